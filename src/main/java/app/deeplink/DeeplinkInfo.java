@@ -1,0 +1,8 @@
+package app.deeplink;
+
+import androidx.annotation.Nullable;
+
+public interface DeeplinkInfo {
+    @Nullable
+    String getDeeplink();
+}

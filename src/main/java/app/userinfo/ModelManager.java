@@ -1,0 +1,59 @@
+package app.userinfo;
+
+/**
+ * 数据管理类
+ * 频道, 动态配置
+ */
+
+public class ModelManager {
+
+    /**
+     * Config first: channelModel.init reads the config model's channel version for its first
+     * fetch. The combo and extra models are not initialized here.
+     */
+    public void init() {
+        configModel.init();
+        channelModel.init();
+    }
+
+    private final ChannelModel channelModel; // 列表频道相关
+    private final ConfigModel configModel; // 动态配置相关
+    private final UserInfoModel extraModel;
+    private final ComboModel comboModel;
+
+    private ModelManager() {
+        this.channelModel = new ChannelModel();
+        this.configModel = new ConfigModel();
+        this.extraModel = new UserInfoModel();
+        this.comboModel = new ComboModel();
+    }
+
+    public static ChannelModel getChannelModel() {
+        return getInstance().channelModel;
+    }
+
+    public static ComboModel getComboModel() {
+        return getInstance().comboModel;
+    }
+
+    public static ConfigModel getConfigModel() {
+        return getInstance().configModel;
+    }
+
+    public static ModelManager getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public static UserInfoModel getExtraModel() {
+        return getInstance().extraModel;
+    }
+
+    /**
+     * The instance is created on the first getInstance call. JVM class initialization makes that
+     * creation happen only once across threads.
+     */
+    final static class SingletonHolder {
+        private static final ModelManager instance = new ModelManager();
+    }
+
+}

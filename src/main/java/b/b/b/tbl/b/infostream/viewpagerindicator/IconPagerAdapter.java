@@ -1,0 +1,10 @@
+package b.b.b.tbl.b.infostream.viewpagerindicator;
+
+/**
+ * Supplies an icon resource id for each page index, alongside the page count.
+ */
+public interface IconPagerAdapter {
+    int getIconResId(int index);
+
+    int getCount();
+}

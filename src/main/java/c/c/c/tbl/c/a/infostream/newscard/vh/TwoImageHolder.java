@@ -1,0 +1,60 @@
+package c.c.c.tbl.c.a.infostream.newscard.vh;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import c.c.c.tbl.c.a.infostream.SmartInfoPage;
+import c.c.c.tbl.c.a.infostream.common.util.CommonUtils;
+import c.c.c.tbl.c.a.infostream.entity.InfoStreamNewsBean;
+import c.c.c.tbl.c.a.infostream.entity.MultiChannel;
+import c.c.c.tbl.c.a.infostream.entity.NewsCardItem;
+import c.c.c.tbl.c.infostream.R;
+
+import com.bumptech.glide.Glide;
+import com.smart.system.videoplayer.widget.RoundImageView;
+
+public class TwoImageHolder extends AbsNewsViewHolder{
+    private final RoundImageView[] mIvThumbs;
+
+    public TwoImageHolder(@NonNull View itemView, int holderType,
+                          @NonNull SmartInfoPage smartInfoPage, MultiChannel multiChannel) {
+        super( itemView, holderType, smartInfoPage, multiChannel);
+        // The order left, right matters: slot i shows the image at index i of the bean's image
+        // list.
+        mIvThumbs = new RoundImageView[]{
+                itemView.findViewById(R.id.imageLeft),
+                itemView.findViewById(R.id.imageRight)
+        };
+        // Each thumbnail gets the radius only on its outer two corners, so the pair reads as one
+        // rounded block.
+        mIvThumbs[0].setCornerRadius(getImageCornerRadius(), 0, getImageCornerRadius(), 0);
+        mIvThumbs[1].setCornerRadius(0, getImageCornerRadius(), 0, getImageCornerRadius());
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull NewsCardItem newsNewsCardItem, int position) {
+        super.onBindViewHolder(newsNewsCardItem, position);
+        InfoStreamNewsBean bean = (InfoStreamNewsBean)newsNewsCardItem;
+
+        // Both slots are loaded on each bind, so a reused holder never keeps the previous item's
+        // images.
+        for(int i=0; i<mIvThumbs.length; i++){
+            RoundImageView thumb;
+            thumb = mIvThumbs[i];
+            String url = CommonUtils.getListIndex(bean.getImageUrlList(), i);
+            Glide.with(getContext())
+                    .load(url)
+                    .into(thumb);
+        }
+    }
+
+    @Override
+    protected void onViewRecycled(@Nullable NewsCardItem newsNewsCardItem, int position) {
+        super.onViewRecycled(newsNewsCardItem, position);
+        // Clears both thumbnails on recycle, so a load started for the old item does not show in
+        // the reused view.
+        CommonUtils.clearGlideTarget(getContext(), mIvThumbs);
+    }
+}

@@ -1,0 +1,20 @@
+package com.smart.app.jijia.xin.todayBigLook.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only the LinearLayout root of its layout.
+ */
+public final class TblDialogNotificationSettingsBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,9 @@
+package com.smart.system.advertisement.strategy;
+
+import java.io.Serializable;
+
+/**
+ * 占位
+ */
+public interface AdRequestListener extends Serializable {
+}

@@ -1,0 +1,22 @@
+package com.smart.system.infostream;
+
+import androidx.annotation.NonNull;
+
+import com.smart.system.commonlib.o_2;
+import com.smart.system.infostream.search.data.HotInfo;
+import com.smart.system.infostream.search.data.SearchConfigBean;
+
+import java.util.List;
+
+/**
+ * The hot-info result arrives through the callback, which must not be null.
+ */
+@InfoSdkApi
+public interface ISearchSdkManager {
+    void setSearchConfigBean(SearchConfigBean sc);
+
+    /**
+     * 异步方式获取HotInfo
+     */
+    boolean getHotInfosAsync(@NonNull o_2<List<HotInfo>> callback);
+}

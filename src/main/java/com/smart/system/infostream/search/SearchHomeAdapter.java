@@ -1,0 +1,38 @@
+package com.smart.system.infostream.search;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
+import com.smart.system.infostream.databinding.SmartInfoSearchHotItemBinding;
+
+import hotlist.HotItemHolder;
+
+import recycler.ItemViewHolder;
+
+/**
+ * Every non-header row is a hot-list item.
+ */
+public class SearchHomeAdapter extends BaseMultiItemAdapter {
+    public SearchHomeAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getItemViewTypeAt(int position) {
+        // Type 2 must match createItemHolder, which returns null for any other type.
+        return 2;
+    }
+
+    @Override
+    protected ItemViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
+        ItemViewHolder holder = null;
+        if (viewType == 2) {
+            holder = new HotItemHolder(context, SmartInfoSearchHotItemBinding.inflate(layoutInflater, parent, false));
+        }
+
+        return holder;
+    }
+}

@@ -1,0 +1,41 @@
+package com.smart.system.infostream.search.detail.viewholder;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.smart.system.infostream.databinding.SmartInfoSearchDetailRvImageBinding;
+
+import holder.BaseViewHolder;
+
+import image.ImageLoader;
+
+import model.DetailItem;
+
+import wrapper.ServerItemWrapper;
+
+public class ImageViewHolder extends BaseViewHolder<ServerItemWrapper<DetailItem>> {
+    private SmartInfoSearchDetailRvImageBinding binding;
+
+    public ImageViewHolder(Context context, @NonNull SmartInfoSearchDetailRvImageBinding binding) {
+        super(context, binding.getRoot());
+        this.binding = binding;
+    }
+
+    @Override
+    public void onViewRecycled() {
+        super.onViewRecycled();
+        binding.imageView.setImageDrawable(null);
+        ImageLoader.with(getContext()).clear(binding.imageView);
+    }
+
+    @Override
+    public void onBindViewHolder(ServerItemWrapper<DetailItem> item, int position) {
+        super.onBindViewHolder(item, position);
+        DetailItem detailItem = item.data();
+        String imageUrl = detailItem.imageUrl();
+        // Each bind starts a fresh load into the same view, and the view stays blank until it
+        // arrives.
+        ImageLoader.with(mContext).load(imageUrl).into(binding.imageView);
+    }
+}

@@ -1,0 +1,9 @@
+package com.smart.system.infostream.stats;
+
+import monitor.EventReporter;
+
+/**
+ * Declares no members of its own, so it behaves exactly as EventReporter.
+ */
+public class StatsAgent extends EventReporter {
+}

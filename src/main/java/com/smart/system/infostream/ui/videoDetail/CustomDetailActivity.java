@@ -1,0 +1,1401 @@
+package com.smart.system.infostream.ui.videoDetail;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gyf.immersionbar.ImmersionBar;
+import com.smart.system.advertisement.AdBaseData;
+import com.smart.system.advertisement.AdBaseView;
+import com.smart.system.advertisement.AdPosition;
+import com.smart.system.advertisement.JJAdManager;
+import com.smart.system.commonlib.AppContext;
+import com.smart.system.commonlib.Callback;
+import com.smart.system.commonlib.CollectionUtils;
+import com.smart.system.commonlib.JsonUtils;
+import com.smart.system.commonlib.TimeUtils;
+import com.smart.system.commonlib.UrlParamUtils;
+import com.smart.system.commonlib.analysis.DataMap;
+import com.smart.system.commonlib.data.EventParams;
+import com.smart.system.commonlib.data.ParamMap;
+import com.smart.system.commonlib.module.ad.BannerAdWrapper;
+import com.smart.system.commonlib.module.ad.FeedAdWrapper;
+import com.smart.system.commonlib.module.tts.TextToSpeechControlManager;
+import com.smart.system.commonlib.widget.OnRvItemEventListener;
+import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
+import com.smart.system.infostream.ChannelDataProvider;
+import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.InfoStreamManager;
+import com.smart.system.infostream.R;
+import com.smart.system.infostream.data.config.FullscreenVideoConfigBean;
+import com.smart.system.infostream.databinding.SmartInfoActivityCustomDetailContentBinding;
+import com.smart.system.infostream.entity.ChannelBean;
+import com.smart.system.infostream.entity.InfoStreamConfigBean;
+import com.smart.system.infostream.entity.InfoStreamNewsBean;
+import com.smart.system.infostream.entity.MultiChannel;
+import com.smart.system.infostream.entity.NewsCardItem2;
+import com.smart.system.infostream.module.draw.view.VideoPlayerView;
+import com.smart.system.infostream.newscard.NewsCardLimiter;
+import com.smart.system.infostream.newscard.presenter.NewsCardPresenter;
+import com.smart.system.infostream.newscard.view.RecyclerViewDecoration;
+import com.smart.system.infostream.newscard.view.SmartInfoRecyclerView;
+import com.smart.system.infostream.ui.detail.BaseDetailActivity;
+import com.smart.system.infostream.ui.newscard.VideoUrlBean;
+import com.smart.system.infostream.ui.webDetail.WebDetailIntentHelper;
+import com.smart.system.infostream.ui.webDetail.WebDetailPresenter;
+import com.smart.system.infostream.widget.NewsCardPagerErrorView;
+import com.smart.system.videoplayer.videocache.VideoUrl;
+import com.smart.system.videoplayer.videoplayer.controller.GestureVideoController;
+import com.smart.system.videoplayer.videoplayer.player.BaseVideoView;
+import com.smart.system.videoplayer.videoplayer.player.DataSource;
+import com.smart.system.videoplayer.videoplayer.player.PlayerBehaviorAnalysis;
+import com.smart.system.videoplayer.videoplayer.util.Utils;
+import com.smart.system.webview.common.util.DeviceUtils;
+
+import analysis.AdEventParams;
+import analytics.AdReporter;
+import infostream.analytics.InfoStreamAnalytics;
+import app.channel.CardConfigBuilder;
+import app.channel.FeedbackDialogHelper;
+import app.channel.FeedbackOptionBuilder;
+import app.channel.InfoNewsUtils;
+import app.channel.VisibilityUtils;
+import config.DrawVideoConfig;
+import debug.DebugLogger;
+import draw.DrawWidget;
+import draw.DrawWidgetConfig;
+import draw.DrawWidgetParams;
+import draw.DrawWidgetViewCallback;
+import image.DomainUtils;
+import image.ImageLoader;
+import app.log.Logger;
+import model.Result;
+import net.taltatia.CallExecutor;
+import params.ListParamUtils;
+import report.ReportResultCode;
+import scroll.EndlessScrollListener;
+import app.userinfo.ConfigModel;
+import utils.ScreenUtils;
+import app.videodetail.VideoDetailTitleHolder;
+import view.ViewDragHelper;
+import view.ViewIdGenerator;
+import widget.DrawWidgetFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 视频详情页，可自定义
+ */
+public class CustomDetailActivity extends BaseDetailActivity implements View.OnClickListener {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Handler autoPlayHandler = new Handler(Looper.getMainLooper());
+    private long lastTouchTime = SystemClock.elapsedRealtime();
+    private long lastAutoPlayTouchTime = 0L;
+    private Boolean isPortraitUiMode = null;
+    private Boolean isToolbarDark;
+    private CustomDetailPresenter relatedNewsLoader;
+    private ChannelBean channelBean;
+    private MultiChannel multiChannel;
+    protected SmartInfoActivityCustomDetailContentBinding binding;
+    private SmartInfoRecyclerView recyclerView;
+    private CustomDetailAdapter adapter;
+    private boolean stickyOnTop;
+    private VideoPlayerView videoPlayerView;
+    private WebDetailPresenter webDetailHelper;
+    private AdapterData adapterData;
+    protected CustomDetailLaunchParams launchParams;
+    private CardConfigBuilder newsCardConfig;
+    private InfoStreamNewsBean currentNews;
+    private Runnable loadFloatAdRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (isAlive()) {
+                loadBottomFloatAd(launchParams.getBottomAdType(), launchParams.getBottomFeedAdId(),launchParams.getBottomBannerAdId());
+            }
+        }
+    };
+    @Nullable
+    private DrawWidget drawAdWidget;
+
+    private OnRvItemEventListener itemEventListener = new OnRvItemEventListenerAdapter() {
+        @Override
+        public void onCustomEvent(String event, View view, Object item, int position, int sectionPosition, Map<String, Object> extra) {
+            super.onCustomEvent(event, view, item, position, sectionPosition, extra);
+            if ("".equals(event)) {
+                if (item instanceof NewsCardItem2) {
+                    FeedbackDialogHelper.showDialog(getActivity(), (NewsCardItem2) item, new Callback<Void>() {
+                        @Override
+                        public void call(Void aVoid) {
+                            adapter.removeItem((NewsCardItem2) item);
+                        }
+                    });
+                }
+            } else {
+                if ("exposure".equals(event)) {
+                    if (item instanceof NewsCardItem2) {
+                        NewsCardItem2 item2 = (NewsCardItem2) item;
+                        item2.addStrictExpCount();
+                        if (item2.getStrictExpCount() == 1) {
+                            InfoStreamAnalytics.reportRelatedStrictExposure("custom_detail", launchParams.getNewsBean(), item2, channelBean.getPositionId(),
+                                    channelBean.getId(), item2.getStrictExpCount(), launchParams.getChannelId(), launchParams.getPageDepth(),
+                                    launchParams.getSourceTab(), null);
+                        }
+                        if (item instanceof InfoStreamNewsBean) {
+                            InfoStreamNewsBean newsBean = (InfoStreamNewsBean) item;
+                            Logger.debugFormat(logTag, "StrictExp 第%d次曝光: [%s] %s", newsBean.getStrictExpCount(), newsBean.getId(), newsBean.getTitle());
+                            NewsCardPresenter.reportExposure(newsBean, AdEventParams.of(TimeUtils.now()).setSource("detail").setPosition(String.valueOf(position)));
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onItemExposure(View view, Object item, int position, int sectionPosition, Map<String, Object> extra) {
+            super.onItemExposure(view, item, position, sectionPosition, extra);
+            if (item instanceof NewsCardItem2) {
+                NewsCardItem2 item2 = (NewsCardItem2) item;
+                Logger.debug(logTag, "handleRvItemExposure " + item2);
+                item2.addExpCount();
+                if (item2.getExpCount() == 1) {
+                    InfoStreamAnalytics.reportCustomDetailExposure("custom_detail", launchParams.getNewsBean(), item2,
+                            channelBean.getPositionId(), channelBean.getId(), item2.getExpCount(),
+                            launchParams.getChannelId(), launchParams.getPageDepth(),
+                            launchParams.getSourceTab(), null);
+                }
+            }
+        }
+
+        @Override
+        public void onItemClick(View view, Object item, int position, int sectionPosition, Map<String, Object> extra) {
+            super.onItemClick(view, item, position, sectionPosition, extra);
+            if (item instanceof NewsCardItem2) {
+                NewsCardItem2 item2 = (NewsCardItem2) item;
+                boolean handled = CollectionUtils.getValueOrDefault(extra, "click_has_handled", Boolean.class, Boolean.FALSE).booleanValue();
+                handleRecyclerViewItemClick(handled, view, item2, position, sectionPosition);
+            }
+        }
+    };
+    private Callback<InfoStreamNewsBean> autoPlayToastCallback = new Callback<InfoStreamNewsBean>() {
+        @Override
+        public void call(InfoStreamNewsBean InfoStreamNewsBean) {
+            if (Logger.isEnabled()) {
+                Logger.debugFormat(logTag, "mAutoPlayNextVideoRunnable.call  %s", InfoStreamNewsBean.getTitle());
+            }
+            Toast toast = VisibilityUtils.makeToast(getActivity(), "" + InfoStreamNewsBean.getTitle(), Toast.LENGTH_LONG);
+            autoPlayHandler.removeCallbacks(autoPlayNextCallback);
+            Integer count = (Integer) getExtra();
+            int delay = 4500;
+            autoPlayHandler.postDelayed(autoPlayNextCallback.setArg(InfoStreamNewsBean).setExtra(count).putExtra("toast", toast), delay);
+        }
+    };
+    private Callback<InfoStreamNewsBean> autoPlayNextCallback = new Callback<InfoStreamNewsBean>() {
+        @Override
+        public void call(InfoStreamNewsBean InfoStreamNewsBean) {
+            Integer count = (Integer) getExtra();
+            Toast toast = (Toast) getExtra("toast");
+            if (Logger.isEnabled()) {
+                Logger.debugFormat(logTag, "mAutoPlayNextVideoRunnable2.call toast:%s %s", toast, InfoStreamNewsBean.getTitle());
+            }
+            if (toast != null) {
+                putExtra("toast", null);
+                toast.cancel();
+            }
+            int nextCount = count != null ? count + 1 : 1;
+            playNextVideo(InfoStreamNewsBean, true, nextCount);
+        }
+    };
+
+    private boolean canPlayWhenResume;
+
+    private BaseVideoView.OnStateChangeListener videoPlayListener = new BaseVideoView.OnStateChangeListener() {
+        @Override
+        public void onPlayStateChanged(DataSource dataSource, int oldState, int newState) {
+            Map<String, Object> extras = dataSource.getExtras();
+            // dataSource.getTag() 代表实际播放的News对象
+            InfoStreamNewsBean InfoStreamNewsBean = (InfoStreamNewsBean) dataSource.getTag();
+            PlayerBehaviorAnalysis behaviorAnalysis = dataSource.getPlayerBehaviorAnalysis();
+            if (Logger.isEnabled()) {
+                Logger.debugFormat(logTag, "onPlayStateChanged %s --> %s", Utils.playState2str(oldState), Utils.playState2str(newState));
+            }
+
+            if (newState == 3 && oldState != 4) {
+                if (InfoStreamNewsBean != null) {
+                    if (Logger.isEnabled()) {
+                        Logger.debugFormat(logTag, "onPlayStateChanged[开始播放] title:%s, %s --> %s", InfoStreamNewsBean.getTitle(), Utils.playState2str(oldState), Utils.playState2str(newState));
+                    }
+                    NewsCardPresenter.reportPlayStart(InfoStreamNewsBean, AdEventParams.of(TimeUtils.now()));
+
+                    if (extras != null) {
+                        VideoDetailTitleHolder titleHolder = adapter.getTitleHolder();
+                        Long titleAdDelay = (Long) extras.get("videoDetailTitleAdStartDelay");
+                        if (titleAdDelay != null && titleAdDelay >= 0) {
+                            extras.remove("videoDetailTitleAdStartDelay");
+                            titleHolder.clearAd();
+                            titleHolder.refreshAd(true, titleAdDelay, true);
+                        }
+                    }
+                }
+            }
+
+            if (newState == 5) {
+                if (InfoStreamNewsBean != null) {
+                    boolean isFullVideoPlay = drawAdWidget != null && drawAdWidget.isShowing();
+
+                    if (Logger.isEnabled()) {
+                        Logger.debugFormat(logTag, "onPlayStateChanged[播放完成] 正在全屏播放[%s] title:%s, %s", isFullVideoPlay,
+                                InfoStreamNewsBean.getTitle(), behaviorAnalysis);
+                    }
+                    NewsCardPresenter.reportPlayEnd(InfoStreamNewsBean, AdEventParams.of(TimeUtils.now()).setProgress(100)
+                            .setTotalDuration(behaviorAnalysis.getTotalDuration())
+                            .setRealPlayDuration(behaviorAnalysis.getRealPlayDuration())
+                            .setLogType("VideoPlayLog")
+                            .setSubType("0"));
+                    if (!isFullVideoPlay) {
+                        InfoStreamNewsBean next = adapterData.getNext();
+                        if (Logger.isEnabled()) {
+                            Logger.debugFormat(logTag, "onPlayStateChanged[播放完成] 下一条视频:%s", next);
+                        }
+                        if (next != null) {
+                            videoPlayerView.getCompleteView().setNextBean(next);
+                            int currentCount = ListParamUtils.getValue(extras, "numberOfConsecutiveAutoplayVideos", Integer.class, 0);
+                            if (lastAutoPlayTouchTime < lastTouchTime) {
+                                Logger.debug(logTag, "onPlayStateChanged[播放完成] 在自动播放期间，用户触摸了屏幕，连续自动播放条数从0开始计");
+                                lastAutoPlayTouchTime = SystemClock.elapsedRealtime();
+                                currentCount = 0;
+                            }
+                            if (Logger.isEnabled()) {
+                                Logger.debugFormat(logTag, "onPlayStateChanged[播放完成] 连续自动播放条数[%d]", currentCount);
+                            }
+                            int maxAutoPlayCount = InfoStreamManager.getConfigBean().getMaxAutoPlayCount();
+                            if (currentCount < maxAutoPlayCount) {
+                                autoPlayHandler.removeCallbacks(autoPlayToastCallback);
+                                autoPlayHandler.removeCallbacks(autoPlayNextCallback);
+                                autoPlayHandler.postDelayed(autoPlayToastCallback.setArg(next).setExtra(currentCount), 500);
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (newState == 0 && (oldState == 3 || oldState == 4)) {
+                if (InfoStreamNewsBean != null) {
+                    if (Logger.isEnabled()) {
+                        Logger.debugFormat(logTag, "onPlayStateChanged[终止播放] title:%s, %s", InfoStreamNewsBean.getTitle(), behaviorAnalysis);
+                    }
+                    NewsCardPresenter.reportPlayEnd(InfoStreamNewsBean, AdEventParams.of(TimeUtils.now())
+                            .setProgress(VisibilityUtils.percentOf(behaviorAnalysis.getTotalDuration(), behaviorAnalysis.getMaxPlayDuration()))
+                            .setRealPlayDuration(behaviorAnalysis.getRealPlayDuration())
+                            .setTotalDuration(behaviorAnalysis.getCurrentPlayDuration())
+                            .setLogType("VideoPlayLog")
+                            .setSubType("1"));
+
+                }
+            }
+        }
+        @Override
+        public void onPlayerStateChanged(int playerState) {
+
+        }
+    };
+    private SmartInfoRecyclerView.ScrollStateListener scrollStateListener = new SmartInfoRecyclerView.ScrollStateListener() {
+        @Override
+        public void onScrollStateChanged(int newState) {
+            if (newState == 1) {
+                handleBottomFloatAdAutoHide();
+            } else if (newState == 2) {
+                handleBottomFloatAdAutoShow();
+            }
+        }
+    };
+    private ScrollTracker scrollListener;
+
+    private class ScrollTracker extends RecyclerView.OnScrollListener {
+        private int scrollY = 0;
+
+        @Override
+        public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+            scrollY += dy;
+            if (isPortraitUiMode != null && isPortraitUiMode) {
+                int videoHeight = videoPlayerView.getHeight();
+                int actionBarHeight = binding.actionBar.getHeight();
+                if (videoHeight > 0 && actionBarHeight > 0) {
+                    boolean isDarkToolbar = scrollY >= videoHeight - actionBarHeight;
+                    if (isToolbarDark == null || isToolbarDark != isDarkToolbar) {
+                        isToolbarDark = isDarkToolbar;
+                        if (isDarkToolbar) {
+                            binding.actionBar.setBackgroundColor(Color.WHITE);
+                            binding.btnBack.setBackgroundTintList(null);
+                            binding.buttonGroup.setDarkMode(true);
+                            binding.searchBoxView.setColors(0x80000000, 0xFFF0F0F0);
+                            ImmersionBar.with(getActivity()).a0(true).J(Color.WHITE)
+                                    .A();
+                        } else {
+                            binding.actionBar.setBackgroundColor(Color.TRANSPARENT);
+                            binding.btnBack.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
+                            binding.buttonGroup.setDarkMode(false);
+                            binding.searchBoxView.setColors(0x80FFFFFF, 0x1AFFFFFF);
+                            ImmersionBar.with(getActivity()).a0(false).J(Color.WHITE)
+                                    .A();
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+            if (!stickyOnTop && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                int videoPlayerHeight = videoPlayerView.getMeasuredHeight();
+                if (Logger.isEnabled()) {
+                    Logger.debugFormat(logTag, "onScrollStateChanged scrollY[%d], videoPlayerHeight[%d]", scrollY, videoPlayerHeight);
+                }
+                if (videoPlayerHeight > 0 && scrollY > videoPlayerHeight * 0.5F) {
+                    // 滚动停止时，播放窗滚出超过一半则暂停播放
+                    videoPlayerView.pause(null);
+                }
+            }
+        }
+
+        public void setScrollY(int scrollY) {
+            this.scrollY = scrollY;
+        }
+    }
+
+    private DrawWidget showDrawAd() {
+        FullscreenVideoConfigBean videoConfigBean = InfoStreamManager.getConfigBean().getFullscreenVideoConfig();
+        DrawVideoConfig drawVideoConfig = ChannelType.getInstance().getDrawVideoConfig();
+        if (drawVideoConfig == null) {
+            drawVideoConfig = InfoStreamManager.getConfigBean().getDefaultDrawVideoConfig();
+        }
+        DrawWidgetConfig drawWidgetConfig = new DrawWidgetConfig(drawVideoConfig)
+                .setBottomAdId(VisibilityUtils.firstNotEmpty(launchParams.getDrawBottomAdId(), videoConfigBean.getBottomAdId()))
+                .setPortBarrageAdId(VisibilityUtils.firstNotEmpty(launchParams.getBarrageAdId(), videoConfigBean.getPortBarrageAdId()))
+                .setLandBarrageAdId(VisibilityUtils.firstNotEmpty(launchParams.getBarrageAdId(), videoConfigBean.getLandBarrageAdId()))
+                .setDrawAdId(VisibilityUtils.firstNotEmpty(launchParams.getDrawAdId(), videoConfigBean.getDrawAdId()))
+                .setDrawFeedAdId(VisibilityUtils.firstNotEmpty(launchParams.getDrawFeedAdId(), videoConfigBean.getDrawFeedAdId()))
+                .setDrawAdType(launchParams.getDrawAdType() != 0 ? launchParams.getDrawAdType() : videoConfigBean.getDrawAdType())
+                .setDrawAdPosId(String.format("drawAd_%s_%s", launchParams.getPosId(), "videoDetail"))
+                .setRollAdId(VisibilityUtils.firstNotEmpty(launchParams.getRollAdId(), videoConfigBean.getRollAdId()))
+                .setRelatedListAdId(VisibilityUtils.firstNotEmpty(launchParams.getRelatedListAdId(), videoConfigBean.getRelatedListAdId()))
+                .setRelatedTitleAdId(VisibilityUtils.firstNotEmpty(launchParams.getRelatedTitleAdId(), videoConfigBean.getRelatedTitleAdId()))
+                .setAdIds(launchParams.getAdIds())
+                .setFrom("videoDetail")
+                .setChannelId(launchParams.getBaseId())
+                .setSupportRelatedNews(true)
+                .setCpId(currentNews.getCpId())
+                .setCpChannelId(currentNews.getCpChannelId());
+
+        DrawWidgetParams drawWidgetParams = new DrawWidgetParams()
+                .setRootBaseNews(currentNews)
+                .setUseViewImpl(true)
+                .setFirstItemClickToEnter(false)
+                .setFirstItemClickRelatedGoBack(true)
+                .setSupportSearchBox(true)
+                .setUserActionPath("videoDetail")
+                .setLoadMoreEnabled(!ChannelType.isNativeDetail() && InfoStreamManager.getConfigBean().isDrawWidgetEnabled())
+                .setSwipeEnterOrExitEnabled(ConfigModel.getConfig().isSwipeToggleFullScreenEnabled())
+                .setDrawWidgetConfig(drawWidgetConfig);
+        DrawWidget drawWidget = DrawWidgetFactory.create(getActivity(), drawWidgetParams);
+
+        View drawWidgetView = drawWidget.getView();
+
+        binding.rootView.addView(drawWidgetView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        drawAdWidget = drawWidget;
+
+        drawWidget.setDrawWidgetViewCallback(new DrawWidgetViewCallback() {
+            @Override
+            public void onEnterStart() {
+                Logger.debug(logTag, "onEnterStart");
+                ImmersionBar.with(getActivity()).a0(false).J(Color.BLACK).A();
+                setSwipeBackEnabled(false);
+                videoPlayerView.getPauseView().setAdTag("rollAd_pause");
+                videoPlayerView.getCompleteView().setAdTag("rollAd_complete");
+                videoPlayerView.setControlLayer(videoPlayerView.getVodControlView().getControlLayer(false));
+                GestureVideoController standardVideoController = videoPlayerView.getStandardVideoController();
+                standardVideoController.setSingleTapAction(2);
+                standardVideoController.setLongPressFastForwardEnabled(true);
+            }
+
+            @Override
+            public void onExitStart() {
+                Logger.debug(logTag, "onExitStart");
+                ImmersionBar.with(getActivity()).a0(true).J(Color.WHITE).A();
+            }
+
+            @Override
+            public void onExitEnd() {
+                Logger.debug(logTag, "onExitEnd");
+                binding.rootView.removeView(drawWidgetView);
+                drawWidget.destroy();
+                setSwipeBackEnabled(true);
+                videoPlayerView.getPauseView().setAdTag("video_detail_rollAd_pause");
+                videoPlayerView.getCompleteView().setAdTag("video_detail_rollAd_complete");
+                videoPlayerView.updateControlLayer(true, videoPlayerView.getVodControlView().getControlLayer(true));
+                GestureVideoController standardVideoController = videoPlayerView.getStandardVideoController();
+                standardVideoController.setSingleTapAction(1);
+                standardVideoController.setLongPressFastForwardEnabled(false);
+                Object value = videoPlayerView.removeExtras("resumeVideoWhenBackVideoDetail");
+                if (value instanceof Boolean) {
+                    boolean resume = (boolean) value;
+                    if (resume) {
+                        videoPlayerView.resume();
+                    }
+                }
+                drawAdWidget = null;
+            }
+
+            @Override
+            public void onEnterEnd() {
+                Logger.debug(logTag, "onEnterEnd");
+            }
+        });
+
+        return drawWidget;
+    }
+
+    private void handleRecyclerViewItemClick(boolean clickHasHandled, View view, NewsCardItem2 item, int position, int sectionPosition) {
+        if (Logger.isEnabled()) {
+            Logger.debug(logTag, "handleRecyclerViewItemClick position:" + position + ", " + item);
+        }
+
+        autoPlayHandler.removeCallbacks(autoPlayToastCallback);
+        autoPlayHandler.removeCallbacks(autoPlayNextCallback);
+
+        int reportPageDepth = launchParams.getPageDepth();
+
+        if (item instanceof InfoStreamNewsBean) {
+            InfoStreamNewsBean InfoStreamNewsBean = (InfoStreamNewsBean) item;
+            if (!clickHasHandled) {
+                if (InfoStreamNewsBean.getNewsType() != 1) {
+                    InfoNewsUtils.handleNewsClick(getActivity(), view, InfoStreamNewsBean,
+                            null,
+                            null,
+                            null,
+                            FeedbackOptionBuilder.create().setTitle("custom_detail")
+                                    .setSubTitle(launchParams.getSourceTab())
+                                    .setType(reportPageDepth + 1)
+                                    .setUrl(launchParams.getBaseId())
+                                    .setVisible(false));
+                } else if (InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)
+                        && (InfoStreamNewsBean.isAd() || InfoStreamNewsBean.getNewsType() != 1)) {
+                    InfoNewsUtils.handleNewsClick(getActivity(), view, InfoStreamNewsBean,
+                            null,
+                            null,
+                            null,
+                            FeedbackOptionBuilder.create().setTitle("custom_detail")
+                                    .setSubTitle(launchParams.getSourceTab())
+                                    .setType(reportPageDepth + 1)
+                                    .setUrl(launchParams.getBaseId())
+                                    .setVisible(false));
+                } else if (!TextUtils.isEmpty(InfoStreamNewsBean.getVideoUrl())) {
+                    String vid = InfoNewsUtils.getVideoId(InfoStreamNewsBean);
+                    Logger.debug(logTag, "" + vid + ", vPlayUrl:" + InfoStreamNewsBean.getVideoUrl());
+
+                    startVideo(InfoStreamNewsBean,
+                            false,
+                            "listClick", null);
+                    webDetailHelper.setExpanded(false);
+                    recyclerView.smoothScrollToPosition(0);
+                    adapterData = new AdapterData(InfoStreamNewsBean);
+                    adapter.setData(adapterData);
+                    scrollListener.setScrollY(0);
+                    loadRelatedNews(InfoStreamNewsBean);
+                }
+            }
+            NewsCardPresenter.reportClick(InfoStreamNewsBean, AdEventParams.of(TimeUtils.now()).setSource("detail").setPosition(String.valueOf(position)));
+        }
+
+        item.addClickCount();
+        if (item.getClickCount() == 1) {
+            InfoStreamAnalytics.reportCustomDetailClick("custom_detail", launchParams.getNewsBean(), item,
+                    channelBean.getPositionId(), channelBean.getId(),
+                    item.getClickCount(), launchParams.getChannelId(), reportPageDepth,
+                    launchParams.getSourceTab(), null);
+        }
+    }
+
+    private void toggleStickyOnTop() {
+        stickyOnTop = !stickyOnTop;
+        if (stickyOnTop) {
+            if (binding.videoPlayerContainer.indexOfChild(videoPlayerView) == -1) {
+                ViewIdGenerator.removeFromParent(videoPlayerView);
+                binding.videoPlayerContainer.addView(videoPlayerView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            }
+            videoPlayerView.getVodControlView().setStickyOnTopSelected(true);
+        } else {
+            adapter.getVideoHolder().detachVideo(videoPlayerView);
+            videoPlayerView.getVodControlView().setStickyOnTopSelected(false);
+        }
+    }
+
+    private void handleCustomEvent(String action, Map extras) {
+        if ("click_next_play".equals(action)) {
+            InfoStreamNewsBean InfoStreamNewsBean = ListParamUtils.getValue(extras, "newsBean", InfoStreamNewsBean.class, null);
+            playNextVideo(InfoStreamNewsBean, false, null);
+        } else if ("click_sticky_on_top".equals(action)) {
+            toggleStickyOnTop();
+        }
+    }
+
+    @MainThread
+    private void loadRelatedNews(InfoStreamNewsBean InfoStreamNewsBean) {
+        if (Logger.isEnabled()) {
+            Logger.debugFormat(logTag, "getBaseRelatedNews mAdapterData:%s", adapterData);
+        }
+        if (adapterData.isLoading()) {
+            return;
+        }
+        adapterData.setLoading(true);
+        NewsCardPagerErrorView errorView = adapter.getLoadingHolder().getErrorView();
+        errorView.showLoading();
+        adapter.getLoadMoreHolder().showLoadEnd(null, false);
+        relatedNewsLoader.loadRelatedNews(launchParams, channelBean, InfoStreamNewsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
+            @Override
+            public void call(Result<DetailPageResult> result) {
+                adapterData.setLoading(false);
+                if (!CollectionUtils.isAlive(getActivity())) {
+                    return;
+                }
+
+                DetailPageResult data = result.getData();
+                if (data == null || result.getError() != ReportResultCode.SUCCESS) {
+                    errorView.setOnRetryListener(v -> onRetry(InfoStreamNewsBean, v));
+                    return;
+                }
+
+                adapterData.setCanLoadMore(data.hasMore());
+                adapterData.notifyChanged();
+                if (!data.hasMore()) {
+                    adapter.getLoadMoreHolder().showLoadEnd(getResources().getString(R.string.smart_info_load_end), false);
+                }
+                errorView.hideLoading();
+
+                if (!CollectionUtils.isEmpty(data.getItems())) {
+                    adapterData.addItems(data.getItems());
+                    adapter.setData(adapterData);
+                }
+            }
+
+            private void onRetry(InfoStreamNewsBean InfoStreamNewsBean, View v) {
+                loadRelatedNews(InfoStreamNewsBean);
+            }
+        });
+    }
+
+    private void loadBottomFloatAd(@Nullable String type, @Nullable String feedAdId, @Nullable String bannerAdId) {
+        if (AppContext.isInitialized()) {
+            return;
+        }
+        if (!TextUtils.isEmpty(feedAdId) && "feed".equals(type)) {
+            Logger.debug(logTag, "loadBottomFloatAd [从广告SDK获取feed]<START>  feedAdId:" + feedAdId);
+            int widthPx = ScreenUtils.getScreenWidth(getActivity());
+            int width = DeviceUtils.px2dp(getActivity(), widthPx);
+            int finalHeight = 0;
+            AdPosition adPosition = new AdPosition.Builder()
+                    .setWidth(width)
+                    .setHeight(finalHeight)
+                    .build();
+            String tag = String.format("video_detail_bottomFloat_%s_%s", launchParams.getPosId(), launchParams.getChannelId());
+            FeedAdWrapper.load(getActivity(), tag, feedAdId, adPosition, new FeedAdWrapper.FeedAdListenerAdapter() {
+                @Override
+                public void onAdLoaded(List<AdBaseView> list, List<AdBaseData> list1) {
+                    super.onAdLoaded(list, list1);
+                    Logger.debug(logTag, "loadBottomFloatAd [从广告SDK获取feed]<END>  adViews:" + list);
+                    AdBaseView adView = CollectionUtils.getItem(list, 0);
+                    if (!isAlive()) {
+                        return;
+                    }
+                    if (adView != null) {
+                        destroyBottomFloatAd();
+                        addViewBottomFloatAd(adView);
+                        adView.setShowedOnScreen(true);
+                        // 上报广告展示
+                        AdReporter.reportBottomAdShow(getApplicationContext(), channelBean.getPositionId(), channelBean.getId(), feedAdId);
+                    }
+                }
+
+                @Override
+                public void onAdClosed(AdBaseView adView) {
+                    super.onAdClosed(adView);
+                    destroyBottomFloatAd();
+                }
+            });
+        } else if (!TextUtils.isEmpty(bannerAdId) && "banner".equals(type)) {
+            Logger.debug(logTag, "loadBottomFloatAd [从广告SDK获取banner]<START>  bannerAdId:" + bannerAdId);
+            int widthPx = ScreenUtils.getScreenWidth(getActivity());
+            int width = DeviceUtils.px2dp(getActivity(), widthPx);
+            int finalHeight = 0;
+            AdPosition adPosition = new AdPosition.Builder()
+                    .setWidth(width)
+                    .setHeight(finalHeight)
+                    .build();
+            String tag = String.format("video_detail_bottomFloat_%s_%s", launchParams.getPosId(), launchParams.getChannelId());
+            BannerAdWrapper.load(getActivity(), tag, bannerAdId, adPosition, new BannerAdWrapper.BannerAdListenerAdapter() {
+                @Override
+                public void onAdLoaded(AdBaseView adView) {
+                    Logger.debug(logTag, "loadBottomFloatAd [从广告SDK获取banner]<END> onAdLoaded adView:" + adView);
+                    if (!isAlive()) {
+                        return;
+                    }
+                    if (adView != null) {
+                        destroyBottomFloatAd();
+                        addViewBottomFloatAd(adView);
+                        adView.setShowedOnScreen(true);
+                        // 上报广告展示
+                        AdReporter.reportBottomAdShow(getApplicationContext(), channelBean.getPositionId(), channelBean.getId(), bannerAdId);
+                    }
+                }
+
+                @Override
+                public void onError() {
+                    super.onError();
+                    Logger.debug(logTag, "loadBottomFloatAd [从广告SDK获取banner]<END>  onError adView:");
+                }
+
+                @Override
+                public void onADDismissed() {
+                    destroyBottomFloatAd();
+                }
+
+                @Override
+                public void onAdClose() {
+                    destroyBottomFloatAd();
+                }
+            });
+        }
+    }
+
+    private void addViewBottomFloatAd(View adView) {
+        if (adView == null) {
+            return;
+        }
+        Logger.debug(logTag, "addViewBottomFloatAd adView:" + adView);
+        ViewGroup vgBottomFloatAd = binding.bottomAdContainer;
+        ViewIdGenerator.removeFromParent(adView);
+        vgBottomFloatAd.removeAllViews();
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        params.gravity = Gravity.CENTER;
+        adView.measure(
+                View.MeasureSpec.makeMeasureSpec(binding.contentView.getMeasuredWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(binding.contentView.getMeasuredHeight(), View.MeasureSpec.AT_MOST));
+
+        View.OnLayoutChangeListener[] layoutListeners = new View.OnLayoutChangeListener[1];
+
+        // 初始位移取测量后的高度，使广告先隐藏在底部之外
+        int[] heights = new int[]{adView.getMeasuredHeight()};
+
+        vgBottomFloatAd.addView(adView, params);
+        vgBottomFloatAd.setVisibility(View.VISIBLE);
+        float from = heights[0];
+        vgBottomFloatAd.setTranslationY(from);
+
+        if (Logger.isEnabled()) {
+            Logger.debug(logTag, "addViewBottomFloatAd h:" + adView.getMeasuredHeight() + "" + heights[0]);
+        }
+        Runnable withStartAction = new BottomFloatShowTask(this, heights, vgBottomFloatAd, layoutListeners);
+
+        layoutListeners[0] = new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                int vH = bottom - top;
+
+                if (Logger.isEnabled()) {
+                    Logger.debug(logTag, "addViewBottomFloatAd  onLayoutChange h:" + vH + "" + heights[0]);
+                }
+                heights[0] = Math.max(vH, heights[0]);
+                vgBottomFloatAd.setTranslationY(heights[0]);
+                int delay = 1500;
+                vgBottomFloatAd.removeCallbacks(withStartAction);
+                vgBottomFloatAd.postDelayed(withStartAction, delay);
+            }
+        };
+        vgBottomFloatAd.addOnLayoutChangeListener(layoutListeners[0]);
+        int delay = 1500;
+        vgBottomFloatAd.postDelayed(withStartAction, delay);
+    }
+
+    View.OnLayoutChangeListener bottomFloatLayoutListener = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            int vH = bottom - top;
+            if (Logger.isEnabled()) {
+                Logger.debug(logTag, "mVgBottomFloatAd onLayoutChange  onLayoutChange vH:" + vH);
+            }
+            setRecyclerBottomMargin(vH);
+        }
+    };
+
+    private void loadMoreRelatedNews(final InfoStreamNewsBean InfoStreamNewsBean) {
+        if (Logger.isEnabled()) {
+            Logger.debugFormat(logTag, "loadMore %s", adapterData);
+        }
+        if (adapterData.isLoading()) {
+            return;
+        }
+        adapterData.setLoading(true);
+
+        adapter.getLoadMoreHolder().showLoading("正在获取更多内容...");
+
+        relatedNewsLoader.loadRelatedNews(launchParams, channelBean, InfoStreamNewsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
+            @Override
+            public void call(Result<DetailPageResult> result) {
+                adapterData.setLoading(false);
+                if (!CollectionUtils.isAlive(getActivity())) {
+                    return;
+                }
+                if (InfoStreamNewsBean != currentNews) {
+                    // 非同一个News
+                    return;
+                }
+
+                DetailPageResult data = result.getData();
+                if (data == null || result.getError() != ReportResultCode.SUCCESS) {
+                    return;
+                }
+
+                adapterData.setCanLoadMore(data.hasMore());
+                adapterData.notifyChanged();
+
+                if (!CollectionUtils.isEmpty(data.getItems())) {
+                    adapterData.addItems(data.getItems());
+                    adapter.addData(data.getItems());
+                }
+                if (data.hasMore()) {
+                    adapter.getLoadMoreHolder().loadingMoreEnd("");
+                } else {
+                    adapter.getLoadMoreHolder().showLoadEnd(getResources().getString(R.string.smart_info_load_end), false);
+                }
+            }
+        });
+    }
+
+    private void playNextVideo(InfoStreamNewsBean nextBean, boolean isAutoPlayToNext, Integer currentCount) {
+        if (Logger.isEnabled()) {
+            Logger.debugFormat(logTag, "processPlayNextVideo 开始播放下一条视频 numberOfConsecutiveAutoplayVideos[%s], %s", currentCount, nextBean);
+        }
+
+        if (nextBean != null && !TextUtils.isEmpty(nextBean.getVideoUrl())) {
+            startVideo(nextBean, false, (isAutoPlayToNext ? "autoPlayNext" : "next"), currentCount);
+            webDetailHelper.setExpanded(false);
+            adapterData.setNext(nextBean);
+            adapterData.advance();
+            adapter.setData(adapterData);
+        }
+    }
+
+    private void destroyAdBaseView(ViewGroup container) {
+        if (container != null && container.getChildCount() > 0) {
+            View child = container.getChildAt(0);
+            if (child instanceof AdBaseView) {
+                ((AdBaseView) child).onDestroy();
+            }
+            container.removeAllViews();
+        }
+    }
+
+    private void destroyBottomFloatAd() {
+        ViewGroup bottomAdContainer = binding.bottomAdContainer;
+        destroyAdBaseView(bottomAdContainer);
+        bottomAdContainer.removeOnLayoutChangeListener(bottomFloatLayoutListener);
+        setRecyclerBottomMargin(0);
+    }
+
+
+    public static boolean startCustomDetail(Context context, String posId, String pageFrom, InfoStreamNewsBean InfoStreamNewsBean,
+                                            boolean canPlayVideo, boolean shouldAutoPreloadRecommend, @Nullable Bundle extrasBundle,
+                                            boolean isOnlyVideo, FeedbackOptionBuilder option) {
+        if (TextUtils.isEmpty(InfoStreamNewsBean.getVideoUrl())) {
+            Logger.debug("CustomDetailActivity", "");
+            return false;
+        }
+
+        String customIntent = null;
+
+        if (InfoNewsUtils.isApiNews(InfoStreamNewsBean)) {
+            customIntent = InfoNewsUtils.getCustomIntent(InfoStreamNewsBean);
+
+            if (customIntent == null || !customIntent.startsWith("smartapp://smartinfo/customdetail")) {
+                return false;
+            }
+
+        } else if (InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)) {
+            InfoStreamConfigBean.BaiduNewsConfigBean baiduNewsConfig = InfoStreamManager.getConfigBean().getBaiduNewsConfig();
+            if (Logger.DEBUG) {
+                Logger.debugFormat("CustomDetailActivity", "start %s", baiduNewsConfig);
+            }
+            List<Pair<String, Object>> params = new ArrayList<>();
+
+            params.add(Pair.create("video_id", InfoStreamNewsBean.getId()));
+
+            params.add(Pair.create("float_ad_id", baiduNewsConfig.getFloatAdId()));
+            params.add(Pair.create("list_ad_id", baiduNewsConfig.getListAdId()));
+            params.add(Pair.create("list_ad_pos", JsonUtils.toJson(baiduNewsConfig.getListAdPos())));
+            params.add(Pair.create("v_bottom_ad_id", baiduNewsConfig.getBottomAdId()));
+            params.add(Pair.create("v_middle_ad_id", baiduNewsConfig.getMiddleAdId()));
+            params.add(Pair.create("size", String.valueOf(baiduNewsConfig.getSize())));
+            params.add(Pair.create("float_banner_ad_id", baiduNewsConfig.getFloatBannerAdId()));
+            params.add(Pair.create("float_ad_type", baiduNewsConfig.getFloatAdType()));
+            params.add(Pair.create("float_ad_delay", String.valueOf(baiduNewsConfig.getFloatAdDelay())));
+            params.add(Pair.create("ad_auto_hide_show", String.valueOf(baiduNewsConfig.isAdAutoHideShow())));
+
+            customIntent = "smartapp://smartinfo/customdetail?" + UrlParamUtils.buildQuery(params, "UTF-8");
+        }
+
+        if (Logger.isEnabled()) {
+            Logger.debugFormat("CustomDetailActivity", "start customIntent:%s", customIntent);
+        }
+        Uri uri = Uri.parse(customIntent);
+
+
+        final Intent intent = new Intent();
+        intent.setData(uri);
+        intent.setAction("com.smart.system.infostream.ACTION_NEWS_CUSTOM_DETAIL");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("intent_pos_id", posId);
+        intent.putExtra("onlyVideo", isOnlyVideo);
+
+        if (option != null) {
+            intent.putExtra("intent_channel_id", option.getUrl());
+            intent.putExtra("pageDepth", option.getType());
+            intent.putExtra("firstCpSrc", option.getSubTitle());
+            intent.putExtra("from", option.getTitle());
+            intent.putExtra("userActionPath", option.getTag());
+            intent.putExtra("", option.getVisible());
+        }
+
+        WebDetailIntentHelper.bindNewsToIntent(intent, InfoStreamNewsBean);
+        if (extrasBundle != null) {
+            intent.putExtras(extrasBundle);
+        }
+
+        return CollectionUtils.startActivityForResult(context, intent, 1);
+    }
+
+    private void startVideo(@NonNull final InfoStreamNewsBean nextBean, boolean isFirstUseTitleAd, String playSource, @Nullable Integer numberOfConsecutiveAutoplayVideos) {
+        if (TextUtils.isEmpty(nextBean.getVideoUrl())) {
+            Logger.debug(logTag, "startVideo videoUrl is empty");
+            return;
+        }
+
+        InfoStreamNewsBean currentBean = currentNews;
+        VideoPlayerView videoView = videoPlayerView;
+
+
+        NewsCardPresenter.reportDetailLeave(currentBean, AdEventParams.of(TimeUtils.now()).setEventKey(getEventKey()));
+        resetDetailSession();
+
+
+        currentNews = nextBean;
+
+        launchParams.setPageDepth(launchParams.getPageDepth() + 1);
+
+        VideoDetailTitleHolder titleHolder = adapter.getTitleHolder();
+
+        titleHolder.setAdEnabled(!nextBean.isPortraitVideo());
+
+        long titleAdStartDelay = isFirstUseTitleAd ? ConfigModel.getConfig().getTitleAdStartDelay() : -1;
+
+        if (titleAdStartDelay >= 0) {
+            titleHolder.clearAd();
+            titleHolder.bindData(nextBean);
+        } else {
+            titleHolder.bindData(nextBean);
+            titleHolder.refreshAd(true, 0, false);
+        }
+
+        if (InfoStreamManager.getConfigBean().isSearchBoxEnabled()) {
+            binding.searchBoxView.setWords(nextBean.getRelatedWords());
+        }
+
+        boolean isPortVideoUiMode = InfoNewsUtils.resolveVideoOrientation(nextBean, 1) == 2;
+        updateVideoUiMode(isPortVideoUiMode);
+
+        VideoUrlBean videoUrlBean = nextBean.getRealVideoUrl();
+        if (Logger.isEnabled()) {
+            Logger.debugFormat(logTag, "实际播放地址 %s", videoUrlBean);
+        }
+
+        String thumb = nextBean.getVThumbUrl();
+        if (!TextUtils.isEmpty(thumb)) {
+            ImageLoader.with(ChannelType.getContext()).load(thumb).into(videoView.getPrepareView().getThumb());
+        }
+
+        String url = videoUrlBean.getUrl();
+        VideoUrl videoUrl = new VideoUrl(url, "rawUrl");
+        String realUrl = videoUrl.getUrl();
+
+        videoView.release();
+        videoView.bindNews(nextBean);
+        String from = launchParams.getChannelId() + "_videoDetail";
+        DataSource dataSource = DataSource.obtain().setUrl(realUrl, url)
+                .setTag(nextBean)
+                .setExtras(new EventParams()
+                        .put("numberOfConsecutiveAutoplayVideos", numberOfConsecutiveAutoplayVideos)
+                        .put("cpSrc", nextBean.getCpSrc())
+                        .put("domainFromUrl", DomainUtils.getDomain(videoUrlBean.getUrl()))
+                        .put("videoPlayerStatExtraParams", DataMap.create()
+                                .putStringIfNotNull("cpSrc", nextBean.getCpSrc())
+                                .putStringIfNotNull("videoUrlType", videoUrl.getUrlType())
+                                .putStringIfNotNull("from", from))
+                        .put("videoDetailTitleAdStartDelay", titleAdStartDelay)
+                );
+        if ("proxyUrl".equals(videoUrl.getUrlType())) {
+            dataSource.setHeaders(new ParamMap<>()
+                    .put("videoCacheStatParams", ">" + JsonUtils.toJson(new ParamMap<>()
+                            .putParam("cpSrc",
+                                    nextBean.getCpSrc())
+                            .putParam("from", from)) + "<"));
+        }
+
+        videoView.setDataSource(dataSource);
+        videoView.start();
+
+        videoView.getTitleView().setTitle(nextBean.getTitle());
+
+
+        if (currentBean != null) {
+            currentBean.setPlayingVideo(false);
+            currentBean.putExtraTemp("videoIsPlaying", Boolean.FALSE);
+        }
+        nextBean.setPlayingVideo(true);
+        nextBean.putExtraTemp("videoIsPlaying", Boolean.TRUE);
+        AdReporter.reportVideoPlay(getApplicationContext(), channelBean.getPositionId(), channelBean.getId(), playSource);
+        if (!TextUtils.isEmpty(videoUrlBean.getFakeUrl())) {
+            String fakeUrl = videoUrlBean.getFakeUrl() + "&fake=1";
+            CallExecutor.execute(fakeUrl, new Callback<Boolean>() {
+                @Override
+                public void call(Boolean result) {
+                    if (Logger.isEnabled()) {
+                        String msg = String.format("", nextBean.getTitle(), fakeUrl, result);
+                        Logger.debug(logTag, msg);
+                        DebugLogger.log(msg);
+                    }
+                }
+            });
+        }
+    }
+
+    private void updateVideoUiMode(boolean isPortVideoUiMode) {
+        if (isPortraitUiMode == null || isPortraitUiMode != isPortVideoUiMode) {
+            isPortraitUiMode = isPortVideoUiMode;
+            if (Logger.isEnabled()) {
+                Logger.debugFormat(logTag, "updateLandOrPortVideoUiMode isPortVideoUiMode:%s", isPortVideoUiMode);
+            }
+
+            int statusBarHeight = ScreenUtils.getStatusBarHeight(getActivity());
+
+            int toolbarHeight = getResources().getDimensionPixelSize(R.dimen.smart_info_actionBarHeight);
+            if (isPortVideoUiMode) {
+                ImmersionBar.with(getActivity()).a0(false).Z(Color.TRANSPARENT).J(Color.WHITE).A();
+                binding.videoPlayerContainer.setHeightWidthRatio(1.0F);
+                adapter.getVideoHolder().getVideoView().setHeightWidthRatio(1.0F);
+
+                ViewGroup.MarginLayoutParams contentViewParams = (ViewGroup.MarginLayoutParams) binding.contentView.getLayoutParams();
+                contentViewParams.topMargin = 0;
+                binding.contentView.setLayoutParams(contentViewParams);
+
+                ViewGroup.MarginLayoutParams lpActionBar = (ViewGroup.MarginLayoutParams) binding.actionBar.getLayoutParams();
+                int actionBarHeight = toolbarHeight + statusBarHeight;
+                lpActionBar.height = actionBarHeight;
+                binding.actionBar.setLayoutParams(lpActionBar);
+
+                binding.actionBar.setBackgroundColor(Color.TRANSPARENT);
+                if (binding.actionBar.getPaddingTop() != statusBarHeight) {
+                    binding.actionBar.setPadding(0, statusBarHeight, 0, 0);
+                }
+
+                binding.btnBack.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
+
+                binding.buttonGroup.setDarkMode(false);
+                binding.searchBoxView.setColors(0x80FFFFFF, 0x1AFFFFFF);
+
+                isToolbarDark = false;
+            } else {
+                ImmersionBar.with(getActivity()).a0(true).Z(Color.TRANSPARENT).J(Color.WHITE).A();
+                binding.videoPlayerContainer.setHeightWidthRatio(0.5625F);
+                adapter.getVideoHolder().getVideoView().setHeightWidthRatio(0.5625F);
+
+                ViewGroup.MarginLayoutParams contentViewParams = (ViewGroup.MarginLayoutParams) binding.contentView.getLayoutParams();
+                contentViewParams.topMargin = toolbarHeight + statusBarHeight;
+                binding.contentView.setLayoutParams(contentViewParams);
+
+                ViewGroup.MarginLayoutParams lpActionBar = (ViewGroup.MarginLayoutParams) binding.actionBar.getLayoutParams();
+                lpActionBar.height = contentViewParams.topMargin;
+                binding.actionBar.setLayoutParams(lpActionBar);
+
+                binding.actionBar.setBackgroundColor(Color.WHITE);
+                if (binding.actionBar.getPaddingTop() != statusBarHeight) {
+                    binding.actionBar.setPadding(0, statusBarHeight, 0, 0);
+                }
+
+                binding.btnBack.setBackgroundTintList(null);
+
+                binding.buttonGroup.setDarkMode(true);
+                binding.searchBoxView.setColors(0x80000000, 0xFFF0F0F0);
+            }
+
+        }
+    }
+
+    final void setRecyclerBottomMargin(int bottomMargin) {
+        ViewGroup.LayoutParams lp = recyclerView.getLayoutParams();
+        if (lp instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) lp;
+            if (bottomMargin != marginLayoutParams.bottomMargin) {
+                marginLayoutParams.bottomMargin = bottomMargin;
+                recyclerView.setLayoutParams(marginLayoutParams);
+            }
+        }
+    }
+
+    private void handleBottomFloatAdAutoHide() {
+        Logger.debug(logTag, "handleBottomFloatAdAutoHide:");
+        if (launchParams.isBottomAdAutoHide()) {
+            ViewGroup bottomAdContainer = binding.bottomAdContainer;
+            if (bottomAdContainer.getChildCount() > 0 && bottomAdContainer.getTranslationY() == 0) {
+                ObjectAnimator animation = ObjectAnimator.ofFloat(bottomAdContainer, "translationY", bottomAdContainer.getTranslationY(), bottomAdContainer.getTranslationY()
+                        + bottomAdContainer.getHeight());
+                animation.setDuration(200);
+                animation.start();
+            }
+        }
+    }
+
+    private void handleBottomFloatAdAutoShow() {
+        Logger.debug(logTag, "handleBottomFloatAdAutoShow:");
+        if (launchParams.isBottomAdAutoHide()) {
+            ViewGroup bottomAdContainer = binding.bottomAdContainer;
+            if (bottomAdContainer.getChildCount() > 0 && bottomAdContainer.getTranslationY() == bottomAdContainer.getHeight()) {
+                ObjectAnimator animation = ObjectAnimator.ofFloat(bottomAdContainer,
+                        "translationY", bottomAdContainer.getTranslationY(), 0);
+                animation.setDuration(200);
+                animation.start();
+            }
+        }
+    }
+
+    private void initDrawWidget() {
+        boolean isSwipeToggleFullScreenEnabled = ConfigModel.getConfig().isSwipeToggleFullScreenEnabled();
+        if (Logger.isEnabled()) {
+            Logger.debugFormat(logTag, "initDrawWidget isSwipeToggleFullScreenEnabled:%s", isSwipeToggleFullScreenEnabled);
+        }
+        if (isSwipeToggleFullScreenEnabled) {
+            // 支持倒滑看全屏
+            binding.contentView.setPullDownEnabled(true);
+            binding.contentView.setViewDragCallback(new ViewDragHelper.ViewDragCallback() {
+                @Override
+                public boolean canStartDrag() {
+                    boolean isSwipeToggleFullScreenEnabled = ConfigModel.getConfig().isSwipeToggleFullScreenEnabled();
+                    return isSwipeToggleFullScreenEnabled && !recyclerView.canScrollVertically(-1);
+                }
+
+                @Override
+                public void onDragStart() {
+                    DrawWidget drawWidget = showDrawAd();
+                    drawWidget.recycleItem(currentNews, videoPlayerView);
+                    InfoStreamAnalytics.reportEnterFullVideo(currentNews, "pullDown");
+                }
+
+                @Override
+                public void onDragMove(float moveX, float moveY) {
+                    super.onDragMove(moveX, moveY);
+                    if (drawAdWidget != null) {
+                        drawAdWidget.scrollBy(moveX, moveY);
+                    }
+                }
+
+                @Override
+                public void onDragRelease(float releaseX, float releaseY, Runnable onEndRunnable) {
+                    if (drawAdWidget != null) {
+                        drawAdWidget.smoothScrollTo(releaseX, releaseY, onEndRunnable);
+                    }
+                }
+            });
+        }
+    }
+
+    private void initRecyclerView() {
+        recyclerView.setLayoutManager(new VideoDetailLinearLayoutManager(this));
+        recyclerView.addItemDecoration(new RecyclerViewDecoration(this));
+        recyclerView.setItemAnimator(null);
+        Resources resources = getResources();
+        int paddingHV = ViewIdGenerator.dip2px(this, 10.0F);
+        int sidePadding = getResources().getDimensionPixelSize(R.dimen.smart_info_card_item_paddingStartOrEnd);
+        newsCardConfig = CardConfigBuilder.create()
+                .setMarginTop(10)
+                .setCardConfig(new NewsCardLimiter(30))
+                .setCallback(ChannelDataProvider.getInstance().withAutoLoad(false))
+                .setStyle(InfoStreamManager.getConfigBean().getNewsCardStyle())
+                .setSpanCount(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_title_textSize))
+                .setMaxWidth(resources.getColor(R.color.smart_info_detail_related_news_title_textColor))
+                .setOffset(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
+                .setLimit(resources.getColor(R.color.smart_info_detail_related_news_properties_textColor))
+                .setBounds(new Rect(sidePadding, paddingHV, sidePadding, paddingHV));
+        adapter = new CustomDetailAdapter(this, multiChannel, recyclerView, newsCardConfig);
+        adapter.setItemEventListener(itemEventListener);
+        String tag = "video_detail_title_ad_" + launchParams.getPosId() + "_" + launchParams.getChannelId();
+        adapter.getTitleHolder().setAdIds(launchParams.getRelatedTitleAdId(), tag);
+        recyclerView.setAdapter(adapter);
+        scrollListener = new ScrollTracker();
+        recyclerView.addOnScrollListener(scrollListener);
+        recyclerView.addOnScrollListener(new EndlessScrollListener(recyclerView) {
+            @Override
+            protected void onLoadMore() {
+                Logger.debugFormat(logTag, "onLoadMore mAdapterData:%s", adapterData);
+
+                if (adapterData.canLoadMore()) {
+                    loadMoreRelatedNews(currentNews);
+                }
+            }
+        });
+        recyclerView.setOnScrollStateListener(scrollStateListener);
+    }
+
+    private void initVideoPlayerView() {
+        videoPlayerView = new VideoPlayerView(getActivity());
+
+        videoPlayerView.setId("videoDetail");
+
+        videoPlayerView.setIsEnterVideoPlayer(true);
+        videoPlayerView.getPauseView().setAdId(launchParams.getVideoAdId())
+                .setAdSlotId(launchParams.getChannelId())
+                .setAdTag("video_detail_rollAd_pause");
+        videoPlayerView.getCompleteView().setAdId(launchParams.getVideoAdId())
+                .setAdSlotId(launchParams.getChannelId())
+                .setAdTag("video_detail_rollAd_complete");
+
+        videoPlayerView.getVodControlView().getControlLayer(true);
+
+        boolean stickyOnTopEnabled = InfoStreamManager.getConfigBean().isStickyOnTopEnabled();
+        if (stickyOnTopEnabled) {
+            binding.videoPlayerContainer.addView(videoPlayerView, 0, new FrameLayout.LayoutParams(-1, -1));
+            videoPlayerView.getVodControlView().setStickyOnTopSelected(true);
+            stickyOnTop = true;
+        } else {
+            adapter.getVideoHolder().detachVideo(videoPlayerView);
+            videoPlayerView.getVodControlView().setStickyOnTopSelected(false);
+            stickyOnTop = false;
+        }
+
+        videoPlayerView.addOnStateChangeListener(videoPlayListener);
+
+        videoPlayerView.setOnCustomEventListener((action, param) -> {
+            handleCustomEvent(action, param);
+        });
+    }
+
+    public void setSwipeBackEnabled(boolean enabled) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            binding.swipeBackLayout.setSwipeEnable(enabled);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            lastTouchTime = SystemClock.elapsedRealtime();
+            autoPlayHandler.removeCallbacks(autoPlayToastCallback);
+            autoPlayHandler.removeCallbacks(autoPlayNextCallback);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawAdWidget != null) {
+            if (drawAdWidget.onBackPressed()) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == binding.btnBack) {
+            finish();
+        } else if (v == binding.buttonGroup.getBtnFullScreen()) {
+            InfoStreamAnalytics.reportFullButtonClick(currentNews);
+            DrawWidget drawWidget = showDrawAd();
+            drawWidget.bindItem(currentNews, videoPlayerView);
+
+            InfoStreamAnalytics.reportEnterFullVideo(currentNews, "click");
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = SmartInfoActivityCustomDetailContentBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        recyclerView = binding.recyclerView;
+
+        VisibilityUtils.setupSwipeBackLayout(binding.swipeBackLayout);
+
+        binding.llContent.setTag(R.id.commonlib_view_tag_expected_index, 1);
+
+        binding.setClickListener(this);
+
+        launchParams = new CustomDetailLaunchParams(getIntent());
+        if (Logger.isEnabled()) {
+            Logger.debug(logTag, "onCreate  :" + launchParams);
+        }
+        relatedNewsLoader = new CustomDetailPresenter(this);
+
+        binding.errorPage.showLoading();
+        mainHandler.postDelayed(this::hideErrorPage, 1000L);
+
+        InfoStreamNewsBean InfoStreamNewsBean = launchParams.getNewsBean();
+
+        channelBean = new ChannelBean();
+        channelBean.setId(launchParams.getBaseId() + "_custom_detail");
+        channelBean.setPositionId("custom_detail");
+        channelBean.setName(launchParams.getBaseName() + "_custom_detail");
+        channelBean.setCategoryId(launchParams.getRelatedListAdId());
+        channelBean.setCpChannelId(InfoStreamNewsBean.getCpChannelId());
+
+        if (!InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)) {
+            channelBean.setSourceName(launchParams.getSourceName());
+            channelBean.setType(0);
+        } else {
+            channelBean.setSourceName("baidu-yuansheng");
+            channelBean.setType(1);
+        }
+        multiChannel = new MultiChannel(channelBean, true);
+
+        initRecyclerView();
+
+        initVideoPlayerView();
+        initDrawWidget();
+
+        adapterData = new AdapterData(InfoStreamNewsBean);
+        adapter.setData(adapterData);
+        startVideo(InfoStreamNewsBean, true, "default", null);
+        loadRelatedNews(adapterData.getCurrent());
+
+        if (!AppContext.isInitialized()) {
+            if (launchParams.getAdDelaySeconds() > 0) {
+                mainHandler.postDelayed(loadFloatAdRunnable, launchParams.getAdDelaySeconds() * 1000L);
+            } else {
+                loadFloatAdRunnable.run();
+            }
+        }
+        webDetailHelper = new WebDetailPresenter(logTag);
+        webDetailHelper.attach(this, binding.rootView, binding.buttonGroup, launchParams, false, launchParams.getNewsBean() != null);
+        binding.buttonGroup.getBtnFullScreen().setOnClickListener(this);
+
+        setLaunchParams(launchParams);
+        InfoStreamAnalytics.reportEnterDetail(launchParams.getChannelId(), "custom_detail", launchParams.getPageIndex(), launchParams.getSourceName(), launchParams.getPosId(), launchParams.getPageUuid());
+        if (InfoStreamManager.getConfigBean().isSearchBoxEnabled()) {
+            binding.searchBoxView.setSearchBoxPosId("detailPage");
+            binding.searchBoxView.setVisibility(View.VISIBLE);
+            InfoStreamAnalytics.reportSearchEnter(getActivity(), "detailPage");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        webDetailHelper.onDestroy();
+        mainHandler.removeCallbacks(loadFloatAdRunnable);
+        mainHandler.removeCallbacksAndMessages(null);
+        if (drawAdWidget != null) {
+            drawAdWidget.destroy();
+        }
+        videoPlayerView.release();
+        destroyAdBaseView(binding.bottomAdContainer);
+        newsCardConfig.getCardConfig().release();
+        JJAdManager.getInstance().onDestroy(CollectionUtils.asList(new String[]{launchParams.getRelatedListAdId(), launchParams.getRelatedTitleAdId(), launchParams.getBottomFeedAdId(), launchParams.getBottomBannerAdId(), launchParams.getVideoAdId()}), getActivity());
+        NewsCardPresenter.reportDetailLeave(currentNews, AdEventParams.of(TimeUtils.now()).setEventKey(getEventKey()));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Logger.debug(logTag, "onPause");
+        webDetailHelper.onPause();
+        recyclerView.onPause();
+        if (drawAdWidget != null) {
+            drawAdWidget.pause();
+        }
+        autoPlayHandler.removeCallbacks(autoPlayToastCallback);
+        autoPlayHandler.removeCallbacks(autoPlayNextCallback);
+        InfoStreamNewsBean newsBean = currentNews;
+        if (newsBean != null) {
+            int currentState = videoPlayerView.getCurrentPlayState();
+            if (Logger.isEnabled()) {
+                Logger.debugFormat(logTag, "", Integer.toHexString(videoPlayerView.hashCode()), Utils.playState2str(currentState));
+            }
+            switch (currentState) {
+                case 1:
+                case 2:
+                    videoPlayerView.release();
+                    canPlayWhenResume = true;
+                    break;
+                case 3:
+                    videoPlayerView.pause(new EventParams().put("reasonForPausingPlayback", "activityPaused"));
+                    canPlayWhenResume = true;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (Logger.isEnabled()) {
+            Logger.debug(logTag, "onResume mCanPlayWhenResume:" + canPlayWhenResume);
+        }
+        webDetailHelper.onResume();
+        recyclerView.onResume();
+        if (drawAdWidget != null) {
+            drawAdWidget.resume();
+        }
+        if (canPlayWhenResume) {
+            if (currentNews != null) {
+                int currentState = videoPlayerView.getCurrentPlayState();
+                if (Logger.isEnabled()) {
+                    Logger.debugFormat(logTag, "", Integer.toHexString(videoPlayerView.hashCode()), Utils.playState2str(currentState));
+                }
+                videoPlayerView.resume();
+            }
+            canPlayWhenResume = false;
+        }
+
+        TextToSpeechControlManager.getInstance().attachTo(this, binding.contentView, 100);
+    }
+
+    private void hideErrorPage() {
+        binding.errorPage.hide();
+    }
+}

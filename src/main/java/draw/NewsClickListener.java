@@ -1,0 +1,7 @@
+package draw;
+
+import com.smart.system.infostream.entity.IBaseNews;
+
+public interface NewsClickListener {
+    void onItemClick(IBaseNews news);
+}

@@ -1,0 +1,67 @@
+package e.e.e.tbl.e.infostream.newscard.model;
+
+/**
+ * Device and location fields sent with channel requests. Nothing is validated, and any field may
+ * be null.
+ */
+public class InfoStreamChannelParam {
+    private String mImei;
+    private String mModel;
+    private String mRomVersion;
+    private String mGps;
+    private String mCity;
+
+    /**
+     * Leaves every field null. Callers fill them through the setters.
+     */
+    public InfoStreamChannelParam() {
+    }
+
+    public InfoStreamChannelParam(String imei, String model, String romVersion, String gps, String city) {
+        mImei = imei;
+        mModel = model;
+        mRomVersion = romVersion;
+        mGps = gps;
+        mCity = city;
+    }
+
+    public String getCity() {
+        return mCity;
+    }
+
+    public String getGps() {
+        return mGps;
+    }
+
+    public String getImei() {
+        return mImei;
+    }
+
+    public String getModel() {
+        return mModel;
+    }
+
+    public String getRomVersion() {
+        return mRomVersion;
+    }
+
+    public void setCity(String city) {
+        mCity = city;
+    }
+
+    public void setGps(String gps) {
+        mGps = gps;
+    }
+
+    public void setImei(String imei) {
+        mImei = imei;
+    }
+
+    public void setModel(String model) {
+        mModel = model;
+    }
+
+    public void setRomVersion(String romVersion) {
+        mRomVersion = romVersion;
+    }
+}

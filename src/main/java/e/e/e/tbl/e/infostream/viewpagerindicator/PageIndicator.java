@@ -1,0 +1,35 @@
+package e.e.e.tbl.e.infostream.viewpagerindicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Extends ViewPager.OnPageChangeListener, so an indicator receives page change callbacks itself;
+ * events are forwarded to the listener given to setOnPageChangeListener.
+ */
+public interface PageIndicator extends ViewPager.OnPageChangeListener {
+    
+    /**
+     * Bind the indicator to a ViewPager.
+     */
+    void setViewPager(ViewPager view);
+    
+    /**
+     * Bind the indicator to a ViewPager.
+     */
+    void setViewPager(ViewPager view, int initialPosition);
+
+    /**
+     * <p>Set the current page of both the ViewPager and indicator.</p>
+     */
+    void setCurrentItem(int item);
+    
+    /**
+     * Set a page change listener which will receive forwarded events.
+     */
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+    
+    /**
+     * Notify the indicator that the fragment list has changed.
+     */
+    void notifyDataSetChanged();
+}

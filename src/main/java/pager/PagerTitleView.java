@@ -1,0 +1,12 @@
+package pager;
+
+public interface PagerTitleView {
+
+  void onSelected(int index, int totalCount);
+
+  void onDeselected(int index, int totalCount);
+
+  void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+  void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}
