@@ -13,7 +13,41 @@ public class Logger {
     public static final SwitchKey debugSwitch = new SwitchKey("Smart_InfoStream_SDK_debug");
     public static final boolean debugEnabled = isEnabled();
 
+    public static final boolean DEBUG = debugEnabled;
+
     private static boolean forceEnabled = false;
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void df(String tag, String pattern, Object... args) {
+        debugFormat(tag, pattern, args);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        if (isEnabled()) {
+            write(Log.DEBUG, tag, message, null);
+        }
+    }
+
+    public static void logFormat(String tag, String pattern, Object... args) {
+        debugFormat(tag, pattern, args);
+    }
+
+    public static void logf(String tag, String pattern, Object... args) {
+        debugFormat(tag, pattern, args);
+    }
+
+    public static void info(String tag, String message) {
+        if (isEnabled()) {
+            write(Log.INFO, tag, message, null);
+        }
+    }
 
 
     public static void info(String message) {

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Date;
 
-import util.Logger;
+import app.log.Logger;
 
 /**
  * Description : 时间工具类<br>
