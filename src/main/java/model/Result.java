@@ -2,7 +2,7 @@ package model;
 
 import androidx.annotation.Nullable;
 
-import error.ErrorInfo;
+import report.ErrorInfo;
 
 /**
  * Carries data, an error, both or neither. Nothing here enforces that only one is set.
@@ -25,6 +25,16 @@ public class Result<T> {
 
     @Nullable
     public ErrorInfo getError() {
+        return error;
+    }
+
+    @Nullable
+    public T getResult() {
+        return data;
+    }
+
+    @Nullable
+    public ErrorInfo getStatus() {
         return error;
     }
 

@@ -6,6 +6,7 @@ package util;
  */
 public class AppLogger extends app.log.Logger {
     public static final boolean enabled = debugEnabled;
+    public static final boolean isDebug = debugEnabled;
 
     public static boolean isDebug() {
         return isEnabled();

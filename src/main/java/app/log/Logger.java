@@ -88,6 +88,10 @@ public class Logger {
         write(Log.ERROR, tag, message, null);
     }
 
+    public static void error(String tag, String message, Throwable whey) {
+        write(Log.ERROR, tag, message, whey);
+    }
+
     public static void errorWithThrowable(String tag, String message, Throwable whey) {
         write(Log.ERROR, tag, message, whey);
     }

@@ -61,6 +61,26 @@ public class TimeUtils {
         }
     }
 
+    public static void syncServerTime(@Nullable Date serverTime) {
+        updateSerTime(serverTime);
+    }
+
+    public static long now() {
+        return currentTimeMillis();
+    }
+
+    public static long currentTime() {
+        return currentTimeMillis();
+    }
+
+    public static long getCurrentTime() {
+        return currentTimeMillis();
+    }
+
+    public static Date toDate(long millis) {
+        return new Date(millis);
+    }
+
     public static void setForceUseDeviceTime(boolean isForceUseDeviceTime) {
         sForceUseDeviceTime = isForceUseDeviceTime;
     }

@@ -38,7 +38,7 @@ public class OaidBean {
     }
 
     public static OaidBean fromJsonString(String oaidJson) {
-        return fromJson(utils.JsonUtils.parseObject(oaidJson));
+        return fromJson(util.JsonUtils.parseObject(oaidJson));
     }
 
     public String getHonorOaid() {
@@ -46,6 +46,10 @@ public class OaidBean {
     }
 
     public String getMsaOaid() {
+        return msaOaid;
+    }
+
+    public String getOaidFromMSA() {
         return msaOaid;
     }
 

@@ -1,0 +1,32 @@
+package report;
+
+import androidx.annotation.NonNull;
+
+/** An outcome reported to analytics: a code ("0" is success) and a message. */
+public class ErrorInfo {
+    public final String code;
+    public final String message;
+
+    public ErrorInfo(String code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isSuccess() {
+        return "0".equals(code);
+    }
+
+    @NonNull
+    @Override
+    public String toString() {
+        return "ErrorInfo{code=" + code + ", message=" + message + '}';
+    }
+}
