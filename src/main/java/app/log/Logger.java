@@ -35,6 +35,10 @@ public class Logger {
         }
     }
 
+    public static void log(String tag, String message, Object... extras) {
+        debug(tag, message, extras);
+    }
+
     public static void logFormat(String tag, String pattern, Object... args) {
         debugFormat(tag, pattern, args);
     }
@@ -82,6 +86,13 @@ public class Logger {
 
     public static void debug(String tag, String message) {
         write(Log.DEBUG, tag, message, null);
+    }
+
+    /** Logs the message followed by the extra values. */
+    public static void debug(String tag, String message, Object... extras) {
+        if (isEnabled()) {
+            write(Log.DEBUG, tag, message + " " + java.util.Arrays.deepToString(extras), null);
+        }
     }
 
     public static void error(String tag, String message) {

@@ -13,12 +13,26 @@ import java.util.concurrent.Executor;
 public abstract class Callback<T> implements Runnable {
 
     private T arg;
+    private java.util.Map<String, Object> extras;
 
     public abstract void call(T t);
 
     public Callback<T> setArg(T arg) {
         this.arg = arg;
         return this;
+    }
+
+    /** Extra values the caller of this callback hands along with the result. */
+    public void putExtra(String key, Object value) {
+        if (extras == null) {
+            extras = new java.util.HashMap<>();
+        }
+        extras.put(key, value);
+    }
+
+    @Nullable
+    public Object getExtra(String key) {
+        return extras == null ? null : extras.get(key);
     }
 
     @Override

@@ -490,11 +490,14 @@ public class CollectionUtils {
         return openDeepLink(context, deeplink, null, null);
     }
 
-    /** Opens a deep link with the given extra flags and extras. */
-    public static boolean openDeepLink(Context context, @Nullable String deeplink, @Nullable int[] flags, @Nullable Bundle extras) {
+    /** Opens a deep link in the given package only (none: any app), with the extras. */
+    public static boolean openDeeplink(Context context, @Nullable String deeplink, @Nullable String targetPackage, @Nullable int[] flags, @Nullable Bundle extras) {
         Intent intent = parseIntent(deeplink);
         if (intent == null) {
             return false;
+        }
+        if (!TextUtils.isEmpty(targetPackage)) {
+            intent.setPackage(targetPackage);
         }
         if (flags != null) {
             for (int flag : flags) {
@@ -505,6 +508,11 @@ public class CollectionUtils {
             intent.putExtras(extras);
         }
         return startActivity(context, intent);
+    }
+
+    /** Opens a deep link with the given extra flags and extras. */
+    public static boolean openDeepLink(Context context, @Nullable String deeplink, @Nullable int[] flags, @Nullable Bundle extras) {
+        return openDeeplink(context, deeplink, null, flags, extras);
     }
 
     public static String decodeDeepLink(@Nullable String s) {

@@ -98,6 +98,10 @@ public class ScreenUtils {
         decor.setSystemUiVisibility(flags);
     }
 
+    public static void setGradientDrawable(@Nullable View view, int radius, int solidColor, int strokeColor) {
+        setGradientDrawable(view, radius, solidColor, strokeColor, solidColor);
+    }
+
     /** Logs the view tree under {@code view}, one line per view, for debugging layouts. */
     public static void printViewsTree(String tag, @Nullable View view) {
         printViewsTree(tag, view, "");

@@ -6,7 +6,31 @@ import androidx.annotation.Nullable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DataMap extends HashMap<String, String> {
+/**
+ * Analytics parameters. The values are strings; {@code put} returns the map so that puts chain
+ * (the map's type argument is Object only so that this covariant {@code put} is allowed).
+ */
+public class DataMap extends HashMap<String, Object> {
+
+    @Override
+    public DataMap put(String key, Object value) {
+        super.put(key, value == null ? null : String.valueOf(value));
+        return this;
+    }
+
+    public DataMap putString(String key, Object value) {
+        return put(key, value);
+    }
+
+    /** Puts the value only when it is not null. */
+    public DataMap putOptional(String key, @Nullable String value) {
+        return putStringIfNotNull(key, value);
+    }
+
+    public DataMap putInteger(String key, @Nullable Integer value) {
+        return putIntegerValue(key, value);
+    }
+
 
     /**
      * 根据字段名和值，判空后再存入map

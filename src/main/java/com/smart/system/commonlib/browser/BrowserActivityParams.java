@@ -36,6 +36,10 @@ public class BrowserActivityParams implements Serializable {
         return new BrowserActivityParams();
     }
 
+    public static BrowserActivityParams create() {
+        return newInstance();
+    }
+
     private int backBehavior = 0;
 
     public Integer getActionBarBgColor() {

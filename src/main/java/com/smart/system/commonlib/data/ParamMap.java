@@ -11,4 +11,8 @@ public class ParamMap<K, V> extends LinkedHashMap<K, V> {
         }
         return this;
     }
+
+    public ParamMap<K, V> putParam(K key, V value) {
+        return add(key, value);
+    }
 }

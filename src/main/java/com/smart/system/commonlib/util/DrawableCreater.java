@@ -39,6 +39,10 @@ public class DrawableCreater {
         return setCornerRadius(radiusPx);
     }
 
+    public DrawableCreater setRadius(float radiusPx) {
+        return setCornerRadius(radiusPx);
+    }
+
     public DrawableCreater radius(float radiusPx) {
         return setCornerRadius(radiusPx);
     }
@@ -60,6 +64,10 @@ public class DrawableCreater {
     public DrawableCreater setSolidColor(int color) {
         drawable.setColor(color);
         return this;
+    }
+
+    public DrawableCreater setColor(int color) {
+        return setSolidColor(color);
     }
 
     public DrawableCreater solidColor(int color) {
