@@ -37,6 +37,24 @@ public class ScreenUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** Screen size in px as width*height. */
+    public static String getScreenSize(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "*" + dm.heightPixels;
+    }
+
+    public static String getDeviceId(Context context) {
+        return DeviceUtils.getAndroidId(context);
+    }
+
+    public static String getMcc(Context context) {
+        return DeviceUtils.getMcc(context);
+    }
+
+    public static String getAid() {
+        return AppContext.getInstance().getAid();
+    }
+
     public static int getStatusBarHeight(Context context) {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : dp2px(context, 24);

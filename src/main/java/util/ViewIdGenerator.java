@@ -1,0 +1,53 @@
+package util;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.smart.system.commonlib.ScreenUtils;
+
+/** View ids and view helpers of the detail screens; the rest comes from {@link ScreenUtils}. */
+public class ViewIdGenerator extends ScreenUtils {
+
+    public static int generateViewId() {
+        return View.generateViewId();
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
+    /**
+     * The first and last visible adapter positions of the list, written into {@code out} when it
+     * holds two ints; {-1, -1} when the layout manager is unknown.
+     */
+    public static int[] getRvVisiblePosition(RecyclerView recyclerView, @Nullable int[] out) {
+        int[] result = out != null && out.length >= 2 ? out : new int[2];
+        result[0] = -1;
+        result[1] = -1;
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
+        if (lm instanceof LinearLayoutManager) {
+            result[0] = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
+            result[1] = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
+        } else if (lm instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager sg = (StaggeredGridLayoutManager) lm;
+            int[] first = sg.findFirstVisibleItemPositions(null);
+            int[] last = sg.findLastVisibleItemPositions(null);
+            int min = Integer.MAX_VALUE;
+            int max = -1;
+            for (int v : first) {
+                min = Math.min(min, v);
+            }
+            for (int v : last) {
+                max = Math.max(max, v);
+            }
+            result[0] = min == Integer.MAX_VALUE ? -1 : min;
+            result[1] = max;
+        }
+        return result;
+    }
+}
