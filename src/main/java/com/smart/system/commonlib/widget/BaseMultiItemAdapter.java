@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import utils.AppLogger;
+import util.AppLogger;
 
 import recycler.AdEventTracker;
 import recycler.LoadMoreIndicator;
@@ -311,6 +311,11 @@ public abstract class BaseMultiItemAdapter extends RecyclerView.Adapter<AdEventT
      * Every data row gets -1 unless a subclass overrides this.
      */
     protected long getItemIdAt(int position) {
+        return getItemStableId(position);
+    }
+
+    /** The id of the data row at the index; the older name of {@link #getItemIdAt}. */
+    protected long getItemStableId(int position) {
         return -1;
     }
 
@@ -345,7 +350,17 @@ public abstract class BaseMultiItemAdapter extends RecyclerView.Adapter<AdEventT
     }
 
     protected int getItemViewTypeAt(int position) {
+        return getViewType(position);
+    }
+
+    /** The view type of the data row at the index; the older name of {@link #getItemViewTypeAt}. */
+    protected int getViewType(int position) {
         return -1;
+    }
+
+    /** The load-more row; the older name of {@link #getLoadMoreView}. */
+    public LoadMoreIndicator getLoadMoreUIHandler() {
+        return loadMoreView;
     }
 
     /**
@@ -366,6 +381,11 @@ public abstract class BaseMultiItemAdapter extends RecyclerView.Adapter<AdEventT
      */
     protected void bindItem(@NonNull AdEventTracker<Object> holder, Object item, int position) {
         // 绑定数据
+        onItemBindViewHolder(holder, item, position);
+    }
+
+    /** Binds the row; the older name of {@link #bindItem}. */
+    protected void onItemBindViewHolder(@NonNull AdEventTracker<Object> holder, Object item, int position) {
         holder.onBindViewHolder(item, position);
     }
 
@@ -374,11 +394,20 @@ public abstract class BaseMultiItemAdapter extends RecyclerView.Adapter<AdEventT
     }
 
     protected AdEventTracker<Object> createItemHolder(@NonNull ViewGroup parent, int viewType) {
+        return onItemCreateViewHolder(parent, viewType);
+    }
+
+    /** Creates the row holder; the older name of {@link #createItemHolder}. */
+    protected AdEventTracker<Object> onItemCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return null;
     }
 
     public void setItemEventListener(OnRvItemEventListener listener) {
         this.itemEventListener = listener;
+    }
+
+    public void setOnRvItemEventListener(OnRvItemEventListener listener) {
+        setItemEventListener(listener);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import utils.AppLogger;
+import util.AppLogger;
 
 /**
  * 可拖动，贴边的FrameLayout

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.smart.system.commonlib.R;
 import com.smart.system.commonlib.databinding.CommonlibLoadMoreBinding;
 
-import utils.AppLogger;
+import util.AppLogger;
 
 import recycler.LoadMoreIndicator;
 

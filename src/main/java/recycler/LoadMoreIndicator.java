@@ -1,0 +1,11 @@
+package recycler;
+
+/** The load-more row at the end of a list. */
+public interface LoadMoreIndicator {
+    void loadingMoreStart(String msg);
+
+    void loadingMoreEnd(String msg);
+
+    /** Ends loading with a message; {@code auto} hides the row again after a moment. */
+    void loadingMoreEnd(String msg, boolean auto);
+}
