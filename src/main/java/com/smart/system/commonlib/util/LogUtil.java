@@ -1,0 +1,5 @@
+package com.smart.system.commonlib.util;
+
+/** The common library's name for {@link app.log.Logger}. */
+public class LogUtil extends app.log.Logger {
+}
