@@ -90,11 +90,11 @@ public class BrowserActivity extends BaseActivity implements WebViewCallback {
         BrowserIntentArgs args = parseArgs(myIntent);
         this.params = args.params;
 
-        ImmersionBar.g0(this)
-                .Z(params.getStatusBarColor())
-                .a0(params.isStatusBarDarkFont())
-                .J(-1)
-                .A();
+        ImmersionBar.with(this)
+                .statusBarColorInt(params.getStatusBarColor())
+                .statusBarDarkFont(params.isStatusBarDarkFont())
+                .navigationBarColorInt(-1)
+                .init();
 
         binding = CommonlibActivityBrowserBinding.inflate(getLayoutInflater());
 
