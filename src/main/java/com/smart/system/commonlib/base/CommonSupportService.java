@@ -33,6 +33,23 @@ public class CommonSupportService extends Service {
         return liveWallpaperActive;
     }
 
+    public final static String EXTRA_ACTION = "action";
+    public final static String ACTION_LiveWallpaper_onCreate = "LiveWallpaperService_onCreate";
+    public final static String ACTION_LiveWallpaper_onDestroy = "LiveWallpaperService_onDestroy";
+
+    public boolean isLiveWallpaperRunning() {
+        return liveWallpaperActive;
+    }
+
+    /** Starts the service; a refused start (e.g. background start limits) is only logged. */
+    public static void start(Context context) {
+        try {
+            startSupportService(context);
+        } catch (Exception e) {
+            LogUtil.error("CommonSupportService", "start", e);
+        }
+    }
+
     public static void startSupportService(Context context) {
         LogUtil.log("CommonSupportService", "start");
         Intent intent = new Intent(context, CommonSupportService.class);
