@@ -1,4 +1,4 @@
-package g.g.g.tbl.g.infostream.widget;
+package com.smart.system.uikit.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import g.g.g.tbl.g.infostream.R;
+import com.smart.system.uikit.R;
 
 /**
  * 视图定制dialog, 宽高可调节
@@ -110,6 +110,19 @@ public class CustomViewDialog extends Dialog {
         public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.mCanceledOnTouchOutside = canceledOnTouchOutside;
             return this;
+        }
+
+        public Builder setView(View v) {
+            return setContentView(v);
+        }
+
+        /** Width in px (-1: the screen's width); the height wraps the content. */
+        public Builder setWidth(int width) {
+            return setDialogSize(new Size(width, WindowManager.LayoutParams.WRAP_CONTENT));
+        }
+
+        public CustomViewDialog build() {
+            return create();
         }
 
         public Builder setDialogSize(@Nullable Size dialogSize) {

@@ -1,4 +1,4 @@
-package f.f.f.tbl.f.infostream.widget;
+package com.smart.system.uikit.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.smart.system.commonlib.ScreenUtils;
 
-import f.f.f.tbl.f.infostream.R;
+import com.smart.system.uikit.R;
 
 /**
  * 自定义的Dialog
@@ -206,6 +206,13 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
+        private Boolean canceledOnTouchOutside;
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
         public Builder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
             this.mOnKeyListener = onKeyListener;
             return this;
@@ -318,6 +325,9 @@ public class CustomDialog extends Dialog {
             }
             dialog.setContentView(layout);
             dialog.setCancelable(mCancelabler);
+            if (mCancelabler && canceledOnTouchOutside != null) {
+                dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            }
 
             dialog.setOnKeyListener(mOnKeyListener);
             Window window = dialog.getWindow();
