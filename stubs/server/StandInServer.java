@@ -65,6 +65,8 @@ public final class StandInServer {
         }
     }
 
+    private static StandInServer shared;
+
     private final HttpServer http;
     private final Map<Pattern, Handler> handlers = new LinkedHashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<>());
@@ -89,6 +91,19 @@ public final class StandInServer {
         server.http.createContext("/", server::serve);
         server.http.start();
         return server;
+    }
+
+    /**
+     * The one server of this JVM, started on the first call, with the app's base-URL setting (the system
+     * property "app.server.url", read by net.taltatia.BaseUrls) pointed at it. Tests and the start command use it,
+     * so that base URLs the app fixes once stay valid.
+     */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) {
+            shared = start();
+            System.setProperty("app.server.url", shared.baseUrl());
+        }
+        return shared;
     }
 
     /** http://127.0.0.1:PORT/ (with the trailing slash). */

@@ -27,7 +27,7 @@ import retrofit2.http.QueryMap;
 public interface NavApi {
 
     NavApi api = RetrofitClient.createRetrofit(
-            AppContext.isTestMode() ? "http://t-nav.example/" : CommonParams.navBaseUrl, //根地址
+            BaseUrls.of(AppContext.isTestMode() ? "http://t-nav.example/" : CommonParams.navBaseUrl), //根地址
             RetrofitClient.createOkHttpClient(CollectionUtils.toList(new Interceptor[]{new HttpHeaderInterceptor()/**自定义请求头拦截器*/}))
     ).create(NavApi.class);
 
