@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.smart.app.jijia.xin.todayBigLook.AppConfigCache;
 import com.smart.app.jijia.xin.todayBigLook.network.resp.CfgGetResponse;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 
 import utils.ClassUtils;
 

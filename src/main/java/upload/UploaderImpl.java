@@ -9,7 +9,7 @@ import net.taltatia.CallExecutor;
 import net.taltatia.CommonParams;
 import net.taltatia.NavApi;
 
-import startup.AppLogger;
+import util.AppLogger;
 
 import model.Result;
 

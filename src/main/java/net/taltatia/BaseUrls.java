@@ -12,6 +12,10 @@ public final class BaseUrls {
     private BaseUrls() {
     }
 
+    public static boolean isSet() {
+        return of(null) != null;
+    }
+
     public static String of(String configured) {
         String url = System.getProperty(PROPERTY);
         return url == null || url.isEmpty() ? configured : url;

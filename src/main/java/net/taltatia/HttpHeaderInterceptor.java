@@ -8,7 +8,7 @@ import com.smart.system.commonlib.TimeUtils;
 import java.io.IOException;
 import java.util.Date;
 
-import m3.AppLogger;
+import util.AppLogger;
 import m3.UserAgentUtils;
 
 import okhttp3.Headers;
@@ -16,7 +16,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.internal.http.HttpDate;
+import okhttp3.internal.http.DatesKt;
 
 /** 添加header */
 public class HttpHeaderInterceptor implements Interceptor {
@@ -35,7 +35,8 @@ public class HttpHeaderInterceptor implements Interceptor {
         String url = httpUrl.toString();
         String host = httpUrl.host();
         if (requestTag != null && requestTag.isHttps()) {
-            if (url.startsWith("http://")) {
+            // a server that the setting points at keeps its own scheme
+            if (url.startsWith("http://") && !BaseUrls.isSet()) {
                 url = url.replace("http://", "https://");
             }
         }
@@ -71,7 +72,7 @@ public class HttpHeaderInterceptor implements Interceptor {
                 AppLogger.log(TAG, "dateStr:%s", dateStr);
             }
             if (dateStr != null) {
-                Date date = HttpDate.parse(dateStr);
+                Date date = DatesKt.toHttpDateOrNull(dateStr);
                 TimeUtils.syncServerTime(date);
             }
         }

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import k3.ErrorInfo;
 import k3.EventReport;
-import m3.AppLogger;
+import util.AppLogger;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;

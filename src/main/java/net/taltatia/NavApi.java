@@ -1,11 +1,11 @@
 package net.taltatia;
 
 import com.google.gson.JsonObject;
+import com.smart.app.jijia.xin.todayBigLook.network.resp.CertResponse;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.network.bean.UploadMyDeviceBody;
-import com.smart.system.commonlib.util.oaid.OaidCertBean;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public interface NavApi {
                                 , @Query("event") String event, @QueryMap Map<String, String> params);
 
     @GET("api/nav/common/cert")
-    Call<JsonResult<OaidCertBean>> fetchOaidCert(@Query("pkg") String pkg, @Query("md5") String md5);
+    Call<JsonResult<CertResponse.DataBean>> fetchOaidCert(@Query("pkg") String pkg, @Query("md5") String md5);
 
     /**
      * 数据透传接口

@@ -3,7 +3,7 @@ package net.taltatia;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import m3.AppLogger;
+import util.AppLogger;
 
 import r2.ReportResultCode;
 import r2.RequestError;

@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m3.AppLogger;
+import util.AppLogger;
 
 import okhttp3.ConnectionSpec;
 import okhttp3.Interceptor;

@@ -1,8 +1,8 @@
 package com.smart.app.jijia.xin.todayBigLook.analysis;
 
-import android.support.annotation.IntRange;
-import android.support.annotation.MainThread;
-import android.support.annotation.NonNull;
+import androidx.annotation.IntRange;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -10,10 +10,6 @@ import com.google.gson.reflect.TypeToken;
 import com.smart.app.jijia.xin.todayBigLook.DebugLogUtil;
 import com.smart.app.jijia.xin.todayBigLook.MyApplication;
 import com.smart.app.jijia.xin.todayBigLook.PreferenceUtils;
-import com.smart.app.jijia.xin.todayBigLook.analysis.uploadactive.IUploadBehavior;
-import com.smart.app.jijia.xin.todayBigLook.analysis.uploadactive.UploadBehaviorImpl;
-import com.smart.app.jijia.xin.todayBigLook.analysis.uploadactive.UploadRecord;
-import com.smart.app.jijia.xin.todayBigLook.analysis.uploadactive.UploadResult;
 import com.smart.app.jijia.xin.todayBigLook.network.NetworkGson;
 import com.smart.app.jijia.xin.todayBigLook.utils.AppUtils;
 import com.smart.app.jijia.xin.todayBigLook.utils.DateFormats;
@@ -30,6 +26,13 @@ import java.util.Hashtable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import active.ActiveEvents;
+import active.UniqueId;
+import upload.UploadRecord;
+import upload.UploadResult;
+import upload.Uploader;
+import upload.UploaderImpl;
+
 /**
  * Sends activation uploads and keeps their state. Status codes: 0 means not sent yet, -1 means
  * failed or in flight, 1 means succeeded. The in-memory caches take priority over preferences for
@@ -43,14 +46,14 @@ public class UploadActiveUtils {
     private final Hashtable<String, UploadRecord> recordCache = new Hashtable<>();
     // 缓存新用户版本
     private Long newUserVersionCode = null;
-    private final IUploadBehavior uploadBehavior = createUploadBehavior();
+    private final Uploader uploadBehavior = createUploadBehavior();
 
     // 留存回传记录，key为距激活日期的天数
     private Hashtable<String, UploadRecord> nextDayRecordCache;
 
     @NonNull
-    private static IUploadBehavior createUploadBehavior() {
-        return new UploadBehaviorImpl();
+    private static Uploader createUploadBehavior() {
+        return new UploaderImpl();
     }
 
     @NonNull
@@ -98,8 +101,8 @@ public class UploadActiveUtils {
     }
 
     @NonNull
-    public static UploadUniqueId getUniqueId() {
-        UploadUniqueId idBean = new UploadUniqueId();
+    public static UniqueId getUniqueId() {
+        UniqueId idBean = new UniqueId();
 
         // Once an id pair has been saved it is reused as-is and the device is not queried again. A
         // stored value that fails to parse falls through to a fresh read.
@@ -203,24 +206,24 @@ public class UploadActiveUtils {
                 if (!isNetWorkConnected) {
                     DebugLogUtil.d(TAG, "uploadCustomActiveCurDay 无网络");
                     saveRecord("upload_active_record", -1L, curDateStr, true);
-                    ActiveReporter.reportFailure("customActive", "netNotConnected", null);
+                    ActiveEvents.reportActiveBreak("customActive", "netNotConnected", null);
                     showToast("[自定义激活]无网络不回传");
                     return;
                 }
 
-                UploadUniqueId uniqueId = getUniqueId();
+                UniqueId uniqueId = getUniqueId();
                 DebugLogUtil.d(TAG, "uploadCustomActiveCurDay " + uniqueId);
                 if (uniqueId.isEmpty()) {
                     saveRecord("upload_active_record", -1L, curDateStr, true);
-                    ActiveReporter.reportFailure("customActive", "uniqueIdNotFound", null);
+                    ActiveEvents.reportActiveBreak("customActive", "uniqueIdNotFound", null);
                     showToast("[自定义激活]无uniqueId不回传");
                     return;
                 }
                 // 请求
-                UploadResult result = uploadBehavior.uploadCustom(uniqueId);
+                UploadResult result = uploadBehavior.uploadDefault(uniqueId);
                 // 记录状态
                 saveRecord("upload_active_record", result.success ? 1L : -1L, curDateStr, true);
-                ActiveReporter.reportResult("upload_custom_active", result, curDateStr);
+                ActiveEvents.reportUploadResult("upload_custom_active", result, curDateStr);
                 showToast("[自定义激活]回传" + (result.success ? "成功" : "失败"));
                 DebugLogUtil.d(TAG, "uploadCustomActiveCurDay req result:" + result + ", curDateStr:" + curDateStr);
             }).start();
@@ -273,25 +276,25 @@ public class UploadActiveUtils {
                 // is not retried.
                 saveNextDayRecord(dayKey, new UploadRecord(curDateStr, -1L));
 
-                ActiveReporter.reportFailure("customActiveNextDay", "netNotConnected", day);
+                ActiveEvents.reportActiveBreak("customActiveNextDay", "netNotConnected", day);
                 showToast("[自定义" + day + "日留]无网络不回传");
                 return;
             }
 
-            UploadUniqueId uniqueId = getUniqueId();
+            UniqueId uniqueId = getUniqueId();
             DebugLogUtil.d(TAG, "uploadCustomActiveNextDay " + uniqueId);
             if (uniqueId.isEmpty()) {
                 saveNextDayRecord(dayKey, new UploadRecord(curDateStr, -1L));
 
-                ActiveReporter.reportFailure("customActiveNextDay", "uniqueIdNotFound", day);
+                ActiveEvents.reportActiveBreak("customActiveNextDay", "uniqueIdNotFound", day);
                 showToast("[自定义" + day + "日留]无uniqueId不回传");
                 return;
             }
 
-            UploadResult result = uploadBehavior.uploadCustomNextDay(day, uniqueId);
+            UploadResult result = uploadBehavior.uploadWithScene(day, uniqueId);
             // 记录状态
             saveNextDayRecord(dayKey, new UploadRecord(curDateStr, result.success ? 1L : -1L));
-            ActiveReporter.reportNextDayResult(dayKey, result, curDateStr);
+            ActiveEvents.reportNextDayUpload(dayKey, result, curDateStr);
             showToast("[自定义" + day + "日留]回传" + (result.success ? "成功" : "失败"));
             DebugLogUtil.d(TAG, "uploadCustomActiveNextDay req result:" + result);
         }).start();
@@ -316,27 +319,27 @@ public class UploadActiveUtils {
                     // Nothing is persisted.
                     saveRecord("upload_system_active_record", 0L, curDateStr, false);
 
-                    ActiveReporter.reportFailure("systemActive", "netNotConnected", null);
+                    ActiveEvents.reportActiveBreak("systemActive", "netNotConnected", null);
                     showToast("[系统激活]无网络不回传");
                     return;
                 }
 
-                UploadUniqueId uniqueId = getUniqueId();
+                UniqueId uniqueId = getUniqueId();
                 DebugLogUtil.d(TAG, "uploadSystemActiveCurDay " + uniqueId);
                 if (uniqueId.isEmpty()) {
                     // 保存为未知
                     saveRecord("upload_system_active_record", 0L, curDateStr, false);
 
-                    ActiveReporter.reportFailure("systemActive", "uniqueIdNotFound", null);
+                    ActiveEvents.reportActiveBreak("systemActive", "uniqueIdNotFound", null);
                     showToast("[系统激活]无uniqueId不回传");
                     return;
                 }
 
-                UploadResult result = uploadBehavior.uploadSystem(uniqueId);
+                UploadResult result = uploadBehavior.uploadLaunch(uniqueId);
                 // 记录状态
                 saveRecord("upload_system_active_record", result.success ? 1L : 0L, curDateStr, true);
 
-                ActiveReporter.reportResult("upload_system_active", result, curDateStr);
+                ActiveEvents.reportUploadResult("upload_system_active", result, curDateStr);
                 showToast("[系统激活]回传" + (result.success ? "成功" : "失败"));
                 DebugLogUtil.d(TAG, "uploadSystemActiveCurDay req result:" + result + ", activeDateStr:" + curDateStr);
             }).start();
@@ -347,7 +350,7 @@ public class UploadActiveUtils {
     public void uploadCustomActive() {
         long newUserVerCode = getNewUserVersionCode();
         DebugLogUtil.d(TAG, "uploadCustomActive newUserVerCode:" + newUserVerCode + ", vc:10004002");
-        if (uploadBehavior.isUploadAllowed(newUserVerCode)) {
+        if (uploadBehavior.isAfterCutoff(newUserVerCode)) {
             // Waits for the OAID fetch before uploading. The callback value is ignored, because
             // getUniqueId reads the OAID again itself.
             OAIdUtils.getOaid(MyApplication.getContext(), new FnRunnable<String>() {
@@ -365,7 +368,7 @@ public class UploadActiveUtils {
     public void uploadCustomActiveWhenNextDay() {
         long newUserVerCode = getNewUserVersionCode();
         DebugLogUtil.d(TAG, "uploadCustomActiveWhenNextDay newUserVerCode:" + newUserVerCode + ", vc:10004002");
-        if (uploadBehavior.isUploadAllowed(newUserVerCode)) {
+        if (uploadBehavior.isAfterCutoff(newUserVerCode)) {
             OAIdUtils.getOaid(MyApplication.getContext(), new FnRunnable<String>() {
                 @Override
                 public void call(String s) {
@@ -381,7 +384,7 @@ public class UploadActiveUtils {
     public void uploadSystemActive() {
         long newUserVerCode = getNewUserVersionCode();
         DebugLogUtil.d(TAG, "uploadSystemActive newUserVerCode:" + newUserVerCode + ", vc:10004002");
-        if (uploadBehavior.isUploadAllowed(newUserVerCode)) {
+        if (uploadBehavior.isAfterCutoff(newUserVerCode)) {
             OAIdUtils.getOaid(MyApplication.getContext(), new FnRunnable<String>() {
                 @Override
                 public void call(String s) {
