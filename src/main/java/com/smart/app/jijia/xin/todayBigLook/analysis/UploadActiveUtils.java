@@ -124,7 +124,7 @@ public class UploadActiveUtils {
 
             OaidBean oaidBean = OAIdUtils.getOaidBean();
             if (oaidBean != null) {
-                idBean.oaid = oaidBean.getOaidFromMSA();
+                idBean.oaid = oaidBean.getMsaOaid();
             }
         }
 
