@@ -22,7 +22,7 @@ public final class NetworkEndpoints implements StandInServer.Endpoints {
         JsonObject configs = JsonParser.parseString(StandInServer.data("network-config.json")).getAsJsonObject();
         server.on("^/api/nav/[^/]+/config$", request -> config(configs, request));
         server.on("^/api/user/login\\.do$", NetworkEndpoints::login);
-        server.on("^/api/nav/transform/data$", NetworkEndpoints::upload);
+        server.on("^/api/nav/transform/data$", NetworkEndpoints::activation);
         server.on("^/api/log/upload/active$", NetworkEndpoints::upload);
         server.on("^/feed/check\\.do$", NetworkEndpoints::upload);
         server.on("^/api/push/user/bind_token\\.do$", request ->
@@ -60,6 +60,24 @@ public final class NetworkEndpoints implements StandInServer.Endpoints {
     /** Takes an upload (kept in received()); an empty one is refused. */
     private static String upload(StandInServer.Request request) {
         return request.body == null || request.body.trim().isEmpty() ? answer(400, "empty body", null) : answer(0, "ok", null);
+    }
+
+    /** Takes an activation upload: JSON with its scene and at least one of the device's ids (imei, oaid). */
+    private static String activation(StandInServer.Request request) {
+        JsonObject body;
+        try {
+            body = JsonParser.parseString(request.body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return answer(400, "body is no JSON object", null);
+        }
+        if (!body.has("scene")) {
+            return answer(400, "no scene", null);
+        }
+        boolean hasId = false;
+        for (String id : new String[]{"imei", "oaid"}) {
+            hasId |= body.has(id) && !body.get(id).isJsonNull() && !body.get(id).getAsString().isEmpty();
+        }
+        return hasId ? answer(0, "ok", null) : answer(400, "no device id", null);
     }
 
     /** Takes the changed push switches: a JSON object of 0/1 values (kept in received()). */

@@ -12,7 +12,7 @@ import com.smart.app.jijia.xin.todayBigLook.ui.ballwidget.BallBean;
 import upload.UploadResult;
 
 import stats.Analytics;
-import stats.ErrorInfo;
+import report.ErrorInfo;
 
 import utils.AliveDaysProvider;
 

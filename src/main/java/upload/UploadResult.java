@@ -1,6 +1,6 @@
 package upload;
 
-import errors.ErrorInfo;
+import report.ErrorInfo;
 
 public class UploadResult {
     public final boolean success;

@@ -15,7 +15,7 @@ import model.Result;
 
 import active.UniqueId;
 
-import errors.ReportResultCode;
+import report.ReportResultCode;
 
 import report.UploadBodyBuilder;
 

@@ -12,8 +12,8 @@ import java.net.SocketTimeoutException;
 
 import model.Result;
 import okhttp3.Request;
-import r2.ReportResultCode;
-import r2.RequestError;
+import report.ReportResultCode;
+import report.ErrorInfo;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -89,7 +89,7 @@ public class CallExecutor {
         });
     }
 
-    static RequestError toError(Throwable t) {
+    static ErrorInfo toError(Throwable t) {
         return t instanceof SocketTimeoutException ? ReportResultCode.TIMEOUT : ReportResultCode.fromThrowable(t);
     }
 }

@@ -5,8 +5,8 @@ import androidx.annotation.Nullable;
 
 import util.AppLogger;
 
-import r2.ReportResultCode;
-import r2.RequestError;
+import report.ReportResultCode;
+import report.ErrorInfo;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -30,7 +30,7 @@ public abstract class ResultCallback<T> implements Callback<T> {
     public final void onFailure(@NonNull Call<T> call, Throwable t) {
         AppLogger.error("ReqResult", "onFailure", t);
         //请求网络失败
-        RequestError errorInfo = ReportResultCode.REQUEST_FAILED;
+        ErrorInfo errorInfo = ReportResultCode.REQUEST_FAILED;
         if (t instanceof SocketTimeoutException) {
             errorInfo = ReportResultCode.TIMEOUT;
         } else if (t != null) {
@@ -39,12 +39,12 @@ public abstract class ResultCallback<T> implements Callback<T> {
         handleError(null, errorInfo);
     }
 
-    void handleError(@Nullable Response<T> response, RequestError error) {
+    void handleError(@Nullable Response<T> response, ErrorInfo error) {
         onError(error);
     }
 
     /**请求失败，1. 网络请求失败，有可能是断网，超时等； 2. 网络请成功，但是http code不正确**/
-    public abstract void onError(RequestError error);
+    public abstract void onError(ErrorInfo error);
 
     void handleSuccess(Response<T> response, T body) {
         onSuccess(body);

@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import com.smart.system.commonlib.network.JsonResult;
 
 import k3.EventReport;
+import report.ErrorInfo;
 import okhttp3.Response;
 
 /**
@@ -40,7 +41,7 @@ public class RssSigner {
         CallExecutor.enqueue(NavApi.api.reportFeedback(report, report.getEvent(), CommonParams.defaultParams()),
                 new ResultCallback<JsonResult<Void>>() {
                     @Override
-                    public void onError(r2.RequestError error) {
+                    public void onError(ErrorInfo error) {
                     }
 
                     @Override

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import api.RequestFactory;
 import api.UrlProvider;
-import r2.RequestError;
+import report.ErrorInfo;
 
 /**
  * The push module: its settings, whether pushes are wanted, the user's push switches (synced with the push
@@ -63,7 +63,7 @@ public class PushManager {
         CallExecutor.enqueue(RequestFactory.DEFAULT.build(UrlProvider.locationUrl(), body, CommonParams.defaultParams()),
                 new ResultCallback<JsonResult<Void>>() {
                     @Override
-                    public void onError(RequestError error) {
+                    public void onError(ErrorInfo error) {
                     }
 
                     @Override

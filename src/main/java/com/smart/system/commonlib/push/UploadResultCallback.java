@@ -7,7 +7,7 @@ import com.smart.system.commonlib.network.JsonResult;
 
 import util.AppLogger;
 import net.taltatia.ResultCallback;
-import stats.ErrorInfo;
+import report.ErrorInfo;
 
 class UploadResultCallback extends ResultCallback<JsonResult<Void>> {
     final SwitchStateUploadCallback outer;
