@@ -54,12 +54,12 @@ public class PushManager {
     /** Sends the user's location to the push server in the background; {@code clear} withdraws it. */
     public void reportLocation(String address, String province, String city, String district, String locType, boolean clear) {
         Map<String, String> body = new ParamMap<String, String>()
-                .put("address", address)
-                .put("province", province)
-                .put("city", city)
-                .put("district", district)
-                .put("locType", locType)
-                .put("clear", clear ? "1" : "0");
+                .add("address", address)
+                .add("province", province)
+                .add("city", city)
+                .add("district", district)
+                .add("locType", locType)
+                .add("clear", clear ? "1" : "0");
         CallExecutor.enqueue(RequestFactory.DEFAULT.build(UrlProvider.locationUrl(), body, CommonParams.defaultParams()),
                 new ResultCallback<JsonResult<Void>>() {
                     @Override
