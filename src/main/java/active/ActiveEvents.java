@@ -11,10 +11,10 @@ import com.smart.app.jijia.xin.todayBigLook.ui.ballwidget.BallBean;
 
 import upload.UploadResult;
 
-import stats.Analytics;
+import analytics.Analytics;
 import report.ErrorInfo;
 
-import utils.AliveDaysProvider;
+import time.AliveDaysProvider;
 
 /**
  * Static helpers that build DataMap payloads and send them through Analytics with the application

@@ -11,7 +11,7 @@ import com.smart.app.jijia.xin.todayBigLook.network.resp.CfgGetResponse;
 
 import util.AppLogger;
 
-import utils.ClassUtils;
+import util.ClassUtils;
 
 /**
  * Drives the custom activation and next-day counters for one detail page. Create one per activity

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import util.AppLogger;
-import m3.UserAgentUtils;
+import web.UserAgentUtils;
 
 import okhttp3.Headers;
 import okhttp3.HttpUrl;

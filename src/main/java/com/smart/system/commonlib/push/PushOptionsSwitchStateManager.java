@@ -19,7 +19,7 @@ import java.util.Map;
 
 import util.AppLogger;
 import util.JsonUtils;
-import stats.Analytics;
+import analytics.Analytics;
 
 /**
  * 消息推送订阅模块的开关状态处理
