@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.commonlib.EventReporter;
 
-import util.LogUtil;
+import com.smart.system.commonlib.util.LogUtil;
 
 public class TransferHelper {
 
