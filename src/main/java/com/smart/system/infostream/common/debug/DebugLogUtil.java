@@ -6,7 +6,7 @@ import folder.FolderFlag;
 
 import com.smart.system.commonlib.AppContextHolder;
 
-import logger.LogWriter;
+import writer.LogWriter;
 
 public class DebugLogUtil {
     public static final String LOG_TAG = "Smart_Info-2.70.10";
@@ -23,12 +23,12 @@ public class DebugLogUtil {
 
     public static void consoleLog(String msg) {
         if (isLogcatEnable()) {
-            console.ConsoleLog.print(msg);
+            console.Printer.print(msg);
         }
     }
     public static void consoleLog(String msg, Object... args) {
         if (isLogcatEnable()) {
-            console.ConsoleLog.print(String.format(msg, args));
+            console.Printer.print(String.format(msg, args));
         }
     }
     public static void d(String tag, String msg) {

@@ -1,0 +1,121 @@
+package com.smart.system.infostream;
+
+/**
+ * What a news pager shows, given by the host: the position id whose channels become tabs (or the one
+ * channel of a feed pager), the tab style, preloading and the host's callback.
+ */
+public class ChannelDataProvider {
+    private static volatile ChannelDataProvider current = new ChannelDataProvider();
+
+    private String posId;
+    private String channel;
+    private String startSource;
+    private boolean showTitleBar = true;
+    private boolean refreshEnabled = true;
+    private int preloadCount = 1;
+    private int maxChannelCount = Integer.MAX_VALUE;
+    private StyleConfig style = StyleConfig.create();
+    private LpContentCallback callback;
+
+    public static ChannelDataProvider create() {
+        return new ChannelDataProvider();
+    }
+
+    /** The provider of the pager created last (a default one before any). */
+    public static ChannelDataProvider getInstance() {
+        return current;
+    }
+
+    public static ChannelDataProvider getDefault() {
+        return current;
+    }
+
+    static void setCurrent(ChannelDataProvider provider) {
+        current = provider;
+    }
+
+    public ChannelDataProvider setPosId(String posId) {
+        this.posId = posId;
+        return this;
+    }
+
+    public String getPosId() {
+        return posId;
+    }
+
+    /** The channel a feed pager shows, or the pager's name for a channel pager. */
+    public ChannelDataProvider setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getName() {
+        return channel;
+    }
+
+    public ChannelDataProvider setStartSource(String startSource) {
+        this.startSource = startSource;
+        return this;
+    }
+
+    public String getStartSource() {
+        return startSource;
+    }
+
+    public ChannelDataProvider setShowTitleBar(boolean showTitleBar) {
+        this.showTitleBar = showTitleBar;
+        return this;
+    }
+
+    public boolean isShowTitleBar() {
+        return showTitleBar;
+    }
+
+    public ChannelDataProvider setRefreshEnabled(boolean refreshEnabled) {
+        this.refreshEnabled = refreshEnabled;
+        return this;
+    }
+
+    public boolean isRefreshEnabled() {
+        return refreshEnabled;
+    }
+
+    public ChannelDataProvider setPreloadCount(int preloadCount) {
+        this.preloadCount = preloadCount;
+        return this;
+    }
+
+    public int getPreloadCount() {
+        return preloadCount;
+    }
+
+    public int getMaxChannelCount() {
+        return maxChannelCount;
+    }
+
+    public ChannelDataProvider setStyle(StyleConfig style) {
+        this.style = style;
+        return this;
+    }
+
+    public StyleConfig getStyle() {
+        return style;
+    }
+
+    public ChannelDataProvider setCallback(LpContentCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public LpContentCallback getLpContentCallback() {
+        return callback;
+    }
+
+    public LpContentCallback getLpCallback() {
+        return callback;
+    }
+}
