@@ -278,7 +278,7 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
         return answer;
     }
 
-    /** A search hit: the news under readable keys. */
+    /** A search hit: the news under the keys of the app's news bean. */
     private static JsonObject searchItem(JsonObject item) {
         JsonObject hit = new JsonObject();
         hit.addProperty("id", item.get("i").getAsString());
@@ -286,12 +286,13 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
         hit.addProperty("summary", item.get("s").getAsString());
         hit.addProperty("author", item.get("author").getAsString());
         hit.addProperty("source", item.get("cpsrc").getAsString());
-        hit.addProperty("url", item.get("cu").getAsString());
+        hit.addProperty("clickUrl", item.get("cu").getAsString());
         hit.add("imageUrls", item.get("img"));
+        hit.addProperty("itemViewType", item.getAsJsonArray("img").size() >= 3 ? 13 : 1);
         hit.add("newsType", item.get("type"));
         hit.add("cpKey", item.get("cpkey"));
         hit.add("cpSrc", item.get("cpsrc"));
-        hit.add("pt", item.get("pt"));
+        hit.add("newsUpdateTime", item.get("pt"));
         return hit;
     }
 

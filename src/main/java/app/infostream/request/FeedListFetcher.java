@@ -12,7 +12,7 @@ import model.Result;
 import net.taltatia.CallExecutor;
 import net.taltatia.RequestTag;
 
-import result.ReportResultCode;
+import report.ReportResultCode;
 
 import java.util.List;
 import java.util.Map;
@@ -50,8 +50,8 @@ public final class FeedListFetcher {
         Map<String, String> map = InfoStreamParams.buildListParams(pid, cid, ac, cci, sf,
                 page, dpage, size, newsCi, fetchType, historyNews, tibns);
 
-        RequestTag requestTag = RequestTag.create().setEnabled(true)
-                .setConfig(NewsRequestConfig.get());
+        RequestTag requestTag = RequestTag.create().setHttps(true)
+                .setSignatureRetryCount(NewsRequestConfig.get());
 
         // Annotated @WorkerThread, so callers must run this off the main thread.
         Result<InfoStreamListResponse> listResult = CallExecutor.execute(InfoStreamApi.api.getFeedList(map, requestTag));

@@ -4,6 +4,8 @@ import app.log.TestLogConfig;
 
 import common.ServerUrls;
 
+import net.taltatia.BaseUrls;
+
 /**
  * Chooses the test or release server from the test-log flag at the time of the call.
  */
@@ -14,9 +16,9 @@ public class HostProvider {
         // InfoStreamApi reads this only once, when its static client is created. Changing the flag
         // later does not move that client.
         if (TestLogConfig.isTestEnabled()) {
-            return ServerUrls.TEST_URL;
+            return BaseUrls.of(ServerUrls.TEST_URL);
         }
-        return ServerUrls.RELEASE_URL;
+        return BaseUrls.of(ServerUrls.RELEASE_URL);
     }
 
 

@@ -8,20 +8,21 @@ import com.smart.system.infostream.entity.RelationListResponse;
 import com.smart.system.infostream.entity.StreamData;
 import com.smart.system.infostream.search.data.HotInfo;
 import com.smart.system.infostream.search.data.SearchResultPage;
+
+import user.UserInfoBean;
 import com.smart.system.infostream.search.data.SearchRequest;
 
 import feed.FeedDetail;
-import feed.FeedbackRequest;
+import feedback.FeedbackRequest;
 
 import topic.TopicResponse;
 
 import search.SearchDetail;
 
-import income.IncomeCombo;
+import combo.ComboItem;
 import income.OrderInfo;
 import income.RewardRequest;
 import income.RewardResult;
-import income.UserInfo;
 
 import net.taltatia.HttpRetryInterceptor;
 import net.taltatia.RequestTag;
@@ -110,7 +111,7 @@ public interface InfoStreamApi {
      * These calls take no RequestTag, so they carry no per-request config.
      */
     @GET("/api/nav/2/income/combo/list.do")
-    Call<JsonResult<List<IncomeCombo>>> getComboList(
+    Call<JsonResult<List<ComboItem>>> getComboList(
             @QueryMap Map<String, String> queryMap);
 
     @GET("/api/nav/2/income/order/info.do")
@@ -176,7 +177,7 @@ public interface InfoStreamApi {
     );
 
     @GET("/api/user/info.do")
-    Call<JsonResult<UserInfo>> getUserInfo(@QueryMap Map<String, String> queryMap);
+    Call<JsonResult<UserInfoBean>> getUserInfo(@QueryMap Map<String, String> queryMap);
 
     @POST("feed/feedback.do")
     Call<JsonResult> postFeedback(@Body FeedbackRequest body,

@@ -14,7 +14,7 @@ import com.smart.system.weather.location.LocationManager2;
 
 import location.LocationBean;
 
-import common.ScreenUtils;
+import com.smart.system.commonlib.ScreenUtils;
 
 import network.NetworkUtils;
 

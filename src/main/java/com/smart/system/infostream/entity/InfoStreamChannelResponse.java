@@ -18,7 +18,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import json.JsonUtils;
+import util.JsonUtils;
 
 import org.json.JSONObject;
 
