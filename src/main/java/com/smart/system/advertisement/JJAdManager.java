@@ -1602,7 +1602,7 @@ public class JJAdManager {
         // Runs on SafeTaskRunner, off the caller's thread.
         SafeTaskRunner.getInstance().execute(new NamedTask() {
             @Override
-            protected void runTask() {
+            protected void doWork() {
                 if (!MixExposurePreference.isSameDay(System.currentTimeMillis(),
                         CommonPreference.getInstance(context.getApplicationContext()).getAppStateStatTime(),
                         TimeZone.getDefault())) {

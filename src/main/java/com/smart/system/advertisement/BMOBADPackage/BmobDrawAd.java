@@ -1,8 +1,8 @@
 package com.smart.system.advertisement.BMOBADPackage;
 
-import static com.smart.system.advertisement.common.util.CollectionUtil.isListEmpty;
-import static com.smart.system.advertisement.common.util.DisplayUtil.dpToPx;
-import static com.smart.system.advertisement.common.util.DisplayUtil.pxToDp;
+import static com.smart.system.advertisement.common.util.CommonUtils2.isListEmpty;
+import static com.smart.system.advertisement.common.util.DeviceUtils2.dpToPx;
+import static com.smart.system.advertisement.common.util.DeviceUtils2.pxToDp;
 import static com.smart.system.advertisement.debug.DebugLogger.debug;
 
 import android.app.Activity;

@@ -22,7 +22,7 @@ import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeAdData;
 import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeAdView;
 import com.smart.system.advertisement.base.AdLoadParams;
 import com.smart.system.advertisement.common.data.DeviceInfo;
-import com.smart.system.advertisement.common.util.DisplayUtils;
+import com.smart.system.advertisement.common.util.DeviceUtils2;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.config.AdConfigHelper;
 import com.smart.system.advertisement.config.AdUtils;
@@ -248,7 +248,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
                 "internalPreLoad[%s]", p.getReqId(), preLoadAd, internalPreLoad);
 
 
-        int w = adRequest.getAdPosition().getWidth() == 0 ? DisplayUtils.pxToDp(context, (float) calcMinWidth(context)) : adRequest.getAdPosition().getWidth();
+        int w = adRequest.getAdPosition().getWidth() == 0 ? DeviceUtils2.pxToDp(context, (float) calcMinWidth(context)) : adRequest.getAdPosition().getWidth();
         int h = adRequest.getAdPosition().getHeight();
         AdPosition build = new AdPosition.Builder().setWidth(w).setHeight(h).build();
         build.setReqId(p.getReqId());
@@ -291,8 +291,8 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         AdDebugLog.logDebugFormat(logTag, "loadAdFromThirdPartner.onNativeAdLoaded mATNative == null .. [%s]", p.getReqId());
         atNative = new ATNative(context, adRequest.getAdConfig().getPartnerPosId(), null, createConfig);
         Map<String, Object> localMap = new HashMap<>();
-        localMap.put("key_width", DisplayUtils.dpToPx(context, w));
-        localMap.put("key_height", DisplayUtils.dpToPx(context, h));
+        localMap.put("key_width", DeviceUtils2.dpToPx(context, w));
+        localMap.put("key_height", DeviceUtils2.dpToPx(context, h));
         if (TopOnAdManager.isClassAvailable("com.qq.e.ads.nativ.ADSize")) {
             localMap.put("gdtad_height", -2);//广点通自适应高度
         }

@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.R;
-import com.smart.system.advertisement.common.util.DeviceUtils;
+import com.smart.system.advertisement.common.util.DeviceUtils2;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.debug.AdDebugLog;
 import com.smart.system.advertisement.stats.AdEventReporter;
@@ -127,7 +127,7 @@ public class BannerAdView extends AdBaseView {
             closeButton.setVisibility(VISIBLE);
             clearLayout.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clearLayout.getLayoutParams();
-            layoutParams.width = DeviceUtils.dpToPx(getContext(), ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.width = DeviceUtils2.dpToPx(getContext(), ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, 10, 0, 0);
             clearLayout.setLayoutParams(layoutParams);
         }

@@ -19,7 +19,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.R;
-import com.smart.system.advertisement.common.util.DeviceUtils;
+import com.smart.system.advertisement.common.util.DeviceUtils2;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.debug.AdDebugLog;
 import com.smart.system.advertisement.stats.AdEventReporter;
@@ -184,7 +184,7 @@ public class InterstitialExpressAdView extends AdBaseView {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clearLayout.getLayoutParams();
                     // Render sizes are in dp and the cast drops the fraction. For example, a width
                     // of 320.7 becomes 320 dp before it is converted to pixels.
-                    layoutParams.width = DeviceUtils.dpToPx(context, (int) width);
+                    layoutParams.width = DeviceUtils2.dpToPx(context, (int) width);
                     // Layout margins are in pixels, so this top margin is 10 px on every density.
                     layoutParams.setMargins(0, 10, 0, 0);
                     clearLayout.setLayoutParams(layoutParams);

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import com.smart.system.advertisement.common.data.UrlConfig;
 import com.smart.system.advertisement.debug.AdTestEnv;
 
+import net.taltatia.BaseUrls;
+
 /**
  * 接口域名配置类
  */
@@ -18,12 +20,12 @@ public class AdServerUrl {
         String adServerUrl = "";
         if (TextUtils.isEmpty(adServerUrl)) {
             if (AdTestEnv.isTestEnvironment()) {
-                return UrlConfig.testServerUrl;
+                return BaseUrls.of(UrlConfig.testServerUrl);
             } else {
                 adServerUrl = UrlConfig.serverUrl;
             }
         }
 
-        return adServerUrl;
+        return BaseUrls.of(adServerUrl);
     }
 }

@@ -1,0 +1,170 @@
+package com.smart.system.advertisement;
+
+import com.smart.system.advertisement.config.AdConfigData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One request of one ad source: the source's config, the caller's scene and position, the listener the
+ * result goes to, and the timings, cache and price facts that the stats report with the shown ad.
+ * Built with {@link AdRequestBuilder} (or {@link Builder}).
+ */
+public class AdRequest {
+
+    /** One cached ad weighed against this request (reported with the shown ad). */
+    public static class AdCacheData {
+        public String cp;
+        public String cpAdType;
+        public double ecpm;
+        public String partnerName;
+        public String description;
+
+        @Override
+        public String toString() {
+            return partnerName + "-" + cp + "-" + cpAdType + "-" + ecpm + "-" + description;
+        }
+    }
+
+    private AdConfigData configData;
+    private String sceneId;
+    private String fromId;
+    private AdPosition position;
+    private Object listener;
+    private Object callback;
+    private Object sourceHelper;
+    private AdBaseData report;
+    private String requestId;
+    private int type;
+    private int loadMode;
+    private String rewardType;
+    private int state;
+
+    public long requestTime;
+    public long responseTime;
+    public long requestStartTime;
+    public long loadTime;
+    public long loadStartTime;
+    public long loadEndTime;
+    public long regroupAdTime;
+    public long groupAdTime;
+    public String showReason = "unknow";
+    public String cacheState = "no cache";
+    public String cacheDesc = "";
+    public int cacheType;
+    public List<AdCacheData> cacheDataList = new ArrayList<>();
+    public int mixCount;
+    public int count;
+    public List<String> records = new ArrayList<>();
+    public String statsId;
+    public String statsExtra;
+    public double weightExponent = 1;
+    public String resultMessage;
+    public String priceSummary;
+
+    public AdConfigData getAdConfigData() { return configData; }
+    public AdConfigData getConfig() { return configData; }
+    public AdConfigData getAdConfig() { return configData; }
+    public AdConfigData getConfigData() { return configData; }
+    public AdConfigData getData() { return configData; }
+    public AdConfigData getDrawConfig() { return configData; }
+    public AdConfigData getAdPosConfig() { return configData; }
+
+    public String getAdId() { return configData == null ? null : configData.adId; }
+    public String getPosId() { return configData == null ? null : configData.partnerPosId; }
+    public String getTag() { return getPosId(); }
+    public String getSource() { return configData == null ? null : configData.partnerName; }
+    public String getPositionName() { return configData == null ? null : configData.adName; }
+
+    public String getScene() { return sceneId; }
+    public String getSceneId() { return sceneId; }
+    public String getFrom() { return fromId; }
+    public String getFromId() { return fromId; }
+    public AdPosition getPosition() { return position; }
+    public AdPosition getAdPosition() { return position; }
+    public AdPosition getAdSize() { return position; }
+    public void setPosition(AdPosition position) { this.position = position; }
+    public void setAdPosition(AdPosition position) { this.position = position; }
+    public String getRequestId() { return requestId; }
+    public void setRequestId(String requestId) { this.requestId = requestId; }
+    public int getType() { return type; }
+    public int getLoadMode() { return loadMode; }
+    public String getRewardType() { return rewardType; }
+    public void setState(int state) { this.state = state; }
+    public int getState() { return state; }
+
+    /** The ad data shown for this request, whose stats fields are filled from this request. */
+    public AdBaseData getReport() { return report; }
+    public AdBaseData getAdBaseData() { return report; }
+    public void setReport(AdBaseData report) { this.report = report; }
+    public Object getReportParams() { return report; }
+
+    @SuppressWarnings("unchecked")
+    public <H> H getSourceHelper() { return (H) sourceHelper; }
+    public void setSourceHelper(Object helper) { this.sourceHelper = helper; }
+
+    /** The caller's listener; its type depends on the ad kind that was asked for. */
+    @SuppressWarnings("unchecked")
+    public <L> L getListener() { return (L) listener; }
+    public void setListener(Object listener) { this.listener = listener; }
+    public void resetListener(Object listener) { this.listener = listener; }
+    @SuppressWarnings("unchecked")
+    public <L> L getCallback() { return (L) callback; }
+    public void setCallback(Object callback) { this.callback = callback; }
+    public void setLoadCallback(Object callback) { this.callback = callback; }
+
+    public JJAdManager.FeedAdEventListener getFeedListener() { return getListener(); }
+    public JJAdManager.FeedAdEventListener getFeedAdListener() { return getListener(); }
+    public JJAdManager.FeedAdEventListener getFeedAdEventListener() { return getListener(); }
+    public JJAdManager.FeedAdEventListener getFeedPreloadListener() { return getListener(); }
+    public JJAdManager.FeedAdEventListener getFeedLoadListener() { return getListener(); }
+    public JJAdManager.FeedAdEventListener getAdEventListener() { return getListener(); }
+    public JJAdManager.NativeAdEventListener getNativeListener() { return getListener(); }
+    public JJAdManager.NativeAdEventListener getNativeAdListener() { return getListener(); }
+    public JJAdManager.DrawAdEventListener getDrawAdListener() { return getListener(); }
+    public JJAdManager.BannerAdEventListener getAdListener() { return getListener(); }
+    public JJAdManager.PreLoadAdEventListener getPreloadListener() { return getListener(); }
+    public JJAdManager.PreLoadAdEventListener getPreLoadListener() { return getListener(); }
+    public JJAdManager.RewardAdEventListener getRewardAdListener() { return getListener(); }
+    public void setFeedListener(Object l) { this.listener = l; }
+    public void setFeedAdListener(Object l) { this.listener = l; }
+    public void setFeedAdEventListener(Object l) { this.listener = l; }
+    public void setDrawAdListener(Object l) { this.listener = l; }
+    public void setAdListener(Object l) { this.listener = l; }
+    public void setRewardAdListener(Object l) { this.listener = l; }
+
+    // Short names used by some loaders for the same members.
+    public AdConfigData a() { return configData; }
+    public void a(Object listener) { this.listener = listener; }
+    public String g() { return sceneId; }
+    public JJAdManager.RewardAdEventListener h() { return getRewardAdListener(); }
+    public AdBaseData i() { return report; }
+
+    @Override
+    public String toString() {
+        return "AdRequest{" + configData + ", scene=" + sceneId + ", reqId=" + requestId + "}";
+    }
+
+    public static class AdRequestBuilder {
+        protected final AdRequest request = new AdRequest();
+
+        public AdRequestBuilder setAdConfigData(AdConfigData data) { request.configData = data; return this; }
+        public AdRequestBuilder setConfig(AdConfigData data) { request.configData = data; return this; }
+        public AdRequestBuilder setConfigData(AdConfigData data) { request.configData = data; return this; }
+        public AdRequestBuilder setData(AdConfigData data) { request.configData = data; return this; }
+        public AdRequestBuilder setScene(String scene) { request.sceneId = scene; return this; }
+        public AdRequestBuilder setSceneId(String scene) { request.sceneId = scene; return this; }
+        public AdRequestBuilder setFromId(String fromId) { request.fromId = fromId; return this; }
+        public AdRequestBuilder setPosition(AdPosition position) { request.position = position; return this; }
+        public AdRequestBuilder setAdPosition(AdPosition position) { request.position = position; return this; }
+        public AdRequestBuilder setListener(Object listener) { request.listener = listener; return this; }
+        public AdRequestBuilder setRequestId(String requestId) { request.requestId = requestId; return this; }
+        public AdRequest build() {
+            request.requestTime = System.currentTimeMillis();
+            return request;
+        }
+    }
+
+    public static class Builder extends AdRequestBuilder {
+    }
+}

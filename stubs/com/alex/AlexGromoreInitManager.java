@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the TopOn's GroMore adapter, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.alex;
+
+public class AlexGromoreInitManager {
+    public void setTtCustomController(Object a0) {  }
+    public static AlexGromoreInitManager getInstance() { return null; }
+}

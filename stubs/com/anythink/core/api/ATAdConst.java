@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the TopOn/AnyThink ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.anythink.core.api;
+
+public class ATAdConst {
+    public static class CURRENCY {
+        public static final int RMB = 23;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the TopOn/AnyThink ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.anythink.core.api;
+
+public class ATNetworkConfirmInfo {
+}

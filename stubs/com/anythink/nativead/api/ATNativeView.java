@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the TopOn/AnyThink ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.anythink.nativead.api;
+
+public class ATNativeView extends android.widget.FrameLayout {
+    public ATNativeView(android.content.Context c) { super(c); }
+    public ATNativeView(android.content.Context c, android.util.AttributeSet a) { super(c, a); }
+    public void setLayoutParams(android.view.ViewGroup.LayoutParams a0) {  }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the TopOn/AnyThink ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.anythink.network.baidu;
+
+public class BaiduATInitManager {
+    public void setBDAdConfigBuilder(com.anythink.core.api.ATAdCreateConfig.Builder a0) {  }
+    public static BaiduATInitManager getInstance() { return null; }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the TopOn/AnyThink ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.anythink.network.toutiao;
+
+public class TTATInitManager {
+    public void setTtCustomController(Object a0) {  }
+    public static TTATInitManager getInstance() { return null; }
+}

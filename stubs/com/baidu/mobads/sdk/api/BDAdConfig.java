@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu union ad SDK (mobads), which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.baidu.mobads.sdk.api;
+
+public class BDAdConfig {
+    public static class Builder {
+        public Builder() { }
+        public void putExtraParam(String a0, String a1) {  }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu union ad SDK (mobads), which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.baidu.mobads.sdk.api;
+
+public interface INativeVideoListener {
+    default void onError() {  }
+    default void onRenderingStart() {  }
+    default void onPause() {  }
+    default void onCompletion() {  }
+    default void onResume() {  }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu union ad SDK (mobads), which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.baidu.mobads.sdk.api;
+
+public class MobadsPermissionSettings {
+    public static final int a = 16;
+}

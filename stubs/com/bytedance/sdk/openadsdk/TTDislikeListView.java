@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the CSJ/Pangle (ByteDance open ad SDK, with its GroMore mediation API), which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public class TTDislikeListView extends android.widget.ListView {
+    public TTDislikeListView(android.content.Context c) { super(c); }
+    public TTDislikeListView(android.content.Context c, android.util.AttributeSet a) { super(c, a); }
+}

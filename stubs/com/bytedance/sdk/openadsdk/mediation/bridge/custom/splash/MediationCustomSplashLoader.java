@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the CSJ/Pangle (ByteDance open ad SDK, with its GroMore mediation API), which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.bytedance.sdk.openadsdk.mediation.bridge.custom.splash;
+
+public class MediationCustomSplashLoader {
+    public com.bytedance.sdk.openadsdk.mediation.MediationConstant.AdIsReadyStatus isReadyCondition() { return null; }
+    public void load(android.content.Context a0, com.bytedance.sdk.openadsdk.AdSlot a1, com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig a2) {  }
+    public void showAd(android.view.ViewGroup a0) {  }
+    public void callLoadFail(int a0, String a1) {  }
+    public void callLoadSuccess(double a0) {  }
+    public void callLoadSuccess() {  }
+    public void callSplashAdSkip() {  }
+    public void callSplashAdClicked() {  }
+    public void callSplashAdDismiss() {  }
+    public void callSplashAdShow() {  }
+    public int getBiddingType() { return 0; }
+}

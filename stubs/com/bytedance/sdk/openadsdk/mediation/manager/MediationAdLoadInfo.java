@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the CSJ/Pangle (ByteDance open ad SDK, with its GroMore mediation API), which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public class MediationAdLoadInfo {
+    public String getAdnName() { return null; }
+    public int getAdType() { return 0; }
+}

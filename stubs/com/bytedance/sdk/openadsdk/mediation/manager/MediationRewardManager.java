@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the CSJ/Pangle (ByteDance open ad SDK, with its GroMore mediation API), which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.bytedance.sdk.openadsdk.mediation.manager;
+
+public class MediationRewardManager {
+    public String getShowEcpm() { return null; }
+    public void destroy() {  }
+    public boolean isReady() { return false; }
+    public String getBestEcpm() { return null; }
+}

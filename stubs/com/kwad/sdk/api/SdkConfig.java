@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Kuaishou ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.kwad.sdk.api;
+
+public class SdkConfig {
+    public static class Builder {
+        public Builder() { }
+        public void build() {  }
+        public void customController(com.kwad.sdk.api.KsCustomController a0) {  }
+        public void appId(Object a0) {  }
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Kuaishou ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.kwad.sdk.api.model;
+
+public class AdExposureFailedReason {
+    public AdExposureFailedReason() { }
+    public void setWinEcpm(Object a0) {  }
+}

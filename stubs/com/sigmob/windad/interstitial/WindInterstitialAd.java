@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Sigmob ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.sigmob.windad.interstitial;
+
+public class WindInterstitialAd {
+    public WindInterstitialAd(android.app.Activity a0, com.sigmob.windad.interstitial.WindInterstitialAdRequest a1) { }
+    public void destroy() {  }
+    public void setWindInterstitialAdListener(com.sigmob.windad.interstitial.WindInterstitialAdListener a0) {  }
+    public void loadAd() {  }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the maker's own JJ ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.smart.jjadsdk;
+
+public class JJADConfig {
+    public static class Builder {
+        public Builder() { }
+        public void build() {  }
+        public void setShowWhenLocked(Object a0) {  }
+        public void setAppId(Object a0) {  }
+    }
+}

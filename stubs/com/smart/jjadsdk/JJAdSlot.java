@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the maker's own JJ ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.smart.jjadsdk;
+
+public class JJAdSlot {
+    public static class Builder {
+        public Builder() { }
+        public com.smart.jjadsdk.JJAdSlot build() { return null; }
+        public void setHeight(Object a0) {  }
+        public void setWidth(int a0) {  }
+        public void setAdStyle(Object a0) {  }
+        public void setSlotSid(Object a0) {  }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the maker's own Zhitou ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.smart.sdk.zhitouadvertise;
+
+public class JJZhitouAdSDK {
+    public static void setAppStatAgent(com.smart.sdk.zhitouadvertise.JJZhitouAdSDK.AppStatAgent a0) {  }
+    public static void init(com.smart.sdk.zhitouadvertise.JJZhitouAdConfig a0) {  }
+    public static final int appStatAgent = 20;
+    public static com.smart.sdk.zhitouadvertise.ZhitouSplashAd createSplashAd(android.app.Activity a0) { return null; }
+    public static class AppStatAgent {
+        public void onEvent(android.content.Context a0, String a1) {  }
+        public void onEvent(android.content.Context a0, String a1, String a2) {  }
+        public void onEvent(android.content.Context a0, String a1, java.util.Map<String,String> a2) {  }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the ToBid/WindMill ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.windmill.sdk;
+
+public class WMAdConfig {
+    public static class Builder {
+        public Builder() { }
+        public void build() {  }
+        public void customController(com.windmill.sdk.WMCustomController a0) {  }
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the ToBid/WindMill ad SDK, which no registry serves: only the members the ad module
+ * calls. No key, no network.
+ */
+package com.windmill.sdk;
+
+public class WindMillConsentStatus {
+    public static final int ACCEPT = 18;
+}
