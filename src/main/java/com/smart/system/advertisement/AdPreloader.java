@@ -681,7 +681,7 @@ public abstract class AdPreloader<T> {
                         "0", "success", serialCacheIndex);
                 // The cast selects the DrawAdListener overload of setDrawAdListener for the null
                 // argument.
-                request.setDrawAdListener((JJAdManager.DrawAdListener) null);
+                request.setDrawAdListener((JJAdManager.DrawAdEventListener) null);
             } else if (!isFromWaitList) {
                 // With no views and no data, the Draw listener gets onLoadFailed instead of
                 // onAdsLoaded.
@@ -719,7 +719,7 @@ public abstract class AdPreloader<T> {
                         }
                     }
                 }
-                request.setDrawAdListener((JJAdManager.DrawAdListener) null);
+                request.setDrawAdListener((JJAdManager.DrawAdEventListener) null);
             }
         }
         AdDebugLog.logDebug(logTag, "loadDrawAdDone ->loadingAdCount: " + loadingAdCount);

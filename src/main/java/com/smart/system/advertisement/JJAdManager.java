@@ -364,10 +364,10 @@ public class JJAdManager {
      * is called before each request, so the first request of a new day starts from zero.
      */
     private void clearAdMixPreferenceIfAdExplosureDiff(Context context) {
-        boolean isSameDay = MixExposurePreference.isSameDay(System.currentTimeMillis(), MixExposurePreference.getInstance(context.getApplicationContext()).getLastClearTime(), TimeZone.getDefault());
+        boolean isSameDay = MixExposurePreference.isSameDay(System.currentTimeMillis(), MixExposurePreference.getInstance(context.getApplicationContext()).getAdMixExposureDate(), TimeZone.getDefault());
         if (!isSameDay) {
-            MixExposurePreference.getInstance(context.getApplicationContext()).clearMixData();
-            MixExposurePreference.getInstance(context.getApplicationContext()).setLastClearTime(System.currentTimeMillis());
+            MixExposurePreference.getInstance(context.getApplicationContext()).clearPreferences();
+            MixExposurePreference.getInstance(context.getApplicationContext()).setAdMixExposureDate(System.currentTimeMillis());
         }
     }
 
@@ -377,11 +377,11 @@ public class JJAdManager {
      */
     private void clearSplashAdExplosureCountIfAdExplosureDiff(Context context, AdConfigData adItem) {
         boolean isSameDay = MixExposurePreference.isSameDay(System.currentTimeMillis(), CommonPreference.getInstance(
-                context.getApplicationContext()).getSplashCountResetTime(), TimeZone.getDefault());
+                context.getApplicationContext()).getSplashShowTime(), TimeZone.getDefault());
         if (!isSameDay) {
-            CommonPreference.getInstance(context).setSplashShowedCount(0, adItem.adId);
+            CommonPreference.getInstance(context).setSplashAdShowCount(0, adItem.adId);
             //重置时间
-            CommonPreference.getInstance(context.getApplicationContext()).setSplashCountResetTime(System.currentTimeMillis());
+            CommonPreference.getInstance(context.getApplicationContext()).setSplashShowTime(System.currentTimeMillis());
         }
     }
 
@@ -517,7 +517,7 @@ public class JJAdManager {
      */
     private void updateNewUserProtectData(Context context) {
         int intervalDays = 0;
-        long firstLaunchTime = CommonPreference.getInstance(context.getApplicationContext()).getLastLaunchTime();
+        long firstLaunchTime = CommonPreference.getInstance(context.getApplicationContext()).getCurrentEffectTime();
         int effectiveDays = CommonPreference.getInstance(context.getApplicationContext()).getEffectiveDays();
         int continueEffectDays = CommonPreference.getInstance(context.getApplicationContext()).getContinueEffectDays();
         try {
@@ -541,7 +541,7 @@ public class JJAdManager {
         }
         // Written on every call, even when no day was added, so the next comparison starts from
         // this launch.
-        CommonPreference.getInstance(context.getApplicationContext()).setLastLaunchTime(System.currentTimeMillis());
+        CommonPreference.getInstance(context.getApplicationContext()).setCurrentEffectTime(System.currentTimeMillis());
     }
 
 
@@ -608,9 +608,9 @@ public class JJAdManager {
      * Parse errors are logged and ignored.
      */
     public void initConfigData(Context context, String data) {
-        if (TextUtils.isEmpty(AdConfigPreference.getInstance(context.getApplicationContext()).getConfigData())) {
+        if (TextUtils.isEmpty(AdConfigPreference.getInstance(context.getApplicationContext()).getAdConfigData())) {
             try {
-                AdConfigHelper.parseConfigData(data);
+                AdConfigHelper.parseConfig(data);
             } catch (Exception e) {
                 AdDebugLog.logDebug(TAG, "initConfigData" + " --exception=" + e.getMessage());
             }
@@ -701,7 +701,7 @@ public class JJAdManager {
             return;
         }
         unregisterReceiver(mContext);
-        AdManagerFactory.getInstance().releaseAll();
+        AdManagerFactory.getInstance().release();
     }
 
 
@@ -1246,12 +1246,12 @@ public class JJAdManager {
                 return;
             }
             AdDebugLog.logDebug(TAG, "splashAd" + " splashSHowedCount="
-                    + CommonPreference.getInstance(activity).getSplashShowedCount(confDate.adId)
+                    + CommonPreference.getInstance(activity).getSplashAdShowCount(confDate.adId)
                     + "serviceRate=" + confDate.getSplashShowedRate());
             // Must run before the cap check, so the first splash of a new day sees a count of 0.
             clearSplashAdExplosureCountIfAdExplosureDiff(activity, confDate);
             // -1 means no daily cap. Example: a cap of 3 with a count of 3 refuses.
-            if (confDate.getSplashShowedMaxCount() != -1 && CommonPreference.getInstance(activity).getSplashShowedCount(confDate.adId) >= confDate.getSplashShowedMaxCount()) {
+            if (confDate.getSplashShowedMaxCount() != -1 && CommonPreference.getInstance(activity).getSplashAdShowCount(confDate.adId) >= confDate.getSplashShowedMaxCount()) {
                 if (eventListener != null) {
                     eventListener.onError(String.valueOf(errorCode), "splash showed over count");
                 }
@@ -1604,13 +1604,13 @@ public class JJAdManager {
             @Override
             protected void doWork() {
                 if (!MixExposurePreference.isSameDay(System.currentTimeMillis(),
-                        CommonPreference.getInstance(context.getApplicationContext()).getAppStateStatTime(),
+                        CommonPreference.getInstance(context.getApplicationContext()).getLastStatisticsAppStateTime(),
                         TimeZone.getDefault())) {
                     // The time is stamped before reporting, so if the loop fails midway the rest
                     // of today is still skipped.
                     CommonPreference.getInstance(context.getApplicationContext())
-                            .setAppStateStatTime(System.currentTimeMillis());
-                    for (String packageName : AdConfigHelper.getStatPackageNames()) {
+                            .setLastStatisticsAppStateTime(System.currentTimeMillis());
+                    for (String packageName : AdConfigHelper.getStatisticApps()) {
                         boolean installed = AppOperateUtils.isAppInstalled(context, packageName);
                         AdEventReporter.reportAppState(context, packageName, installed ? "installed" : "uninstalled");
                     }

@@ -40,7 +40,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
 
     private NativeBannerAdView bannerView;
     private Context context2, appContext;
-    private JJAdManager.AdLoadCallback2 adListener;
+    private JJAdManager.BannerAdEventListener adListener;
     boolean destroyed = false;
     boolean useCache = true;
 
@@ -74,7 +74,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
     /**
      * Drops any pending refresh first, so a direct show and a scheduled rotation never both run.
      */
-    public void show(Context context, String scene, AdConfigData data, final JJAdManager.AdLoadCallback2 listener, AdPosition position) {
+    public void show(Context context, String scene, AdConfigData data, final JJAdManager.BannerAdEventListener listener, AdPosition position) {
         if (handler2 != null) {
             handler2.removeMessages(messageId);
         }
@@ -85,7 +85,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      * Order matters: both destroyed checks fail with code "0" before the cache or the network is
      * touched, and a cache hit returns without a network load.
      */
-    public void showBannerView(Context context, String scene, AdConfigData data, JJAdManager.AdLoadCallback2 listener, AdPosition position, boolean useCache) {
+    public void showBannerView(Context context, String scene, AdConfigData data, JJAdManager.BannerAdEventListener listener, AdPosition position, boolean useCache) {
         AdDebugLog.logDebug("BMobNativeBannerAd", "showNativeBannerView ->" + position.getHeight() + "w=" + position.getWidth());
         this.context2 = context;
         this.appContext = context.getApplicationContext();
@@ -390,7 +390,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         }
 
         // Later uses of this request can no longer reach the caller's listener.
-        request.setListener((JJAdManager.AdLoadCallback2) null);
+        request.setListener((JJAdManager.BannerAdEventListener) null);
     }
 
     private NativeBannerAdView renderView(final Context context, final AdRequest request, final NativeResponse ad, boolean useCache, boolean fromNotify, boolean fromError) {

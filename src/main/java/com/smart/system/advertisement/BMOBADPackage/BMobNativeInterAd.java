@@ -21,7 +21,7 @@ import java.util.List;
 public class BMobNativeInterAd extends AdPreloader{
     private BaiduNativeManager baiduManager;
 
-    public void showInterView(Context context, String scene, AdConfigData data, JJAdManager.AdLoadCallback2 listener) {
+    public void showInterView(Context context, String scene, AdConfigData data, JJAdManager.BannerAdEventListener listener) {
         AdDebugLog.logDebug("BMobNativeInterAd", "showNativeInterView ->");
         String adPlaceId = data.partnerPosId;
         AdDebugLog.logDebug("BMobNativeInterAd", "adPlaceId= " + adPlaceId);
@@ -97,7 +97,7 @@ public class BMobNativeInterAd extends AdPreloader{
      * An empty list or a failed render reports a failure with code "0". Only the first response is
      * used. Success is reported only after the view has rendered.
      */
-    private void renderInterView(final Context context, final String scene, final AdConfigData data, List<NativeResponse> data2, final JJAdManager.AdLoadCallback2 listener) {
+    private void renderInterView(final Context context, final String scene, final AdConfigData data, List<NativeResponse> data2, final JJAdManager.BannerAdEventListener listener) {
         AdDebugLog.logDebug("BMobNativeInterAd", "renderView ->");
         if (data2 == null || data2.isEmpty()) {
             AdDebugLog.logDebug("BMobNativeInterAd", "load success, ad datas empty.");

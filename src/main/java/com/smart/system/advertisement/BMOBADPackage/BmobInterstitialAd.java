@@ -1,6 +1,6 @@
 package com.smart.system.advertisement.BMOBADPackage;
 
-import static com.smart.system.advertisement.debug.DebugLogger.debug;
+import static com.smart.system.advertisement.debug.AdDebugLog.logDebug;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,13 +27,13 @@ public class BmobInterstitialAd extends AdPreloader {
     private boolean destroyed;
 
     public BmobInterstitialAd(Context context) {
-        debug(logTag3, "TTExpressInterAd");
+        logDebug(logTag3, "TTExpressInterAd");
         destroyed = false;
     }
 
     @Override
     public void prepareAdSource() {
-        debug(logTag3, "onDestroy ->");
+        logDebug(logTag3, "onDestroy ->");
         destroyed = true;
     }
 
@@ -44,7 +44,7 @@ public class BmobInterstitialAd extends AdPreloader {
             }
             return;
         }
-        debug(logTag3, "loadExpressInterAd ->w=");
+        logDebug(logTag3, "loadExpressInterAd ->w=");
         markRequestStart();
 
         // Reason 3: this is always a direct request.
@@ -59,7 +59,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onAdFailed(int code, String msg) {
-                debug(logTag3, "onAdFailed -> s " + msg);
+                logDebug(logTag3, "onAdFailed -> s " + msg);
                 // The SDK error code is not passed on. The report and the listener both get "0".
                 AdEventReporter.reportAdResponseBrief(activity, config, posTag, false, "0", msg, getRequestElapsedTime(), "unknown");
                 if (listener != null) {
@@ -69,7 +69,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onAdClose() {
-                debug(logTag3, "onAdClose");
+                logDebug(logTag3, "onAdClose");
                 // The listener hears onADDismissed before onAdClose.
                 if (listener != null) {
                     listener.onADDismissed();
@@ -79,7 +79,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onADLoaded() {
-                debug(logTag3, "onADLoaded");
+                logDebug(logTag3, "onADLoaded");
                 AdEventReporter.reportAdResponseCode(activity, config, posTag, true,
                         0, "success", getRequestElapsedTime());
                 // The ad is shown before the listener hears of the load, and onAdLoaded receives
@@ -92,7 +92,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onAdClick() {
-                debug(logTag3, "onAdClick");
+                logDebug(logTag3, "onAdClick");
                 AdEventReporter.reportAdExposureDefault(activity, config, posTag);
                 if (listener != null) {
                     listener.onAdClick();
@@ -111,7 +111,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onADExposed() {
-                debug(logTag3, "onADExposed");
+                logDebug(logTag3, "onADExposed");
                 AdEventReporter.reportAdShowStatus(activity, config, posTag, "templateAd");
                 if (listener != null) {
                     listener.onADExposure("");
@@ -134,12 +134,12 @@ public class BmobInterstitialAd extends AdPreloader {
 
     @Override
     public void releaseAdSource() {
-        debug(logTag3, "onPause ->");
+        logDebug(logTag3, "onPause ->");
     }
 
     @Override
     public void refreshAdSource() {
-        debug(logTag3, "onResume ->");
+        logDebug(logTag3, "onResume ->");
     }
 
 }

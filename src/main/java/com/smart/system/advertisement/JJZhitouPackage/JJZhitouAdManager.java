@@ -145,7 +145,7 @@ public class JJZhitouAdManager extends BaseAdManager {
             JJZhitouAdConfig adConfig =
                     new JJZhitouAdConfig.Builder()
                             .setChannel(JJAdManager.getInstance().getSmartLibsChannel())
-                            .setZhitouAdNeedAppList(AdConfigHelper.getZhitouAdNeedAppList()).build();
+                            .setZhitouAdNeedAppList(AdConfigHelper.getZhitouApps()).build();
             JJZhitouAdSDK.init(adConfig);
             this.sdkInitialized = true;
         }
@@ -181,8 +181,8 @@ public class JJZhitouAdManager extends BaseAdManager {
     public void showSplash(Activity activity, String str, ViewGroup viewGroup, AdConfigData adConfigData, JJAdManager.LoadSplashListener loadSplashListener, boolean bl, AdPosition adPosition) {
         // Order of checks: a non-splash config or an empty or null need-app list gives "e102"
         // before SDK support is looked at. Lack of support gives "e100".
-        if (isSplashAd(adConfigData) && AdConfigHelper.getZhitouAdNeedAppList() != null
-                && AdConfigHelper.getZhitouAdNeedAppList().size() > 0) {
+        if (isSplashAd(adConfigData) && AdConfigHelper.getZhitouApps() != null
+                && AdConfigHelper.getZhitouApps().size() > 0) {
             if (ttSdkSupported) {
                 initSdk(activity, adConfigData);
                 // A cached JJZhitouSplashAd for this partnerPosId is reused. Anything else under

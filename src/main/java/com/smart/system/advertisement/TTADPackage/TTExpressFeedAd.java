@@ -14,7 +14,7 @@ import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.AdCacheManager;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.AdPreloader;
-import com.smart.system.advertisement.AdRequestOptions;
+import com.smart.system.advertisement.AdRequest;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.TTADPackage.view.TTExpressAdView;
 import com.smart.system.advertisement.base.AdLoadParams;
@@ -122,7 +122,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     /**
      * 加载原生广告
      */
-    public void loadExpressListAd(Context context, String partnerPosId, int adCount, AdRequestOptions options, boolean isPreLoadAd, JJAdManager.FeedAdEventListener listener, AdPosition adPosition) {
+    public void loadExpressListAd(Context context, String partnerPosId, int adCount, AdRequest options, boolean isPreLoadAd, JJAdManager.FeedAdEventListener listener, AdPosition adPosition) {
         AdDebugLog.logDebug(TAG,hashCode()+"loadExpressListAd ->" + context);
         isDestroyed = false;
         context3 = context;
@@ -151,7 +151,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void onContinueLoadStart(AdRequestOptions options, Context context, int adCount, boolean isPreLoad, boolean isInnerPreLoad, int index, int limit) {
+    public void onContinueLoadStart(AdRequest options, Context context, int adCount, boolean isPreLoad, boolean isInnerPreLoad, int index, int limit) {
         AdDebugLog.logDebug(TAG,"loadAdFromParterner... isLoading:"+isLoading+"isLoadingSerialAd:"+isLoadingSerialAd+"..preLoadAd:"+isPreLoad+"..internalPreLoad"+isInnerPreLoad);
         // Each request is split into single-ad loads. For example, adCount 3 while a serial load
         // is running with serialSwitch 1 queues three AdLoadParams, each with count 1. The checks
@@ -177,7 +177,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void startSerialLoading(AdRequestOptions options, Context context, int adCount, boolean isPreLoad, boolean isInnerPreLoad) {
+    public void startSerialLoading(AdRequest options, Context context, int adCount, boolean isPreLoad, boolean isInnerPreLoad) {
         super.startSerialLoading(options, context, adCount, isPreLoad, isInnerPreLoad);
         int width;
         // A width of 0 falls back to getMinWidth, converted from px to dp. The height is passed
@@ -310,7 +310,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void onAdLoadResult(String code, String msg, Context context, AdRequestOptions options, boolean isPreLoad, boolean isInnerPreLoad) {
+    public void onAdLoadResult(String code, String msg, Context context, AdRequest options, boolean isPreLoad, boolean isInnerPreLoad) {
         // The report priority is the same as on success: destroyed 3, inner preload 2, preload 1,
         // otherwise -1.
         if (isDestroyed) {
@@ -350,7 +350,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void onAdListLoaded(List<TTNativeExpressAd> adList, Context context, AdRequestOptions options, boolean isTT, boolean isPreLoad, boolean isInnerPreLoad) {
+    public void onAdListLoaded(List<TTNativeExpressAd> adList, Context context, AdRequest options, boolean isTT, boolean isPreLoad, boolean isInnerPreLoad) {
         List<AdBaseView> showAds = new ArrayList<>();
         ArrayList<AdBaseData> datas = new ArrayList<>();
         if(isTT) {
@@ -387,7 +387,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
 
 
 
-    public TTExpressAdView createAdView(Context context, AdRequestOptions options, TTNativeExpressAd ad) {
+    public TTExpressAdView createAdView(Context context, AdRequest options, TTNativeExpressAd ad) {
         // isAdModeMatch always returns true, so only a null context makes this return null.
         if (!isAdModeMatch(ad.getImageMode())) {
             AdDebugLog.logDebug(TAG, "isAdModeMatch --> no match mode");
@@ -433,7 +433,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
 
 
 
-    private void bindAdListener(AdRequestOptions options, TTNativeExpressAd ad, boolean isPreLoad, boolean isInnerPreLoad) {
+    private void bindAdListener(AdRequest options, TTNativeExpressAd ad, boolean isPreLoad, boolean isInnerPreLoad) {
         AdDebugLog.logDebug(TAG, "bindAdListener -->");
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override

@@ -13,7 +13,7 @@ import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.AdPreloader;
 import com.smart.system.advertisement.AdRequest;
-import com.smart.system.advertisement.CachedAdManager;
+import com.smart.system.advertisement.AdCacheManager;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.TTADPackage.view.TTFeedAdView;
 import com.smart.system.advertisement.base.AdLoadParams;
@@ -433,7 +433,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
         AdDebugLog.logDebug(logTag, "putCached..\u653e\u5165\u7f13\u5b58\uff0c\u6700\u7ec8\u4ef7\u683c\u3002"+cacheEcpm);
         // Cache age is measured from when this loader's request started, not from when the ad was
         // cached.
-        CachedAdManager.CachedAd<TTFeedAd> cachedAd=new CachedAdManager.CachedAd<TTFeedAd>(ad,configData.partnerPosId,getRequestStartTime(),cacheEcpm,0,configData.adEcpmShowMaxInterval) {
+        AdCacheManager.CachedAd<TTFeedAd> cachedAd=new AdCacheManager.CachedAd<TTFeedAd>(ad,configData.partnerPosId,getRequestStartTime(),cacheEcpm,0,configData.adEcpmShowMaxInterval) {
             @Override
             public void release() {
                 AdDebugLog.logDebug(logTag, "\u7f13\u5b58\u8d85\u65f6\uff0c\u6e05\u695a\u4e00\u4e2a\u7f13\u5b58\u6570\u636e");
@@ -447,6 +447,6 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
 
 
         };
-        CachedAdManager.cacheAd(cachedAd,configData);
+        AdCacheManager.cacheAd(cachedAd,configData);
     }
 }

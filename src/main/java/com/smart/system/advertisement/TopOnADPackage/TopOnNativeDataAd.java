@@ -27,7 +27,7 @@ import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.config.AdConfigHelper;
 import com.smart.system.advertisement.config.AdUtils;
 import com.smart.system.advertisement.debug.AdDebugLog;
-import com.smart.system.advertisement.manager.AdInstanceManager.AdKey;
+import com.smart.system.advertisement.manager.BaseAdManager.AdKey;
 import com.smart.system.advertisement.stats.AdEventReporter;
 
 import java.lang.ref.WeakReference;

@@ -10,7 +10,7 @@ import com.smart.system.advertisement.common.util.CommonUtils2;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.config.AdConfigHelper;
 import com.smart.system.advertisement.debug.AdDebugLog;
-import com.smart.system.advertisement.manager.AdManager;
+import com.smart.system.advertisement.manager.BaseAdManager;
 import com.smart.system.advertisement.manager.AdManagerFactory;
 import com.smart.system.advertisement.stats.AdEventReporter;
 import com.smart.system.commonlib.CollectionUtils;
@@ -159,7 +159,7 @@ public abstract class AdGroupStrategy implements Runnable {
             AdDebugLog.logDebug(tag, "已经无广告分组数据可请求");
             onRequestFailed("0");
         } else {
-            AdManager adManager = AdManagerFactory.getInstance().getManager(context,
+            BaseAdManager adManager = AdManagerFactory.getInstance().getManager(context,
                     nextAd.getAdConfigData());
 
             if (adManager != null) {
@@ -211,7 +211,7 @@ public abstract class AdGroupStrategy implements Runnable {
     /**
      * Called from requestNextCachedAd().
      */
-    public abstract void loadAd(Context context, String sceneId, AdRequest adData, AdManager adManager);
+    public abstract void loadAd(Context context, String sceneId, AdRequest adData, BaseAdManager adManager);
 
 
     /**
@@ -228,7 +228,7 @@ public abstract class AdGroupStrategy implements Runnable {
             // Only ads without a valid cache entry are prepared. Ads whose manager is null are
             // skipped silently.
             if (!AdCacheManager.getInstance().hasValidCache(adData.getAdConfigData())) {
-                AdManager adManager = AdManagerFactory.getInstance().getManager(context, adData.getAdConfigData());
+                BaseAdManager adManager = AdManagerFactory.getInstance().getManager(context, adData.getAdConfigData());
                 if (adManager != null) {
                     adManager.prepareLoad(context, adData);
                 }
@@ -263,7 +263,7 @@ public abstract class AdGroupStrategy implements Runnable {
             AdDebugLog.logDebug(tag, "已经无广告分组数据可请求");
             onAdError("0");
         } else {
-            AdManager adManager = AdManagerFactory.getInstance().getManager(context,
+            BaseAdManager adManager = AdManagerFactory.getInstance().getManager(context,
                     nextAd.getAdConfigData());
 
             if (adManager != null) {
@@ -392,7 +392,7 @@ public abstract class AdGroupStrategy implements Runnable {
     /**
      * Called from requestNextAd().
      */
-    public abstract void loadCachedAd(Context context, String sceneId, AdRequest currentAdData, AdManager adManager);
+    public abstract void loadCachedAd(Context context, String sceneId, AdRequest currentAdData, BaseAdManager adManager);
 
     public abstract void failGroup(String reason);
 

@@ -17,9 +17,9 @@ import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.R;
 import com.smart.system.advertisement.config.AdConfigData;
-import com.smart.system.advertisement.debug.DebugLogUtil;
-import com.smart.system.advertisement.stats.AdStatsUtil;
-import com.smart.system.advertisement.stats.server.StatsServerClient;
+import com.smart.system.advertisement.debug.AdDebugLog;
+import com.smart.system.advertisement.stats.AdEventReporter;
+import com.smart.system.advertisement.stats.server.UploadStatisticsManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,20 +65,20 @@ public class TTNativeBannerView extends AdBaseView {
      */
     public void bindAd(final TTNativeAd ttNativeAd, final JJAdManager.BannerAdEventListener listener) {
 
-        DebugLogUtil.d(TAG, "广告" + ttNativeAd.getTitle());
+        AdDebugLog.logDebug(TAG, "广告" + ttNativeAd.getTitle());
         // 绑定关闭广告的按钮
         dislikeImage.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                AdStatsUtil.reportAdClose(getContext(), mAdConfigData, mFromId);
+                AdEventReporter.reportAdClose(getContext(), mAdConfigData, mFromId);
 
                 if (listener != null) {
                     listener.onAdClose();
                 }
 
                 // Upload runs after the close has been reported and the listener notified.
-                StatsServerClient.getInstance(getContext()).upload();
+                UploadStatisticsManager.getInstance(getContext()).uploadIfNeeded();
 
             }
         });
@@ -110,7 +110,7 @@ public class TTNativeBannerView extends AdBaseView {
             case TTAdConstant.INTERACTION_TYPE_LANDING_PAGE://用 Landing page 打开网页
                 break;
             default:
-                DebugLogUtil.d(TAG, "交互类型异常");
+                AdDebugLog.logDebug(TAG, "交互类型异常");
         }
         List<View> clickViewList = new ArrayList<>();
         clickViewList.add(this);
@@ -122,8 +122,8 @@ public class TTNativeBannerView extends AdBaseView {
             @Override
             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                 if (ttNativeAd != null) {
-                    DebugLogUtil.d(TAG, "广告" + ttNativeAd.getTitle() + "被点击");
-                    AdStatsUtil.reportAdClick(getContext(), mAdConfigData, mFromId);
+                    AdDebugLog.logDebug(TAG, "广告" + ttNativeAd.getTitle() + "被点击");
+                    AdEventReporter.reportAdClick(getContext(), mAdConfigData, mFromId, null, TTNativeBannerView.this);
                 }
             }
 
@@ -131,8 +131,8 @@ public class TTNativeBannerView extends AdBaseView {
             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                 //广告创意按钮被点击时，会回调该方法
                 if (ttNativeAd != null) {
-                    DebugLogUtil.d(TAG, "广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
-                    AdStatsUtil.reportAdClick(getContext(), mAdConfigData, mFromId);
+                    AdDebugLog.logDebug(TAG, "广告" + ttNativeAd.getTitle() + "被创意按钮被点击");
+                    AdEventReporter.reportAdClick(getContext(), mAdConfigData, mFromId, null, TTNativeBannerView.this);
                     if (listener != null) {
                         listener.onAdClick();
                     }
@@ -142,8 +142,8 @@ public class TTNativeBannerView extends AdBaseView {
             @Override
             public void onAdShow(TTNativeAd ttNativeAd) {
                 if (ttNativeAd != null) {
-                    DebugLogUtil.d(TAG, "广告" + ttNativeAd.getTitle() + "展示");
-                    AdStatsUtil.reportAdShow(getContext(), mAdConfigData, mFromId, "templateAd");
+                    AdDebugLog.logDebug(TAG, "广告" + ttNativeAd.getTitle() + "展示");
+                    AdEventReporter.reportAdShowStatus(getContext(), mAdConfigData, mFromId, "templateAd");
 
                     if (listener != null) {
                         listener.onADExposure("0");
@@ -159,13 +159,13 @@ public class TTNativeBannerView extends AdBaseView {
         // Clearing the flag makes later onDownloadActive callbacks skip the report until a pause
         // or failure sets it again.
         downloadReady = false;//禁止重复上报
-        AdStatsUtil.reportDownloadAction(context, adConfigData, fromId, 1, appName);
+        AdEventReporter.reportDownload(context, adConfigData, fromId, 1, appName);
     }
 
     private final TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
         @Override
         public void onIdle() {
-            DebugLogUtil.d(TAG, "onIdle -->");
+            AdDebugLog.logDebug(TAG, "onIdle -->");
         }
 
         @Override
@@ -174,7 +174,7 @@ public class TTNativeBannerView extends AdBaseView {
             // onDownloadActive fires repeatedly while bytes arrive; the flag limits action 1 to
             // the first callback of each run.
             if (downloadReady) {
-                DebugLogUtil.d(TAG, "onDownloadActive -->");
+                AdDebugLog.logDebug(TAG, "onDownloadActive -->");
                 startDownloadReport(getContext(), mAdConfigData, mFromId, appName);
             }
         }
@@ -182,27 +182,27 @@ public class TTNativeBannerView extends AdBaseView {
         @Override
         @SuppressLint("SetTextI18n")
         public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-            DebugLogUtil.d(TAG, "onDownloadPaused -->");
+            AdDebugLog.logDebug(TAG, "onDownloadPaused -->");
             downloadReady = true;
         }
 
         @Override
         public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-            DebugLogUtil.d(TAG, "onDownloadFailed -->");
+            AdDebugLog.logDebug(TAG, "onDownloadFailed -->");
             downloadReady = true;
         }
 
         @Override
         public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-            DebugLogUtil.d(TAG, "onDownloadFinished -->");
-            AdStatsUtil.reportDownloadAction(getContext(), mAdConfigData, mFromId, 2, appName);
+            AdDebugLog.logDebug(TAG, "onDownloadFinished -->");
+            AdEventReporter.reportDownload(getContext(), mAdConfigData, mFromId, 2, appName);
 
         }
 
         @Override
         public void onInstalled(String fileName, String appName) {
-            DebugLogUtil.d(TAG, "onInstalled -->");
-            AdStatsUtil.reportDownloadAction(getContext(), mAdConfigData, mFromId, 3, appName);
+            AdDebugLog.logDebug(TAG, "onInstalled -->");
+            AdEventReporter.reportDownload(getContext(), mAdConfigData, mFromId, 3, appName);
         }
     };
 }

@@ -23,7 +23,7 @@ import com.smart.system.advertisement.R;
 import com.smart.system.advertisement.TTGroMorePackage.view.SmartNativeADUnifiedAdInfoView;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.debug.AdDebugLog;
-import com.smart.system.advertisement.stats.server.ServerStatsManager;
+import com.smart.system.advertisement.stats.server.UploadStatisticsManager;
 import com.windmill.sdk.natives.WMNativeAdData;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class NativeDrawAdView extends AdBaseView<WMNativeAdData> {
         if (getPartnerAd() != null) {
             getPartnerAd().destroy();
         }
-        ServerStatsManager.getInstance(getContext()).onAdViewDestroy();
+        UploadStatisticsManager.getInstance(getContext()).uploadIfNeeded();
     }
 
     public NativeDrawAdView(Context context, AttributeSet attrs) {
