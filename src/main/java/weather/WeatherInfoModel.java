@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import api.WeatherApi;
+import app.weather.api.WeatherApi;
 import app.weather.api.WeatherBase;
 import app.weather.api.WeatherParams;
 
@@ -26,7 +26,6 @@ import net.taltatia.ResultCallback;
 import report.ErrorInfo;
 import report.ReportResultCode;
 
-import sdk.WeatherSdk;
 import weather2.WeatherSdkManager;
 
 import stats.StatsReporter;
@@ -84,7 +83,7 @@ public class WeatherInfoModel {
 
         WeatherSdkManager.getInstance().uploadLocation(location);
 
-        final String mKey = location.isCurrentLocation() ? "current_location" : (location.getLongitude() + location.getLatitude());
+        final String mKey = location.isCurrentLocation() ? "current_location" : ("" + location.getLongitude() + location.getLatitude());
         final WeatherBean cacheWeatherBean = weatherCache.get(mKey);
 
         final long now = TimeUtils.now();
@@ -112,20 +111,20 @@ public class WeatherInfoModel {
         request.loading = true;
 
         CallExecutor.executeWithParser(WeatherApi.api.fetchCurrentWeather(WeatherParams.buildParams(
-                location.getLongitude(),
-                location.getLatitude(),
+                null,
+                location.getAdCode(),
                 1,
                 1,
                 location.isAutoLocate()?0:1,
                 CommonLibConfig.getInstance().isDebugMode() ? 1 : 2,
+                location.getLongitude(),
+                location.getLatitude(),
+                location.getCoorType(),
+                location.getStreet(),
                 location.getProvince(),
                 location.getCity(),
                 location.getDistrict(),
-                location.getStreet(),
                 location.getAddressId(),
-                location.getAdCode(),
-                location.getLongitude(),
-                null,
                 location.isAutoLocate()?"":null)), new WeatherBase(), new ResultCallback<JsonResult<WeatherBean>>() {
             @Override
             public void onSuccess(JsonResult<WeatherBean> result) {
@@ -134,7 +133,7 @@ public class WeatherInfoModel {
                     return;
                 }
                 WeatherBean weatherBean = result.getData();
-                if (weatherBean == null || weatherBean.getCurrentWeather() == null) {
+                if (weatherBean == null || weatherBean.getCurrent() == null) {
                     onError(ReportResultCode.NO_DATA);
                     return;
                 }
@@ -153,7 +152,7 @@ public class WeatherInfoModel {
                 StatsReporter.reportResult("get_weather", location.isAutoLocate(), ReportResultCode.SUCCESS);
 
                 if (location.isCurrentLocation()) {
-                    WeatherPrefs.get().putObject(WeatherSdk.getContext(), "current_weather", weatherBean);
+                    WeatherPrefs.get().putObject(WeatherSdkManager.getContext(), "current_weather", weatherBean);
                 }
             }
 
@@ -169,7 +168,7 @@ public class WeatherInfoModel {
     public void restoreCurrentWeather(Context context) {
         String curWeatherStr = WeatherPrefs.get().getString(context, "current_weather", null, true);
         WeatherBean cacheBean = WeatherBean.fromJson(JsonUtils.toJsonObject(curWeatherStr));
-        if (Logger.DEBUG) {
+        if (Logger.debugEnabled) {
             Logger.debugFormat("WeatherInfoModel", "init curWeather:%s", cacheBean);
         }
         if (cacheBean != null) {

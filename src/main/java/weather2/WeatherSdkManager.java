@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import app.log.Logger;
 
-import geo.LocationBean;
+import location.LocationBean;
 
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.Callback;

@@ -5,9 +5,11 @@ import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.weather.bean.WeatherBean;
 
-import g8.f_2;
-import g8.u_2;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
+import net.taltatia.BaseUrls;
 import net.taltatia.HttpHeaderInterceptor;
 import net.taltatia.RetrofitClient;
 
@@ -23,21 +25,21 @@ public interface WeatherApi {
      * WeatherParams builds.
      */
     WeatherApi api = RetrofitClient.createRetrofit(
-            "http://forecast.example/",
+            BaseUrls.of("http://forecast.example/"),
             RetrofitClient.createOkHttpClient(
                     CollectionUtils.asList(new Interceptor[]{new HttpHeaderInterceptor()}))
-    ).b(WeatherApi.class);
+    ).create(WeatherApi.class);
 
 
     /**
      * 获取当前天气
      */
-    @f_2("/api/weather/forecast/current.do")
-    e8.b_2<JsonResult<WeatherBean>> fetchCurrentWeather(@u_2 Map<String, String> params);
+    @GET("/api/weather/forecast/current.do")
+    Call<JsonResult<WeatherBean>> fetchCurrentWeather(@QueryMap Map<String, String> params);
 
     /**
      * 读取天气基础配置
      */
-    @f_2("/api/weather/config/base.do")
-    e8.b_2<JsonResult<JsonObject>> fetchBaseConfig(@u_2 Map<String, String> params);
+    @GET("/api/weather/config/base.do")
+    Call<JsonResult<JsonObject>> fetchBaseConfig(@QueryMap Map<String, String> params);
 }

@@ -2,7 +2,7 @@ package com.smart.system.weather.bean;
 
 import forecast.DayForecastBean;
 import forecast.LifeIndexBean;
-import forecast.LocationBean;
+import location.LocationBean;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -395,6 +395,10 @@ public final class WeatherBean implements Serializable {
 
         public String getCity() {
             return city;
+        }
+
+        public String getDistrict() {
+            return district;
         }
     }
 

@@ -1,6 +1,6 @@
 package com.smart.system.weather.location;
 
-import model.LocationBean;
+import location.LocationBean;
 
 import android.Manifest;
 import android.content.Context;

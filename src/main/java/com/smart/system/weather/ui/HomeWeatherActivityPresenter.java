@@ -15,7 +15,7 @@ import com.smart.system.infostream.entity.AdData;
 import com.smart.system.weather.bean.ConfigInfoBean;
 import com.smart.system.weather.bean.WeatherBean;
 
-import model.DayForecastBean;
+import forecast.DayForecastBean;
 
 import wrapper.ServerItemWrapper;
 
