@@ -10,7 +10,7 @@ unpacked="$target/aar"
 gen="$target/generated-sources/r"
 framework=/usr/share/android-framework-res/framework-res.apk
 # R packages that the code imports besides the manifest's own.
-code_packages="com.smart.system.infostream:com.smart.system.advertisement:com.smart.system.commonlib:com.smart.system.uikit:com.smart.system.webview:com.smart.sdk.weathere"
+code_packages="com.smart.system.infostream:com.smart.system.advertisement:com.smart.system.commonlib:com.smart.system.uikit:com.smart.system.webview:com.smart.sdk.weathere:com.smart.system.fontscale"
 
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$gen" "$unpacked"
 res_args=()

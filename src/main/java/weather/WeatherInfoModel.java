@@ -168,7 +168,7 @@ public class WeatherInfoModel {
     public void restoreCurrentWeather(Context context) {
         String curWeatherStr = WeatherPrefs.get().getString(context, "current_weather", null, true);
         WeatherBean cacheBean = WeatherBean.fromJson(JsonUtils.toJsonObject(curWeatherStr));
-        if (Logger.debugEnabled) {
+        if (Logger.DEBUG) {
             Logger.debugFormat("WeatherInfoModel", "init curWeather:%s", cacheBean);
         }
         if (cacheBean != null) {

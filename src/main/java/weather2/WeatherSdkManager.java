@@ -76,7 +76,7 @@ public class WeatherSdkManager implements TaskScheduler.TimeChangeListener {
     public void onTimeChanged() {
         if (lastWeather != null) {
             String nowDate = DateUtils.DATE_FORMAT.get().format(DateUtils.toDate(TimeUtils.now()));
-            String lastDate = DateUtils.DATE_FORMAT.get().format(DateUtils.toDate(lastWeather.getUpdateTime()));
+            String lastDate = DateUtils.DATE_FORMAT.get().format(DateUtils.toDate(lastWeather.getCreateTime()));
             if (Logger.debugEnabled) {
                 Logger.debugFormat(TAG, "onTimeChanged %s, %s", nowDate, lastDate);
             }

@@ -184,14 +184,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.g0(getActivity())
-                .a0(true)
-                .Z(0xFFFFFFFF)
-                .J(0xFFF2F2F2)
-                .A();
+        ImmersionBar.with(getActivity())
+                .statusBarDarkFont(true)
+                .statusBarColorInt(0xFFFFFFFF)
+                .navigationBarColorInt(0xFFF2F2F2)
+                .init();
 
         binding = ActivitySettingsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        binding.setClickListener(this);
         refreshWallpaperSwitch("onCreate");
         binding.wallpaperSwitchItem.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

@@ -250,11 +250,11 @@ public class SuccessfulActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImmersionBar.g0(getActivity())
-                .a0(true)
-                .Z(0xFFFFFFFF)
-                .J(0xFFF2F2F2)
-                .A();
+        ImmersionBar.with(getActivity())
+                .statusBarDarkFont(true)
+                .statusBarColorInt(0xFFFFFFFF)
+                .navigationBarColorInt(0xFFF2F2F2)
+                .init();
         binding = ActivitySuccessfulBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 

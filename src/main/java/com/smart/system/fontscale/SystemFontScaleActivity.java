@@ -77,13 +77,14 @@ public class SystemFontScaleActivity extends BaseActivity implements View.OnClic
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(getActivity())
-                .a0(true)
-                .Z(-1)
-                .J(-855310)
-                .A();
+                .statusBarDarkFont(true)
+                .statusBarColorInt(-1)
+                .navigationBarColorInt(-855310)
+                .init();
         launchParams = LaunchParams.fromIntent(getIntent());
         binding = FontScaleBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        binding.setClickListener(this);
         // The array must be filled before initViews, which indexes it to set the check marks and
         // click listeners.
         fontScaleOptions = new FontScaleOptionView[]{
