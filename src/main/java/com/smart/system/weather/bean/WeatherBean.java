@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import util.JsonHelper;
+import util.JsonUtils;
 
 /**
  * Java serialization writes every non-transient field. The types held here, including the forecast
@@ -76,13 +76,13 @@ public final class WeatherBean implements Serializable {
         weather.aqiInfo = AqiInfoBean.fromJson(jsonObject.optJSONObject("aqiInfo"));
         weather.today = TodayBean.fromJson(jsonObject.optJSONObject("today"));
         weather.tomorrow = TomorrowBean.fromJson(jsonObject.optJSONObject("tomorrow"));
-        weather.alarmList = JsonHelper.parseList(jsonObject.optJSONArray("alarmList"),
+        weather.alarmList = JsonUtils.parseList(jsonObject.optJSONArray("alarmList"),
                 WeatherBean::parseAlarm);
         weather.lifeIndex = LifeIndexBean.fromJson(jsonObject.optJSONObject("lifeIndex"));
-        weather.hour24List = JsonHelper.parseList(jsonObject.optJSONArray("hour24List"),
+        weather.hour24List = JsonUtils.parseList(jsonObject.optJSONArray("hour24List"),
                 WeatherBean::parseHour24);
         weather.areaInfo = AreaInfoBean.fromJson(jsonObject.optJSONObject("areaInfo"));
-        weather.day15List = JsonHelper.parseList(jsonObject.optJSONArray("day15List"),
+        weather.day15List = JsonUtils.parseList(jsonObject.optJSONArray("day15List"),
                 WeatherBean::parseDay15);
         weather.location = LocationBean.fromJson(jsonObject.optJSONObject("location"));
         // The fallback is the field's initial value, 0, because the instance is new. org.json also
@@ -96,25 +96,25 @@ public final class WeatherBean implements Serializable {
     }
 
     /**
-     * Adapter for JsonHelper.parseList, which passes each element as a raw Object. If toJsonObject
+     * Adapter for JsonUtils.parseList, which passes each element as a raw Object. If toJsonObject
      * yields null for an element, AlarmList.fromJson returns null for it.
      */
     private static AlarmList parseAlarm(Object o) {
-        return AlarmList.fromJson(JsonHelper.toJsonObject(o));
+        return AlarmList.fromJson(JsonUtils.toJsonObject(o));
     }
 
     /**
      * Same adapter pattern as parseAlarm: a null conversion gives a null hour entry.
      */
     private static Hour24ListBean parseHour24(Object o) {
-        return Hour24ListBean.fromJson(JsonHelper.toJsonObject(o));
+        return Hour24ListBean.fromJson(JsonUtils.toJsonObject(o));
     }
 
     /**
      * Same adapter pattern as parseAlarm, handing each element to DayForecastBean.fromJson.
      */
     private static DayForecastBean parseDay15(Object o) {
-        return DayForecastBean.fromJson(JsonHelper.toJsonObject(o));
+        return DayForecastBean.fromJson(JsonUtils.toJsonObject(o));
     }
 
     /**
