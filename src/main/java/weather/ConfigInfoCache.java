@@ -2,7 +2,7 @@ package weather;
 
 import android.content.Context;
 
-import api.WeatherApi;
+import app.weather.api.WeatherApi;
 import app.weather.api.WeatherParams;
 
 import com.google.gson.JsonObject;

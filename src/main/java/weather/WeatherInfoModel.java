@@ -10,7 +10,7 @@ import app.weather.api.WeatherParams;
 
 import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.CollectionUtils;
-import com.smart.system.commonlib.CommonLibConfig;
+import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.DateUtils;
 import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.commonlib.network.JsonResult;
@@ -116,7 +116,7 @@ public class WeatherInfoModel {
                 1,
                 1,
                 location.isAutoLocate()?0:1,
-                CommonLibConfig.getInstance().isDebugMode() ? 1 : 2,
+                AppContext.isDebug() ? 1 : 2,
                 location.getLongitude(),
                 location.getLatitude(),
                 location.getCoorType(),

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.smart.system.commonlib.data.ParamMap;
 import com.smart.system.commonlib.TimeUtils;
 
-import net.ParamsFactory;
+import net.taltatia.CommonParams;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public class WeatherParams {
      * keys. The cast throws ClassCastException if create returns another Map type.
      */
     public static ParamMap<String, String> commonParams(){
-        ParamMap<String, String> params = (ParamMap<String, String>) ParamsFactory.create(TimeUtils.now(), null);
+        ParamMap<String, String> params = (ParamMap<String, String>) CommonParams.buildParamsAt(TimeUtils.now(), null);
         params.add("sdkv", "3.0.20");
         params.add("sdkp", "com.smart.sdk.weather");
         return params;

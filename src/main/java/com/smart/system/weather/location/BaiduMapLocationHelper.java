@@ -21,7 +21,7 @@ import com.smart.system.commonlib.TimeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import applog.AppLogger;
+import util.AppLogger;
 
 /**
  * Wraps one LocationClient for single-shot locating. Callers wait in callbacks until a fix arrives
