@@ -1,4 +1,4 @@
-package com.smart.sdk.weather.activity;
+package com.smart.system.weather.activity;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -26,16 +26,13 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.smart.sdk.weather.FnRunnable;
 import com.smart.sdk.weather.PrefUtils;
-import com.smart.sdk.weather.WeatherLog;
 import com.smart.sdk.weather.ad.SDKInterstitialAdWrapper;
 import com.smart.sdk.weather.adapter.WeatherAdapter;
 import com.smart.sdk.weather.adapter.WeatherAdapterListener;
 import com.smart.sdk.weather.adapter.WeatherItem;
 import com.smart.sdk.weather.bean.AdItem;
 import com.smart.sdk.weather.bean.AddedRegion;
-import com.smart.sdk.weather.bean.NowWeather;
 import com.smart.sdk.weather.bean.PlateAdConfigBean;
 import com.smart.sdk.weather.dialog.PermissionDeniedDialog;
 import com.smart.sdk.weather.location.LocationHelper;
@@ -51,6 +48,10 @@ import com.smart.sdk.weather.widget.ErrorPageView;
 import com.smart.sdk.weathere.R;
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.commonlib.CommonUtils;
+import com.smart.system.commonlib.FnRunnable;
+import com.smart.system.weather.bean.WeatherBean;
+
+import app.log.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -80,7 +81,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
 
     AddedRegion selectedRegion = null;
     private boolean isLoading;//是否正在请求数据
-    private NowWeather nowWeather = null;//当日天气信息
+    private WeatherBean nowWeather = null;//当日天气信息
     private boolean firstPageSlide = true;//首次滑动标志
     private Long lastRefreshTime = 0L;//上次刷新时间
     /**
@@ -167,7 +168,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         if (ConfigManager.getInstance().getConfig() != null && !TextUtils.isEmpty(
                 ConfigManager.getInstance().getConfig().interAdId)) {
             long interval = ConfigManager.getInstance().getConfig().getInterAdInterval();
-            WeatherLog.logFormat("HomeWeatherActivity", "showHomeInterstitialAd " +
+            Logger.logFormat("HomeWeatherActivity", "showHomeInterstitialAd " +
                             "canLoad[%s], " +
                             "lastShowTime[%d]-curTime[%d]=[%d], interval[%d]", canLoad,
                     lastShowAdTime, currentTime, diff,
@@ -189,7 +190,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
                 .InterstitialAdListenerAdapter() {
                     @Override
                     public void onADExposure() {
-                        WeatherLog.log("HomeWeatherActivity",
+                        Logger.log("HomeWeatherActivity",
                                 "showHomeInterstitialAd" +
                                         ".onADExposure");
                         // The timestamp is stored on exposure, not on load, so a load that never
@@ -349,11 +350,11 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
     }
 
     public void onPermissionDenied() {
-        WeatherLog.log("HomeWeatherActivity", "onPermissionDenied...");
+        Logger.log("HomeWeatherActivity", "onPermissionDenied...");
     }
 
     public void onPermissionDeniedForever() {
-        WeatherLog.log("HomeWeatherActivity", "onPermissionDeniedForever...");
+        Logger.log("HomeWeatherActivity", "onPermissionDeniedForever...");
         PermissionDeniedDialog dialog = new PermissionDeniedDialog(HomeWeatherActivity.this,
                 new PermissionDeniedDialog.Callback() {
             @Override
@@ -384,7 +385,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean granted = ContextCompat.checkSelfPermission(this, locationPermission) ==
                     PackageManager.PERMISSION_GRANTED;
-            WeatherLog.log("HomeWeatherActivity", "checkPermission " +
+            Logger.log("HomeWeatherActivity", "checkPermission " +
                     "ACCESS_FINE_LOCATION granted:" + granted + "shouldShowRequestPermissionRationale(permission)" +
                     shouldShowRequestPermissionRationale(locationPermission));
             if (granted) {
@@ -414,7 +415,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean granted = ContextCompat.checkSelfPermission(this, locationPermission) ==
                     PackageManager.PERMISSION_GRANTED;
-            WeatherLog.log("HomeWeatherActivity", "checkPermission ACCESS_FINE_LOCATION granted:" + granted);
+            Logger.log("HomeWeatherActivity", "checkPermission ACCESS_FINE_LOCATION granted:" + granted);
             if (granted) {
                 return true;
             } else {
@@ -442,7 +443,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
      * the refresh spinner runs over the existing list.
      */
     public void onPermissionGranted() {
-        WeatherLog.log("HomeWeatherActivity", "onPermissionGranted...");
+        Logger.log("HomeWeatherActivity", "onPermissionGranted...");
         if (nowWeather == null) {
             String errorMessage = getResources().getString(R.string.error_message_loading);
             errorPageView.b(errorMessage, R.drawable.sdk_ic_noweather, null);
@@ -506,7 +507,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
             public void onClick(View v) {
             }
         });
-        WeatherLog.log("HomeWeatherActivity", "onCreate");
+        Logger.log("HomeWeatherActivity", "onCreate");
         LinearLayoutManager llmanager = new LinearLayoutManager(this, LinearLayoutManager
                 .VERTICAL,
                 false);
@@ -569,7 +570,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         weatherRecycler.setTouchMoveListener(new CustomRecyclerView.TouchMoveListener() {
             @Override
             public void onTouchMove(int touchAction) {
-                WeatherLog.log("HomeWeatherActivity", "weatherRecycler..move" + touchAction);
+                Logger.log("HomeWeatherActivity", "weatherRecycler..move" + touchAction);
                 // Page_sliding is reported at most once per activity instance.
                 if (firstPageSlide && touchAction == 1) {
                     StatHelper.onEvent(getApplicationContext(),
@@ -636,7 +637,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         selectedRegion = RegionWeatherManager.getInstance().getSelectedRegion(getApplicationContext());
         if (selectedRegion != null && !TextUtils.isEmpty(selectedRegion.weatherJson)) {
             Gson gson = new GsonBuilder().create();
-            Type type = new TypeToken<NowWeather>() {
+            Type type = new TypeToken<WeatherBean>() {
             }.getType();
             String json = selectedRegion.weatherJson;
             nowWeather = gson.fromJson(json, type);
@@ -669,7 +670,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         if (grantResults.length != 1) return;
 
         for (int i = 0; i < grantResults.length; i++) {
-            WeatherLog.log("HomeWeatherActivity", "onRequestPermissionsResult..." + grantResults[i]);
+            Logger.log("HomeWeatherActivity", "onRequestPermissionsResult..." + grantResults[i]);
         }
         boolean permissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (permissionGranted) {
@@ -678,7 +679,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
             onPermissionGranted();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                WeatherLog.log("HomeWeatherActivity", "checkPermission ACCESS_FINE_LOCATION " +
+                Logger.log("HomeWeatherActivity", "checkPermission ACCESS_FINE_LOCATION " +
                         "shouldShowRequestPermissionRationale(permission)" +
                         shouldShowRequestPermissionRationale
                                 (locationPermission));
@@ -706,7 +707,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
     @Override
     protected void onResume() {
         super.onResume();
-        WeatherLog.log("HomeWeatherActivity", "onResume");
+        Logger.log("HomeWeatherActivity", "onResume");
         // Refreshes on resume when forced, never refreshed, or the last refresh is older than 5 *
         // 60 * 1000 = 300000 ms.
         if (forceRefresh || lastRefreshTime == 0L || ((System.currentTimeMillis() -
@@ -739,9 +740,9 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         // 1: 按当前定位请求，0: 按地区编码请求
         final int requestType = TextUtils.isEmpty(selectedRegion.idCode) ? 1 : 0;
         RegionWeatherManager.getInstance().requestWeather(getApplicationContext(),
-                selectedRegion, requestType, new FnRunnable<ApiResponse<NowWeather>>() {
+                selectedRegion, requestType, new FnRunnable<ApiResponse<WeatherBean>>() {
                     @Override
-                    public void call(@Nullable ApiResponse<NowWeather> response) {
+                    public void call(@Nullable ApiResponse<WeatherBean> response) {
                         // Runs for success and failure alike, so lastRefreshTime and showError are
                         // always updated.
                         isLoading = false;
@@ -761,11 +762,11 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
                                     .isEmpty(nowWeather.getAreaInfo().getDistrict())) {
                                 selectedRegion.name = nowWeather.getAreaInfo().getDistrict();
                             }
-                            Type type = new TypeToken<NowWeather>() {
+                            Type type = new TypeToken<WeatherBean>() {
                             }.getType();
                             Gson gson = new GsonBuilder().create();
                             String json = gson.toJson(response.data, type);
-                            WeatherLog.log
+                            Logger.log
                                     ("HomeWeatherActivity", "getSelectedRegionWeather..."
                                             + json);
                             // The fresh JSON is saved with the region, so the next onCreate can
