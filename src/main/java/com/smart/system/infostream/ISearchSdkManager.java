@@ -2,7 +2,7 @@ package com.smart.system.infostream;
 
 import androidx.annotation.NonNull;
 
-import com.smart.system.commonlib.o_2;
+import com.smart.system.commonlib.Callback;
 import com.smart.system.infostream.search.data.HotInfo;
 import com.smart.system.infostream.search.data.SearchConfigBean;
 
@@ -18,5 +18,5 @@ public interface ISearchSdkManager {
     /**
      * 异步方式获取HotInfo
      */
-    boolean getHotInfosAsync(@NonNull o_2<List<HotInfo>> callback);
+    boolean getHotInfosAsync(@NonNull Callback<List<HotInfo>> callback);
 }

@@ -59,7 +59,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 
     private SearchParams searchParams;
 
-    private SearchSettings.HistoryListener historyListener;
+    private SearchSettings.OnHistoryWordsChangedListener historyListener;
 
     /**
      * hotWord is only put when non-empty, so an empty word reaches the activity as an absent
@@ -106,7 +106,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         // does.
         if (searchParams.isExecSearch() && !TextUtils.isEmpty(searchParams.getHotWord())) {
             SearchResultActivity.start(this, searchParams.getHotWord(), "home_search_box", 1);
-            SearchSettings.getInstance().recordAction("执行搜索", searchParams.getHotWord());
+            SearchSettings.getInstance().addHistoryWord("执行搜索", searchParams.getHotWord());
         }
 
         // The listener is attached last, after the box has been prefilled and the list built.
@@ -118,7 +118,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // The history listener is an anonymous inner class that holds this activity, and the
         // SearchSettings singleton keeps it until it is removed here.
-        SearchSettings.getInstance().removeHistoryListener(historyListener);
+        SearchSettings.getInstance().removeHistoryWordsListener(historyListener);
     }
 
     @Override
@@ -149,12 +149,12 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         }
         SearchResultActivity.start(getActivity(), word, from, 1);
 
-        SearchSettings.getInstance().recordAction("点击搜索", word);
+        SearchSettings.getInstance().addHistoryWord("点击搜索", word);
     }
 
     private static void clearSearchHistory(DialogInterface dialog, int which) {
         dialog.dismiss();
-        SearchSettings.getInstance().clearHistory();
+        SearchSettings.getInstance().clearHistoryWords();
     }
 
     private static void dismissDialog(DialogInterface dialog, int which) {
@@ -275,7 +275,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void afterClick(View v) {
                 SearchResultActivity.start(SearchHomeActivity.this.getActivity(), word, "related_word", 1);
-                SearchSettings.getInstance().recordAction("点击相关词", word);
+                SearchSettings.getInstance().addHistoryWord("点击相关词", word);
             }
         });
     }
@@ -336,7 +336,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 
         historyBinding.ivDeleteHistory.setOnClickListener(this);
         // The listener is kept in a field so that onDestroy can remove this same instance.
-        SearchSettings.getInstance().addHistoryListener(true, historyListener = new SearchSettings.HistoryListener() {
+        SearchSettings.getInstance().addHistoryWordsChangedListener(true, historyListener = new SearchSettings.OnHistoryWordsChangedListener() {
             @Override
             public void onHistoryWordsChanged(List<String> words) {
                 Logger.debugFormat("ActivitySearch", "onHistoryWordsChanged 搜索历史：%s", historyWords);
@@ -370,7 +370,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                 if (data instanceof HotInfo) {
                     HotInfo currHotInfo = (HotInfo) data;
                     SearchResultActivity.start(getActivity(), currHotInfo.getWord(), "hot_list", 1);
-                    SearchSettings.getInstance().recordAction("点击热榜", currHotInfo.getWord());
+                    SearchSettings.getInstance().addHistoryWord("点击热榜", currHotInfo.getWord());
                 }
             }
         });
@@ -387,7 +387,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
      */
     private void loadHotList() {
         // The loading indicator is shown only when loadHotInfos reports a network load.
-        boolean netLoading = SearchSettings.getInstance().loadHotInfos(new Callback<List<HotInfo>>() {
+        boolean netLoading = SearchSettings.getInstance().getHotInfosAsync(new Callback<List<HotInfo>>() {
             @Override
             public void call(@Nullable List<HotInfo> infos) {
                 // A null or empty result is treated as a failure. The error layer gets this

@@ -219,7 +219,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         loadFirstPage(this.keyword);
 
-        SearchSettings.getInstance().onSearch("在搜索结果页，点击搜索", this.keyword);
+        SearchSettings.getInstance().addHistoryWord("在搜索结果页，点击搜索", this.keyword);
     }
 
     private void loadFirstPage(final String keyword) {
@@ -227,7 +227,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         binding.progressBar.start(2 * 1000, 80);
         // Requests carry the searchId saved from the previous response. Each successful response
         // replaces it.
-        SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getSearchId());
+        SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getLastSearchId());
         CallExecutor.execute(InfoStreamApi.api.searchList(request, InfoStreamParams.buildHomeParams(), RequestTag.create().setHttps(true)), new ResultCallback<JsonResult<SearchResultPage>>() {
             @Override
             public void onError(ErrorInfo errorInfo) {
@@ -285,7 +285,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 adapter.setData(items);
 
                 hasMore = data.hasMore();
-                SearchSettings.getInstance().setSearchId(data.getSearchId());
+                SearchSettings.getInstance().setLastSearchId(data.getSearchId());
 
                 // pageIndex goes from 0 to 1 here, so the first scroll-triggered load asks for
                 // page 1.
@@ -316,7 +316,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadNextPage(String keyword, @Nullable final Callback<DrawWidgetLoadMoreResult> callback) {
         adapter.getLoadMoreView().showLoading("正在获取更多内容...");
-        SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getSearchId());
+        SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getLastSearchId());
         CallExecutor.execute(InfoStreamApi.api.searchList(request, InfoStreamParams.buildHomeParams(), RequestTag.create().setHttps(true)), new ResultCallback<JsonResult<SearchResultPage>>() {
             @Override
             public void onError(ErrorInfo errorInfo) {
@@ -365,7 +365,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 adapter.addData(items);
 
                 hasMore = data.hasMore();
-                SearchSettings.getInstance().setSearchId(data.getSearchId());
+                SearchSettings.getInstance().setLastSearchId(data.getSearchId());
 
                 pageIndex++;
                 if (!data.hasMore()) {

@@ -13,7 +13,7 @@ import com.smart.system.commonlib.DateUtils;
 import com.smart.system.commonlib.DisplayUtils;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.search.data.SearchSdkManager;
+import com.smart.system.infostream.search.data.SearchSettings;
 import com.smart.system.infostream.ui.launchWidget.AppWidgetUtils;
 import com.smart.system.infostream.ui.launchWidget.NewsWidgetDialog;
 import com.smart.system.infostream.ui.launchWidget.NewsWidgetPrefs;
@@ -99,7 +99,7 @@ public class HotListAlertHelper {
         }
 
         //不支持热榜，不弹框
-        final SearchSdkManager searchSdkManager = SearchSdkManager.getInstance();
+        final SearchSettings searchSdkManager = SearchSettings.getInstance();
         if (!searchSdkManager.isSearchEnabled() || !searchSdkManager.isHotListEnabled()) {
             if (DebugLogUtil.DEBUG) {
                 DebugLogUtil.d(TAG, "showHotListAlert 不支持热榜");

@@ -17,7 +17,7 @@ public class SearchConfigBean {
     private String bottomAdId;
     private String rollAdId;
     /**
-     * May be null. Callers must null-check it; SearchSdkManager.getMapValue returns null in that
+     * May be null. Callers must null-check it; SearchSettings.getMapValue returns null in that
      * case.
      */
     @Nullable
@@ -79,7 +79,7 @@ public class SearchConfigBean {
     }
 
     /**
-     * Stores the map reference as given; SearchSdkManager.getAdId reads it for every lookup after
+     * Stores the map reference as given; SearchSettings.getAdId reads it for every lookup after
      * this.
      */
     public SearchConfigBean setAdConfig(@Nullable Map<String, String> adConfig) {

@@ -19,7 +19,7 @@ import com.smart.system.infostream.newscard.NewsPlaceUtils;
 import com.smart.system.infostream.search.data.SearchResultBean;
 import com.smart.system.infostream.search.data.SearchResultBodyBean;
 import com.smart.system.infostream.search.data.SearchResultItemBean;
-import com.smart.system.infostream.search.data.SearchSdkManager;
+import com.smart.system.infostream.search.data.SearchSettings;
 import com.smart.system.infostream.ui.videoDetail.RelatedDataBean;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class SearchDetailPresenter {
 
                 if(data instanceof BeforeAndAfterAdAble){
                     BeforeAndAfterAdAble newsBean = (BeforeAndAfterAdAble) data;
-                    adKey = SearchSdkManager.getInstance().getAdId(newsBean.getAdKeyBefore());
+                    adKey = SearchSettings.getInstance().getAdId(newsBean.getAdKeyBefore());
                 }
 
                 if (adKey == null) {
@@ -132,7 +132,7 @@ public class SearchDetailPresenter {
 
                 if(data instanceof BeforeAndAfterAdAble){
                     BeforeAndAfterAdAble newsBean = (BeforeAndAfterAdAble) data;
-                    adKey = SearchSdkManager.getInstance().getAdId(newsBean.getAdKeyAfter());
+                    adKey = SearchSettings.getInstance().getAdId(newsBean.getAdKeyAfter());
                 }
 
                 if (adKey == null) {

@@ -108,7 +108,7 @@ public class SearchBoxView extends BaseSearchBoxView implements View.OnClickList
             return;
         }
 
-        List<HotInfo> hotList = SearchSettings.getInstance().getHotList();
+        List<HotInfo> hotList = SearchSettings.getInstance().getHotInfos();
         if (CollectionUtils.isEmpty(hotList)) {
             textView.setText("搜索感兴趣的内容");
             return;
@@ -161,7 +161,7 @@ public class SearchBoxView extends BaseSearchBoxView implements View.OnClickList
         if (this.hotListEnabled != hotListEnabled) {
             this.hotListEnabled = hotListEnabled;
             if (hotListEnabled) {
-                SearchSettings.getInstance().requestHotList(new Callback<List<HotInfo>>() {
+                SearchSettings.getInstance().getHotInfosAsync(new Callback<List<HotInfo>>() {
                     @Override
                     public void call(List<HotInfo> result) {
                         updateHintText(false);

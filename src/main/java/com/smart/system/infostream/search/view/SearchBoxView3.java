@@ -117,7 +117,7 @@ public class SearchBoxView3 extends BaseSearchBoxView implements View.OnClickLis
             return;
         }
 
-        List<HotInfo> hotList = SearchSettings.getInstance().getHotList();
+        List<HotInfo> hotList = SearchSettings.getInstance().getHotInfos();
         if (CollectionUtils.isEmpty(hotList)) {
             textView.setText("搜索感兴趣的内容");
             return;
@@ -172,7 +172,7 @@ public class SearchBoxView3 extends BaseSearchBoxView implements View.OnClickLis
         if (this.hotListEnabled != hotListEnabled) {
             this.hotListEnabled = hotListEnabled;
             if (hotListEnabled) {
-                SearchSettings.getInstance().requestHotList(new Callback<List<HotInfo>>() {
+                SearchSettings.getInstance().getHotInfosAsync(new Callback<List<HotInfo>>() {
                     @Override
                     public void call(List<HotInfo> result) {
                         updateHintText(false);

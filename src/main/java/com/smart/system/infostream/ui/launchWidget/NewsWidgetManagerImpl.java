@@ -674,7 +674,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
     @Override
     public boolean isLaunchSupported()
     {
-        boolean available = SearchSettings.getInstance().isAvailable();
+        boolean available = SearchSettings.getInstance().isSearchEnabled();
         return available;
     }
 
@@ -684,7 +684,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
     @Override
     public void getHotInfosAsync(String scene, int maxCount, @NonNull Callback<List<HotInfo>> callback)
     {
-        SearchSettings.getInstance().loadHotInfos(callback);
+        SearchSettings.getInstance().getHotInfosAsync(callback);
     }
 
     @Override

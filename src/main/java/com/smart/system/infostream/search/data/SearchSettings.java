@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.google.gson.reflect.TypeToken;
 import com.smart.system.commonlib.AppContextHolder;
+import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.ListUtils;
 import com.smart.system.commonlib.JsonUtils;
 import com.smart.system.commonlib.ResultCallback;
@@ -33,7 +34,7 @@ import monitor.MonitorResults;
  * 搜索数据层
  *
  */
-public class SearchSdkManager implements ISearchSdkManager {
+public class SearchSettings implements ISearchSdkManager {
     private static final String TAG = "SearchModel";
     private static final int HISTORY_WORDS_MAX_NUM = 20; // 历史搜索最大数量
 
@@ -54,7 +55,7 @@ public class SearchSdkManager implements ISearchSdkManager {
      * mWaitReqHotInfosResult.
      */
     private boolean mIsRequestingHotInfos = false;
-    private final List<ResultCallback<List<HotInfo>>> mWaitReqHotInfosResult = new ArrayList<>();
+    private final List<Callback<List<HotInfo>>> mWaitReqHotInfosResult = new ArrayList<>();
     /**
      * Null until first read from prefs; see getLastReqTime.
      */
@@ -169,11 +170,11 @@ public class SearchSdkManager implements ISearchSdkManager {
         notifyHistoryWordsChanged(historyWords);
     }
 
-    private SearchSdkManager() {
+    private SearchSettings() {
     }
 
-    public static SearchSdkManager getInstance() {
-        return SearchSdkManager.SingletonHolder.INSTANCE;
+    public static SearchSettings getInstance() {
+        return SearchSettings.SingletonHolder.INSTANCE;
     }
 
     /**
@@ -181,7 +182,7 @@ public class SearchSdkManager implements ISearchSdkManager {
      * under concurrent access.
      */
     private static class SingletonHolder {
-        private static final SearchSdkManager INSTANCE = new SearchSdkManager();
+        private static final SearchSettings INSTANCE = new SearchSettings();
     }
 
     /**
@@ -225,7 +226,7 @@ public class SearchSdkManager implements ISearchSdkManager {
      * stale.
      */
     @Override
-    public synchronized boolean getHotInfosAsync(@NonNull ResultCallback<List<HotInfo>> cb) {
+    public synchronized boolean getHotInfosAsync(@NonNull Callback<List<HotInfo>> cb) {
         if (!isHotListEnabled()) {
             // Hot list disabled: the callback gets null on the main handler.
             ResultCallback.call(ThreadUtils.getMainHandler(), cb, null);
@@ -262,7 +263,7 @@ public class SearchSdkManager implements ISearchSdkManager {
                         mHotInfos.addAll(hotInfos);
                     }
 
-                    for (ResultCallback<List<HotInfo>> hotInfosResult : mWaitReqHotInfosResult) {
+                    for (Callback<List<HotInfo>> hotInfosResult : mWaitReqHotInfosResult) {
                         hotInfosResult.call(mHotInfos);
                     }
 
