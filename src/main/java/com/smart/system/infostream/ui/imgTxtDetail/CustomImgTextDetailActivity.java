@@ -461,7 +461,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                 intent.putExtra("from", feedbackOption.getTitle());
                 intent.putExtra("fav",feedbackOption.getVisible());
             }
-            WebDetailIntentHelper.putNewsExtras(intent, newsBean);
+            WebDetailIntentHelper.putExtra(intent, newsBean);
             // The caller's bundle is added last, so its keys replace any extras of the same name
             // set above.
             if(mBundle != null) {
@@ -700,7 +700,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         if(Logger.isEnabled()) {
             binding.btnDebug.setVisibility(View.VISIBLE);
         }
-        bindParams(detailParams);
+        setDetailParams(detailParams);
 
         if(InfoStreamManager.getConfigBean().isSearchBoxEnabled()) {
             binding.searchBoxView.setSearchBoxPosId("detailPage");

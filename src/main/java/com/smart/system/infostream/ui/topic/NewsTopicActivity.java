@@ -120,7 +120,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
             intent.putExtra("fav", optionBuilder.getFav());
         }
 
-        WebDetailIntentHelper.putNewsBean(intent, newsItem);
+        WebDetailIntentHelper.putExtra(intent, newsItem);
 
         // The caller's bundle goes in last, so any key it shares with the extras above (for
         // example "intent_pos_id") replaces the earlier value.

@@ -889,7 +889,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             intent.putExtra("", option.getVisible());
         }
 
-        WebDetailIntentHelper.bindNewsToIntent(intent, InfoStreamNewsBean);
+        WebDetailIntentHelper.putExtra(intent, InfoStreamNewsBean);
         if (extrasBundle != null) {
             intent.putExtras(extrasBundle);
         }
@@ -1312,7 +1312,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         webDetailHelper.attach(this, binding.rootView, binding.buttonGroup, launchParams, false, launchParams.getNewsBean() != null);
         binding.buttonGroup.getBtnFullScreen().setOnClickListener(this);
 
-        setLaunchParams(launchParams);
+        setDetailParams(launchParams);
         InfoStreamAnalytics.reportEnterDetail(launchParams.getChannelId(), "custom_detail", launchParams.getPageIndex(), launchParams.getSourceName(), launchParams.getPosId(), launchParams.getPageUuid());
         if (InfoStreamManager.getConfigBean().isSearchBoxEnabled()) {
             binding.searchBoxView.setSearchBoxPosId("detailPage");

@@ -927,7 +927,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                 intent.putExtra("fav", feedbackOptions.getFav());
             }
 
-            WebDetailIntentHelper.putNewsBean(intent, itemData);
+            WebDetailIntentHelper.putExtra(intent, itemData);
             // Caller extras are added last and replace any earlier extra with the same key.
             if (extras != null) {
                 intent.putExtras(extras);
