@@ -93,7 +93,7 @@ public class DbUtils {
     public static void queryFavorites(FnRunnable<List<InfoFavoriteBean>> cb) {
         EXECUTOR.execute(() -> {
             List<InfoFavoriteBean> list = new ArrayList<>();
-            try (Cursor c = db().query(TABLE_FAVORITE, new String[]{"news", "create_time"}, null, null, null, null, "create_time DESC")) {
+            try (Cursor c = db().query(TABLE_FAVORITE, new String[]{"news", "create_time"}, null, null, null, null, "create_time DESC, rowid DESC")) {
                 while (c.moveToNext()) {
                     InfoStreamNewsBean bean = InfoStreamNewsBean.fromJson(c.getString(0));
                     if (bean != null) {
@@ -110,7 +110,7 @@ public class DbUtils {
         EXECUTOR.execute(() -> {
             if (put(TABLE_HISTORY, news, System.currentTimeMillis())) {
                 db().execSQL("DELETE FROM " + TABLE_HISTORY + " WHERE id NOT IN (SELECT id FROM " + TABLE_HISTORY
-                        + " ORDER BY create_time DESC LIMIT ?)", new Object[]{HISTORY_MAX});
+                        + " ORDER BY create_time DESC, rowid DESC LIMIT ?)", new Object[]{HISTORY_MAX});
             }
         });
     }
@@ -119,7 +119,7 @@ public class DbUtils {
     public static void queryHistory(FnRunnable<List<InfoHistoryBean>> cb) {
         EXECUTOR.execute(() -> {
             List<InfoHistoryBean> list = new ArrayList<>();
-            try (Cursor c = db().query(TABLE_HISTORY, new String[]{"news", "create_time"}, null, null, null, null, "create_time DESC")) {
+            try (Cursor c = db().query(TABLE_HISTORY, new String[]{"news", "create_time"}, null, null, null, null, "create_time DESC, rowid DESC")) {
                 while (c.moveToNext()) {
                     InfoStreamNewsBean bean = InfoStreamNewsBean.fromJson(c.getString(0));
                     if (bean != null) {

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
 import com.smart.system.infostream.data.db.DbUtils;
-import com.smart.system.infostream.entity.NewsCardItem;
+import com.smart.system.infostream.entity.NewsCardItem2;
 import com.smart.system.infostream.newscard.FnRunnable;
 
 import java.text.SimpleDateFormat;
@@ -54,12 +54,12 @@ public class FavUtils {
     }
 
     /**
-     * A FavDateItem header goes in whenever the label changes from the previous item. Items with
+     * A DateHeaderBean header goes in whenever the label changes from the previous item. Items with
      * the same label must be next to each other, or the header repeats. The item just before each
      * new header is flagged as the last of its day. Empty input gives an empty list.
      */
-    public static List<NewsCardItem> insertFavDateItem(List<? extends INewsBeanGroupByTime> data) {
-        List<NewsCardItem> list = new ArrayList<>();
+    public static List<NewsCardItem2> insertFavDateItem(List<? extends INewsBeanGroupByTime> data) {
+        List<NewsCardItem2> list = new ArrayList<>();
         long curTimeInMills = System.currentTimeMillis();
         String lastDateItemText = null;
         INewsBeanGroupByTime lastNews = null;
@@ -99,7 +99,7 @@ public class FavUtils {
             }
 
             if (!dateItemText.equals(lastDateItemText)) {
-                list.add(new FavDateItem(dateItemText));
+                list.add(new DateHeaderBean(dateItemText));
                 if (lastNews != null) {
                     lastNews.setLastFavOfDay(true);
                 }

@@ -27,7 +27,7 @@ import com.smart.system.infostream.newscard.NewsCardHelper;
 import com.smart.system.infostream.newscard.ResultCallback;
 import com.smart.system.infostream.newscard.view.RecyclerViewDecoration;
 import com.smart.system.infostream.ui.MyLinearLayoutManager;
-import com.smart.system.infostream.ui.favorite.DateGroupHelper;
+import com.smart.system.infostream.ui.favorite.FavUtils;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 import com.smart.system.infostream.widget.SwipeBackLayout;
 import com.smart.system.uikit.dialog.CustomDialog;
@@ -128,7 +128,7 @@ public class SmartInfoHistoryActivity extends BaseActivity implements View.OnCli
                     errorPage.hide();
                     // Ads are inserted into the already grouped list, so ad positions count the
                     // date headers too.
-                    List<NewsCardItem2> insertList = DateGroupHelper.groupByDate(list);
+                    List<NewsCardItem2> insertList = FavUtils.insertFavDateItem(list);
                     // No ads are added when they are disabled globally or when no history ad
                     // config exists.
                     if (!ChannelType.isAdDisabled()) {
