@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 
 import app.channel.CardConfigBuilder;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 import app.log.Logger;
 import holder.BaseViewHolder;
 import util.AppLogger;
@@ -120,7 +120,7 @@ public class DrawItemViewHolder<T> extends BaseViewHolder<T> {
         // Draw text is set only when AppLogger is enabled and the itemView is a DrawTextView.
         if (AppLogger.enabled) {
             if (itemView instanceof DrawTextView) {
-                ((DrawTextView) itemView).setDrawText(VisibilityUtils.buildDrawText(getItem(), null, getBindPosition()));
+                ((DrawTextView) itemView).setDrawText(UiUtils.getDebugMessage(getItem(), null, getBindPosition()));
             }
         }
     }

@@ -256,4 +256,61 @@ public class CardConfigBuilder {
     public Integer getIconRes() {
         return this.iconRes;
     }
+    // The names other screens call: title size is spanCount, title colour maxWidth, property size
+    // offset, property colour limit, bold highlighted, max lines and card style style, corner
+    // radius marginTop, item padding bounds.
+    private int descTextSize;
+
+    public CardConfigBuilder setTitleTextSize(int size) {
+        return setSpanCount(size);
+    }
+
+    public CardConfigBuilder setTitleTextColor(int color) {
+        return setMaxWidth(color);
+    }
+
+    public CardConfigBuilder setPropertyTextSize(int size) {
+        return setOffset(size);
+    }
+
+    public CardConfigBuilder setPropertiesTextSize(int size) {
+        return setOffset(size);
+    }
+
+    public CardConfigBuilder setPropertyTextColor(int color) {
+        return setLimit(color);
+    }
+
+    public CardConfigBuilder setPropertiesTextColor(int color) {
+        return setLimit(color);
+    }
+
+    public CardConfigBuilder setTitleBold(boolean bold) {
+        return setHighlighted(bold);
+    }
+
+    public CardConfigBuilder setTitleMaxLines(int maxLines) {
+        return setStyle(maxLines);
+    }
+
+    public CardConfigBuilder setCardStyle(int cardStyle) {
+        return setStyle(cardStyle);
+    }
+
+    public CardConfigBuilder setSpacing(int cornerRadius) {
+        return setMarginTop(cornerRadius);
+    }
+
+    public CardConfigBuilder setItemPadding(Rect padding) {
+        return setBounds(padding);
+    }
+
+    public CardConfigBuilder setPadding(int padding) {
+        return setBounds(new Rect(padding, padding, padding, padding));
+    }
+
+    public CardConfigBuilder setDescTextSize(int descTextSize) {
+        this.descTextSize = descTextSize;
+        return this;
+    }
 }

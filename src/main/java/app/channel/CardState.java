@@ -9,7 +9,7 @@ public interface CardState {
 
     int getPosition();
 
-    boolean isVisibleToUser();
+    boolean isVisibleToUser2();
 
     boolean isLoaded();
 

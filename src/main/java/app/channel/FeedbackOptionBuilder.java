@@ -112,4 +112,58 @@ public class FeedbackOptionBuilder {
     public boolean isChecked() {
         return checked;
     }
+    // The detail pages' names for the same fields: channelId is url, pageDepth is type, firstCpSrc
+    // is subTitle, from is title and fav is visible.
+    private int index;
+    private String source;
+
+    public String getChannelId() {
+        return url;
+    }
+
+    public FeedbackOptionBuilder setChannelId(String channelId) {
+        return setUrl(channelId);
+    }
+
+    public int getPageDepth() {
+        return type;
+    }
+
+    public FeedbackOptionBuilder setPageDepth(int pageDepth) {
+        return setType(pageDepth);
+    }
+
+    public String getFirstCpSrc() {
+        return subTitle;
+    }
+
+    public FeedbackOptionBuilder setFirstCpSrc(String firstCpSrc) {
+        return setSubTitle(firstCpSrc);
+    }
+
+    public String getFrom() {
+        return title;
+    }
+
+    public FeedbackOptionBuilder setFrom(String from) {
+        return setTitle(from);
+    }
+
+    public int getFav() {
+        return getVisible();
+    }
+
+    public FeedbackOptionBuilder setFav(boolean fav) {
+        return setVisible(fav);
+    }
+
+    public FeedbackOptionBuilder setIndex(int index) {
+        this.index = index;
+        return this;
+    }
+
+    public FeedbackOptionBuilder setSource(String source) {
+        this.source = source;
+        return this;
+    }
 }

@@ -1145,7 +1145,7 @@ public class InfoNewsUtils {
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "custom_detail";
             }
-            if (CustomImgTextDetailActivity.startImgTextDetail(context, positionId, item.getChannelId(), item, clickManuallyReportData, fav)) {
+            if (CustomImgTextDetailActivity.startImgTxtDetail(context, positionId, item.getChannelId(), item, clickManuallyReportData, fav)) {
                 Logger.debug(TAG, "handleNewsClick 打开图文详情页");
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "imgtxt_detail";

@@ -40,7 +40,7 @@ import app.ad.AdHolder;
 import app.base.BaseViewHolder;
 
 import app.channel.CardConfigBuilder;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 
 import app.data.ServerItemWrapper;
 
@@ -322,7 +322,7 @@ public class VideoDetailTitleHolder extends BaseViewHolder<ServerItemWrapper<Voi
                         if (under)
                         {
                             final int height = DeviceUtils.dp2px(getContext(), 93);
-                            VisibilityUtils.showWithAnimation(
+                            UiUtils.addAdView(
                                 "VDTAD"
                                 , binding.adViewContainer
                                 , adView4
@@ -344,7 +344,7 @@ public class VideoDetailTitleHolder extends BaseViewHolder<ServerItemWrapper<Voi
                             // Source type 2 marks native data; the SDK view path uses 1. This is
                             // only for the debug overlay text.
                             debugData.setSourceType(2);
-                            binding.adViewContainer.setDrawText(VisibilityUtils.buildDebugText(debugData, null, 0));
+                            binding.adViewContainer.setDrawText(UiUtils.getDebugMessage(debugData, null, 0));
                         }
                     }
                     else if (adView != null)
@@ -354,7 +354,7 @@ public class VideoDetailTitleHolder extends BaseViewHolder<ServerItemWrapper<Voi
                         if (under)
                         {
                             final int height = DeviceUtils.dp2px(getContext(), 93);
-                            VisibilityUtils.showWithAnimation(
+                            UiUtils.addAdView(
                                 "VDTAD",
                                 binding.adViewContainer, adView, height, new ViewGroup.LayoutParams(-1, -2));
                         }
@@ -370,7 +370,7 @@ public class VideoDetailTitleHolder extends BaseViewHolder<ServerItemWrapper<Voi
                             AdData debugData = new AdData();
                             debugData.setAdView(adView);
                             debugData.setSourceType(1);
-                            binding.adViewContainer.setDrawText(VisibilityUtils.buildDebugText(debugData, null, 0));
+                            binding.adViewContainer.setDrawText(UiUtils.getDebugMessage(debugData, null, 0));
                         }
                     }
                 }

@@ -80,7 +80,7 @@ public class WebNativeDetailPresenter {
                         // The preference key is built per position and channel, so style state is
                         // kept separately for each.
                         NewsCardHelper.applyCardStyle(relationNews, params, 7, prefId);
-                        InfoNewsUtils.execNewsCallbackAssignBatch(relationNews);
+                        InfoNewsUtils.assignBatchIndex(relationNews);
                         Callback.call(callback, new Result<>(new DetailPageResult(relationNews, body.getPageInfo(), false), ReportResultCode.SUCCESS));//成功
                     } else {
                         // An empty list gives FAILED with the page info whether or not the network

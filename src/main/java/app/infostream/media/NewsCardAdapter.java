@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.channel.CardConfigBuilder;
 import app.channel.CardState;
 import app.channel.InfoNewsUtils;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 import app.infostream.news.AdCardHolder;
 import app.infostream.news.AdEntryHolder;
 import app.infostream.news.BigImgAdHolder;
@@ -171,7 +171,7 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
         // example, type 11 with a long title renders as 12, and with a short title keeps 11.
         if (6 == newsBean.getItemViewType() || 11 == newsBean.getItemViewType()) {
             if (newsBean.getRealRenderItemViewType() == null) {
-                if (VisibilityUtils.isLongTitle(newsBean.getTitle())) {
+                if (UiUtils.isTopTxtBottomImgReplaceTxtImg(newsBean.getTitle())) {
                     newsBean.setReadRenderItemViewType(12);
                 } else {
                     newsBean.setReadRenderItemViewType(newsBean.getItemViewType());

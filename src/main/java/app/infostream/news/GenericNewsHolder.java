@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.channel.CardConfigBuilder;
 import app.channel.CardState;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 import app.log.Logger;
 
 import com.smart.system.infostream.entity.MultiChannel;
@@ -69,7 +69,7 @@ public class GenericNewsHolder<T> extends VisibleNewsHolder<T> implements CardSt
     protected void updateDrawText() {
         if (AppLogger.enabled && itemView instanceof DrawTextView) {
             DrawTextView drawTextView = (DrawTextView) itemView;
-            drawTextView.setDrawText(VisibilityUtils.buildDrawText(getItem(), channel, getExtraInfo()));
+            drawTextView.setDrawText(UiUtils.getDebugMessage(getItem(), channel, getBindPosition()));
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import app.channel.CardConfigBuilder;
 import app.channel.InfoNewsUtils;
 import app.channel.ThrottledClickListener;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 import app.log.Logger;
 
 import com.smart.system.commonlib.CollectionUtils;
@@ -515,7 +515,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
         if (tvTitle != null) {
             CharSequence txt = item.getTitleCharSequence();
             if (shouldShowVoiceIcon() && InfoNewsUtils.isVideoNews(item)) {
-                txt = VisibilityUtils.withLeadingIcon(txt, getTitleVoiceIcon(), null);
+                txt = UiUtils.newTitleSpannable(txt, getTitleVoiceIcon(), null);
             }
             tvTitle.setText(txt);
 

@@ -12,7 +12,7 @@ import analytics.AnalyticsReporter;
 import infostream.analytics.InfoStreamAnalytics;
 import app.channel.CardConfigBuilder;
 import app.channel.ThrottledClickListener;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 import history.WatchedRecorder;
 import app.log.Logger;
 import app.infostream.media.InfoStreamImageLoader;
@@ -388,7 +388,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
             // maxPlayPosition. Completion logs "0".
             com.smart.system.infostream.newscard.presenter.NewsReportPresenter.reportPlayLog(baseNews,
                     ReportParams.create(TimeUtils.now())
-                            .setPlayPercent(VisibilityUtils.getPercent(visiableTs, maxPlayPosition))
+                            .setPlayPercent(UiUtils.getMaxPlayPercent(visiableTs, maxPlayPosition))
                             .setPlayDuration(realVisiableTs)
                             .setPlayPosition(currentPositionWhenPlaying)
                             .setEventName("VideoPlayLog")

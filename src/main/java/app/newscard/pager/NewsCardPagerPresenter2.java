@@ -85,7 +85,7 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
         destroyCards();
         // The listener is only added after a non-empty load; removing it here covers that case.
         ModelManager.getChannelModel().removeChannelListener(config.getPosId(), this);
-        channelManager.setRequestParameter(true, true);
+        channelManager.refreshViews(true, true);
     }
 
     public void onResume() {

@@ -45,7 +45,7 @@ import java.util.Map;
 import stats.StatsInfo;
 
 import app.channel.ThrottledClickListener;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 
 /**
  * 搜索页面
@@ -137,7 +137,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void doSearch(String word) {
-        VisibilityUtils.hideKeyboard(this.getActivity());
+        UiUtils.hideSoftInputFromWindow(this.getActivity());
         String from;
         // The search counts as "input_word_hot" only when the submitted text still equals the
         // prefilled hot word exactly. An edited word or a null word counts as "input_word".
@@ -366,7 +366,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(View view, Object data, int groupPosition, int position, Map<String, Object> extra) {
                 super.onItemClick(view, data, groupPosition, position, extra);
-                VisibilityUtils.hideKeyboard(SearchHomeActivity.this.getActivity());
+                UiUtils.hideSoftInputFromWindow(SearchHomeActivity.this.getActivity());
                 if (data instanceof HotInfo) {
                     HotInfo currHotInfo = (HotInfo) data;
                     SearchResultActivity.start(getActivity(), currHotInfo.getWord(), "hot_list", 1);

@@ -45,7 +45,7 @@ import app.infostream.request.InfoStreamApi;
 import app.infostream.request.InfoStreamParams;
 import result.ErrorInfo;
 import result.ReportResultCode;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 import utils.AdStyleUtils;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(View view, Object item, int position, int action, Map<String, Object> params) {
                 super.onItemClick(view, item, position, action, params);
-                VisibilityUtils.hideKeyboard(getActivity());
+                UiUtils.hideSoftInputFromWindow(getActivity());
                 if (item instanceof NewsCardItem2) {
                     NewsCardItem2 sp = (NewsCardItem2) item;
                     sp.addClickCount();
@@ -209,7 +209,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void startSearch(String txt) {
-        VisibilityUtils.hideKeyboard(getActivity());
+        UiUtils.hideSoftInputFromWindow(getActivity());
         this.keyword = txt;
 
         // Paging is reset before the request is built, so a new keyword always starts from page 0

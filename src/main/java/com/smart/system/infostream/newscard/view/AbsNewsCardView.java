@@ -14,7 +14,7 @@ import app.log.Logger;
 import java.util.Locale;
 
 import app.channel.CardConfigBuilder;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 
 import tracking.Analytics;
 
@@ -104,7 +104,7 @@ public abstract class AbsNewsCardView extends RelativeLayout {
      * 自身暂停。
      */
     protected void onPauseCard() {
-        Logger.df(logTag, "==onPauseV2==, parent[%s], visibility[%s]",  getParent(), VisibilityUtils.toVisibilityName(getVisibility()));
+        Logger.df(logTag, "==onPauseV2==, parent[%s], visibility[%s]",  getParent(), UiUtils.toVisibilityString(getVisibility()));
         // Reached only through pauseCard, so the lifecycle manager pauses once per change from
         // resumed to paused.
         lifecycleManager.pause();
@@ -119,7 +119,7 @@ public abstract class AbsNewsCardView extends RelativeLayout {
      * 自身回复激活。
      */
     protected void onResumeCard() {
-        Logger.df(logTag, "==onResumeV2==, parent[%s], visibility[%s]", getParent(),  VisibilityUtils.toVisibilityName(getVisibility()));
+        Logger.df(logTag, "==onResumeV2==, parent[%s], visibility[%s]", getParent(),  UiUtils.toVisibilityString(getVisibility()));
         lifecycleManager.resume();
         Analytics.onEvent(AppContext.getContext(), "info_newscard_lifecycle", DataMap.create()
                 .putNullableString("lifecycle", "resume")
@@ -218,7 +218,7 @@ public abstract class AbsNewsCardView extends RelativeLayout {
     @Override
     protected void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        Logger.df(logTag, "onWindowVisibilityChanged visibility[%s]", VisibilityUtils.toVisibilityName(visibility));
+        Logger.df(logTag, "onWindowVisibilityChanged visibility[%s]", UiUtils.toVisibilityString(visibility));
     }
 
     @Override

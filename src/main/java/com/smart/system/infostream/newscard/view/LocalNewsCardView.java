@@ -262,7 +262,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         recyclerView.setPullToRefreshHeader(pullHeader);
 
         //添加分割线
-        ChannelDataProvider channelDataProvider = newsCardParams.getChannelDataProvider();
+        ChannelDataProvider channelDataProvider = newsCardParams.getCallback();
         // Layout type 1 gets a 5 dp divider. Other layouts use the decoration's default.
         if (channelDataProvider.getLayoutType() == 1) {
             recyclerView.addDecoration(new RecyclerViewDecoration(getContext(), ListDimensionUtils.dpToPx(getContext(), 5)));
@@ -566,7 +566,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
          */
         @Override
         public void onScrollBegin() {
-            ChannelDataProvider channelDataProvider = newsCardParams.getChannelDataProvider();
+            ChannelDataProvider channelDataProvider = newsCardParams.getCallback();
             if(null==channelDataProvider) return;
             if(null==channelDataProvider.getLpContentCallback()) return;
             channelDataProvider.getLpContentCallback().onScrollBegin();
@@ -611,7 +611,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         public void pullFromTop(Object o) {
             Logger.debug(logTag6, "pullFromTop tag:" + o);
             if (presenter != null) {
-                LpContentCallback lpContentCallback = newsCardParams.getChannelDataProvider().getLpContentCallback();
+                LpContentCallback lpContentCallback = newsCardParams.getCallback().getLpContentCallback();
 
                 if (o instanceof String) {
                     String type = (String) o;

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.channel.FeedbackDialogHelper;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 
 import model.Result;
 
@@ -103,7 +103,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         ImmersionBar.g0(getActivity()).a0(true).Z(android.graphics.Color.WHITE).J(android.graphics.Color.WHITE).A();
         binding = SmartInfoActivityCustomDetailImgTextBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        VisibilityUtils.setupSwipeBackLayout(binding.swipeBackLayout);
+        UiUtils.settingSwipeBackLayout(binding.swipeBackLayout);
         binding.setClickListener(this);
         relatedLoader = new RelatedNewsLoader(this);
         ChannelBean channelBean = new ChannelBean();

@@ -60,7 +60,7 @@ import java.util.Map;
 import app.channel.FeedbackDialogHelper;
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 
 import app.log.Logger;
 
@@ -659,7 +659,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         binding = SmartInfoActivityCustomDetailImgTextBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        VisibilityUtils.apply(binding.swipeBackLayout);
+        UiUtils.settingSwipeBackLayout(binding.swipeBackLayout);
 
         binding.setClickListener(this);
 

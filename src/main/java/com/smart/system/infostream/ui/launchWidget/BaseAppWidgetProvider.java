@@ -133,7 +133,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
     }
 
     protected PendingIntent createNewsIntent(Context context, NewsBean itemBean, int appWidgetId, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
-        Intent intent = InfoNewsUtils.buildNewsIntent(itemBean.getNewsBean(), appWidgetId, appWidgetName, appWidgetProviderName, "news");
+        Intent intent = InfoNewsUtils.buildWidgetOpenIntent(itemBean.getNewsBean(), appWidgetId, appWidgetName, appWidgetProviderName, "news");
         if (intent != null) {
             intent.putExtra("widgetNewsIndex", appWidgetNewsIndex);
             intent.putExtra("widgetId", appWidgetId);

@@ -82,7 +82,7 @@ import app.channel.CardConfigBuilder;
 import app.channel.FeedbackDialogHelper;
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 import config.DrawVideoConfig;
 import debug.DebugLogger;
 import draw.DrawWidget;
@@ -207,7 +207,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             if (Logger.isEnabled()) {
                 Logger.debugFormat(logTag, "mAutoPlayNextVideoRunnable.call  %s", InfoStreamNewsBean.getTitle());
             }
-            Toast toast = VisibilityUtils.makeToast(getActivity(), "" + InfoStreamNewsBean.getTitle(), Toast.LENGTH_LONG);
+            Toast toast = UiUtils.showToast(getActivity(), "" + InfoStreamNewsBean.getTitle(), Toast.LENGTH_LONG);
             autoPlayHandler.removeCallbacks(autoPlayNextCallback);
             Integer count = (Integer) getExtra();
             int delay = 4500;
@@ -309,7 +309,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                         Logger.debugFormat(logTag, "onPlayStateChanged[终止播放] title:%s, %s", InfoStreamNewsBean.getTitle(), behaviorAnalysis);
                     }
                     NewsCardPresenter.reportPlayEnd(InfoStreamNewsBean, AdEventParams.of(TimeUtils.now())
-                            .setProgress(VisibilityUtils.percentOf(behaviorAnalysis.getTotalDuration(), behaviorAnalysis.getMaxPlayDuration()))
+                            .setProgress(UiUtils.getMaxPlayPercent(behaviorAnalysis.getTotalDuration(), behaviorAnalysis.getMaxPlayDuration()))
                             .setRealPlayDuration(behaviorAnalysis.getRealPlayDuration())
                             .setTotalDuration(behaviorAnalysis.getCurrentPlayDuration())
                             .setLogType("VideoPlayLog")
@@ -394,16 +394,16 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             drawVideoConfig = InfoStreamManager.getConfigBean().getDefaultDrawVideoConfig();
         }
         DrawWidgetConfig drawWidgetConfig = new DrawWidgetConfig(drawVideoConfig)
-                .setBottomAdId(VisibilityUtils.firstNotEmpty(launchParams.getDrawBottomAdId(), videoConfigBean.getBottomAdId()))
-                .setPortBarrageAdId(VisibilityUtils.firstNotEmpty(launchParams.getBarrageAdId(), videoConfigBean.getPortBarrageAdId()))
-                .setLandBarrageAdId(VisibilityUtils.firstNotEmpty(launchParams.getBarrageAdId(), videoConfigBean.getLandBarrageAdId()))
-                .setDrawAdId(VisibilityUtils.firstNotEmpty(launchParams.getDrawAdId(), videoConfigBean.getDrawAdId()))
-                .setDrawFeedAdId(VisibilityUtils.firstNotEmpty(launchParams.getDrawFeedAdId(), videoConfigBean.getDrawFeedAdId()))
+                .setBottomAdId(UiUtils.getNonNullString(launchParams.getDrawBottomAdId(), videoConfigBean.getBottomAdId()))
+                .setPortBarrageAdId(UiUtils.getNonNullString(launchParams.getBarrageAdId(), videoConfigBean.getPortBarrageAdId()))
+                .setLandBarrageAdId(UiUtils.getNonNullString(launchParams.getBarrageAdId(), videoConfigBean.getLandBarrageAdId()))
+                .setDrawAdId(UiUtils.getNonNullString(launchParams.getDrawAdId(), videoConfigBean.getDrawAdId()))
+                .setDrawFeedAdId(UiUtils.getNonNullString(launchParams.getDrawFeedAdId(), videoConfigBean.getDrawFeedAdId()))
                 .setDrawAdType(launchParams.getDrawAdType() != 0 ? launchParams.getDrawAdType() : videoConfigBean.getDrawAdType())
                 .setDrawAdPosId(String.format("drawAd_%s_%s", launchParams.getPosId(), "videoDetail"))
-                .setRollAdId(VisibilityUtils.firstNotEmpty(launchParams.getRollAdId(), videoConfigBean.getRollAdId()))
-                .setRelatedListAdId(VisibilityUtils.firstNotEmpty(launchParams.getRelatedListAdId(), videoConfigBean.getRelatedListAdId()))
-                .setRelatedTitleAdId(VisibilityUtils.firstNotEmpty(launchParams.getRelatedTitleAdId(), videoConfigBean.getRelatedTitleAdId()))
+                .setRollAdId(UiUtils.getNonNullString(launchParams.getRollAdId(), videoConfigBean.getRollAdId()))
+                .setRelatedListAdId(UiUtils.getNonNullString(launchParams.getRelatedListAdId(), videoConfigBean.getRelatedListAdId()))
+                .setRelatedTitleAdId(UiUtils.getNonNullString(launchParams.getRelatedTitleAdId(), videoConfigBean.getRelatedTitleAdId()))
                 .setAdIds(launchParams.getAdIds())
                 .setFrom("videoDetail")
                 .setChannelId(launchParams.getBaseId())
@@ -1258,7 +1258,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
         recyclerView = binding.recyclerView;
 
-        VisibilityUtils.setupSwipeBackLayout(binding.swipeBackLayout);
+        UiUtils.settingSwipeBackLayout(binding.swipeBackLayout);
 
         binding.llContent.setTag(R.id.commonlib_view_tag_expected_index, 1);
 

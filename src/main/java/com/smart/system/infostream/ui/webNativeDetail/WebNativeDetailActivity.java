@@ -61,7 +61,7 @@ import java.util.Map;
 import app.channel.FeedbackDialogHelper;
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 
 import app.log.Logger;
 
@@ -129,7 +129,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
 
         binding = SmartInfoActivityWebNativeDetailBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        VisibilityUtils.initSwipeBack(binding.swipeBackLayout);
+        UiUtils.settingSwipeBackLayout(binding.swipeBackLayout);
 
         this.shareHelper = new WebNativeDetailPresenter(this);
         binding.setClickListener(this);
@@ -360,7 +360,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
 
                         // The opened article sits one level deeper than this page, hence pageDepth
                         // + 1.
-                        InfoNewsUtils.openNews(getActivity(), view, card2, null, null, null,
+                        InfoNewsUtils.handleNewsClick(getActivity(), view, card2, null, null, null,
                                 FeedbackOptionBuilder.create()
                                         .setFrom("web_native_detail")
                                         .setFirstCpSrc(params.getFirstCpSrc())
@@ -878,7 +878,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
 
     private void showImageViewer(String currentUrl, List<String> allImageUrl) {
         // Swipe-back is off while the viewer is open, and the close callback turns it back on.
-        VisibilityUtils.setSwipeBackEnabled(binding.swipeBackLayout, false);
+        UiUtils.setSwipeEnable(binding.swipeBackLayout, false);
 
         String label = "web_native_detail_imageviewer_" + params.getFrom() + "_" + params.getPosId();
         SmartInfoCustomWebView mainWebView = webController.getWebViewHolder().getCustomWebView();
@@ -888,7 +888,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         imageViewer.show(params.getNewsBean(), new Callback<Void>() {
             @Override
             public void call(Void aVoid) {
-                VisibilityUtils.setSwipeBackEnabled(binding.swipeBackLayout, true);
+                UiUtils.setSwipeEnable(binding.swipeBackLayout, true);
                 imageViewer = null;
             }
         });
@@ -903,7 +903,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                                                @Nullable FeedbackOptionBuilder feedbackOptions) {
         // Only landing pages with the webnativedetail scheme prefix open this screen. For anything
         // else, false is returned so the caller can choose another route.
-        final String landingPage = InfoNewsUtils.getLandingPage(itemData);
+        final String landingPage = InfoNewsUtils.getCustomIntent(itemData);
 
         if (Logger.debugEnabled) {
             Logger.debugFormat("CustomImgTextDetailActivity", "start", itemData);

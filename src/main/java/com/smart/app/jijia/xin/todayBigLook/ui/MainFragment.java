@@ -39,7 +39,7 @@ import com.smart.system.uikit.round.RoundFrameLayout;
 
 import solvolix.SolvolixListener;
 import solvolix.SolvolixManager;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 import dimen.DimenUtils;
 import app.log.Logger;
 import pager.PagerAdapter2;
@@ -386,7 +386,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // index must be below channels.size(). The navigator asks only for indices under
             // getCount.
             CharSequence channelName = fragment.channels.get(index);
-            CharSequence formatChannelName = VisibilityUtils.formatText(channelName);
+            CharSequence formatChannelName = UiUtils.toBoldSpannableString(channelName);
             // Per-title flag shared with ChannelTitleView. It records whether the title is
             // currently selected, so repeated select or deselect calls act only once.
             ValueHolder<Boolean> holder = new ValueHolder<>(Boolean.FALSE);

@@ -84,7 +84,7 @@ import app.channel.CardConfigBuilder;
 import app.channel.FeedbackDialogHelper;
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 
 import m3.ImageLoader;
 
@@ -349,7 +349,7 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
                 Logger.debugFormat(logTag, "mAutoPlayNextVideoRunnable.call  %s", newsBean.getTitle());
             }
 
-            Toast toast = VisibilityUtils.showToast(getActivity(), "即将播放：" + newsBean.getTitle(), Toast.LENGTH_LONG);
+            Toast toast = UiUtils.showToast(getActivity(), "即将播放：" + newsBean.getTitle(), Toast.LENGTH_LONG);
             delayHandler.removeCallbacks(autoPlayNextDelayedRunnable);
             Integer numberOfConsecutiveAutoplayVideos = (Integer) getExtra();
             // The count and the toast are carried into the second step so it can cancel the toast
@@ -393,9 +393,9 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
         int padding1 = ViewIdGenerator.dip2px(getContext(), 10f);
         int padding2 = getResources().getDimensionPixelSize(R.dimen.smart_info_card_item_paddingStartOrEnd);
         adapterConfig = CardConfigBuilder.create()
-                .setPageSize(10)
-                .setStyleOption(new CardStyleOption(30))
-                .setTextStyle(ChannelDataProvider.getInstance().getTextStyle(false))
+                .setMinCount(10)
+                .setCardConfig(new CardStyleOption(30))
+                .setCallback(ChannelDataProvider.getInstance().getCallback(false))
                 .setCardConfig(InfoStreamManager.getConfigBean().getCardConfig())
                 .setTitleTextSize(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_title_textSize))
                 .setTitleTextColor(resources.getColor(R.color.smart_info_detail_related_news_title_textColor))
@@ -554,7 +554,7 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
                         // percentage computed from the maximum reached position against the total
                         // duration.
                         NewsCardReporter.reportPlayEnd(eventNews, AnalysisParams.create(TimeUtils.now())
-                                .setPlayProgress(VisibilityUtils.calcPercent(analysis.getTotalDuration(), analysis.getMaxPlayDuration()))
+                                .setPlayProgress(UiUtils.getMaxPlayPercent(analysis.getTotalDuration(), analysis.getMaxPlayDuration()))
                                 .setRealPlayDuration(analysis.getRealPlayDuration())
                                 .setDuration(analysis.getCurrentPlayDuration())
                                 .setEventType("VideoPlayLog")
@@ -652,14 +652,14 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
                 } else if (!response.isSuccessful()) {
                     onError(ReportResultCode.fromCode(response.getCode()));
                 } else {
-                    CiphertextBean ciphertextBean = InfoNewsUtils.createCiphertextBean(response.getCipherKey(), response.getCipherData());
+                    CiphertextBean ciphertextBean = InfoNewsUtils.parseCiphertext(response.getCipherData(), response.getCipherKey());
                     List<NewsCardItem2> datas = CollectionUtils.transform(response.getData(),
                             item -> convert2NewsCardItem2(channelBean, ciphertextBean, item));
                     // An empty list after removal of invalid items is reported as FAILED whether
                     // or not the network is connected. The first load then shows retry, and
                     // load-more silently stops.
                     if (!CollectionUtils.isEmpty(datas)) {
-                        InfoNewsUtils.removeInvalid(datas);
+                        InfoNewsUtils.removeInvalidNews(datas);
 
                         String pageScene = String.format("drawVideoRelatedList_%s_%s", news.getCpSrc(), detailProvider.getPosition());
                         NewsCardHelper.prepare(datas, detailProvider.getListExtra(),
@@ -995,7 +995,7 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
         }
 
         String origUrl = videoUrlBean.getPlayUrl();
-        VideoUrl videoUrl = InfoNewsUtils.parseVideoUrl(origUrl);
+        VideoUrl videoUrl = InfoNewsUtils.getProxyVideoUrl(origUrl);
         String url = videoUrl.getUrl();
 
         // The player is released before the new data source is set, so the previous video's
