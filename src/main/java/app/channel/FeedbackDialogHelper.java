@@ -29,10 +29,10 @@ import com.smart.system.uikit.dialog.CustomViewDialog;
 import infostream.analytics.InfoStreamAnalytics;
 import net.taltatia.CallExecutor;
 import net.taltatia.ResultCallback;
-import result.ErrorInfo;
-import result.ReportResultCode;
-import feedback.FeedbackRequest;
-import feedback.FeedbackRequest.ReportReason;
+import report.ErrorInfo;
+import report.ReportResultCode;
+import feed.FeedbackRequest;
+import feed.FeedbackRequest.ReportReason;
 
 import java.util.List;
 

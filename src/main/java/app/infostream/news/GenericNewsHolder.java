@@ -14,7 +14,7 @@ import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.newscard.CardTask;
 
 import widget.DrawTextView;
-import common.AppLogger;
+import util.AppLogger;
 
 /**
  * Base card holder with no-op CardState defaults: not visible, not loaded, no task, no click

@@ -1,0 +1,82 @@
+package com.smart.system.infostream.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.smart.system.infostream.R;
+import com.smart.system.infostream.ui.newscard.view.RoundFrameLayout;
+
+/**
+ * View binding of layout/smart_info_news_img_txt_ad.xml.
+ */
+public final class SmartInfoNewsImgTxtAdBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final RoundFrameLayout thumbCntr;
+
+  @NonNull
+  public final ImageView ivThumb;
+
+  @NonNull
+  public final LinearLayout adLogo;
+
+  private SmartInfoNewsImgTxtAdBinding(@NonNull LinearLayout rootView, @NonNull RoundFrameLayout thumbCntr, @NonNull ImageView ivThumb, @NonNull LinearLayout adLogo) {
+    this.rootView = rootView;
+    this.thumbCntr = thumbCntr;
+    this.ivThumb = ivThumb;
+    this.adLogo = adLogo;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SmartInfoNewsImgTxtAdBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SmartInfoNewsImgTxtAdBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.smart_info_news_img_txt_ad, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SmartInfoNewsImgTxtAdBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.thumbCntr;
+      RoundFrameLayout thumbCntr = ViewBindings.findChildViewById(rootView, id);
+      if (thumbCntr == null) {
+        break missingId;
+      }
+      id = R.id.ivThumb;
+      ImageView ivThumb = ViewBindings.findChildViewById(rootView, id);
+      if (ivThumb == null) {
+        break missingId;
+      }
+      id = R.id.adLogo;
+      LinearLayout adLogo = ViewBindings.findChildViewById(rootView, id);
+      if (adLogo == null) {
+        break missingId;
+      }
+      return new SmartInfoNewsImgTxtAdBinding((LinearLayout) rootView, thumbCntr, ivThumb, adLogo);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
