@@ -32,7 +32,7 @@ import location.LocationBean;
 import app.infostream.media.NewsCardAdapter;
 import app.log.Logger;
 import app.channel.CardConfigBuilder;
-import analytics.InfoStreamAnalytics;
+import infostream.analytics.InfoStreamAnalytics;
 import settings.PermissionSettings;
 import permission.PermissionUtils;
 import util.ListDimensionUtils;
@@ -265,9 +265,9 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         ChannelDataProvider channelDataProvider = newsCardParams.getCallback();
         // Layout type 1 gets a 5 dp divider. Other layouts use the decoration's default.
         if (channelDataProvider.getLayoutType() == 1) {
-            recyclerView.addDecoration(new RecyclerViewDecoration(getContext(), ListDimensionUtils.dpToPx(getContext(), 5)));
+            recyclerView.addItemDecoration(new RecyclerViewDecoration(getContext(), ListDimensionUtils.dpToPx(getContext(), 5)));
         } else {
-            recyclerView.addDecoration(new RecyclerViewDecoration(getContext()));
+            recyclerView.addItemDecoration(new RecyclerViewDecoration(getContext()));
         }
         recyclerView.setRecyclerViewListener(new ScrollListener());
         recyclerView.setPullToRefreshEnable(true);
@@ -279,7 +279,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
             @Override
             public void onClick(View v) {
                 //显示动画并自动刷新
-                recyclerView.beginRefreshWithTag("click_btn_refresh");
+                recyclerView.autoRefresh("click_btn_refresh");
                 returnTopView.hide();
             }
         });
@@ -335,7 +335,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         // A non-exit back press starts a refresh, which reaches pullFromTop with "back_refresh".
         if (!exit) {
             //下拉刷新显示动画并自动刷新
-            recyclerView.beginRefreshWithTag("back_refresh");
+            recyclerView.autoRefresh("back_refresh");
         }
 
         // This always returns false, so the back press is never consumed here.
@@ -387,7 +387,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
             return;
         }
 
-        recyclerView.scrollTo(position);
+        recyclerView.scrollToPosition(position);
 
         // The 50 ms delay lets the list settle before the first visible position is read.
         postDelayed(new Runnable() {
@@ -467,7 +467,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         // The hint text is set before finishRefresh so it is in place while the header closes.
         refreshing = false;
         recyclerView.setHintText(refreshType);
-        recyclerView.finishRefresh();
+        recyclerView.refreshComplete();
     }
 
     @Override
@@ -517,7 +517,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
             errorView.showLoading();
         }
         refreshing = true;
-        recyclerView.beginRefresh(tag);
+        recyclerView.startRefresh(tag);
     }
 
     private int getNeedRefreshCount() {
@@ -559,7 +559,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         }
     };
 
-    class ScrollListener implements PullToRefreshRecyclerView.RecyclerViewListener {
+    class ScrollListener implements PullToRefreshRecyclerView.ScrollListener {
 
         /**
          * The event is forwarded only when a provider and its callback both exist.

@@ -25,13 +25,13 @@ import app.log.Logger;
 
 import app.infostream.media.NewsCardAdapter;
 
-import analytics.InfoStreamAnalytics;
+import infostream.analytics.InfoStreamAnalytics;
 
 import util.AdStyleUtils;
 
 import util.ListParamUtils;
 
-import params.NewsCardParams;
+import app.channel.CardConfigBuilder;
 
 import stats.Analytics;
 
@@ -56,7 +56,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
 
     private boolean refreshing = false;
 
-    public NewsCardView(Context context, @NonNull MultiChannel multiChannel, @NonNull NewsCardParams newsCardParams) {
+    public NewsCardView(Context context, @NonNull MultiChannel multiChannel, @NonNull CardConfigBuilder newsCardParams) {
         super(context, multiChannel, newsCardParams);
         // Each instance logs under its own tag with the channel name appended, so logs from
         // several cards can be told apart.
