@@ -40,14 +40,14 @@ public class PullToRefreshAnimHeader extends LinearLayout implements PullToRefre
     @Override
     public void hide() {
         setVisibility(View.GONE);
-        progressView.h();
+        progressView.cancelAnimation();
     }
 
     @Override
     public void show() {
         setVisibility(View.VISIBLE);
-        if (!progressView.o()) {
-            progressView.t();
+        if (!progressView.isAnimating()) {
+            progressView.playAnimation();
         }
     }
 

@@ -36,14 +36,14 @@ public class PullToRefreshAnimHeader2 extends LinearLayout implements PullToRefr
     @Override
     public void hide() {
         setVisibility(View.GONE);
-        progressView.h();
+        progressView.cancelAnimation();
     }
 
     @Override
     public void show() {
         setVisibility(View.VISIBLE);
-        if (!progressView.o()) {
-            progressView.t();
+        if (!progressView.isAnimating()) {
+            progressView.playAnimation();
         }
     }
 
