@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Date;
 
-import util.Logger;
+import app.log.Logger;
 
 /**
  * Description : 时间工具类<br>
@@ -59,6 +59,26 @@ public class TimeUtils {
             sElapsedTimeWhenUpdateSer = SystemClock.elapsedRealtime();
             sLastUpdateServerTime = serverTimeMillis;
         }
+    }
+
+    public static void syncServerTime(@Nullable Date serverTime) {
+        updateSerTime(serverTime);
+    }
+
+    public static long now() {
+        return currentTimeMillis();
+    }
+
+    public static long currentTime() {
+        return currentTimeMillis();
+    }
+
+    public static long getCurrentTime() {
+        return currentTimeMillis();
+    }
+
+    public static Date toDate(long millis) {
+        return new Date(millis);
     }
 
     public static void setForceUseDeviceTime(boolean isForceUseDeviceTime) {
