@@ -14,7 +14,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.baidu.mobads.sdk.api.CpuLpFontSize;
-import com.smart.app.jijia.xin.todayBigLook.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.todayBigLook.ui.CustomDialog;
 import com.smart.app.jijia.xin.todayBigLook.utils.AppUtils;
 import com.smart.app.jijia.xin.todayBigLook.widget.DraggableRadioGroup;

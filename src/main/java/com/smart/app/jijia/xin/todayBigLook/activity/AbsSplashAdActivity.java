@@ -12,7 +12,7 @@ import com.smart.system.commonlib.AppContext;
 import java.util.Arrays;
 import java.util.List;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 
 import splash.SplashAdLoader;
 import splash.TimeoutChecker;
@@ -93,6 +93,7 @@ public abstract class AbsSplashAdActivity extends BaseActivity implements Splash
 
     @Override
     public void onSplashFinished(String scene) {
+        onSplashAdDismiss(scene);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.smart.app.jijia.xin.todayBigLook.AppConfigCache;
 import com.smart.app.jijia.xin.todayBigLook.MyApplication;
 import com.smart.app.jijia.xin.todayBigLook.R;
-import com.smart.app.jijia.xin.todayBigLook.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.todayBigLook.databinding.TblActivityMainBinding;
 import com.smart.app.jijia.xin.todayBigLook.minors.MinorsModeManager;
 import com.smart.app.jijia.xin.todayBigLook.network.resp.CfgGetResponse;
@@ -48,7 +48,7 @@ import app.deeplink.DeeplinkInfo;
 import app.deeplink.DeeplinkRequest;
 import app.log.Logger;
 import app.startup.AnalyticsInitializer;
-import app.startup.AppLogger;
+import util.AppLogger;
 import core.MarketHelper;
 import app.startup.PrefsHelper;
 import app.startup.PrivacyAuthDialog;
@@ -57,12 +57,12 @@ import app.startup.PushInitializer;
 import active.ActiveCounter;
 import transfer.TransferHelper;
 
-import report.Analytics;
+import analytics.Analytics;
 import report.ErrorInfo;
 
 import solvolix.SolvolixHelper;
 import debug.DebugTools;
-import net.NetworkUtils;
+import network.NetworkUtils;
 import time.AliveDaysProvider;
 
 import java.util.List;
@@ -610,7 +610,7 @@ public class MainActivity extends AbsSplashAdActivity {
             FloatBallsUiHelper.getInstance().onActivityResume(getActivity());
 
             if (MyApplication.isSupported()) {
-                SubscribeManager.getInstance().refresh(getActivity());
+                SubscribeManager.getInstance().showDialogIfNeed(getActivity());
             }
         }
 

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.gyf.immersionbar.ImmersionBar;
 import com.smart.app.jijia.xin.todayBigLook.databinding.TblActivityMinorModeBinding;
 import com.smart.app.jijia.xin.todayBigLook.minors.QuitMinorsModeActivity;
-import com.smart.app.jijia.xin.todayBigLook.ui.ClickListener;
+import com.smart.app.jijia.xin.todayBigLook.ui.BaseHostDialog;
 import com.smart.app.jijia.xin.todayBigLook.ui.FragmentConfig;
 import com.smart.app.jijia.xin.todayBigLook.ui.InfoStreamHolder;
 import com.smart.system.commonlib.CollectionUtils;
@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import schedule.TaskScheduler;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 
 import active.ActiveEvents;
 
@@ -56,7 +56,7 @@ public class MinorModeActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         ScreenUtils.setGradientDrawable(binding.btnQuitMinorsMode, Integer.MAX_VALUE, 0xFFE6E6E6, 0xFFFFFFFF, 0xFFFFFFFF);
-        binding.btnQuitMinorsMode.setOnClickListener(new ClickListener() {
+        binding.btnQuitMinorsMode.setOnClickListener(new BaseHostDialog() {
             @Override
             public void onViewClick(View v) {
                 QuitMinorsModeActivity.start(MinorModeActivity.this.getActivity());

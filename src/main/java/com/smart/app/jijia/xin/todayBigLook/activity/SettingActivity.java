@@ -1,6 +1,6 @@
 package com.smart.app.jijia.xin.todayBigLook.activity;
 
-import identity.OpenIdHelper;
+import baidu.cpu.CpuNativeDataLoader2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +28,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.smart.app.jijia.xin.todayBigLook.AppConfigCache;
 import com.smart.app.jijia.xin.todayBigLook.MyApplication;
 import com.smart.app.jijia.xin.todayBigLook.R;
-import com.smart.app.jijia.xin.todayBigLook.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.todayBigLook.databinding.TblActivitySettingBinding;
 import com.smart.app.jijia.xin.todayBigLook.minors.MinorsModeDialog;
 import com.smart.app.jijia.xin.todayBigLook.minors.ReadMeActivity;
@@ -62,15 +62,15 @@ import java.util.List;
 
 import web.UserAgentUtils;
 
-import base.AppMarketHelper;
-import app.startup.AppLogger;
+import core.MarketHelper;
+import util.AppLogger;
 import app.startup.PrefsHelper;
 
 import solvolix.SolvolixListener;
 import solvolix.SolvolixHelper;
 import solvolix.SolvolixManager;
 
-import adfree.AdFreeManager;
+import com.smart.system.commonlib.AppContext;
 
 import active.ActiveEvents;
 
@@ -82,7 +82,7 @@ import balls.BallItemHelper;
 
 import permission.PermissionHelper;
 
-import util.AliveDaysProvider;
+import time.AliveDaysProvider;
 import util.ClassUtils;
 
 /**
@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
     private List<TextView> fontScaleViews = null;
     private float[] baseTextSizes = null;
     private @Nullable
-    AppMarketHelper.Helper appMarketHelper;
+    MarketHelper.Jumper appMarketHelper;
 
     /**
      * Holds actions queued while the user is away granting notification permission. onResume runs
@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
             binding.btnSolvolix.setVisibility(View.VISIBLE);
         }
 
-        appMarketHelper = AppMarketHelper.create(MyApplication.getChannel());
+        appMarketHelper = MarketHelper.forChannel(MyApplication.getChannel());
         boolean appMarketActionShow = isAppMarketAvailable();
 
         // Each contact entry is shown only when every config field it needs is non-empty. QQ needs
@@ -494,14 +494,14 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
         if (!bRet) {
             return false;
         }
-        return appMarketHelper.isAvailable(this);
+        return appMarketHelper.isMarketSupported(this);
     }
 
     private void refreshSolvolixState() {
         boolean privacyMode = ChannelType.isPrivacyMode(true);
         // The solvolix entry shows only when config enables it, privacy mode is off and the user is
         // not ad-free.
-        if (AppConfigCache.getCurrentCfg().isSolvolixEnable() && !privacyMode && !AdFreeManager.getInstance().isAdFree()) {
+        if (AppConfigCache.getCurrentCfg().isSolvolixEnable() && !privacyMode && !AppContext.isAdFree()) {
             binding.btnSolvolix.setVisibility(View.VISIBLE);
         } else {
             binding.btnSolvolix.setVisibility(View.GONE);
@@ -538,7 +538,7 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
         } else if (v == binding.btnJumpAppMarket) {
             // The helper is null when the channel has none.
             if (appMarketHelper != null) {
-                appMarketHelper.launchAppMarket(this, "com.smart.app.jijia.xin.todayBigLook");
+                appMarketHelper.jumpToMarket(this, "com.smart.app.jijia.xin.todayBigLook");
             }
         } else if (v == binding.btnWxCustomerService) {
             openWxChatWithAuth(v);
@@ -598,7 +598,7 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
     private void openFeedback() {
         CfgGetResponse.Cfg cfg = AppConfigCache.getInstance().getCfg2();
         String feedbackUrl = cfg.getFeedbackUrl();
-        String openId = OpenIdHelper.getOpenId(SettingActivity.this);
+        String openId = CpuNativeDataLoader2.getUserId(SettingActivity.this);
         // Keeps only the first six characters, e.g. "abcdefgh" becomes "abcdef".
         if (openId.length() > 6) {
             openId = openId.substring(0, 6);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.kwad.sdk.R;
+import com.smart.app.jijia.xin.todayBigLook.R;
 
 public final class AppDialogNotificationSettingsBinding implements ViewBinding {
   @NonNull
@@ -53,13 +53,13 @@ public final class AppDialogNotificationSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.ssui.appupgrade.sdk.R.id.negativeTextView;
+      id = R.id.negativeTextView;
       TextView negativeTextView = rootView.findViewById(id);
       if (negativeTextView == null) {
         break missingId;
       }
 
-      id = com.ssui.appupgrade.sdk.R.id.positiveTextView;
+      id = R.id.positiveTextView;
       TextView positiveTextView = rootView.findViewById(id);
       if (positiveTextView == null) {
         break missingId;

@@ -18,7 +18,7 @@ import com.smart.system.uikit.setting.SettingGroup;
 import com.smart.system.uikit.setting.SettingItem;
 import com.smart.system.uikit.setting.SettingItem2;
 import com.smart.system.uikit.setting.SettingItemSwitch;
-import com.ssui.appupgrade.sdk.R;
+import com.smart.app.jijia.xin.todayBigLook.R;
 
 /**
  * Typed references to every id'd view in the settings layout. Once a binding exists, each field is

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.kwad.sdk.R;
+import com.smart.app.jijia.xin.todayBigLook.R;
 
 import java.util.Objects;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ssui.appupgrade.sdk.R;
+import com.smart.app.jijia.xin.todayBigLook.R;
 
 /**
  * Binding for a FrameLayout-rooted dialog with three text buttons, their container, a message and
@@ -113,13 +113,13 @@ public final class TblDialogAuth2Binding implements ViewBinding {
 
             // This constant comes from another library's R class. The lookup only needs its value
             // to equal the id used in the inflated layout.
-            id = com.kwad.sdk.R.id.message;
+            id = R.id.message;
             TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
-            id = com.kwad.sdk.R.id.title;
+            id = R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

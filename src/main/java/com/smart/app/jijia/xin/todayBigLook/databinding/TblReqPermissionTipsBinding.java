@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ssui.appupgrade.sdk.R;
+import com.smart.app.jijia.xin.todayBigLook.R;
 
 /**
  * Binds a card layout whose root is also exposed as reqPer.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.smart.app.jijia.xin.todayBigLook.widget.DraggableFrameLayout;
+import com.smart.system.commonlib.widget.DraggableFrameLayout;
 
 import java.util.Objects;
 

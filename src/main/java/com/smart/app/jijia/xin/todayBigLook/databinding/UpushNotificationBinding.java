@@ -101,7 +101,7 @@ public final class UpushNotificationBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.windmill.baidu.R.id.notification_title;
+      id = R.id.notification_title;
       TextView notificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (notificationTitle == null) {
         break missingId;

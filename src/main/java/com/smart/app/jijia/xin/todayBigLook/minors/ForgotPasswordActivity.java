@@ -49,7 +49,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == com.ssui.appupgrade.sdk.R.id.btnBack) {
+        if (view.getId() == R.id.btnBack) {
             finish();
         } else if (view.getId() == 2131296589) {
             if (!applied) {

@@ -19,7 +19,7 @@ import com.smart.app.jijia.xin.todayBigLook.databinding.TblDialogMinorsModeSetBi
 import com.smart.app.jijia.xin.todayBigLook.ui.BaseHostDialog;
 import com.smart.system.commonlib.ScreenUtils;
 
-import holder.ValueHolder;
+import util.ValueHolder;
 
 /**
  * A bottom panel added into a given container instead of a Dialog window. Removing it from the

@@ -13,7 +13,7 @@ import com.smart.app.jijia.xin.todayBigLook.activity.MainActivity;
 import com.smart.system.commonlib.DateUtils;
 import com.smart.system.commonlib.JsonUtils;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 import app.startup.PrefsHelper;
 
 import active.ActiveEvents;

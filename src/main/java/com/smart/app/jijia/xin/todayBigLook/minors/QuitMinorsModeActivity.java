@@ -14,7 +14,7 @@ import com.smart.app.jijia.xin.todayBigLook.ui.BaseHostDialog;
 import com.smart.app.jijia.xin.todayBigLook.widget.VerifyCodeView;
 import com.smart.system.commonlib.ScreenUtils;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 
 import active.ActiveEvents;
 
@@ -65,7 +65,7 @@ public class QuitMinorsModeActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (com.ssui.appupgrade.sdk.R.id.btnBack == v.getId()) {
+        if (R.id.btnBack == v.getId()) {
             finish();
         }
     }

@@ -28,7 +28,7 @@ public class ReadMeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (com.ssui.appupgrade.sdk.R.id.btnBack == v.getId()) {
+        if (R.id.btnBack == v.getId()) {
             finish();
         }
     }

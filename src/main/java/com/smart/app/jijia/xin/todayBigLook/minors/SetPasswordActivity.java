@@ -16,7 +16,7 @@ import com.smart.app.jijia.xin.todayBigLook.activity.BaseActivity;
 import com.smart.app.jijia.xin.todayBigLook.widget.VerifyCodeView;
 import com.smart.system.commonlib.ScreenUtils;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 
 import util.ClassUtils;
 
@@ -64,7 +64,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (com.ssui.appupgrade.sdk.R.id.btnBack == v.getId()) {
+        if (R.id.btnBack == v.getId()) {
             finish();
         }
     }
@@ -77,7 +77,7 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.tbl_act_minors_mode_set_password);
 
         codeView = findViewById(R.id.codeView);
-        titleView = findViewById(com.ssui.appupgrade.sdk.R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
         subtitleView = findViewById(com.smart.system.webview.R.id.tvSubtitle);
         codeView.setListener(new VerifyCodeView.CodeCompleteListener() {
             @Override

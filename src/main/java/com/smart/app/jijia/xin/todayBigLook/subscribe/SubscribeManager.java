@@ -16,7 +16,7 @@ import com.smart.system.commonlib.push.PushPermissionChecker;
 import com.smart.system.commonlib.util.DrawableCreater;
 import com.smart.system.uikit.dialog.CustomViewDialog;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 import app.startup.PrefsHelper;
 
 import analytics.Analytics;

@@ -1,10 +1,18 @@
 package com.smart.app.jijia.xin.todayBigLook.ui;
 
+import android.view.View;
+
 import app.channel.ThrottledClickListener;
 
 /**
- * Declares no members; subclasses get ThrottledClickListener's behaviour unchanged.
+ * A throttled click listener whose accepted clicks reach onViewClick.
  */
 public abstract class BaseHostDialog extends ThrottledClickListener {
+    public abstract void onViewClick(View view);
+
+    @Override
+    public void afterClick(View view) {
+        onViewClick(view);
+    }
 
 }

@@ -21,7 +21,7 @@ import com.smart.system.infostream.LpContentCallback;
 import com.smart.system.infostream.PagerView;
 import com.smart.system.infostream.StyleConfig;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 
 /**
  * Single-feed fragment. Its FragmentConfig arrives through an EventReporter key, the same way as

@@ -46,9 +46,9 @@ import pager.PagerAdapter2;
 import pager.PagerIndicator;
 import pager.PagerTitleView;
 import infostream.analytics.InfoStreamAnalytics;
-import app.startup.AppLogger;
+import util.AppLogger;
 import util.ListParamUtils;
-import value.ValueHolder;
+import util.ValueHolder;
 import viewpager.ViewPagerHelper;
 
 import java.util.ArrayList;

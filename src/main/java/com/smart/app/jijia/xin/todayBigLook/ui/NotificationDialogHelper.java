@@ -6,13 +6,13 @@ import androidx.annotation.NonNull;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.smart.app.jijia.xin.todayBigLook.MyApplication;
-import com.smart.app.jijia.xin.todayBigLook.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 
 import analytics.Analytics;
-import alive.AliveDaysProvider;
+import time.AliveDaysProvider;
 import callback.SimpleDialogCallback;
 import dialog.DialogHelper;
-import app.startup.AppLogger;
+import util.AppLogger;
 import app.startup.PrefsHelper;
 
 /**

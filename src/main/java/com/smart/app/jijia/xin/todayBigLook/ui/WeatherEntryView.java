@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 
 import com.smart.app.jijia.xin.todayBigLook.R;
 import com.smart.app.jijia.xin.todayBigLook.databinding.TblWeatherEntryViewBinding;

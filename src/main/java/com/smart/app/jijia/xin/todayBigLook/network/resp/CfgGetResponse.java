@@ -15,7 +15,7 @@ import java.util.Map;
 
 import pushtime.PushTimeRange;
 
-import drawvideo.DrawVideoConfig;
+import config.DrawVideoConfig;
 
 /**
  * 获取参数配置的响应

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.smart.app.jijia.xin.todayBigLook.widget.DraggableFrameLayout;
+import com.smart.system.commonlib.widget.DraggableFrameLayout;
 
 /**
  * Base for floating balls. Whether a ball is shown is derived from several independent flags, and

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import anet.channel.util.StringUtils;
+import android.text.TextUtils;
 
 import com.airbnb.lottie.LottieListener;
 import com.bumptech.glide.Glide;
@@ -15,7 +15,7 @@ import com.smart.app.jijia.xin.todayBigLook.databinding.TblFloatBallViewBinding;
 
 import report.ErrorLogger;
 
-import startup.AppLogger;
+import util.AppLogger;
 
 /**
  * Shows either a Lottie animation or a static image. A non-blank animation URL takes precedence
@@ -64,9 +64,9 @@ public class CommonBallView  extends BaseBallView implements View.OnClickListene
         // The animation is driven only while its view is visible. Image mode hides it with GONE.
         if (isViewVisible(binding.animationView)) {
             if (visible) {
-                binding.animationView.t();
+                binding.animationView.playAnimation();
             } else {
-                binding.animationView.h();
+                binding.animationView.pauseAnimation();
             }
         }
     }
@@ -79,7 +79,7 @@ public class CommonBallView  extends BaseBallView implements View.OnClickListene
         final String mAnimUrl = ball.getAnimUrl();
         final String mImageUrl = ball.getImageUrl();
 
-        if (StringUtils.isNotBlank(mAnimUrl)) {
+        if (!TextUtils.isEmpty(mAnimUrl) && !mAnimUrl.trim().isEmpty()) {
             if (mAnimUrl.equals(lastAnimUrl)) {
                 AppLogger.log(tag, "fillBall 相同 mAnimUrl");
                 return;
@@ -91,9 +91,9 @@ public class CommonBallView  extends BaseBallView implements View.OnClickListene
             // A new animation is started at once only if the ball is already shown. Otherwise
             // setUserVisible starts it once the ball becomes shown.
             if(isUserVisible()){
-                binding.animationView.t();
+                binding.animationView.playAnimation();
             }
-        } else if (StringUtils.isNotBlank(mImageUrl)) {
+        } else if (!TextUtils.isEmpty(mImageUrl) && !mImageUrl.trim().isEmpty()) {
             if (mImageUrl.equals(lastImageUrl)) {
                 AppLogger.log(tag, "fillBall 相同 mImageUrl");
                 return;

@@ -15,14 +15,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import startup.AppLogger;
+import util.AppLogger;
 import app.startup.PrefsHelper;
 
 import active.ActiveEvents;
 
-import device.DeviceUtils2;
+import balls.BallItemHelper;
 
-import utils.ClassUtils;
+import util.ClassUtils;
 
 import schedule.TaskScheduler;
 
@@ -59,14 +59,14 @@ public class FloatBallsUiHelper implements TaskScheduler.OnTimeChangedListener {
             targetBall = ClassUtils.find(balls, ball -> lastBallId.equals(ball.getId()));
         }
 
-        if(targetBall != null && DeviceUtils2.isAvailable(targetBall)){
+        if(targetBall != null && BallItemHelper.isAvailable(targetBall)){
             return targetBall;
         }
         List<BallBean> list = balls;
         int size = list.size();
         for (int i = 0; i < size; i++) {
             BallBean bean = list.get(i);
-            if(DeviceUtils2.isAvailable(bean)){
+            if(BallItemHelper.isAvailable(bean)){
                 return bean;
             }
         }
@@ -90,7 +90,7 @@ public class FloatBallsUiHelper implements TaskScheduler.OnTimeChangedListener {
     }
 
     private void saveLastClickBall(BallBean bean) {
-        DeviceUtils2.markClicked(activity,bean);
+        BallItemHelper.openBall(activity,bean);
         SharePrefParams prefParams = getPrefParams();
         prefParams.setLastClickBallId(bean.getId());
         savePrefParams(prefParams);
@@ -155,7 +155,7 @@ public class FloatBallsUiHelper implements TaskScheduler.OnTimeChangedListener {
         if(!balls.isEmpty()){
             ensureContainer();
 
-            DeviceUtils2.prepareBalls(MyApplication.getInstance(), balls);
+            BallItemHelper.prepareBalls(MyApplication.getInstance(), balls);
             BallBean targetBall = findTargetBall(balls, prefParams.getLastClickBallId());
 
             this.ballsContainer.setBalls(balls, targetBall);
@@ -178,7 +178,7 @@ public class FloatBallsUiHelper implements TaskScheduler.OnTimeChangedListener {
         List<BallBean> balls = this.balls;
         if (!ClassUtils.isEmpty(balls)) {
             final Context context = MyApplication.getInstance();
-            DeviceUtils2.prepareBalls(context, balls);
+            BallItemHelper.prepareBalls(context, balls);
             BallBean targetBall = findTargetBall(balls, getPrefParams().getLastClickBallId());
             if (this.ballsContainer != null) {
                 this.ballsContainer.setTargetBall(targetBall);

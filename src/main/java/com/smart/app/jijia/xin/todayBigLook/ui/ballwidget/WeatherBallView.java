@@ -11,7 +11,7 @@ import com.smart.app.jijia.xin.todayBigLook.databinding.TblFloatBallWeatherViewB
 import com.smart.system.commonlib.Callback;
 import com.smart.system.weather.bean.WeatherBean;
 
-import startup.AppLogger;
+import util.AppLogger;
 
 import weather2.AdStyleUtils;
 

@@ -1,4 +1,4 @@
-package com.smart.app.jijia.worldStory;
+package com.smart.app.jijia.xin.todayBigLook;
 
 import android.app.ActivityManager;
 import android.app.Application;
@@ -7,42 +7,37 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.SystemClock;
-import android.support.annotation.Keep;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.multidex.MultiDexApplication;
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.multidex.MultiDexApplication;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
 import android.webkit.WebView;
 
-import com.smart.app.jijia.worldStory.analysis.Analytics;
-import com.smart.app.jijia.worldStory.analysis.DataMap;
-import com.smart.app.jijia.worldStory.minors.MinorsMode;
-import com.smart.app.jijia.worldStory.util.AppUsage;
-import com.smart.app.jijia.worldStory.util.ChannelHelper;
-import com.smart.app.jijia.worldStory.util.ChannelUtil;
-import com.smart.app.jijia.worldStory.util.DeviceIds;
-import com.smart.app.jijia.xin.todayBigLook.R;
-import com.smart.sdk.weather.WeatherSdkConfig;
-import com.smart.sdk.weather.WeatherSdkLauncher;
+import analytics.Analytics;
+import com.smart.system.commonlib.analysis.DataMap;
+import com.smart.app.jijia.xin.todayBigLook.minors.MinorsModeManager;
+import time.AliveDaysProvider;
+import app.startup.PrefsHelper;
+import com.smart.system.commonlib.util.oaid.OAIdUtils;
+import com.smart.system.commonlib.AppContext;
+import com.smart.system.infostream.InfoStreamCompat;
+import schedule.TaskScheduler;
+import splash.TimeoutChecker;
+import weather2.WeatherApi;
+import weather2.WeatherSdkConfig;
 import com.smart.system.advertisement.AdSdkConfig;
 import com.smart.system.advertisement.BaiduSdkPermissionController;
 import com.smart.system.advertisement.CustomSdkController;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.DeviceUtils;
-import com.smart.system.commonlib.SmartLibsConfig;
-import com.smart.system.cps.SmartCPS;
-import com.smart.system.cps.SmartCPSConfig;
 import com.smart.system.infostream.SmartInfoConfig;
 import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.SmartInfoWidgetParams;
-import com.smart.system.infostream.newscard.FnRunnable;
-import com.smart.system.webview.AdWebViewSdk;
-import com.tendcloud.tenddata.TCAgent;
-import com.umeng.commonsdk.utils.UMUtils;
-
-import launch.guard.core.AgreementManager;
+import com.smart.system.commonlib.Callback;
+import com.tendcloud.tenddata.TalkingDataSDK;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -51,8 +46,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Application entry point. onCreate runs on every launch; initAds runs once, only after the user
- * agreement is accepted. Most SDK setup inside initAds runs only in the main process, as
+ * Application entry point. onCreate runs on every launch; initSdks runs once, only after the user
+ * agreement is accepted. Most SDK setup inside initSdks runs only in the main process, as
  * isMainProgress decides.
  */
 public class MyApplication extends MultiDexApplication {
@@ -81,7 +76,7 @@ public class MyApplication extends MultiDexApplication {
         // getResources applies the scale instead. The two checks (> N here, <= N there) must stay
         // complementary so exactly one of them applies.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            base = FontScaleSetting.wrapContext("MyApplication.attachBaseContext", base, FontScaleSetting.getFontScale(base));//Android N之后支持系统设置字体大小
+            base = InfoStreamCompat.wrapContext("MyApplication.attachBaseContext", base, InfoStreamCompat.getInstance().getDisplayConfig(base));//Android N之后支持系统设置字体大小
         }
         super.attachBaseContext(base);
     }
@@ -91,35 +86,22 @@ public class MyApplication extends MultiDexApplication {
         instance = this;
         super.onCreate();
         long begin = SystemClock.elapsedRealtime();
-        // Only these two built-in defaults go through ChannelHelper.resolveChannel; any other
-        // default is kept. This must run before initSmartLibs, which falls back to defaultChannel
-        // when no channel is stored yet.
-        if (defaultChannel.equals("huawei") || defaultChannel.equals("xiaomi")){
-            defaultChannel = ChannelHelper.resolveChannel(this, defaultChannel);
-        }
-        // When checkAuthorized returns true, onCreate ends here, and none of the setup below runs
-        // in that process.
-        if (AgreementManager.checkAuthorized(this)) {
-            return;
-        }
-
-        AgreementManager.executeBootstrap(this);
-        // The channel is set in SmartLibsConfig before any SDK config is built, so every SDK below
+        AppHolder.sAppContext = this;
+        // The channel is set in AppContext before any SDK config is built, so every SDK below
         // gets the same smartLibsChannel.
         initSmartLibs();
         initWebViewSuffix(this);
-        DeviceIds.init();
-        registerActivityLifecycleCallbacks(ActivityCallbacks.getInstance());
+        registerActivityLifecycleCallbacks(new TimeoutChecker());
 
         Log.d(TAG, "MyApplication.onCreate getBaseContext:" + getBaseContext() + ", elapsedRealtime:" + begin);
 
-        AppUsage.updateAliveDays();
-        AppInitHelper.initOnCreate(this);
-        // SDKs start only once the stored agreement flag is true. initAds is public and guarded by
+        AliveDaysProvider.getAliveDays(); // the first read of the day counts the day
+        TaskScheduler.getInstance().register(this);
+        // SDKs start only once the stored agreement flag is true. initSdks is public and guarded by
         // its own flag, so a later call after consent does the setup once.
-        boolean userAuth = PrefsStore.getBoolean("user_auth", false);//已经同意用户协议才初始化SDK
+        boolean userAuth = PrefsHelper.getBoolean("user_auth", false);//已经同意用户协议才初始化SDK
         if (userAuth) {
-            initAds();
+            initSdks();
         }
 
     }
@@ -162,26 +144,25 @@ public class MyApplication extends MultiDexApplication {
      * therefore does not change the channel an existing install reports.
      */
     private void initSmartLibs() {
-        smartLibsChannel = PrefsStore.getString("channel_for_smart_libs", null);//拿已保存的渠道覆盖公共库渠道
+        smartLibsChannel = PrefsHelper.getString("channel_for_smart_libs", null);//拿已保存的渠道覆盖公共库渠道
         if (TextUtils.isEmpty(smartLibsChannel)) {
             smartLibsChannel = defaultChannel;//取默认渠道赋值
-            PrefsStore.putString("channel_for_smart_libs", smartLibsChannel);
+            PrefsHelper.putString("channel_for_smart_libs", smartLibsChannel);
         }
-        SmartLibsConfig.setChannel(smartLibsChannel);
-        SmartLibsConfig.setAppId("YOUR_SMART_LIBS_APP_ID");
+        AppContext.init(this, smartLibsChannel);
     }
 
     /**
      * 首日且为盘古设备时不初始化TalkingData
      */
     private void initTalkingData() {
-        // Depends on the alive-day count that onCreate updates before initAds can run.
-        if (AppUsage.getAliveDays() == 1 && DeviceUtils.isPanguiteDevice(this)) {
+        // Depends on the alive-day count that onCreate updates before initSdks can run.
+        if (AliveDaysProvider.getAliveDays() == 1 && DeviceUtils.isPanguiteDevice(this)) {
             return;
         }
-        TCAgent.LOG_ON = true;
-        TCAgent.init(this, "YOUR_TALKINGDATA_APP_ID", getChannel());
-        TCAgent.setReportUncaughtExceptions(true);
+        if (!TalkingDataSDK.isInitialized()) {
+            TalkingDataSDK.init(this, "YOUR_TALKINGDATA_APP_ID", getChannel(), "");
+        }
     }
 
     /**
@@ -195,8 +176,17 @@ public class MyApplication extends MultiDexApplication {
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
+    /** Whether the subscription features (push topics and their prompt) are offered. */
+    public static boolean isSupported() {
+        return true;
+    }
+
     // 初始化各SDK（只在用户同意协议后调用）
-    public void initAds() {
+    public void initSdks() {
         // The flag is set before any SDK call, so a second call never repeats any part of the
         // setup.
         DebugLogUtil.d(TAG, "init --> mIsInit：" + initialized);
@@ -204,46 +194,41 @@ public class MyApplication extends MultiDexApplication {
             return;
         }
         initialized = true;
-        // The OAID callback is registered outside the main-process branch, so the ad and CPS SDKs
-        // get the OAID in every process that calls initAds.
-        DeviceIds.requestOaid(new FnRunnable<String>() {
+        // The OAID callback is registered outside the main-process branch, so the ad SDK
+        // get the OAID in every process that calls initSdks.
+        OAIdUtils.getOaid(this, new Callback<String>() {
             @Override
-            protected void call(@NonNull String s) {
+            public void call(String s) {
                 JJAdManager.getInstance().setOaid(s);
-                SmartCPS.getInstance().setOaid(s);
             }
         });
 
-        // Everything in this block runs only in the main process. initAfterAuth and
-        // initTalkingData below run in every process that reaches here.
+        // Everything in this block runs only in the main process. initTalkingData below runs in
+        // every process that reaches here.
         if (isMainProgress()) {
-            int aliveDays = AppUsage.getAliveDays();
+            int aliveDays = AliveDaysProvider.getAliveDays();
 
             // 首日且为盘古设备时不加载sdk广告
             boolean loadAdFromSDK = !(aliveDays == 1 && DeviceUtils.isPanguiteDevice(this));
-            AdWebViewSdk.setCanLoadAdFromSDK(loadAdFromSDK);
-            SmartInfoStream.setCanLoadAdFromSDK(loadAdFromSDK);
-            // One cached controller is shared by the info stream and the ad manager. Its
-            // allow/deny decision is fixed when it is first created.
+            // The controller's allow/deny decision is fixed when it is first created.
             CustomSdkController defaultPermController = createCustomSdkController();
-            SmartInfoStream.getInstance().setCustomSdkController(defaultPermController);
 
             JJAdManager.getInstance().setCustomSdkController(defaultPermController);
             JJAdManager.getInstance().setBaiduSdkPermController(createBaiduPermController());
             JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
                 @Override
                 public void onEvent(Context context, String s) {
-                    com.smart.app.jijia.worldStory.analysis.Analytics.onEvent(context, s);
+                    Analytics.onEvent(context, s);
                 }
 
                 @Override
                 public void onEvent(Context context, String s, String s1) {
-                    com.smart.app.jijia.worldStory.analysis.Analytics.onEvent(context, s, s1);
+                    Analytics.onEvent(context, s, DataMap.create().put("value", s1));
                 }
 
                 @Override
                 public void onEvent(Context context, String s, Map<String, String> map) {
-                    com.smart.app.jijia.worldStory.analysis.Analytics.onEvent(context, s, map);
+                    Analytics.onEvent(context, s, map);
                 }
             });
             AdSdkConfig adSdkConfig = new AdSdkConfig.Builder()
@@ -252,13 +237,12 @@ public class MyApplication extends MultiDexApplication {
                     .setWxAppId("")
                     .build();
             JJAdManager.getInstance().init(this, adSdkConfig);
-            JJAdManager.getInstance().initConfigData(this, ChannelConfig.getAdConfigName("appTodayBigLook", "channelXiaoMi"));
             //信息流SDK
 
             boolean keyGuardEnable = false;
             // Derived from the same font scale used by attachBaseContext and getResources, so
             // info-stream text follows the app's text size.
-            int fontSizeId = FontScaleSetting.getFontSizeId(FontScaleSetting.getFontScale(MyApplication.getInstance()));
+            int fontSizeId = SmartInfoConfig.FontType.FONT_TYPE_NORMAL;
             SmartInfoConfig smartInfoConfig = SmartInfoConfig.obtain()
                     .setSmartLibsChannel(smartLibsChannel)
                     .setSmartLibsAppID("YOUR_SMART_LIBS_APP_ID")
@@ -266,7 +250,7 @@ public class MyApplication extends MultiDexApplication {
                     .setTTDpSdkSettingJson("TT_Content_SDK_Setting.json")
                     .setAppName_EN("todayBigLook")
                     .setSupportImgTxtVideoMixed(false)
-                    .setFontSize(fontSizeId, FontScaleSetting.getFontScale(getInstance()))
+                    .setFontSize(fontSizeId, InfoStreamCompat.getInstance().getFontScale(getInstance()))
                     .setGlobalInfoWidgetParams(SmartInfoWidgetParams.obtain()
                             .setTextSizeTitle(TypedValue.COMPLEX_UNIT_SP, 22.800001f)
                             .setTextSizeLabel(TypedValue.COMPLEX_UNIT_DIP, 14f)
@@ -275,43 +259,17 @@ public class MyApplication extends MultiDexApplication {
             SmartInfoStream.setSupportClickableTips(false);
             SmartInfoStream.setWxAppId("");
             SmartInfoStream.getInstance().setAliveDays(aliveDays);
-            SmartInfoStream.getInstance().setUseDetailPage(true);
-            SmartInfoStream.getInstance().setSupportFullscreen(false);
-            //个人中心/积分模块SDK
-            SmartCPS.getInstance().init(this, SmartCPSConfig.obtain()
-                    .setSmartLibsAppID("YOUR_SMART_LIBS_APP_ID")
-                    .setSmartLibsChannel(smartLibsChannel)
-                    .setAppPackageName("com.smart.app.jijia.xin.todayBigLook")
-                    .setAppVersionName("1.0.0.d")
-                    .setAppVersionCode(String.valueOf(10000004))
-                    .setWxAppId("")
-                    .setAppName_CN(getString(R.string.build_app_name))
-                    .setAppIconReaId(R.drawable.ws_ic_launcher_new)
-                    .setCheckWxLogin(false)             //是否检查微信登录
-                    .setLoadingText("今日大字看")        //加载提示文本
-                    .setAlibabaAppKey("")
-                    //京东sdk配置
-                    .setJdAppId("")
-                    .setJdKeySecret("")
-                    .setSupportSetting(false)
-                    .setLightSDK(true)
-            );
             //天气sdk
-            WeatherSdkLauncher.init(this, new WeatherSdkConfig.Builder()
-                    .setAppName("今日大字看")
-                    .setSmartLibsChannel(smartLibsChannel)
+            WeatherApi.initWeatherSdk(this, new WeatherSdkConfig.Builder()
+                    .setChannel(smartLibsChannel)
                     .build());
 
             reportDeviceInfo();
-            SerCfgManager.getInstance().init();
 
             //启用防沉迷模式检测器
-            MinorsMode.getInstance().startCheck();
+            MinorsModeManager.getInstance().init();
 
-            //初始化时间监听
-            TimeChangedManager.getInstance().registerTimeReceiver(this);
         }
-        AppInitHelper.initAfterAuth(this);
         initTalkingData();
     }
 
@@ -320,7 +278,7 @@ public class MyApplication extends MultiDexApplication {
      */
     public boolean isMainProgress(){
         if (mainProgress == null) {
-            mainProgress = UMUtils.isMainProgress(this);
+            mainProgress = getPackageName().equals(getProcessName(this));
         }
         return mainProgress;
     }
@@ -338,7 +296,7 @@ public class MyApplication extends MultiDexApplication {
         // at these versions.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {//Android N之前不支持系统设置字体大小
             Resources resources = super.getResources();
-            FontScaleSetting.applyFontScale(resources, FontScaleSetting.getFontScale(this));
+            InfoStreamCompat.applyToResources(resources, InfoStreamCompat.getInstance().getDisplayConfig(this));
             return resources;
         }
         return super.getResources();
@@ -352,14 +310,14 @@ public class MyApplication extends MultiDexApplication {
 
         DebugLogUtil.d(TAG, "hasRootPrivilege:" + DeviceUtils.hasRootPrivilege() + ", isDebuggable:" + DeviceUtils.isDebuggable() + ", Build.TAGS:" + Build.TAGS);
         // Alive days above 30 are bucketed: 45 days is reported as "30+", 7 days as "7".
-        Analytics.onEvent(getApplicationContext(), "my_device", DataMap.get()
-                .append("brand", Build.BRAND)
-                .append("manufacturer", Build.MANUFACTURER)
-                .append("isDebuggable", DeviceUtils.isDebuggable())
-                .append("BuildTAGS", Build.TAGS)
-                .append("hasRootPrivilege", DeviceUtils.hasRootPrivilege())
-                .append("aliveDays", AppUsage.getAliveDays() > 30 ? "30+" : String.valueOf(AppUsage.getAliveDays()))
-                .append("isPanguiteDevice", DeviceUtils.isPanguiteDevice(this))
+        Analytics.onEvent(getApplicationContext(), "my_device", DataMap.create()
+                .put("brand", Build.BRAND)
+                .put("manufacturer", Build.MANUFACTURER)
+                .put("isDebuggable", DeviceUtils.isDebuggable())
+                .put("BuildTAGS", Build.TAGS)
+                .put("hasRootPrivilege", DeviceUtils.hasRootPrivilege())
+                .put("aliveDays", AliveDaysProvider.getAliveDays() > 30 ? "30+" : String.valueOf(AliveDaysProvider.getAliveDays()))
+                .put("isPanguiteDevice", DeviceUtils.isPanguiteDevice(this))
         );
     }
 
@@ -377,9 +335,9 @@ public class MyApplication extends MultiDexApplication {
     private BaiduSdkPermissionController createBaiduPermController() {
         if (baiduPermController == null) {
             baiduPermController = new BaiduSdkPermissionController();
-            int aliveDays = AppUsage.getAliveDays();
+            int aliveDays = AliveDaysProvider.getAliveDays();
             String channel = getChannel();
-            boolean loadAdFromSDK = !(("oppo".equals(channel) || "xiaomi".equals(channel) || "xiaomi".equals(channel)) && aliveDays == 1 && (ChannelUtil.isInReview() || !ChannelUtil.isReviewPassed()));
+            boolean loadAdFromSDK = !(("oppo".equals(channel) || "xiaomi".equals(channel) || "xiaomi".equals(channel)) && aliveDays == 1 && AppConfigCache.isAuditMode(false));
             baiduPermController.setPermStorage(loadAdFromSDK)
                     .setPermDeviceInfo(false)
                     .setPermReadDeviceID(false)
@@ -396,9 +354,9 @@ public class MyApplication extends MultiDexApplication {
      */
     private CustomSdkController createCustomSdkController() {
         if (sdkController == null) {
-            int aliveDays = AppUsage.getAliveDays();
+            int aliveDays = AliveDaysProvider.getAliveDays();
             String channel = getChannel();
-            boolean disable = (("oppo".equals(channel) || "xiaomi".equals(channel)) && aliveDays == 1 && (ChannelUtil.isInReview() || !ChannelUtil.isReviewPassed()));
+            boolean disable = (("oppo".equals(channel) || "xiaomi".equals(channel)) && aliveDays == 1 && AppConfigCache.isAuditMode(false));
             DebugLogUtil.d(TAG, "createCustomSdkController disable:" + disable);
             sdkController = new CustomSdkController() {
                 @Override
@@ -451,7 +409,7 @@ public class MyApplication extends MultiDexApplication {
                 @Nullable
                 @Override
                 public String getDevOaid() {
-                    return DeviceIds.getOaid();
+                    return OAIdUtils.getOaid();
                 }
             };
         }

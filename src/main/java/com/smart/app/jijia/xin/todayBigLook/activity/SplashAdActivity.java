@@ -1,24 +1,25 @@
-package com.smart.app.jijia.worldStory.activity;
+package com.smart.app.jijia.xin.todayBigLook.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.widget.FrameLayout;
 
-import com.smart.app.jijia.worldStory.DebugLogUtil;
-import com.smart.app.jijia.worldStory.ad.SplashAdWrapper;
+import com.smart.app.jijia.xin.todayBigLook.DebugLogUtil;
 import com.smart.system.advertisement.JJAdManager;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class SplashAdActivity extends BaseActivity implements SplashAdWrapper.SplashAdCallback {
+import splash.SplashAdLoader;
+
+public class SplashAdActivity extends BaseActivity implements SplashAdLoader.SplashAdListener {
     /**
      * adIds must hold the same position id that is passed to load(), because pause, resume and
      * destroy are forwarded through that list.
      */
     private static String adPosId = "A994"; //开屏广告posId
-    private SplashAdWrapper splashAdWrapper;
+    private SplashAdLoader splashAdWrapper;
     private List<String> adIds = Arrays.asList(adPosId);
 
     @Override
@@ -28,8 +29,8 @@ public class SplashAdActivity extends BaseActivity implements SplashAdWrapper.Sp
         setContentView(container);
 
         String scene = getIntent().getStringExtra("scene");
-        splashAdWrapper = new SplashAdWrapper();
-        splashAdWrapper.load(this, container, scene, "A994", this);
+        splashAdWrapper = new SplashAdLoader();
+        splashAdWrapper.loadAndShow(this, container, scene, "A994", this);
     }
 
     @Override
@@ -58,13 +59,18 @@ public class SplashAdActivity extends BaseActivity implements SplashAdWrapper.Sp
     }
 
     @Override
+    public void onSplashFinished(String scene) {
+        onSplashAdDismiss(scene);
+    }
+
+    @Override
     public void onSplashAdDismiss(String scene) {
         DebugLogUtil.log("SplashAdActivity", "onSplashAdDismiss scene:" + scene);
         Intent intent = new Intent();
         intent.putExtra("scene", scene);
         // The caller receives the dismiss result code together with the scene this activity was
         // started with.
-        setResult(AbsSplashAdActivity.RESULT_SPLASH_AD_DISMISS, intent);
+        setResult(AbsSplashAdActivity.resultCode, intent);
         finish();
     }
 }

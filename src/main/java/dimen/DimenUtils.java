@@ -1,0 +1,12 @@
+package dimen;
+
+import android.content.Context;
+
+public class DimenUtils {
+    private DimenUtils() {
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
