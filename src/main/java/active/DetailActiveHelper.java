@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import com.smart.app.jijia.xin.todayBigLook.AppConfigCache;
 import com.smart.app.jijia.xin.todayBigLook.network.resp.CfgGetResponse;
 
-import app.startup.AppLogger;
+import util.AppLogger;
 
-import utils.ClassUtils;
+import util.ClassUtils;
 
 /**
  * Drives the custom activation and next-day counters for one detail page. Create one per activity

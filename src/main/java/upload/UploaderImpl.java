@@ -9,13 +9,13 @@ import net.taltatia.CallExecutor;
 import net.taltatia.CommonParams;
 import net.taltatia.NavApi;
 
-import startup.AppLogger;
+import util.AppLogger;
 
 import model.Result;
 
 import active.UniqueId;
 
-import errors.ReportResultCode;
+import report.ReportResultCode;
 
 import report.UploadBodyBuilder;
 
