@@ -25,7 +25,7 @@ import model.LoginInfoBean;
  */
 public class AdDataManager {
 
-    /** Performs the login request; set by the network layer. */
+    /** Performs the login request; by default the nav server's (net.taltatia.NavLogin). */
     public interface Login {
         void login(String scene, Callback<LoginInfoBean> callback);
     }
@@ -40,7 +40,7 @@ public class AdDataManager {
     private boolean loaded;
     private boolean loggingIn;
     @Nullable
-    private Login login;
+    private Login login = new net.taltatia.NavLogin();
 
     public static AdDataManager getInstance() {
         INSTANCE.loadIfNeeded();
