@@ -21,6 +21,8 @@ public class BaseActivity extends AppCompatActivity {
 	private long stayStartTime;
 	private long subtotalStartTime;
 	public String logTag = getClass().getSimpleName() + "-" + Integer.toHexString(hashCode());
+	/** The name some pages read the log tag by. */
+	protected final String TAG = logTag;
 	private long stayDuration = 0L;
 	private long subtotalStayDuration = 0L;
 	private boolean isResumed = false; 

@@ -14,7 +14,7 @@ public class JsonResult<T> {
 
     @Expose
     @SerializedName(value = "msg", alternate = {"message"})
-    public String msg;
+    public String message;
 
     @Expose
     @SerializedName("data")
@@ -25,11 +25,19 @@ public class JsonResult<T> {
     }
 
     public String getMsg() {
-        return msg;
+        return message;
     }
 
     public String getMessage() {
-        return msg;
+        return message;
+    }
+
+    /** Reads the envelope's code and message from a parsed JSON object (subclasses read the data). */
+    public void fromJson(@Nullable org.json.JSONObject json) {
+        if (json != null) {
+            code = json.optInt("code", code);
+            message = json.optString("msg", json.optString("message", message));
+        }
     }
 
     @Nullable
@@ -47,6 +55,6 @@ public class JsonResult<T> {
 
     @Override
     public String toString() {
-        return "JsonResult{code=" + code + ", msg='" + msg + "', data=" + data + '}';
+        return "JsonResult{code=" + code + ", message='" + message + "', data=" + data + '}';
     }
 }

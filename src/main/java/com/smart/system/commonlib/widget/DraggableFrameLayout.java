@@ -7,6 +7,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
@@ -277,6 +278,15 @@ public class DraggableFrameLayout extends FrameLayout {
 
     public boolean isKeepRightEdge() {
         return keepRightEdge;
+    }
+
+    /** Whether the view's centre, with its translation, lies in the left half of its parent. */
+    public boolean isOnLeftSide() {
+        if (!(getParent() instanceof View)) {
+            return false;
+        }
+        float centre = getLeft() + getTranslationX() + getWidth() / 2f;
+        return centre < ((View) getParent()).getWidth() / 2f;
     }
 
     public float getMaxTx() {

@@ -50,6 +50,10 @@ public class SettingItemSwitch extends LinearLayout {
         titleView.setText(title);
     }
 
+    public void setTitle(CharSequence title) {
+        setTitleText(title);
+    }
+
     public CompoundButton getSwitch() {
         return switchView;
     }
