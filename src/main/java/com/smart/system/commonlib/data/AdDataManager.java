@@ -140,6 +140,10 @@ public class AdDataManager {
         fetch(scene, force, callback);
     }
 
+    public void checkLogin(String scene, boolean force, @Nullable Callback<LoginInfoBean> callback) {
+        fetch(scene, force, callback);
+    }
+
     public void check(String scene) {
         fetch(scene, false, null);
     }

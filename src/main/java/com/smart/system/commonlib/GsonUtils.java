@@ -1,0 +1,5 @@
+package com.smart.system.commonlib;
+
+/** The older name of {@link JsonUtils}. */
+public class GsonUtils extends JsonUtils {
+}
