@@ -61,6 +61,11 @@ public class AdEventTracker<T> extends RecyclerView.ViewHolder implements View.O
         return position;
     }
 
+    /** Whether the row's view is not shown (its visibility is not VISIBLE). */
+    public boolean isHidden() {
+        return itemView.getVisibility() != View.VISIBLE;
+    }
+
     public final boolean isViewRecycled() {
         return viewRecycled;
     }

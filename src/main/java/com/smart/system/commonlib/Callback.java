@@ -22,12 +22,26 @@ public abstract class Callback<T> implements Runnable {
         return this;
     }
 
+    private Object extra;
+
     /** Extra values the caller of this callback hands along with the result. */
-    public void putExtra(String key, Object value) {
+    public Callback<T> putExtra(String key, Object value) {
         if (extras == null) {
             extras = new java.util.HashMap<>();
         }
         extras.put(key, value);
+        return this;
+    }
+
+    /** One unnamed extra value, such as a counter carried from run to run. */
+    public Callback<T> setExtra(Object extra) {
+        this.extra = extra;
+        return this;
+    }
+
+    @Nullable
+    public Object getExtra() {
+        return extra;
     }
 
     @Nullable

@@ -129,6 +129,14 @@ public class DeviceUtils {
 
     @Keep
     @Nullable
+    public static String getDeviceId(Context context) {
+        return getAndroidId(context);
+    }
+
+    public static String getOaid(Context context) {
+        return OAIdUtils.getOaid();
+    }
+
     public static String getAndroidId(Context context) {
         return getAndroidId(context, "");
     }

@@ -27,6 +27,15 @@ public class DataMap extends HashMap<String, Object> {
         return putStringIfNotNull(key, value);
     }
 
+    public DataMap putNumber(String key, long value) {
+        return putLong(key, value);
+    }
+
+    /** Puts the value, or "value_null" for none. */
+    public DataMap putNullableLong(String key, @Nullable Long value) {
+        return put(key, value != null ? String.valueOf(value) : "value_null");
+    }
+
     public DataMap putInteger(String key, @Nullable Integer value) {
         return putIntegerValue(key, value);
     }

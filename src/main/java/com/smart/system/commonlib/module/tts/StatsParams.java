@@ -30,6 +30,11 @@ public class StatsParams {
         return setAutoPlay(auto);
     }
 
+    public StatsParams setInterrupted(boolean interrupted) {
+        params.put("interrupted", String.valueOf(interrupted));
+        return this;
+    }
+
     /** Started by the user's tap (manual) or by itself. */
     public StatsParams setManual(boolean manual) {
         return setAutoPlay(!manual);
