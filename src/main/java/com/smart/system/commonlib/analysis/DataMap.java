@@ -64,6 +64,14 @@ public class DataMap extends HashMap<String, Object> {
         return new DataMap();
     }
 
+    public static DataMap get() {
+        return create();
+    }
+
+    public DataMap append(String key, Object value) {
+        return put(key, value);
+    }
+
     public static DataMap copyOf(@NonNull Map<? extends String, ? extends String> map) {
         return new DataMap(map);
     }
