@@ -70,35 +70,6 @@ public class TaskScheduler {
         timeListeners.remove(listener);
     }
 
-    /** The name the weather and widget code use for {@link OnTimeChangedListener}. */
-    public interface TimeChangeListener extends OnTimeChangedListener {
-    }
-
-    public void addTimeChangeListener(TimeChangeListener listener) {
-        addListener((OnTimeChangedListener) listener);
-    }
-
-    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
-    private final java.util.Map<String, Runnable> scheduled = new java.util.HashMap<>();
-
-    /** Calls back with the task at its time (at once when the time has passed); a task of the same id is replaced. */
-    public void schedule(ScheduledTask task, com.smart.system.commonlib.Callback<ScheduledTask> callback) {
-        cancel(task.getId());
-        Runnable run = () -> {
-            scheduled.remove(task.getId());
-            callback.call(task);
-        };
-        scheduled.put(task.getId(), run);
-        handler.postDelayed(run, Math.max(0, task.getRunAt() - com.smart.system.commonlib.TimeUtils.currentTimeMillis()));
-    }
-
-    public void cancel(String taskId) {
-        Runnable run = scheduled.remove(taskId);
-        if (run != null) {
-            handler.removeCallbacks(run);
-        }
-    }
-
     public interface TaskListener {
         void onTriggered();
     }
