@@ -174,7 +174,8 @@ public class CollectionUtils {
         return asList(items);
     }
 
-    public static <T> List<T> toList(T[] items) {
+    @SafeVarargs
+    public static <T> List<T> toList(T... items) {
         return asList(items);
     }
 

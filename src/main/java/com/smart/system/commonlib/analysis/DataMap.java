@@ -72,11 +72,11 @@ public class DataMap extends HashMap<String, Object> {
         return put(key, value);
     }
 
-    public static DataMap copyOf(@NonNull Map<? extends String, ? extends String> map) {
+    public static DataMap copyOf(@NonNull Map<? extends String, ?> map) {
         return new DataMap(map);
     }
 
-    public DataMap(@NonNull Map<? extends String, ? extends String> map) {
+    public DataMap(@NonNull Map<? extends String, ?> map) {
         super(map);
     }
 

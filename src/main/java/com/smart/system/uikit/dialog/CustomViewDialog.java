@@ -72,6 +72,7 @@ public class CustomViewDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
 
             dialog.setOnDismissListener(mOnDismissListener);
+            dialog.setOnCancelListener(mOnCancelListener);
 
             Window window = dialog.getWindow();
             WindowManager.LayoutParams wl = window.getAttributes();
@@ -109,6 +110,18 @@ public class CustomViewDialog extends Dialog {
 
         public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
             this.mCanceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
+        }
+
+        private DialogInterface.OnCancelListener mOnCancelListener;
+
+        public Builder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+            this.mOnCancelListener = onCancelListener;
+            return this;
+        }
+
+        public Builder setOnKeyListener(DialogInterface.OnKeyListener onKeyListener) {
+            this.mOnKeyListener = onKeyListener;
             return this;
         }
 
