@@ -7,4 +7,7 @@ public abstract class DialogClickListener {
 
     public void onNegativeClick() {
     }
+
+    public void onDismiss() {
+    }
 }

@@ -8,4 +8,12 @@ public interface LoadMoreIndicator {
 
     /** Ends loading with a message; {@code auto} hides the row again after a moment. */
     void loadingMoreEnd(String msg, boolean auto);
+
+    default void showLoading(String msg) {
+        loadingMoreStart(msg);
+    }
+
+    default void showEnd(String msg, boolean auto) {
+        loadingMoreEnd(msg, auto);
+    }
 }

@@ -62,6 +62,10 @@ public class TtsRequest {
         return setInterrupt(interrupt);
     }
 
+    public TtsRequest setPlayNow(boolean playNow) {
+        return setInterrupt(playNow);
+    }
+
     public TtsRequest setForce(boolean force) {
         return setInterrupt(force);
     }
