@@ -21,6 +21,10 @@ public class ServerItemWrapper<T> {
         return data;
     }
 
+    public T data() {
+        return data;
+    }
+
     public int getType() {
         return type;
     }
