@@ -112,13 +112,26 @@ public class AppContext {
         return INSTANCE;
     }
 
-    /** A debug switch is on when a folder of its name exists on external storage. */
+    private final Map<String, Boolean> switches = new ConcurrentHashMap<>();
+
+    /**
+     * A debug switch is on when a folder of its name exists on external storage; it is looked up
+     * once per process.
+     */
     public boolean isSwitchOn(SwitchKey key) {
-        try {
-            return key != null && new File(Environment.getExternalStorageDirectory(), key.getName()).exists();
-        } catch (Exception e) {
+        if (key == null) {
             return false;
         }
+        Boolean on = switches.get(key.getName());
+        if (on == null) {
+            try {
+                on = new File(Environment.getExternalStorageDirectory(), key.getName()).exists();
+            } catch (Exception e) {
+                on = false;
+            }
+            switches.put(key.getName(), on);
+        }
+        return on;
     }
 
     public boolean isOn(SwitchKey key) {
