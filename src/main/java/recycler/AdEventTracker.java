@@ -112,6 +112,11 @@ public class AdEventTracker<T> extends RecyclerView.ViewHolder implements View.O
         dispatchEvent(eventType, extras);
     }
 
+    /** Reports a click on the row with these extras (the older name of {@link #sendEvent}). */
+    public void reportEvent(@Nullable Map<String, Object> extras) {
+        sendEvent(extras);
+    }
+
     public void reportAction(String eventType, @Nullable Map<String, Object> extras) {
         dispatchEvent(eventType, extras);
     }
