@@ -53,6 +53,11 @@ public class RequestTag {
         return this;
     }
 
+    /** The retry settings of a news request (NewsRequestConfig): how often a refused signature is signed again. */
+    public RequestTag setConfig(int signatureRetryCount) {
+        return setSignatureRetryCount(signatureRetryCount);
+    }
+
     public RequestTag setHttps(boolean https) {
         this.https = https;
         return this;
