@@ -71,22 +71,22 @@ public class PushOptionsSwitchStateManager {
      * The three top-level switches start on; every weather and scene sub-switch starts off.
      */
     public static final Map<String, Boolean> DEFAULT_SWITCH_STATES = new ParamMap<String, Boolean>()
-            .put("newsEnabled", Boolean.TRUE)
-            .put("weatherEnabled", Boolean.TRUE)
-            .put("notiEnabled", Boolean.TRUE)
+            .add("newsEnabled", Boolean.TRUE)
+            .add("weatherEnabled", Boolean.TRUE)
+            .add("notiEnabled", Boolean.TRUE)
 
-            .put("alarmNoti", Boolean.FALSE)
-            .put("airNoti", Boolean.FALSE)
-            .put("windNoti", Boolean.FALSE)
-            .put("lowNoti", Boolean.FALSE)
-            .put("highNoti", Boolean.FALSE)
-            .put("variableNoti", Boolean.FALSE)
-            .put("snowNoti", Boolean.FALSE)
-            .put("rainNoti", Boolean.FALSE)
+            .add("alarmNoti", Boolean.FALSE)
+            .add("airNoti", Boolean.FALSE)
+            .add("windNoti", Boolean.FALSE)
+            .add("lowNoti", Boolean.FALSE)
+            .add("highNoti", Boolean.FALSE)
+            .add("variableNoti", Boolean.FALSE)
+            .add("snowNoti", Boolean.FALSE)
+            .add("rainNoti", Boolean.FALSE)
 
-            .put("aroundNoti", Boolean.FALSE)
-            .put("lifeNoti", Boolean.FALSE)
-            .put("healthNoti", Boolean.FALSE);
+            .add("aroundNoti", Boolean.FALSE)
+            .add("lifeNoti", Boolean.FALSE)
+            .add("healthNoti", Boolean.FALSE);
     /**
      * Stays null until setDefaultStates runs. While it is null or empty, uploads and daily reports
      * return early, and a key with no stored value reads as off.
@@ -375,7 +375,7 @@ public class PushOptionsSwitchStateManager {
                     PushManager manager = PushManager.getInstance();
                     PushOptionsSwitchStateManager subscribeSwitchStateManager = manager.getSwitchStateManager();
                     subscribeSwitchStateManager.uploadChangedStates(callScene);
-                    HashMap<String, String> params = DataMap.create();
+                    HashMap<String, Object> params = DataMap.create();
                     for (Map.Entry<String, Integer> entry : subscribeSwitchStateManager.getSwitchStates().entrySet()) {
                         params.put(entry.getKey(), String.valueOf(entry.getValue()));
                     }
