@@ -20,7 +20,7 @@ public final class NetworkEndpoints implements StandInServer.Endpoints {
     @Override
     public void register(StandInServer server) {
         JsonObject configs = JsonParser.parseString(StandInServer.data("network-config.json")).getAsJsonObject();
-        server.on("^/api/nav/[^/]+/config$", request -> config(configs, request));
+        server.on("^/api/nav/[^/]+/config$", request -> config(configs, request, server.baseUrl()));
         server.on("^/api/user/login\\.do$", NetworkEndpoints::login);
         server.on("^/api/nav/transform/data$", NetworkEndpoints::activation);
         server.on("^/api/log/upload/active$", NetworkEndpoints::upload);
@@ -31,12 +31,12 @@ public final class NetworkEndpoints implements StandInServer.Endpoints {
         server.on("^/api/push/user/switch\\.do$", NetworkEndpoints::switches);
     }
 
-    /** The config of the app whose package name's MD5 is in the path. */
-    private static String config(JsonObject configs, StandInServer.Request request) throws Exception {
+    /** The config of the app whose package name's MD5 is in the path; "${server}" in it is this server's address. */
+    private static String config(JsonObject configs, StandInServer.Request request, String baseUrl) throws Exception {
         String md5 = request.path.split("/")[3];
         for (Map.Entry<String, JsonElement> entry : configs.entrySet()) {
             if (md5(entry.getKey()).equalsIgnoreCase(md5)) {
-                return answer(0, "ok", entry.getValue());
+                return answer(0, "ok", JsonParser.parseString(entry.getValue().toString().replace("${server}", baseUrl)));
             }
         }
         return answer(404, "unknown app", null);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.smart.app.jijia.xin.todayBigLook.MyApplication;
-import com.smart.app.jijia.xin.todayBigLook.analysis.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.app.jijia.xin.todayBigLook.ui.ballwidget.BallBean;
 
 import upload.UploadResult;

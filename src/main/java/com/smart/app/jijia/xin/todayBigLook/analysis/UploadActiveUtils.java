@@ -17,8 +17,8 @@ import com.smart.system.commonlib.DeviceUtils;
 import com.smart.system.commonlib.FnRunnable;
 import com.smart.system.commonlib.util.oaid.OAIdUtils;
 import com.smart.system.commonlib.util.oaid.OaidBean;
-import com.smart.system.infostream.common.network.utils.NetWorkUtils;
-import com.smart.system.infostream.common.thread.UiThreadUtil;
+import com.smart.system.commonlib.util.NetWorkUtils;
+import com.smart.system.commonlib.ThreadUtils2;
 
 import java.util.Date;
 import java.util.Hashtable;
@@ -183,7 +183,7 @@ public class UploadActiveUtils {
         // Toasts are shown only in debug builds. They are posted to the UI thread because callers
         // run on background threads.
         if (DebugLogUtil.isDebug()) {
-            UiThreadUtil.getInstance().runOnUiThread(() -> Toast.makeText(MyApplication.getContext(), msg, Toast.LENGTH_SHORT).show());
+            ThreadUtils2.runOnMainThread(() -> Toast.makeText(MyApplication.getContext(), msg, Toast.LENGTH_SHORT).show());
         }
     }
 
