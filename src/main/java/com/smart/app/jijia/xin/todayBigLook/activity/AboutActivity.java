@@ -45,11 +45,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.g0(getActivity())
-                .Z(Color.WHITE)
-                .a0(true)
-                .J(Color.WHITE)
-                .A();
+        ImmersionBar.with(getActivity())
+                .statusBarColorInt(Color.WHITE)
+                .statusBarDarkFont(true)
+                .navigationBarColorInt(Color.WHITE)
+                .init();
 
         binding = TblActivityAbloutBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

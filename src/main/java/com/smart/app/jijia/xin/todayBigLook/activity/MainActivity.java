@@ -456,11 +456,11 @@ public class MainActivity extends AbsSplashAdActivity {
         super.onCreate(savedInstanceState);
         instance = this;
 
-        ImmersionBar.g0(getActivity())
-                .d0()
-                .a0(true)
-                .J(-1)
-                .A();
+        ImmersionBar.with(getActivity())
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarColorInt(-1)
+                .init();
         Intent intent = getIntent();
         intentParams = IntentParams.fromIntent(intent);
         // Read and reset in one place, so a later normal launch does not report relaunch again.

@@ -46,11 +46,11 @@ public class MinorModeActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         CollectionUtils.handleSavedState(savedInstanceState);
         super.onCreate(savedInstanceState);
-        ImmersionBar.g0(getActivity())
-                .Z(0xffF2F2F2)
-                .a0(true)
-                .J(-1)
-                .A();
+        ImmersionBar.with(getActivity())
+                .statusBarColorInt(0xffF2F2F2)
+                .statusBarDarkFont(true)
+                .navigationBarColorInt(-1)
+                .init();
 
         binding = TblActivityMinorModeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -66,10 +66,10 @@ public class PureInfoActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .Z(-1099977)
-                .a0(false)
-                .J(-1)
-                .A();
+                .statusBarColorInt(-1099977)
+                .statusBarDarkFont(false)
+                .navigationBarColorInt(-1)
+                .init();
         // A launch without the extra falls back to true, so the dialog still appears at once.
         showDialogWhenCreate = getIntent().getBooleanExtra("showDialogWhenCreate", true);
         initStatistics();

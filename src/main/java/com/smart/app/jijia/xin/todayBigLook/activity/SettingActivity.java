@@ -141,10 +141,10 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
         super.onCreate(savedInstanceState);
 
         ImmersionBar.with(getActivity())
-                .d0()
-                .a0(true)
-                .I("#F2F2F2")
-                .A();
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .navigationBarColor("#F2F2F2")
+                .init();
 
         binding = TblActivitySettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -77,7 +77,7 @@ public class SubscriptionsActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.with(this).Z(-1).a0(true).J(-1).A();
+        ImmersionBar.with(this).statusBarColorInt(-1).statusBarDarkFont(true).navigationBarColorInt(-1).init();
 
         binding = AppActivitySubscribeListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
