@@ -45,7 +45,7 @@ import app.infostream.request.InfoStreamApi;
 import app.infostream.request.InfoStreamParams;
 import result.ErrorInfo;
 import result.ReportResultCode;
-import app.channel.VisibilityUtils;
+import com.smart.system.infostream.ui.UiUtils;
 import utils.AdStyleUtils;
 
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(View view, Object item, int position, int action, Map<String, Object> params) {
                 super.onItemClick(view, item, position, action, params);
-                VisibilityUtils.hideKeyboard(getActivity());
+                UiUtils.hideSoftInputFromWindow(getActivity());
                 if (item instanceof NewsCardItem2) {
                     NewsCardItem2 sp = (NewsCardItem2) item;
                     sp.addClickCount();
@@ -209,7 +209,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void startSearch(String txt) {
-        VisibilityUtils.hideKeyboard(getActivity());
+        UiUtils.hideSoftInputFromWindow(getActivity());
         this.keyword = txt;
 
         // Paging is reset before the request is built, so a new keyword always starts from page 0
@@ -219,7 +219,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         loadFirstPage(this.keyword);
 
-        SearchSettings.getInstance().onSearch("在搜索结果页，点击搜索", this.keyword);
+        SearchSettings.getInstance().addHistoryWord("在搜索结果页，点击搜索", this.keyword);
     }
 
     private void loadFirstPage(final String keyword) {
@@ -227,7 +227,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         binding.progressBar.start(2 * 1000, 80);
         // Requests carry the searchId saved from the previous response. Each successful response
         // replaces it.
-        SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getSearchId());
+        SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getLastSearchId());
         CallExecutor.execute(InfoStreamApi.api.searchList(request, InfoStreamParams.buildHomeParams(), RequestTag.create().setHttps(true)), new ResultCallback<JsonResult<SearchResultPage>>() {
             @Override
             public void onError(ErrorInfo errorInfo) {
@@ -285,7 +285,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 adapter.setData(items);
 
                 hasMore = data.hasMore();
-                SearchSettings.getInstance().setSearchId(data.getSearchId());
+                SearchSettings.getInstance().setLastSearchId(data.getSearchId());
 
                 // pageIndex goes from 0 to 1 here, so the first scroll-triggered load asks for
                 // page 1.
@@ -316,7 +316,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadNextPage(String keyword, @Nullable final Callback<DrawWidgetLoadMoreResult> callback) {
         adapter.getLoadMoreView().showLoading("正在获取更多内容...");
-        SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getSearchId());
+        SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getLastSearchId());
         CallExecutor.execute(InfoStreamApi.api.searchList(request, InfoStreamParams.buildHomeParams(), RequestTag.create().setHttps(true)), new ResultCallback<JsonResult<SearchResultPage>>() {
             @Override
             public void onError(ErrorInfo errorInfo) {
@@ -365,7 +365,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 adapter.addData(items);
 
                 hasMore = data.hasMore();
-                SearchSettings.getInstance().setSearchId(data.getSearchId());
+                SearchSettings.getInstance().setLastSearchId(data.getSearchId());
 
                 pageIndex++;
                 if (!data.hasMore()) {
