@@ -8,17 +8,17 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Process;
-import android.support.annotation.IntRange;
-import android.support.annotation.NonNull;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 
 import com.baidu.mobads.sdk.api.CpuLpFontSize;
 import com.smart.system.commonlib.analysis.DataMap;
-import com.smart.app.jijia.xin.todayBigLook.ui.CustomDialog;
+import com.smart.system.uikit.dialog.CustomDialog;
 import com.smart.app.jijia.xin.todayBigLook.utils.AppUtils;
 import com.smart.app.jijia.xin.todayBigLook.widget.DraggableRadioGroup;
-import com.smart.system.commonlib.analysis.AnalysisUtil;
+import analytics.Analytics;
 
 /**
  * 全局字号设置
@@ -264,12 +264,12 @@ public class FontScaleSetting {
     }
 
     private static void reportToggle(Activity activity, String scene, String lastLabel, String curLabel, boolean changed) {
-        AnalysisUtil.onEvent(activity, "toggle_font_scale",
-                DataMap.get()
-                        .append("scene", scene)
-                        .append("last", lastLabel)
-                        .append("cur", curLabel)
-                        .append("changed", changed ? 1 : 0));
+        Analytics.onEvent(activity, "toggle_font_scale",
+                DataMap.create()
+                        .put("scene", scene)
+                        .put("last", lastLabel)
+                        .put("cur", curLabel)
+                        .put("changed", changed ? 1 : 0));
     }
 
     /**

@@ -1,4 +1,4 @@
-package com.smart.app.jijia.worldStory.activity;
+package com.smart.app.jijia.xin.todayBigLook.activity;
 
 import android.content.Intent;
 import android.os.Build;
@@ -8,20 +8,23 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.smart.app.jijia.worldStory.DebugLogUtil;
-import com.smart.app.jijia.worldStory.FontScaleSetting;
-import com.smart.app.jijia.worldStory.MyApplication;
-import com.smart.app.jijia.worldStory.analysis.DetailActivityHelper;
+import com.smart.app.jijia.xin.todayBigLook.DebugLogUtil;
+import com.smart.app.jijia.xin.todayBigLook.FontScaleSetting;
+import com.smart.app.jijia.xin.todayBigLook.MyApplication;
 import com.smart.app.jijia.xin.todayBigLook.R;
-import com.smart.system.commonlib.ViewUtils;
-import com.smart.system.infostream.ui.DetailActivityIntentParams;
+import com.smart.app.jijia.xin.todayBigLook.subscribe.SubscribeManager;
+import com.smart.system.commonlib.ScreenUtils;
+import com.smart.system.infostream.InfoStreamCompat;
+import com.smart.system.infostream.ui.webDetail.DetailActivityIntentParams;
 import com.smart.system.infostream.widget.SwipeBackLayout;
 import com.smart.system.webview.view.AdWebView;
+
+import active.DetailActiveHelper;
 
 /**
  * 信息流落地页
  */
-public class SmartInfoDetailActivity extends BaseActivity implements FontScaleSetting.OnFontScaleChangedListener {
+public class SmartInfoDetailActivity extends BaseActivity implements InfoStreamCompat.FontScaleListener {
     /**
      * The extras use fixed keys, and any reader of this intent must use the same strings. The
      * application context is used, so no activity is needed to build it.
@@ -37,7 +40,7 @@ public class SmartInfoDetailActivity extends BaseActivity implements FontScaleSe
 
 
     private AdWebView webView;
-    private DetailActivityHelper detailHelper = new DetailActivityHelper("SmartInfoDetailActivity");
+    private DetailActiveHelper detailHelper = new DetailActiveHelper();
     private FrameLayout content;
     private DetailActivityIntentParams intentParams;
 
@@ -52,9 +55,7 @@ public class SmartInfoDetailActivity extends BaseActivity implements FontScaleSe
     public void onBackPressed() {
         // Back steps through the page history first and leaves the activity only when no history
         // remains.
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
+        if (!webView.handleBack()) {
             super.onBackPressed();
         }
     }
@@ -64,20 +65,20 @@ public class SmartInfoDetailActivity extends BaseActivity implements FontScaleSe
     }
 
     public void onClickFontScale(View v) {
-        FontScaleSetting.show(this, "browser", this);
+        InfoStreamCompat.getInstance().showFontScaleDialog(this, "browser", this);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // region 沉浸式
         super.onCreate(savedInstanceState);
-        ViewUtils.setStatusBarColor(this, 0xFFFFFFFF, 0xFFFFFFFF, true);
+        ScreenUtils.setStatusBarColor(this, 0xFFFFFFFF, 0xFFFFFFFF, true);
         // endregion
 
         setContentView(R.layout.ws_activity_smart_info_detail);
 
         SwipeBackLayout swipeBackLayout = findViewById(R.id.swipeBackLayout);
-        content = swipeBackLayout.findViewById(com.bun.miitmdid.R.id.content);
+        content = swipeBackLayout.findViewById(R.id.content);
         // Swipe-back stays on for every API level except 26.
         if (Build.VERSION.SDK_INT == 26) {
             swipeBackLayout.setSwipeEnable(false);
@@ -92,17 +93,15 @@ public class SmartInfoDetailActivity extends BaseActivity implements FontScaleSe
         // and detailHelper.
         String webViewPosId = intentParams.getPosId() + "/8010000/1";
         DebugLogUtil.log("SmartInfoDetailActivity", "webViewPosId:" + webViewPosId + " channelId:" + intentParams.getChannelId() + ", url:" + intentParams.getUrl());
-        webView.init(this, webViewPosId, String.valueOf(intentParams.getCp()), 15);
-        webView.setStatisticsArgs(webViewPosId, intentParams.getChannelId());
 
-        float fontScale = FontScaleSetting.getFontScale(getActivity());
+        float fontScale = InfoStreamCompat.getInstance().getFontScale(getActivity());
         // For these URLs the font size travels as the prefersfontsize query parameter, so zoom
         // stays at 100 to avoid scaling twice. The parameter is joined with "&", which assumes the
         // URL already has a query. Other pages are scaled through textZoom instead.
         if (url.startsWith("https://cpu.baidu.com/api/")
                 && url.contains("com.smart.app.jijia.xin.todayBigLook")
                 && !url.contains("prefersfontsize")) {
-            url += "&prefersfontsize=" + FontScaleSetting.getPrefersFontSize(fontScale);
+            url += "&prefersfontsize=" + FontScaleSetting.getFontSizeKey(fontScale);
             webView.setTextZoom(100);
 
         } else {
@@ -111,15 +110,15 @@ public class SmartInfoDetailActivity extends BaseActivity implements FontScaleSe
         webView.loadUrl(url);
 
 
-        detailHelper.init(this, content, webViewPosId);
-        detailHelper.onActivityCreated(this);
+        detailHelper.onActivityCreate(this);
+        SubscribeManager.getInstance().onDetailActivityStarted();
 
     }
 
 
     @Override
     public void onDestroy() {
-        detailHelper.onDestroy();
+        detailHelper.onActivityDestroy();
         // The WebView is detached from its parent before destroy(), and all of this runs before
         // super.onDestroy().
         if (webView != null) {
@@ -139,7 +138,7 @@ public class SmartInfoDetailActivity extends BaseActivity implements FontScaleSe
     @Override
     public void onPause() {
         super.onPause();
-        detailHelper.onPause();
+        detailHelper.onActivityPause();
         // Pause and resume are forwarded to the WebView so the page follows the activity
         // lifecycle.
         webView.onPause();
@@ -149,7 +148,7 @@ public class SmartInfoDetailActivity extends BaseActivity implements FontScaleSe
     @Override
     protected void onResume() {
         super.onResume();
-        detailHelper.onResume();
+        detailHelper.onActivityResume();
         webView.onResume();
     }
 
