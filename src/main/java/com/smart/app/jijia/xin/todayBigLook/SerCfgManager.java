@@ -12,8 +12,8 @@ import com.smart.app.jijia.xin.todayBigLook.network.request.CfgFetcher;
 import com.smart.app.jijia.xin.todayBigLook.network.resp.CfgGetResponse;
 import com.smart.app.jijia.xin.todayBigLook.utils.DateFormats;
 import com.smart.system.commonlib.JsonUtils;
-import com.smart.system.infostream.common.network.utils.NetWorkUtils;
-import com.smart.system.webview.utils.FnRunnable;
+import com.smart.system.commonlib.util.NetWorkUtils;
+import com.smart.system.commonlib.FnRunnable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -178,7 +178,7 @@ public class SerCfgManager {
     /**
      * 获取当前最新的配置数据
      */
-    public CfgGetResponse.CfgDTO getCfgDto() {
+    public CfgGetResponse.Cfg getCfgDto() {
         return mCfg.getCfg();
     }
 

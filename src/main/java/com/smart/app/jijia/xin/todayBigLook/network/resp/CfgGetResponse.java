@@ -29,6 +29,14 @@ public class CfgGetResponse extends ResponseBase {
     @SerializedName("cfg")
     private Cfg cfg;
 
+    public CfgGetResponse() {
+    }
+
+    /** isDefault: a config made in place of one that could not be fetched. */
+    public CfgGetResponse(boolean isDefault) {
+        super(isDefault);
+    }
+
     /**
      * Never returns null. A missing cfg becomes an empty Cfg, and its field initializers then
      * supply every default.
