@@ -391,7 +391,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // currently selected, so repeated select or deselect calls act only once.
             ValueHolder<Boolean> holder = new ValueHolder<>(Boolean.FALSE);
             ChannelTitleView titleView = new ChannelTitleView(context, holder, formatChannelName, channelName);
-            titleView.setStyle(ListParamUtils.getInt(style.getTextSizeUnit(), TypedValue.COMPLEX_UNIT_SP),
+            titleView.setTextSize(ListParamUtils.getInt(style.getTextSizeUnit(), TypedValue.COMPLEX_UNIT_SP),
                     ListParamUtils.getFloat(style.getTextSize(), 16.0F));
             titleView.setSelectedScale(style.getSelectedScale());
             titleView.setNormalColor(style.getNormalColor());
@@ -408,7 +408,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             if (!style.isAdjustMode()) {
                 padding = DimenUtils.dp2px(context, 10);
             }
-            titleView.pagerTitleView.setPadding(padding, paddingTop_Bottom, padding, paddingTop_Bottom);
+            titleView.getPagerTitleView().setPadding(padding, paddingTop_Bottom, padding, paddingTop_Bottom);
 
             if (style.isAllTitlesBold()) {
                 titleView.setTypeface(Typeface.DEFAULT_BOLD);
