@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
-import com.smart.app.jijia.xin.todayBigLook.MyApplication;
+import com.smart.system.commonlib.AppContext;
 
 import java.lang.reflect.Type;
 
@@ -18,7 +18,7 @@ public class PrefsHelper {
     }
 
     private static SharedPreferences prefs() {
-        return MyApplication.getContext().getSharedPreferences("tbl_prefs", Context.MODE_PRIVATE);
+        return AppContext.getContext().getSharedPreferences("tbl_prefs", Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defValue) {
