@@ -1,0 +1,112 @@
+package com.smart.system.infostream;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import androidx.annotation.Nullable;
+
+import com.smart.system.infostream.entity.InfoStreamConfigBean;
+
+import app.userinfo.ConfigModel;
+
+/**
+ * The news-feed SDK's entry for the host: its context, the personalised-recommendation switch, the
+ * current config, and the news pagers (channel tabs, or one channel's feed).
+ */
+public class ChannelType {
+    private static final String PREFS = "smart_info_preferences";
+    private static final String KEY_PERSONAL_RECOMMEND = "personal_recommend";
+
+    private static volatile ChannelType instance;
+    private static Context context;
+
+    @Nullable
+    private ExposureReporter exposureReporter;
+
+    public static ChannelType getInstance() {
+        if (instance == null) {
+            synchronized (ChannelType.class) {
+                if (instance == null) {
+                    instance = new ChannelType();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /** Keeps the application context; called when the SDK starts. */
+    public static void init(Context ctx) {
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    /** The news-feed config now in force (the built-in one until config.do answered). */
+    public static InfoStreamConfigBean getConfig() {
+        return ConfigModel.getConfig();
+    }
+
+    public static boolean isAppMarketAuditMode() {
+        return getConfig().isAppMarketAuditMode();
+    }
+
+    /**
+     * The host's personalised-recommendation switch; {@code defValue} answers before it was ever set.
+     */
+    public static boolean isPrivacyMode(boolean defValue) {
+        return prefs() == null ? defValue : prefs().getBoolean(KEY_PERSONAL_RECOMMEND, defValue);
+    }
+
+    /** Saves the switch; the content requests read it (personalised content, the "推荐" channel's name). */
+    public static void setPrivacyMode(boolean enabled) {
+        if (prefs() != null) {
+            prefs().edit().putBoolean(KEY_PERSONAL_RECOMMEND, enabled).apply();
+        }
+    }
+
+    public static boolean isPersonalizedRecommendEnabled() {
+        return isPrivacyMode(true);
+    }
+
+    /** The recommendation channel keeps its name only while personalised recommendation is on. */
+    public static boolean isPreferredEnabled() {
+        return isPersonalizedRecommendEnabled();
+    }
+
+    /** Tag of the location requests made for the local-news channels. */
+    public static String getLocationTag() {
+        return "infostream";
+    }
+
+    /** The host's switches for the feed. */
+    public static Settings getSettings() {
+        return SETTINGS;
+    }
+
+    private static final Settings SETTINGS = new Settings();
+
+    public static class Settings {
+        private boolean enabled = true;
+
+        /** The feed is shown at all. */
+        public boolean isEnabled() {
+            return enabled;
+        }
+
+        public void setEnabled(boolean enabled) {
+            this.enabled = enabled;
+        }
+    }
+
+    @Nullable
+    public ExposureReporter getExposureReporter() {
+        return exposureReporter;
+    }
+
+    @Nullable
+    private static SharedPreferences prefs() {
+        return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+}
