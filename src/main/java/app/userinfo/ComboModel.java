@@ -155,6 +155,11 @@ public class ComboModel {
         return true;
     }
 
+    /** A changed combo list version ("checkApiVersionDiff") makes the list stale: it is fetched again. */
+    public void setFlag(String callScene, boolean stale) {
+        fetchIfNeed(callScene, stale);
+    }
+
     public @Nullable
     ComboBean getComboResponse() {
         return comboResponse;

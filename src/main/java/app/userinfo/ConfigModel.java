@@ -16,7 +16,7 @@ import com.smart.system.infostream.entity.InfoStreamConfigBean;
 import com.smart.system.infostream.entity.InfoStreamListVer;
 import com.smart.system.infostream.entity.StreamData;
 
-import applog.AppLogger;
+import util.AppLogger;
 import app.log.Logger;
 import model.LoginInfoBean;
 import net.taltatia.CallExecutor;

@@ -24,8 +24,8 @@ import app.log.Logger;
 import app.infostream.request.InfoStreamApi;
 import app.infostream.request.InfoStreamParams;
 
-import error.ErrorInfo;
-import error.ReportResultCode;
+import report.ErrorInfo;
+import report.ReportResultCode;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package baidu.cpu;
 import android.text.TextUtils;
 
 import com.baidu.mobads.sdk.api.CpuLpFontSize;
-import com.smart.system.download.common.debug.DebugLogUtil;
+import com.smart.system.infostream.common.debug.DebugLogUtil;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.entity.ChannelBean;
 

@@ -149,7 +149,7 @@ public class InfoStreamParams {
 
         //位置信息
         LocationManager2 manager = LocationManager2.getInstance();
-        LocationBean locationBean = manager.getLocation();
+        LocationBean locationBean = manager.getLastLocation();
         // Province, city and district are left out entirely while no location is known yet.
         if (locationBean != null) {
             paramMap.add("prov", locationBean.getProvince());

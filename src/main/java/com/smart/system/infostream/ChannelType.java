@@ -75,11 +75,6 @@ public class ChannelType {
         return isPersonalizedRecommendEnabled();
     }
 
-    /** Tag of the location requests made for the local-news channels. */
-    public static String getLocationTag() {
-        return "infostream";
-    }
-
     /** The host's switches for the feed. */
     public static Settings getSettings() {
         return SETTINGS;

@@ -58,7 +58,7 @@ public class ChannelBean implements Serializable {
     @Expose private String hotWord;
     @Expose private String imageUrl;
     @Expose private String extra;
-    @Expose private List<String> tagIdList;
+    @Expose private List<Integer> tagIdList;
     @Expose private List<Integer> listADPositionIds;
     @Expose private String listADPlaceId;
     @Expose private int entryFirstIndex = -1;
@@ -69,9 +69,9 @@ public class ChannelBean implements Serializable {
 
     /** Child channels whose sources fill this tab too. */
     public static class ChildInfo implements Serializable {
-        @Expose private List<String> childIds;
+        @Expose private List<Long> childIds;
 
-        public List<String> getChildIds() {
+        public List<Long> getChildIds() {
             return childIds;
         }
     }
@@ -342,7 +342,7 @@ public class ChannelBean implements Serializable {
         return extra;
     }
 
-    public List<String> getTagIdList() {
+    public List<Integer> getTagIdList() {
         return tagIdList;
     }
 
