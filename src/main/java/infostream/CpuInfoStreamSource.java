@@ -8,7 +8,7 @@ import baidu.cpu.BaiduNativeLoader;
 import baidu.cpu.CpuNativeDataLoader2;
 import baidu.cpu.CpuRequest;
 import app.log.Logger;
-import params.ListParamUtils;
+import util.ListParamUtils;
 
 import com.smart.system.commonlib.Callback;
 import com.smart.system.infostream.InfoStreamManager;

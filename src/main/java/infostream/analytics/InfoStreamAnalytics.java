@@ -25,9 +25,9 @@ import com.smart.system.infostream.search.data.SearchResultItemBean;
 
 import baidu.cpu.BdHotWord2;
 import baidu.cpu.CpuManager;
-import event.EventReport;
-import param.ListParamUtils;
-import report.Analytics;
+import k3.EventReport;
+import util.ListParamUtils;
+import analytics.Analytics;
 import report.ErrorInfo;
 import report.NetUtils;
 import net.taltatia.RssSigner;

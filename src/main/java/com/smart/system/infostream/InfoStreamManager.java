@@ -5,11 +5,11 @@ import android.util.Log;
 
 import appstate.AppStateListener;
 import appstate.AppStateManager;
-import applog.AppLogger;
-import display.DensityUtils;
+import util.AppLogger;
+import com.smart.system.commonlib.DensityUtils;
 import app.log.Logger;
 import app.userinfo.ModelManager;
-import screen.ScreenUtils;
+import com.smart.system.commonlib.ScreenUtils;
 import strategy.DefaultFeedStrategy;
 import tracker.EventTracker;
 

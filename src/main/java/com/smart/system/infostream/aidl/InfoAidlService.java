@@ -13,7 +13,7 @@ import com.smart.system.infostream.ui.launchWidget.AbstractNewsWidgetService;
 
 import app.log.Logger;
 
-import logging.AppLogger;
+import util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,7 +28,7 @@ import app.log.Logger;
 
 import network.NetworkUtils;
 
-import parse.ListParamUtils;
+import util.ListParamUtils;
 
 import java.util.ArrayList;
 import java.util.Map;

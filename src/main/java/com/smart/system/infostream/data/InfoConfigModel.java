@@ -25,8 +25,8 @@ import com.smart.system.infostream.network.Service;
 
 import java.util.Map;
 
-import logging.LogUtil;
-import monitor.ErrorInfo;
+import com.smart.system.commonlib.util.LogUtil;
+import report.ErrorInfo;
 import monitor.MonitorResults;
 
 /**

@@ -23,7 +23,7 @@ import com.smart.system.infostream.network.Service;
 
 import java.util.ArrayList;
 
-import monitor.ErrorInfo;
+import report.ErrorInfo;
 import monitor.MonitorResults;
 
 /**

@@ -20,7 +20,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import monitor.ErrorInfo;
+import report.ErrorInfo;
 import monitor.MonitorResults;
 
 public class MonitorUtils {

@@ -12,7 +12,7 @@ import com.smart.system.commonlib.data.ParamBuilder;
 import com.smart.system.commonlib.network.CommonParams;
 import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.common.data.DataCache;
-import com.smart.system.infostream.common.network.utils.NetWorkUtils;
+import com.smart.system.commonlib.util.NetWorkUtils;
 import com.smart.system.infostream.common.util.DeviceUtils;
 import com.smart.system.infostream.common.util.MD5Util;
 import com.smart.system.weather.location.WeatherLocationManager;

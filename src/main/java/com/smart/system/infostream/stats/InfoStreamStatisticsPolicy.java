@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.smart.system.commonlib.analysis.DataMap;
 import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.common.network.utils.NetWorkUtils;
+import com.smart.system.commonlib.util.NetWorkUtils;
 import com.smart.system.infostream.common.util.CommonUtils;
 import com.smart.system.infostream.entity.ChannelBean;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
@@ -15,7 +15,7 @@ import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import monitor.ErrorInfo;
+import report.ErrorInfo;
 import monitor.EventReporter;
 
 /**

@@ -35,7 +35,7 @@ import java.lang.annotation.RetentionPolicy;
 
 import tracking.SecondaryEventReporter;
 
-import analytics.ErrorInfo;
+import report.ErrorInfo;
 import analytics.EventReporter;
 import analytics.NetworkStateHelper;
 

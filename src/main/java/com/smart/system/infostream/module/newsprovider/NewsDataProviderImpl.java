@@ -30,7 +30,7 @@ import com.smart.system.infostream.stats.SmartInfoStatsUtils;
 import com.smart.system.infostream.ui.ChannelUtils;
 import com.smart.system.infostream.ui.InfoNewsUtils;
 
-import holder.ValueHolder;
+import util.ValueHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -36,8 +36,8 @@ import com.smart.system.infostream.ui.newscard.highquality.HighQualityNewsManage
 import java.util.ArrayList;
 import java.util.List;
 
-import holder.ValueHolder;
-import monitor.ErrorInfo;
+import util.ValueHolder;
+import report.ErrorInfo;
 import monitor.MonitorResults;
 import api.ApiResult;
 

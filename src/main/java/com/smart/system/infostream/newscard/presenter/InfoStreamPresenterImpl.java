@@ -47,17 +47,17 @@ import baidu.cpu.CpuNativeDataLoader2;
 import logging.DebugLog;
 import network.NetworkUtils;
 import app.infostream.media.NewsCardAdapter;
-import recycler.ViewIdGenerator;
+import util.ViewIdGenerator;
 import reports.CpuClickReporter;
 import reports.CpuStatReporter;
 import infostream.NewsResult;
-import screen.ScreenUtils;
+import com.smart.system.commonlib.ScreenUtils;
 import infostream.analytics.InfoStreamAnalytics;
 import tasks.TaskExecutor;
 import tasks.TaskWorker;
 import time.TimeFormatHelper;
 import utils.DimensionUtils;
-import utils.ListParamUtils;
+import util.ListParamUtils;
 
 /**
  * Drives one channel's news card. Loads run as named TaskWorkers on taskExecutor, and results are

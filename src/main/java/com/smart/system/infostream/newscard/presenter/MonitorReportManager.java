@@ -28,7 +28,7 @@ import java.util.List;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import monitor.ErrorInfo;
+import report.ErrorInfo;
 import monitor.MonitorResults;
 
 /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.MainThread;
 
-import screen.ScreenUtils;
+import com.smart.system.commonlib.ScreenUtils;
 
 import com.smart.system.advertisement.AdBaseData;
 import com.smart.system.advertisement.AdBaseView;
