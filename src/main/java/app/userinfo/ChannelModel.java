@@ -364,6 +364,11 @@ public class ChannelModel {
      * Read only in the error path, so it must be set before a first request can fail for the
      * fallback to work.
      */
+    @NonNull
+    public InfoStreamChannelResponse getChannelResponse() {
+        return channelResponse;
+    }
+
     public void setBuiltInJson(String builtInJson) {
         this.builtInJson = builtInJson;
     }

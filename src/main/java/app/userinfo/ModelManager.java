@@ -28,6 +28,23 @@ public class ModelManager {
         this.comboModel = new ComboModel();
     }
 
+    /** The config now in force (cached or fetched). */
+    public com.smart.system.infostream.entity.StreamData getStreamData() {
+        return configModel.getConfigResponse();
+    }
+
+    /** Fetches the config and channels again, e.g. after the personalised-recommendation switch changed. */
+    public void load(String callScene) {
+        configModel.fetchIfNeed(callScene, null, true);
+        channelModel.fetchIfNeed(callScene, null, true);
+    }
+
+    /** Fetches the config and channels where they are due (interval, version, app version, day). */
+    public void refresh(String callScene) {
+        configModel.fetchIfNeed(callScene, null, false);
+        channelModel.fetchIfNeed(callScene, null, false);
+    }
+
     public static ChannelModel getChannelModel() {
         return getInstance().channelModel;
     }

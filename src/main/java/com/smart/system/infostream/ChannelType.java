@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.smart.system.infostream.entity.InfoStreamConfigBean;
 
 import app.userinfo.ConfigModel;
+import appstate.AppStateManager;
 
 /**
  * The news-feed SDK's entry for the host: its context, the personalised-recommendation switch, the
@@ -59,11 +60,15 @@ public class ChannelType {
         return prefs() == null ? defValue : prefs().getBoolean(KEY_PERSONAL_RECOMMEND, defValue);
     }
 
-    /** Saves the switch; the content requests read it (personalised content, the "推荐" channel's name). */
+    /**
+     * Saves the switch, which the content requests read (personalised content, the "推荐" channel's
+     * name), and tells the app-state listeners (the feed reloads its config and channels when it turns on).
+     */
     public static void setPrivacyMode(boolean enabled) {
         if (prefs() != null) {
             prefs().edit().putBoolean(KEY_PERSONAL_RECOMMEND, enabled).apply();
         }
+        AppStateManager.getInstance().notifyPersonalRecommendChanged(enabled);
     }
 
     public static boolean isPersonalizedRecommendEnabled() {

@@ -20,6 +20,8 @@ import com.smart.system.commonlib.NetworkMonitor;
 import com.smart.system.commonlib.ThreadUtils2;
 import com.smart.system.infostream.entity.InfoStreamConfigBean;
 import com.smart.system.infostream.entity.StreamData;
+import com.smart.system.infostream.entity.InfoStreamChannelResponse;
+import com.smart.system.infostream.module.newsprovider.NewsDataProviderImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -189,6 +191,81 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
     }
 
     private FeedStrategy feedStrategy = new DefaultFeedStrategy();
+
+    /**
+     * Starts the feed: keeps the context, follows the app state and the network, and loads the config
+     * and the channels (cached ones first, then from the server when due).
+     */
+    public void start(Context context) {
+        ChannelType.init(context);
+        register(context);
+        ModelManager.getInstance().init();
+    }
+
+    public static InfoStreamConfigBean getConfig() {
+        return getConfigBean();
+    }
+
+    public static boolean isAppMarketAuditMode() {
+        return getConfigBean().isAppMarketAuditMode();
+    }
+
+    public StreamData getConfigResponse() {
+        return getStreamData();
+    }
+
+    public InfoStreamChannelResponse getChannelResponse() {
+        return ModelManager.getChannelModel().getChannelResponse();
+    }
+
+    private INewsDataProvider newsDataProvider;
+
+    /** The news widgets' data (one provider for the process). */
+    public synchronized INewsDataProvider getNewsDataProvider() {
+        if (newsDataProvider == null) {
+            newsDataProvider = new NewsDataProviderImpl();
+        }
+        return newsDataProvider;
+    }
+
+    public InfoStreamConfigBean.FilterBean getFilterBean() {
+        return getConfigBean().getFilterBean();
+    }
+
+    public String getJsFunction() {
+        return getConfigBean().getWebParseJsFunction();
+    }
+
+    public static InfoStreamManager getSettings() {
+        return getInstance();
+    }
+
+    public boolean isEnabled() {
+        return isInfoStreamEnabled();
+    }
+
+    private boolean supportReadTxt;
+
+    /** The host lets the feed read news aloud (titles, auto reading, the voice button). */
+    public void setSupportReadTxtByAppSetting(boolean support) {
+        this.supportReadTxt = support;
+    }
+
+    public boolean isVoiceEnabled() {
+        return supportReadTxt;
+    }
+
+    public boolean isAutoReadTextEnabled() {
+        return supportReadTxt;
+    }
+
+    public boolean isAutoSpeakEnabled() {
+        return supportReadTxt;
+    }
+
+    public boolean isTitleVoiceEnabled() {
+        return supportReadTxt;
+    }
 
     /**
      * 信息流是否启用.

@@ -115,6 +115,16 @@ public final class InfoStreamChannelResponse extends JsonResult<List<ChannelBean
         return version;
     }
 
+    public long getVer() {
+        return version;
+    }
+
+    /** The tabs of a position id: its channels, each with the sources that fill it. */
+    @Nullable
+    public List<MultiChannel> getChannelsByPosId(String posId) {
+        return getMultiChannels(posId);
+    }
+
     public boolean isBuiltIn() {
         return builtIn;
     }
