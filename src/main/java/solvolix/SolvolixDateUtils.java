@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import adlessbean.ComboItem;
+import combo.ComboItem;
 
 public class SolvolixDateUtils {
     /**
