@@ -845,9 +845,9 @@ public static void reportClickDefault(MultiChannel channel, NewsCardItem2 item) 
                     EventReport<ParamMap<String,Object>> eventReport = new EventReport<>();
                     eventReport.setEventName("VideoPlayerError");
                     eventReport.setParams(new ParamMap<String, Object>()
-                            .put("playUrl", playUrl)
-                            .put("bufferedPercent", preparePosition)
-                            .put("errWhat", err));
+                            .add("playUrl", playUrl)
+                            .add("bufferedPercent", preparePosition)
+                            .add("errWhat", err));
                     // This event is handed to RssSigner.sign and does not go through Analytics.
                     RssSigner.sign(eventReport);
                 }

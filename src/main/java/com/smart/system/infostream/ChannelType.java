@@ -10,6 +10,8 @@ import com.smart.system.infostream.entity.InfoStreamConfigBean;
 import app.userinfo.ConfigModel;
 import appstate.AppStateManager;
 
+import com.smart.system.commonlib.CommonUtils2;
+
 /**
  * The news-feed SDK's entry for the host: its context, the personalised-recommendation switch, the
  * current config, and the news pagers (channel tabs, or one channel's feed).
@@ -98,6 +100,11 @@ public class ChannelType {
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
         }
+    }
+
+    /** The host app's key at the content providers (its app id). */
+    public String getAppKey() {
+        return CommonUtils2.getAppId(context);
     }
 
     @Nullable

@@ -410,4 +410,9 @@ public final class MultiChannel implements Serializable {
     public boolean isEnabledAlt() {
         return channelBean.isEnabledAlt();
     }
+
+    /** The ad position of the channel's list ads. */
+    public String getAdId() {
+        return channelBean.getListADPlaceId();
+    }
 }
