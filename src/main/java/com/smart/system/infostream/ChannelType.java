@@ -46,6 +46,10 @@ public class ChannelType {
         return context;
     }
 
+    public static Context getDefault() {
+        return context;
+    }
+
     /** The news-feed config now in force (the built-in one until config.do answered). */
     public static InfoStreamConfigBean getConfig() {
         return ConfigModel.getConfig();
