@@ -1,4 +1,4 @@
-package a.a.a.tbl.a.infostream.entity;
+package com.smart.system.infostream.entity;
 
 import androidx.annotation.Nullable;
 

@@ -1,4 +1,4 @@
-package g.g.g.tbl.g.infostream;
+package com.smart.system.infostream;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -53,6 +53,9 @@ public class SmartInfoConfig {
     private boolean supportHistoryList = false;
     // 是否支持混合模式
     private boolean supportImgTxtVideoMixed = false;
+
+    /** Personalised recommendation (on until the user turns it off). */
+    private boolean personalRecommend = true;
 
     /**
      * Size and scale are always set together. The defaults are FONT_TYPE_NORMAL (2) and scale 1,
@@ -141,6 +144,15 @@ public class SmartInfoConfig {
 
     public SmartInfoConfig setSupportHistoryList(boolean flag) {
         this.supportHistoryList = flag;
+        return this;
+    }
+
+    public boolean isPersonalRecommend() {
+        return personalRecommend;
+    }
+
+    public SmartInfoConfig setPersonalRecommend(boolean personalRecommend) {
+        this.personalRecommend = personalRecommend;
         return this;
     }
 
