@@ -111,6 +111,7 @@ public class ChannelBean implements Serializable {
         @Expose private String cp;
         @Expose private String appId;
         @Expose private String slotId;
+        @Expose private String cardId;
         @Expose private List<Long> contentPosIds;
 
         public String getCp() {
@@ -123,6 +124,11 @@ public class ChannelBean implements Serializable {
 
         public String getSlotId() {
             return slotId;
+        }
+
+        /** The entry card's id at the provider (an entry without one is not shown). */
+        public String getCardId() {
+            return cardId;
         }
 
         public List<Long> getContentPosIds() {

@@ -5,6 +5,9 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.bytedance.sdk.dp.DPSdk;
+
+import bus.BusManager;
+import busevent.DPStatusEvent;
 import com.smart.system.infostream.entity.ChannelAnalysisBean;
 import com.smart.system.infostream.entity.InfoStreamChannelResponse;
 
@@ -62,6 +65,9 @@ public class DPHolder {
             startState = false;
             return;
         }
-        DPSdk.start(context, settingJson, appId, (success, message) -> startState = success);
+        DPSdk.start(context, settingJson, appId, (success, message) -> {
+            startState = success;
+            BusManager.getInstance().post(new DPStatusEvent(success));
+        });
     }
 }
