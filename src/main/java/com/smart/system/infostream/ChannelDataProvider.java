@@ -118,4 +118,50 @@ public class ChannelDataProvider {
     public LpContentCallback getLpCallback() {
         return callback;
     }
+
+    private int listStyle;
+    private boolean cancelScrollSettling;
+    private Boolean baiduNativeOpen;
+    private boolean supportReadText;
+    private boolean enabled = true;
+
+    /** 1: the list's cards stand apart by a small gap; 0: they touch. */
+    public int getListStyle() {
+        return listStyle;
+    }
+
+    public int getLayoutType() {
+        return listStyle;
+    }
+
+    /** A touch stops the list's fling at once. */
+    public boolean isCancelScrollStateSettlingWhenTouchDown() {
+        return cancelScrollSettling;
+    }
+
+    public boolean isCancelScrollSettling() {
+        return cancelScrollSettling;
+    }
+
+    /** Whether Baidu news open in the Baidu app; null leaves it to the settings. */
+    public Boolean getBaiduNativeOpen() {
+        return baiduNativeOpen;
+    }
+
+    public boolean isSupportReadText() {
+        return supportReadText;
+    }
+
+    public boolean isAutoReadTextEnabled() {
+        return supportReadText;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /** The card style of lists outside a pager (topics). */
+    public static int getCardStyle() {
+        return current.listStyle;
+    }
 }

@@ -1,11 +1,13 @@
 package com.smart.system.infostream;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
 import com.smart.system.infostream.entity.InfoStreamConfigBean;
+import com.smart.system.infostream.ui.newspager.NewsCardPagerView;
 
 import app.userinfo.ConfigModel;
 import appstate.AppStateManager;
@@ -109,6 +111,18 @@ public class ChannelType {
     /** The host app's key at the content providers (its app id). */
     public String getAppKey() {
         return CommonUtils2.getAppId(context);
+    }
+
+    /** The pager of channel tabs of provider.getPosId(). */
+    public PagerView createChannelPager(Activity activity, ChannelDataProvider provider) {
+        ChannelDataProvider.setCurrent(provider);
+        return new NewsCardPagerView(activity, provider);
+    }
+
+    /** A pager of the one channel provider.getChannel(). */
+    public PagerView createFeedPager(Activity activity, ChannelDataProvider provider) {
+        ChannelDataProvider.setCurrent(provider);
+        return new NewsCardPagerView(activity, provider);
     }
 
     @Nullable

@@ -36,6 +36,7 @@ public class InfoStreamConfigBean {
     @Expose private int refreshNumber = 10;
     @Expose private int pageSize = 10;
     @Expose private int remainNumberLoad = 3;
+    @Expose private int needRefreshCount = 0;
     @Expose private long newsRequestTotalTimeout = 10000L;
     @Expose private long newsRequestSingleTimeout = 5000L;
     @Expose private long newsWidgetContentTimeout = 1800000L;
@@ -186,6 +187,11 @@ public class InfoStreamConfigBean {
 
     public int getPageSize() {
         return pageSize;
+    }
+
+    /** Items a refresh must bring at least, else it counts as no new data. */
+    public int getNeedRefreshCount() {
+        return needRefreshCount;
     }
 
     public int getRemainNumberLoad() {
