@@ -73,7 +73,7 @@ public class FontScaleSetting {
             @Override
             public void call(Object o) {
                 //重启，界面刷新
-                RestartService.killPid(curActivity, android.os.Process.myPid());
+                RestartService.start(curActivity, android.os.Process.myPid());
             }
         });
     }
