@@ -34,7 +34,7 @@ import com.smart.system.infostream.entity.InfoStreamListVer;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.StreamData;
 import com.smart.system.infostream.newscard.presenter.AdPercentResolver;
-import com.smart.system.infostream.newscard.presenter.InfoStreamResult;
+import com.smart.system.infostream.newscard.presenter.InfoStreamResult2;
 import com.smart.system.infostream.newscard.presenter.NewsTagResolver;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class ApiInfoStreamSource implements NewsSource {
                                 int pageSize,
                                 int loadMore,
                                 long timeout,
-                                Callback<InfoStreamResult> callback) {
+                                Callback<InfoStreamResult2> callback) {
         // Flag shared by the timeout and the worker. The side that finds it false sets it and
         // calls back, and the other side then stays silent.
         final ValueHolder<Boolean> timeoutHolder = new ValueHolder<>(false);
@@ -68,12 +68,12 @@ public class ApiInfoStreamSource implements NewsSource {
     }
 
     private static void onRequestTimeout(ValueHolder<Boolean> timeoutHolder,
-                                         Callback<InfoStreamResult> callback) {
+                                         Callback<InfoStreamResult2> callback) {
         // Skips when the worker has already claimed the flag.
         if(!timeoutHolder.get()) {
             Logger.debug("InfoStreamFromAPIImpl", "getAllNewsAsync 请求超时，提前返回");
             timeoutHolder.set(true);
-            Callback.call(callback, new InfoStreamResult(NewsResult.TIMEOUT, null));
+            Callback.call(callback, new InfoStreamResult2(NewsResult.TIMEOUT, null));
         }
     }
 
@@ -85,7 +85,7 @@ public class ApiInfoStreamSource implements NewsSource {
                                    String noticebar,
                                    int pageSize,
                                    int loadMore,
-                                   Callback<InfoStreamResult> callback) {
+                                   Callback<InfoStreamResult2> callback) {
 
         // The worker claims the flag and cancels the timeout before fetching. So TIMEOUT is
         // reported only if this thread has not started within the delay. Once it has started, a
@@ -93,7 +93,7 @@ public class ApiInfoStreamSource implements NewsSource {
         if(!timeoutHolder.get()) {
             timeoutHolder.set(true);
             ThreadUtils2.getHandler().removeCallbacks(timeoutRunnable);
-            InfoStreamResult result = getAllNews(context, sessionId, channelBean, noticebar, pageSize, loadMore);
+            InfoStreamResult2 result = getAllNews(context, sessionId, channelBean, noticebar, pageSize, loadMore);
             Callback.call(callback, result);
         }else{
             Logger.debug("InfoStreamFromAPIImpl", "getAllNewsAsync 因为请求超时，提前返回了");
@@ -101,7 +101,7 @@ public class ApiInfoStreamSource implements NewsSource {
     }
 
     @Override
-    public InfoStreamResult getAllNews(Context context,
+    public InfoStreamResult2 getAllNews(Context context,
                                        String sessionId,
                                        ChannelBean channelBean,
                                        String noticebar,
@@ -109,7 +109,7 @@ public class ApiInfoStreamSource implements NewsSource {
                                        int loadMore) {
         // Stays TIMEOUT when every attempt fails or a null is hit below. Only a fetched response
         // turns it into SUCCESS or EMPTY.
-        InfoStreamResult result = new InfoStreamResult(NewsResult.TIMEOUT, null);
+        InfoStreamResult2 result = new InfoStreamResult2(NewsResult.TIMEOUT, null);
         // retryRemain 1 allows two attempts in total. retryCount 0 is the first attempt's number
         // for analytics.
         final FetchResult fetchResult = fetchNewsWithRetry(1, context, sessionId, channelBean,

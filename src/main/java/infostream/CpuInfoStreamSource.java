@@ -14,7 +14,7 @@ import com.smart.system.commonlib.Callback;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.baiducpu.CpuChannel;
 import com.smart.system.infostream.entity.ChannelBean;
-import com.smart.system.infostream.newscard.presenter.InfoStreamResult;
+import com.smart.system.infostream.newscard.presenter.InfoStreamResult2;
 
 /**
  * News source that delegates to the Baidu CPU loaders. Neither path uses sessionId or noticebar.
@@ -35,7 +35,7 @@ public class CpuInfoStreamSource implements NewsSource {
                                 int pageSize,
                                 int loadMore,
                                 long timeout,
-                                Callback<InfoStreamResult> callback) {
+                                Callback<InfoStreamResult2> callback) {
         // Page size comes from the shared config bean, not the pageSize argument, and loadMore is
         // passed as the position. The timeout is narrowed to int, so values above
         // Integer.MAX_VALUE milliseconds wrap.
@@ -46,23 +46,23 @@ public class CpuInfoStreamSource implements NewsSource {
                         .setTimeoutMillis((int) timeout)
                         .setAutoFilter(channelBean.isAutoFilter())
                         .setPageSize(InfoStreamManager.getConfigBean().getPageSize()),
-                new Callback<InfoStreamResult>() {
+                new Callback<InfoStreamResult2>() {
                     @Override
-                    public void call(@NonNull InfoStreamResult infoStreamResult) {
+                    public void call(@NonNull InfoStreamResult2 infoStreamResult) {
                         Callback.call(callback, infoStreamResult);
                     }
                 });
     }
 
     @Override
-    public InfoStreamResult getAllNews(Context context,
+    public InfoStreamResult2 getAllNews(Context context,
                                        String sessionId,
                                        ChannelBean channelBean,
                                        String noticebar,
                                        int pageSize,
                                        int loadMore) {
         // Returned as is, with a null list and the CPU_FETCH code, when no delegate was given.
-        InfoStreamResult result = new InfoStreamResult(NewsResult.CPU_FETCH, null);
+        InfoStreamResult2 result = new InfoStreamResult2(NewsResult.CPU_FETCH, null);
         Logger.debug("InfoStreamFromCpuImpl", "getAllNews sdkChannelId:" + channelBean.getSdkChannelId());
         // The delegate's result is returned unchanged. The CPU_FETCH default applies only without
         // a delegate.

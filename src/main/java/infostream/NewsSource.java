@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.smart.system.commonlib.Callback;
 import com.smart.system.infostream.entity.ChannelBean;
-import com.smart.system.infostream.newscard.presenter.InfoStreamResult;
+import com.smart.system.infostream.newscard.presenter.InfoStreamResult2;
 
 /**
  * A news backend. Implementations offer an async fetch that reports through a callback and a
@@ -22,12 +22,12 @@ public interface NewsSource {
                          int pageSize,
                          int loadMore,
                          long timeout,
-                         Callback<InfoStreamResult> callback);
+                         Callback<InfoStreamResult2> callback);
 
     /**
      * 同步获取资讯
      */
-    InfoStreamResult getAllNews(Context context,
+    InfoStreamResult2 getAllNews(Context context,
                                 String sessionId,
                                 ChannelBean channelBean,
                                 String noticebar,
