@@ -190,7 +190,7 @@ public class ApiInfoStreamSource implements NewsSource {
         // The list version is saved whenever a response body exists, even when the error code is
         // not SUCCESS.
         if(response != null) {
-            ModelManager.getConfigModel().saveListVer(response.getListVer());
+            ModelManager.getConfigModel().reportListVersion(response.getListVer());
         }
 
         // Success needs both the SUCCESS code and a body. Anything else is reported with zero

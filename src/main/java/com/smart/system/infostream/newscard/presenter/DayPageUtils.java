@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.smart.system.commonlib.JsonHelper;
+import com.smart.system.commonlib.JsonUtils;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
 import com.smart.system.infostream.data.SmartInfoPrefs;
 
@@ -85,7 +85,7 @@ public class DayPageUtils {
         }
 
         public static Map<String, CurrentDayPage> fromJson(String str) {
-            return JsonHelper.gson.fromJson(str, new TypeToken<Map<String, CurrentDayPage>>() {
+            return JsonUtils.GSON.fromJson(str, new TypeToken<Map<String, CurrentDayPage>>() {
             }.getType());
         }
 
@@ -93,7 +93,7 @@ public class DayPageUtils {
         public static <T> String mapToJson(Map<String, T> map) {
             String json = null;
             try {
-                json = JsonHelper.gson.toJson(map);
+                json = JsonUtils.GSON.toJson(map);
             } catch (Exception e) {
                 DebugLogUtil.d("InfoStreamListGetService", "CurrentDayPage.mapToJson Exception:" + e);
             }
