@@ -49,7 +49,7 @@ import network.NetworkUtils;
 import app.infostream.media.NewsCardAdapter;
 import util.ViewIdGenerator;
 import reports.CpuClickReporter;
-import reports.CpuStatReporter;
+import stat.CpuStatReporter;
 import infostream.NewsResult;
 import com.smart.system.commonlib.ScreenUtils;
 import infostream.analytics.InfoStreamAnalytics;
