@@ -8,7 +8,7 @@ public class JJADConfig {
     public static class Builder {
         public Builder() { }
         public void build() {  }
-        public void setShowWhenLocked(Object a0) {  }
-        public void setAppId(Object a0) {  }
+        public Builder setShowWhenLocked(Object a0) { return null; }
+        public Builder setAppId(Object a0) { return null; }
     }
 }

@@ -8,9 +8,9 @@ public class JJAdSlot {
     public static class Builder {
         public Builder() { }
         public com.smart.jjadsdk.JJAdSlot build() { return null; }
-        public void setHeight(Object a0) {  }
-        public void setWidth(int a0) {  }
-        public void setAdStyle(Object a0) {  }
-        public void setSlotSid(Object a0) {  }
+        public Builder setHeight(Object a0) { return null; }
+        public Builder setWidth(int a0) { return null; }
+        public Builder setAdStyle(Object a0) { return null; }
+        public Builder setSlotSid(Object a0) { return null; }
     }
 }

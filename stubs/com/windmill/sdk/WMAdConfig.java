@@ -8,6 +8,6 @@ public class WMAdConfig {
     public static class Builder {
         public Builder() { }
         public void build() {  }
-        public void customController(com.windmill.sdk.WMCustomController a0) {  }
+        public Builder customController(com.windmill.sdk.WMCustomController a0) { return null; }
     }
 }

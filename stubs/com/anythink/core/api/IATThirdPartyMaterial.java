@@ -12,7 +12,7 @@ public class IATThirdPartyMaterial {
     public String getCallToActionText() { return null; }
     public String getAdvertiserName() { return null; }
     public String getAdFrom() { return null; }
-    public String getAdLogo() { return null; }
+    public android.graphics.Bitmap getAdLogo() { return null; }
     public String getAdChoiceIconUrl() { return null; }
     public String getAdLogoView() { return null; }
     public String getAdIconView() { return null; }

@@ -12,17 +12,17 @@ public class AdSlot {
     public static class Builder {
         public Builder() { }
         public com.bytedance.sdk.openadsdk.AdSlot build() { return null; }
-        public void setMediaExtra(String a0) {  }
-        public void setOrientation(int a0) {  }
+        public Builder setMediaExtra(String a0) { return null; }
+        public Builder setOrientation(int a0) { return null; }
         public Object setExpressViewAcceptedSize(int a0, int a1) { return null; }
-        public void setUserID(String a0) {  }
-        public void setCodeId(String a0) {  }
-        public void setAdCount(int a0) {  }
-        public void setImageAcceptedSize(Object a0) {  }
-        public void setSupportDeepLink(boolean a0) {  }
-        public void setImageAcceptedSize(int a0, int a1) {  }
-        public void setExpressViewAcceptedSize(float a0, Object a1, float a2) {  }
-        public void setMediationAdSlot(Object a0) {  }
-        public void setNativeAdType(int a0) {  }
+        public Builder setUserID(String a0) { return null; }
+        public Builder setCodeId(String a0) { return null; }
+        public Builder setAdCount(int a0) { return null; }
+        public Builder setImageAcceptedSize(Object a0) { return null; }
+        public Builder setSupportDeepLink(boolean a0) { return null; }
+        public Builder setImageAcceptedSize(int a0, int a1) { return null; }
+        public Builder setExpressViewAcceptedSize(float a0, Object a1, float a2) { return null; }
+        public Builder setMediationAdSlot(Object a0) { return null; }
+        public Builder setNativeAdType(int a0) { return null; }
     }
 }

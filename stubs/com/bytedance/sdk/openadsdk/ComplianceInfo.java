@@ -9,7 +9,7 @@ public class ComplianceInfo {
     public String getDeveloperName() { return null; }
     public String getPrivacyUrl() { return null; }
     public String getAppVersion() { return null; }
-    public String getPermissionsMap() { return null; }
+    public java.util.Map<String,String> getPermissionsMap() { return null; }
     public String getFunctionDescUrl() { return null; }
     public String getPermissionUrl() { return null; }
 }

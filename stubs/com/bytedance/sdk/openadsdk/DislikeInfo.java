@@ -5,5 +5,5 @@
 package com.bytedance.sdk.openadsdk;
 
 public class DislikeInfo {
-    public String getFilterWords() { return null; }
+    public java.util.List<com.bytedance.sdk.openadsdk.FilterWord> getFilterWords() { return null; }
 }

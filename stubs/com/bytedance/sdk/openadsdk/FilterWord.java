@@ -7,5 +7,5 @@ package com.bytedance.sdk.openadsdk;
 public class FilterWord {
     public String getName() { return null; }
     public boolean hasSecondOptions() { return false; }
-    public String getOptions() { return null; }
+    public java.util.List<com.bytedance.sdk.openadsdk.FilterWord> getOptions() { return null; }
 }

@@ -8,16 +8,16 @@ public class TTAdConfig {
     public static class Builder {
         public Builder() { }
         public void build() {  }
-        public void setMediationConfig(Object a0) {  }
-        public void customController(com.bytedance.sdk.openadsdk.TTCustomController a0) {  }
-        public void supportMultiProcess(Object a0) {  }
-        public void directDownloadNetworkType(int a0, int a1, int a2, int a3) {  }
-        public void titleBarTheme(int a0) {  }
-        public void themeStatus(Object a0) {  }
-        public void useMediation(Object a0) {  }
-        public void allowShowNotify(boolean a0) {  }
-        public void debug(Object a0) {  }
-        public void appName(String a0) {  }
-        public void appId(String a0) {  }
+        public Builder setMediationConfig(Object a0) { return null; }
+        public Builder customController(com.bytedance.sdk.openadsdk.TTCustomController a0) { return null; }
+        public Builder supportMultiProcess(Object a0) { return null; }
+        public Builder directDownloadNetworkType(int a0, int a1, int a2, int a3) { return null; }
+        public Builder titleBarTheme(int a0) { return null; }
+        public Builder themeStatus(Object a0) { return null; }
+        public Builder useMediation(Object a0) { return null; }
+        public Builder allowShowNotify(boolean a0) { return null; }
+        public Builder debug(Object a0) { return null; }
+        public Builder appName(String a0) { return null; }
+        public Builder appId(String a0) { return null; }
     }
 }

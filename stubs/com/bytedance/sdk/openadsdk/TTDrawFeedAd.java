@@ -10,16 +10,16 @@ public class TTDrawFeedAd {
     public int getImageMode() { return 0; }
     public String getTitle() { return null; }
     public String getDescription() { return null; }
-    public String getIcon() { return null; }
+    public com.bytedance.sdk.openadsdk.TTImage getIcon() { return null; }
     public String getSource() { return null; }
-    public String getAdLogo() { return null; }
-    public String getImageList() { return null; }
+    public android.graphics.Bitmap getAdLogo() { return null; }
+    public java.util.List<com.bytedance.sdk.openadsdk.TTImage> getImageList() { return null; }
     public int getAdViewHeight() { return 0; }
     public int getAdViewWidth() { return 0; }
     public com.bytedance.sdk.openadsdk.ComplianceInfo getComplianceInfo() { return null; }
     public android.view.View getAdView() { return null; }
     public void setCanInterruptVideoPlay(boolean a0) {  }
-    public String getMediationManager() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager getMediationManager() { return null; }
     public void registerViewForInteraction(android.view.ViewGroup a0, java.util.List a1, java.util.List a2, com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener a3) {  }
     public void setDownloadListener(com.bytedance.sdk.openadsdk.TTAppDownloadListener a0) {  }
     public void setDrawVideoListener(com.bytedance.sdk.openadsdk.TTDrawFeedAd.DrawVideoListener a0) {  }

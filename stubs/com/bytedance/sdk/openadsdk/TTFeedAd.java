@@ -10,9 +10,9 @@ public class TTFeedAd {
     public int getInteractionType() { return 0; }
     public String getTitle() { return null; }
     public String getDescription() { return null; }
-    public String getIcon() { return null; }
+    public com.bytedance.sdk.openadsdk.TTImage getIcon() { return null; }
     public String getSource() { return null; }
-    public String getAdLogo() { return null; }
+    public android.graphics.Bitmap getAdLogo() { return null; }
     public java.util.List<com.bytedance.sdk.openadsdk.TTImage> getImageList() { return null; }
     public com.bytedance.sdk.openadsdk.TTImage getVideoCoverImage() { return null; }
     public com.bytedance.sdk.openadsdk.ComplianceInfo getComplianceInfo() { return null; }

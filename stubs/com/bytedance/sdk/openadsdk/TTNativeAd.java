@@ -6,14 +6,14 @@ package com.bytedance.sdk.openadsdk;
 
 public class TTNativeAd {
     public String getTitle() { return null; }
-    public String getImageList() { return null; }
+    public java.util.List<com.bytedance.sdk.openadsdk.TTImage> getImageList() { return null; }
     public void registerViewForInteraction(Object a0, java.util.List a1, java.util.List a2, com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener a3) {  }
     public int getInteractionType() { return 0; }
     public void setDownloadListener(com.bytedance.sdk.openadsdk.TTAppDownloadListener a0) {  }
-    public String getIcon() { return null; }
+    public com.bytedance.sdk.openadsdk.TTImage getIcon() { return null; }
     public void setActivityForDownloadApp(android.app.Activity a0) {  }
     public void registerViewForInteraction(Object a0, java.util.List a1, java.util.List a2, android.widget.ImageView a3, com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener a4) {  }
-    public String getMediationManager() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager getMediationManager() { return null; }
     public android.view.View getAdView() { return null; }
     public String getSource() { return null; }
     public interface AdInteractionListener {

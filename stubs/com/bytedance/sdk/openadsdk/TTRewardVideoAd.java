@@ -8,7 +8,7 @@ public class TTRewardVideoAd {
     public int getRewardVideoAdType() { return 0; }
     public String getExpirationTimestamp() { return null; }
     public void setRewardAdInteractionListener(com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener a0) {  }
-    public String getMediationManager() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager getMediationManager() { return null; }
     public java.util.Map<String,Object> getMediaExtraInfo() { return null; }
     public void setDownloadListener(com.bytedance.sdk.openadsdk.TTAppDownloadListener a0) {  }
     public void showRewardVideoAd(android.app.Activity a0) {  }

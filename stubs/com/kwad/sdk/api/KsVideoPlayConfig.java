@@ -7,8 +7,8 @@ package com.kwad.sdk.api;
 public class KsVideoPlayConfig {
     public static class Builder {
         public Builder() { }
-        public void showLandscape(boolean a0) {  }
+        public Builder showLandscape(boolean a0) { return null; }
         public com.kwad.sdk.api.KsVideoPlayConfig build() { return null; }
-        public void videoSoundEnable(boolean a0) {  }
+        public Builder videoSoundEnable(boolean a0) { return null; }
     }
 }

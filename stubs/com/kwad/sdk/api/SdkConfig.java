@@ -8,7 +8,7 @@ public class SdkConfig {
     public static class Builder {
         public Builder() { }
         public void build() {  }
-        public void customController(com.kwad.sdk.api.KsCustomController a0) {  }
-        public void appId(Object a0) {  }
+        public Builder customController(com.kwad.sdk.api.KsCustomController a0) { return null; }
+        public Builder appId(Object a0) { return null; }
     }
 }

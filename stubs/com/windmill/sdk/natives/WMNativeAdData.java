@@ -20,11 +20,11 @@ public class WMNativeAdData {
     public String getDesc() { return null; }
     public String getIconUrl() { return null; }
     public String getCTAText() { return null; }
-    public String getAdLogo() { return null; }
+    public android.graphics.Bitmap getAdLogo() { return null; }
     public String getAdChoice() { return null; }
     public void setAdLogoParams(Object a0) {  }
-    public String getVideoCoverImage() { return null; }
-    public String getImageList() { return null; }
+    public Object getVideoCoverImage() { return null; }
+    public java.util.List<com.bytedance.sdk.openadsdk.TTImage> getImageList() { return null; }
     public com.windmill.sdk.natives.WMNativeAdData.AppInfo getAppInfo() { return null; }
     public void connectAdToView(android.app.Activity a0, com.windmill.sdk.natives.WMNativeAdContainer a1, Object a2) {  }
     public void registerViewBidder(com.windmill.sdk.natives.WMViewBinder a0) {  }

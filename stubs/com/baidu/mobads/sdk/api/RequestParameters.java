@@ -7,10 +7,10 @@ package com.baidu.mobads.sdk.api;
 public class RequestParameters {
     public static class Builder {
         public Builder() { }
-        public void addExtra(String a0, String a1) {  }
+        public Builder addExtra(String a0, String a1) { return null; }
         public com.baidu.mobads.sdk.api.RequestParameters build() { return null; }
-        public void setHeight(Object a0) {  }
-        public void setWidth(Object a0) {  }
-        public void downloadAppConfirmPolicy(int a0) {  }
+        public Builder setHeight(Object a0) { return null; }
+        public Builder setWidth(Object a0) { return null; }
+        public Builder downloadAppConfirmPolicy(int a0) { return null; }
     }
 }

@@ -182,7 +182,7 @@ public abstract class AdPreloader<T> {
                     // A preload is answered with "200" when the cache is already full, and no load
                     // is made.
                     if (waitPreloadAdData.request.getRewardAdListener() != null) {
-                        waitPreloadAdData.request.getRewardAdListener().onPreLoaded(waitPreloadAdData.request,
+                        waitPreloadAdData.request.getRewardAdListener().onAdFailed(waitPreloadAdData.request,
                                 "200", "cache pool have max count,not load");
                     }
                     loadWaitedRewardAd();
@@ -410,7 +410,7 @@ public abstract class AdPreloader<T> {
             // With the cache switch on, the count is taken per config; with it off, per request.
             if (AdCacheManager.getInstance().getCachedAdCount(request.getConfigData()) > 0) {
                 if (request.getRewardAdListener() != null) {
-                    request.getRewardAdListener().onCacheResult(request,
+                    request.getRewardAdListener().onRewardResult(request,
                             true, false, "0", "success");
                 }
                 loadWaitedRewardAd();
@@ -421,10 +421,10 @@ public abstract class AdPreloader<T> {
                         false, false, true);
             }
         } else {
-            if (AdCacheManager.getInstance().getCachedAdCountByRequest
+            if (AdCacheManager.getInstance().getCachedAdCount
                     (request) > 0) {
                 if (request.getRewardAdListener() != null) {
-                    request.getRewardAdListener().onCacheResult(request,
+                    request.getRewardAdListener().onRewardResult(request,
                             true, false, "0", "success");
                 }
                 loadWaitedRewardAd();
@@ -494,7 +494,7 @@ public abstract class AdPreloader<T> {
                             loading + "isLoadingSerialAd:" + serialLoading + ".." + "current wait" + waitPreLoadAds.size());
                 } else {
                     if (request.getRewardAdListener() != null) {
-                        request.getRewardAdListener().onPreLoaded(request,
+                        request.getRewardAdListener().onAdFailed(request,
                                 "0", "have wait PreLoad count is more then maxCahceCount");
                     }
                 }
@@ -681,7 +681,7 @@ public abstract class AdPreloader<T> {
                         "0", "success", serialCacheIndex);
                 // The cast selects the DrawAdListener overload of setDrawAdListener for the null
                 // argument.
-                request.setDrawAdListener((JJAdManager.DrawAdEventListener) null);
+                request.setDrawAdListener((JJAdManager.NativeAdEventListener) null);
             } else if (!isFromWaitList) {
                 // With no views and no data, the Draw listener gets onLoadFailed instead of
                 // onAdsLoaded.
@@ -689,7 +689,7 @@ public abstract class AdPreloader<T> {
                         && CommonUtils2.isListEmpty(adBaseDatas)) {
                     request.getDrawAdListener().onLoadFailed(request, "0", "adBaseView is null", serialCacheIndex);
                 } else {
-                    request.getDrawAdListener().onAdsLoaded(request, adBaseViews, adBaseDatas, serialCacheIndex);
+                    request.getDrawAdListener().onAdLoaded2(request, adBaseViews, adBaseDatas, serialCacheIndex);
                     if (adBaseDatas != null) {
                         for (AdBaseData adBaseData : adBaseDatas) {
                             AdDebugLog.logDebug(logTag, "loadDrawAdDone -> on ExpFeedAdLoaded..end..." + adBaseData.isShowedOnScreen());
@@ -719,7 +719,7 @@ public abstract class AdPreloader<T> {
                         }
                     }
                 }
-                request.setDrawAdListener((JJAdManager.DrawAdEventListener) null);
+                request.setDrawAdListener((JJAdManager.NativeAdEventListener) null);
             }
         }
         AdDebugLog.logDebug(logTag, "loadDrawAdDone ->loadingAdCount: " + loadingAdCount);
@@ -840,7 +840,7 @@ public abstract class AdPreloader<T> {
                         request.getConfigData(), "0", "success");
             } else if (!internalPreLoad) {
                 if (adBaseView == null) {
-                    request.getAdListener().onAdLoadFailed(request.getConfigData(), "0", "adBaseView is null");
+                    request.getAdListener().onAdFailed(request.getConfigData(), "0", "adBaseView is null");
                 } else {
                     request.getAdListener().onAdLoaded(adBaseView);
                 }
@@ -887,13 +887,13 @@ public abstract class AdPreloader<T> {
             } else {
                 loadWaitedRewardAd();
                 if (request.getRewardAdListener() != null) {
-                    request.getRewardAdListener().onPreLoaded(request,
+                    request.getRewardAdListener().onAdFailed(request,
                             "0", "cache had data");
                 }
             }
         } else {
             if (request.getRewardAdListener() != null) {
-                request.getRewardAdListener().onPreLoaded(request,
+                request.getRewardAdListener().onAdFailed(request,
                         "0", "cache switch is closed");
             }
         }
@@ -1028,19 +1028,19 @@ public abstract class AdPreloader<T> {
         // null context nothing is reported.
         if (context != null) {
             if (isLoadingSerialAd) {
-                AdEventReporter.reportAdResponseFull(context,
+                AdEventReporter.reportAdResponseWithCache(context,
                         request.getConfigData(), request.getReportParams(),
                         true, "0", "success",
                         getRequestElapsedTime(), true,
                         1, "templateAd");
             } else if (isloadingSerialAd) {
-                AdEventReporter.reportAdResponseFull(context,
+                AdEventReporter.reportAdResponseWithCache(context,
                         request.getConfigData(), request.getReportParams(),
                         true, "0", "success",
                         getRequestElapsedTime(), true,
                         2, "templateAd");
             } else {
-                AdEventReporter.reportAdResponseFull(context,
+                AdEventReporter.reportAdResponseWithCache(context,
                         request.getConfigData(), request.getReportParams(),
                         true, "0", "success",
                         getRequestElapsedTime(), false,
@@ -1053,29 +1053,29 @@ public abstract class AdPreloader<T> {
         if (isLoadingSerialAd) {
             AdDebugLog.logDebug(logTag, "onRewardVideoCached ->preload");
             if (request.getRewardAdListener() != null) {
-                request.getRewardAdListener().onPreLoaded(request,
+                request.getRewardAdListener().onAdFailed(request,
                         "200", "success");
             }
             // A preload result is reported with "200", handed to onAdCacheFailed2, and the
             // listener is then cleared so later events do not reach it.
             onAdCacheFailed2(request.getConfigData(),
-                    rewardAdExtraInfo.tag, tempPartnerAd);
+                    request.getTag(), tempPartnerAd);
             request.setRewardAdListener((JJAdManager.RewardAdEventListener) null);
             loadWaitedRewardAd();
         } else if (isloadingSerialAd) {
             onAdCacheFailed2(request.getConfigData(),
-                    rewardAdExtraInfo.tag, tempPartnerAd);
+                    request.getTag(), tempPartnerAd);
             loadWaitedRewardAd();
         } else if (internalPreLoad) {
             // cacheSwitch chooses which hook receives the loaded ad.
             if (request.getConfigData().cacheSwitch) {
                 onAdCacheFailed2(request.getConfigData(),
-                        rewardAdExtraInfo.tag, tempPartnerAd);
+                        request.getTag(), tempPartnerAd);
             } else {
-                onCacheLoadFailed(request, rewardAdExtraInfo.tag, tempPartnerAd);
+                onCacheLoadFailed(request, request.getTag(), tempPartnerAd);
             }
             if (request.getRewardAdListener() != null) {
-                request.getRewardAdListener().onCacheResult(request,
+                request.getRewardAdListener().onRewardResult(request,
                         true, false, "0", "success");
             }
             loadWaitedRewardAd();
@@ -1087,7 +1087,7 @@ public abstract class AdPreloader<T> {
             }
             // A direct load is shown, then the queue is drained, then the cache is topped up. The
             // top-up needs a non-null context.
-            interceptAdShow(context, request, tempPartnerAd, rewardAdExtraInfo.tag);
+            interceptAdShow(context, request, tempPartnerAd, request.getTag());
             loadWaitedRewardAd();
             if (context != null) {
                 internalPreLoadRewardAd(context, request, false);
@@ -1116,19 +1116,19 @@ public abstract class AdPreloader<T> {
             return;
         }
         if (isLoadingSerialAd) {
-            AdEventReporter.reportAdResponseFull(context,
+            AdEventReporter.reportAdResponseWithCache(context,
                     request.getConfigData(), request.getReportParams(),
                     false, code, errMsg,
                     getRequestElapsedTime(),
                     true, 1, "unknown");
         } else if (isloadingSerialAd) {
-            AdEventReporter.reportAdResponseFull(context,
+            AdEventReporter.reportAdResponseWithCache(context,
                     request.getConfigData(), request.getReportParams(),
                     false, code, errMsg,
                     getRequestElapsedTime(),
                     true, 2, "unknown");
         } else {
-            AdEventReporter.reportAdResponseFull(context,
+            AdEventReporter.reportAdResponseWithCache(context,
                     request.getConfigData(), request.getReportParams(),
                     false, code, errMsg,
                     getRequestElapsedTime(),
@@ -1139,18 +1139,18 @@ public abstract class AdPreloader<T> {
         loadWaitedRewardAd();
         if (isLoadingSerialAd) {
             if (request.getRewardAdListener() != null) {
-                request.getRewardAdListener().onPreLoaded(request,
+                request.getRewardAdListener().onAdFailed(request,
                         code, errMsg);
             }
             request.setRewardAdListener((JJAdManager.RewardAdEventListener) null);
         } else if (internalPreLoad) {
             if (request.getRewardAdListener() != null) {
-                request.getRewardAdListener().onCacheResult(request,
+                request.getRewardAdListener().onRewardResult(request,
                         false, false, code, errMsg);
             }
         } else if (!isloadingSerialAd) {
             if (request.getRewardAdListener() != null) {
-                request.getRewardAdListener().onAdFailed(code, errMsg, request);
+                request.getRewardAdListener().onAdFailed(request, code, errMsg);
             }
             // A failed direct load cancels any pending float view, drops the listener and then
             // tries to refill the cache.

@@ -37,7 +37,7 @@ public class AdRequest {
     private String requestId;
     private int type;
     private int loadMode;
-    private String rewardType;
+    private int rewardType;
     private int state;
 
     public long requestTime;
@@ -89,7 +89,7 @@ public class AdRequest {
     public void setRequestId(String requestId) { this.requestId = requestId; }
     public int getType() { return type; }
     public int getLoadMode() { return loadMode; }
-    public String getRewardType() { return rewardType; }
+    public int getRewardType() { return rewardType; }
     public void setState(int state) { this.state = state; }
     public int getState() { return state; }
 
@@ -97,7 +97,7 @@ public class AdRequest {
     public AdBaseData getReport() { return report; }
     public AdBaseData getAdBaseData() { return report; }
     public void setReport(AdBaseData report) { this.report = report; }
-    public Object getReportParams() { return report; }
+    public String getReportParams() { return getTag(); }
 
     @SuppressWarnings("unchecked")
     public <H> H getSourceHelper() { return (H) sourceHelper; }
@@ -121,7 +121,7 @@ public class AdRequest {
     public JJAdManager.FeedAdEventListener getAdEventListener() { return getListener(); }
     public JJAdManager.NativeAdEventListener getNativeListener() { return getListener(); }
     public JJAdManager.NativeAdEventListener getNativeAdListener() { return getListener(); }
-    public JJAdManager.DrawAdEventListener getDrawAdListener() { return getListener(); }
+    public JJAdManager.NativeAdEventListener getDrawAdListener() { return getListener(); }
     public JJAdManager.BannerAdEventListener getAdListener() { return getListener(); }
     public JJAdManager.PreLoadAdEventListener getPreloadListener() { return getListener(); }
     public JJAdManager.PreLoadAdEventListener getPreLoadListener() { return getListener(); }

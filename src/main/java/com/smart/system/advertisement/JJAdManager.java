@@ -234,17 +234,19 @@ public class JJAdManager {
     }
 
     public interface RewardAdEventListener {
-        void onRewardLoaded(AdRequest adRequest);
+        void onAdReady(AdRequest adRequest);
 
-        void onRewardShowed(AdRequest adRequest, String adsName);
+        void onAdShown(AdRequest adRequest, String adsName);
 
-        void onRewardError(AdRequest adRequest, String adId, String reqId);
+        void onAdFailed(AdRequest adRequest, String errCode, String errMsg);
 
         void onRewardArrived(AdRequest adRequest, boolean isRewardValid, String adsid, RewardBundleModel rewardBundleModel);
 
-        void onRewardPreLoaded(AdRequest adRequest, boolean isPreLoaded, boolean isSuccess, String adId, String reqId);
+        void onRewardResult(AdRequest adRequest, boolean isCache, boolean isFinalResult, String errCode, String errMsg);
 
-        void onRewardFailed(String adId, String reqId, AdRequest adRequest);
+        void onDownloadProgress(String packageName, String adId, AdRequest adRequest);
+
+        void onAdError(String errMsg);
 
         void onClicked();
 
@@ -1612,7 +1614,7 @@ public class JJAdManager {
                             .setLastStatisticsAppStateTime(System.currentTimeMillis());
                     for (String packageName : AdConfigHelper.getStatisticApps()) {
                         boolean installed = AppOperateUtils.isAppInstalled(context, packageName);
-                        AdEventReporter.reportAppState(context, packageName, installed ? "installed" : "uninstalled");
+                        AdEventReporter.reportAppInstallState(context, packageName, installed ? "installed" : "uninstalled");
                     }
                 }
             }

@@ -9,11 +9,11 @@ public class MediationAdSlot {
     public static class Builder {
         public Builder() { }
         public void build() {  }
-        public void setBidNotify(boolean a0) {  }
-        public void setMediationNativeToBannerListener(com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeToBannerListener a0) {  }
-        public void setAllowShowCloseBtn(boolean a0) {  }
+        public Builder setBidNotify(boolean a0) { return null; }
+        public Builder setMediationNativeToBannerListener(com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeToBannerListener a0) { return null; }
+        public Builder setAllowShowCloseBtn(boolean a0) { return null; }
         public Object setExtraObject(String a0, Object a1) { return null; }
-        public void setMuted(boolean a0) {  }
-        public void setUseSurfaceView(boolean a0) {  }
+        public Builder setMuted(boolean a0) { return null; }
+        public Builder setUseSurfaceView(boolean a0) { return null; }
     }
 }

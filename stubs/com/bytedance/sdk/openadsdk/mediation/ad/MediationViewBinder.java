@@ -8,15 +8,15 @@ public class MediationViewBinder {
     public static class Builder {
         public Builder(int a0) { }
         public com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder build() { return null; }
-        public void titleId(int a0) {  }
-        public void descriptionTextId(int a0) {  }
-        public void sourceId(int a0) {  }
-        public void mediaViewIdId(int a0) {  }
-        public void mainImageId(int a0) {  }
-        public void groupImage1Id(int a0) {  }
-        public void groupImage2Id(int a0) {  }
-        public void groupImage3Id(int a0) {  }
-        public void callToActionId(int a0) {  }
-        public void logoLayoutId(int a0) {  }
+        public Builder titleId(int a0) { return null; }
+        public Builder descriptionTextId(int a0) { return null; }
+        public Builder sourceId(int a0) { return null; }
+        public Builder mediaViewIdId(int a0) { return null; }
+        public Builder mainImageId(int a0) { return null; }
+        public Builder groupImage1Id(int a0) { return null; }
+        public Builder groupImage2Id(int a0) { return null; }
+        public Builder groupImage3Id(int a0) { return null; }
+        public Builder callToActionId(int a0) { return null; }
+        public Builder logoLayoutId(int a0) { return null; }
     }
 }

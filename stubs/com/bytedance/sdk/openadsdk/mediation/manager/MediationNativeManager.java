@@ -8,6 +8,6 @@ public class MediationNativeManager {
     public boolean hasDislike() { return false; }
     public boolean isExpress() { return false; }
     public java.util.List<com.bytedance.sdk.openadsdk.mediation.manager.MediationAdLoadInfo> getAdLoadInfo() { return null; }
-    public String getShowEcpm() { return null; }
-    public String getBestEcpm() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo getShowEcpm() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo getBestEcpm() { return null; }
 }

@@ -5,8 +5,8 @@
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
 public class MediationRewardManager {
-    public String getShowEcpm() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo getShowEcpm() { return null; }
     public void destroy() {  }
     public boolean isReady() { return false; }
-    public String getBestEcpm() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo getBestEcpm() { return null; }
 }

@@ -127,11 +127,11 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      */
     private void reportFailure(int errCode, final String errMsg, final Context context, final AdRequest request, boolean preload, boolean fromNotify, int loadType, int adSdkId) {
         if (destroyed) {
-            AdEventReporter.reportAdResponseFull(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 3, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 3, "unknown");
         } else if (fromNotify) {
-            AdEventReporter.reportAdResponseFull(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 2, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 2, "unknown");
         } else if (preload) {
-            AdEventReporter.reportAdResponseFull(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 1, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 1, "unknown");
         } else {
             AdEventReporter.reportAdResponseBrief(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), "unknown");
         }
@@ -318,11 +318,11 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             return;
         }
         if (destroyed) {
-            AdEventReporter.reportAdResponseFull(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
+            AdEventReporter.reportAdResponseWithCache(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
         } else if (fromNotify) {
-            AdEventReporter.reportAdResponseFull(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
+            AdEventReporter.reportAdResponseWithCache(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
         } else if (preload) {
-            AdEventReporter.reportAdResponseFull(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
+            AdEventReporter.reportAdResponseWithCache(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
         } else {
             AdEventReporter.reportAdResponseBrief(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), "templateAd");
         }

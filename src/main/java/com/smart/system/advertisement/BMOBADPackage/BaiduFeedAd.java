@@ -416,7 +416,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
             // Each dropped response is reported as -1020 property_empty and skipped without ending
             // the loop.
             if (!isAdValid(response)) {
-                AdEventReporter.reportAdResponseFull(appContext, adRequest.getAdConfigData(), adRequest.getFrom(), false, String.valueOf(-1020), "property_empty", getRequestElapsedTime(),false, 3,"unknown");
+                AdEventReporter.reportAdResponseWithCache(appContext, adRequest.getAdConfigData(), adRequest.getFrom(), false, String.valueOf(-1020), "property_empty", getRequestElapsedTime(),false, 3,"unknown");
                 continue;
             }
             // After destroy, and for either kind of preload, valid responses go to the cache and

@@ -210,15 +210,15 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
                 // Response reason for the full report: 3 when destroyed, 2 for a fill-up, 1 for a
                 // preload. A direct request uses the simple report.
                 if (destroyed) {
-                    AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
+                    AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
                 }else {
                     if (refreshAdAsFilled) {
-                        AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
+                        AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
 
                     } else if (isPreload) {
-                        AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
+                        AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
                     } else {
-                        AdEventReporter.reportAdResponseSimple(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), "templateAd");
+                        AdEventReporter.reportAdResponseBrief(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), "templateAd");
                     }
                 }
                 onAdListLoaded(ads, context, adRequest, true, isPreload, refreshAdAsFilled);
@@ -232,14 +232,14 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
      */
     private void onLoadFailed(int code, String message, Context context, AdRequest adRequest, boolean isPreload, boolean refreshAdAsFilled) {
         if (destroyed) {
-            AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 3, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 3, "unknown");
         }else  if (refreshAdAsFilled) {
-            AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 2, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 2, "unknown");
 
         } else if (isPreload) {
-            AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 1, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 1, "unknown");
         } else {
-            AdEventReporter.reportAdResponseSimple(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), "unknown");
+            AdEventReporter.reportAdResponseBrief(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), "unknown");
         }
 
         // Clears the in-flight flag for background loads so that a later preload can start.
@@ -346,7 +346,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
             @Override
             public void onAdClicked(View view, int type) {
                 AdDebugLog.logDebug(TAG, "onAdClicked -> ");
-                AdEventReporter.reportExposureDefault(appContext, adRequest.getConfig(), adRequest.getTag());
+                AdEventReporter.reportAdExposureDefault(appContext, adRequest.getConfig(), adRequest.getTag());
             }
 
             @Override

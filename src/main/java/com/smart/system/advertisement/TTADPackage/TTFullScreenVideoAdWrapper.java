@@ -256,13 +256,13 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
         if (destroyed) {
             // destroyed is checked first, so it overrides the preload and cache-only reason codes,
             // which are 3, 2 and 1 here.
-            AdEventReporter.reportAdResponseFull(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(),
                     true, 3, "unknown");
         } else if (isCacheOnly) {
-            AdEventReporter.reportAdResponseFull(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(),
                     true, 2, "unknown");
         } else if (preload) {
-            AdEventReporter.reportAdResponseFull(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(),
                     true, 1, "unknown");
         } else {
             AdEventReporter.reportAdResponseBrief(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(), "unknown");

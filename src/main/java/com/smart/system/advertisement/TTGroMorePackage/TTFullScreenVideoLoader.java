@@ -261,13 +261,13 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
         // Report priority is destroyed (3), then preload request (2), then preload ad (1); only a
         // plain user request gets the brief report.
         if (isDestroyed) {
-            AdEventReporter.reportAdResponseFull(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
                     true, 3, "unknown");
         } else if (preloadRequest) {
-            AdEventReporter.reportAdResponseFull(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
                     true, 2, "unknown");
         } else if (preLoadAd) {
-            AdEventReporter.reportAdResponseFull(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
                     true, 1, "unknown");
         } else {
             AdEventReporter.reportAdResponseBrief(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(), "unknown");

@@ -266,12 +266,12 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
                 // A response for a destroyed loader is reported with reason 3, whatever the
                 // preload and cache flags say.
                 if (isDestroyed) {
-                    AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
+                    AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
                 } else {
                     if (isOnlyCache) {
-                        AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
+                        AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
                     } else if (isPreload) {
-                        AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
+                        AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
                     } else {
                         AdEventReporter.reportAdResponseBrief(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), "templateAd");
                     }
@@ -284,12 +284,12 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
 
     private void notifyLoadFail(int code, String msg, Context context, AdRequest request, boolean isPreload, boolean isOnlyCache) {
         if (isDestroyed) {
-            AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
         } else {
             if (isOnlyCache) {
-                AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 2, "unknown");
+                AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 2, "unknown");
             } else if (isPreload) {
-                AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 1, "unknown");
+                AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 1, "unknown");
             } else {
                 AdEventReporter.reportAdResponseBrief(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), "unknown");
             }

@@ -85,7 +85,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
         // After teardown a failure gets the full report with flag true and reason 3; otherwise the
         // brief one.
         if (destroyed) {
-            AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
         } else {
             AdEventReporter.reportAdResponseBrief(context, adRequest.getConfig(), adRequest.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), "unknown");
         }
@@ -238,7 +238,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
                 }
 
                 if(destroyed){
-                    AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
+                    AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
                 }else {
                     AdEventReporter.reportAdResponseBrief(context, adRequest.getConfig(), adRequest.getPosId(), true, "0", "success", getRequestElapsedTime(), "templateAd");
                 }

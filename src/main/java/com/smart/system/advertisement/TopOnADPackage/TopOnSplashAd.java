@@ -70,7 +70,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
     public void onTimeout() {
         // This only reports the timeout. It neither leaves the splash nor calls the listener.
         unresponsive = true;
-        AdEventReporter.reportAdResponse(activity, adConfig, fromId, false, -101, "timeout_exception", getLoadDuration());
+        AdEventReporter.reportAdResponseCode(activity, adConfig, fromId, false, -101, "timeout_exception", getLoadDuration());
     }
 
     /**
@@ -160,7 +160,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
                 AdDebugLog.logDebug(TAG, "onSplashAdLoad ->");
 
                 //开屏广告加载和显示分开调用方式
-                AdEventReporter.reportAdResponse(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, true, 0, "success",getLoadDuration());
+                AdEventReporter.reportAdResponseCode(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, true, 0, "success",getLoadDuration());
                 // When b is true the load is still reported as a success, but the ad is never
                 // shown.
                 if(!b){//当b为false时，必须调用
@@ -213,7 +213,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
             @Override
             public void onAdClick(ATAdInfo aTAdInfo) {
                 AdDebugLog.logDebug(TAG, "onAdClicked");
-                AdEventReporter.reportAdClick(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId);
+                AdEventReporter.reportAdClick(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, null, null);
                 listener.onTTAdClick();
                 clicked = true;
             }
@@ -230,7 +230,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
                 // The gate runs before the dismiss report and onAdSkip, so the next screen may
                 // open only on a later resume.
                 finishSplash();
-                AdEventReporter.reportSplashDismiss(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, 1);
+                AdEventReporter.reportSplashShowEnd(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, 1);
                 listener.onAdSkip();
             }
 
@@ -240,7 +240,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
              */
             @Override
             public void onAdLoadTimeout() {
-                AdEventReporter.reportAdResponse(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, false, 0, "topOn time out",getLoadDuration());
+                AdEventReporter.reportAdResponseCode(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, false, 0, "topOn time out",getLoadDuration());
                 listener.onError("0","topOn time out");
             }
 

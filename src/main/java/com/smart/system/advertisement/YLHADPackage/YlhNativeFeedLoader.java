@@ -186,11 +186,11 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         markRequestStart();
 
         if (preLoadAd) {
-            AdEventReporter.reportRequest(context, adRequest.getAdConfigData(), adRequest.getSource(), 1);
+            AdEventReporter.reportAdRequestWithReason(context, adRequest.getAdConfigData(), adRequest.getSource(), 1);
         } else if (internalPreLoad) {
-            AdEventReporter.reportRequest(context, adRequest.getAdConfigData(), adRequest.getSource(), 2);
+            AdEventReporter.reportAdRequestWithReason(context, adRequest.getAdConfigData(), adRequest.getSource(), 2);
         } else {
-            AdEventReporter.reportRequest(context, adRequest.getAdConfigData(), adRequest.getSource(), 3);
+            AdEventReporter.reportAdRequestWithReason(context, adRequest.getAdConfigData(), adRequest.getSource(), 3);
         }
         final boolean[] finished = {false};
         final boolean PreLoadAdF = preLoadAd;

@@ -33,8 +33,8 @@ public class AdConfigData {
     public int maxCahceCount;
     public long cacheValid;
     public boolean onlyCache;
-    public boolean serialSwitch;
-    public boolean smartCacheSwitch;
+    public int serialSwitch;
+    public int smartCacheSwitch;
     public boolean immediateReturn;
     public long showIntervalTime;
     public int continueEffectiveDays;

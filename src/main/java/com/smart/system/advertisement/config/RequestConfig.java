@@ -23,8 +23,8 @@ import model.Result;
 import net.taltatia.CallExecutor;
 import net.taltatia.RequestTag;
 
-import result.ErrorInfo;
-import result.ReportResultCode;
+import report.ErrorInfo;
+import report.ReportResultCode;
 
 import java.util.ArrayList;
 

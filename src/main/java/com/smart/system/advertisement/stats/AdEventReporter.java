@@ -23,10 +23,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o2.EventTracker;
+import analytics.Analytics;
 
-import r2.ErrorInfo;
-import r2.NetUtils;
+import report.ErrorInfo;
+
 
 public class AdEventReporter {
     /**
@@ -136,7 +136,7 @@ public class AdEventReporter {
         param2.put("adId", config.getAdId());
         param2.put("adType", config.getAdType());
         param2.put("pos_id", posId);
-        param2.put("net_state", NetUtils.getNetworkState(ctx));
+        param2.put("net_state", NetworkUtils.getNetworkType(ctx));
         param2.put("cp_adType", config.getPartnerName() + "-" + config.getPartnerType() + "-" + config.partnerPosId);
 
         // Pre-requests are reported as pre_req_ad, all other requests as req_ad.
@@ -183,7 +183,7 @@ public class AdEventReporter {
         param2.put("adId", config.getAdId());
         param2.put("adType", config.getAdType());
         param2.put("pos_id", posId);
-        param2.put("net_state", NetUtils.getNetworkState(ctx));
+        param2.put("net_state", NetworkUtils.getNetworkType(ctx));
         param2.put("cp_adType", config.getPartnerName() + "-" + config.getPartnerType() + "-" + config.partnerPosId);
         // The reason is sent as a string, not a number.
         param2.put("ad_req_reason", String.valueOf(adReqReason));
@@ -236,7 +236,7 @@ public class AdEventReporter {
         param2.put("adId", config.getAdId());
         param2.put("adType", config.getAdType());
         param2.put("pos_id", posId);
-        param2.put("net_state", NetUtils.getNetworkState(ctx));
+        param2.put("net_state", NetworkUtils.getNetworkType(ctx));
         // The old service gets only the first '+' segment, capped at 250 bytes. The new-service
         // list above carries the whole cpInfo untruncated.
         param2.put("cp_adType", truncateUtf8Bytes(config.getPartnerName() + "-" + config.getPartnerType() + "-" + cpInfos[0] + "-" + config.partnerPosId, 250));
@@ -280,7 +280,7 @@ public class AdEventReporter {
         param2.put("ad_show_pr", config.getCachePriorityRule());
         AdDebugLog.logDebug("SmartSDK","adVideoPlayError"+param2.toString());
         AdStatsReporter.reportEvent(ctx, "ad_video_error", param2);
-        EventTracker.onEvent("ad_video_error", param2.toMap());
+        Analytics.onEvent(ctx, "ad_video_error", param2.toMap());
     }
 
     public static void reportAdClose(Context ctx, AdConfigData config, String posId) {
@@ -417,7 +417,7 @@ public class AdEventReporter {
         param2.put("adId", config.getAdId());
         param2.put("adType", config.getAdType());
         param2.put("pos_id", posId);
-        param2.put("net_state", NetUtils.getNetworkState(ctx));
+        param2.put("net_state", NetworkUtils.getNetworkType(ctx));
         param2.put("cp_adType", truncateUtf8Bytes(config.getPartnerName() + "-" + config.getPartnerType() + "-" + cpInfos[0] + "-" + config.partnerPosId, 250));
         param2.put("errorcode", errorcode);
         param2.put("ad_form", adForm);
@@ -573,7 +573,7 @@ public class AdEventReporter {
         param2.put("adType", config.getAdType());
         //广告位id
         param2.put("pos_id", posId);
-        param2.put("net_state", NetUtils.getNetworkState(ctx));
+        param2.put("net_state", NetworkUtils.getNetworkType(ctx));
         //根据服务返回具体广告类型
         param2.put("cp_adType", truncateUtf8Bytes(config.getPartnerName() + "-" + config.getPartnerType() + "-" + cpInfos[0] + "-" + config.partnerPosId, 250));
         //错误码
@@ -707,7 +707,7 @@ public class AdEventReporter {
         param2.put("adId", groupAdId);
         param2.put("adType", adType);
         param2.put("pos_id", posId);
-        param2.put("net_state", NetUtils.getNetworkState(ctx));
+        param2.put("net_state", NetworkUtils.getNetworkType(ctx));
         param2.put("cp_adType", "unkonw");
 
         if (preReq) {
@@ -774,7 +774,7 @@ public class AdEventReporter {
             param2.put("adType", config.getAdType());
             //广告位id
             param2.put("pos_id", posId);
-            param2.put("net_state", NetUtils.getNetworkState(ctx));
+            param2.put("net_state", NetworkUtils.getNetworkType(ctx));
             //根据服务返回具体广告类型
             param2.put("cp_adType", config.getPartnerName() + "-" + config.getPartnerType() + "-" + cpName);
             //错误码
@@ -825,7 +825,7 @@ public class AdEventReporter {
             param2.put("adType", "unknown");
             //广告位id
             param2.put("pos_id", posId);
-            param2.put("net_state", NetUtils.getNetworkState(ctx));
+            param2.put("net_state", NetworkUtils.getNetworkType(ctx));
             //根据服务返回具体广告类型
             param2.put("cp_adType", "unknown");
             //错误码
@@ -1016,7 +1016,7 @@ public class AdEventReporter {
 
         AdDebugLog.logDebug("SmartSDK","ad_exp_cp"+param2.toString());
         AdStatsReporter.reportEvent(ctx, "ad_exp", param2);
-        EventTracker.onEvent("ad_exp", param2.toMap());
+        Analytics.onEvent(ctx, "ad_exp", param2.toMap());
         //补齐为4段
         if(cpinfo.length==2){
             cpinfo = Arrays.copyOf(cpinfo, 4);
@@ -1108,7 +1108,7 @@ public class AdEventReporter {
         }
 
         AdStatsReporter.reportEvent(ctx, "ad_click", param2);
-        EventTracker.onEvent("ad_click", param2.toMap());
+        Analytics.onEvent(ctx, "ad_click", param2.toMap());
         //补齐为4段
         if(cpinfo.length==2){
             cpinfo = Arrays.copyOf(cpinfo, 4);
@@ -1426,7 +1426,7 @@ public class AdEventReporter {
         param2.put("reward_valid", isValid?"1":"0");
         AdDebugLog.logDebug("SmartSDK","rewardVerify"+param2.toString());
         AdStatsReporter.reportEvent(context, "ad_reward_verify", param2);
-        EventTracker.onEvent("ad_reward_verify", param2.toMap());
+        Analytics.onEvent(ctx, "ad_reward_verify", param2.toMap());
     }
 
     /**
@@ -1451,7 +1451,7 @@ public class AdEventReporter {
         param2.put("ad_show_pr", adConfig.getCachePriorityRule());
         AdDebugLog.logDebug("SmartSDK","ad_reward_skip"+param2.toString());
         AdStatsReporter.reportEvent(context, "ad_reward_skip", param2);
-        EventTracker.onEvent("ad_reward_skip", param2.toMap());
+        Analytics.onEvent(ctx, "ad_reward_skip", param2.toMap());
     }
 
 
@@ -1476,7 +1476,7 @@ public class AdEventReporter {
         param2.put("ad_show_pr", adConfig.getCachePriorityRule());
         AdDebugLog.logDebug("SmartSDK","ad_video_complete"+param2.toString());
         AdStatsReporter.reportEvent(context, "ad_video_complete", param2);
-        EventTracker.onEvent("ad_video_complete", param2.toMap());
+        Analytics.onEvent(ctx, "ad_video_complete", param2.toMap());
     }
 
 

@@ -225,13 +225,13 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
         // The checks run in order: destroyed, then cache, then prefetch. This gives reason 3, 2 or
         // 1 in the full report; a real request gets the brief report.
         if (isDestroyed) {
-            AdEventReporter.reportAdResponseFull(activity, adConfigData, fromId, false,
+            AdEventReporter.reportAdResponseWithCache(activity, adConfigData, fromId, false,
                     String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
         } else if (isForCache) {
-            AdEventReporter.reportAdResponseFull(activity, adConfigData, fromId, false,
+            AdEventReporter.reportAdResponseWithCache(activity, adConfigData, fromId, false,
                     String.valueOf(code), msg, getRequestElapsedTime(), true, 2, "unknown");
         } else if (isPreFetch) {
-            AdEventReporter.reportAdResponseFull(activity, adConfigData, fromId, false,
+            AdEventReporter.reportAdResponseWithCache(activity, adConfigData, fromId, false,
                     String.valueOf(code), msg, getRequestElapsedTime(), true, 1, "unknown");
         } else {
             AdEventReporter.reportAdResponseBrief(activity, adConfigData, fromId, false,

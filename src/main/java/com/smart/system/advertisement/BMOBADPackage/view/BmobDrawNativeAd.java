@@ -111,7 +111,7 @@ public class BmobDrawNativeAd extends AdBaseData<NativeResponse> {
                 }
                 long click_time = System.currentTimeMillis();
                 setAd_click_time(click_time);
-                AdEventReporter.reportClick(container.getContext(), mAdConfig.getAdConfigData(), getFromID(), BmobDrawNativeAd.this, null);
+                AdEventReporter.reportAdClick(container.getContext(), mAdConfig.getAdConfigData(), getFromID(), BmobDrawNativeAd.this, null);
             }
         });
     }
@@ -301,10 +301,10 @@ public class BmobDrawNativeAd extends AdBaseData<NativeResponse> {
                         setAd_exp_time(ad_exp_time);
                         AdDebugLog.logDebug(TAG, "recyclerview feed show");
                         if (getmAdConfigData() != null) {
-                            AdEventReporter.reportExposure(activity.getApplicationContext(), getmAdConfigData().getAdConfigData(), getFromID(), "selfRenderingAd", BmobDrawNativeAd.this);
+                            AdEventReporter.reportAdExposure(activity.getApplicationContext(), getmAdConfigData().getAdConfigData(), getFromID(), 0, "selfRenderingAd", BmobDrawNativeAd.this, null);
                             AdPreloader.smartCacheBlockedPosIds.add(getmAdConfigData().getAdConfigData().partnerPosId);
                         }
-                        AdEventReporter.reportRenderExposure(activity.getApplicationContext(), getmAdConfigData().getAdConfigData(), getFromID(), "selfRenderingAd");
+                        AdEventReporter.reportAdShowStatus(activity.getApplicationContext(), getmAdConfigData().getAdConfigData(), getFromID(), "selfRenderingAd");
                         AdPreloader.smartCacheBlockedPosIds.add(getmAdConfigData().getAdConfigData().partnerPosId);
                         // The interaction listener is told before feedListener.
                         if (adInteractionListener != null)
@@ -321,7 +321,7 @@ public class BmobDrawNativeAd extends AdBaseData<NativeResponse> {
                         //设置点击时间
                         setAd_click_time(System.currentTimeMillis());
 
-                        AdEventReporter.reportClick(activity.getApplicationContext(), getmAdConfigData().getAdConfigData(), getFromID(), BmobDrawNativeAd.this, null);
+                        AdEventReporter.reportAdClick(activity.getApplicationContext(), getmAdConfigData().getAdConfigData(), getFromID(), BmobDrawNativeAd.this, null);
                         if (adInteractionListener != null)
                             adInteractionListener.onAdClick();
 
@@ -348,7 +348,7 @@ public class BmobDrawNativeAd extends AdBaseData<NativeResponse> {
                         AdDebugLog.logDebug(TAG,"onAdUnionClick==");
 
                         AdDebugLog.logDebug(TAG, "recyclerview feed click");
-                        AdEventReporter.reportUnionClick(activity.getApplicationContext(), getmAdConfigData().getAdConfigData(), getFromID());
+                        AdEventReporter.reportUserClick(activity.getApplicationContext(), getmAdConfigData().getAdConfigData(), getFromID());
 
                         if (adInteractionListener != null)
                             adInteractionListener.onAdClick();

@@ -126,7 +126,7 @@ public class TTDrawNativeAdData extends AdBaseData<TTDrawFeedAd> {
                 // Clicks are reported only when both a config and a from id are present.
                 if (mAdConfig != null && getFromID() != null) {
                     // 汇报广告被点击
-                    AdEventReporter.reportItemClick(view.getContext(), mAdConfig.getConfigData(), getFromID());
+                    AdEventReporter.reportUserClick(view.getContext(), mAdConfig.getConfigData(), getFromID());
                 }
             }
         });
@@ -620,7 +620,7 @@ public class TTDrawNativeAdData extends AdBaseData<TTDrawFeedAd> {
                 // 记录广告展示的时间
                 drawNativeData.setAd_exp_time(System.currentTimeMillis());
                 // 汇报广告被展示
-                AdEventReporter.reportAdExposure(activity.getApplicationContext(), adConfigData, fromID, "selfRenderingAd", drawNativeData);
+                AdEventReporter.reportAdExposure(activity.getApplicationContext(), adConfigData, fromID, 0, "selfRenderingAd", drawNativeData, null);
 
                 // 记录已曝光的广告位id
                 AdPreloader.smartCacheBlockedPosIds.add(adConfigData.partnerPosId);

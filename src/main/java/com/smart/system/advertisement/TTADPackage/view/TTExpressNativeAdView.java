@@ -148,7 +148,7 @@ public class TTExpressNativeAdView extends AdBaseView<TTNativeExpressAd> {
                 TTExpressNativeAdView.this.setAd_exp_time(System.currentTimeMillis());
                 TTExpressNativeAdView.this.isUploadService = true;
                 // 汇报广告被曝光
-                AdEventReporter.reportViewExposure(getContext().getApplicationContext(), adConfig.getConfigData(), fromId, 1, "templateAd", TTExpressNativeAdView.this);
+                AdEventReporter.reportAdExposure(getContext().getApplicationContext(), adConfig.getConfigData(), fromId, 1, "templateAd", null, TTExpressNativeAdView.this);
                 // Once shown, this partner position id is added to the preloader's blocked set.
                 AdPreloader.smartCacheBlockedPosIds.add(adConfig.getConfigData().partnerPosId);
             }

@@ -174,7 +174,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
                 AdDebugLog.logDebug("TTNativeData", "bmob ad click ->");
                 if (mAdConfig != null && getFromID() != null) {
                     setAd_click_time(System.currentTimeMillis());
-                    AdEventReporter.reportClick(parentView.getContext(), mAdConfig.getConfigData(), getFromID(), TTFeedAdView.this, null);
+                    AdEventReporter.reportAdClick(parentView.getContext(), mAdConfig.getConfigData(), getFromID(), TTFeedAdView.this, null);
                 }
 
             }
@@ -470,7 +470,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
 
                         TTFeedAdView.this.onDestory();
 
-                        AdEventReporter.reportDislike(act.getApplicationContext(), mAdConfig.getConfigData(), getFromID());
+                        AdEventReporter.reportAdClose(act.getApplicationContext(), mAdConfig.getConfigData(), getFromID());
                         if (adListener != null) {
                             adListener.onAdClosed();
                         }
@@ -512,7 +512,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
 
                 adView.setClickCount();
                 adView.setAd_click_time(System.currentTimeMillis());
-                AdEventReporter.reportClick(act.getApplicationContext(), adConfig, fromId, adView, null);
+                AdEventReporter.reportAdClick(act.getApplicationContext(), adConfig, fromId, adView, null);
 
                 if (adListener != null) {
                     adListener.onAdClick();
@@ -528,7 +528,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
 
                 adView.setClickCount();
                 adView.setAd_click_time(System.currentTimeMillis());
-                AdEventReporter.reportClick(act.getApplicationContext(), adConfig, fromId, adView, null);
+                AdEventReporter.reportAdClick(act.getApplicationContext(), adConfig, fromId, adView, null);
 
                 if (adListener != null) {
                     adListener.onAdClick();
@@ -545,7 +545,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
                 adView.onAdShow();
                 adView.setAd_exp_time(System.currentTimeMillis());
                 adView.setExposureCount();
-                AdEventReporter.reportExposure(act.getApplicationContext(), adConfig, fromId, "selfRenderingAd", adView);
+                AdEventReporter.reportAdExposure(act.getApplicationContext(), adConfig, fromId, 0, "selfRenderingAd", adView, null);
                 // Every exposure adds this partner position id to the preloader's blocked set. The
                 // global exposure count is also raised before the callback reads it.
                 AdPreloader.smartCacheBlockedPosIds.add(adConfig.partnerPosId);

@@ -427,7 +427,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
                     if (appInstalled) {
                         DeviceUtils2.onAppDownloadReady(getContext());
                     }
-                    AdEventReporter.reportAdClick(getContext(), mAdConfigData, mFromId);
+                    AdEventReporter.reportAdClick(getContext(), mAdConfigData, mFromId, null, null);
                 }
             }
 
@@ -435,7 +435,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
             public void onAdCreativeClick(View view, TTNativeAd ad) {
                 if (ad != null) {
                     AdDebugLog.logDebug(TAG, "广告" + ad.getTitle() + "被创意按钮被点击");
-                    AdEventReporter.reportAdClick(getContext(), mAdConfigData, mFromId);
+                    AdEventReporter.reportAdClick(getContext(), mAdConfigData, mFromId, null, null);
                     clicked = true;
                     if (appInstalled) {
                         DeviceUtils2.onAppDownloadReady(getContext());
@@ -446,7 +446,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
             @Override
             public void onAdShow(TTNativeAd ad) {
                 if (ad != null) {
-                    AdEventReporter.reportAdShow(getContext(), mAdConfigData, mFromId, "templateAd");
+                    AdEventReporter.reportAdShowStatus(getContext(), mAdConfigData, mFromId, "templateAd");
                     // The partner position id is recorded as shown once the SDK confirms display.
                     AdPreloader.shownPosIds.add(mAdConfigData.partnerPosId);
                     AdDebugLog.logDebug(TAG, "广告" + ad.getTitle() + "展示");
@@ -548,7 +548,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
                     DeviceUtils2.onAppDownloadReady(getContext());
                 }
                 if (clicked) {
-                    AdEventReporter.reportDownloadEvent(getContext(), mAdConfigData, mFromId, 2, appName);
+                    AdEventReporter.reportDownload(getContext(), mAdConfigData, mFromId, 2, appName);
                 }
             }
 
@@ -579,7 +579,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
                 AdDebugLog.logDebug(TAG, "onInstalled --> ");
                 // Install (event 3) is reported only for clicked ads.
                 if (clicked) {
-                    AdEventReporter.reportDownloadEvent(getContext(), mAdConfigData, mFromId, 3, appName);
+                    AdEventReporter.reportDownload(getContext(), mAdConfigData, mFromId, 3, appName);
                 }
             }
         });
@@ -589,7 +589,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
         // The flag is cleared before reporting, so repeated onDownloadActive progress calls do not
         // report again.
         downloadStartPending = false;
-        AdEventReporter.reportDownloadEvent(getContext(), mAdConfigData, mFromId, 1, appName);
+        AdEventReporter.reportDownload(getContext(), mAdConfigData, mFromId, 1, appName);
     }
 
     private void bindDislike(View dislikeView, TTFeedAd mTTFeedAd, final JJAdManager.FeedAdEventListener eventListner) {
@@ -629,7 +629,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
         long now = SystemClock.elapsedRealtime();
         //广告播放时长
         long duration = now - videoShowBeginTime;
-        AdEventReporter.reportVideoPlayDuration(context, adConfigData, fromId, netType, duration);
+        AdEventReporter.reportAdResponseFull(context, adConfigData, fromId, netType, duration);
         // Reset so the same span is never reported twice, e.g. a pause followed directly by
         // completion.
         videoShowBeginTime = -1;

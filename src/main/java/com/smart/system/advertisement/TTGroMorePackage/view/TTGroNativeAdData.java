@@ -697,8 +697,8 @@ public class TTGroNativeAdData extends AdBaseData<TTFeedAd> {
                 } catch (Exception e) {
                 }
                 adInfo.setExposureCount();
-                AdEventReporter.reportAdExposure(activity.getApplicationContext(), config, reMoteFromId,
-                        "selfRenderingAd", adInfo);
+                AdEventReporter.reportAdExposure(activity.getApplicationContext(), config, reMoteFromId, 0,
+                        "selfRenderingAd", adInfo, null);
                 // After an exposure, this partner position id is added to the preloader's blocked
                 // set.
                 AdPreloader.smartCacheBlockedPosIds.add(config.partnerPosId);

@@ -111,7 +111,7 @@ public class TopOnBannerAdView extends AdBaseView {
             public void onClick(View v) {
                 AdDebugLog.logDebug(TAG, "bmob ad click ->");
                 clicked = true;
-                AdEventReporter.reportAdClick(getContext(), mAdConfigData, mFromId);
+                AdEventReporter.reportAdClick(getContext(), mAdConfigData, mFromId, null, null);
             }
         });
 

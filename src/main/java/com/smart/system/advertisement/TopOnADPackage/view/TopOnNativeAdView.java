@@ -237,10 +237,10 @@ public class TopOnNativeAdView extends AdBaseView<NativeAd> {
                 isUploadService = true;
                 // The cache, group and exposure-time fields above are set before this report,
                 // which receives this view.
-                AdEventReporter.reportFeedAdExposure(context, adRequest.getAdConfigData(),
+                AdEventReporter.reportAdExposure(context, adRequest.getAdConfigData(),
                         adRequest.getFromId(),
                         1,
-                        "templateAd",
+                        "templateAd", null,
                         TopOnNativeAdView.this);
                 AdPreloader.smartCacheBlockedPosIds.add(adRequest.getAdConfigData().partnerPosId);
                 // Every impression is counted globally, and the callback, when set, receives the
@@ -274,7 +274,7 @@ public class TopOnNativeAdView extends AdBaseView<NativeAd> {
                 //保存当前时间（点击时间）
                 setAd_click_time(System.currentTimeMillis());
                 // The click time is set before this report, which receives this view.
-                AdEventReporter.reportFeedAdClick(context, adRequest.getAdConfigData(), adRequest.getFromId(), null, TopOnNativeAdView.this);
+                AdEventReporter.reportAdClick(context, adRequest.getAdConfigData(), adRequest.getFromId(), null, TopOnNativeAdView.this);
 
                 if (getFeedViewOperateListener() != null) {
                     getFeedViewOperateListener().onAdClick();
