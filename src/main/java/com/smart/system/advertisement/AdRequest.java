@@ -47,11 +47,10 @@ public class AdRequest {
     public long loadStartTime;
     public long loadEndTime;
     public long regroupAdTime;
-    public long groupAdTime;
     public String showReason = "unknow";
     public String cacheState = "no cache";
     public String cacheDesc = "";
-    public int cacheType;
+    public String cacheType = "unknow";
     public List<AdCacheData> cacheDataList = new ArrayList<>();
     public int mixCount;
     public int count;
@@ -123,8 +122,8 @@ public class AdRequest {
     public JJAdManager.NativeAdEventListener getNativeAdListener() { return getListener(); }
     public JJAdManager.NativeAdEventListener getDrawAdListener() { return getListener(); }
     public JJAdManager.BannerAdEventListener getAdListener() { return getListener(); }
-    public JJAdManager.PreLoadAdEventListener getPreloadListener() { return getListener(); }
-    public JJAdManager.PreLoadAdEventListener getPreLoadListener() { return getListener(); }
+    public JJAdManager.BannerAdEventListener getPreloadListener() { return getListener(); }
+    public JJAdManager.BannerAdEventListener getPreLoadListener() { return getListener(); }
     public JJAdManager.RewardAdEventListener getRewardAdListener() { return getListener(); }
     public void setFeedListener(Object l) { this.listener = l; }
     public void setFeedAdListener(Object l) { this.listener = l; }

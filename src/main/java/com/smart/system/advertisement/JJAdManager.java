@@ -246,8 +246,6 @@ public class JJAdManager {
 
         void onDownloadProgress(String packageName, String adId, AdRequest adRequest);
 
-        void onAdError(String errMsg);
-
         void onClicked();
 
         void onClosed();

@@ -283,7 +283,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                 AdDebugLog.logDebug("TTRewardAd", "onAdShow ->");
                 loading2 = false;
                 request.getReport().isUploadService = true;
-                request.getReport().setRe_group_ad_time(request.groupAdTime);
+                request.getReport().setRe_group_ad_time(request.regroupAdTime);
                 request.getReport().setAd_exp_time(System.currentTimeMillis());
                 request.getReport().setCp_src(request.getConfig().getPartnerName());
                 request.getReport().setAdCacheDataList(request.cacheDataList);

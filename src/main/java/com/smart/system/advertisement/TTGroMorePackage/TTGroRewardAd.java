@@ -316,7 +316,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 }
                 // The show data is filled in completely before the show report is sent.
                 request.getAdBaseData().isUploadService = true;
-                request.getAdBaseData().setRe_group_ad_time(request.reqTime);
+                request.getAdBaseData().setRe_group_ad_time(request.requestTime);
                 request.getAdBaseData().setAd_exp_time(System.currentTimeMillis());
                 request.getAdBaseData().setCp_src(request.getAdConfig().getPartnerName());
                 request.getAdBaseData().setAdShowEcpm(finalEcpm);

@@ -169,10 +169,10 @@ public class YlhNativeAdData extends AdBaseData<NativeUnifiedADData> {
         // field, not to the caller's view.
         adContainer = new NativeAdContainer(context);
 
-        setAdCacheDataList(adRequest.adCacheDataList);
-        setAdCahcheState(adRequest.adCacheState);
+        setAdCacheDataList(adRequest.cacheDataList);
+        setAdCahcheState(adRequest.cacheState);
         setShowReason(adRequest.showReason);
-        setRe_group_ad_time(adRequest.reGroupAdTime);
+        setRe_group_ad_time(adRequest.regroupAdTime);
 
         isUploadService = true;
         ScreenUtils.removeFromParent(adContainer);

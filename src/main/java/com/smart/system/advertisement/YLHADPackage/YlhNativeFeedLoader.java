@@ -221,7 +221,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         new NativeUnifiedAD(context, mAdConfigData.partnerPosId, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                adRequestF.loadedTime = System.currentTimeMillis();
+                adRequestF.loadEndTime = System.currentTimeMillis();
                 AdDebugLog.logDebugFormat(logTag, "loadAdFromParterner.onADLoaded [%s], list:%s", mAdPosition.getReqId(), list);
                 // loadedTime is set before this guard, so it is also updated for a reply that
                 // arrives after the timeout.
@@ -299,7 +299,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
             @Override
             public void onNoAD(AdError adError) {
                 AdDebugLog.logDebugFormat(logTag, "loadAdFromParterner.onNoAD [%s], code:%d, msg:%s", mAdPosition.getReqId(), adError.getErrorCode(), adError.getErrorMsg());
-                adRequestF.loadedTime = System.currentTimeMillis();
+                adRequestF.loadEndTime = System.currentTimeMillis();
                 if (!finished[0]) {
                     finished[0] = true;
                     if (handler != null) {

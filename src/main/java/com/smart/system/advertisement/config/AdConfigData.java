@@ -27,7 +27,7 @@ public class AdConfigData {
     public int adEcpm;
     public float adEcpmCoefficient = 1f;
     public int adEcpmShowMaxInterval;
-    public int mAdMod;
+    public double mAdMod;
     public boolean cacheSwitch;
     public boolean cacheAssistSwitch;
     public int maxCahceCount;
@@ -93,8 +93,8 @@ public class AdConfigData {
     public void setAdEcpm(int adEcpm) { this.adEcpm = adEcpm; }
     public float getAdEcpmCoefficient() { return adEcpmCoefficient; }
     public void setAdEcpmCoefficient(float adEcpmCoefficient) { this.adEcpmCoefficient = adEcpmCoefficient; }
-    public int getmAdMod() { return mAdMod; }
-    public void setmAdMod(int mAdMod) { this.mAdMod = mAdMod; }
+    public double getmAdMod() { return mAdMod; }
+    public void setmAdMod(double mAdMod) { this.mAdMod = mAdMod; }
     public void setCacheSwitch(boolean cacheSwitch) { this.cacheSwitch = cacheSwitch; }
     public void setCacheAssistSwitch(boolean cacheAssistSwitch) { this.cacheAssistSwitch = cacheAssistSwitch; }
     public void setMaxCahceCount(int maxCahceCount) { this.maxCahceCount = maxCahceCount; }

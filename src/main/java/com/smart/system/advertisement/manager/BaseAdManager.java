@@ -46,6 +46,11 @@ public abstract class BaseAdManager {
         }
     }
 
+    /** A banner preload for a cached slot: partners that can preload override this; the rest report failure. */
+    public void notifyPreloadFailure(Context context, AdRequest adRequest, int denyState) {
+        notifyPreloadFail(context, adRequest, denyState);
+    }
+
     /**
      * Same shape as notifyPreloadFailWithCode. denyState is ignored.
      */

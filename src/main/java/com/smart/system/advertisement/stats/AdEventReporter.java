@@ -462,7 +462,7 @@ public class AdEventReporter {
     public static void reportBiddingResponse(final Context ctx, final AdRequest request, final String cpAdtype, final String ecpm, boolean isSuccess, String nCode, String errmsg, boolean bSave2Cache, int cacheSavePos, String adForm) {
 
         //上报广告信息回调
-        reportAdAdapterResponse(ctx, request.getAdConfigData(), request.getPosId(), cpAdtype, ecpm, isSuccess, nCode, errmsg, request.reqTime, bSave2Cache, cacheSavePos, adForm);
+        reportAdAdapterResponse(ctx, request.getAdConfigData(), request.getPosId(), cpAdtype, ecpm, isSuccess, nCode, errmsg, request.requestTime, bSave2Cache, cacheSavePos, adForm);
 
         //打开总开关和回调日志开关才需要上报
         if (JJAdManager.getInstance().isNeedUploadEcpmService() && AdConfigHelper.uploadResponAdapSwitch) {
@@ -497,8 +497,8 @@ public class AdEventReporter {
                 "\"cpSrc\":\"" + (ecpm == null?"unknown":ecpm) + "\"," +//cpSrc代表cp返回的ecpm原价
                 "\"ad_save_cache\":\"" + (isSave2Cache?"save_cache":"unsave_cache") + "\"," +
                 "\"ad_save_reason\":\"" + String.valueOf(cacheSavePos) + "\"," +
-                "\"req_ad_time\":\"" + request.reqTime + "\"," +
-                "\"resp_ad_time\":\"" + request.respTime + "\"," +
+                "\"req_ad_time\":\"" + request.requestTime + "\"," +
+                "\"resp_ad_time\":\"" + request.responseTime + "\"," +
                 "\"errmsg\":\"" + errmsg + "\"," +
                 "\"errorcode\":\"" + nCode + "\"" +
                 "" +
@@ -862,7 +862,7 @@ public class AdEventReporter {
     public static void reportAdViewException(Context ctx, AdConfigData config, String posId, int exception, String adForm) {
         reportAdExposure(ctx, config, posId, exception, adForm, null, null);
     }
-    public static void reportAdViewExceptionWithView(Context ctx, AdConfigData config, String posId, int exception, String adForm, AdBaseView adView) {
+    public static void reportAdViewExceptionWithView(Context ctx, AdConfigData config, String posId, int exception, String adForm, AdBaseView<?> adView) {
         reportAdExposure(ctx, config, posId, exception, adForm, null, adView);
     }
 
@@ -870,7 +870,7 @@ public class AdEventReporter {
         reportAdExposure(ctx, config, posId, 0, adForm, null, null);
     }
 
-    public static void reportAdShowStatusWithData(Context ctx, AdConfigData config, String posId, String adForm, AdBaseData adData) {
+    public static void reportAdShowStatusWithData(Context ctx, AdConfigData config, String posId, String adForm, AdBaseData<?> adData) {
         reportAdExposure(ctx, config, posId, 0, adForm, adData, null);
     }
 
@@ -911,7 +911,7 @@ public class AdEventReporter {
      * @param addata
      * @param adView
      */
-    public static void reportAdExposure(Context ctx, AdConfigData config, String posId, int exception, String adForm, AdBaseData addata, AdBaseView adView) {
+    public static void reportAdExposure(Context ctx, AdConfigData config, String posId, int exception, String adForm, AdBaseData<?> addata, AdBaseView<?> adView) {
         List<String> params = new ArrayList<>();
         //广告id
         params.add(config.getAdId());
@@ -1039,7 +1039,7 @@ public class AdEventReporter {
      * @param adData
      * @param adView
      */
-    public static void reportAdClick(Context ctx, AdConfigData config, String posId, AdBaseData adData, AdBaseView adView) {
+    public static void reportAdClick(Context ctx, AdConfigData config, String posId, AdBaseData<?> adData, AdBaseView<?> adView) {
 
         List<String> params = new ArrayList<>();
         //广告id
@@ -1131,7 +1131,7 @@ public class AdEventReporter {
      * @param adData
      * @param adView
      */
-    private static void uploadClickLog(final AdConfigData config, String posId, final AdBaseData adData, final AdBaseView adView){
+    private static void uploadClickLog(final AdConfigData config, String posId, final AdBaseData<?> adData, final AdBaseView<?> adView){
         // adData is tried first. If it is null or not flagged for upload, the view is tried.
         // Nothing is sent when neither is flagged.
         if(adData != null && adData.isUploadService){
@@ -1150,7 +1150,7 @@ public class AdEventReporter {
      * ad_cache_state, each entry after the first is preceded by a comma, so two entries give
      * [{..},{..}]. A null or empty list gives [].
      */
-    private static String buildExposureJson(final AdConfigData config, String posId, final AdBaseData adData){
+    private static String buildExposureJson(final AdConfigData config, String posId, final AdBaseData<?> adData){
         StringBuilder builder = new StringBuilder();
         builder.append("{\"eventId\":\"");
         builder.append("ad_exp");
@@ -1234,7 +1234,7 @@ public class AdEventReporter {
      * Same layout as buildExposureJson. A view has no cp_src, so cpSrc carries the partner name
      * instead.
      */
-    private static String buildExposureJsonForView(final AdConfigData config, String posId, final AdBaseView adView){
+    private static String buildExposureJsonForView(final AdConfigData config, String posId, final AdBaseView<?> adView){
         StringBuilder builder = new StringBuilder();
         builder.append("{\"eventId\":\"");
         builder.append("ad_exp");
@@ -1318,18 +1318,18 @@ public class AdEventReporter {
      * The click body always sends an empty ad_cache_state array. Title and description are
      * included here but not in the view variant.
      */
-    private static String buildClickJson(final AdConfigData config, String posId, final AdBaseData adData){
+    private static String buildClickJson(final AdConfigData config, String posId, final AdBaseData<?> adData){
 
         String adId = config.getAdId();
         String cp = config.getPartnerName();
         String cpAdType = config.getPartnerName()  + "-" + config.getPartnerType() + "-" + "unknow" + "-" + config.partnerPosId;
         String cpSrc = adData.getCp_src();
         // The float is concatenated directly into the body, so 12 prints as 12.0.
-        float ecpm = adData.getAdShowEcpm();
+        float ecpm = (float) adData.getAdShowEcpm();
         String showReason = adData.getShowReason();
-        String reAdGroupTime = adData.getRe_group_ad_time();
-        String adExpTime = adData.getAd_exp_time();
-        String adClickTime = adData.getAd_click_time();
+        String reAdGroupTime = String.valueOf(adData.getRe_group_ad_time());
+        String adExpTime = String.valueOf(adData.getAd_exp_time());
+        String adClickTime = String.valueOf(adData.getAd_click_time());
 
         String title = adData.getTitle();
         String desc = adData.getDesc();
@@ -1359,17 +1359,17 @@ public class AdEventReporter {
         return s;
     }
 
-    private static String buildClickJsonForView(final AdConfigData config, String posId, final AdBaseView adView){
+    private static String buildClickJsonForView(final AdConfigData config, String posId, final AdBaseView<?> adView){
 
         String adId = config.getAdId();
         String cp = config.getPartnerName();
         String cpAdType = config.getPartnerName()  + "-" + config.getPartnerType() + "-" + "unknow" + "-" + config.partnerPosId;
         String cpSrc = config.getPartnerName();
-        float ecpm = adView.getAdShowEcpm();
+        float ecpm = (float) adView.getAdShowEcpm();
         String showReason = adView.getShowReason();
-        String reAdGroupTime = adView.getRe_group_ad_time();
-        String adExpTime = adView.getAd_exp_time();
-        String adClickTime = adView.getAd_click_time();
+        String reAdGroupTime = String.valueOf(adView.getRe_group_ad_time());
+        String adExpTime = String.valueOf(adView.getAd_exp_time());
+        String adClickTime = String.valueOf(adView.getAd_click_time());
 
 
         String s = "" +
@@ -1426,7 +1426,7 @@ public class AdEventReporter {
         param2.put("reward_valid", isValid?"1":"0");
         AdDebugLog.logDebug("SmartSDK","rewardVerify"+param2.toString());
         AdStatsReporter.reportEvent(context, "ad_reward_verify", param2);
-        Analytics.onEvent(ctx, "ad_reward_verify", param2.toMap());
+        Analytics.onEvent(context, "ad_reward_verify", param2.toMap());
     }
 
     /**
@@ -1451,7 +1451,7 @@ public class AdEventReporter {
         param2.put("ad_show_pr", adConfig.getCachePriorityRule());
         AdDebugLog.logDebug("SmartSDK","ad_reward_skip"+param2.toString());
         AdStatsReporter.reportEvent(context, "ad_reward_skip", param2);
-        Analytics.onEvent(ctx, "ad_reward_skip", param2.toMap());
+        Analytics.onEvent(context, "ad_reward_skip", param2.toMap());
     }
 
 
@@ -1476,7 +1476,7 @@ public class AdEventReporter {
         param2.put("ad_show_pr", adConfig.getCachePriorityRule());
         AdDebugLog.logDebug("SmartSDK","ad_video_complete"+param2.toString());
         AdStatsReporter.reportEvent(context, "ad_video_complete", param2);
-        Analytics.onEvent(ctx, "ad_video_complete", param2.toMap());
+        Analytics.onEvent(context, "ad_video_complete", param2.toMap());
     }
 
 

@@ -125,7 +125,7 @@ public abstract class AdGroupStrategy implements Runnable {
         // Entries are matched by reference, not equals(), so only the exact AdRequest instance
         // from ads gets updated.
         for (AdTaskEntry adEntry : adStates) {
-            if (adEntry.getAdRequest() == adData) {
+            if (adEntry.getSource() == adData) {
                 adEntry.setCount(count);
             }
         }
@@ -407,7 +407,7 @@ public abstract class AdGroupStrategy implements Runnable {
         // last.
         int curIndex = 0;
         for (int i = 0; i < adStates.size(); i++) {
-            if (currentAdData == adStates.get(i).getAdRequest()) {
+            if (currentAdData == adStates.get(i).getSource()) {
                 curIndex = i;
             }
         }

@@ -20,6 +20,7 @@ public class GroupBannerAdTask extends ParallelRequestTask<AdBaseView> {
     private AdBaseView cachedAdView;                            // 缓存的广告 View
 
     private String logTag = "GroupBannerAdTask";    // log 标记
+    protected String adType;
 
     /**
      * Banner 分组广告任务
@@ -33,7 +34,7 @@ public class GroupBannerAdTask extends ParallelRequestTask<AdBaseView> {
     public GroupBannerAdTask(Context context, String scene, String groupId, JJAdManager.AdEventListener eventListener, AdPosition adPosition) {
         this.context = context;
         this.scene = scene;
-        this.sgId = groupId;
+        this.positionKey = groupId;
         this.adEventListener = eventListener;
         this.adPosition = adPosition;
 
@@ -86,7 +87,7 @@ public class GroupBannerAdTask extends ParallelRequestTask<AdBaseView> {
     }
 
     @Override
-    protected void onRequestSucceeded(AdRequestListener adEventListener, AdBaseView adBaseView, boolean useCache, AdConfigData adConfigData) {
+    protected void notifyResult(AdRequestListener adEventListener, AdBaseView adBaseView, boolean useCache, AdConfigData adConfigData) {
         AdDebugLog.logDebug(logTag, "requestSuccess -> mCacheAdBaseView= " + cachedAdView);
         AdDebugLog.logDebug(logTag, "returnSuccess -> li= " + adEventListener + ", isCache= " + useCache);
 
@@ -106,14 +107,14 @@ public class GroupBannerAdTask extends ParallelRequestTask<AdBaseView> {
     }
 
     @Override
-    protected void addRequestCache(AdConfigData requestAdData, AdBaseView adBaseView) {
+    protected void cacheAd(AdConfigData requestAdData, AdBaseView adBaseView) {
         AdDebugLog.logDebug(logTag, "addRequestCache ->");
         this.curCacheData = requestAdData;
         this.cachedAdView = adBaseView;
     }
 
     @Override
-    protected boolean hasCachedAd() {
+    protected boolean isCacheEmpty() {
         return curCacheData == null && cachedAdView == null;
     }
 

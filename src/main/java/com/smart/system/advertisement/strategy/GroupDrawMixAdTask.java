@@ -139,7 +139,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
 
                 // The cache call runs before the listener check, so it happens whether or not a
                 // listener exists.
-                AdCacheManager.getInstance().cacheAd(ads, request);
+                AdCacheManager.getInstance().updateShowIntervals(ads, request);
 
                 if (listener != null) {
                     AdDebugLog.logDebug(tag, "MIXgroup。。。请求一个广告返回给客户端");
@@ -175,7 +175,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
                     if (listener != null) {
                         AdDebugLog.logDebug(tag, "MIXgroup。。。请求一个广告返回给客户端");
                         listener.preLoadedAd(success, request.a(), errorCode, errorMsg);
-                        onAdSuccess(request.a(), request.h, request.i);
+                        onAdSuccess(request.a(), request.showReason, request.cacheState);
                         if (adRequestResult == 4) {
                             setAdState(request, 7);
                         } else if (adRequestResult == 2) {
@@ -290,7 +290,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
 
     private void returnAdToClient(List<AdBaseView> modelList, AdRequest adRequest, String errorCode, String errorMsg, int adRequestResult, List<AdBaseData> filterOthersList, JJAdManager.DrawAdEventListener listener, String adType) {
         AdDebugLog.logDebug(tag, "MIXgroup。。。请求一个广告返回给客户端。。adRequestResult" + adRequestResult);
-        onAdSuccess(adRequest.a(), adRequest.h, adRequest.i);
+        onAdSuccess(adRequest.a(), adRequest.showReason, adRequest.cacheState);
 
         // The delivered state mapping is 4 to 7, 2 to 5 and 0 to 3. It must match the mapping in
         // onPreLoaded.
@@ -354,7 +354,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
     @Override
     public void loadCachedAd(Context context, String groupKey, AdRequest request, BaseAdManager adManager) {
         AdDebugLog.logDebug(tag, "singleRequest->" + request.a().partnerName);
-        request.j = System.currentTimeMillis();
+        request.regroupAdTime = System.currentTimeMillis();
 
         // In cache mode the callback is attached to the request and the failure path is taken with
         // result 1. Otherwise the manager is given the callback directly.
@@ -382,13 +382,13 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
             @Override
             public int compare(AdRequest o1, AdRequest o2) {
                 if (AdDebugLog.isTraceEnabled()) {
-                    AdDebugLog.logDebug(tag, "ascSort。。01" + o1.a().getmAdWeight() + "count" + o1.k + "mod=" + o1.a().getmAdMod());
-                    AdDebugLog.logDebug(tag, "ascSort。02。" + o2.a().getmAdWeight() + "count" + o2.k + "mod=" + o2.a().getmAdMod());
-                    AdDebugLog.logDebug(tag, "ascSort。01。" + Math.pow(o1.a().getmAdMod(), o1.k));
-                    AdDebugLog.logDebug(tag, "ascSort。02。" + Math.pow(o2.a().getmAdMod(), o2.k));
-                    AdDebugLog.logDebug(tag, "ascSort.." + o1.a().partnerName + (o1.a().getmAdWeight() * (Math.pow(o1.a().getmAdMod(), o1.k))) + "o2=" + o2.a().partnerName + (o2.a().getmAdWeight() * (Math.pow(o2.a().getmAdMod(), o2.k))));
+                    AdDebugLog.logDebug(tag, "ascSort。。01" + o1.a().getmAdWeight() + "count" + o1.mixCount + "mod=" + o1.a().getmAdMod());
+                    AdDebugLog.logDebug(tag, "ascSort。02。" + o2.a().getmAdWeight() + "count" + o2.mixCount + "mod=" + o2.a().getmAdMod());
+                    AdDebugLog.logDebug(tag, "ascSort。01。" + Math.pow(o1.a().getmAdMod(), o1.mixCount));
+                    AdDebugLog.logDebug(tag, "ascSort。02。" + Math.pow(o2.a().getmAdMod(), o2.mixCount));
+                    AdDebugLog.logDebug(tag, "ascSort.." + o1.a().partnerName + (o1.a().getmAdWeight() * (Math.pow(o1.a().getmAdMod(), o1.mixCount))) + "o2=" + o2.a().partnerName + (o2.a().getmAdWeight() * (Math.pow(o2.a().getmAdMod(), o2.mixCount))));
                 }
-                return (o1.a().getmAdWeight() * (Math.pow(o1.a().getmAdMod(), o1.k)) > o2.a().getmAdWeight() * (Math.pow(o2.a().getmAdMod(), o2.k))) ? -1 : 1;
+                return (o1.a().getmAdWeight() * (Math.pow(o1.a().getmAdMod(), o1.mixCount)) > o2.a().getmAdWeight() * (Math.pow(o2.a().getmAdMod(), o2.mixCount))) ? -1 : 1;
             }
         });
         // requests must hold at least one entry; the first one after sorting decides whether the

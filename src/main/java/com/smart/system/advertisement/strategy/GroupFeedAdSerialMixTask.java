@@ -84,7 +84,7 @@ public class GroupFeedAdSerialMixTask extends AdGroupStrategy {
             manager.notifyBannerFail(context, adRequest, groupIndex);
         } else {
             //不使用缓存，请求广告
-            manager.loadFeedAd(context, sceneId, adRequest, groupIndex, isUseAcbh, mixListener, adPosition);
+            manager.loadFeedAd(context, sceneId, adRequest, groupIndex, isUseCache(), mixListener, position);
         }
     }
 
@@ -253,7 +253,7 @@ public class GroupFeedAdSerialMixTask extends AdGroupStrategy {
                 handleAdFailure(adRequest, type);
             } else if (GroupFeedAdSerialMixTask.this.noAdFailed()) {
                 //保存广告
-                AdCacheManager.getInstance().cacheAd(GroupFeedAdSerialMixTask.this.ads, adRequest);
+                AdCacheManager.getInstance().updateShowIntervals(GroupFeedAdSerialMixTask.this.ads, adRequest);
                 if (unifiedListener != null) {
                     if (unifiedListener instanceof JJAdManager.ADNativeUnifiedListener) {
                         notifyNativeSuccess(adViews, adRequest, partnerCode, partnerMsg,

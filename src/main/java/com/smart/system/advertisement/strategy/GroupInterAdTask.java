@@ -22,7 +22,7 @@ public class GroupInterAdTask extends GroupBannerAdTask {
     protected void startRequest(BaseAdManager adManager, AdConfigData adConfigData, AdRequestListener adListener) {
         AdDebugLog.logDebug("GroupInterAdTask", "requestAd -> adData= " + adConfigData + " this= " + this.hashCode());
         // adListener must implement BannerAdEventListener, or this cast throws.
-        adManager.loadBannerAd(context, spaceId, adConfigData, (JJAdManager.BannerAdEventListener) adListener, position);
+        adManager.loadBannerAd(context, scene, adConfigData, (JJAdManager.BannerAdEventListener) adListener, adPosition);
     }
 
     @Override

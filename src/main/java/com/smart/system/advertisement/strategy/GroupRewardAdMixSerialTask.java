@@ -41,7 +41,7 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
 
     @Override
     public void loadCachedAd(Context context, String sceneId, AdRequest request, BaseAdManager adManager) {
-        request.j = System.currentTimeMillis();
+        request.regroupAdTime = System.currentTimeMillis();
         // The mix count is raised only on non-cache loads, once per call, keyed by adId and
         // partnerPosId.
         if (!isUseCache()) {
@@ -54,7 +54,7 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
 
     @Override
     public void loadAd(Context context, String sceneId, AdRequest request, BaseAdManager adManager) {
-        request.j = System.currentTimeMillis();
+        request.regroupAdTime = System.currentTimeMillis();
         request.a(mixListener);
         // Always a fresh load: the cache flag is forced to false whatever useCache holds.
         adManager.loadRewardAd(context, sceneId, request, extraOne, extraTwo, mixListener, false);
@@ -303,11 +303,11 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
                 // comparison.
                 if (AdDebugLog.isTraceEnabled()) {
                     AdDebugLog.logDebug(tag, "ascSort.." + o1.a().partnerName +
-                            o1.a().getmAdWeight() * Math.pow(o1.a().getmAdMod(), o1.k) + "o2="
-                            + o2.a().partnerName + (o2.a().getmAdWeight() * Math.pow(o2.a().getmAdMod(), o2.k)));
+                            o1.a().getmAdWeight() * Math.pow(o1.a().getmAdMod(), o1.mixCount) + "o2="
+                            + o2.a().partnerName + (o2.a().getmAdWeight() * Math.pow(o2.a().getmAdMod(), o2.mixCount)));
                 }
 
-                if ((o1.a().getmAdWeight() * Math.pow(o1.a().getmAdMod(), o1.k)) >= (o2.a().getmAdWeight() * Math.pow(o2.a().getmAdMod(), o2.k))) {
+                if ((o1.a().getmAdWeight() * Math.pow(o1.a().getmAdMod(), o1.mixCount)) >= (o2.a().getmAdWeight() * Math.pow(o2.a().getmAdMod(), o2.mixCount))) {
                     return -1;
                 } else {
                     return 1;

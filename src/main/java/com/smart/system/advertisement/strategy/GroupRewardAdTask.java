@@ -35,7 +35,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
 
     @Override
     public void loadCachedAd(Context context, String sceneId, AdRequest request, BaseAdManager adManager) {
-        request.j = System.currentTimeMillis();
+        request.regroupAdTime = System.currentTimeMillis();
         request.a(rewardListener);
         // Passes isUseCache(), so cache use follows the group's setting from construction.
         adManager.loadRewardAd(context, sceneId, request, extraOne, extraTwo, rewardListener, isUseCache());
@@ -43,7 +43,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
 
     @Override
     public void loadAd(Context context, String sceneId, AdRequest request, BaseAdManager adManager) {
-        request.j = System.currentTimeMillis();
+        request.regroupAdTime = System.currentTimeMillis();
         request.a(rewardListener);
         // Always a fresh load: the cache flag is forced to false.
         adManager.loadRewardAd(context, sceneId, request, extraOne, extraTwo, rewardListener, false);

@@ -336,7 +336,7 @@ public abstract class ParallelRequestTask<V> implements Runnable{
             pendingCount--;
             return;
         }
-        manager.prepareAd(context, adData);
+        manager.prepareAd((android.app.Activity) context, adData);
         Runnable request = new Runnable() {
             @Override
             public void run() {

@@ -231,12 +231,12 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
             public void onVideoAdPlayStart(AdInfo adInfo) {
                 AdDebugLog.logDebug(TAG, "------onVideoAdPlayStart------" + adInfo.getPlacementId());
                 adRequest.i().isUploadService = true;
-                adRequest.i().setRe_group_ad_time(adRequest.j);
+                adRequest.i().setRe_group_ad_time(adRequest.regroupAdTime);
                 adRequest.i().setAd_exp_time(System.currentTimeMillis());
                 adRequest.i().setCp_src(ToBidUtils.getCpSrc(adInfo.getNetworkId()));
-                adRequest.i().setAdCacheDataList(adRequest.n);
-                adRequest.i().setAdCahcheState(adRequest.i);
-                adRequest.i().setShowReason(adRequest.h);
+                adRequest.i().setAdCacheDataList(adRequest.cacheDataList);
+                adRequest.i().setAdCahcheState(adRequest.cacheState);
+                adRequest.i().setShowReason(adRequest.showReason);
                 try {
                     // geteCPM returns a string. A parse failure is swallowed, and a value of zero
                     // or less leaves the show eCPM unset.
@@ -401,12 +401,12 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
             public void onVideoAdPlayStart(AdInfo adInfo) {
                 AdDebugLog.logDebug(TAG, "showAd------onVideoAdPlayStart------" + adInfo.getPlacementId());
                 adRequest.i().isUploadService = true;
-                adRequest.i().setRe_group_ad_time(adRequest.j);
+                adRequest.i().setRe_group_ad_time(adRequest.regroupAdTime);
                 adRequest.i().setAd_exp_time(System.currentTimeMillis());
                 adRequest.i().setCp_src(ToBidUtils.getCpSrc(adInfo.getNetworkId()));
-                adRequest.i().setAdCacheDataList(adRequest.n);
-                adRequest.i().setAdCahcheState(adRequest.i);
-                adRequest.i().setShowReason(adRequest.h);
+                adRequest.i().setAdCacheDataList(adRequest.cacheDataList);
+                adRequest.i().setAdCahcheState(adRequest.cacheState);
+                adRequest.i().setShowReason(adRequest.showReason);
                 try {
                     double windMillEcpm = Double.valueOf(adInfo.geteCPM());
                     if (windMillEcpm > 0) {

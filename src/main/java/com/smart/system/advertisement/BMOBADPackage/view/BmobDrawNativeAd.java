@@ -147,10 +147,10 @@ public class BmobDrawNativeAd extends AdBaseData<NativeResponse> {
     public boolean fillAdData(Context context, final NativeResponse mAd, AdRequest adRequest, String fromId, final JJAdManager.NativeAdEventListener adListener) {
         feedListener = adListener;
         setmAdConfigData(adRequest);
-        setAdCacheDataList(adRequest.adCacheDataList);
-        setAdCahcheState(adRequest.adCacheState);
+        setAdCacheDataList(adRequest.cacheDataList);
+        setAdCahcheState(adRequest.cacheState);
         setShowReason(adRequest.showReason);
-        setRe_group_ad_time(adRequest.reGroupAdTime);
+        setRe_group_ad_time(adRequest.regroupAdTime);
         isUploadService = true;
         setPartnerAd(mAd);
         setNetType("BMOB");

@@ -401,8 +401,8 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
 
 
         setmAdConfigData(adConfig);
-        setAdCacheDataList(adConfig.adCacheDataList);
-        setAdCahcheState(adConfig.adCacheState);
+        setAdCacheDataList(adConfig.cacheDataList);
+        setAdCahcheState(adConfig.cacheState);
         setShowReason(adConfig.showReason);
         setRe_group_ad_time(adConfig.regroupAdTime);
         isUploadService = true;

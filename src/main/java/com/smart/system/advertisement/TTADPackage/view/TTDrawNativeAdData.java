@@ -181,8 +181,8 @@ public class TTDrawNativeAdData extends AdBaseData<TTDrawFeedAd> {
         // and destoryAddWhenScreenFailed.
         this.adManagerListener=adListener;
         setmAdConfigData(adConfig);
-        setAdCacheDataList(adConfig.adCacheDataList);
-        setAdCahcheState(adConfig.adCacheState);
+        setAdCacheDataList(adConfig.cacheDataList);
+        setAdCahcheState(adConfig.cacheState);
         setShowReason(adConfig.showReason);
         setRe_group_ad_time(adConfig.regroupAdTime);
         isUploadService = true;

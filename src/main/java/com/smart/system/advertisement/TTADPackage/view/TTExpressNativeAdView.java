@@ -141,8 +141,8 @@ public class TTExpressNativeAdView extends AdBaseView<TTNativeExpressAd> {
 
                 // Cache and show-reason fields are copied only at exposure, before
                 // reportViewExposure reads this view.
-                TTExpressNativeAdView.this.setAdCacheDataList(adConfig.adCacheDataList);
-                TTExpressNativeAdView.this.setAdCahcheState(adConfig.adCacheState);
+                TTExpressNativeAdView.this.setAdCacheDataList(adConfig.cacheDataList);
+                TTExpressNativeAdView.this.setAdCahcheState(adConfig.cacheState);
                 TTExpressNativeAdView.this.setShowReason(adConfig.showReason);
                 TTExpressNativeAdView.this.setRe_group_ad_time(adConfig.regroupAdTime);
                 TTExpressNativeAdView.this.setAd_exp_time(System.currentTimeMillis());

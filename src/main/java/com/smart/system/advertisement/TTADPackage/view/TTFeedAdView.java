@@ -190,10 +190,10 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
         // The config data must be set before chooseAdStyle runs, because that method reads the
         // style list and anim percent from getmAdConfigData().
         setmAdConfigData(adRequest);
-        setAdCacheDataList(adRequest.adCacheDataList);
-        setAdCahcheState(adRequest.adCacheState);
+        setAdCacheDataList(adRequest.cacheDataList);
+        setAdCahcheState(adRequest.cacheState);
         setShowReason(adRequest.showReason);
-        setRe_group_ad_time(adRequest.reGroupAdTime);
+        setRe_group_ad_time(adRequest.regroupAdTime);
         isUploadService = true;
         setPartnerAd(ttNativeAd);
         setNetType("TT");

@@ -92,10 +92,10 @@ public class TTGroDrawExpressAdView extends AdBaseView<TTDrawFeedAd>
 				}catch(Exception e){}
 
 				//展示原因
-				setAdCacheDataList(adRequest.adCacheDataList);
-				setAdCahcheState(adRequest.adCacheState);
+				setAdCacheDataList(adRequest.cacheDataList);
+				setAdCahcheState(adRequest.cacheState);
 				setShowReason(adRequest.showReason);
-				setRe_group_ad_time(adRequest.reGroupAdTime);
+				setRe_group_ad_time(adRequest.regroupAdTime);
 				setAd_exp_time(System.currentTimeMillis());
 				isUploadService=true;
 				AdEventReporter.reportAdViewExceptionWithView(getContext().getApplicationContext(),adRequest.getAdPosConfig(),adRequest.getFromId(),1,"templateAd",TTGroDrawExpressAdView.this);

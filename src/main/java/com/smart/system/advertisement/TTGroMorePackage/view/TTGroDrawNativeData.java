@@ -193,10 +193,10 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
     public boolean initAdData(Context context, TTDrawFeedAd ad, AdRequest adReques, String fromID, JJAdManager.NativeAdEventListener adListener) {
         jjAdListener = adListener;
         setmAdConfigData(adReques);
-        setAdCacheDataList(adReques.adCacheDataList);
-        setAdCahcheState(adReques.adCacheState);
+        setAdCacheDataList(adReques.cacheDataList);
+        setAdCahcheState(adReques.cacheState);
         setShowReason(adReques.showReason);
-        setRe_group_ad_time(adReques.reGroupAdTime);
+        setRe_group_ad_time(adReques.regroupAdTime);
         // The net type tag and upload flag are set before the style and compliance steps.
         isUploadService = true;
         setPartnerAd(ad);

@@ -115,10 +115,10 @@ public class TTGroNativeAdData extends AdBaseData<TTFeedAd> {
         // The request config must be set first because initAdStyle reads
         // getmAdConfigData().getAdConfig().
         setmAdConfigData(JJreq);
-        setAdCacheDataList(JJreq.adCacheDataList);
-        setAdCahcheState(JJreq.adCacheState);
+        setAdCacheDataList(JJreq.cacheDataList);
+        setAdCahcheState(JJreq.cacheState);
         setShowReason(JJreq.showReason);
-        setRe_group_ad_time(JJreq.reGroupAdTime);
+        setRe_group_ad_time(JJreq.regroupAdTime);
 
         isUploadService = true;
         setPartnerAd(mTTNativeAd);

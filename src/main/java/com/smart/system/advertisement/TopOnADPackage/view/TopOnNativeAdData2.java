@@ -178,10 +178,10 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
         // The request config must be set before selectAdStyle runs below, because style selection
         // reads getmAdConfigData().
         setmAdConfigData(adRequest);
-        setAdCacheDataList(adRequest.adCacheDataList);
-        setAdCahcheState(adRequest.adCacheState);
+        setAdCacheDataList(adRequest.cacheDataList);
+        setAdCahcheState(adRequest.cacheState);
         setShowReason(adRequest.showReason);
-        setRe_group_ad_time(adRequest.reGroupAdTime);
+        setRe_group_ad_time(adRequest.regroupAdTime);
 
 
         isUploadService = true;

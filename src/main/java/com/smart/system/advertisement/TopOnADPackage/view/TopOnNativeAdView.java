@@ -228,8 +228,8 @@ public class TopOnNativeAdView extends AdBaseView<NativeAd> {
                     Toast.makeText(context, "Topon.....express......onAdShow", Toast.LENGTH_LONG).show();
                 }
                 //设置广告缓存状态
-                setAdCacheDataList(adRequest.adCacheDataList);
-                setAdCahcheState(adRequest.adCacheState);
+                setAdCacheDataList(adRequest.cacheDataList);
+                setAdCahcheState(adRequest.cacheState);
                 setShowReason(adRequest.showReason);
                 //设置广告分组时间
                 setRe_group_ad_time(adRequest.regroupAdTime);

@@ -205,10 +205,10 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
         // becomes the third-party container.
         nativeView=new ATNativeView(context);
         setNetType("TopOn");
-        setAdCacheDataList(adRequest.adCacheDataList);
-        setAdCahcheState(adRequest.adCacheState);
+        setAdCacheDataList(adRequest.cacheDataList);
+        setAdCahcheState(adRequest.cacheState);
         setShowReason(adRequest.showReason);
-        setRe_group_ad_time(adRequest.reGroupAdTime);
+        setRe_group_ad_time(adRequest.regroupAdTime);
         isUploadService=true;
         setCp_src(AdSourceHelper.getCpSrc(nativeAd));
         ScreenUtils.removeFromParent(nativeView);

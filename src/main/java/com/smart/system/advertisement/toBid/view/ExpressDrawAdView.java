@@ -134,10 +134,10 @@ public class ExpressDrawAdView extends AdBaseView<WMNativeAdData> {
 
                 } catch (Exception e) {
                 }
-                setAdCacheDataList(adRequest.adCacheDataList);
-                setAdCahcheState(adRequest.adCacheState);
+                setAdCacheDataList(adRequest.cacheDataList);
+                setAdCahcheState(adRequest.cacheState);
                 setShowReason(adRequest.showReason);
-                setRe_group_ad_time(adRequest.reGroupAdTime);
+                setRe_group_ad_time(adRequest.regroupAdTime);
                 // Exposure time in epoch milliseconds.
                 setAd_exp_time(System.currentTimeMillis());
                 isUploadService = true;

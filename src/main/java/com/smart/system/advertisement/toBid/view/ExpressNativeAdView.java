@@ -115,10 +115,10 @@ public class ExpressNativeAdView extends AdBaseView<BidNativeAdHolder> {
                 if (JJAdManager.getInstance().getCallBack() != null) {
                     JJAdManager.getInstance().getCallBack().adTotalExposuredCount(JJAdManager.getInstance().getTotalExposureCount());
                 }
-                setAdCacheDataList(adRequestconfig.adCacheDataList);
-                setAdCahcheState(adRequestconfig.adCacheState);
+                setAdCacheDataList(adRequestconfig.cacheDataList);
+                setAdCahcheState(adRequestconfig.cacheState);
                 setShowReason(adRequestconfig.showReason);
-                setRe_group_ad_time(adRequestconfig.reGroupAdTime);
+                setRe_group_ad_time(adRequestconfig.regroupAdTime);
                 setAd_exp_time(System.currentTimeMillis());
                 isUploadService = true;
                 AdEventReporter.reportAdViewExceptionWithView(getContext(), adRequestconfig.getAdConfigData(), fromId, 1, "templateAd",ExpressNativeAdView.this);

@@ -209,10 +209,10 @@ public class ToBidNativeAd extends AdBaseData<BidNativeAdHolder> implements WMNa
         // A fresh SDK container is made on each call. This container, not the caller's view, is
         // what gets handed to the SDK and passed to the listeners.
         adContainer= new WMNativeAdContainer(context);
-        setAdCacheDataList(adRequest.adCacheDataList);
-        setAdCahcheState(adRequest.adCacheState);
+        setAdCacheDataList(adRequest.cacheDataList);
+        setAdCahcheState(adRequest.cacheState);
         setShowReason(adRequest.showReason);
-        setRe_group_ad_time(adRequest.reGroupAdTime);
+        setRe_group_ad_time(adRequest.regroupAdTime);
         isUploadService = true;
         setNetType("Tobid");
         setCp_src(ToBidUtils.getCpSrc(bidNativeAdHolder.nativeAdData));
