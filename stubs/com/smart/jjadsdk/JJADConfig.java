@@ -7,7 +7,7 @@ package com.smart.jjadsdk;
 public class JJADConfig {
     public static class Builder {
         public Builder() { }
-        public void build() {  }
+        public JJADConfig build() { return null; }
         public Builder setShowWhenLocked(Object a0) { return null; }
         public Builder setAppId(Object a0) { return null; }
     }

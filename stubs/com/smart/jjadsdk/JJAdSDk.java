@@ -5,6 +5,6 @@
 package com.smart.jjadsdk;
 
 public class JJAdSDk {
-    public static String getJJAdNative() { return null; }
+    public static com.smart.jjadsdk.JJAdNative getJJAdNative() { return null; }
     public static void init(Object a0) {  }
 }

@@ -5,7 +5,7 @@
 package com.anythink.core.api;
 
 public class ATAdInfo {
-    public String getEcpm(Object a0) { return null; }
+    public double getEcpm(Object a0) { return 0; }
     public int getNetworkFirmId() { return 0; }
     public String getNetworkName() { return null; }
 }

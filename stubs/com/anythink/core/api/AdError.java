@@ -5,6 +5,6 @@
 package com.anythink.core.api;
 
 public class AdError {
-    public int getCode() { return 0; }
+    public String getCode() { return null; }
     public String getFullErrorInfo() { return null; }
 }

@@ -5,7 +5,7 @@
 package com.anythink.core.api;
 
 public class IATThirdPartyMaterial {
-    public int getAdType() { return 0; }
+    public String getAdType() { return null; }
     public String getTitle() { return null; }
     public String getDescriptionText() { return null; }
     public String getIconImageUrl() { return null; }
@@ -14,9 +14,9 @@ public class IATThirdPartyMaterial {
     public String getAdFrom() { return null; }
     public android.graphics.Bitmap getAdLogo() { return null; }
     public String getAdChoiceIconUrl() { return null; }
-    public String getAdLogoView() { return null; }
+    public android.view.View getAdLogoView() { return null; }
     public String getAdIconView() { return null; }
-    public String getImageUrlList() { return null; }
+    public java.util.List<String> getImageUrlList() { return null; }
     public String getMainImageUrl() { return null; }
     public android.view.View getAdMediaView(android.widget.FrameLayout a0) { return null; }
     public com.anythink.core.api.ATAdAppInfo getAdAppInfo() { return null; }

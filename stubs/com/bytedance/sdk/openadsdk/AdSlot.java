@@ -8,13 +8,13 @@ public class AdSlot {
     public int getImgAcceptedWidth() { return 0; }
     public int getImgAcceptedHeight() { return 0; }
     public int getAdCount() { return 0; }
-    public String getMediationAdSlot() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot getMediationAdSlot() { return null; }
     public static class Builder {
         public Builder() { }
         public com.bytedance.sdk.openadsdk.AdSlot build() { return null; }
         public Builder setMediaExtra(String a0) { return null; }
         public Builder setOrientation(int a0) { return null; }
-        public Object setExpressViewAcceptedSize(int a0, int a1) { return null; }
+        public Builder setExpressViewAcceptedSize(int a0, int a1) { return null; }
         public Builder setUserID(String a0) { return null; }
         public Builder setCodeId(String a0) { return null; }
         public Builder setAdCount(int a0) { return null; }

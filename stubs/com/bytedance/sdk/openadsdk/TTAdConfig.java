@@ -7,7 +7,7 @@ package com.bytedance.sdk.openadsdk;
 public class TTAdConfig {
     public static class Builder {
         public Builder() { }
-        public void build() {  }
+        public TTAdConfig build() { return null; }
         public Builder setMediationConfig(Object a0) { return null; }
         public Builder customController(com.bytedance.sdk.openadsdk.TTCustomController a0) { return null; }
         public Builder supportMultiProcess(Object a0) { return null; }

@@ -5,5 +5,5 @@
 package com.kwad.sdk.api;
 
 public class KsDrawAd {
-    public String getECPM() { return null; }
+    public int getECPM() { return 0; }
 }

@@ -5,7 +5,7 @@
 package com.kwad.sdk.api;
 
 public class KsFeedAd {
-    public String getECPM() { return null; }
+    public int getECPM() { return 0; }
     public void setBidEcpm(Object a0, long a1) {  }
     public void reportAdExposureFailed(int a0, com.kwad.sdk.api.model.AdExposureFailedReason a1) {  }
 }

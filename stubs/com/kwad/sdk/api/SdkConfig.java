@@ -7,7 +7,7 @@ package com.kwad.sdk.api;
 public class SdkConfig {
     public static class Builder {
         public Builder() { }
-        public void build() {  }
+        public SdkConfig build() { return null; }
         public Builder customController(com.kwad.sdk.api.KsCustomController a0) { return null; }
         public Builder appId(Object a0) { return null; }
     }

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the CSJ/Pangle (ByteDance open ad SDK, with its GroMore mediation API), which no registry serves: only the members the ad module
- * calls. No key, no network.
+ * Stand-in for the CSJ/Pangle GroMore mediation API, which no registry serves: only the members the ad
+ * module calls. No key, no network.
  */
 package com.bytedance.sdk.openadsdk.mediation;
 
 public class MediationConstant {
-    public static class AdIsReadyStatus {
-        public static final int AD_IS_READY = 21;
-        public static final int AD_IS_NOT_READY = 22;
+    /** Whether a custom adapter's ad can be shown now. */
+    public enum AdIsReadyStatus {
+        AD_IS_READY, AD_IS_NOT_READY
     }
 }

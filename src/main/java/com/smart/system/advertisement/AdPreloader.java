@@ -64,11 +64,11 @@ public abstract class AdPreloader<T> {
     protected String logTag = this.getClass().getSimpleName();
 
 
-    protected long getRequestStartTime() {
+    public long getRequestStartTime() {
         return requestStartTime;
     }
 
-    protected long getRequestElapsedTime() {
+    public long getRequestElapsedTime() {
         // -1 means markRequestStart was never called, so the elapsed time is reported as 0.
         if (requestStartTime == -1) {
             return 0;

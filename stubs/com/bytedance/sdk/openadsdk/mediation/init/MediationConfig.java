@@ -7,7 +7,7 @@ package com.bytedance.sdk.openadsdk.mediation.init;
 public class MediationConfig {
     public static class Builder {
         public Builder() { }
-        public void build() {  }
+        public MediationConfig build() { return null; }
         public Builder setMediationConfigUserInfoForSegment(com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment a0) { return null; }
     }
 }

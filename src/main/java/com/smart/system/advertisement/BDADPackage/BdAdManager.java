@@ -74,7 +74,7 @@ public class BdAdManager extends BaseAdManager {
      * request to the SDK.
      */
     @Override
-    public void loadSplash(Activity activity, String partnerId, ViewGroup adContainer, AdConfigData adConfigData, JJAdManager.LoadSplashListener loadSplashListener, boolean isPreload, AdPosition position) {
+    public void showSplash(Activity activity, String partnerId, ViewGroup adContainer, AdConfigData adConfigData, JJAdManager.LoadSplashListener loadSplashListener, boolean isPreload, AdPosition position) {
         notifySplashFail(activity, loadSplashListener, "e100");
     }
 

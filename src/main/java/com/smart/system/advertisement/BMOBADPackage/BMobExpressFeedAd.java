@@ -121,7 +121,7 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
         // loading still continues below.
         if (request.getAdConfigData().isImmediateReturn() && request.getAdListener() != null){
             AdDebugLog.logDebug("BMobExpressSmartFeedAd","百青藤优选立即返回开，缓存没广告");
-            request.getAdListener().onAdsLoaded(null, null, request,
+            request.getFeedListener().onAdsLoaded(null, null, request,
                     "50000",
                     "There is no cache，immedidateReturn",
                     1);
@@ -140,23 +140,23 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
         // A request for N ads becomes N separate single-ad loads. Each load either starts now or
         // waits in one of three queues.
         for (int i = 0; i < adCount; i++) {
-            AdDebugLog.logDebug("BMobExpressSmartFeedAd","loadAdFromParterner... isLoading:" + isLoading + "isLoadingSerialAd:" + isLoadingSerialAd + "..preLoadAd:" + preLoadAd + "..internalPreLoad" + internalPreload);
+            AdDebugLog.logDebug("BMobExpressSmartFeedAd","loadAdFromParterner... loading:" + loading + "serialLoading:" + serialLoading + "..preLoadAd:" + preLoadAd + "..internalPreLoad" + internalPreload);
             // A preload that arrives while any load is running waits in waitPreLoadAds. An
             // internal preload waits in waitInnerLoadAds. A normal request waits in waitLoadAds
             // only when serialSwitch is 1 and a serial load is running. That entry is stamped with
             // the current time.
-            if (preLoadAd && (isLoading || isLoadingSerialAd)) {
+            if (preLoadAd && (loading || serialLoading)) {
                 AdLoadParams temp = new AdLoadParams(request, 1, preLoadAd, internalPreload,0);
                 waitPreLoadAds.add(temp);//预加载的等待队列
-                AdDebugLog.logDebug("BMobExpressSmartFeedAd","loadAdFromParterner...wait pre load ad && return isLoading:" + isLoading + "isLoadingSerialAd:" + isLoadingSerialAd + "..current wait" + waitPreLoadAds.size());
-            } else if (internalPreload && (isLoading || isLoadingSerialAd)) {
+                AdDebugLog.logDebug("BMobExpressSmartFeedAd","loadAdFromParterner...wait pre load ad && return loading:" + loading + "serialLoading:" + serialLoading + "..current wait" + waitPreLoadAds.size());
+            } else if (internalPreload && (loading || serialLoading)) {
                 AdLoadParams temp1 = new AdLoadParams(request, 1, preLoadAd, internalPreload,0);
                 waitInnerLoadAds.add(temp1);
-                AdDebugLog.logDebug("BMobExpressSmartFeedAd","loadAdFromParterner...wait inner pre load ad && return isLoading:" + isLoading + "isLoadingSerialAd:" + isLoadingSerialAd + "current wait =" + waitInnerLoadAds.size());
-            } else if (request.getAdConfigData().serialSwitch == 1 && isLoadingSerialAd) {
+                AdDebugLog.logDebug("BMobExpressSmartFeedAd","loadAdFromParterner...wait inner pre load ad && return loading:" + loading + "serialLoading:" + serialLoading + "current wait =" + waitInnerLoadAds.size());
+            } else if (request.getAdConfigData().serialSwitch == 1 && serialLoading) {
                 AdLoadParams temp2 = new AdLoadParams(request, 1, preLoadAd, internalPreload, System.currentTimeMillis());
                 waitLoadAds.add(temp2);
-                AdDebugLog.logDebug("BMobExpressSmartFeedAd","loadAdFromParterner...wait load ad && return " + "isLoadingSerialAd" + isLoadingSerialAd + "currentWait" + waitLoadAds.size());
+                AdDebugLog.logDebug("BMobExpressSmartFeedAd","loadAdFromParterner...wait load ad && return " + "serialLoading" + serialLoading + "currentWait" + waitLoadAds.size());
             } else {
                 startSerialLoading(request, context, 1, preLoadAd, internalPreload);
             }
@@ -168,7 +168,7 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
     public void startSerialLoading(AdRequest request, Context context, int adCount,
                                       boolean preLoadAd, boolean internalPreload) {
         super.startSerialLoading(request, context, adCount, preLoadAd, internalPreload);
-        isLoadingSerialAd = true;
+        serialLoading = true;
 
         partnerPosId = request.getAdConfigData().partnerPosId;
         AdDebugLog.logDebug("BMobExpressSmartFeedAd","loadAdFromThirdPartner 从baidu拿广告....");
@@ -279,11 +279,11 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
     private void handleAdLoaded(List<ExpressResponse> expressResponses, AdRequest request, boolean preLoadAd, boolean internalPreload) {
         if (expressResponses != null && !expressResponses.isEmpty()) {
             //上报广告平台返回的结果
-            isLoading = false;
+            loading = false;
             // isLoading is always cleared, but isLoadingSerialAd is cleared only for serial or
             // preload loads. A normal load with serialSwitch off leaves it as it was.
             if (request.getAdConfigData().serialSwitch == 1 || preLoadAd || internalPreload) {
-                isLoadingSerialAd = false;
+                serialLoading = false;
             }
 
             // A host Activity that was destroyed during the load flips destroyed, so the ads go to
@@ -345,9 +345,9 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
         }
 
         //设置广告未加载
-        isLoading = false;
+        loading = false;
         if (request.getAdConfigData().serialSwitch == 1 || preLoadAd || internalPreLoadAd) {
-            isLoadingSerialAd = false;
+            serialLoading = false;
         }
 
         // The waiting queues are only drained while context is set. prepareAdSource nulls it, so
@@ -361,7 +361,7 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
         // internal preload to refill the cache.
         if (preLoadAd) { //预加载的广告加载失败，回调
             if (request.getAdListener() != null) {
-                request.getAdListener().onPreLoaded(false, request,
+                request.getFeedListener().onPreLoaded(false, request,
                         errorCode, errorMessage,
                         request.getAdConfigData().isImmediateReturn() ? 3 : 5);
             }
@@ -369,7 +369,7 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
             if (internalPreLoadAd) { //内部预加载的。不回调
             } else {
                 if (request.getAdListener() != null) {
-                    request.getAdListener().onAdsLoaded(null, null, request,
+                    request.getFeedListener().onAdsLoaded(null, null, request,
                             errorCode, errorMessage,
                             request.getAdConfigData().isImmediateReturn() ? 3 : 5);
                 }

@@ -142,7 +142,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         }
         // Only background loads own the preloading flag.
         if (fromNotify || preload) {
-            preloading = false;
+            preLoading = false;
         }
         if (preload) {//预加载失败
             if (request.getListener() != null) {
@@ -156,7 +156,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             // 30000 ms, and any other value is used as milliseconds.
             if (useCache) {
                 if (request.getListener() != null) {
-                    request.getListener().onAdFailed(request.getAdConfigData(), String.valueOf(errCode), errMsg);
+                    request.getAdListener().onAdFailed(request.getAdConfigData(), String.valueOf(errCode), errMsg);
                 }
             } else {
                 if (handler2 != null) {
@@ -169,7 +169,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             // After a foreground failure an internal preload is still started, unless the instance
             // is destroyed.
             if (!destroyed) { //内部缓存策咯
-                internalPreLoadAd(context, request, preloading);
+                internalPreLoadAd(context, request, preLoading);
             }
         }
     }
@@ -202,7 +202,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
     @Override
     public void onContinueLoadStart(AdRequest request, Context context, int loadType, boolean preload, boolean fromNotify, int loadType2, int adSdkId) {
         if (preload || fromNotify) {
-            preloading = true;
+            preLoading = true;
         }
         if (request.getListener() != null) {
             this.adListener = request.getListener();
@@ -340,7 +340,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         onAdListLoaded(data, context2, request, true, preload, fromNotify);
         //再次加载一个广告
         if (fromNotify) {
-            preloading = false;
+            preLoading = false;
             continueInternalLoadAd(context2, request, false, loadType, adSdkId);
         }
     }
@@ -376,7 +376,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         }
         // A rotation refresh preloads the next ad itself.
         if (!useCache && !preload && !fromNotify) { //不是缓存加载， 则内部缓存 下一次广告位
-            internalPreLoadAd(context1, request, preloading);
+            internalPreLoadAd(context1, request, preLoading);
         }
 
         // Schedules the next rotation. In cache mode this happens only if rendering produced a
@@ -433,7 +433,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      * expiry, release() clears the data.
      */
     @Override
-    public void putCache(AdConfigData data, NativeResponse bMobBanner) {
+    public void onAdCached(AdConfigData data, NativeResponse bMobBanner) {
         AdDebugLog.logDebug("BMobNativeBannerAd", "putCached..，放入缓存");
         AdCacheManager.cacheAd(new AdCacheManager.CachedAd<NativeResponse>(bMobBanner, data.partnerPosId, getRequestStartTime()) {
             @Override

@@ -462,7 +462,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
 
 
     @Override
-    public void putCache(AdConfigData adData, NativeResponse data) {
+    public void onAdCached(AdConfigData adData, NativeResponse data) {
         AdDebugLog.logDebug(logTag, "putCached..\uff0c\u653e\u5165\u7f13\u5b58");
         double cEcpm = 0.0;
         int bcEcpmSourceNewad = 0;

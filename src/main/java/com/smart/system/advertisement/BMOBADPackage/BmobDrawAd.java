@@ -87,7 +87,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         context = null;
         loadingAdCount = 0;
         loading = false;
-        isLoadingSerialAd = false;
+        serialLoading = false;
     }
 
     /**
@@ -159,18 +159,18 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
 
     @Override
     public void onContinueLoadStart(AdRequest request, Context context, int width, boolean preLoadAd, boolean internalPreLoad, int total, int loadcount) {
-        logDebug(logTag2, "loadAdFromParterner... isLoading:" + loading + "isLoadingSerialAd:" + isLoadingSerialAd + "loadingAdCount:" + loadingAdCount+ "..preLoadAd:" + preLoadAd + "..internalPreLoad" + internalPreLoad+ "adCount:" + width);
+        logDebug(logTag2, "loadAdFromParterner... isLoading:" + loading + "serialLoading:" + serialLoading + "loadingAdCount:" + loadingAdCount+ "..preLoadAd:" + preLoadAd + "..internalPreLoad" + internalPreLoad+ "adCount:" + width);
         int adCount = width;
         // Example: a preload with width 3 while idle starts the first load and raises
         // loadingAdCount to 1, so the other two are queued in waitPreLoadAds. Direct loads, with
         // both flags false, are never queued.
         for (int i = 0; i < adCount; i++) {
-            if (preLoadAd && (loading || isLoadingSerialAd || loadingAdCount > 0)) {
+            if (preLoadAd && (loading || serialLoading || loadingAdCount > 0)) {
                 waitPreLoadAds.add(new AdLoadParams(request, 1, preLoadAd, internalPreLoad, 0L));
-                logDebug(logTag2, "loadAdFromParterner...wait pre load ad && return isLoading:" + loading + "isLoadingSerialAd:" + isLoadingSerialAd + "..current wait" + waitPreLoadAds.size());
-            } else if (internalPreLoad && (loading || isLoadingSerialAd || loadingAdCount > 0)) {
+                logDebug(logTag2, "loadAdFromParterner...wait pre load ad && return isLoading:" + loading + "serialLoading:" + serialLoading + "..current wait" + waitPreLoadAds.size());
+            } else if (internalPreLoad && (loading || serialLoading || loadingAdCount > 0)) {
                 waitInnerLoadAds.add(new AdLoadParams(request, 1, preLoadAd, internalPreLoad, 0L));
-                logDebug(logTag2, "loadAdFromParterner...wait inner pre load ad && return isLoading:" + loading + "isLoadingSerialAd:" + isLoadingSerialAd + "current wait =" + waitInnerLoadAds.size());
+                logDebug(logTag2, "loadAdFromParterner...wait inner pre load ad && return isLoading:" + loading + "serialLoading:" + serialLoading + "current wait =" + waitInnerLoadAds.size());
             } else {
                 startSerialLoading(request, context, 1, preLoadAd, internalPreLoad);
             }
@@ -242,7 +242,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
                 // dropped and no listener is called.
                 if (null == context) {
                     loading = false;
-                    isLoadingSerialAd = false;
+                    serialLoading = false;
                     loadingAdCount--;
                     if (!isListEmpty(list)) {
                         onAdCached(request.getConfig(), list.get(0));
@@ -308,7 +308,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         // The state is reset before the list is handed on, so any load started from there sees an
         // idle preloader.
         loading = false;
-        isLoadingSerialAd = false;
+        serialLoading = false;
         loadingAdCount--;
         logDebug(logTag2, "onDrawFeedAdLoad loadingAdCount->" + loadingAdCount);
 
@@ -329,7 +329,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
             }
         }
         loading = false;
-        isLoadingSerialAd = false;
+        serialLoading = false;
         loadingAdCount--;
         // Queued loads are resumed only after the state reset above.
         loadWaitedFeedAd();
@@ -338,11 +338,11 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         // An internal preload failure notifies no one.
         if (preLoadAd) {
             if (request.getListener() != null) {
-                request.getListener().onPreLoaded(false, request, code, msg, request.getConfig().isImmediateReturn() ? 3 : 5);
+                request.getNativeListener().onPreLoaded(false, request, code, msg, request.getConfig().isImmediateReturn() ? 3 : 5);
             }
         } else if (!internalPreLoad) {
             if (request.getListener() != null) {
-                request.getListener().onLoadFailed(request, code, msg, !request.getConfig().isImmediateReturn() ? 5 : 3);
+                request.getNativeListener().onLoadFailed(request, code, msg, !request.getConfig().isImmediateReturn() ? 5 : 3);
             }
             if (!activityDestroyed) {
                 internalPreLoadAd(applicationContext, request, preLoading);
@@ -391,11 +391,11 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
             loadWaitedFeedAd();
             if (internalPreLoad) {
                 if (request.getListener() != null) {
-                    request.getListener().onPreLoaded(false, request, String.valueOf(607080), adstylename, request.getConfig().isImmediateReturn() ? 3 : 5);
+                    request.getNativeListener().onPreLoaded(false, request, String.valueOf(607080), adstylename, request.getConfig().isImmediateReturn() ? 3 : 5);
                 }
             } else if (!preLoadAd) {
                 if (request.getListener() != null) {
-                    request.getListener().onLoadFailed(request, String.valueOf(607080), adstylename, !request.getConfig().isImmediateReturn() ? 5 : 3);
+                    request.getNativeListener().onLoadFailed(request, String.valueOf(607080), adstylename, !request.getConfig().isImmediateReturn() ? 5 : 3);
                 }
                 if (!activityDestroyed) {
                     internalPreLoadAd(context, request, preLoading);

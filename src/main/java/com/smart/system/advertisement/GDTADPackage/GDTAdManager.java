@@ -250,7 +250,7 @@ public final class GDTAdManager extends BaseAdManager{
     public void notifyBannerFail(Context context, AdRequest adRequest, int adId) {
         AdDebugLog.logDebug("GDTAdManager", "preLoadFeedAdView -> TT");
         if (adRequest.getPreloadListener() != null) {
-            adRequest.getPreloadListener().onPreLoaded(false, adRequest, "0", "illegal data", 5);
+            adRequest.getNativeListener().onPreLoaded(false, adRequest, "0", "illegal data", 5);
         }
     }
 

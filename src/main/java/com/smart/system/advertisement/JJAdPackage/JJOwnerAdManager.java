@@ -174,7 +174,7 @@ public class JJOwnerAdManager extends BaseAdManager {
      * Prepares matching loaders and removes their keys; keys without a loader stay in the list.
      */
     @Override
-    public void prepareAds(String adId, Context context) {
+    public void initPartner(String adId, Context context) {
         AdDebugLog.logDebug("JJOwneAdManager", "onDestroy adId= " + adId);
         List<AdConfigData> configDatas = AdConfigHelper.getAdConfigMap().get(adId);
         for(AdConfigData adConfig:configDatas){
@@ -224,7 +224,7 @@ public class JJOwnerAdManager extends BaseAdManager {
      * later configs with another partnerAppId do not re-initialize.
      */
     @Override
-    public void initSdkIfNeed(Context context, AdConfigData adConfigData) {
+    public void initSdk(Context context, AdConfigData adConfigData) {
         if (mIsSupportTTSdk) {
             if (!mTTAdSdkInited) {
                 JJAdSDk.init(new JJADConfig.Builder().setAppId(adConfigData.partnerAppId).setShowWhenLocked(JJAdManager.getInstance().isShowWhenLocked()).build());

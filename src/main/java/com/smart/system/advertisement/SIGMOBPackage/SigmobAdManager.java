@@ -83,7 +83,7 @@ public class SigmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadSplash(Activity activity, String adId, ViewGroup adParent, AdConfigData adData, JJAdManager.LoadSplashListener listener,
+    public void showSplash(Activity activity, String adId, ViewGroup adParent, AdConfigData adData, JJAdManager.LoadSplashListener listener,
                            boolean isPrefetch, AdPosition pos) {
         if (!isSplashAd(adData)) {
             notifySplashFail(activity, listener, "e102");
@@ -113,7 +113,7 @@ public class SigmobAdManager extends BaseAdManager {
                 isPrefetch);
     }
     @Override
-    public void refreshAd(String adId, Context context) {
+    public void loadDrawAd(String adId, Context context) {
         AdDebugLog.logDebug(TAG, "onResume adId= " + adId);
         List<AdConfigData> configDataList = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData configData : configDataList) {
@@ -130,7 +130,7 @@ public class SigmobAdManager extends BaseAdManager {
         }
     }
     @Override
-    public void loadInterstitial(Context context, String adId, AdConfigData adData, JJAdManager.BannerAdEventListener listener, AdPosition pos) {
+    public void loadInterstitialAd(Context context, String adId, AdConfigData adData, JJAdManager.BannerAdEventListener listener, AdPosition pos) {
         AdDebugLog.logDebug(TAG, "getInterstitialAdView -> ");
         // Sigmob interstitials need an Activity; any other context fails with "e101".
         if (!(context instanceof Activity)) {
@@ -179,14 +179,14 @@ public class SigmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadFeed(Context context, String adId, AdRequest adRequest, int index, boolean refreshDirectly, JJAdManager.FeedAdEventListener listener, AdPosition pos) {
+    public void loadFeedAd(Context context, String adId, AdRequest adRequest, int index, boolean refreshDirectly, JJAdManager.FeedAdEventListener listener, AdPosition pos) {
         // Feed ads are never loaded; the request fails at once with "e100".
         AdDebugLog.logDebug(TAG, "getFeedAdView ->T");
         notifyFeedAdViewFail(listener, "e100", adRequest);
     }
 
     @Override
-    public void loadReward(Context context, String adId, AdRequest adRequest, String path, String name, JJAdManager.RewardAdEventListener rewardAdEventListener, boolean videoSoundEnable) {
+    public void loadRewardAd(Context context, String adId, AdRequest adRequest, String path, String name, JJAdManager.RewardAdEventListener rewardAdEventListener, boolean videoSoundEnable) {
         // Reward ads are never loaded; the request fails at once with "e100".
         AdDebugLog.logDebug(TAG, "showRewardAd -> TT");
         notifyRewardFail(rewardAdEventListener, videoSoundEnable, "e100", adRequest);
@@ -213,7 +213,7 @@ public class SigmobAdManager extends BaseAdManager {
      * 初始化Sigmob SDK，只执行一次
      */
     @Override
-    public void initTTSdk(Context activity, AdConfigData splashConfigData) {
+    public void initSdk(Context activity, AdConfigData splashConfigData) {
         // Runs once per manager. Later calls return at once even with different config, so the
         // partnerAppId from the first call stays in effect.
         if (mInited) {

@@ -264,7 +264,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
     }
 
     @Override
-    public boolean showAd(Activity activity, final AdRequest request, final TTRewardVideoAd ad, final String reqId) {
+    public boolean interceptAdShow(Activity activity, final AdRequest request, final TTRewardVideoAd ad, final String reqId) {
         AdDebugLog.logDebug("TTRewardAd", "showAd ->" + destroyed);
         // Returning false makes onPreLoadStart fall back to a fresh load. This covers a destroyed
         // loader, no activity and a null ad.
@@ -479,7 +479,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
     }
 
     @Override
-    public void putCached(AdConfigData config, String extendId, TTRewardVideoAd ad) {
+    public void onAdCacheFailed2(AdConfigData config, String extendId, TTRewardVideoAd ad) {
         AdDebugLog.logDebug("TTRewardAd", "putCached..，放入缓存");
         double ecpm = 0;
         // Only a positive server-configured ecpm is used. Otherwise the entry is cached with ecpm
@@ -507,7 +507,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
     }
 
     @Override
-    public void putCached(AdRequest request, String extendId, TTRewardVideoAd ad) {
+    public void onCacheLoadFailed(AdRequest request, String extendId, TTRewardVideoAd ad) {
         AdDebugLog.logDebug("TTRewardAd", "putCached..，放入缓存");
         double ecpm = 0;
         if (request.getConfig().getAdEcpm() > 0) {

@@ -364,13 +364,13 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         // uses the same mapping.
         if (preLoadAd) {
             if (request.getListener() != null) {
-                request.getListener().onPreLoaded(false, request,
+                request.getNativeListener().onPreLoaded(false, request,
                         errCode, errMesg, request.getConfig().isImmediateReturn() ? 3 : 5);
             }
 
         } else if (!internalPreLoad) {
             if (request.getListener() != null) {
-                request.getListener().onLoadFailed(request, errCode, errMesg,
+                request.getNativeListener().onLoadFailed(request, errCode, errMesg,
                         !request.getConfig().isImmediateReturn() ? 5 : 3);
             }
             // Only a failed user-facing request on a live page triggers an internal preload to
@@ -446,7 +446,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
     }
 
     @Override
-    public void cacheAd(AdConfigData adConfigData, final TTDrawFeedAd data) {
+    public void onAdCached(AdConfigData adConfigData, final TTDrawFeedAd data) {
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
 
         // A missing, zero or negative configured ecpm is stored as 0.

@@ -113,7 +113,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
         if (context instanceof Activity) {
             if (JJAdManager.isDestroy((Activity)context)) {
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdFailed(config, "0", "isDestory");
+                    adRequest.getAdListener().onAdFailed(config, "0", "isDestory");
                 }
                 return;
             }
@@ -255,7 +255,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
                 //填充，忽略无数据的后果
             } else {
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdFailed(adRequest.getConfig(), String.valueOf(code), message);
+                    adRequest.getAdListener().onAdFailed(adRequest.getConfig(), String.valueOf(code), message);
                 }
                 // A failed direct request on a live loader starts a preload, so a later request
                 // can be served from the cache.
@@ -372,7 +372,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
 
 
     @Override
-    public void putToCache(AdConfigData config, TTNativeExpressAd info) {
+    public void onAdCached(AdConfigData config, TTNativeExpressAd info) {
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
         // The cache entry is stamped with the time set by markRequestStart. When it expires,
         // release destroys the SDK ad so it is never rendered.

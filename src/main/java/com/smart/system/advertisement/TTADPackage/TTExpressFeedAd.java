@@ -48,7 +48,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
         context3=context;
         this.context=context;
         // The handler runs timeouts on the looper of the thread that constructs this loader.
-        handler = new Handler(handlerCallback);
+        handler = new Handler();
     }
 
     private int getMinWidth(Context context) {
@@ -144,7 +144,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
         // 50000), but the network load below still starts.
         if((options.getAdConfig().isImmediateReturn())&&(options.getListener()!=null)) {
             AdDebugLog.logDebug(TAG,"立即返回开穿山甲模版拿广告，缓存没广告");
-            options.getListener().onAdsLoaded(null, null, options, "50000", "There is no cache，immedidateReturn",1);
+            options.getFeedListener().onAdsLoaded(null, null, options, "50000", "There is no cache，immedidateReturn",1);
         }
         AdDebugLog.logDebug(TAG,"缓存没广告，从穿山甲拿广告 ");
         onContinueLoadStart(options, context, adCount, false, false, 0, 0);
@@ -152,24 +152,24 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
 
     @Override
     public void onContinueLoadStart(AdRequest options, Context context, int adCount, boolean isPreLoad, boolean isInnerPreLoad, int index, int limit) {
-        AdDebugLog.logDebug(TAG,"loadAdFromParterner... isLoading:"+isLoading+"isLoadingSerialAd:"+isLoadingSerialAd+"..preLoadAd:"+isPreLoad+"..internalPreLoad"+isInnerPreLoad);
+        AdDebugLog.logDebug(TAG,"loadAdFromParterner... loading:"+loading+"serialLoading:"+serialLoading+"..preLoadAd:"+isPreLoad+"..internalPreLoad"+isInnerPreLoad);
         // Each request is split into single-ad loads. For example, adCount 3 while a serial load
         // is running with serialSwitch 1 queues three AdLoadParams, each with count 1. The checks
         // are ordered: preload first, then inner preload, then the serial queue.
         for (int i = 0; i < adCount; i++) {
-            AdDebugLog.logDebug(TAG,"loadAdFromParterner... isLoading:"+isLoading+"isLoadingSerialAd:"+isLoadingSerialAd+"..preLoadAd:"+isPreLoad+"..internalPreLoad"+isInnerPreLoad);
-            if (isPreLoad && (isLoading || isLoadingSerialAd)) {
+            AdDebugLog.logDebug(TAG,"loadAdFromParterner... loading:"+loading+"serialLoading:"+serialLoading+"..preLoadAd:"+isPreLoad+"..internalPreLoad"+isInnerPreLoad);
+            if (isPreLoad && (loading || serialLoading)) {
                 waitPreLoadAds.add(new AdLoadParams(options, 1, isPreLoad, isInnerPreLoad, 0));
-                AdDebugLog.logDebug(TAG,"loadAdFromParterner...wait pre load ad && return isLoading:"+isLoading+"isLoadingSerialAd:"+isLoadingSerialAd+"..current wait"+waitPreLoadAds.size());
-            } else if (isInnerPreLoad && (isLoading || isLoadingSerialAd)) {
+                AdDebugLog.logDebug(TAG,"loadAdFromParterner...wait pre load ad && return loading:"+loading+"serialLoading:"+serialLoading+"..current wait"+waitPreLoadAds.size());
+            } else if (isInnerPreLoad && (loading || serialLoading)) {
                 waitInnerLoadAds.add(new AdLoadParams(options, 1, isPreLoad, isInnerPreLoad, 0));
-                AdDebugLog.logDebug(TAG,"loadAdFromParterner...wait inner pre load ad && return isLoading:"+isLoading+"isLoadingSerialAd:"+isLoadingSerialAd+"current wait ="+waitInnerLoadAds.size());
-            } else if((options.getAdConfig().serialSwitch == 1)&& isLoadingSerialAd){
+                AdDebugLog.logDebug(TAG,"loadAdFromParterner...wait inner pre load ad && return loading:"+loading+"serialLoading:"+serialLoading+"current wait ="+waitInnerLoadAds.size());
+            } else if((options.getAdConfig().serialSwitch == 1)&& serialLoading){
 
                 // Only this queue stamps entries with the current time; the two preload queues
                 // store 0.
                 waitLoadAds.add(new AdLoadParams(options, 1, isPreLoad, isInnerPreLoad, System.currentTimeMillis()));
-                AdDebugLog.logDebug(TAG,"loadAdFromParterner...wait load ad && return isLoadingSerialAd"+isLoadingSerialAd+"currentWait"+ waitLoadAds.size());
+                AdDebugLog.logDebug(TAG,"loadAdFromParterner...wait load ad && return serialLoading"+serialLoading+"currentWait"+ waitLoadAds.size());
             }else{
                 startSerialLoading(options, context, 1, isPreLoad, isInnerPreLoad);
             }
@@ -224,12 +224,12 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                 if (!doneFlag[0]) {
                     AdDebugLog.logDebugFormat(TAG, "loadAdFromThirdPartner timeout [%s], timeout after %d ms", options.getAdConfig().partnerPosId, AdConfigHelper.requestAdTimeout);
                     doneFlag[0] = true;
-                    isLoading=false;
+                    loading=false;
                     // isLoadingSerialAd is cleared only when serialSwitch is 1 or the request is a
                     // preload. Otherwise it is left as the caller set it. The same rule repeats in
                     // onError, onNativeExpressAdLoad and onAdLoadResult.
                     if ((options.getAdConfig().serialSwitch == 1) || isPreLoad || isInnerPreLoad) {
-                        isLoadingSerialAd = false;
+                        serialLoading = false;
                     }
                     if (context3 != null) {
                         onAdLoadResult("98989", "loadAdFromThirdPartner Request timeout", context3.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
@@ -254,9 +254,9 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                     if (handler != null) {
                         handler.removeCallbacks(timeoutRunnable);
                     }
-                    isLoading=false;
+                    loading=false;
                     if ((options.getAdConfig().serialSwitch == 1) || isPreLoad || isInnerPreLoad) {
-                        isLoadingSerialAd = false;
+                        serialLoading = false;
                     }
                     if (context3 != null) {
                         onAdLoadResult(code+"", message, context3.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
@@ -274,9 +274,9 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                     if (handler != null) {
                         handler.removeCallbacks(timeoutRunnable);
                     }
-                    isLoading=false;
+                    loading=false;
                     if ((options.getAdConfig().serialSwitch == 1) || isPreLoad || isInnerPreLoad) {
-                        isLoadingSerialAd = false;
+                        serialLoading = false;
                     }
                     // isPreLoading is reset only on this empty-result path.
                     if (ad == null || ad.isEmpty()) {
@@ -284,7 +284,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                         if (context3 != null) {
                             onAdLoadResult("0", "no data", context3.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
                         }
-                        isPreLoading=false;
+                        preLoading=false;
                         return;
                     }
 
@@ -322,9 +322,9 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
         }else{
             AdEventReporter.reportBiddingResponse(context, options, "", "TT",false, code, msg,false, -1,"unknown");
         }
-        isLoading=false;
+        loading=false;
         if ((options.getAdConfig().serialSwitch == 1) || isPreLoad || isInnerPreLoad) {
-            isLoadingSerialAd = false;
+            serialLoading = false;
         }
         // Waiting loads are resumed only while context is set, that is, before prepareAdSource.
         if (this.context != null) {
@@ -335,16 +335,16 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
         // otherwise.
         if (isPreLoad) {
             if (options.getListener() != null) {
-                options.getListener().onPreLoaded(false, options, code, msg, options.getAdConfig().isImmediateReturn()?3:5);
+                options.getFeedListener().onPreLoaded(false, options, code, msg, options.getAdConfig().isImmediateReturn()?3:5);
             }
         } else if (!isInnerPreLoad) {
             if (options.getListener() != null) {
-                options.getListener().onAdsLoaded(null, null, options, code, msg, options.getAdConfig().isImmediateReturn()?3:5);
+                options.getFeedListener().onAdsLoaded(null, null, options, code, msg, options.getAdConfig().isImmediateReturn()?3:5);
             }
             // A failed normal load triggers an internal preload unless the loader has been torn
             // down.
             if (!isDestroyed) {
-                internalPreLoadAd(context, options, isPreLoading);
+                internalPreLoadAd(context, options, preLoading);
             }
         }
     }
@@ -403,7 +403,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void putCache(AdConfigData config, TTNativeExpressAd ad) {
+    public void onAdCached(AdConfigData config, TTNativeExpressAd ad) {
         AdDebugLog.logDebug(TAG,  "putCached..，放入缓存" + config.adId);
         // When the configured eCPM is not positive, the ad is cached with price 0.
         double price = 0.0D;

@@ -369,12 +369,12 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
             if (request.getListener() != null) {
                 // The failure type is 3 with immediate return and 5 otherwise. The same rule
                 // applies to onLoadFailed below.
-                request.getListener().onPreLoaded(false, request, errorCode, message,request.getConfig().isImmediateReturn()? 3:5);
+                request.getFeedListener().onPreLoaded(false, request, errorCode, message,request.getConfig().isImmediateReturn()? 3:5);
             }
         } else {
             if (!internalPreLoad) {
                 if (request.getListener() != null) {
-                    request.getListener().onLoadFailed(request, errorCode, message,
+                    request.getNativeListener().onLoadFailed(request, errorCode, message,
                             request.getConfig().isImmediateReturn()? 3:5);
                 }
 
@@ -462,7 +462,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void putIntoCache( AdConfigData configData,TTNativeExpressAd tadNativeExpressAd) {
+    public void onAdCached( AdConfigData configData,TTNativeExpressAd tadNativeExpressAd) {
 
         AdDebugLog.logDebug(logTag4, "putCached..，放入缓存");
 

@@ -59,7 +59,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
         adNative = TTAdManagerHolder.get().createAdNative(context.getApplicationContext());
         appContext = context.getApplicationContext();
         this.context = context;
-        handler=new Handler(looper);
+        handler=new Handler(mainLooper);
     }
 
     /**
@@ -421,7 +421,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
     }
 
     @Override
-    public void putCache(AdConfigData configData, TTFeedAd ad) {
+    public void onAdCached(AdConfigData configData, TTFeedAd ad) {
         AdDebugLog.logDebug(logTag, "putCached..\uff0c\u653e\u5165\u7f13\u5b58");
         // The cached eCPM is the configured value when positive, otherwise 0.
         double cacheEcpm=0;

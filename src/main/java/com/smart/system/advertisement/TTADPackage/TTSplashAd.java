@@ -100,7 +100,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
         // From here on jumpToMain does nothing until refreshAdSource clears the flag. This keeps a
         // late close from the SDK from opening the main screen a second time.
         unresponsive = true;
-        AdEventReporter.reportAdResponseCode(activity, adConfig, slotName, false, -101, "timeout_exception", getRequestTime());
+        AdEventReporter.reportAdResponseCode(activity, adConfig, slotName, false, -101, "timeout_exception", getRequestElapsedTime());
 
     }
 
@@ -182,7 +182,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
         @Override
         public void onSplashLoadFail(CSJAdError error) {
             AdDebugLog.logDebug(TAG, String.format("onError -> code= %d, msg= %s", error.getCode(), error.getMsg()));
-            AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, false, error.getCode(), error.getMsg(), splashAd.getRequestTime());
+            AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, false, error.getCode(), error.getMsg(), splashAd.getRequestElapsedTime());
             listener.onError("" + error.getCode(), error.getMsg());
             splashAd.timeoutHandler.removeMessages(100000001);
         }
@@ -190,7 +190,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
         @Override
         public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
             AdDebugLog.logDebug(TAG, String.format("onError -> code= %d, msg= %s", error.getCode(), error.getMsg()));
-            AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, false, error.getCode(), error.getMsg(), splashAd.getRequestTime());
+            AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, false, error.getCode(), error.getMsg(), splashAd.getRequestElapsedTime());
             listener.onError("" + error.getCode(), error.getMsg());
             splashAd.timeoutHandler.removeMessages(100000001);
         }
@@ -200,7 +200,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
             AdDebugLog.logDebug(TAG, "onSplashAdLoad ->");
             timeoutHandler.removeMessages(100000001);
             if (ad == null) {
-                AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, false, 0, "no data", splashAd.getRequestTime());
+                AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, false, 0, "no data", splashAd.getRequestElapsedTime());
                 listener.onError("无广告", "wuguanggao");
                 return;
             }
@@ -209,13 +209,13 @@ public class TTSplashAd extends SplashTimeoutLoader {
             // (-101, "other") instead of being shown.
             if (view == null || splashAd.splashContainer == null || activity.isFinishing()) {
                 AdDebugLog.logDebug(TAG, String.format("onError -view = null && splashContainer = null && activity.isFinishing()"));
-                AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, false, -101, "other", splashAd.getRequestTime());
+                AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, false, -101, "other", splashAd.getRequestElapsedTime());
                 listener.onError("-101", "onError -view = null && splashContainer = null && activity.isFinishing()");
 
                 return;
             }
 
-            AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, true, 0, "success", splashAd.getRequestTime());
+            AdEventReporter.reportAdResponseCode(activity, splashAd.adConfig, splashAd.slotName, true, 0, "success", splashAd.getRequestElapsedTime());
             // The container is cleared so the splash view is its only child.
             splashAd.splashContainer.removeAllViews();
             ad.showSplashView(splashAd.splashContainer);

@@ -459,7 +459,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
     }
 
     @Override
-    public void putCache(AdConfigData data, TTFullScreenVideoAd ad) {
+    public void onAdCached(AdConfigData data, TTFullScreenVideoAd ad) {
         AdDebugLog.logDebug(LOG_TAG, "putCached..，放入缓存");
         // The cache entry is keyed by partnerPosId and stamped with the request start time. Its
         // release on timeout only logs.

@@ -117,7 +117,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         // or the network.
         if (context instanceof Activity && JJAdManager.isDestroy((Activity) context)) {
             if (request.getListener() != null) {
-                request.getListener().onAdFailed(configData, "0", "isDestory");
+                request.getAdListener().onAdFailed(configData, "0", "isDestory");
             }
             return;
         }
@@ -144,7 +144,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
             return;
         }
         if (isPreload) {
-            isPreloading = true;
+            preLoading = true;
         }
         // Each iteration is a separate request for a single ad, since the slot asks for an ad
         // count of 1.
@@ -298,7 +298,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         // Ends the preloading state for background requests only, so a failed regular load leaves
         // it untouched.
         if (isOnlyCache || isPreload) {
-            isPreloading = false;
+            preLoading = false;
         }
 
         // A preload failure is reported only through preLoadedAd. A cache-only failure calls no
@@ -311,11 +311,11 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         } else {
             if (!isOnlyCache) {
                 if (request.getListener() != null) {
-                    request.getListener().onAdFailed(request.getConfigData(), String.valueOf(code), msg);
+                    request.getAdListener().onAdFailed(request.getConfigData(), String.valueOf(code), msg);
                 }
                 if (!isDestroyed) {
                     //立即重新请求一次
-                    internalPreLoadAd(context, request, isPreloading);
+                    internalPreLoadAd(context, request, preLoading);
                 }
             }
         }

@@ -232,7 +232,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         if (request.getConfig().isImmediateReturn()) {
             if (request.getListener() != null) {
                 AdDebugLog.logDebug(logTag, "立即返回开Gromore返回数据拿广告，缓存没广告");
-                request.getListener().onAdsLoaded(null, null,
+                request.getFeedListener().onAdsLoaded(null, null,
                         request, "50000", "There is no cache，immedidateReturn", 1);
             }
         }
@@ -492,12 +492,12 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         // The last argument is 3 for immediate-return configs, else 5.
         if (preLoadAd) {
             if (request.getListener() != null) {
-                request.getListener().onPreLoaded(false, request, resultCode, message,
+                request.getFeedListener().onPreLoaded(false, request, resultCode, message,
                         request.getConfig().isImmediateReturn() ? 3 : 5);
             }
         } else if (!internalPreLoad) {
             if (request.getListener() != null) {
-                request.getListener().onAdsLoaded(null, null,
+                request.getFeedListener().onAdsLoaded(null, null,
                         request, resultCode, message, request.getConfig().isImmediateReturn() ? 3 : 5);
             }
             if (!destroyed) {
@@ -680,7 +680,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
 
 
     @Override
-    public void cacheAd(AdConfigData adConfigData, TTFeedAd ad) {
+    public void onAdCached(AdConfigData adConfigData, TTFeedAd ad) {
         AdDebugLog.logDebug(logTag, "putCached..开始，放入缓存");
         int price_source = 0;
         double price = 0.0;

@@ -319,7 +319,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
 
 
     @Override
-    public void initAdSdk(Context context, AdConfigData adConfigData) {
+    public void initSdk(Context context, AdConfigData adConfigData) {
         TTAdManagerHolder.init(context.getApplicationContext(), adConfigData.partnerAppId, appId);
     }
 
@@ -329,7 +329,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * silently.
      */
     @Override
-    public void innerPreLoadFeedAdView(Context context, AdRequest request) {
+    public void prepareLoad(Context context, AdRequest request) {
         AdDebugLog.logDebug("TTGroMoreAdManager", "innerPreLoadFeedAdView -> GroMore");
         if (isFeedAd(request.getAdConfig()) && mIsSupportTTSdk
                 && (request.getAdConfig().getPartnerType() == 20 || request.getAdConfig().getPartnerType() == 3
@@ -383,7 +383,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * Same matching as loadDrawAd, but pauses the matched loaders instead of refreshing them.
      */
     @Override
-    public void pauseAd(String adSlotIdStr, Context context) {
+    public void preloadAd(String adSlotIdStr, Context context) {
         AdDebugLog.logDebug("TTGroMoreAdManager", "onPause adId= " + adSlotIdStr);
         List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adSlotIdStr);
         if (CommonUtils2.isListEmpty(list)) {return;}
@@ -554,7 +554,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * captured and passed to the callback.
      */
     @Override
-    public void loadSplash(Activity activity, String adSlotIdStr, ViewGroup container, AdConfigData adConfigData, JJAdManager.LoadSplashListener loadSplashListener, boolean needStartDemoList, AdPosition adPosition) {
+    public void showSplash(Activity activity, String adSlotIdStr, ViewGroup container, AdConfigData adConfigData, JJAdManager.LoadSplashListener loadSplashListener, boolean needStartDemoList, AdPosition adPosition) {
         if (!isSplashAd(adConfigData)) {
             notifySplashFail(activity,loadSplashListener, "e102");
             return;

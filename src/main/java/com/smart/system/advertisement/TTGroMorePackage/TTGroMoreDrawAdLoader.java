@@ -361,16 +361,16 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         // destroyed. The status is 3 with immediate return, otherwise 5.
         if(preLoadAd) {
             if(request.getListener() != null) {
-                request.getListener().onPreLoaded(false, request, code, msg, request.getAdConfigData().isImmediateReturn() ? 3: 5);
+                request.getNativeListener().onPreLoaded(false, request, code, msg, request.getAdConfigData().isImmediateReturn() ? 3: 5);
             }
         } else {
             if(!internalPreLoad) { // 预加载不回调到外面
                 if (request.getListener() != null) {
-                    request.getListener().onLoadFailed(request, code, msg,!request.getAdConfigData().isImmediateReturn() ? 5 : 3);
+                    request.getNativeListener().onLoadFailed(request, code, msg,!request.getAdConfigData().isImmediateReturn() ? 5 : 3);
                 }
 
                 if (!destroyed) {
-                    internalPreLoadAd(context, request, preloading);
+                    internalPreLoadAd(context, request, preLoading);
                 }
             }
         }
@@ -459,17 +459,17 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
                 loadWaitedFeedAd();
                 if(preLoadAd) {
                     if(request.getListener() != null) {
-                        request.getListener().onPreLoaded(false, request, String.valueOf(5556666), "baidu draw express is not use", request.getAdConfigData().isImmediateReturn() ? 3: 5);
+                        request.getNativeListener().onPreLoaded(false, request, String.valueOf(5556666), "baidu draw express is not use", request.getAdConfigData().isImmediateReturn() ? 3: 5);
                     }
                 } else {
                     // 预加载不回调到外面
                     if(!internalPreLoad) {
                         if (request.getListener() != null) {
-                            request.getListener().onLoadFailed(request, String.valueOf(5556666), "baidu draw express is not use",!request.getAdConfigData().isImmediateReturn() ? 5 : 3);
+                            request.getNativeListener().onLoadFailed(request, String.valueOf(5556666), "baidu draw express is not use",!request.getAdConfigData().isImmediateReturn() ? 5 : 3);
                         }
 
                         if (!destroyed) {
-                            internalPreLoadAd(context, request, preloading);
+                            internalPreLoadAd(context, request, preLoading);
                         }
                     }
                 }
@@ -543,7 +543,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
      * 放入缓存
      */
     @Override
-    public void putToCache(AdConfigData data, TTDrawFeedAd ad) {
+    public void onAdCached(AdConfigData data, TTDrawFeedAd ad) {
         AdDebugLog.logDebug(TAG, "putCached..\uff0c\u653e\u5165\u7f13\u5b58");
         // Price order: show ecpm above 0, then best ecpm above 0 (both source 2), then the last
         // price from getPrice (source 1), then the configured data.getAdEcpm (source 0). Example:

@@ -359,7 +359,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void getBannerAdView(Context context, String adId, AdConfigData adConfigData, JJAdManager.BannerAdEventListener adListener, AdPosition adPosition) {
+    public void loadBannerAd(Context context, String adId, AdConfigData adConfigData, JJAdManager.BannerAdEventListener adListener, AdPosition adPosition) {
         AdDebugLog.logDebug("TopOnAdManager","getBannerAdView -> BMOB");
         if(context==null){
             notifyBannerAdFail(adListener, "e101", adConfigData);
@@ -442,7 +442,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void getFeedAdView(Context context, String adId, AdRequest adRequest, int index, boolean showAd, JJAdManager.FeedAdEventListener feedListener, AdPosition position) {
+    public void loadFeedAd(Context context, String adId, AdRequest adRequest, int index, boolean showAd, JJAdManager.FeedAdEventListener feedListener, AdPosition position) {
         AdDebugLog.logDebug("TopOnAdManager","getFeedAdView -> topon");
         if (context == null) {
             notifyFeedViewFail(feedListener, "e101", adRequest);
@@ -541,7 +541,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void preLoad(Context context, AdRequest adRequest, int index) {
+    public void notifyPreloadFailure(Context context, AdRequest adRequest, int index) {
         if(initialized){
             if(adRequest.getPreLoadListener()!=null)
                 adRequest.getPreLoadListener().preLoadedAd(false, adRequest.getConfig(), "0", "not support preLoad");

@@ -595,7 +595,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
 
 
     @Override
-    public void putCache(AdConfigData configData, NativeAd ad) {
+    public void onAdCached(AdConfigData configData, NativeAd ad) {
         AdDebugLog.logDebug(logTag, "putCached..\uff0c\u653e\u5165\u7f13\u5b58");
         double floorPrice = TopOnAdManager.getInstance().getEcpm(configData.partnerPosId);
 

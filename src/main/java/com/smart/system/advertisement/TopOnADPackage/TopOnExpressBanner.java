@@ -96,7 +96,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
         }
 
         if (adRequest.getListener() != null) {
-            adRequest.getListener().onAdFailed(adRequest.getConfig(), String.valueOf(code), msg);
+            adRequest.getAdListener().onAdFailed(adRequest.getConfig(), String.valueOf(code), msg);
         }
 
     }
@@ -135,7 +135,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
         if(context instanceof Activity){
             if (JJAdManager.isDestroy((Activity) context)) {
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdFailed(config, "0", "isDestory");
+                    adRequest.getAdListener().onAdFailed(config, "0", "isDestory");
                 }
                 return;
             }

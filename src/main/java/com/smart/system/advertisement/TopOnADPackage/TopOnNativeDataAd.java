@@ -51,7 +51,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         AdDebugLog.logDebug(logTag, "TopOnNativeDataAd");
         this.appContext = context.getApplicationContext();
         this.context = context;
-        handler = new Handler(looper);
+        handler = new Handler(mainLooper);
     }
 
     private int calcMinWidth(Context appContext) {
@@ -462,7 +462,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
     }
 
     @Override
-    public void putCached(AdConfigData adConfig, NativeAd ad) {
+    public void onAdCached(AdConfigData adConfig, NativeAd ad) {
         double mEcpm = 0;
         int adEcpmPriority = 0;
         AdDebugLog.logDebug(logTag, "putCached..，开始放入缓存");

@@ -56,7 +56,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
     }
 
     @Override
-    public void onDestroy() {
+    public void prepareAdSource() {
         AdDebugLog.logDebug(logTag, "onDestroy ->");
         // Removing all callbacks cancels pending timeout tasks. Setting the handler to null makes
         // later SDK callbacks skip removeCallbacks.
@@ -89,12 +89,12 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
     }
 
     @Override
-    public void onPause() {
+    public void releaseAdSource() {
         AdDebugLog.logDebug(logTag, "onPause ->");
     }
 
     @Override
-    public void onResume() {
+    public void refreshAdSource() {
         AdDebugLog.logDebug(logTag, "onResume ->");
         if (adDataList != null) {
             for (NativeUnifiedADData ad : adDataList) {
@@ -131,7 +131,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         if (adRequest.getAdConfigData().isImmediateReturn()
                 && adRequest.getListener() != null) {
             AdDebugLog.logDebug(logTag, "立即返回开从YLH返回数据拿广告，缓存没广告");
-            adRequest.getListener().onAdsLoaded(null, null, adRequest, "50000",
+            adRequest.getFeedListener().onAdsLoaded(null, null, adRequest, "50000",
                     "There is no cache，immedidateReturn", 1
             );
 
@@ -388,7 +388,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         } else {
             if (!internalPreLoad) {
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdsLoaded(null, null, adRequest, errorCode,
+                    adRequest.getFeedListener().onAdsLoaded(null, null, adRequest, errorCode,
                             errorMsg
                             , adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
                 }

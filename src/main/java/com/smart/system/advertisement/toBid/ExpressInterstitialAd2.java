@@ -310,7 +310,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
 
 
     @Override
-    public void putCached(AdConfigData adConfigData, WMInterstitialAd value) {
+    public void onAdCached(AdConfigData adConfigData, WMInterstitialAd value) {
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
         // The cache entry is keyed by partnerPosId and stamped with the request start time. On
         // timeout, release destroys the held ad.

@@ -339,11 +339,11 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
         // notify nobody. The last argument is 3 with immediate return and 5 without.
         if (isPreLoad) {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().onPreLoaded(false, adRequest, errorCode, errorMessage, adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
+                adRequest.getNativeListener().onPreLoaded(false, adRequest, errorCode, errorMessage, adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
             }
         } else if (!isInternalPreLoad) {
             if (adRequest.getListener() != null ) {
-                adRequest.getListener().onLoadFailed(adRequest, errorCode, errorMessage, adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
+                adRequest.getNativeListener().onLoadFailed(adRequest, errorCode, errorMessage, adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
             }
             // After a failed normal load on a live instance, an internal preload is started to
             // refill the cache.
@@ -431,7 +431,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
     }
 
     @Override
-    public void putCache(AdConfigData adConfigData, final WMNativeAdData windAd) {
+    public void onAdCached(AdConfigData adConfigData, final WMNativeAdData windAd) {
         int priceType = 0;
         AdDebugLog.logDebug(logTag, "putCached..\uff0c\u653e\u5165\u7f13\u5b58");
 

@@ -192,7 +192,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
         // right away. The network load below still runs.
         if (adRequest.getAdConfigData().isImmediateReturn() && adRequest.getListener() != null) {
             AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s] 立即返回开，缓存无广告", position.getReqId());
-            adRequest.getListener().onAdsLoaded(null, null, adRequest, "50000", "There is no cache，immedidateReturn", 1);
+            adRequest.getFeedListener().onAdsLoaded(null, null, adRequest, "50000", "There is no cache，immedidateReturn", 1);
         }
         AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s] 从Tobid拿广告", position.getReqId());
         onContinueLoadStart(adRequest, context, adCount, false, false, 0, 0);
@@ -245,10 +245,10 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
     }
 
     @Override
-    public void loadAdFromParterner(final AdRequest adRequest, final Context context, final int adCount, final boolean preLoadAd, final boolean internalPreLoad) {
+    public void startSerialLoading(final AdRequest adRequest, final Context context, final int adCount, final boolean preLoadAd, final boolean internalPreLoad) {
         // serialLoading is set after the base call, so it marks this instance as busy until a
         // result or a timeout clears it.
-        super.loadAdFromParterner(adRequest, context, adCount, preLoadAd, internalPreLoad);
+        super.startSerialLoading(adRequest, context, adCount, preLoadAd, internalPreLoad);
         serialLoading = true;
         final AdPosition position = adRequest.getAdPosition();
         int screenWidth;
@@ -432,13 +432,13 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
         // Otherwise onAdsLoaded is sent. The status is 3 with immediate return and 5 without.
         if (preLoadAd) {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().onPreLoaded(false, adRequest, errorCode, msg,adRequest.getAdConfigData().isImmediateReturn()? 3: 5);
+                adRequest.getFeedListener().onPreLoaded(false, adRequest, errorCode, msg,adRequest.getAdConfigData().isImmediateReturn()? 3: 5);
             }
             return;
         }
         if (!internalPreLoad) {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().onAdsLoaded(null, null,adRequest, errorCode, msg,adRequest.getAdConfigData().isImmediateReturn()? 3: 5);
+                adRequest.getFeedListener().onAdsLoaded(null, null,adRequest, errorCode, msg,adRequest.getAdConfigData().isImmediateReturn()? 3: 5);
             }
             if (!destroyed) {
                 // Skipped after teardown, so the queued internal preloads are not restarted.

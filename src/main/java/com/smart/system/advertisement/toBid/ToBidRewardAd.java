@@ -563,7 +563,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
      * gives 0, type 0. No caches, no last price and a config price of 5 gives 5, type 0.
      */
     @Override
-    public void cacheAdByConfig(AdConfigData gzsConfigBean, final String impid, final WMRewardAd mWMRewardAd) {
+    public void onAdCacheFailed2(AdConfigData gzsConfigBean, final String impid, final WMRewardAd mWMRewardAd) {
 
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
         double cachedEcpm = ToBidAdManager.getInstance().getEcpm(gzsConfigBean.partnerPosId);
@@ -628,7 +628,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
      * and the entry is cached against adRequest.
      */
     @Override
-    public void cacheAdByBundle(AdRequest adRequest, final String impid, final WMRewardAd mWMRewardAd) {
+    public void onCacheLoadFailed(AdRequest adRequest, final String impid, final WMRewardAd mWMRewardAd) {
 
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
         double cachedEcpm = ToBidAdManager.getInstance().getEcpm(adRequest.a().partnerPosId);
