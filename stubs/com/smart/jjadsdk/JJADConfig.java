@@ -8,7 +8,7 @@ public class JJADConfig {
     public static class Builder {
         public Builder() { }
         public JJADConfig build() { return null; }
-        public Builder setShowWhenLocked(Object a0) { return null; }
-        public Builder setAppId(Object a0) { return null; }
+        public Builder setShowWhenLocked(Object a0) { return this; }
+        public Builder setAppId(Object a0) { return this; }
     }
 }

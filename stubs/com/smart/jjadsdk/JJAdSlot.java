@@ -8,9 +8,9 @@ public class JJAdSlot {
     public static class Builder {
         public Builder() { }
         public com.smart.jjadsdk.JJAdSlot build() { return null; }
-        public Builder setHeight(Object a0) { return null; }
-        public Builder setWidth(int a0) { return null; }
-        public Builder setAdStyle(Object a0) { return null; }
-        public Builder setSlotSid(Object a0) { return null; }
+        public Builder setHeight(Object a0) { return this; }
+        public Builder setWidth(int a0) { return this; }
+        public Builder setAdStyle(Object a0) { return this; }
+        public Builder setSlotSid(Object a0) { return this; }
     }
 }

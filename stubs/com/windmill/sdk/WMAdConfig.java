@@ -8,6 +8,6 @@ public class WMAdConfig {
     public static class Builder {
         public Builder() { }
         public WMAdConfig build() { return null; }
-        public Builder customController(com.windmill.sdk.WMCustomController a0) { return null; }
+        public Builder customController(com.windmill.sdk.WMCustomController a0) { return this; }
     }
 }

@@ -8,6 +8,6 @@ public class ATAdCreateConfig {
     public static class Builder {
         public Builder() { }
         public com.anythink.core.api.ATAdCreateConfig build() { return null; }
-        public Builder setMultiton(Object a0) { return null; }
+        public Builder setMultiton(Object a0) { return this; }
     }
 }

@@ -4,7 +4,7 @@
  */
 package com.anythink.nativead.api;
 
-public class ATNativeAdView extends android.widget.FrameLayout {
+public class ATNativeAdView extends ATNativeView {
     public ATNativeAdView(android.content.Context c) { super(c); }
     public ATNativeAdView(android.content.Context c, android.util.AttributeSet a) { super(c, a); }
 }

@@ -4,7 +4,7 @@
  */
 package com.anythink.nativead.api;
 
-public class ATNativePrepareExInfo {
+public class ATNativePrepareExInfo extends ATNativePrepareInfo {
     public ATNativePrepareExInfo() { }
     public void setChoiceViewLayoutParams(Object a0) {  }
     public void setClickViewList(java.util.List a0) {  }

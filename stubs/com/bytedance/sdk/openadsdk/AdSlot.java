@@ -12,17 +12,16 @@ public class AdSlot {
     public static class Builder {
         public Builder() { }
         public com.bytedance.sdk.openadsdk.AdSlot build() { return null; }
-        public Builder setMediaExtra(String a0) { return null; }
-        public Builder setOrientation(int a0) { return null; }
-        public Builder setExpressViewAcceptedSize(int a0, int a1) { return null; }
-        public Builder setUserID(String a0) { return null; }
-        public Builder setCodeId(String a0) { return null; }
-        public Builder setAdCount(int a0) { return null; }
-        public Builder setImageAcceptedSize(Object a0) { return null; }
-        public Builder setSupportDeepLink(boolean a0) { return null; }
-        public Builder setImageAcceptedSize(int a0, int a1) { return null; }
-        public Builder setExpressViewAcceptedSize(float a0, Object a1, float a2) { return null; }
-        public Builder setMediationAdSlot(Object a0) { return null; }
-        public Builder setNativeAdType(int a0) { return null; }
+        public Builder setMediaExtra(String a0) { return this; }
+        public Builder setOrientation(int a0) { return this; }
+        public Builder setExpressViewAcceptedSize(float a0, float a1) { return this; }
+        public Builder setUserID(String a0) { return this; }
+        public Builder setCodeId(String a0) { return this; }
+        public Builder setAdCount(int a0) { return this; }
+        public Builder setImageAcceptedSize(Object a0) { return this; }
+        public Builder setSupportDeepLink(boolean a0) { return this; }
+        public Builder setImageAcceptedSize(int a0, int a1) { return this; }
+        public Builder setMediationAdSlot(Object a0) { return this; }
+        public Builder setNativeAdType(int a0) { return this; }
     }
 }

@@ -8,16 +8,16 @@ public class TTAdConfig {
     public static class Builder {
         public Builder() { }
         public TTAdConfig build() { return null; }
-        public Builder setMediationConfig(Object a0) { return null; }
-        public Builder customController(com.bytedance.sdk.openadsdk.TTCustomController a0) { return null; }
-        public Builder supportMultiProcess(Object a0) { return null; }
-        public Builder directDownloadNetworkType(int a0, int a1, int a2, int a3) { return null; }
-        public Builder titleBarTheme(int a0) { return null; }
-        public Builder themeStatus(Object a0) { return null; }
-        public Builder useMediation(Object a0) { return null; }
-        public Builder allowShowNotify(boolean a0) { return null; }
-        public Builder debug(Object a0) { return null; }
-        public Builder appName(String a0) { return null; }
-        public Builder appId(String a0) { return null; }
+        public Builder setMediationConfig(Object a0) { return this; }
+        public Builder customController(com.bytedance.sdk.openadsdk.TTCustomController a0) { return this; }
+        public Builder supportMultiProcess(Object a0) { return this; }
+        public Builder directDownloadNetworkType(int a0, int a1, int a2, int a3) { return this; }
+        public Builder titleBarTheme(int a0) { return this; }
+        public Builder themeStatus(Object a0) { return this; }
+        public Builder useMediation(Object a0) { return this; }
+        public Builder allowShowNotify(boolean a0) { return this; }
+        public Builder debug(Object a0) { return this; }
+        public Builder appName(String a0) { return this; }
+        public Builder appId(String a0) { return this; }
     }
 }

@@ -7,10 +7,10 @@ package com.kwad.sdk.api;
 public class KsScene {
     public static class Builder {
         public Builder(long a0) { }
-        public Builder height(Object a0) { return null; }
-        public Builder width(Object a0) { return null; }
-        public Builder adNum(Object a0) { return null; }
+        public Builder height(Object a0) { return this; }
+        public Builder width(Object a0) { return this; }
+        public Builder adNum(Object a0) { return this; }
         public com.kwad.sdk.api.KsScene build() { return null; }
-        public Builder rewardCallbackExtraData(java.util.Map a0) { return null; }
+        public Builder rewardCallbackExtraData(java.util.Map a0) { return this; }
     }
 }

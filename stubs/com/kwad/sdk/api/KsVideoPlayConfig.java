@@ -7,8 +7,8 @@ package com.kwad.sdk.api;
 public class KsVideoPlayConfig {
     public static class Builder {
         public Builder() { }
-        public Builder showLandscape(boolean a0) { return null; }
+        public Builder showLandscape(boolean a0) { return this; }
         public com.kwad.sdk.api.KsVideoPlayConfig build() { return null; }
-        public Builder videoSoundEnable(boolean a0) { return null; }
+        public Builder videoSoundEnable(boolean a0) { return this; }
     }
 }

@@ -8,7 +8,7 @@ public class SdkConfig {
     public static class Builder {
         public Builder() { }
         public SdkConfig build() { return null; }
-        public Builder customController(com.kwad.sdk.api.KsCustomController a0) { return null; }
-        public Builder appId(Object a0) { return null; }
+        public Builder customController(com.kwad.sdk.api.KsCustomController a0) { return this; }
+        public Builder appId(Object a0) { return this; }
     }
 }

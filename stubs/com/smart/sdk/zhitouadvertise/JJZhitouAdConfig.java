@@ -8,7 +8,7 @@ public class JJZhitouAdConfig {
     public static class Builder {
         public Builder() { }
         public com.smart.sdk.zhitouadvertise.JJZhitouAdConfig build() { return null; }
-        public Builder setZhitouAdNeedAppList(Object a0) { return null; }
-        public Builder setChannel(Object a0) { return null; }
+        public Builder setZhitouAdNeedAppList(Object a0) { return this; }
+        public Builder setChannel(Object a0) { return this; }
     }
 }

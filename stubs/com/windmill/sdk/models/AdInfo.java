@@ -8,5 +8,5 @@ public class AdInfo {
     public String geteCPM() { return null; }
     public String getPlacementId() { return null; }
     public int getAdType() { return 0; }
-    public String getNetworkId() { return null; }
+    public int getNetworkId() { return 0; }
 }

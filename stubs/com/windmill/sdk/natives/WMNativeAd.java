@@ -9,7 +9,7 @@ public class WMNativeAd {
     public void destroy() {  }
     public void loadAd(com.windmill.sdk.natives.WMNativeAd.NativeAdLoadListener a0) {  }
     public java.util.List<com.windmill.sdk.natives.WMNativeAdData> getNativeADDataList() { return null; }
-    public void checkValidAdCaches() {  }
+    public java.util.List<com.windmill.sdk.models.AdInfo> checkValidAdCaches() { return new java.util.ArrayList<>(); }
     public interface NativeAdLoadListener {
         default void onError(com.windmill.sdk.WindMillError a0, String a1) {  }
         default void onFeedAdLoad(String a0) {  }

@@ -7,7 +7,7 @@ package com.windmill.sdk.natives;
 public class WMNativeAdData {
     public boolean isExpressAd() { return false; }
     public int getAdPatternType() { return 0; }
-    public String getNetworkId() { return null; }
+    public int getNetworkId() { return 0; }
     public void destroy() {  }
     public void render() {  }
     public android.view.View getExpressAdView() { return null; }

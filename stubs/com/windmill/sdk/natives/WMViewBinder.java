@@ -8,10 +8,10 @@ public class WMViewBinder {
     public static class Builder {
         public Builder(Object a0) { }
         public com.windmill.sdk.natives.WMViewBinder build() { return null; }
-        public Builder mediaViewIdId(Object a0) { return null; }
-        public Builder iconImageId(Object a0) { return null; }
-        public Builder callToActionId(Object a0) { return null; }
-        public Builder descriptionTextId(Object a0) { return null; }
-        public Builder titleId(Object a0) { return null; }
+        public Builder mediaViewIdId(Object a0) { return this; }
+        public Builder iconImageId(Object a0) { return this; }
+        public Builder callToActionId(Object a0) { return this; }
+        public Builder descriptionTextId(Object a0) { return this; }
+        public Builder titleId(Object a0) { return this; }
     }
 }

@@ -7,6 +7,6 @@ package com.baidu.mobads.sdk.api;
 public class BDAdConfig {
     public static class Builder {
         public Builder() { }
-        public Builder putExtraParam(String a0, String a1) { return null; }
+        public Builder putExtraParam(String a0, String a1) { return this; }
     }
 }

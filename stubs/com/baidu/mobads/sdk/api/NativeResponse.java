@@ -30,7 +30,7 @@ public class NativeResponse {
     public String getAppPermissionLink() { return null; }
     public int getAdActionType() { return 0; }
     public void registerViewForInteraction(android.view.View a0, java.util.List a1, java.util.List a2, com.baidu.mobads.sdk.api.NativeResponse.AdInteractionListener a3) {  }
-    public void setAdPrivacyListener(com.baidu.mobads.sdk.api.NativeResponse.AdDownloadWindowListener a0) {  }
+    public void setAdPrivacyListener(com.baidu.mobads.sdk.api.NativeResponse.AdPrivacyListener a0) {  }
     public int getDownloadStatus() { return 0; }
     public void pauseAppDownload() {  }
     public void resumeAppDownload() {  }
@@ -39,7 +39,7 @@ public class NativeResponse {
     public void unionLogoClick() {  }
     public void biddingSuccess(java.util.LinkedHashMap a0, com.baidu.mobads.sdk.api.BiddingListener a1) {  }
     public void biddingFail(java.util.LinkedHashMap a0, com.baidu.mobads.sdk.api.BiddingListener a1) {  }
-    public interface AdDownloadWindowListener {
+    public interface AdDownloadWindowListener extends AdPrivacyListener {
         default void adDownloadWindowShow() {  }
         default void adDownloadWindowClose() {  }
         default void onADPrivacyClick() {  }

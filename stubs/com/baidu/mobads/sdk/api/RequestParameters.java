@@ -7,10 +7,10 @@ package com.baidu.mobads.sdk.api;
 public class RequestParameters {
     public static class Builder {
         public Builder() { }
-        public Builder addExtra(String a0, String a1) { return null; }
+        public Builder addExtra(String a0, String a1) { return this; }
         public com.baidu.mobads.sdk.api.RequestParameters build() { return null; }
-        public Builder setHeight(Object a0) { return null; }
-        public Builder setWidth(Object a0) { return null; }
-        public Builder downloadAppConfirmPolicy(int a0) { return null; }
+        public Builder setHeight(Object a0) { return this; }
+        public Builder setWidth(Object a0) { return this; }
+        public Builder downloadAppConfirmPolicy(int a0) { return this; }
     }
 }

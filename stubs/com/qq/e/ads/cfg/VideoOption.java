@@ -11,12 +11,12 @@ public class VideoOption {
     public static class Builder {
         public Builder() { }
         public com.qq.e.ads.cfg.VideoOption build() { return null; }
-        public Builder setAutoPlayPolicy(int a0) { return null; }
-        public Builder setAutoPlayMuted(boolean a0) { return null; }
-        public Builder setDetailPageMuted(boolean a0) { return null; }
-        public Builder setEnableDetailPage(boolean a0) { return null; }
-        public Builder setEnableUserControl(boolean a0) { return null; }
-        public Builder setNeedCoverImage(boolean a0) { return null; }
-        public Builder setNeedProgressBar(boolean a0) { return null; }
+        public Builder setAutoPlayPolicy(int a0) { return this; }
+        public Builder setAutoPlayMuted(boolean a0) { return this; }
+        public Builder setDetailPageMuted(boolean a0) { return this; }
+        public Builder setEnableDetailPage(boolean a0) { return this; }
+        public Builder setEnableUserControl(boolean a0) { return this; }
+        public Builder setNeedCoverImage(boolean a0) { return this; }
+        public Builder setNeedProgressBar(boolean a0) { return this; }
     }
 }

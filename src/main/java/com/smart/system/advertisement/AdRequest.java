@@ -66,7 +66,7 @@ public class AdRequest {
     public AdConfigData getAdConfig() { return configData; }
     public AdConfigData getConfigData() { return configData; }
     public AdConfigData getData() { return configData; }
-    public AdConfigData getDrawConfig() { return configData; }
+    public AdPosition getDrawConfig() { return position; }
     public AdConfigData getAdPosConfig() { return configData; }
 
     public String getAdId() { return configData == null ? null : configData.adId; }

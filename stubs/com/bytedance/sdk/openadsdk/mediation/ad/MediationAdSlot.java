@@ -9,11 +9,11 @@ public class MediationAdSlot {
     public static class Builder {
         public Builder() { }
         public MediationAdSlot build() { return null; }
-        public Builder setBidNotify(boolean a0) { return null; }
-        public Builder setMediationNativeToBannerListener(com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeToBannerListener a0) { return null; }
-        public Builder setAllowShowCloseBtn(boolean a0) { return null; }
-        public Builder setExtraObject(String a0, Object a1) { return null; }
-        public Builder setMuted(boolean a0) { return null; }
-        public Builder setUseSurfaceView(boolean a0) { return null; }
+        public Builder setBidNotify(boolean a0) { return this; }
+        public Builder setMediationNativeToBannerListener(com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeToBannerListener a0) { return this; }
+        public Builder setAllowShowCloseBtn(boolean a0) { return this; }
+        public Builder setExtraObject(String a0, Object a1) { return this; }
+        public Builder setMuted(boolean a0) { return this; }
+        public Builder setUseSurfaceView(boolean a0) { return this; }
     }
 }

@@ -8,15 +8,15 @@ public class MediationViewBinder {
     public static class Builder {
         public Builder(int a0) { }
         public com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder build() { return null; }
-        public Builder titleId(int a0) { return null; }
-        public Builder descriptionTextId(int a0) { return null; }
-        public Builder sourceId(int a0) { return null; }
-        public Builder mediaViewIdId(int a0) { return null; }
-        public Builder mainImageId(int a0) { return null; }
-        public Builder groupImage1Id(int a0) { return null; }
-        public Builder groupImage2Id(int a0) { return null; }
-        public Builder groupImage3Id(int a0) { return null; }
-        public Builder callToActionId(int a0) { return null; }
-        public Builder logoLayoutId(int a0) { return null; }
+        public Builder titleId(int a0) { return this; }
+        public Builder descriptionTextId(int a0) { return this; }
+        public Builder sourceId(int a0) { return this; }
+        public Builder mediaViewIdId(int a0) { return this; }
+        public Builder mainImageId(int a0) { return this; }
+        public Builder groupImage1Id(int a0) { return this; }
+        public Builder groupImage2Id(int a0) { return this; }
+        public Builder groupImage3Id(int a0) { return this; }
+        public Builder callToActionId(int a0) { return this; }
+        public Builder logoLayoutId(int a0) { return this; }
     }
 }

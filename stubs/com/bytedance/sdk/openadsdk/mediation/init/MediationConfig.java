@@ -8,6 +8,6 @@ public class MediationConfig {
     public static class Builder {
         public Builder() { }
         public MediationConfig build() { return null; }
-        public Builder setMediationConfigUserInfoForSegment(com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment a0) { return null; }
+        public Builder setMediationConfigUserInfoForSegment(com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment a0) { return this; }
     }
 }

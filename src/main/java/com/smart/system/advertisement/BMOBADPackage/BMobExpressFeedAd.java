@@ -180,13 +180,13 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
         // The reason code is 1 for a preload, 2 for an internal preload and 3 for a normal
         // request. Preload takes precedence when both flags are set.
         if (preLoadAd) {
-            AdEventReporter.reportAdRequestWithReason(context, request.getAdConfigData(), request.getAdPosition(),
+            AdEventReporter.reportAdRequestWithReason(context, request.getAdConfigData(), request.getTag(),
                     1);
         } else if (internalPreload) {
-            AdEventReporter.reportAdRequestWithReason(context, request.getAdConfigData(), request.getAdPosition(),
+            AdEventReporter.reportAdRequestWithReason(context, request.getAdConfigData(), request.getTag(),
                     2);
         } else {
-            AdEventReporter.reportAdRequestWithReason(context, request.getAdConfigData(), request.getAdPosition(),
+            AdEventReporter.reportAdRequestWithReason(context, request.getAdConfigData(), request.getTag(),
                     3);
         }
 
@@ -440,7 +440,7 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
             return null;
         }
 
-        return new BmobExpressFeedView(this.context, request.getAdConfigData(), request.getAdPosition()).
+        return new BmobExpressFeedView(this.context, request.getAdConfigData(), request.getTag()).
                 renderExpressAd(response, request.getAdListener());
     }
 

@@ -376,7 +376,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
                 adRequest.getFeedAdEventListener().onAdsLoaded(null, null, adRequest, reason, message, adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
             }
             if (!destroyed) {
-                operateWaitInternalLoadAd(context, adRequest, preLoading);
+                operateWaitInternalLoadAd(context, adRequest, adRequest.getConfigData().maxCahceCount);
             }
         }
     }

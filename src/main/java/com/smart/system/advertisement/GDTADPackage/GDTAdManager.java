@@ -191,7 +191,7 @@ public final class GDTAdManager extends BaseAdManager{
                     AdPreloader adPreloader = mdKey.getListener();
                     if (adPreloader != null) {
                         AdDebugLog.logDebug("GDTAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.pauseAdSource();
+                        adPreloader.releaseAdSource();
                     }
                 }
             }

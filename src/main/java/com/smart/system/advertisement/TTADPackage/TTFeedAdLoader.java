@@ -369,7 +369,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
                 }
                 if (!destroyed) {
                     // Only an ordinary, live request goes on to run a waiting internal load.
-                    operateWaitInternalLoadAd(context, request, preLoading);
+                    operateWaitInternalLoadAd(context, request, request.getConfigData().maxCahceCount);
                 }
             }
         }

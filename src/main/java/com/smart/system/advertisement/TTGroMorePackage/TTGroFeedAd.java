@@ -426,22 +426,22 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     // preload (2), then preload (1). An ordinary load reports false and -1. Image
                     // mode and platform are read from the first ad only.
                     if (destroyed) {
-                        AdEventReporter.reportAdResponseWithCache(appContext, request,
+                        AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(),
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", true, 3, renderType);
                     } else if (internalPreLoad) {
-                        AdEventReporter.reportAdResponseWithCache(appContext, request,
+                        AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(),
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", true, 2, renderType);
                     } else if (preLoadAd) {
-                        AdEventReporter.reportAdResponseWithCache(appContext, request,
+                        AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(),
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", true, 1, renderType);
                     } else {
-                        AdEventReporter.reportAdResponseWithCache(appContext, request,
+                        AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(),
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", false, -1, renderType);
@@ -466,16 +466,16 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
     public void onAdLoadResult(String resultCode, String message, Context context, AdRequest request, boolean preLoadAd,
                                boolean internalPreLoad) {
         if (destroyed) {
-            AdEventReporter.reportAdResponseWithCache(appContext, request, "",
+            AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(), "",
                     "TTGM", false, resultCode, message, true, 3, "unknown");
         } else if (internalPreLoad) {
-            AdEventReporter.reportAdResponseWithCache(appContext, request, "",
+            AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(), "",
                     "TTGM", false, resultCode, message, true, 2, "unknown");
         } else if (preLoadAd) {
-            AdEventReporter.reportAdResponseWithCache(appContext, request, "",
+            AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(), "",
                     "TTGM", false, resultCode, message, true, 1, "unknown");
         } else {
-            AdEventReporter.reportAdResponseWithCache(appContext, request, "",
+            AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(), "",
                     "TTGM", false, resultCode, message, false, -1, "unknown");
         }
         loading = false;

@@ -86,7 +86,7 @@ public class ToBidAdManager extends BaseAdManager {
                 if (application instanceof Application) {
                     List<BaseAdManager.AdKey> posIdList = new ArrayList<>();
                     for (BaseAdManager.AdKey posId : adPositions) {
-                        AdPreloader advertisement = posId.getAd();
+                        AdPreloader advertisement = posId.getListener();
                         if (advertisement != null) {
                             AdDebugLog.logDebug("ToBidAdManager","onDestroy adConfigData.partnerPosId");
                             advertisement.prepareAdSource();
@@ -105,7 +105,7 @@ public class ToBidAdManager extends BaseAdManager {
                     for (BaseAdManager.AdKey posId : adPositions) {
                         if (posId != null) {
                             if (posId.equals(adKey)) {
-                                AdPreloader advertisement = posId.getAd();
+                                AdPreloader advertisement = posId.getListener();
                                 if (advertisement != null) {
                                     AdDebugLog.logDebug("ToBidAdManager","onDestroy adConfigData.partnerPosId");
                                     advertisement.prepareAdSource();
@@ -132,7 +132,7 @@ public class ToBidAdManager extends BaseAdManager {
                 for (BaseAdManager.AdKey posId : adPositions) {
                     if (posId != null) {
                         if (posId.equals(adKey)) {
-                            AdPreloader advertisement = posId.getAd();
+                            AdPreloader advertisement = posId.getListener();
                             if (advertisement != null) {
                                 AdDebugLog.logDebug("ToBidAdManager","onDestroy adConfigData.partnerPosId");
                                 advertisement.releaseAdSource();
@@ -154,7 +154,7 @@ public class ToBidAdManager extends BaseAdManager {
                 for (BaseAdManager.AdKey posId : adPositions) {
                     if (posId != null) {
                         if (posId.equals(adKey)) {
-                            AdPreloader advertisement = posId.getAd();
+                            AdPreloader advertisement = posId.getListener();
                             if (advertisement != null) {
                                 AdDebugLog.logDebug("ToBidAdManager","onDestroy adConfigData.partnerPosId");
                                 advertisement.refreshAdSource();
@@ -206,7 +206,7 @@ public class ToBidAdManager extends BaseAdManager {
                 @Override
                 public void initComplete() {
                     AdKey adKey = findOrCreatePosition(activity, adConfigData.partnerPosId);
-                    AdPreloader advertisement = adKey.getAd();
+                    AdPreloader advertisement = adKey.getListener();
                     SplashAdLoader tBSplashAd = null;
                     // The position's ad is reused only when it is already a SplashAdLoader. Any
                     // other ad is replaced by a new loader.
@@ -214,7 +214,7 @@ public class ToBidAdManager extends BaseAdManager {
                         tBSplashAd = (SplashAdLoader) advertisement;
                     } else {
                         tBSplashAd = new SplashAdLoader(activity);
-                        adKey.setAd(tBSplashAd);
+                        adKey.setListener(tBSplashAd);
                         adPositions.add(adKey);
                     }
 
@@ -294,13 +294,13 @@ public class ToBidAdManager extends BaseAdManager {
      */
     private void loadFeedAdInternal(Context context, String id, AdRequest request, int timeoutMs, boolean isGdtAppDetailPage, JJAdManager.FeedAdEventListener listener, AdPosition position) {
         AdKey adKey = findOrCreatePosition(context, request.getAdConfigData().partnerPosId);
-        AdPreloader advertisement = adKey.getAd();
+        AdPreloader advertisement = adKey.getListener();
         com.smart.system.advertisement.toBid.ToBidNativeDataAd tTNativeDataAd = null;
         if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidNativeDataAd) {
             tTNativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
         } else {
             tTNativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
-            adKey.setAd(tTNativeDataAd);
+            adKey.setListener(tTNativeDataAd);
             adPositions.add(adKey);
         }
         tTNativeDataAd.loadAd(context, id, timeoutMs, request, listener, position);
@@ -321,7 +321,7 @@ public class ToBidAdManager extends BaseAdManager {
                                 partnerName == 3 ||
                                 partnerName == 2) {
                             AdKey adKey = findOrCreatePosition(context, request.getAdConfigData().partnerPosId);
-                            AdPreloader advertisement = adKey.getAd();
+                            AdPreloader advertisement = adKey.getListener();
 
                             AdDebugLog.logDebug("ToBidAdManager",
                                     "innerPreLoadFeedAdView..." + this.hashCode() + "....."
@@ -332,7 +332,7 @@ public class ToBidAdManager extends BaseAdManager {
                                 tTNativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
                             } else {
                                 tTNativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
-                                adKey.setAd(tTNativeDataAd);
+                                adKey.setListener(tTNativeDataAd);
                                 adPositions.add(adKey);
                             }
                             tTNativeDataAd.innerPreLoad(context,request,false);
@@ -379,13 +379,13 @@ public class ToBidAdManager extends BaseAdManager {
     private void loadRewardAdInternal(Activity activity, String id, AdRequest request, String userId, String mediaExtra, JJAdManager.RewardAdEventListener listener, boolean isMute) {
 
         AdKey adKey = findOrCreatePosition(activity, request.getAdConfigData().partnerPosId);
-        AdPreloader advertisement = adKey.getAd();
+        AdPreloader advertisement = adKey.getListener();
         com.smart.system.advertisement.toBid.ToBidRewardAd tTRewardAd = null;
         if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidRewardAd) {
             tTRewardAd = (com.smart.system.advertisement.toBid.ToBidRewardAd) advertisement;
         } else {
             tTRewardAd = new com.smart.system.advertisement.toBid.ToBidRewardAd();
-            adKey.setAd(tTRewardAd);
+            adKey.setListener(tTRewardAd);
             adPositions.add(adKey);
         }
         tTRewardAd.loadAd(activity, request, userId, mediaExtra, isMute);
@@ -530,13 +530,13 @@ public class ToBidAdManager extends BaseAdManager {
 
         AdDebugLog.logDebug("ToBidAdManager", "preLoadNativeFeedAd");
         AdKey adKey = findOrCreatePosition(context, request.getAdConfigData().partnerPosId);
-        AdPreloader advertisement = adKey.getAd();
+        AdPreloader advertisement = adKey.getListener();
         ToBidNativeDataAd tTNativeDataAd = null;
         if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidNativeDataAd) {
             tTNativeDataAd = (ToBidNativeDataAd) advertisement;
         } else {
             tTNativeDataAd = new ToBidNativeDataAd(context, adKey);
-            adKey.setAd(tTNativeDataAd);
+            adKey.setListener(tTNativeDataAd);
             adPositions.add(adKey);
         }
 
@@ -567,13 +567,13 @@ public class ToBidAdManager extends BaseAdManager {
                         // other types report "illegal data".
                         if (partnerType == 21 || partnerType == 7) {
                             AdKey adKey = findOrCreatePosition(context, request.getAdConfigData().partnerPosId);
-                            AdPreloader advertisement = adKey.getAd();
+                            AdPreloader advertisement = adKey.getListener();
                             ExpressInterstitialAd2 tyExpressInterstitialAd2 = null;
                             if (null != advertisement && advertisement instanceof ExpressInterstitialAd2) {
                                 tyExpressInterstitialAd2 = (ExpressInterstitialAd2) advertisement;
                             } else {
                                 tyExpressInterstitialAd2 = new ExpressInterstitialAd2(context);
-                                adKey.setAd(tyExpressInterstitialAd2);
+                                adKey.setListener(tyExpressInterstitialAd2);
                                 adPositions.add(adKey);
                             }
                             tyExpressInterstitialAd2.preLoad(context,request);
@@ -753,13 +753,13 @@ public class ToBidAdManager extends BaseAdManager {
     private void loadInterstitialAdInternal(Context context, String id, AdRequest adRequest, int timeout, final JJAdManager.NativeAdEventListener listener, final AdPosition adPosition, boolean isPreload) {
 
         AdKey adKey = findOrCreatePosition(context, adRequest.getAdConfigData().partnerPosId);
-        AdPreloader advertisement = adKey.getAd();
+        AdPreloader advertisement = adKey.getListener();
         ToBidDrawAd tTDrawAd = null;
         if (null != advertisement && advertisement instanceof ToBidDrawAd) {
             tTDrawAd = (ToBidDrawAd) advertisement;
         } else {
             tTDrawAd = new ToBidDrawAd(context, adKey);
-            adKey.setAd(tTDrawAd);
+            adKey.setListener(tTDrawAd);
             adPositions.add(adKey);
         }
         // isPreload picks preLoad, which ignores id, listener and position, instead of a full

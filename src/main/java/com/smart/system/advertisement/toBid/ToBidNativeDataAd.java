@@ -442,7 +442,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
             }
             if (!destroyed) {
                 // Skipped after teardown, so the queued internal preloads are not restarted.
-                operateWaitInternalLoadAd(context, adRequest, preLoading);
+                operateWaitInternalLoadAd(context, adRequest, adRequest.getConfigData().maxCahceCount);
             }
         }
     }

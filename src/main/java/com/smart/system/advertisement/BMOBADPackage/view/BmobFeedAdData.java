@@ -256,7 +256,7 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
                 // incremented regardless.
                 if (mAdConfig != null) {
                     setExposureCount();
-                    AdEventReporter.reportAdExposure(adView.getContext(), mAdConfig.getAdPosition(), getFromID(), 0, "selfRenderingAd", BmobFeedAdData.this, null);
+                    AdEventReporter.reportAdExposure(adView.getContext(), mAdConfig.getAdConfigData(), getFromID(), 0, "selfRenderingAd", BmobFeedAdData.this, null);
                     AdPreloader.smartCacheBlockedPosIds.add(mAdConfig.getAdPosition().partnerPosId);
                 }
                 if (AdDebugLog.isTraceEnabled()) {
@@ -283,7 +283,7 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
                 if (mAdConfig != null) {
                     setClickCount();
                     setAd_click_time(System.currentTimeMillis());
-                    AdEventReporter.reportAdClick(adView.getContext(), mAdConfig.getAdPosition(), getFromID(), BmobFeedAdData.this, null);
+                    AdEventReporter.reportAdClick(adView.getContext(), mAdConfig.getAdConfigData(), getFromID(), BmobFeedAdData.this, null);
                 }
 
             }
@@ -381,7 +381,7 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
                     // the close, then notify the listener.
                     removeFromParent(adView);
                     onDestory();
-                    AdEventReporter.reportAdClose(activity.getApplicationContext(), mAdConfig.getAdPosition(), getFromID());
+                    AdEventReporter.reportAdClose(activity.getApplicationContext(), mAdConfig.getAdConfigData(), getFromID());
                     if (interactionListener != null)
                         interactionListener.onAdClosed();
                 }
@@ -736,7 +736,7 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
                 //click reporter
                 if (mAdConfig != null && getFromID() != null) {
                     setAd_click_time(System.currentTimeMillis());
-                    AdEventReporter.reportAdClick(view.getContext(), mAdConfig.getAdPosition(), getFromID(), BmobFeedAdData.this, null);
+                    AdEventReporter.reportAdClick(view.getContext(), mAdConfig.getAdConfigData(), getFromID(), BmobFeedAdData.this, null);
                 }
             }
         });

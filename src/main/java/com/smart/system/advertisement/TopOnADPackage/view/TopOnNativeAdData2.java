@@ -430,7 +430,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
                     // as in getDownloadStatus and getDownloadProgress.
                     downloadStatus = 4;
                     downloadProgress = AdUtils.calcPercent(totalBytes, currBytes);
-                    AdDebugLog.logDebug("TopOnNativeData","onDownloadUpdate totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgress, fileName, appName);
+                    AdDebugLog.logDebugFormat("TopOnNativeData","onDownloadUpdate totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgress, fileName, appName);
                     if (mAppDownloadListener != null) {
                         mAppDownloadListener.onDownloadUpdate(totalBytes, currBytes, fileName, appName);
                     }
@@ -443,7 +443,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
                 public void onDownloadPause(ATAdInfo entity, long totalBytes, long currBytes, String fileName, String appName) {
                     downloadStatus = 7;
                     downloadProgress = AdUtils.calcPercent(totalBytes, currBytes);
-                    AdDebugLog.logDebug("TopOnNativeData","onDownloadPaused totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgress, fileName, appName);
+                    AdDebugLog.logDebugFormat("TopOnNativeData","onDownloadPaused totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgress, fileName, appName);
                     if (mAppDownloadListener != null) {
                         mAppDownloadListener.onDownloadPaused(totalBytes, currBytes, fileName, appName);
                     }
@@ -454,7 +454,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
 
                 @Override
                 public void onDownloadFail(ATAdInfo entity, long totalBytes, long currBytes, String fileName, String appName) {
-                    AdDebugLog.logDebug("TopOnNativeData","onDownloadFailed totalBytes[%d], currBytes[%d], fileName:%s, appName:%s", totalBytes, currBytes, fileName, appName);
+                    AdDebugLog.logDebugFormat("TopOnNativeData","onDownloadFailed totalBytes[%d], currBytes[%d], fileName:%s, appName:%s", totalBytes, currBytes, fileName, appName);
                     downloadStatus = 6;
                     // A failed download resets the local progress to 0. A finished download sets
                     // it to 100.
@@ -469,7 +469,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
 
                 @Override
                 public void onDownloadFinish(ATAdInfo entity, long totalBytes, String fileName, String appName) {
-                    AdDebugLog.logDebug("TopOnNativeData","onDownloadFinished totalBytes[%d], fileName:%s, appName:%s", totalBytes, fileName, appName);
+                    AdDebugLog.logDebugFormat("TopOnNativeData","onDownloadFinished totalBytes[%d], fileName:%s, appName:%s", totalBytes, fileName, appName);
                     downloadStatus = 6;
                     downloadProgress = 100;
                     if (mAppDownloadListener != null) {
@@ -482,7 +482,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
 
                 @Override
                 public void onInstalled(ATAdInfo entity, String fileName, String appName) {
-                    AdDebugLog.logDebug("TopOnNativeData","onInstalled fileName:%s, appName:%s", fileName, appName);
+                    AdDebugLog.logDebugFormat("TopOnNativeData","onInstalled fileName:%s, appName:%s", fileName, appName);
                     downloadStatus = 2;
                     downloadProgress = 100;
                     if (mAppDownloadListener != null) {

@@ -459,7 +459,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
                     // or finish, 2 installed. They are read only when the SDK reports status 0.
                     downloadStatusValue = 4;
                     downloadProgressValue = AdUtils.calcPercent(totalBytes, currBytes);
-                    AdDebugLog.logDebug(TAG, "onDownloadUpdate totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgressValue, fileName, appName);
+                    AdDebugLog.logDebugFormat(TAG, "onDownloadUpdate totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgressValue, fileName, appName);
                     if(mAppDownloadListener != null){
                         mAppDownloadListener.onDownloadUpdate(totalBytes, currBytes, fileName, appName);
                     }
@@ -472,7 +472,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
                 public void onDownloadPause(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                     downloadStatusValue = 7;
                     downloadProgressValue = AdUtils.calcPercent(totalBytes, currBytes);
-                    AdDebugLog.logDebug(TAG, "onDownloadPaused totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgressValue, fileName, appName);
+                    AdDebugLog.logDebugFormat(TAG, "onDownloadPaused totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgressValue, fileName, appName);
                     if(mAppDownloadListener != null){
                         mAppDownloadListener.onDownloadPaused(totalBytes, currBytes, fileName, appName);
                     }
@@ -483,7 +483,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
 
                 @Override
                 public void onDownloadFail(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
-                    AdDebugLog.logDebug(TAG, "onDownloadFailed totalBytes[%d], currBytes[%d], fileName:%s, appName:%s", totalBytes, currBytes, fileName, appName);
+                    AdDebugLog.logDebugFormat(TAG, "onDownloadFailed totalBytes[%d], currBytes[%d], fileName:%s, appName:%s", totalBytes, currBytes, fileName, appName);
                     downloadStatusValue = 6;
                     // Failure resets progress to 0, while finish and install set it to 100.
                     downloadProgressValue = 0;
@@ -497,7 +497,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
 
                 @Override
                 public void onDownloadFinish(ATAdInfo atAdInfo, long totalBytes, String fileName, String appName) {
-                    AdDebugLog.logDebug(TAG, "onDownloadFinished totalBytes[%d], fileName:%s, appName:%s",totalBytes, fileName, appName);
+                    AdDebugLog.logDebugFormat(TAG, "onDownloadFinished totalBytes[%d], fileName:%s, appName:%s",totalBytes, fileName, appName);
                     downloadStatusValue = 6;
                     downloadProgressValue = 100;
                     if(mAppDownloadListener != null){
@@ -510,7 +510,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
 
                 @Override
                 public void onInstalled(ATAdInfo atAdInfo, String fileName, String appName) {
-                    AdDebugLog.logDebug(TAG, "onInstalled fileName:%s, appName:%s", fileName, appName);
+                    AdDebugLog.logDebugFormat(TAG, "onInstalled fileName:%s, appName:%s", fileName, appName);
                     downloadStatusValue = 2;
                     downloadProgressValue = 100;
                     if(mAppDownloadListener != null){
