@@ -31,10 +31,10 @@ public class AdRequest {
     private String fromId;
     private AdPosition position;
     private Object listener;
-    private Object callback;
     private Object sourceHelper;
     private AdBaseData report;
     private String requestId;
+    private String tag;
     private int type;
     private int loadMode;
     private int rewardType;
@@ -71,7 +71,7 @@ public class AdRequest {
 
     public String getAdId() { return configData == null ? null : configData.adId; }
     public String getPosId() { return configData == null ? null : configData.partnerPosId; }
-    public String getTag() { return getPosId(); }
+    public String getTag() { return tag != null ? tag : getPosId(); }
     public String getSource() { return configData == null ? null : configData.partnerName; }
     public String getPositionName() { return configData == null ? null : configData.adName; }
 
@@ -108,9 +108,9 @@ public class AdRequest {
     public void setListener(Object listener) { this.listener = listener; }
     public void resetListener(Object listener) { this.listener = listener; }
     @SuppressWarnings("unchecked")
-    public <L> L getCallback() { return (L) callback; }
-    public void setCallback(Object callback) { this.callback = callback; }
-    public void setLoadCallback(Object callback) { this.callback = callback; }
+    public <L> L getCallback() { return (L) listener; }
+    public void setCallback(Object callback) { this.listener = callback; }
+    public void setLoadCallback(Object callback) { this.listener = callback; }
 
     public JJAdManager.FeedAdEventListener getFeedListener() { return getListener(); }
     public JJAdManager.FeedAdEventListener getFeedAdListener() { return getListener(); }
@@ -158,6 +158,7 @@ public class AdRequest {
         public AdRequestBuilder setAdPosition(AdPosition position) { request.position = position; return this; }
         public AdRequestBuilder setListener(Object listener) { request.listener = listener; return this; }
         public AdRequestBuilder setRequestId(String requestId) { request.requestId = requestId; return this; }
+        public AdRequestBuilder setTag(String tag) { request.tag = tag; return this; }
         public AdRequest build() {
             request.requestTime = System.currentTimeMillis();
             return request;

@@ -146,7 +146,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         }
         if (preload) {//预加载失败
             if (request.getListener() != null) {
-                request.getListener().preLoadedAd(false, request.getAdConfigData(), String.valueOf(errCode), errMsg);
+                request.getPreloadListener().preLoadedAd(false, request.getAdConfigData(), String.valueOf(errCode), errMsg);
             }
 
         } else if (fromNotify) { //二次加载失败，
@@ -359,7 +359,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         if (!destroyed && !preload && !fromNotify) {
             bannerAdView = renderView(context1, request, uniInfoFeedAd.get(0), useCache, preload, fromNotify);
         } else {
-            putCache(request.getAdConfigData(), uniInfoFeedAd.get(0));
+            onAdCached(request.getAdConfigData(), uniInfoFeedAd.get(0));
         }
         if (bannerAdView != null) {
             if (successful) {
@@ -372,7 +372,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         // Rotation refreshes skip onPreLoadAdDone. Cache-mode shows and background loads go
         // through it.
         if (useCache || preload || fromNotify) {
-            onPreLoadAdDone(context1, request, preload, bannerAdView, uniInfoFeedAd.get(0), fromNotify, destroyed);
+            onPreLoadAdLoaded(context1, request, preload, bannerAdView, uniInfoFeedAd.get(0), fromNotify, destroyed);
         }
         // A rotation refresh preloads the next ad itself.
         if (!useCache && !preload && !fromNotify) { //不是缓存加载， 则内部缓存 下一次广告位

@@ -423,7 +423,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
             // are not bound.
             if (destroyed || prepareLoaded || internalPreLoad) {
                 //加入缓存
-                putCache(adRequest.getAdConfigData(), response);
+                onAdCached(adRequest.getAdConfigData(), response);
                 continue;
             }
             BmobFeedAdData feedAdData = new BmobFeedAdData();

@@ -117,7 +117,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                     // waiting.
                     internalPreLoadRewardAd(this.activity, request, true);
                     if (request.getCallback() != null) {
-                        request.getCallback().onAdLoadFailed("20", "only opreate cache is open ,only cache Ad", request);
+                        request.getRewardAdListener().onAdFailed(request, "20", "only opreate cache is open ,only cache Ad");
                     }
                 } else {
                     onPreLoadStart(request);
@@ -128,7 +128,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                     // with success false and code "20".
                     internalPreLoadRewardAd(this.activity, request, true);
                     if (request.getCallback() != null) {
-                        request.getCallback().onLoadToCacheFinished(request, false, false, "20", "only opreate cache is open ,only cache Ad");
+                        request.getRewardAdListener().onRewardResult(request, false, false, "20", "only opreate cache is open ,only cache Ad");
                     }
                 } else {
                     loadRewardAdToCache(request);
@@ -153,7 +153,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                 ad = data.getData();
                 // If the cached ad cannot be shown, or there is none, this falls through to a
                 // fresh load below.
-                if (showAd(this.activity, request, ad, data.getExtraInfo())) {
+                if (interceptAdShow(this.activity, request, ad, data.getExtraInfo())) {
                     if (this.activity != null) {
                         // After a cached ad is shown, queued requests are served first, then a
                         // background load refills the cache.
@@ -173,7 +173,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             }
         } else {
             if (request.getCallback() != null) {
-                request.getCallback().onAdLoadFailed("0", "isDestory", request);
+                request.getRewardAdListener().onAdFailed(request, "0", "isDestory");
             }
         }
     }
@@ -242,7 +242,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                     AdDebugLog.logDebug("TTRewardAd", "onRewardVideoCached ->" + new Date(ad.getExpirationTimestamp()) + "...." + d.toString());
                     cached = true;
                     loading2 = false;
-                    onRewardVideoCached2(activity, ad, request, extraInfo, preLoad, internalPreLoad, onlyLoadAndPutCache);
+                    RewardVideoAdLoader.this.onRewardVideoCached(activity, ad, request, extraInfo, preLoad, internalPreLoad, onlyLoadAndPutCache);
                 }
             });
             AdDebugLog.logDebug("TTRewardAd", "tt load ->");
@@ -252,11 +252,11 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             // reports nothing.
             if (request.getCallback() != null) {
                 if (preLoad) {
-                    request.getCallback().onPreLoadFailed(request, "0", "isDestory");
+                    request.getRewardAdListener().onAdFailed(request, "0", "isDestory");
                 } else if (onlyLoadAndPutCache) {
-                    request.getCallback().onLoadToCacheFinished(request, false, false, "0", "isDestory");
+                    request.getRewardAdListener().onRewardResult(request, false, false, "0", "isDestory");
                 } else if (!internalPreLoad) {
-                    request.getCallback().onAdLoadFailed("0", "isDestory", request);
+                    request.getRewardAdListener().onAdFailed(request, "0", "isDestory");
                 }
 
             }
@@ -302,7 +302,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                 }
                 AdEventReporter.reportAdShowStatusWithData(RewardVideoAdLoader.this.activity, request.getConfig(), request.getTag(), "templateAd", request.getReport());
                 if (request.getCallback() != null) {
-                    request.getCallback().onAdShown(request, "");
+                    request.getRewardAdListener().onAdShown(request, "");
                 }
                 // Any custom view shown with the ad is removed once the SDK reports the ad
                 // visible.
@@ -315,7 +315,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                 request.getReport().setAd_click_time(System.currentTimeMillis());
                 AdEventReporter.reportAdClick(RewardVideoAdLoader.this.activity, request.getConfig(), request.getTag(), request.getReport(), null);
                 if (request.getCallback() != null) {
-                    request.getCallback().onClicked();
+                    request.getRewardAdListener().onClicked();
                 }
             }
 
@@ -326,7 +326,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                 loading2 = false;
                 AdEventReporter.reportAdClose(RewardVideoAdLoader.this.activity, request.getConfig(), request.getTag());
                 if (request.getCallback() != null) {
-                    request.getCallback().onClosed();
+                    request.getRewardAdListener().onClosed();
                 }
                 cached = false;
                 cachedAds.remove(ad);
@@ -338,7 +338,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                 videoCompleted = true;
                 AdEventReporter.reportVideoComplete(RewardVideoAdLoader.this.activity, request.getConfig(), request.getTag());
                 if (request.getCallback() != null) {
-                    request.getCallback().onVideoComplete();
+                    request.getRewardAdListener().onVideoComplete();
                 }
                 if (adClosed) {
                     //关闭和展示没有统计
@@ -395,7 +395,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                 rewardBundleModel.setReqId(reqId);
                 AdEventReporter.reportRewardVerify(RewardVideoAdLoader.this.activity, request.getConfig(), request.getTag(), isRewardValid, rewardBundleModel);
                 if (request.getCallback() != null) {
-                    request.getCallback().onRewarded(request, isRewardValid, showEcpmString, rewardBundleModel);
+                    request.getRewardAdListener().onRewardArrived(request, isRewardValid, showEcpmString, rewardBundleModel);
                 }
                 cached = false;
                 loading2 = false;
@@ -423,7 +423,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                 if (!downloadStarted) {
                     downloadStarted = true;
                     if (request.getCallback() != null) {
-                        request.getCallback().onDownloadStarted(appName);
+                        request.getRewardAdListener().onDownloadStarted(appName);
                     }
                 }
             }
@@ -437,7 +437,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 AdDebugLog.logDebug("TTRewardAd", String.format(Locale.US, "onDownloadFinished -> total= %d, fileName= %s, appName= %s", totalBytes, fileName, appName));
                 if (request.getCallback() != null) {
-                    request.getCallback().onDownloadFinished(appName, fileName);
+                    request.getRewardAdListener().onDownloadFinished(appName, fileName);
                 }
             }
 
@@ -450,7 +450,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             public void onInstalled(String fileName, String appName) {
                 AdDebugLog.logDebug("TTRewardAd", String.format(Locale.US, "onInstalled -> fileName= %s, appName= %s", fileName, appName));
                 if (request.getCallback() != null) {
-                    request.getCallback().onInstalled(appName, fileName);
+                    request.getRewardAdListener().onInstalled(appName, fileName);
                 }
             }
         });

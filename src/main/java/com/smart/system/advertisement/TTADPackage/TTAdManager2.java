@@ -310,7 +310,7 @@ public class TTAdManager2 extends BaseAdManager {
     public void notifyFeedFail(Context context, AdRequest adRequest, int adSource) {
         // A failed loadNativeCheck and an unsupported SDK share the else branch and report the
         // same "illegal data" result.
-        if(loadNativeCheck(adRequest.getAdConfigData()) && ttSdkSupported) {
+        if(isDrawAd(adRequest.getAdConfigData()) && ttSdkSupported) {
             TTAdManagerHolder.init(context.getApplicationContext(), adRequest.getAdConfigData().partnerAppId, appId);
             if(!TTAdManagerHolder.isUseTTADSDK() || !isSdkVersionSupported()) {
                 if(adRequest.getNativeListener() != null) {
@@ -706,7 +706,7 @@ public class TTAdManager2 extends BaseAdManager {
 
     @Override
     public void loadFailWithCode(Context context, String adId, AdRequest adRequest, int adHeight, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
-        if(loadNativeCheck(adRequest.getAdConfigData())) {
+        if(isDrawAd(adRequest.getAdConfigData())) {
             if(ttSdkSupported) {
                 //需要加载广告
                 TTAdManagerHolder.init(context.getApplicationContext(), adRequest.getAdConfigData().partnerAppId, appId);

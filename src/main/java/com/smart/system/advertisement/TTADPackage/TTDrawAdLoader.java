@@ -274,7 +274,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
                     serialLoading = false;
                     loadingAdCount--;
                     if (!CommonUtils2.isListEmpty(ads)) {
-                        cacheAd(request.getConfig(), ads.get(0));
+                        onAdCached(request.getConfig(), ads.get(0));
                     }
                     AdDebugLog.logDebug(TAG, "onDrawFeedAdLoad ->but context is null");
                     return;
@@ -394,7 +394,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
             // partner type 3 or 20 are returned, and ads of other partner types are neither cached
             // nor returned.
             if (activityDestroyed || internalPreLoad || preLoadAd) {
-                cacheAd(request.getConfig(), adData);
+                onAdCached(request.getConfig(), adData);
 
             } else {
                 if (request.getConfig().getPartnerType() == 3) {

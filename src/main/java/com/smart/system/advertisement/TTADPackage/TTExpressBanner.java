@@ -248,7 +248,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
         }
         if (isPreload) {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().preLoadedAd(false, adRequest.getConfig(), String.valueOf(code), message);
+                adRequest.getPreloadListener().preLoadedAd(false, adRequest.getConfig(), String.valueOf(code), message);
             }
         } else {
             if (refreshAdAsFilled) {
@@ -284,7 +284,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
         // Background loads, and loads that finish after tear-down, park the ad in the cache and
         // drop the listener so the caller is not notified about it.
         if (destroyed || isPreload || refreshAdAsFilled) {
-            putToCache(adRequest.getConfig(), data.get(0));
+            onAdCached(adRequest.getConfig(), data.get(0));
             adRequest.setListener(null);
         }
 
@@ -298,7 +298,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
             }
         }
 
-        onPreLoadAdDone(context, adRequest, isPreload, adView, data.get(0), refreshAdAsFilled, destroyed);
+        onPreLoadAdLoaded(context, adRequest, isPreload, adView, data.get(0), refreshAdAsFilled, destroyed);
     }
 
 

@@ -364,7 +364,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
             for (TTNativeExpressAd ad : adList) {
                 if (isDestroyed || isPreLoad || isInnerPreLoad||this.context==null) {
                     AdDebugLog.logDebug(TAG, "loadAdView..on putCached.."+options.getAdConfig().adId);
-                    putCache(options.getAdConfig(), ad);
+                    onAdCached(options.getAdConfig(), ad);
                 } else if (context != null) {
                     AdBaseView adView = createAdView(context, options, ad);
                     if (adView != null) {
@@ -524,7 +524,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                 // shown.
                 if (isDestroyed || isPreLoad || isInnerPreLoad) {
                     AdDebugLog.logDebug(TAG, "onRenderSuccess -->"+options.getAdConfig().adId+"...putCached..");
-                    putCache(options.getAdConfig(), ad);
+                    onAdCached(options.getAdConfig(), ad);
                 } else if (context3 != null) {
                     AdBaseView adView = createAdView(context3, options, ad);
                     if (adView != null) {

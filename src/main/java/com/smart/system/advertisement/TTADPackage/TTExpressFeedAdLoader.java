@@ -285,7 +285,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
                     serialLoading = false;
                     loadingAdCount --;
                     if (!CommonUtils2.isListEmpty(ads)) {
-                        TTExpressFeedAdLoader.this.putIntoCache( request.getConfig(),ads.get(0));
+                        TTExpressFeedAdLoader.this.onAdCached( request.getConfig(),ads.get(0));
                     }
                     AdDebugLog.logDebug(logTag4,"onDrawFeedAdLoad ->but context is null");
                     return;
@@ -422,7 +422,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
         //当前activity销毁了
         if (isActivityDestroyed || preLoadAd || internalPreLoad){
 
-            putIntoCache( request.getConfig(),tadNativeExpressAd);
+            onAdCached( request.getConfig(),tadNativeExpressAd);
 
         } else {
             AdBaseView view = createAdView(context, request, tadNativeExpressAd);

@@ -390,7 +390,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
                 //可以展示广告
                 TTFeedAdView adView = new TTFeedAdView();
                 adView.setReqId(adPosition.getReqId());
-                boolean isOk = adView.bindAd(context, ad,  request,request.getRequestId(),request.getFeedListener());
+                boolean isOk = adView.fillFromTtAd(context, ad,  request,request.getRequestId(),request.getFeedListener());
                 if(isOk) {
                     if(isNewLoad) {
                         adView.setUseCache(false);
@@ -408,7 +408,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
                     errorMsg = "Unable to find correct service AsStyle ";
                 }
             } else {
-                putCache(request.getConfigData(),ad);
+                onAdCached(request.getConfigData(),ad);
             }
         }
         if (isNewLoad) {

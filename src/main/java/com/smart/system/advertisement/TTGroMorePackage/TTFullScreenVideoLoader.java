@@ -303,7 +303,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
         // A destroyed loader or any preload stores the ad for later instead of showing it. In both
         // branches onPreLoadAdLoaded is still called at the end.
         if (isDestroyed || preLoadAd || preloadRequest) {
-            putCache(data, ad);
+            onAdCached(data, ad);
         } else {
             if (ad == null) {
                 return;

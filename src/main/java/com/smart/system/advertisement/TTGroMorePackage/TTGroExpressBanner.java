@@ -306,7 +306,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         // re-requests through internalPreLoadAd.
         if (isPreload) {
             if (request.getListener() != null) {
-                request.getListener().preLoadedAd(false, request.getConfigData(), String.valueOf(code), msg);
+                request.getPreloadListener().preLoadedAd(false, request.getConfigData(), String.valueOf(code), msg);
             }
         } else {
             if (!isOnlyCache) {
@@ -340,7 +340,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
                 AdDebugLog.logDebug(LOG_TAG, "on ExpFeedAdLoaded: successend");
             }
         }
-        onPreLoadAdDone(context, request, isPreload, adView, ads.get(0), isOnlyCache, isDestroyed);
+        onPreLoadAdLoaded(context, request, isPreload, adView, ads.get(0), isOnlyCache, isDestroyed);
     }
 
     /**

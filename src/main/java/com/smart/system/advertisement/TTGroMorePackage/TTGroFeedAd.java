@@ -574,7 +574,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     }
                 }
             } else {
-                cacheAd(request.getConfig(), ad);
+                onAdCached(request.getConfig(), ad);
             }
             // from is 0 when not auto-bound, 2 for an immediate-return config, 4 otherwise.
             // bindAdListener uses the same 2/4 rule.
@@ -616,7 +616,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad successend");
                     }
                 } else {
-                    cacheAd(request.getConfig(), ad);
+                    onAdCached(request.getConfig(), ad);
                 }
                 onFeedAdDone(appContext, request, prepareLoaded, adBaseViewList,
                         adDataList, "", internalPreLoad, destroyed, request.getConfig().isImmediateReturn() ? 2 : 4);

@@ -294,7 +294,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
                     //取消请求
                     if(!CommonUtils2.isListEmpty(list)) {
                         // Only the first ad is used. Each request here asks for one.
-                        putToCache(request.getAdConfigData(), list.get(0));
+                        onAdCached(request.getAdConfigData(), list.get(0));
                     }
                     AdDebugLog.logDebug(TAG, "onDrawFeedAdLoad ->but context is null");
                     return;
@@ -442,7 +442,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         AdBaseView adView;
         // 已经销毁的不继续渲染
         if(destroyed || preLoadAd || internalPreLoad) {
-            putToCache(request.getAdConfigData(), drawFeedAd);
+            onAdCached(request.getAdConfigData(), drawFeedAd);
         } else {
             adView = createDrawView(context, request, drawFeedAd);
             if (adView != null) {
@@ -487,7 +487,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         List<AdBaseData> dataList = new ArrayList<>();
         List<AdBaseView> viewList = new ArrayList<>();
         if(destroyed || preLoadAd || internalPreLoad) {
-            putToCache(request.getAdConfigData(), drawFeedAd);
+            onAdCached(request.getAdConfigData(), drawFeedAd);
         } else {
             drawFeedAd.setCanInterruptVideoPlay(true);
             // Partner type 20 hands out bare native data for the caller to lay out. Other types

@@ -157,7 +157,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
         if (cachedAd != null) {
             TTRewardVideoAd ttrewardVideoAd = cachedAd.getData();
             //展示广告逻辑
-            if (showAd(this.activity, request, ttrewardVideoAd, cachedAd.getExtraInfo())) {
+            if (interceptAdShow(this.activity, request, ttrewardVideoAd, cachedAd.getExtraInfo())) {
                 // 缓存获取成功了，加载下一个自动变为上一次的缓存
                 if (this.activity != null) {
                     // After a cached ad is shown, the requests waiting on the load are released

@@ -538,7 +538,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
             // Results are cached instead of shown when the loader is destroyed, the load was a
             // preload or internal preload, or there is no context.
             if (destroyed || prepareLoaded || internalPreLoad || context == null) {
-                putCache(request.getConfig(), drawView);
+                onAdCached(request.getConfig(), drawView);
                 continue;
             }
 

@@ -288,7 +288,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
         // createAdView may return null; its reference is still stored.
         adViews.add(new WeakReference<AdBaseView>(adView));
         AdDebugLog.logDebug(TAG, "on ExpFeedAdLoaded: successend");
-        onPreLoadAdDone(context, adRequest, cached, adView, adList.get(0), fill, destroyed);
+        onPreLoadAdLoaded(context, adRequest, cached, adView, adList.get(0), fill, destroyed);
     }
 
 

@@ -410,7 +410,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         for (NativeAd nativeAd : data) {
             AdDebugLog.logDebug(logTag, "loadAdView success...isExpress=" + nativeAd.isNativeExpress());
             if (destroyed || preLoadAd || internalPreLoad || (null == this.context)) {
-                putCached(adRequest.getAdConfig(), nativeAd);
+                onAdCached(adRequest.getAdConfig(), nativeAd);
             } else {
                 if (nativeAd.isNativeExpress()) {
                     AdBaseView view = createAdView(this.context, adRequest, nativeAd);

@@ -74,7 +74,7 @@ public class AdDebugLog {
             return;
         }
         StringBuffer buffer = new StringBuffer(tag).append(" --> ").append(message);
-        logging.LogPrinter.print(priority, TAG, buffer.toString(), throwable);
+        app.log.Logger.write(priority, TAG, buffer.toString(), throwable);
     }
 
     public static void logInfo(String tag, String message) {

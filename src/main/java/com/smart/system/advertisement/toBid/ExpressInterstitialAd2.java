@@ -277,7 +277,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
         // A destroyed host, a prefetch or a cache load only caches the ad. A real request shows it
         // only when it is ready, the context is an Activity and nothing is currently showing.
         if (isDestroyed || isPreFetch || isForCache) {
-            putCached(adRequest.getAdConfigData(), adList.get(0));
+            onAdCached(adRequest.getAdConfigData(), adList.get(0));
         } else {
             // A null or not-ready ad is neither shown nor cached, but onPreLoadAdLoaded below
             // still runs.
@@ -288,7 +288,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
                     // during a show is cached rather than shown on top.
                     if (!(activity instanceof Activity) || isShowing == true) // 如果是show多次，只放入缓存
                     {
-                        putCached(adRequest.getAdConfigData(), adList.get(0));
+                        onAdCached(adRequest.getAdConfigData(), adList.get(0));
                     } else {// 如果是single show，直接show，不缓存
                         Map<String, String> map = new HashMap<>();
                         adList.get(0).show((Activity) activity, map);

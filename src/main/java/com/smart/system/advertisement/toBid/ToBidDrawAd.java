@@ -365,7 +365,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
             // Ads not meant for immediate display are cached unbuilt: after destroy, for either
             // preload kind, or with no context.
             if (destroyed || isPreLoad || isInternalPreLoad || mContext == null) {
-                putCache(adRequest.getAdConfigData(), windAd);
+                onAdCached(adRequest.getAdConfigData(), windAd);
                 continue;
             }
 

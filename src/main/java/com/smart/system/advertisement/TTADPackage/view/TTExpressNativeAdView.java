@@ -122,7 +122,7 @@ public class TTExpressNativeAdView extends AdBaseView<TTNativeExpressAd> {
                 // 汇报广告被点击
                 AdEventReporter.reportAdClick(getContext().getApplicationContext(), adConfig.getConfigData(), fromId,null, TTExpressNativeAdView.this);
                 if (adConfig.getAdEventListener() != null) {
-                    adConfig.getAdEventListener().onAdClick();
+                    adConfig.getNativeListener().onAdClick();
                 }
                 if (getFeedViewOperateListener() != null) {
                     getFeedViewOperateListener().onAdClick();
@@ -133,7 +133,7 @@ public class TTExpressNativeAdView extends AdBaseView<TTNativeExpressAd> {
             public void onAdShow(View view, int type) {
                 AdDebugLog.logDebug(TAG, "onAdShow -->");
                 if (adConfig.getAdEventListener() != null) {
-                    adConfig.getAdEventListener().onADExposure();
+                    adConfig.getNativeListener().onADExposure();
                 }
                 if (getFeedViewOperateListener() != null) {
                     getFeedViewOperateListener().onADExposure();
