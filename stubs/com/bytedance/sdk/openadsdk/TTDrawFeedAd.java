@@ -4,7 +4,7 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-public class TTDrawFeedAd {
+public class TTDrawFeedAd extends TTFeedAd {
     public void destroy() {  }
     public int getInteractionType() { return 0; }
     public int getImageMode() { return 0; }

@@ -4,7 +4,7 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-public class TTFeedAd {
+public class TTFeedAd extends TTNativeAd {
     public int getImageMode() { return 0; }
     public void destroy() {  }
     public int getInteractionType() { return 0; }

@@ -13,6 +13,7 @@ public class TTNativeAd {
     public com.bytedance.sdk.openadsdk.TTImage getIcon() { return null; }
     public void setActivityForDownloadApp(android.app.Activity a0) {  }
     public void registerViewForInteraction(Object a0, java.util.List a1, java.util.List a2, android.widget.ImageView a3, com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener a4) {  }
+    public void registerViewForInteraction(android.app.Activity a0, android.view.ViewGroup a1, java.util.List a2, java.util.List a3, java.util.List a4, com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener a5, com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder a6) {  }
     public com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager getMediationManager() { return null; }
     public android.view.View getAdView() { return null; }
     public String getSource() { return null; }

@@ -4,20 +4,20 @@
  */
 package com.bytedance.sdk.openadsdk;
 
-public class TTNativeExpressAd {
-    public void setSlideIntervalTime(Object a0) {  }
-    public void setExpressInteractionListener(com.bytedance.sdk.openadsdk.TTNativeExpressAd.ExpressAdInteractionListener a0) {  }
-    public void render() {  }
-    public int getImageMode() { return 0; }
-    public void setCanInterruptVideoPlay(boolean a0) {  }
-    public void destroy() {  }
-    public android.view.View getExpressAdView() { return null; }
-    public com.bytedance.sdk.openadsdk.DislikeInfo getDislikeInfo() { return null; }
-    public void setDislikeDialog(Object a0) {  }
-    public void setDislikeCallback(android.app.Activity a0, com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback a1) {  }
-    public int getInteractionType() { return 0; }
-    public void setDownloadListener(com.bytedance.sdk.openadsdk.TTAppDownloadListener a0) {  }
-    public void setVideoAdListener(com.bytedance.sdk.openadsdk.TTNativeExpressAd.ExpressVideoAdListener a0) {  }
+public interface TTNativeExpressAd {
+    default void setSlideIntervalTime(Object a0) {  }
+    default void setExpressInteractionListener(com.bytedance.sdk.openadsdk.TTNativeExpressAd.ExpressAdInteractionListener a0) {  }
+    default void render() {  }
+    default int getImageMode() { return 0; }
+    default void setCanInterruptVideoPlay(boolean a0) {  }
+    default void destroy() {  }
+    default android.view.View getExpressAdView() { return null; }
+    default com.bytedance.sdk.openadsdk.DislikeInfo getDislikeInfo() { return null; }
+    default void setDislikeDialog(Object a0) {  }
+    default void setDislikeCallback(android.app.Activity a0, com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback a1) {  }
+    default int getInteractionType() { return 0; }
+    default void setDownloadListener(com.bytedance.sdk.openadsdk.TTAppDownloadListener a0) {  }
+    default void setVideoAdListener(com.bytedance.sdk.openadsdk.TTNativeExpressAd.ExpressVideoAdListener a0) {  }
     public interface ExpressAdInteractionListener {
         default void onAdClicked(android.view.View a0, int a1) {  }
         default void onAdShow(android.view.View a0, int a1) {  }

@@ -9,4 +9,6 @@ public class WindInterstitialAd {
     public void destroy() {  }
     public void setWindInterstitialAdListener(com.sigmob.windad.interstitial.WindInterstitialAdListener a0) {  }
     public void loadAd() {  }
+    public boolean isReady() { return false; }
+    public void show(String a0, java.util.HashMap<String, String> a1) {  }
 }

@@ -5,7 +5,7 @@
 package com.baidu.mobads.sdk.api;
 
 public class ExpressResponse {
-    public int getECPMLevel() { return 0; }
+    public String getECPMLevel() { return null; }
     public android.view.View getExpressAdView() { return null; }
     public void setInteractionListener(com.baidu.mobads.sdk.api.ExpressResponse.ExpressInteractionListener a0) {  }
     public void setAdDislikeListener(com.baidu.mobads.sdk.api.ExpressResponse.ExpressDislikeListener a0) {  }

@@ -4,5 +4,5 @@
  */
 package com.baidu.mobads.sdk.api;
 
-public class XAdNativeResponse {
+public class XAdNativeResponse extends NativeResponse {
 }

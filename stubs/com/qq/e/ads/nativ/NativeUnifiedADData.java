@@ -6,7 +6,7 @@ package com.qq.e.ads.nativ;
 
 public class NativeUnifiedADData {
     public void sendWinNotification(int a0) {  }
-    public double getECPM() { return 0; }
+    public int getECPM() { return 0; }
     public void sendLossNotification(int a0, int a1, String a2) {  }
     public boolean isAppAd() { return false; }
     public void destroy() {  }

@@ -654,6 +654,11 @@ public class AdCacheManager {
         public void release() {
         }
 
+        /** Drops the cached partner ad. */
+        public void clearData() {
+            mdata = null;
+        }
+
 
         public String getExtraInfo() {
             return mextraInfo;

@@ -4,6 +4,6 @@
  */
 package com.bytedance.sdk.openadsdk.mediation.ad;
 
-public interface MediationNativeToBannerListener {
-    default android.view.View getMediationBannerViewFromNativeAd(com.bytedance.sdk.openadsdk.mediation.ad.IMediationNativeAdInfo a0) { return null; }
+public abstract class MediationNativeToBannerListener {
+    public android.view.View getMediationBannerViewFromNativeAd(com.bytedance.sdk.openadsdk.mediation.ad.IMediationNativeAdInfo a0) { return null; }
 }

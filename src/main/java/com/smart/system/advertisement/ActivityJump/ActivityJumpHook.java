@@ -191,20 +191,20 @@ public class ActivityJumpHook {
                     if (!TextUtils.isEmpty(stackTraceString)) {
                         String schemeTarget = resolveSchemeTarget(who,intent);
                         //优先使用 scheme 进行上报,schemeTarget > url > targetpackage
-                        String target = url;
+                        String reportTarget = url;
                         if (TextUtils.isEmpty(url)) {
                             if (TextUtils.isEmpty(classname)) {
-                                target = TextUtils.isEmpty(packageName) ? "unknown" : packageName;
+                                reportTarget = TextUtils.isEmpty(packageName) ? "unknown" : packageName;
                             } else {
-                                target = classname;
+                                reportTarget = classname;
                             }
                         }
                         // 如果 scheme解析有效 置为空，用于区分
-                        target = TextUtils.isEmpty(schemeTarget) ? target : "";
+                        reportTarget = TextUtils.isEmpty(schemeTarget) ? reportTarget : "";
                         // Reporting is not inside the try below. An exception thrown here
                         // propagates, and the real start is never attempted. who must be non-null
                         // on this path.
-                        AdEventReporter.reportAppStart(who.getApplicationContext(), target,
+                        AdEventReporter.reportAppStart(who.getApplicationContext(), reportTarget,
                                 stackTraceString, schemeTarget);
                         AdDebugLog.logDebug(TAG, "stackTraceString   " + stackTraceString);
                     }
@@ -260,17 +260,17 @@ public class ActivityJumpHook {
                 if (!TextUtils.isEmpty(stackTraceString)) {
                     String schemeTarget = resolveSchemeTarget(who,intent);
                     //优先使用 scheme 进行上报,schemeTarget > url > targetpackage
-                    String target = url;
+                    String reportTarget = url;
                     if (TextUtils.isEmpty(url)) {
                         if (TextUtils.isEmpty(classname)) {
-                            target = TextUtils.isEmpty(packageName) ? "unknown" : packageName;
+                            reportTarget = TextUtils.isEmpty(packageName) ? "unknown" : packageName;
                         } else {
-                            target = classname;
+                            reportTarget = classname;
                         }
                     }
                     // 如果 scheme解析有效 置为空，用于区分
-                    target = TextUtils.isEmpty(schemeTarget) ? target : "";
-                    AdEventReporter.reportAppStart(who.getApplicationContext(), target,
+                    reportTarget = TextUtils.isEmpty(schemeTarget) ? reportTarget : "";
+                    AdEventReporter.reportAppStart(who.getApplicationContext(), reportTarget,
                             stackTraceString, schemeTarget);
                     AdDebugLog.logDebug(TAG, "stackTraceString   " + stackTraceString);
                 }

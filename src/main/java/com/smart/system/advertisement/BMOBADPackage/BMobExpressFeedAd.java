@@ -441,7 +441,7 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
         }
 
         return new BmobExpressFeedView(this.context, request.getAdConfigData(), request.getTag()).
-                renderExpressAd(response, request.getAdListener());
+                renderExpressAd(response, request.getFeedListener());
     }
 
     @Override

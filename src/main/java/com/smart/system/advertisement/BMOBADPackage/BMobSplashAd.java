@@ -100,7 +100,7 @@ public class BMobSplashAd extends SplashTimeoutLoader {
     @Override
     public void onTimeout() {
         mCanJump = false;
-        AdEventReporter.reportAdResponseCode(activity, adConfig, posId, false, -101, "timeout_exception", getLoadStartTime());
+        AdEventReporter.reportAdResponseCode(activity, adConfig, posId, false, -101, "timeout_exception", getRequestElapsedTime());
     }
 
     /**
@@ -164,7 +164,7 @@ public class BMobSplashAd extends SplashTimeoutLoader {
                     // 回调广告加载失败
                     splashListener.onError("-1", reason);
                 }
-                AdEventReporter.reportAdResponseCode(BMobSplashAd.this.activity, BMobSplashAd.this.adConfig, posId, false, 0, reason, getLoadStartTime());
+                AdEventReporter.reportAdResponseCode(BMobSplashAd.this.activity, BMobSplashAd.this.adConfig, posId, false, 0, reason, getRequestElapsedTime());
                 prepareAdSource();
             }
 
@@ -227,7 +227,7 @@ public class BMobSplashAd extends SplashTimeoutLoader {
                     // 广告成功加载
                     splashListener.onAdLoaded();
                 }
-                AdEventReporter.reportAdResponseCode(BMobSplashAd.this.activity, BMobSplashAd.this.adConfig, posId, true, 0, "success", getLoadStartTime());
+                AdEventReporter.reportAdResponseCode(BMobSplashAd.this.activity, BMobSplashAd.this.adConfig, posId, true, 0, "success", getRequestElapsedTime());
             }
 
             @Override
@@ -243,7 +243,7 @@ public class BMobSplashAd extends SplashTimeoutLoader {
         int widthDp = adPosition.getWidth() > 0 ? adWidth : DeviceUtils2.pxToDp(activity, DeviceInfo.getMinNetworkType(activity));
         int widhHeight = adPosition.getHeight() > 0 ? adPosition.getHeight() : DeviceUtils2.pxToDp(activity, DeviceInfo.getMaxNetworkType(activity));
         // Start time is marked just before the SDK request. All response reports measure from it.
-        markLoadStart();
+        markRequestStart();
         String mPartnerPosId = adConfig.partnerPosId;
         RequestParameters.Builder builer = new RequestParameters.Builder();
         builer.addExtra("fetchAd", "true");

@@ -74,7 +74,7 @@ public class JJOwnerAdManager extends BaseAdManager {
 
         AdConfigData adConfigData = adRequest.getAdConfigData();
         AdDebugLog.logDebug("JJOwneAdManager", "getFeedAdView ->");
-        initSdkIfNeed(context, adConfigData);
+        initSdk(context, adConfigData);
         if (mIsSupportTTSdk) {
             AdDebugLog.logDebug("JJOwneAdManager", "EXPRESS ->");
             loadExpressFeedAd(context, adRequest, fromId, adConfigData.adId, adCount, isExpressFeedAd, loadListener, adPosition);
@@ -100,7 +100,7 @@ public class JJOwnerAdManager extends BaseAdManager {
             return;
         }
 
-        initSdkIfNeed(context, adConfigData);
+        initSdk(context, adConfigData);
 
         final Activity activity = (Activity) context;
 

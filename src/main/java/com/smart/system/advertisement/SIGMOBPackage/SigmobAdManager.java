@@ -98,7 +98,7 @@ public class SigmobAdManager extends BaseAdManager {
         AdKey adKey = getOrCreateAdHolder(activity, adData.partnerPosId);
         AdPreloader adPreloader = adKey.getListener();
         // The SDK is started before any splash object is created or loaded.
-        initTTSdk(activity, adData);
+        initSdk(activity, adData);
         if (null != adPreloader && adPreloader instanceof SigmobSplashAd) {
             adPreloader = (SigmobSplashAd) adPreloader;
         } else  {
@@ -155,7 +155,7 @@ public class SigmobAdManager extends BaseAdManager {
     }
 
     private void loadInterstitialWithActivity(Activity activity, AdConfigData adData, String adId, JJAdManager.BannerAdEventListener listener, AdPosition pos) {
-        initTTSdk(activity, adData);
+        initSdk(activity, adData);
         AdKey adKey = getOrCreateAdHolder(activity, adData.partnerPosId);
         SigmobInterstitialAd  adPreloader;
         AdPreloader preloader1 = adKey.getListener();

@@ -109,7 +109,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         }
         AdRequest request = new AdRequest.AdRequestBuilder()
                 .setConfigData(configData)
-                .setPosId(partnerAdId)
+                .setTag(partnerAdId)
                 .setPosition(position)
                 .setListener(listener)
                 .build();
@@ -124,7 +124,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
 
 
         // A cache hit ends the load here; only a miss goes on to a network request for one ad.
-        if (tryLoadFromCache(context, 1, configData, request)) {
+        if (loadAdFromCache(context, 1, configData, request)) {
             return;
         }
 

@@ -24,7 +24,7 @@ import com.smart.system.advertisement.AdRequest;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.TTADPackage.TTAdManagerHolder;
 import com.smart.system.advertisement.TTGroMorePackage.view.TTFeedAdHelper;
-import com.smart.system.advertisement.TTGroMorePackage.view.TTGroExpressAdView;
+import com.smart.system.advertisement.TTGroMorePackage.view.TTGroMoreFeedView;
 import com.smart.system.advertisement.TTGroMorePackage.view.TTGroNativeAdData;
 import com.smart.system.advertisement.base.AdLoadParams;
 import com.smart.system.advertisement.common.data.DeviceInfo;
@@ -426,22 +426,22 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     // preload (2), then preload (1). An ordinary load reports false and -1. Image
                     // mode and platform are read from the first ad only.
                     if (destroyed) {
-                        AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(),
+                        AdEventReporter.reportBiddingResponse(appContext, request,
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", true, 3, renderType);
                     } else if (internalPreLoad) {
-                        AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(),
+                        AdEventReporter.reportBiddingResponse(appContext, request,
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", true, 2, renderType);
                     } else if (preLoadAd) {
-                        AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(),
+                        AdEventReporter.reportBiddingResponse(appContext, request,
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", true, 1, renderType);
                     } else {
-                        AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(),
+                        AdEventReporter.reportBiddingResponse(appContext, request,
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", false, -1, renderType);
@@ -466,16 +466,16 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
     public void onAdLoadResult(String resultCode, String message, Context context, AdRequest request, boolean preLoadAd,
                                boolean internalPreLoad) {
         if (destroyed) {
-            AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(), "",
+            AdEventReporter.reportBiddingResponse(appContext, request, "",
                     "TTGM", false, resultCode, message, true, 3, "unknown");
         } else if (internalPreLoad) {
-            AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(), "",
+            AdEventReporter.reportBiddingResponse(appContext, request, "",
                     "TTGM", false, resultCode, message, true, 2, "unknown");
         } else if (preLoadAd) {
-            AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(), "",
+            AdEventReporter.reportBiddingResponse(appContext, request, "",
                     "TTGM", false, resultCode, message, true, 1, "unknown");
         } else {
-            AdEventReporter.reportAdResponseWithCache(appContext, request.getAdConfigData(), "",
+            AdEventReporter.reportBiddingResponse(appContext, request, "",
                     "TTGM", false, resultCode, message, false, -1, "unknown");
         }
         loading = false;
@@ -540,8 +540,8 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     if (request.getConfig() != null) {
                         alignment = request.getConfig().adType;
                     }
-                    AdBaseView baseAdData = new TTGroExpressAdView(this.context, request.getConfig(),
-                            request.getRequestId(), false).createView(this.context, ad, request.getListener(), alignment, request.getPosition());
+                    AdBaseView baseAdData = new TTGroMoreFeedView(this.context, request.getConfig(),
+                            request.getRequestId(), false).showAdView(this.context, ad, request.getListener(), alignment, request.getPosition());
                     if (baseAdData != null) {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad success");
                         // isAutoBind is true for a fresh network result and false for a cached
@@ -606,8 +606,8 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     if (request.getConfig() != null) {
                         alignment = request.getConfig().adType;
                     }
-                    AdBaseView baseAdData = new TTGroExpressAdView(TTGroFeedAd.this.context, request.getConfig(),
-                            request.getRequestId(), false).createView(TTGroFeedAd.this.context, ad, request.getListener(), alignment, request.getPosition());
+                    AdBaseView baseAdData = new TTGroMoreFeedView(TTGroFeedAd.this.context, request.getConfig(),
+                            request.getRequestId(), false).showAdView(TTGroFeedAd.this.context, ad, request.getListener(), alignment, request.getPosition());
                     if (baseAdData != null) {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad success");
                         baseAdData.setUseCache(false);

@@ -347,7 +347,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
                 adSlot.setListener(ttGroFeedAd);
                 adSlots.add(adSlot);
             }
-            ttGroFeedAd.innerPreLoadAd(context, request, false);
+            ttGroFeedAd.internalPreLoadAd(context, request, false);
         }
     }
 
@@ -396,7 +396,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
                     AdPreloader adPreloader=adSlot1.getListener();
                     if(adPreloader!=null) {
                         AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.pauseAdSource();
+                        adPreloader.releaseAdSource();
                     }
                 }
             }

@@ -121,7 +121,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                     // 如果是只走缓存的话，不走合作方请求广告，关闭广告加载
                     internalPreLoadRewardAd(this.activity, request, true);
                     if (request.getListener() != null) {
-                        request.getListener().onAdFailed("20", "only opreate cache is open ,only cache Ad", request);
+                        request.getRewardAdListener().onAdFailed(request, "20", "only opreate cache is open ,only cache Ad");
                     }
                 } else {
                     onPreLoadStart(request);
@@ -133,7 +133,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                     if (request.getListener() != null) {
                         // Mode 1 reports through onAdFailedWithFlags, the same callback the
                         // permit-only path in onQueueAdChanged uses.
-                        request.getListener().onAdFailedWithFlags(request, false, false, "20", "only opreate cache is open ,only cache Ad");
+                        request.getRewardAdListener().onRewardResult(request, false, false, "20", "only opreate cache is open ,only cache Ad");
                     }
                 } else {
                     loadRewardAdToCache(request);
@@ -149,7 +149,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
         // Fails with code "0" when the activity is gone or this instance has been torn down.
         if (activity == null || JJAdManager.isDestroy(activity) || isDestroyed) {
             if (request.getListener() != null) {
-                request.getListener().onAdFailed("0", "isDestory", request);
+                request.getRewardAdListener().onAdFailed(request, "0", "isDestory");
             }
             return;
         }
@@ -193,12 +193,12 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
         if (activity == null || JJAdManager.isDestroy(activity) || isDestroyed) {
             if (request.getListener() != null) {
                 if (isPreload) {
-                    request.getListener().onAdFailed(request, "0", "isDestory");
+                    request.getRewardAdListener().onAdFailed(request, "0", "isDestory");
                 } else if (isPermitOnly) {
-                    request.getListener().onAdFailedWithFlags(request, false, false, "0", "isDestory");
+                    request.getRewardAdListener().onRewardResult(request, false, false, "0", "isDestory");
                 } else {
                     if (!needCache) {
-                        request.getListener().onAdFailed("0", "isDestory", request);
+                        request.getRewardAdListener().onAdFailed(request, "0", "isDestory");
                     }
                 }
             }
@@ -267,7 +267,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
             @Override
             public void onRewardVideoCached(TTRewardVideoAd ad) {
                 AdDebugLog.logDebug("TTGroRewardAd", "onRewardVideoCached ->");
-                onRewardVideoCached2(activity, ad, request, extraInfo, isPreload, needCache, isPermitOnly);
+                TTGroRewardAd.this.onRewardVideoCached(activity, ad, request, extraInfo, isPreload, needCache, isPermitOnly);
             }
         });
         AdDebugLog.logDebug("TTGroRewardAd", "gromore reward load ->");
@@ -325,7 +325,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 request.getAdBaseData().setShowReason(request.showReason);
                 AdEventReporter.reportAdShowStatusWithData(activity, request.getAdConfig(), request.getSceneId(), "templateAd", request.getAdBaseData());
                 if (request.getListener() != null) {
-                    request.getListener().onAdShown(request, ecpm);
+                    request.getRewardAdListener().onAdShown(request, ecpm);
                 }
                 // Removes the custom view that was added right after showRewardVideoAd.
                 removeCustomViewIfNeed(activity);
@@ -340,7 +340,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 isAdPending = false;
                 AdEventReporter.reportAdClose(activity, request.getAdConfig(), request.getSceneId());
                 if (request.getListener() != null) {
-                    request.getListener().onClosed();
+                    request.getRewardAdListener().onClosed();
                 }
                 if (ad != null) {
                     if (ad.getMediationManager() != null) {
@@ -356,7 +356,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 request.getAdBaseData().setAd_click_time(System.currentTimeMillis());
                 AdEventReporter.reportAdClick(activity, request.getAdConfig(), request.getSceneId(), request.getAdBaseData(), null);
                 if (request.getListener() != null) {
-                    request.getListener().onClicked();
+                    request.getRewardAdListener().onClicked();
                 }
             }
 
@@ -418,7 +418,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 AdDebugLog.logDebug("TTGroRewardAd", "onRewardArrived -> 奖励是否有效：" + isRewardValid + ", 奖励类型：" + rewardType + "rewardBundleModel:"+ rewardBundleModel);
                 AdEventReporter.reportRewardVerify(activity, request.getAdConfig(), request.getSceneId(), isRewardValid,rewardBundleModel);
                 if (request.getListener() != null) {
-                    request.getListener().onRewardVerified(request, isRewardValid, ecpm, rewardBundleModel);
+                    request.getRewardAdListener().onRewardArrived(request, isRewardValid, ecpm, rewardBundleModel);
                 }
             }
 
@@ -435,7 +435,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 isAdBusy = false;
                 AdEventReporter.reportVideoComplete(activity, request.getAdConfig(), request.getSceneId());
                 if (request.getListener() != null) {
-                    request.getListener().onVideoComplete();
+                    request.getRewardAdListener().onVideoComplete();
                 }
             }
 
@@ -470,7 +470,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 if (!isDownloadActive) {
                     isDownloadActive = true;
                     if (request.getListener() != null) {
-                        request.getListener().onDownloadStarted(appName);
+                        request.getRewardAdListener().onDownloadStarted(appName);
                     }
                 }
             }
@@ -484,7 +484,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 AdDebugLog.logDebug("TTGroRewardAd", String.format(Locale.US, "onDownloadFinished -> total= %d, fileName= %s, appName= %s", totalBytes, fileName, appName));
                 if (request.getListener() != null) {
-                    request.getListener().onDownloadFinished(appName, fileName);
+                    request.getRewardAdListener().onDownloadFinished(appName, fileName);
                 }
             }
 
@@ -502,7 +502,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
             public void onInstalled(String fileName, String appName) {
                 AdDebugLog.logDebug("TTGroRewardAd", String.format(Locale.US, "onInstalled -> fileName= %s, appName= %s", fileName, appName));
                 if (request.getListener() != null) {
-                    request.getListener().onInstalled(appName, fileName);
+                    request.getRewardAdListener().onInstalled(appName, fileName);
                 }
             }
         });

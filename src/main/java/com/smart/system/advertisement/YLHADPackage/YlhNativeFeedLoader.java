@@ -382,7 +382,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         if (preLoadAd) // 纯预加载模式
         {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().onPreloadResult(false, adRequest, errorCode, errorMsg,
+                adRequest.getFeedListener().onPreLoaded(false, adRequest, errorCode, errorMsg,
                         adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
             }
         } else {
@@ -429,8 +429,8 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
                 if (isValidAd) {
                     YlhNativeAdData ylhNativeAdData = new YlhNativeAdData();
                     ylhNativeAdData.setReqId(mAdPosition.getReqId());
-                    boolean rt = ylhNativeAdData.bind(this.context, nativeUnifiedADData, adRequest,
-                            adRequest.getSource(), adRequest.getListener());
+                    boolean rt = ylhNativeAdData.initAdData(this.context, nativeUnifiedADData, adRequest,
+                            adRequest.getSource(), adRequest.getFeedListener());
                     if (!rt) {
                         AdDebugLog.logDebug(logTag, "loadAdView Unable to find correct service AsStyle");
                         reason = "Unable to find correct service AsStyle ";

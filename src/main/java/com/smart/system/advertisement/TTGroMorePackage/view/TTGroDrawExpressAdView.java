@@ -74,7 +74,7 @@ public class TTGroDrawExpressAdView extends AdBaseView<TTDrawFeedAd>
 			public void onAdShow() {
 				AdDebugLog.logDebug("TTGroExpressDrawAdView", "onAdShow --");
 				if (adRequest.getAdListener() != null) {
-					adRequest.getAdListener().onADExposure();
+					adRequest.getNativeListener().onADExposure();
 				}
 				if(getFeedViewOperateListener() != null){
 					getFeedViewOperateListener().onADExposure();

@@ -139,36 +139,31 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
             case 2:
                 groupList = "3";
                 groupList += "," + "2";
-                allTypeList = AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "3", getmAdConfigData().getAdConfig().getAnimPercent());
-                setNativeAdStyleResult(allTypeList);
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "3", getmAdConfigData().getAdConfig().getAnimPercent()));
                 break;
 
             case 4:
                 groupList = "4";
                 groupList += "," + "3";
                 groupList += "," + "2";
-                allTypeList = AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "4", getmAdConfigData().getAdConfig().getAnimPercent());
-                setNativeAdStyleResult(allTypeList);
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "4", getmAdConfigData().getAdConfig().getAnimPercent()));
                 break;
 
             case 3:
                 groupList = "1";
                 groupList += "," + "6";
 
-                allTypeList = AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "1", getmAdConfigData().getAdConfig().getAnimPercent());
-                setNativeAdStyleResult(allTypeList);
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "1", getmAdConfigData().getAdConfig().getAnimPercent()));
                 break;
 
             case 15:
                 groupList = "5";
-                allTypeList = AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "5", getmAdConfigData().getAdConfig().getAnimPercent());
-                setNativeAdStyleResult(allTypeList);
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "5", getmAdConfigData().getAdConfig().getAnimPercent()));
                 break;
 
             case 16:
                 groupList = "5";
-                allTypeList = AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "5", getmAdConfigData().getAdConfig().getAnimPercent());
-                setNativeAdStyleResult(allTypeList);
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "5", getmAdConfigData().getAdConfig().getAnimPercent()));
                 break;
             case 5:
                 groupList = "1";
@@ -176,8 +171,7 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
                 groupList += "," + "3";
                 groupList += "," + "2";
 
-                allTypeList = AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "1", getmAdConfigData().getAdConfig().getAnimPercent());
-                setNativeAdStyleResult(allTypeList);
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(allTypeList, CollectionUtils.asList(groupList.split(",")), "1", getmAdConfigData().getAdConfig().getAnimPercent()));
                 break;
             default:
 

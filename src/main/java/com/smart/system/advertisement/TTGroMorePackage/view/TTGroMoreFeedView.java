@@ -171,7 +171,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
         // The close is reported and stats uploaded before teardown. This runs while the view still
         // holds its config and context.
         AdEventReporter.reportAdClose(getContext(), mAdConfigData, mFromId);
-        UploadStatisticsManager.getInstance(getContext()).upload();
+        UploadStatisticsManager.getInstance(getContext()).uploadIfNeeded();
         onDestroy();
     }
     public void markVideoShowBegin() {
@@ -448,7 +448,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
                 if (ad != null) {
                     AdEventReporter.reportAdShowStatus(getContext(), mAdConfigData, mFromId, "templateAd");
                     // The partner position id is recorded as shown once the SDK confirms display.
-                    AdPreloader.shownPosIds.add(mAdConfigData.partnerPosId);
+                    AdPreloader.smartCacheBlockedPosIds.add(mAdConfigData.partnerPosId);
                     AdDebugLog.logDebug(TAG, "广告" + ad.getTitle() + "展示");
                     try {
                         // ECPM comes as a string. A null or non-numeric value throws inside this
@@ -611,7 +611,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
                 if(getFeedViewOperateListener() != null) {
                     getFeedViewOperateListener().onRemoveView();
                 }
-                UploadStatisticsManager.getInstance(getContext()).upload();
+                UploadStatisticsManager.getInstance(getContext()).uploadIfNeeded();
                 downloading = false;
                 // The view is destroyed last, after removal callbacks and stats upload, so
                 // listeners still get this view before it is torn down.

@@ -11,4 +11,7 @@ public class MediationCustomDrawLoader {
     public int getBiddingType() { return 0; }
     public void callLoadFail(int a0, String a1) {  }
     public void callLoadSuccess(java.util.List a0) {  }
+    public boolean isNativeAd() { return true; }
+    public boolean isExpressRender() { return false; }
+    public String getAdm() { return null; }
 }
