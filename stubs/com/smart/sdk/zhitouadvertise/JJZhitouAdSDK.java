@@ -7,7 +7,7 @@ package com.smart.sdk.zhitouadvertise;
 public class JJZhitouAdSDK {
     public static void setAppStatAgent(com.smart.sdk.zhitouadvertise.JJZhitouAdSDK.AppStatAgent a0) {  }
     public static void init(com.smart.sdk.zhitouadvertise.JJZhitouAdConfig a0) {  }
-    public static final int appStatAgent = 20;
+    public static AppStatAgent appStatAgent;
     public static com.smart.sdk.zhitouadvertise.ZhitouSplashAd createSplashAd(android.app.Activity a0) { return null; }
     public static class AppStatAgent {
         public void onEvent(android.content.Context a0, String a1) {  }

@@ -613,7 +613,7 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
                 AdDebugLog.logDebugFormat(logTag, "setStyleType 有效样式 %s", tempstylelist);
                 //获取样式等级配置
                 if (!CollectionUtils.isNullOrEmpty(tempstylelist)) {
-                    setNativeAdStyleResult(AdUtils.selectNativeAdStyle(stylesConfigs, tempstylelist, CollectionUtils.getItem(tempstylelist, 0), getmAdConfigData().getAdConfigData().getAnimPercent()));
+                    setNativeAdStyleResult(AdUtils.pickNativeAdStyle(stylesConfigs, tempstylelist, CollectionUtils.getItem(tempstylelist, 0), getmAdConfigData().getAdConfigData().getAnimPercent()));
                 }
 
             }
@@ -623,34 +623,34 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
             case 29://巨幅
             case 30: {//巨幅
                 setThird_Style(1);
-                setNativeAdStyleResult(AdUtils.selectNativeAdStyle(stylesConfigs, CollectionUtils.listOf("1", "6", "3", "2"), "1", getmAdConfigData().getAdConfigData().getAnimPercent()));
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(stylesConfigs, CollectionUtils.listOf("1", "6", "3", "2"), "1", getmAdConfigData().getAdConfigData().getAnimPercent()));
                 break;
             }
 
             case 33://右侧3小图
             {
                 setThird_Style(2);
-                setNativeAdStyleResult(AdUtils.selectNativeAdStyle(stylesConfigs, CollectionUtils.listOf("3", "2"), "3", getmAdConfigData().getAdConfigData().getAnimPercent()));
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(stylesConfigs, CollectionUtils.listOf("3", "2"), "3", getmAdConfigData().getAdConfigData().getAnimPercent()));
                 break;
             }
             case 34:
             {//左侧3小图
                 setThird_Style(2);
-                setNativeAdStyleResult(AdUtils.selectNativeAdStyle(stylesConfigs, CollectionUtils.listOf("3", "2"), "2", getmAdConfigData().getAdConfigData().getAnimPercent()));
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(stylesConfigs, CollectionUtils.listOf("3", "2"), "2", getmAdConfigData().getAdConfigData().getAnimPercent()));
                 break;
             }
             case 35:
             case 36:
             {//组图 matrix_pic
                 setThird_Style(3);
-                setNativeAdStyleResult(AdUtils.selectNativeAdStyle(stylesConfigs, CollectionUtils.listOf("4", "3", "2"), "4", getmAdConfigData().getAdConfigData().getAnimPercent()));
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(stylesConfigs, CollectionUtils.listOf("4", "3", "2"), "4", getmAdConfigData().getAdConfigData().getAnimPercent()));
                 break;
             }
             case 41:
 
             {//横版视频
                 setThird_Style(5);
-                setNativeAdStyleResult(AdUtils.selectNativeAdStyle(stylesConfigs, CollectionUtils.listOf("5", "1", "6", "3", "2"), "5", getmAdConfigData().getAdConfigData().getAnimPercent()));
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(stylesConfigs, CollectionUtils.listOf("5", "1", "6", "3", "2"), "5", getmAdConfigData().getAdConfigData().getAnimPercent()));
                 break;
 
             }
@@ -658,7 +658,7 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
                 //标准竖流"5"
             {//竖屏视频流
                 setThird_Style(4);
-                setNativeAdStyleResult(AdUtils.selectNativeAdStyle(stylesConfigs, CollectionUtils.listOf("5", "1", "6", "3", "2"), "5", getmAdConfigData().getAdConfigData().getAnimPercent()));
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(stylesConfigs, CollectionUtils.listOf("5", "1", "6", "3", "2"), "5", getmAdConfigData().getAdConfigData().getAnimPercent()));
 
                 break;
             }
@@ -672,7 +672,7 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
                 //右侧3小图"3"
                 //左侧3小图"2"
                 setThird_Style(6);
-                setNativeAdStyleResult(AdUtils.selectNativeAdStyle(stylesConfigs, CollectionUtils.listOf("1", "6", "3", "2"), "1", getmAdConfigData().getAdConfigData().getAnimPercent()));
+                setNativeAdStyleResult(AdUtils.pickNativeAdStyle(stylesConfigs, CollectionUtils.listOf("1", "6", "3", "2"), "1", getmAdConfigData().getAdConfigData().getAnimPercent()));
                 break;
             }
         }
