@@ -4,7 +4,7 @@
  */
 package com.anythink.nativead.api;
 
-public interface ATNativeEventExListener {
+public interface ATNativeEventExListener extends ATNativeEventListener {
     default void onAdImpressed(com.anythink.nativead.api.ATNativeAdView a0, com.anythink.core.api.ATAdInfo a1) {  }
     default void onAdClicked(com.anythink.nativead.api.ATNativeAdView a0, com.anythink.core.api.ATAdInfo a1) {  }
     default void onAdVideoStart(com.anythink.nativead.api.ATNativeAdView a0) {  }

@@ -13,7 +13,7 @@ public class NativeAd {
     public void onResume() {  }
     public void renderAdContainer(com.anythink.nativead.api.ATNativeView a0, android.view.View a1) {  }
     public void prepare(com.anythink.nativead.api.ATNativeView a0, com.anythink.nativead.api.ATNativePrepareInfo a1) {  }
-    public void setNativeEventListener(com.anythink.nativead.api.ATNativeEventExListener a0) {  }
+    public void setNativeEventListener(com.anythink.nativead.api.ATNativeEventListener a0) {  }
     public void setDislikeCallbackListener(com.anythink.nativead.api.ATNativeDislikeListener a0) {  }
     public void setAdDownloadListener(com.anythink.china.api.ATAppDownloadListener a0) {  }
     public int getDownloadStatus() { return 0; }

@@ -5,6 +5,6 @@
 package com.anythink.network.baidu;
 
 public class BaiduATInitManager {
-    public void setBDAdConfigBuilder(com.anythink.core.api.ATAdCreateConfig.Builder a0) {  }
+    public void setBDAdConfigBuilder(com.baidu.mobads.sdk.api.BDAdConfig.Builder a0) {  }
     public static BaiduATInitManager getInstance() { return null; }
 }

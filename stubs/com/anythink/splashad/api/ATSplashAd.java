@@ -5,7 +5,7 @@
 package com.anythink.splashad.api;
 
 public class ATSplashAd {
-    public ATSplashAd(android.app.Activity a0, Object a1, com.anythink.splashad.api.ATSplashExListener a2) { }
+    public ATSplashAd(android.app.Activity a0, String a1, com.anythink.splashad.api.ATSplashExListener a2, int a3, Object a4) { }
     public void show(android.app.Activity a0, android.view.ViewGroup a1) {  }
     public void setLocalExtra(java.util.Map a0) {  }
     public boolean isAdReady() { return false; }

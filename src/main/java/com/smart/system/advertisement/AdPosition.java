@@ -8,15 +8,15 @@ public class AdPosition {
 
     private int width;
     private int height;
-    private int drawWidth;
-    private int drawHeight;
+    private float drawWidth;
+    private float drawHeight;
     private String fromId;
     private String reqId;
 
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public int getDrawWidth() { return drawWidth; }
-    public int getDrawHeight() { return drawHeight; }
+    public float getDrawWidth() { return drawWidth; }
+    public float getDrawHeight() { return drawHeight; }
     public String getFromId() { return fromId; }
     public String getReqId() { return reqId; }
     public void setReqId(String reqId) { this.reqId = reqId; }
@@ -31,8 +31,8 @@ public class AdPosition {
 
         public Builder setWidth(int width) { position.width = width; return this; }
         public Builder setHeight(int height) { position.height = height; return this; }
-        public Builder setDrawWidth(int width) { position.drawWidth = width; return this; }
-        public Builder setDrawHeight(int height) { position.drawHeight = height; return this; }
+        public Builder setDrawWidth(float width) { position.drawWidth = width; return this; }
+        public Builder setDrawHeight(float height) { position.drawHeight = height; return this; }
         public Builder setFromId(String fromId) { position.fromId = fromId; return this; }
         public AdPosition build() { return position; }
     }

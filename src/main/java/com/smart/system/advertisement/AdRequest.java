@@ -131,6 +131,8 @@ public class AdRequest {
     public void setDrawAdListener(Object l) { this.listener = l; }
     public void setAdListener(Object l) { this.listener = l; }
     public void setRewardAdListener(Object l) { this.listener = l; }
+    public void setAdEventListener(Object l) { this.listener = l; }
+    public void setLoadListener(Object l) { this.listener = l; }
 
     // Short names used by some loaders for the same members.
     public AdConfigData a() { return configData; }

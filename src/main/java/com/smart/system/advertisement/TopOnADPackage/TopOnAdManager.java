@@ -362,7 +362,7 @@ public class TopOnAdManager extends BaseAdManager {
     public void loadBannerAd(Context context, String adId, AdConfigData adConfigData, JJAdManager.BannerAdEventListener adListener, AdPosition adPosition) {
         AdDebugLog.logDebug("TopOnAdManager","getBannerAdView -> BMOB");
         if(context==null){
-            notifyBannerAdFail(adListener, "e101", adConfigData);
+            notifyBannerAdViewFail(adListener, "e101", adConfigData);
             return;
         }
         if(isBannerAd(adConfigData)){
@@ -371,7 +371,7 @@ public class TopOnAdManager extends BaseAdManager {
                     if(adConfigData.getPartnerType()==4){
                         createBannerView(context, adId, adConfigData, adListener, adPosition);
                     }else {
-                        notifyBannerAdFail(adListener, "e102", adConfigData);
+                        notifyBannerAdViewFail(adListener, "e102", adConfigData);
                     }
                 }else {
                     initWithListener(context, adConfigData.partnerAppId, adConfigData.partnerAppKey, new TopOnInitSDkListener() {
@@ -380,16 +380,16 @@ public class TopOnAdManager extends BaseAdManager {
                             if(adConfigData.getPartnerType()==4){
                                 createBannerView(context, adId, adConfigData, adListener, adPosition);
                             }else {
-                                notifyBannerAdFail(adListener, "e102", adConfigData);
+                                notifyBannerAdViewFail(adListener, "e102", adConfigData);
                             }
                         }
                     });
                 }
             }else{
-                notifyBannerAdFail(adListener, "e100", adConfigData);
+                notifyBannerAdViewFail(adListener, "e100", adConfigData);
             }
         }else{
-            notifyBannerAdFail(adListener, "e102", adConfigData);
+            notifyBannerAdViewFail(adListener, "e102", adConfigData);
         }
     }
 
@@ -445,7 +445,7 @@ public class TopOnAdManager extends BaseAdManager {
     public void loadFeedAd(Context context, String adId, AdRequest adRequest, int index, boolean showAd, JJAdManager.FeedAdEventListener feedListener, AdPosition position) {
         AdDebugLog.logDebug("TopOnAdManager","getFeedAdView -> topon");
         if (context == null) {
-            notifyFeedViewFail(feedListener, "e101", adRequest);
+            notifyFeedAdViewFail(feedListener, "e101", adRequest);
             return;
         }
         if (isFeedAd(adRequest.getConfig())) {
@@ -457,7 +457,7 @@ public class TopOnAdManager extends BaseAdManager {
                             ||adPartnerType==2){
                         dispatchFeedAdView(context, adId, adRequest, index, showAd, feedListener, position);
                     }else {
-                        notifyFeedViewFail(feedListener, "e102", adRequest);
+                        notifyFeedAdViewFail(feedListener, "e102", adRequest);
                     }
                 }else {
                     initWithListener(context, adRequest.getConfig().partnerAppId, adRequest.getConfig().partnerAppKey, new TopOnInitSDkListener() {
@@ -469,16 +469,16 @@ public class TopOnAdManager extends BaseAdManager {
                                     ||adPartnerType==2){
                                 dispatchFeedAdView(context, adId, adRequest, index, showAd, feedListener, position);
                             }else {
-                                notifyFeedViewFail(feedListener, "e102", adRequest);
+                                notifyFeedAdViewFail(feedListener, "e102", adRequest);
                             }
                         }
                     });
                 }
             } else {
-                notifyFeedViewFail(feedListener, "e100", adRequest);
+                notifyFeedAdViewFail(feedListener, "e100", adRequest);
             }
         } else {
-            notifyFeedViewFail(feedListener, "e102", adRequest);
+            notifyFeedAdViewFail(feedListener, "e102", adRequest);
         }
     }
 
@@ -504,7 +504,7 @@ public class TopOnAdManager extends BaseAdManager {
 
 
     @Override
-    public void loadBannerAd(Context context, String partnerPosId, AdConfigData pidInfo,JJAdManager.BannerAdEventListener adListEventListener, AdPosition adPosition) {
+    public void loadInterstitialAd(Context context, String partnerPosId, AdConfigData pidInfo,JJAdManager.BannerAdEventListener adListEventListener, AdPosition adPosition) {
         AdDebugLog.logDebug("TopOnAdManager","getInterstitialAdView -> Topon");
         notifyInterstitialFail(adListEventListener, "e100", pidInfo);
     }

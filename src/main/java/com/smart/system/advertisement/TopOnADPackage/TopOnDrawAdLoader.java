@@ -19,7 +19,7 @@ import com.smart.system.advertisement.AdPreloader;
 import com.smart.system.advertisement.AdRequest;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.TopOnADPackage.view.AdSourceHelper;
-import com.smart.system.advertisement.TopOnADPackage.view.TopOnDrawView;
+import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeAdView;
 import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeAdData2;
 import com.smart.system.advertisement.base.AdLoadParams;
 import com.smart.system.advertisement.common.data.DeviceInfo;
@@ -506,13 +506,13 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
         // notify it and then start an in-process preload unless the loader is destroyed.
         // Internal-preload failures notify no one. The code is 3 with immediate return, else 5.
         if (preLoadAd) {
-            if (request.getSourceHelper() != null) {
-                request.getSourceHelper().notifyFailed(false, request, errCode, msg, request.getConfig().isImmediateReturn() ? 3 : 5);
+            if (request.getNativeListener() != null) {
+                request.getNativeListener().onPreLoaded(false, request, errCode, msg, request.getConfig().isImmediateReturn() ? 3 : 5);
             }
         } else {
             if (!internalPreLoad) {
-                if (request.getSourceHelper() != null) {
-                    request.getSourceHelper().notifyFailed(request, errCode, msg, request.getConfig().isImmediateReturn() ? 3 : 5);
+                if (request.getNativeListener() != null) {
+                    request.getNativeListener().onLoadFailed(request, errCode, msg, request.getConfig().isImmediateReturn() ? 3 : 5);
                 }
 
                 if (destroyed) {
@@ -564,7 +564,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
         AdDebugLog.logDebug(logTag, "onExpressDrawAdLoad isnative    return data");
         TopOnNativeAdData2 data = new TopOnNativeAdData2();
         data.setReqId(position.getReqId());
-        data.initAdData(context, drawView, request, request.getSceneId(), request.getSourceHelper());
+        data.initAdData(context, drawView, request, request.getSceneId(), request.getNativeListener());
         // Objects built for a bound load do not use the cache; all others do.
         if (isBind) {
             data.setUseCache(false);
@@ -578,7 +578,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
     }
 
     private void addDrawView(Context context, final AdRequest request, boolean isBind, List<AdBaseView> views, NativeAd drawView) {
-        AdBaseView view = new TopOnDrawView(context, request.getConfig(), request.getSceneId(), false).bindAd(drawView, request.getConfig(), request.getSceneId(), request.getSourceHelper(), request.getPosition());
+        AdBaseView view = new TopOnNativeAdView(context, request.getConfig(), request.getSceneId()).bindAd(drawView, request, request.getPosition());
         if (view != null) {
             AdDebugLog.logDebug(logTag, "onExpressDrawAdLoad success");
             if (isBind) {

@@ -121,7 +121,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
 
         final AdRequest adRequest = new AdRequest.AdRequestBuilder()
                 .setConfig(config)
-                .setPosId(posId)
+                .setTag(posId)
                 .setPosition(position)
                 .setListener(listener)
                 .build();
@@ -204,7 +204,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
                 }
                 AdEventReporter.reportAdClose(context, adRequest.getConfig(), adRequest.getPosId());
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdClose();
+                    adRequest.getAdListener().onAdClose();
                 }
             }
 

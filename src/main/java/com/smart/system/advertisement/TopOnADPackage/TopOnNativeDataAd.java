@@ -18,7 +18,7 @@ import com.smart.system.advertisement.AdPreloader;
 import com.smart.system.advertisement.AdRequest;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.TopOnADPackage.view.AdSourceHelper;
-import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeAdData;
+import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeData;
 import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeAdView;
 import com.smart.system.advertisement.base.AdLoadParams;
 import com.smart.system.advertisement.common.data.DeviceInfo;
@@ -385,7 +385,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         loadWaitedFeedAd();
         if (preLoadAd) {
             if (adRequest.getAdEventListener() != null) {
-                adRequest.getAdEventListener().onPreLoadResult(false, adRequest, String.valueOf(errorCode), errorMessage, adRequest.getAdConfig().isImmediateReturn() ? 3 : 5);
+                adRequest.getAdEventListener().onPreLoaded(false, adRequest, String.valueOf(errorCode), errorMessage, adRequest.getAdConfig().isImmediateReturn() ? 3 : 5);
             }
         } else if (!internalPreLoad) {
             if (adRequest.getAdEventListener() != null) {
@@ -426,7 +426,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad successend");
                     }
                 } else {
-                    TopOnNativeAdData dataSelfRender = new TopOnNativeAdData();
+                    TopOnNativeData dataSelfRender = new TopOnNativeData();
                     dataSelfRender.setReqId(adPosition.getReqId());
                     if (dataSelfRender.initAdData(this.context, nativeAd, adRequest,
                             adRequest.getPositionName(), adRequest.getAdEventListener())) {

@@ -19,6 +19,7 @@ import com.smart.system.advertisement.common.data.DeviceInfo;
 import com.smart.system.advertisement.common.preference.CommonPreference;
 import com.smart.system.advertisement.common.util.DeviceUtils2;
 import com.smart.system.advertisement.config.AdConfigData;
+import com.smart.system.advertisement.config.AdConfigHelper;
 import com.smart.system.advertisement.debug.AdDebugLog;
 import com.smart.system.advertisement.stats.AdEventReporter;
 
@@ -70,7 +71,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
     public void onTimeout() {
         // This only reports the timeout. It neither leaves the splash nor calls the listener.
         unresponsive = true;
-        AdEventReporter.reportAdResponseCode(activity, adConfig, fromId, false, -101, "timeout_exception", getLoadDuration());
+        AdEventReporter.reportAdResponseCode(activity, adConfig, fromId, false, -101, "timeout_exception", getRequestElapsedTime());
     }
 
     /**
@@ -160,7 +161,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
                 AdDebugLog.logDebug(TAG, "onSplashAdLoad ->");
 
                 //开屏广告加载和显示分开调用方式
-                AdEventReporter.reportAdResponseCode(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, true, 0, "success",getLoadDuration());
+                AdEventReporter.reportAdResponseCode(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, true, 0, "success",getRequestElapsedTime());
                 // When b is true the load is still reported as a success, but the ad is never
                 // shown.
                 if(!b){//当b为false时，必须调用
@@ -177,7 +178,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
             @Override
             public void onNoAdError(AdError adError) {
 
-                AdEventReporter.reportAdResponseBrief(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, false, adError.getCode(), adError.getFullErrorInfo(), getLoadDuration(), "unknown");
+                AdEventReporter.reportAdResponseBrief(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, false, adError.getCode(), adError.getFullErrorInfo(), getRequestElapsedTime(), "unknown");
                 listener.onError(adError.getCode(), adError.getFullErrorInfo());
             }
 
@@ -240,7 +241,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
              */
             @Override
             public void onAdLoadTimeout() {
-                AdEventReporter.reportAdResponseCode(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, false, 0, "topOn time out",getLoadDuration());
+                AdEventReporter.reportAdResponseCode(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, false, 0, "topOn time out",getRequestElapsedTime());
                 listener.onError("0","topOn time out");
             }
 
@@ -270,7 +271,8 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
         splashAd.setLocalExtra(localMap);
 
         // The timer starts before the request so that the measured load time covers it.
-        startTimeoutTimer();
+        markRequestStart();
+        timeoutHandler.sendEmptyMessageDelayed(100000001, AdConfigHelper.sdkSpotLimit);
 
 
         AdEventReporter.reportAdRequestWithReason(activity, adConfig, this.fromId, 3);

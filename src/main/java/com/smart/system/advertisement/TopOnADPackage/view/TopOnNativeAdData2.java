@@ -47,7 +47,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
 
     private ViewGroup                     adContainer;
     private ATNativeView nativeView;
-    private JJAdManager.AdLoadListener    adListener;
+    private JJAdManager.NativeAdEventListener    adListener;
 
     private View ctaView;
     private ImageView mainImageView;
@@ -161,7 +161,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
         });
     }
 
-    public boolean initAdData(Context context,NativeAd nativeAd, AdRequest adRequest, String requestFrom, JJAdManager.AdLoadListener listener) {
+    public boolean initAdData(Context context,NativeAd nativeAd, AdRequest adRequest, String requestFrom, JJAdManager.NativeAdEventListener listener) {
 
         adListener = listener;
         // A new ATNativeView is created on every call and becomes the third-party container. Views
@@ -306,7 +306,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
     }
 
     // Registers the TopOn event, dislike and download listeners and prepares the ad views
-    private void bindAdData(final Activity activity, View nativeAdRootView, List<View> viewList, List<View> viewList2, final AdInteractionListener interactionListener, JJAdNativeBaseViewBinder binder, final JJAdManager.AdLoadListener listener) {
+    private void bindAdData(final Activity activity, View nativeAdRootView, List<View> viewList, List<View> viewList2, final AdInteractionListener interactionListener, JJAdNativeBaseViewBinder binder, final JJAdManager.NativeAdEventListener listener) {
         NativeAd topOnNativeAd = getPartnerAd();
         AdDebugLog.logInfo("TopOnNativeData","bindAdData:"+(topOnNativeAd!=null));
         if (topOnNativeAd != null) {
