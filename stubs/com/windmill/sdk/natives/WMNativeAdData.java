@@ -21,10 +21,10 @@ public class WMNativeAdData {
     public String getIconUrl() { return null; }
     public String getCTAText() { return null; }
     public android.graphics.Bitmap getAdLogo() { return null; }
-    public String getAdChoice() { return null; }
+    public android.view.View getAdChoice() { return null; }
     public void setAdLogoParams(Object a0) {  }
-    public Object getVideoCoverImage() { return null; }
-    public java.util.List<com.bytedance.sdk.openadsdk.TTImage> getImageList() { return null; }
+    public com.windmill.sdk.natives.WMImage getVideoCoverImage() { return null; }
+    public java.util.List<com.windmill.sdk.natives.WMImage> getImageList() { return null; }
     public com.windmill.sdk.natives.WMNativeAdData.AppInfo getAppInfo() { return null; }
     public void connectAdToView(android.app.Activity a0, com.windmill.sdk.natives.WMNativeAdContainer a1, Object a2) {  }
     public void registerViewBidder(com.windmill.sdk.natives.WMViewBinder a0) {  }

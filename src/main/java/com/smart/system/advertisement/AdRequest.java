@@ -159,6 +159,7 @@ public class AdRequest {
         public AdRequestBuilder setPosition(AdPosition position) { request.position = position; return this; }
         public AdRequestBuilder setAdPosition(AdPosition position) { request.position = position; return this; }
         public AdRequestBuilder setListener(Object listener) { request.listener = listener; return this; }
+        public AdRequestBuilder setAdListener(Object listener) { request.listener = listener; return this; }
         public AdRequestBuilder setRequestId(String requestId) { request.requestId = requestId; return this; }
         public AdRequestBuilder setTag(String tag) { request.tag = tag; return this; }
         public AdRequest build() {

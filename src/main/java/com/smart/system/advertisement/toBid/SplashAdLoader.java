@@ -72,7 +72,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
         // depends on a later close or failure callback.
         mUnresponsive = true;
         AdEventReporter.reportAdResponseCode(activity, adConfig, positionId,
-                false, -101, "timeout_exception", getReportExtra());
+                false, -101, "timeout_exception", getRequestElapsedTime());
     }
 
     public void loadSplashAd(final Activity activity, final String positionId, final AdConfigData adConfigData, ViewGroup adContainer,
@@ -91,7 +91,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
         this.splashListener = listener;
         this.positionId = positionId;
         this.adConfig = adConfigData;
-        onLoadStart();
+        markRequestStart();
         // 广告请求
         AdEventReporter.reportAdRequestWithReason(activity, adConfig, this.positionId, 3);
         // 开始计时
@@ -114,7 +114,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
             public void onSplashAdFailToLoad(WindMillError error, String placementId) {
                 AdDebugLog.logDebug(logTag5, "------onSplashAdFailToLoad------" + error.toString() + ":" + placementId);
                 AdEventReporter.reportAdResponseCode(activity, adConfig, SplashAdLoader.this.positionId,
-                        false,  error.getErrorCode(), error.getMessage(), getReportExtra());
+                        false,  error.getErrorCode(), error.getMessage(), getRequestElapsedTime());
                 listener.onError("" + error.getErrorCode(), error.getMessage());
                 timeoutHandler.removeMessages(100000001);
                 // A load failure goes through the same gate as a close, so the main screen still
@@ -125,7 +125,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
             @Override
             public void onSplashAdFailToPresent(WindMillError windMillError, String info) {
                 AdEventReporter.reportAdResponseCode(activity, adConfig, SplashAdLoader.this.positionId,
-                        false,  windMillError.getErrorCode(), windMillError.getMessage(), getReportExtra());
+                        false,  windMillError.getErrorCode(), windMillError.getMessage(), getRequestElapsedTime());
                 listener.onError("" + windMillError.getErrorCode(), windMillError.getMessage());
                 timeoutHandler.removeMessages(100000001);
                 onSplashFinished();
@@ -137,7 +137,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
                 AdDebugLog.logDebug(logTag5, "------onSplashAdSuccessLoad------" + splashAd.isReady() + ":" + s);
                 timeoutHandler.removeMessages(100000001);
                 AdEventReporter.reportAdResponseCode(activity, adConfig, SplashAdLoader.this.positionId,
-                        true, 0, "success", getReportExtra());
+                        true, 0, "success", getRequestElapsedTime());
                 listener.onAdLoaded();
             }
 

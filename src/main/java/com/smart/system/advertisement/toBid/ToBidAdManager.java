@@ -218,7 +218,7 @@ public class ToBidAdManager extends BaseAdManager {
                         adPositions.add(adKey);
                     }
 
-                    tBSplashAd.loadAd(activity, splashAdId, adConfigData, wrapViewGroup, listener, isShowCountView, position);
+                    tBSplashAd.loadSplashAd(activity, splashAdId, adConfigData, wrapViewGroup, listener, isShowCountView, position);
                 }
             });
         } else {
@@ -303,7 +303,7 @@ public class ToBidAdManager extends BaseAdManager {
             adKey.setListener(tTNativeDataAd);
             adPositions.add(adKey);
         }
-        tTNativeDataAd.loadAd(context, id, timeoutMs, request, listener, position);
+        tTNativeDataAd.loadListAd(context, id, timeoutMs, request, listener, position);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class ToBidAdManager extends BaseAdManager {
                                 adKey.setListener(tTNativeDataAd);
                                 adPositions.add(adKey);
                             }
-                            tTNativeDataAd.innerPreLoad(context,request,false);
+                            tTNativeDataAd.internalPreLoadAd(context,request,false);
                         }
 
                     }
@@ -388,7 +388,7 @@ public class ToBidAdManager extends BaseAdManager {
             adKey.setListener(tTRewardAd);
             adPositions.add(adKey);
         }
-        tTRewardAd.loadAd(activity, request, userId, mediaExtra, isMute);
+        tTRewardAd.onPreLoadStart(activity, request, userId, mediaExtra, isMute);
     }
 
     @Override
@@ -540,7 +540,7 @@ public class ToBidAdManager extends BaseAdManager {
             adPositions.add(adKey);
         }
 
-        tTNativeDataAd.preLoad(context,request);
+        tTNativeDataAd.preLoadAd(context,request);
     }
 
     /**
@@ -576,7 +576,7 @@ public class ToBidAdManager extends BaseAdManager {
                                 adKey.setListener(tyExpressInterstitialAd2);
                                 adPositions.add(adKey);
                             }
-                            tyExpressInterstitialAd2.preLoad(context,request);
+                            tyExpressInterstitialAd2.preLoadAd(context,request);
                         } else {
                             if (null != request.getPreloadListener()) {
                                 request.getPreloadListener().preLoadedAd(false, request.getAdConfigData(), "0", "illegal data");
@@ -765,9 +765,9 @@ public class ToBidAdManager extends BaseAdManager {
         // isPreload picks preLoad, which ignores id, listener and position, instead of a full
         // loadAd.
         if (isPreload) {
-            tTDrawAd.preLoad(context,adRequest);
+            tTDrawAd.preLoadAd(context,adRequest);
         } else {
-            tTDrawAd.loadAd(context, id, timeout, adRequest, listener, adPosition);
+            tTDrawAd.loadDrawAd(context, id, timeout, adRequest, listener, adPosition);
         }
 
     }

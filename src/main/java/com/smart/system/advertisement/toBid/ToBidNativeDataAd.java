@@ -238,7 +238,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
                 AdDebugLog.logDebug(logTag, "loadAdFromParterner...wait load ad && return isLoadingSerialAd" + serialLoading + "currentWait" + waitLoadAds.size());
                 continue;
             }
-            loadAdFromParterner(adRequest, context, 1, preLoadAd, internalPreLoad);
+            startSerialLoading(adRequest, context, 1, preLoadAd, internalPreLoad);
 
         }
 
@@ -472,7 +472,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
             // caller renders.
             if (nativeAdHolder.nativeAdData.isExpressAd()) {
                 ExpressNativeAdView unifiedNativeAdView = new ExpressNativeAdView(context,adRequest.getAdConfigData(),adRequest.getAdId(),false);
-                AdBaseView adView = unifiedNativeAdView.createAdView(nativeAdHolder, adRequest, adRequest.getAdId(), adRequest.getListener(),adRequest.getAdPosition());
+                AdBaseView adView = unifiedNativeAdView.showAd(nativeAdHolder, adRequest, adRequest.getAdId(), adRequest.getListener(),adRequest.getAdPosition());
                 if (adView != null) {
                     AdDebugLog.logDebug(logTag, "onFeedAdLoad success");
                     if (isBind) {
@@ -488,7 +488,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
                 ToBidNativeAd toBidNativeAd = new ToBidNativeAd();
                 toBidNativeAd.setReqId(position.getReqId());
                 // A holder that fails to bind is skipped. Only the last error message is kept.
-                if(!toBidNativeAd.bindData(context, nativeAdHolder,adRequest,adRequest.getAdId(),adRequest.getListener())){
+                if(!toBidNativeAd.initAdData(context, nativeAdHolder,adRequest,adRequest.getAdId(),adRequest.getListener())){
                     errorMessage ="Unable to find correct service AsStyle ";
                     continue;
                 }

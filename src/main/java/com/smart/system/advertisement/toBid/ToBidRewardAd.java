@@ -54,7 +54,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
     /**
      * This binds the activity and clears destroyed before any branch runs. That order matters
      * because onPreLoadStart(AdRequest) and onQueueAdChanged reject the request while activity is
-     * null or destroyed is true. isSecond is checked before adRequest.c(). A c() value other than
+     * null or destroyed is true. isSecond is checked before adRequest.getLoadMode(). A c() value other than
      * 0, 1 or 2 starts nothing and reports nothing.
      */
     public void onPreLoadStart(Activity activity, AdRequest adRequest, String posId, String adId, boolean isSecond) {
@@ -63,29 +63,29 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         destroyed = false;
         if (isSecond) {
             preLoadRewardAd(activity, adRequest, posId, adId);
-        } else if (adRequest.c() == 0) {
+        } else if (adRequest.getLoadMode() == 0) {
             // With onlyCache set, the ad is only loaded into the cache (last argument true),
             // nothing is shown, and the listener gets code "20".
             if (adRequest.a().onlyCache) {
                 internalPreLoadRewardAd(this.activity, adRequest, true);
                 if (adRequest.h() != null) {
-                    adRequest.h().a("20", "only opreate cache is open ,only cache Ad", adRequest);
+                    adRequest.h().onAdFailed(adRequest, "20", "only opreate cache is open ,only cache Ad");
                 }
             } else {
                 onPreLoadStart(adRequest);
             }
-        } else if (adRequest.c() == 1) {
+        } else if (adRequest.getLoadMode() == 1) {
             // Same onlyCache rule as the c() == 0 branch, but reported through the other listener
             // overload.
             if (adRequest.a().onlyCache) {
                 internalPreLoadRewardAd(this.activity, adRequest, true);
                 if (adRequest.h() != null) {
-                    adRequest.h().a(adRequest, false, false, "20", "only opreate cache is open ,only cache Ad");
+                    adRequest.h().onRewardResult(adRequest, false, false, "20", "only opreate cache is open ,only cache Ad");
                 }
             } else {
                 loadRewardAdToCache(adRequest);
             }
-        } else if (adRequest.c() == 2) {
+        } else if (adRequest.getLoadMode() == 2) {
             onPreLoadStart(adRequest);
         }
     }
@@ -114,19 +114,19 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
             cachedAds.clear();
         }
         AdLoadParams params;
-        // Every queued entry has type.b(null) called on it before its queue is cleared.
+        // Every queued entry has type.setListener(null) called on it before its queue is cleared.
         // waitInnerLoadAds and waitPreLoadAds below get the same treatment.
         Iterator<AdLoadParams> waitLoadIt = waitLoadAds.iterator();
         while (waitLoadIt.hasNext()) {
             params = waitLoadIt.next();
-            params.type.b(null);
+            params.type.setListener(null);
         }
         waitLoadAds.clear();
 
         Iterator<AdLoadParams> paramsIt = waitInnerLoadAds.iterator();
         while (paramsIt.hasNext()) {
             params = paramsIt.next();
-            params.type.b(null);
+            params.type.setListener(null);
         }
         waitInnerLoadAds.clear();
 
@@ -134,7 +134,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         Iterator<AdLoadParams> prePaResIt = waitPreLoadAds.iterator();
         while (prePaResIt.hasNext()) {
             params = prePaResIt.next();
-            params.type.b(null);
+            params.type.setListener(null);
         }
         waitPreLoadAds.clear();
 
@@ -155,7 +155,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         // queued.
         if (activity == null || JJAdManager.isDestroy(activity) || destroyed) {
             if (adRequest.h() != null) {
-                adRequest.h().a("0", "isDestory", adRequest);
+                adRequest.h().onAdFailed(adRequest, "0", "isDestory");
             }
             return;
         }
@@ -192,11 +192,11 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         if (activity == null || JJAdManager.isDestroy(activity) || destroyed) {
             if (adRequest.h() != null) {
                 if (isLoadService) {
-                    adRequest.h().a(adRequest, "0", "isDestory");
+                    adRequest.h().onAdFailed(adRequest, "0", "isDestory");
                 } else if (isLoadLocal) {
-                    adRequest.h().a(adRequest, false, false, "0", "isDestory");
+                    adRequest.h().onRewardResult(adRequest, false, false, "0", "isDestory");
                 } else if (!isLoadSecond) {
-                    adRequest.h().a("0", "isDestory", adRequest);
+                    adRequest.h().onAdFailed(adRequest, "0", "isDestory");
                 }
             }
             return;
@@ -215,7 +215,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         }
 
         // The same extraInfo is serialized into "user_custom_data" for the SDK request and later
-        // passed to onRewardVideoCached2 on load success.
+        // passed to onRewardVideoCached on load success.
         RewardAdExtraInfo extraInfo = AdUtils.buildRequest(adRequest.a().adId);
         String extraInfoString = extraInfo.getJsonString();
         AdDebugLog.logDebugFormat(TAG, "fetchRewardAd ->extraInfo = %s", extraInfoString);
@@ -249,7 +249,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 if (activity != null) {
                     AdEventReporter.reportAdShowStatusWithData(activity, adRequest.a(), adRequest.g(), "templateAd", adRequest.i());
                     if (adRequest.h() != null) {
-                        adRequest.h().a(adRequest, "");
+                        adRequest.h().onAdShown(adRequest, "");
                     }
                     removeCustomViewIfNeed(activity);
                 }
@@ -325,7 +325,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                     AdEventReporter.reportRewardVerify(activity, adRequest.a(), adRequest.g(), rewardInfo.isReward(), rewardBundleModel);
                 }
                 if (adRequest.h() != null) {
-                    adRequest.h().a(adRequest, rewardInfo.isReward(), adInfo.geteCPM(), rewardBundleModel);
+                    adRequest.h().onRewardArrived(adRequest, rewardInfo.isReward(), adInfo.geteCPM(), rewardBundleModel);
                 }
             }
 
@@ -335,7 +335,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 playing = false;
                 try {
                     double windMillEcpm = 0.0;
-                    // The try wraps only the price scan, so onRewardVideoCached2 is called even if
+                    // The try wraps only the price scan, so onRewardVideoCached is called even if
                     // an eCPM string fails to parse.
                     for (int i = 0; i < rewardAd.checkValidAdCaches().size(); i++) {
                         AdDebugLog.logDebug(TAG, "windNativeUnifiedAd获取价格，。" + rewardAd.checkValidAdCaches().get(i).getPlacementId() + "...ecpm:" + rewardAd.checkValidAdCaches().get(i).geteCPM());
@@ -347,7 +347,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 } catch (Exception e) {
                     AdDebugLog.logDebug(TAG, "onRewardVideoCached ->showAd" + e.getMessage());
                 }
-                onRewardVideoCached2(activity, rewardAd, adRequest, extraInfo, isLoadService, isLoadSecond, isLoadLocal);
+                ToBidRewardAd.this.onRewardVideoCached(activity, rewardAd, adRequest, extraInfo, isLoadService, isLoadSecond, isLoadLocal);
             }
 
             @Override
@@ -419,7 +419,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 if (ToBidRewardAd.this.activity != null) {
                     AdEventReporter.reportAdShowStatusWithData(ToBidRewardAd.this.activity, adRequest.a(), adRequest.g(), "templateAd", adRequest.i());
                     if (adRequest.h() != null) {
-                        adRequest.h().a(adRequest, "");
+                        adRequest.h().onAdShown(adRequest, "");
                     }
                     removeCustomViewIfNeed(ToBidRewardAd.this.activity);
                 }
@@ -493,7 +493,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                     AdEventReporter.reportRewardVerify(ToBidRewardAd.this.activity, adRequest.a(), adRequest.g(), rewardInfo.isReward(), rewardBundleModel);
                 }
                 if (adRequest.h() != null) {
-                    adRequest.h().a(adRequest, rewardInfo.isReward(), adInfo.geteCPM(), rewardBundleModel);
+                    adRequest.h().onRewardArrived(adRequest, rewardInfo.isReward(), adInfo.geteCPM(), rewardBundleModel);
                 }
             }
 

@@ -25,7 +25,7 @@ import com.smart.system.advertisement.debug.AdDebugLog;
 import com.smart.system.advertisement.stats.AdEventReporter;
 import com.smart.system.advertisement.toBid.ToBidAdManager;
 import com.smart.system.commonlib.CollectionUtils;
-import com.smart.system.commonlib.ViewUtils;
+import com.smart.system.commonlib.ScreenUtils;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
 import com.windmill.sdk.natives.WMImage;
@@ -216,7 +216,7 @@ public class ToBidNativeAd extends AdBaseData<BidNativeAdHolder> implements WMNa
         isUploadService = true;
         setNetType("Tobid");
         setCp_src(ToBidUtils.getCpSrc(bidNativeAdHolder.nativeAdData));
-        ViewUtils.removeFromParent(adContainer);
+        ScreenUtils.removeFromParent(adContainer);
         setThirdParteAdContainer(adContainer);
         setmAdConfigData(adRequest);
         setPartnerAd(bidNativeAdHolder);
