@@ -5,6 +5,8 @@ package util;
  * names only these callers use.
  */
 public class AppLogger extends app.log.Logger {
+    /** Set to true by the ad module's debug marker file (AdDebugLog); starts as the library setting. */
+    public static boolean debugEnabled = app.log.Logger.debugEnabled;
     public static final boolean enabled = debugEnabled;
     public static final boolean isDebug = debugEnabled;
 
