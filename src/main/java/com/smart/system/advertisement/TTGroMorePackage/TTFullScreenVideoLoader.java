@@ -261,13 +261,13 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
         // Report priority is destroyed (3), then preload request (2), then preload ad (1); only a
         // plain user request gets the brief report.
         if (isDestroyed) {
-            AdEventReporter.reportAdResponseFull(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
                     true, 3, "unknown");
         } else if (preloadRequest) {
-            AdEventReporter.reportAdResponseFull(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
                     true, 2, "unknown");
         } else if (preLoadAd) {
-            AdEventReporter.reportAdResponseFull(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
                     true, 1, "unknown");
         } else {
             AdEventReporter.reportAdResponseBrief(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(), "unknown");
@@ -303,7 +303,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
         // A destroyed loader or any preload stores the ad for later instead of showing it. In both
         // branches onPreLoadAdLoaded is still called at the end.
         if (isDestroyed || preLoadAd || preloadRequest) {
-            putCache(data, ad);
+            onAdCached(data, ad);
         } else {
             if (ad == null) {
                 return;
@@ -459,7 +459,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
     }
 
     @Override
-    public void putCache(AdConfigData data, TTFullScreenVideoAd ad) {
+    public void onAdCached(AdConfigData data, TTFullScreenVideoAd ad) {
         AdDebugLog.logDebug(LOG_TAG, "putCached..，放入缓存");
         // The cache entry is keyed by partnerPosId and stamped with the request start time. Its
         // release on timeout only logs.

@@ -294,7 +294,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
                     //取消请求
                     if(!CommonUtils2.isListEmpty(list)) {
                         // Only the first ad is used. Each request here asks for one.
-                        putToCache(request.getAdConfigData(), list.get(0));
+                        onAdCached(request.getAdConfigData(), list.get(0));
                     }
                     AdDebugLog.logDebug(TAG, "onDrawFeedAdLoad ->but context is null");
                     return;
@@ -361,16 +361,16 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         // destroyed. The status is 3 with immediate return, otherwise 5.
         if(preLoadAd) {
             if(request.getListener() != null) {
-                request.getListener().onPreLoaded(false, request, code, msg, request.getAdConfigData().isImmediateReturn() ? 3: 5);
+                request.getNativeListener().onPreLoaded(false, request, code, msg, request.getAdConfigData().isImmediateReturn() ? 3: 5);
             }
         } else {
             if(!internalPreLoad) { // 预加载不回调到外面
                 if (request.getListener() != null) {
-                    request.getListener().onLoadFailed(request, code, msg,!request.getAdConfigData().isImmediateReturn() ? 5 : 3);
+                    request.getNativeListener().onLoadFailed(request, code, msg,!request.getAdConfigData().isImmediateReturn() ? 5 : 3);
                 }
 
                 if (!destroyed) {
-                    internalPreLoadAd(context, request, preloading);
+                    internalPreLoadAd(context, request, preLoading);
                 }
             }
         }
@@ -442,7 +442,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         AdBaseView adView;
         // 已经销毁的不继续渲染
         if(destroyed || preLoadAd || internalPreLoad) {
-            putToCache(request.getAdConfigData(), drawFeedAd);
+            onAdCached(request.getAdConfigData(), drawFeedAd);
         } else {
             adView = createDrawView(context, request, drawFeedAd);
             if (adView != null) {
@@ -459,17 +459,17 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
                 loadWaitedFeedAd();
                 if(preLoadAd) {
                     if(request.getListener() != null) {
-                        request.getListener().onPreLoaded(false, request, String.valueOf(5556666), "baidu draw express is not use", request.getAdConfigData().isImmediateReturn() ? 3: 5);
+                        request.getNativeListener().onPreLoaded(false, request, String.valueOf(5556666), "baidu draw express is not use", request.getAdConfigData().isImmediateReturn() ? 3: 5);
                     }
                 } else {
                     // 预加载不回调到外面
                     if(!internalPreLoad) {
                         if (request.getListener() != null) {
-                            request.getListener().onLoadFailed(request, String.valueOf(5556666), "baidu draw express is not use",!request.getAdConfigData().isImmediateReturn() ? 5 : 3);
+                            request.getNativeListener().onLoadFailed(request, String.valueOf(5556666), "baidu draw express is not use",!request.getAdConfigData().isImmediateReturn() ? 5 : 3);
                         }
 
                         if (!destroyed) {
-                            internalPreLoadAd(context, request, preloading);
+                            internalPreLoadAd(context, request, preLoading);
                         }
                     }
                 }
@@ -487,7 +487,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         List<AdBaseData> dataList = new ArrayList<>();
         List<AdBaseView> viewList = new ArrayList<>();
         if(destroyed || preLoadAd || internalPreLoad) {
-            putToCache(request.getAdConfigData(), drawFeedAd);
+            onAdCached(request.getAdConfigData(), drawFeedAd);
         } else {
             drawFeedAd.setCanInterruptVideoPlay(true);
             // Partner type 20 hands out bare native data for the caller to lay out. Other types
@@ -543,7 +543,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
      * 放入缓存
      */
     @Override
-    public void putToCache(AdConfigData data, TTDrawFeedAd ad) {
+    public void onAdCached(AdConfigData data, TTDrawFeedAd ad) {
         AdDebugLog.logDebug(TAG, "putCached..\uff0c\u653e\u5165\u7f13\u5b58");
         // Price order: show ecpm above 0, then best ecpm above 0 (both source 2), then the last
         // price from getPrice (source 1), then the configured data.getAdEcpm (source 0). Example:
