@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import util.Logger;
+import app.log.Logger;
 
 /**
  * Tracks whether the live wallpaper is running, using actions sent in start intents. The running

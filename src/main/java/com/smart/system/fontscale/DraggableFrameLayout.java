@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.smart.system.commonlib.AppContextHolder;
 
-import util.Logger;
+import app.log.Logger;
 import util.ValueHolder;
 
 /**

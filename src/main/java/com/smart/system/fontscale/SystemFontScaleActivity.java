@@ -331,11 +331,11 @@ public class SystemFontScaleActivity extends BaseActivity implements View.OnClic
      * 弹窗提示添加小组件，每天最多一次、累计最多3次；弹出时返回true
      */
     private boolean showAddWidgetDialog(Runnable onSkip) {
-        if (!AppWidgetUtils.supportDirectlySetWidget()) {
+        if (!AppWidgetUtils.canRequestPinWidget()) {
             FontScaleLogger.debug(TAG, "showAddWidgetDialog 不支持直接添加");
             return false;
         }
-        boolean isWidgetEnabled = AppWidgetUtils.isEnabled(getActivity(),
+        boolean isWidgetEnabled = AppWidgetUtils.isWidgetAdded(getActivity(),
                 FontScaleWidgetProvider.class);
         if (isWidgetEnabled) {
             FontScaleLogger.debug(TAG, "showAddWidgetDialog 显示添加widget的提示框，已经添加过了");
@@ -376,7 +376,7 @@ public class SystemFontScaleActivity extends BaseActivity implements View.OnClic
         WidgetDialogHelper.show(getActivity(), new DialogClickListener() {
             @Override
             public void onPositiveClick() {
-                AppWidgetUtils.setWidget(getActivity(), "fontScalePage",
+                AppWidgetUtils.setWidgetWithReport(getActivity(), "fontScalePage",
                         "fontScaleWidgetDialog",
                         FontScaleWidgetProvider.class);
             }

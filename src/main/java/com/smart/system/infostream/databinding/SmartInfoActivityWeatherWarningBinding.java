@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.smart.system.infostream.R$id;
-import com.smart.system.infostream.R$layout;
+import com.smart.system.infostream.R;
 
 /**
  * Holds the views of the weather warning layout. The root must be a LinearLayout, because bind
@@ -58,7 +57,7 @@ public final class SmartInfoActivityWeatherWarningBinding implements ViewBinding
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false always returns the layout's own root. Attaching is done
     // below only on request, and then parent must not be null.
-    View root = inflater.inflate(R$layout.smart_info_activity_weather_warning, parent, false);
+    View root = inflater.inflate(R.layout.smart_info_activity_weather_warning, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +69,19 @@ public final class SmartInfoActivityWeatherWarningBinding implements ViewBinding
     // Any missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R$id.btnBack;
+      id = R.id.btnBack;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R$id.recyclerview;
+      id = R.id.recyclerview;
       RecyclerView recyclerview = ViewBindings.findChildViewById(rootView, id);
       if (recyclerview == null) {
         break missingId;
       }
 
-      id = R$id.title_view;
+      id = R.id.title_view;
       TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.smart.system.infostream.R$id;
-import com.smart.system.infostream.R$layout;
+import com.smart.system.infostream.R;
 
 /**
  * 天气预警模块-单项
@@ -80,7 +79,7 @@ public final class SmartInfoWeatherWarningItemBinding implements ViewBinding {
   public static SmartInfoWeatherWarningItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent gives layout params only. It is attached below, and only when attachToParent is true.
-    View root = inflater.inflate(R$layout.smart_info_weather_warning_item, parent, false);
+    View root = inflater.inflate(R.layout.smart_info_weather_warning_item, parent, false);
     // If attachToParent is true and parent is null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -100,55 +99,55 @@ public final class SmartInfoWeatherWarningItemBinding implements ViewBinding {
     // The nine lookups run in this order and stop at the first null. The id left in id is the one
     // reported.
     missingId: {
-      id = R$id.btnExpand;
+      id = R.id.btnExpand;
       TextView btnExpand = ViewBindings.findChildViewById(rootView, id);
       if (btnExpand == null) {
         break missingId;
       }
 
-      id = R$id.warning_time;
+      id = R.id.warning_time;
       TextView warningTime = ViewBindings.findChildViewById(rootView, id);
       if (warningTime == null) {
         break missingId;
       }
 
-      id = R$id.warning_title;
+      id = R.id.warning_title;
       TextView warningTitle = ViewBindings.findChildViewById(rootView, id);
       if (warningTitle == null) {
         break missingId;
       }
 
-      id = R$id.wraning_des;
+      id = R.id.wraning_des;
       TextView wraningDes = ViewBindings.findChildViewById(rootView, id);
       if (wraningDes == null) {
         break missingId;
       }
 
-      id = R$id.wraning_img;
+      id = R.id.wraning_img;
       ImageView wraningImg = ViewBindings.findChildViewById(rootView, id);
       if (wraningImg == null) {
         break missingId;
       }
 
-      id = R$id.wraning_yujing;
+      id = R.id.wraning_yujing;
       TextView wraningYujing = ViewBindings.findChildViewById(rootView, id);
       if (wraningYujing == null) {
         break missingId;
       }
 
-      id = R$id.xiaobaike_title;
+      id = R.id.xiaobaike_title;
       TextView xiaobaikeTitle = ViewBindings.findChildViewById(rootView, id);
       if (xiaobaikeTitle == null) {
         break missingId;
       }
 
-      id = R$id.xiaobaoke;
+      id = R.id.xiaobaoke;
       TextView xiaobaoke = ViewBindings.findChildViewById(rootView, id);
       if (xiaobaoke == null) {
         break missingId;
       }
 
-      id = R$id.yujing_title;
+      id = R.id.yujing_title;
       TextView yujingTitle = ViewBindings.findChildViewById(rootView, id);
       if (yujingTitle == null) {
         break missingId;

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.smart.system.infostream.R$id;
-import com.smart.system.infostream.R$layout;
+import com.smart.system.infostream.R;
 
 import java.util.Objects;
 
@@ -51,7 +50,7 @@ public final class SmartInfoWeatherWarningViewBinding implements ViewBinding {
     // into it.
     Objects.requireNonNull(parent, "parent");
     // This two-argument inflate attaches the content to parent.
-    inflater.inflate(R$layout.smart_info_weather_warning_view, parent);
+    inflater.inflate(R.layout.smart_info_weather_warning_view, parent);
     // Binding is done on parent itself, so getRoot returns parent and the lookups search all of
     // its descendants.
     return bind(parent);
@@ -63,13 +62,13 @@ public final class SmartInfoWeatherWarningViewBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      id = R$id.imageSwitcher;
+      id = R.id.imageSwitcher;
       ImageSwitcher imageSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (imageSwitcher == null) {
         break missingId;
       }
 
-      id = R$id.weatherWarningText;
+      id = R.id.weatherWarningText;
       TextView weatherWarningText = ViewBindings.findChildViewById(rootView, id);
       if (weatherWarningText == null) {
         break missingId;

@@ -11,7 +11,7 @@ import com.smart.system.infostream.databinding.SmartInfoWeatherWarningItemBindin
 
 import warning.WarningViewHolder;
 
-import adapter.ItemHolder;
+import recycler.AdEventTracker;
 
 /**
  * Adapter whose rows each show one weather warning item through a WarningViewHolder.
@@ -22,7 +22,7 @@ public class WarningAdapter extends BaseMultiItemAdapter {
     }
 
     @Override
-    protected ItemHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
+    protected AdEventTracker createItemHolder(@NonNull ViewGroup parent, int viewType) {
         // attachToRoot must stay false, because RecyclerView attaches each row view itself.
         SmartInfoWeatherWarningItemBinding binding = SmartInfoWeatherWarningItemBinding.inflate(LayoutInflater.from(context), parent, false);
         return new WarningViewHolder(context, binding);

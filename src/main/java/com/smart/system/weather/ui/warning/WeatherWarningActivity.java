@@ -79,10 +79,10 @@ public class WeatherWarningActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(getActivity())
-                .a0(true)
-                .d0()
-                .J(Color.WHITE)
-                .A();
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true)
+                .navigationBarColorInt(Color.WHITE)
+                .init();
         binding = SmartInfoActivityWeatherWarningBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         // The TypeToken keeps the element type so that Gson builds AlarmList objects rather than
