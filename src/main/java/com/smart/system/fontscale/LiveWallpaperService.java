@@ -24,6 +24,7 @@ import com.smart.system.commonlib.DensityUtils;
 import com.smart.system.commonlib.ListUtils;
 import com.smart.system.commonlib.TaskExecutor;
 import com.smart.system.commonlib.TimeUtils;
+import com.smart.system.commonlib.base.CommonSupportService;
 
 /**
  * Wallpaper that redraws the current system wallpaper, or a bundled image, and uses visibility
