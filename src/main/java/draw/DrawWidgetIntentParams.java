@@ -11,7 +11,7 @@ import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.infostream.ui.webDetail.WebDetailIntentHelper;
 
-import parsing.ListParamUtils;
+import util.ListParamUtils;
 
 import model.LoginInfoBean;
 

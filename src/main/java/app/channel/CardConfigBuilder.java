@@ -93,7 +93,7 @@ public class CardConfigBuilder {
      */
     public AdHelper getAdHelper() {
         if (adHelper == null) {
-            adHelper = new AdHelper(callback.getDataSource());
+            adHelper = new AdHelper(callback);
         }
         return adHelper;
     }

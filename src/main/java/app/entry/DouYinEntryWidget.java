@@ -18,7 +18,7 @@ import com.bytedance.android.dy.sdk.api.card.IVideoStdCard;
 import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.entity.CardConfig;
+import com.smart.system.infostream.newscard.CardConfig;
 import com.smart.system.infostream.entity.EntryBean;
 
 import app.douyin.DouYinManager;

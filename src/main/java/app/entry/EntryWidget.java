@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.smart.system.infostream.entity.CardConfig;
+import com.smart.system.infostream.newscard.CardConfig;
 import com.smart.system.infostream.entity.EntryBean;
 
 import report.ErrorInfo;

@@ -16,7 +16,7 @@ import com.kwad.sdk.api.KsScene;
 import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.entity.CardConfig;
+import com.smart.system.infostream.newscard.CardConfig;
 import com.smart.system.infostream.entity.EntryBean;
 
 import kuaishou.KuaiShouHandSdkImp;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import adload.AdLoadCallback;
 import app.channel.CardConfigBuilder;
-import display.ScreenUtils;
+import com.smart.system.commonlib.ScreenUtils;
 import app.log.Logger;
 import tracker.AdEventTracker;
 import util.ListParamUtils;

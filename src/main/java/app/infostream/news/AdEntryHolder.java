@@ -18,7 +18,7 @@ import app.channel.CardConfigBuilder;
 import app.entry.EntryWidget;
 import app.log.Logger;
 import infostream.analytics.InfoStreamAnalytics;
-import viewutil.ViewIdGenerator;
+import util.ViewIdGenerator;
 
 /**
  * 广告入口

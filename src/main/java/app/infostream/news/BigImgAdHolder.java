@@ -13,7 +13,7 @@ import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.MultiChannel;
 
 import util.ListParamUtils;
-import common.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Single large image ad card. The first image URL fills the thumbnail, and the ad logo is always

@@ -11,8 +11,8 @@ import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.MultiChannel;
 
 import app.channel.CardConfigBuilder;
-import listutil.ListParamUtils;
-import imageloader.ImageLoader;
+import util.ListParamUtils;
+import image.ImageLoader;
 
 /**
  * Three-image ad card. The image slots are filled by index in the order of imageViews.

@@ -13,7 +13,7 @@ import com.smart.system.infostream.entity.MultiChannel;
 
 import app.channel.CardConfigBuilder;
 import app.infostream.media.InfoStreamImageLoader;
-import listutil.ListParamUtils;
+import util.ListParamUtils;
 
 /**
  * Three-image card with optional video info. The middle image is tappable and reported separately.

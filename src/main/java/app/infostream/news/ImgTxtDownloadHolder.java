@@ -12,8 +12,8 @@ import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.MultiChannel;
 
 import app.channel.CardConfigBuilder;
-import listutil.ListParamUtils;
-import imageloader.ImageLoader;
+import util.ListParamUtils;
+import image.ImageLoader;
 
 /**
  * Image-text ad card with a download layout. It shows only the first image URL and always shows

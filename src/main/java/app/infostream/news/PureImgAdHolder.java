@@ -11,8 +11,8 @@ import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.MultiChannel;
 
 import app.channel.CardConfigBuilder;
-import listutil.ListParamUtils;
-import imageloader.ImageLoader;
+import util.ListParamUtils;
+import image.ImageLoader;
 
 /**
  * Image-only ad card. It shows the first image URL with the ad logo.

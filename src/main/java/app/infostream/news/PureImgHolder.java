@@ -11,7 +11,7 @@ import com.smart.system.infostream.entity.MultiChannel;
 
 import app.channel.CardConfigBuilder;
 import app.infostream.media.InfoStreamImageLoader;
-import listutil.ListParamUtils;
+import util.ListParamUtils;
 
 /**
  * Image-only card that shows the first image URL.

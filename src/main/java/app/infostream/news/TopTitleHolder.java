@@ -14,7 +14,7 @@ import com.smart.system.infostream.entity.MultiChannel;
 
 import app.channel.CardConfigBuilder;
 import com.smart.system.commonlib.CollectionUtils;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 /**
  * 标题置顶，左图右文

@@ -14,7 +14,7 @@ import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.MultiChannel;
 
 import util.ListParamUtils;
-import common.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Two-image ad card. Image URL index 0 goes to the left view and index 1 to the right.

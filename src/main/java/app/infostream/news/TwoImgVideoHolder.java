@@ -12,8 +12,8 @@ import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.MultiChannel;
 
 import app.channel.CardConfigBuilder;
-import listutil.ListParamUtils;
-import imageloader.ImageLoader;
+import util.ListParamUtils;
+import image.ImageLoader;
 
 /**
  * Two-image card with a video start button and play duration. The image slots are filled by index

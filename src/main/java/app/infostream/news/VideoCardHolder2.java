@@ -48,7 +48,7 @@ public class VideoCardHolder2 extends GenericNewsHolder<InfoStreamNewsBean> {
     public void onBindViewHolder(InfoStreamNewsBean reportOnlyItem, int position) {
         super.onBindViewHolder(reportOnlyItem, position);
         binding.cardView.bindData(reportOnlyItem, channel);
-        refreshViews(null);
+        bindExtra(null);
     }
 
     /**

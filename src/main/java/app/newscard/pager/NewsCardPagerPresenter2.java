@@ -42,7 +42,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
-import stats.Analytics;
+import analytics.Analytics;
 
 /**
  * Loads the channels for one position id and builds one card per channel. After the first
@@ -249,7 +249,7 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
         }
         for (int i = 0; i < configList.size(); i++) {
             ChannelBean.EntryWidgetConfigBean widgetConfigBean = configList.get(i);
-            channelManager.getAdHelper().preloadWidget(context, "initialize", widgetConfigBean.getWidgetName(), widgetConfigBean.getWidgetParams());
+            channelManager.getAdHelper().preloadWidget(context, "initialize", widgetConfigBean.getCp(), widgetConfigBean.getContentPosIds().isEmpty() ? 1L : widgetConfigBean.getContentPosIds().get(0));
         }
     }
 

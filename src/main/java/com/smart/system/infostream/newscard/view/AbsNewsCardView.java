@@ -16,7 +16,7 @@ import java.util.Locale;
 import app.channel.CardConfigBuilder;
 import com.smart.system.infostream.ui.UiUtils;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import app.infostream.media.LifecycleViewManager;
 

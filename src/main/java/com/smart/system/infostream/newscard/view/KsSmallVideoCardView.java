@@ -17,7 +17,7 @@ import content.SingleContentPage;
 
 import util.ListParamUtils;
 
-import ui.ViewIdGenerator;
+import util.ViewIdGenerator;
 
 import app.channel.CardConfigBuilder;
 

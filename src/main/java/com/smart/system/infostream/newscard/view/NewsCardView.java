@@ -27,13 +27,13 @@ import app.infostream.media.NewsCardAdapter;
 
 import infostream.analytics.InfoStreamAnalytics;
 
-import util.AdStyleUtils;
+import com.smart.system.commonlib.ScreenUtils;
 
 import util.ListParamUtils;
 
 import app.channel.CardConfigBuilder;
 
-import stats.Analytics;
+import analytics.Analytics;
 
 /**
  * Card view for one channel's news list. It forwards lifecycle, scroll and pull-to-refresh events
@@ -88,7 +88,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
         ChannelDataProvider channelDataProvider = newsCardParams.getCallback();
         // List style 1 spaces items 5 dp apart. Other styles use the decoration's own default.
         if (channelDataProvider.getListStyle() == 1) {
-            recyclerView.addItemDecoration(new RecyclerViewDecoration(getContext(), AdStyleUtils.dp2px(getContext(), 5)));
+            recyclerView.addItemDecoration(new RecyclerViewDecoration(getContext(), ScreenUtils.dp2px(getContext(), 5)));
         } else {
             recyclerView.addItemDecoration(new RecyclerViewDecoration(getContext()));
         }

@@ -22,7 +22,7 @@ import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 import app.channel.CardConfigBuilder;
 import app.log.Logger;
 
-import viewutil.ViewIdGenerator;
+import util.ViewIdGenerator;
 
 import bus.BusEvent;
 import bus.BusListener;

@@ -45,7 +45,7 @@ import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.entity.NewsCardItem2;
 import com.smart.system.infostream.entity.RelatedNewsResponse;
 import com.smart.system.infostream.module.draw.view.VideoPlayerView;
-import com.smart.system.infostream.newscard.CardStyleOption;
+import com.smart.system.infostream.newscard.CardConfig;
 import com.smart.system.infostream.newscard.NewsCardHelper;
 import com.smart.system.infostream.newscard.presenter.NewsCardReporter;
 import com.smart.system.infostream.newscard.view.RecyclerViewDecoration;
@@ -394,7 +394,7 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
         int padding2 = getResources().getDimensionPixelSize(R.dimen.smart_info_card_item_paddingStartOrEnd);
         adapterConfig = CardConfigBuilder.create()
                 .setMinCount(10)
-                .setCardConfig(new CardStyleOption(30))
+                .setCardConfig(new CardConfig(30))
                 .setCallback(ChannelDataProvider.getInstance().getCallback(false))
                 .setCardConfig(InfoStreamManager.getConfigBean().getCardConfig())
                 .setTitleTextSize(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_title_textSize))
