@@ -52,7 +52,7 @@ import com.smart.system.infostream.entity.NewsEntryBean;
 import com.smart.system.infostream.ui.widget.MyAdViewContainer;
 import com.smart.system.infostream.widget.SwipeBackLayout;
 
-import util.LogUtil;
+import com.smart.system.commonlib.util.LogUtil;
 import util.ValueHolder;
 
 import java.util.ArrayList;
