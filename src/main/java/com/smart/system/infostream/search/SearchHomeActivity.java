@@ -23,7 +23,7 @@ import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivitySearchHomeBinding;
 import com.smart.system.infostream.databinding.SmartInfoSearchHistoryBinding;
 import com.smart.system.infostream.search.data.HotInfo;
@@ -98,7 +98,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
             binding.searchBox.setSelectAllOnFocus(true);
         }
 
-        binding.searchBox.requestInputFocus();
+        binding.searchBox.focusInput();
 
         initHotInfos();
 

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.databinding.SmartInfoSearchHotItemBinding;
 
-import hotlist.HotItemHolder;
+import com.smart.system.infostream.search.viewholders.HotWordViewHolder;
 
-import recycler.ItemViewHolder;
+import recycler.AdEventTracker;
 
 /**
  * Every non-header row is a hot-list item.
@@ -27,10 +27,10 @@ public class SearchHomeAdapter extends BaseMultiItemAdapter {
     }
 
     @Override
-    protected ItemViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
-        ItemViewHolder holder = null;
+    protected AdEventTracker createItemHolder(@NonNull ViewGroup parent, int viewType) {
+        AdEventTracker holder = null;
         if (viewType == 2) {
-            holder = new HotItemHolder(context, SmartInfoSearchHotItemBinding.inflate(layoutInflater, parent, false));
+            holder = new HotWordViewHolder(context, SmartInfoSearchHotItemBinding.inflate(layoutInflater, parent, false));
         }
 
         return holder;

@@ -19,7 +19,7 @@ import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.util.NetWorkUtils;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivitySearchResultBinding;
 import com.smart.system.infostream.entity.AdItem;
 import com.smart.system.infostream.entity.NewsCardItem2;

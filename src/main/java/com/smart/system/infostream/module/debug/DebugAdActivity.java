@@ -21,7 +21,7 @@ import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.commonlib.module.ad.FeedAdWrapper;
 import com.smart.system.commonlib.util.DrawableCreater;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityDebugAdBinding;
 
 import app.log.Logger;

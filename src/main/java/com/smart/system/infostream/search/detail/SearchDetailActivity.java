@@ -24,7 +24,7 @@ import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
 import com.smart.system.download.common.data.DataCache;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityCustomDetailImgTextBinding;
 import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.entity.ChannelBean;

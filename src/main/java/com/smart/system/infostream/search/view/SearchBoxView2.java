@@ -26,6 +26,7 @@ import app.log.Logger;
  */
 public class SearchBoxView2 extends BaseSearchBoxView implements View.OnClickListener, TextWatcher {
     private SmartInfoSearchBox2Binding binding;
+    private OnSearchListener listener;
 
     public SearchBoxView2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.smart.system.commonlib.widget.BaseViewHolder;
 import com.smart.system.infostream.databinding.SmartInfoSearchHotItemBinding;
 import com.smart.system.infostream.search.data.HotInfo;
-import com.smart.system.infostream.ui.OnCustomClickListener;
+import app.channel.ThrottledClickListener;
 
 public class HotWordViewHolder extends BaseViewHolder<HotInfo> {
     private SmartInfoSearchHotItemBinding mBinding;
@@ -19,7 +19,7 @@ public class HotWordViewHolder extends BaseViewHolder<HotInfo> {
     public HotWordViewHolder(Context context, @NonNull SmartInfoSearchHotItemBinding binding) {
         super(context, binding.getRoot());
         mBinding = binding;
-        mBinding.getRoot().setOnClickListener(new OnCustomClickListener(this));
+        mBinding.getRoot().setOnClickListener(new ThrottledClickListener(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.smart.system.infostream.ChannelDataProvider;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.entity.ChannelBean;
 import com.smart.system.infostream.entity.InfoStreamConfigBean;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;

@@ -11,7 +11,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.smart.system.commonlib.CommonUtils2;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityLaunchWidgetSettingBinding;
 
 import app.channel.ThrottledClickListener;

@@ -18,7 +18,7 @@ import logging.AppLogger;
 import com.smart.system.commonlib.EventReporter;
 import com.smart.system.commonlib.JsonUtils;
 import com.smart.system.commonlib.ScreenUtils;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityWidgetPreviewBinding;
 
 import java.util.ArrayList;
