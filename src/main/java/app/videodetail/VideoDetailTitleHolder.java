@@ -44,11 +44,11 @@ import com.smart.system.infostream.ui.UiUtils;
 
 import app.data.ServerItemWrapper;
 
-import app.debug.AppLogger;
+import util.AppLogger;
 
 import app.log.Logger;
 
-import app.view.ViewIdGenerator;
+import util.ViewIdGenerator;
 
 import infostream.analytics.AdAnalytics;
 

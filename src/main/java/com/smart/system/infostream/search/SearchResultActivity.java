@@ -43,8 +43,8 @@ import news.RelatedContentsProvider;
 import recycler.LoadMoreScrollListener;
 import app.infostream.request.InfoStreamApi;
 import app.infostream.request.InfoStreamParams;
-import result.ErrorInfo;
-import result.ReportResultCode;
+import report.ErrorInfo;
+import report.ReportResultCode;
 import com.smart.system.infostream.ui.UiUtils;
 import utils.AdStyleUtils;
 

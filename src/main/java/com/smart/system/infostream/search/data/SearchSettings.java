@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import monitor.ErrorInfo;
+import report.ErrorInfo;
 import monitor.MonitorResults;
 
 /**

@@ -65,8 +65,8 @@ import app.infostream.request.NewsRequestConfig;
 
 import infostream.analytics.InfoStreamAnalytics;
 
-import status.ErrorInfo;
-import status.ReportResultCode;
+import report.ErrorInfo;
+import report.ReportResultCode;
 
 import ad.AdRequest;
 import ad.AdResult;

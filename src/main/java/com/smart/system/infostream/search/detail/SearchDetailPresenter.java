@@ -25,7 +25,7 @@ import com.smart.system.infostream.ui.videoDetail.RelatedDataBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import monitor.ErrorInfo;
+import report.ErrorInfo;
 import monitor.MonitorResults;
 
 import result.CallResult;

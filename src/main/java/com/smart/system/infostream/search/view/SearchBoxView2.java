@@ -26,7 +26,6 @@ import app.log.Logger;
  */
 public class SearchBoxView2 extends BaseSearchBoxView implements View.OnClickListener, TextWatcher {
     private SmartInfoSearchBox2Binding binding;
-    private OnSearchListener listener;
 
     public SearchBoxView2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -45,7 +44,7 @@ public class SearchBoxView2 extends BaseSearchBoxView implements View.OnClickLis
                 .into(this);
         DrawableCreater.create(getContext())
                 .solidColor(0xffff0000)
-                .cornerRadii(new int[]{0, 0, 8, 8, 8, 8, 0, 0})
+                .cornerRadii(0, 8, 8, 0)
                 .into(binding.tvSearch);
         // 软键盘搜索触发
         binding.editSearch.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));

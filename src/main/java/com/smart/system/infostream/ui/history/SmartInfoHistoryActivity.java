@@ -41,8 +41,8 @@ import infostream.analytics.InfoStreamAnalytics;
 import app.channel.CardConfigBuilder;
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
-import display.ViewIdGenerator;
-import lists.ListParamUtils;
+import util.ViewIdGenerator;
+import util.ListParamUtils;
 import app.log.Logger;
 import store.HistoryStore;
 

@@ -72,8 +72,8 @@ import ad.AdResponse;
 
 import model.Result;
 
-import errors.ErrorInfo;
-import errors.ReportResultCode;
+import report.ErrorInfo;
+import report.ReportResultCode;
 
 import detail.DetailContentCache;
 import detail.DetailDataRequester;

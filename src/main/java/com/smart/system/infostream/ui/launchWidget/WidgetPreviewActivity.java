@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
 import app.log.Logger;
-import logging.AppLogger;
+import util.AppLogger;
 import com.smart.system.commonlib.EventReporter;
 import com.smart.system.commonlib.JsonUtils;
 import com.smart.system.commonlib.ScreenUtils;

@@ -65,8 +65,8 @@ import app.log.Logger;
 
 import draw.DrawWidgetLoadMoreResult;
 
-import error.ErrorInfo;
-import error.ReportResultCode;
+import report.ErrorInfo;
+import report.ReportResultCode;
 
 /**
  * Topic list screen. It loads one topic's news in pages of 10, reports item exposures and clicks

@@ -94,14 +94,14 @@ import image.ImageLoader;
 import app.log.Logger;
 import model.Result;
 import net.taltatia.CallExecutor;
-import params.ListParamUtils;
+import util.ListParamUtils;
 import report.ReportResultCode;
 import scroll.EndlessScrollListener;
 import app.userinfo.ConfigModel;
-import utils.ScreenUtils;
+import com.smart.system.commonlib.ScreenUtils;
 import app.videodetail.VideoDetailTitleHolder;
 import view.ViewDragHelper;
-import view.ViewIdGenerator;
+import util.ViewIdGenerator;
 import widget.DrawWidgetFactory;
 
 import java.util.ArrayList;

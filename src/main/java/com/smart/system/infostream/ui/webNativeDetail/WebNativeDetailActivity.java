@@ -79,8 +79,8 @@ import track.TrackParamsBuilder;
 
 import debug.DebugLogger;
 
-import error.ErrorInfo;
-import error.ReportResultCode;
+import report.ErrorInfo;
+import report.ReportResultCode;
 
 import model.Result;
 

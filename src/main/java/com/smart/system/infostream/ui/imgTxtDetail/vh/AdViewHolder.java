@@ -31,7 +31,7 @@ import display.DisplayUtils;
 import adload.AdEventTracker;
 import adload.AdResult;
 import adload.AdRequestBuilder;
-import nativead.ListParamUtils;
+import util.ListParamUtils;
 
 /**
  * Ad slot row. It shows either a template ad view (ad type 1) or a native ad (ad type 2), and
