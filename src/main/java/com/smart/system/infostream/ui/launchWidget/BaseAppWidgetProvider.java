@@ -132,7 +132,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
 
     }
 
-    protected PendingIntent createNewsIntent(Context context, NewsBean itemBean, int appWidgetId, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
+    protected PendingIntent createNewsIntent(Context context, NewsItem itemBean, int appWidgetId, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
         Intent intent = InfoNewsUtils.buildWidgetOpenIntent(itemBean.getNewsBean(), appWidgetId, appWidgetName, appWidgetProviderName, "news");
         if (intent != null) {
             intent.putExtra("widgetNewsIndex", appWidgetNewsIndex);
@@ -151,7 +151,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
      * Binds one news item into views. The image arrives later and is pushed only if views are
      * still bound to widgetId, so a late bitmap cannot overwrite newer content.
      */
-    protected void fillNewsView(RemoteViews views, int widgetId, NewsBean itemBean, WidgetRemoteBinder containerView, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
+    protected void fillNewsView(RemoteViews views, int widgetId, NewsItem itemBean, WidgetRemoteBinder containerView, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
         Context context = AppContext.getContext();
         InfoStreamNewsBean bean = itemBean.getNewsBean();
 

@@ -1,7 +1,7 @@
 package com.smart.system.infostream.ui.launchWidget;
 
 import com.smart.system.commonlib.Callback;
-import task.ScheduledTask;
+import scheduler.ScheduledTask;
 
 /**
  * Supplies a ScheduledTask callback. NewsWidgetInfo keeps one as changeHotWordRunnable.

@@ -21,14 +21,14 @@ public interface INewsWidgetManager {
      * get data asynchronously.
      */
     void getDataAsync(String businessKey, int appWidgetId, int count,
-                      List<String> excludeNewsIds, ResultCallback<List<WidgetNewsBean>> callback);
+                      List<String> excludeNewsIds, ResultCallback<List<NewsItem>> callback);
 
     /**
      * get data synchronized.
      *
      * @return widget's data
      */
-    List<WidgetNewsBean> getData(int appWidgetId, int count, List<String> excludeNewsIds);
+    List<NewsItem> getData(int appWidgetId, int count, List<String> excludeNewsIds);
 
     void refreshWidget(int appWidgetId, String from, boolean isUserTurnChannel);
 

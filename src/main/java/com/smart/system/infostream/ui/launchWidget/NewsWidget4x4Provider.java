@@ -62,7 +62,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
         // Privacy gate. Until news is enabled, only the privacy layer shows, and no news is
         // requested. The apply button opens the app's launch activity with the widget id and class
         // name, so the app knows which widget asked.
-        if (!NewsWidgetService.getInstance().isNewsEnabled()) {
+        if (!AbstractNewsWidgetService.getInstance().isNewsEnabled()) {
             Logger.debugFormat(logTag, "fetchDataFillRemoteView %d [\u7528\u6237\u6ca1\u6709\u540c\u610f\u9690\u79c1\u653f\u7b56]", appWidgetId);
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.smart_info_widget_news_4x4);
             remoteViews.setViewVisibility(R.id.layerSkeleton, View.GONE);
@@ -86,7 +86,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
         // Taken before the async load, so lastUpdateTime records when the request started, not
         // when it finished.
         final long now = TimeUtils.now();
-        NewsWidgetInfo lastWidgetInfo = NewsWidgetService.getInstance().findWidgetInfo(appWidgetId, className);
+        NewsWidgetInfo lastWidgetInfo = AbstractNewsWidgetService.getInstance().findWidgetInfo(appWidgetId, className);
         if (Logger.isEnabled()) {
             Logger.debugFormat(logTag, "fetchDataFillRemoteView appWidgetId[%d], forceRefresh[%s] lastWidgetInfo:%s", appWidgetId, forceRefresh, lastWidgetInfo);
         }
@@ -98,14 +98,14 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
         Logger.debugFormat(logTag, "fetchDataFillRemoteView \u5f00\u59cb\u8bf7\u6c42... [\u6392\u51fa\u8d44\u8baf\u5185\u5bb9]:%s", newsExclusionIds);
         // Asks for exactly three items, the number of slots, and excludes the ids shown last time
         // so a refresh brings new items.
-        NewsWidgetService.getInstance().loadNews(className + "fetchDataFillRemoteView", appWidgetId, 3, newsExclusionIds, new Callback<List<NewsBean>>() {
+        AbstractNewsWidgetService.getInstance().getDataAsync(className + "fetchDataFillRemoteView", appWidgetId, 3, newsExclusionIds, new Callback<List<NewsItem>>() {
             @Override
-            public void call(List<NewsBean> list) {
+            public void call(List<NewsItem> list) {
                 Logger.debugFormat(logTag, "fetchDataFillRemoteView [\u8bf7\u6c42\u5b8c\u6210] size[%d]", CollectionUtils.size(list));
                 // Fewer than three items falls through to an error view, because fillNewsItems
                 // reads indexes 0 to 2.
                 if (CollectionUtils.size(list) >= 3) {
-                    boolean isLaunchSupported = NewsWidgetService.getInstance().isLaunchSupported();
+                    boolean isLaunchSupported = AbstractNewsWidgetService.getInstance().isLaunchSupported();
                     final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), isLaunchSupported
                             ? R.layout.smart_info_widget_news_4x4_search : R.layout.smart_info_widget_news_4x4);
                     widgetInfo.setRemoteViews(remoteViews);
@@ -153,14 +153,14 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
                     //update data
                     widgetInfo.setLastUpdateTime(now);
                     widgetInfo.setNewsList(list);
-                    NewsWidgetService.getInstance().saveWidgetInfo(widgetInfo, true);
+                    AbstractNewsWidgetService.getInstance().saveWidgetInfo(widgetInfo, true);
                     fillNewsItems(context, appWidgetId, remoteViews, list, isLaunchSupported);
                     updateViewIfBound(appWidgetId, remoteViews, false);
                 } else {
                     // Without pin support the start layer shows, and a tap anywhere on the
                     // background retries. With pin support the error layer shows, and only that
                     // layer is tappable.
-                    if (!NewsWidgetService.getInstance().isPinSupported()) {
+                    if (!AbstractNewsWidgetService.getInstance().isPinSupported()) {
                         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.smart_info_widget_news_4x4);
                         remoteViews.setViewVisibility(R.id.layerSkeleton, View.GONE);
                         remoteViews.setViewVisibility(R.id.layerError, View.GONE);
@@ -201,7 +201,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
         }
 
         //启动主进程service
-        NewsWidgetService.getInstance().bindService(new Callback<Boolean>() {
+        AbstractNewsWidgetService.getInstance().bindService(new Callback<Boolean>() {
             private void updateEachWidget(final int[] appWidgetIds, final Context context, final boolean forceRefresh) {
                 for (int appWidgetId : appWidgetIds) {
                     Logger.debugFormat(logTag, "processCustomOnUpdate %d", appWidgetId);
@@ -224,7 +224,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
      */
     @WorkerThread
     private void updateAppWidget(String from, final Context context, final int appWidgetId,
-                                 @NonNull final NewsWidgetInfo widgetInfo, List<NewsBean> newsBeans) {
+                                 @NonNull final NewsWidgetInfo widgetInfo, List<NewsItem> newsBeans) {
         if (Logger.isEnabled()) {
             int count = CollectionUtils.size(newsBeans);
             Logger.debugFormat(logTag, "updateAppWidget[%s] newsBeans.size[%d]", from, count);
@@ -233,7 +233,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
             return;
         }
 
-        boolean isLaunchSupported = NewsWidgetService.getInstance().isLaunchSupported();
+        boolean isLaunchSupported = AbstractNewsWidgetService.getInstance().isLaunchSupported();
         final RemoteViews remoteViews = new RemoteViews(context.getPackageName(), isLaunchSupported
                 ? R.layout.smart_info_widget_news_4x4_search : R.layout.smart_info_widget_news_4x4);
         widgetInfo.setRemoteViews(remoteViews);
@@ -293,10 +293,10 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
      * check the size first.
      */
     private void fillNewsItems(Context context, int appWidgetId, RemoteViews remoteViews,
-                               List<NewsBean> newsBeans, boolean isLaunchSupported) {
-        NewsBean item0 = CollectionUtils.getOrNull(newsBeans, 0);
-        NewsBean item1 = CollectionUtils.getOrNull(newsBeans, 1);
-        NewsBean item2 = CollectionUtils.getOrNull(newsBeans, 2);
+                               List<NewsItem> newsBeans, boolean isLaunchSupported) {
+        NewsItem item0 = CollectionUtils.getOrNull(newsBeans, 0);
+        NewsItem item1 = CollectionUtils.getOrNull(newsBeans, 1);
+        NewsItem item2 = CollectionUtils.getOrNull(newsBeans, 2);
 
         if (isLaunchSupported) {
             //搜索布局中第三条只显示标题
@@ -320,7 +320,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
      * Loads hot words asynchronously and updates only the hint and the search button.
      */
     private void refreshHotWord(String from, final RemoteViews remoteViews, int appWidgetId) {
-        NewsWidgetService.getInstance().loadHotWords(from, appWidgetId, new Callback<List<HotInfo>>() {
+        AbstractNewsWidgetService.getInstance().getHotInfosAsync(from, appWidgetId, new Callback<List<HotInfo>>() {
             @Override
             public void call(List<HotInfo> list) {
                 // An empty result resets the hint to its default text and clears the search
@@ -363,7 +363,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
             return;
         }
 
-        final NewsWidgetInfo widgetInfo = NewsWidgetService.getInstance().findWidgetInfo(appWidgetId, appWidgetName);
+        final NewsWidgetInfo widgetInfo = AbstractNewsWidgetService.getInstance().findWidgetInfo(appWidgetId, appWidgetName);
         Logger.debugFormat(logTag, "refreshWidget widgetInfo:%s", widgetInfo);
         if (widgetInfo == null || CollectionUtils.isEmpty(widgetInfo.getNewsList())) {
             Logger.debug(logTag, "refreshWidget widgetInfo\u4e3a\u7a7a &\u5237\u65b0\u6240\u6709\u8d44\u8baf");
@@ -380,17 +380,17 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
         Logger.debugFormat(logTag, "refreshWidget exclusionNewsIds:%s", exclusionNewsIds);
         // Fetches one item that excludes every id shown now. If nothing comes back, the widget
         // stays unchanged.
-        NewsWidgetService.getInstance().loadNews(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsBean>>() {
+        AbstractNewsWidgetService.getInstance().getDataAsync(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsItem>>() {
             @Override
-            public void call(List<NewsBean> list) {
+            public void call(List<NewsItem> list) {
                 Logger.debugFormat(logTag, "refreshWidget appWidgetId:%d, list:%s", appWidgetId, list);
-                NewsBean newsBean = CollectionUtils.getOrNull(list, 0);
+                NewsItem newsBean = CollectionUtils.getOrNull(list, 0);
                 Context context = AppContext.getContext();
                 if (newsBean != null) {
                     // The replacement is stored before the redraw, so the saved state and the view
                     // show the same list.
                     widgetInfo.replaceNewsAt(appWidgetNewsIndex, newsBean);
-                    NewsWidgetService.getInstance().saveWidgetInfo(widgetInfo, true);
+                    AbstractNewsWidgetService.getInstance().saveWidgetInfo(widgetInfo, true);
                     updateAppWidget("\u70b9\u51fb\u5237\u65b0", context, appWidgetId, widgetInfo, widgetInfo.getNewsList());
                 }
             }
@@ -422,6 +422,6 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
         // A normal update is not forced. It runs asynchronously, so the active-widget report goes
         // out before the drawing finishes.
         updateWidgets(context, appWidgetIds, false);
-        NewsWidgetService.getInstance().reportActiveWidget(className);
+        AbstractNewsWidgetService.getInstance().reportActiveWidget(className);
     }
 }

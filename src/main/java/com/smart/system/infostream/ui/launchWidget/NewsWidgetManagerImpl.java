@@ -79,12 +79,12 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
     /**
      * Every item built from one fetch gets the same createTime, which the caller passes in.
      */
-    private static NewsWidgetItem createNewsItem(ChannelBean channel, long createTime, InfoStreamItem newsBean)
+    private static NewsItem createNewsItem(ChannelBean channel, long createTime, InfoStreamItem newsBean)
     {
         InfoStreamNewsBean streamNewsBean = InfoNewsUtils.convertApiBeanSimple(newsBean, channel, false);
         streamNewsBean.setCreateTime(createTime);
 
-        NewsWidgetItem cacheItem = new NewsWidgetItem(streamNewsBean);
+        NewsItem cacheItem = new NewsItem(streamNewsBean);
         return cacheItem;
     }
 
@@ -94,7 +94,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
      * null if channels can't be loaded or no such channel gives data.
      */
     @WorkerThread
-    private List<NewsWidgetItem> fetchNewsList()
+    private List<NewsItem> fetchNewsList()
     {
         if (!ensureChannelLoaded())
         {
@@ -123,12 +123,12 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             InfoStreamListResponse listResponse = result.getData();
             if (result.getError() == ReportResultCode.SUCCESS && listResponse != null && !CollectionUtils.isEmpty(listResponse.getData()))
             {
-                List<NewsWidgetItem> itemList = CollectionUtils.convert(listResponse.getData(), new CollectionUtils.ItemConverter<InfoStreamItem, NewsWidgetItem>()
+                List<NewsItem> itemList = CollectionUtils.convert(listResponse.getData(), new CollectionUtils.ItemConverter<InfoStreamItem, NewsItem>()
                 {
                     @Override
-                    public NewsWidgetItem convert(InfoStreamItem newsBean)
+                    public NewsItem convert(InfoStreamItem newsBean)
                     {
-                        NewsWidgetItem cacheItem = createNewsItem(channelBean, now, newsBean);
+                        NewsItem cacheItem = createNewsItem(channelBean, now, newsBean);
                         return cacheItem;
                     }
                 });
@@ -209,15 +209,15 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
      * skips items without a bean.
      */
     @Nullable
-    private NewsWidgetItem findNewsById(String newsId)
+    private NewsItem findNewsById(String newsId)
     {
-        NewsWidgetItem newsWidgetItem = null;
+        NewsItem newsWidgetItem = null;
         if (newsId != null)
         {
-            List<NewsWidgetItem> newsList = getNewsData();
+            List<NewsItem> newsList = getNewsData();
             for (int i = 0; i < newsList.size(); i++)
             {
-                NewsWidgetItem item = newsList.get(i);
+                NewsItem item = newsList.get(i);
                 if (item.getNewsBean() != null && newsId.equals(item.getNewsBean().getId()))
                 {
                     newsWidgetItem = item;
@@ -306,7 +306,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
      * The scene is only logged. The result, which may be null, is delivered on the main handler.
      */
     @Override
-    public void getDataAsync(String scene, final int appWidgetId, final int count, final List<String> exclusionIds, final Callback<List<NewsWidgetItem>> callback)
+    public void getDataAsync(String scene, final int appWidgetId, final int count, final List<String> exclusionIds, final Callback<List<NewsItem>> callback)
     {
         Logger.debugFormat(logTag, "getDataAsync callScene[%s]", scene);
         asyncExecutor.submit(new Task()
@@ -314,7 +314,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             @Override
             protected void execute()
             {
-                List<NewsWidgetItem> list = loadNewsBatch(appWidgetId, count, exclusionIds);
+                List<NewsItem> list = loadNewsBatch(appWidgetId, count, exclusionIds);
                 Callback.call(ThreadUtils2.mainHandler(), callback, list);
             }
         });
@@ -388,18 +388,18 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
      */
     @Override
     @WorkerThread
-    public List<NewsWidgetItem> loadNewsBatch(final int appWidgetId, int count, @Nullable List<String> exclusionIds)
+    public List<NewsItem> loadNewsBatch(final int appWidgetId, int count, @Nullable List<String> exclusionIds)
     {
         long now = TimeUtils.now();
 
-        List<NewsWidgetItem> newsList = null;
+        List<NewsItem> newsList = null;
         int availableCount = 0;
         newsList = getNewsData();
         if (!CollectionUtils.isEmpty(newsList))
         {
             for (int i = 0; i < newsList.size(); i++)
             {
-                NewsWidgetItem item = newsList.get(i);
+                NewsItem item = newsList.get(i);
                 InfoStreamNewsBean newsBean = item.getNewsBean();
 
                 // 对于已经删除的或者需要排除的条目，不进行计算个数
@@ -452,10 +452,10 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
         // 消耗已经存在的数据，消耗后的数据可以继续重复使用
         newsList = getNewsData();
         // Least recently shown first. Items shown long ago lead, and items just returned trail.
-        Collections.sort(newsList, new Comparator<NewsWidgetItem>()
+        Collections.sort(newsList, new Comparator<NewsItem>()
         {
             @Override
-            public int compare(NewsWidgetItem item1, NewsWidgetItem item2)
+            public int compare(NewsItem item1, NewsItem item2)
             {
                 return item1.getShowTime() < item2.getShowTime() ? -1 : 1;
             }
@@ -467,7 +467,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             Logger.debugFormat(logTag, "getData appWidgetId[%d] 数据条数:%d, [数据排序后] %s", appWidgetId, newImgCount, newsList);
         }
 
-        List<NewsWidgetItem> currentNewsList = new ArrayList<>();
+        List<NewsItem> currentNewsList = new ArrayList<>();
 
         // This check uses the total count, including deleted and excluded items. So even with
         // enough stored items, the picked list can still fall short, and the method then returns
@@ -478,7 +478,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             {
                 if (currentNewsList.size() < count)
                 {
-                    NewsWidgetItem item = newsList.get(i);
+                    NewsItem item = newsList.get(i);
 
                     InfoStreamNewsBean newsBean = item.getNewsBean();
                     if (Logger.isEnabled())
@@ -531,7 +531,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             {
                 Context context = AppContext.getContext();
 
-                NewsWidgetItem item = findNewsById(newsId);
+                NewsItem item = findNewsById(newsId);
                 if (item != null)
                 {
                     item.setDeleted(true);

@@ -37,11 +37,11 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
     /**
      * 刷新资讯列表
      */
-    private void fillNewsItems(Context context, int appWidgetId, RemoteViews remoteViews, List<NewsBean> newsBeans) {
+    private void fillNewsItems(Context context, int appWidgetId, RemoteViews remoteViews, List<NewsItem> newsBeans) {
         // Only the first bean is bound, into the single content1/text1/image1/play1 slot at
         // position 0. Further beans in the list are not drawn here.
         int index = 0;
-        NewsBean newsBean = CollectionUtils.getItem(newsBeans, 0);
+        NewsItem newsBean = CollectionUtils.getItem(newsBeans, 0);
         fillNewsView(remoteViews, appWidgetId, newsBean, new WidgetRemoteBinder(R.id.content1, R.id.text1, R.id.image1, R.id.play1), index, NEWS_WIDGET_NAME, "info4x2");
     }
 
@@ -49,7 +49,7 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
      * Rebuilds the content layout from beans already chosen, after one item was replaced. A null
      * list or one with fewer than two beans returns early, so the previous view stays on screen.
      */
-    private void updateWidgetWithNews(String sourceTag, Context context, int appWidgetId, NewsWidgetInfo widgetInfo, List<NewsBean> newsBeans) {
+    private void updateWidgetWithNews(String sourceTag, Context context, int appWidgetId, NewsWidgetInfo widgetInfo, List<NewsItem> newsBeans) {
         if(Logger.isEnabled()) {
             Logger.debugFormat(logTag, "updateAppWidget[%s] newsBeans.size[%d]", sourceTag, CollectionUtils.sizeOf(newsBeans));
         }
@@ -130,9 +130,9 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
         }
         // Requests one item. Success saves the list and time and shows content. A null or empty
         // result shows the error layer, and tapping that layer retries.
-        AbstractNewsWidgetService.getInstance().loadNews(NEWS_WIDGET_NAME + "updateAppWidget", appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsBean>>() {
+        AbstractNewsWidgetService.getInstance().getDataAsync(NEWS_WIDGET_NAME + "updateAppWidget", appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsItem>>() {
             @Override
-            public void call(List<NewsBean> newsBeans) {
+            public void call(List<NewsItem> newsBeans) {
                 Logger.debugFormat(logTag, "updateAppWidget [请求完成] size[%d]", CollectionUtils.sizeOf(newsBeans));
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.smart_info_widget_news_4x2);
                 widgetInfo.setRemoteViews(remoteViews);
@@ -192,11 +192,11 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
 
         List<String> exclusionNewsIds = widgetInfo.getNewsIds();
         Logger.debugFormat(logTag, "refreshWidget exclusionNewsIds:%s", exclusionNewsIds);
-        AbstractNewsWidgetService.getInstance().loadNews(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsBean>>() {
+        AbstractNewsWidgetService.getInstance().getDataAsync(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsItem>>() {
             @Override
-            public void call(List<NewsBean> list) {
+            public void call(List<NewsItem> list) {
                 Logger.debugFormat(logTag, "refreshWidget appWidgetId:%d, list:%s", appWidgetId, list);
-                NewsBean newsBean = CollectionUtils.getItem(list, 0);
+                NewsItem newsBean = CollectionUtils.getItem(list, 0);
                 // No Context is passed into this method, so the callback uses the application
                 // context.
                 Context context = AppContext.getContext();

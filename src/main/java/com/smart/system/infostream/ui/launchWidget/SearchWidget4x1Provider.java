@@ -36,10 +36,10 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
     /**
      * 刷新资讯列表
      */
-    private void fillNewsItems(Context context, int appWidgetId, RemoteViews remoteViews, List<NewsBean> newsBeans, boolean isSearchEnabled) {
+    private void fillNewsItems(Context context, int appWidgetId, RemoteViews remoteViews, List<NewsItem> newsBeans, boolean isSearchEnabled) {
         int index = 0;
         // Only the first bean is bound, into slot 0 of the news layout.
-        NewsBean newsBean = CollectionUtils.getItem(newsBeans, 0);
+        NewsItem newsBean = CollectionUtils.getItem(newsBeans, 0);
         fillNewsView(remoteViews, appWidgetId, newsBean, new WidgetRemoteBinder(R.id.content1, R.id.text1, R.id.image1, R.id.play1), index, SEARCH_WIDGET_NAME, "search4x1");
     }
 
@@ -47,7 +47,7 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
      * Here a single bean is enough to redraw. The widget id comes from widgetInfo rather than a
      * parameter.
      */
-    private void updateWidgetWithNews(String sourceTag, Context context, NewsWidgetInfo widgetInfo, List<NewsBean> newsBeans) {
+    private void updateWidgetWithNews(String sourceTag, Context context, NewsWidgetInfo widgetInfo, List<NewsItem> newsBeans) {
         if(Logger.isEnabled()) {
             Logger.debugFormat(logTag, "updateAppWidget[%s] newsBeans.size[%d]", sourceTag, CollectionUtils.sizeOf(newsBeans));
         }
@@ -125,9 +125,9 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
             Logger.debugFormat(logTag, "updateAppWidget 开始请求... [排出资讯内容]:%s", exclusionNewsIds);
             // Requests one item, excluding the ids shown now. An empty result shows the error
             // layer, and tapping it sends an update for this widget id only.
-            AbstractNewsWidgetService.getInstance().loadNews(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsBean>>() {
+            AbstractNewsWidgetService.getInstance().getDataAsync(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsItem>>() {
                 @Override
-                public void call(List<NewsBean> newsBeans) {
+                public void call(List<NewsItem> newsBeans) {
                     Logger.debugFormat(logTag, "updateAppWidget [请求完成] size[%d]", CollectionUtils.sizeOf(newsBeans));
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.smart_info_widget_search_4x1_news);
                     widgetInfo.setRemoteViews(remoteViews);
@@ -185,11 +185,11 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
 
         List<String> exclusionNewsIds = widgetInfo.getNewsIds();
         Logger.debugFormat(logTag, "refreshWidget exclusionNewsIds:%s", exclusionNewsIds);
-        AbstractNewsWidgetService.getInstance().loadNews(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsBean>>() {
+        AbstractNewsWidgetService.getInstance().getDataAsync(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsItem>>() {
             @Override
-            public void call(List<NewsBean> list) {
+            public void call(List<NewsItem> list) {
                 Logger.debugFormat(logTag, "refreshWidget appWidgetId:%d, list:%s", appWidgetId, list);
-                NewsBean newsBean = CollectionUtils.getItem(list, 0);
+                NewsItem newsBean = CollectionUtils.getItem(list, 0);
                 Context context = AppContext.getContext();
                 if(newsBean != null){
                     widgetInfo.replaceNewsAt(appWidgetNewsIndex, newsBean);
@@ -234,7 +234,7 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
      * or missing list shows the default hint and removes the search button's click handler.
      */
     private void refreshHotWord(String sourceTag, RemoteViews remoteViews, int appWidgetId){
-        AbstractNewsWidgetService.getInstance().loadHotWords(sourceTag, appWidgetId, new Callback<List<HotInfo>>() {
+        AbstractNewsWidgetService.getInstance().getHotInfosAsync(sourceTag, appWidgetId, new Callback<List<HotInfo>>() {
             @Override
             public void call(List<HotInfo> hotInfos) {
                 if(CollectionUtils.isEmpty(hotInfos)){
