@@ -232,7 +232,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         intent.setClassName(context, cls);
         intent.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
-        intent.setPackage(context.getPackageName());
+        intent.setPackageName(context.getPackageName());
 
         int flags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -251,9 +251,9 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
     protected PendingIntent createRetryPendingIntent(Context context, String cls, int appWidgetId) {
         InfoBroadcastBuilder broadcastBuilder = new InfoBroadcastBuilder();
         broadcastBuilder.setType("broadcast");
-        broadcastBuilder.setTargetClass(cls);
+        broadcastBuilder.setClassName(cls);
         broadcastBuilder.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
-        broadcastBuilder.setPackage(context.getPackageName());
+        broadcastBuilder.setPackageName(context.getPackageName());
         // The unique tag is the only difference from createRefreshPendingIntent.
         broadcastBuilder.setUniqueTag(cls + "_加载失败点击重试");
         Bundle extra = new Bundle();
@@ -279,9 +279,9 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
     protected PendingIntent createRefreshPendingIntent(Context context, String cls, int appWidgetId) {
         InfoBroadcastBuilder broadcastBuilder = new InfoBroadcastBuilder();
         broadcastBuilder.setType("broadcast");
-        broadcastBuilder.setTargetClass(cls);
+        broadcastBuilder.setClassName(cls);
         broadcastBuilder.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
-        broadcastBuilder.setPackage(context.getPackageName());
+        broadcastBuilder.setPackageName(context.getPackageName());
         Bundle extra = new Bundle();
         extra.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
         broadcastBuilder.setExtras(extra);

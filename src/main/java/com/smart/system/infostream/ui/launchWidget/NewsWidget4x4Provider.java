@@ -250,9 +250,9 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
         //refresh
         InfoBroadcastBuilder broadCastBuilder = new InfoBroadcastBuilder();
         broadCastBuilder.setType("broadcast");
-        broadCastBuilder.setSender(className);
+        broadCastBuilder.setClassName(className);
         broadCastBuilder.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
-        broadCastBuilder.setPackage(context.getPackageName());
+        broadCastBuilder.setPackageName(context.getPackageName());
         Bundle bundle = new Bundle();
         bundle.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
         broadCastBuilder.setExtras(bundle);

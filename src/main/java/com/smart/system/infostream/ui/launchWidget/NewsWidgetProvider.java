@@ -75,7 +75,7 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
         // instance alone.
         extras.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
         builder.setExtras(extras);
-        PendingIntent refreshPendingIntent = InfoBroadcastReceiver.createPendingIntent(context, builder);
+        PendingIntent refreshPendingIntent = InfoBroadcastReceiver.createTransferPendingIntent(context, builder);
         remoteViews.setOnClickPendingIntent(R.id.btnRefreshAll, refreshPendingIntent);
         // 刷新资讯列表
         fillNewsItems(context, appWidgetId, remoteViews, newsBeans);
