@@ -300,8 +300,8 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
 
         if (isLaunchSupported) {
             //搜索布局中第三条只显示标题
-            fillNewsView(remoteViews, appWidgetId, item0, new ViewIds(R.id.content1, R.id.text1, R.id.image1, R.id.play1), 0, className, "searchinfo4x4");
-            fillNewsView(remoteViews, appWidgetId, item1, new ViewIds(R.id.content2, R.id.text2, R.id.image2, R.id.play2), 1, className, "searchinfo4x4");
+            fillNewsView(remoteViews, appWidgetId, item0, new WidgetRemoteBinder(R.id.content1, R.id.text1, R.id.image1, R.id.play1), 0, className, "searchinfo4x4");
+            fillNewsView(remoteViews, appWidgetId, item1, new WidgetRemoteBinder(R.id.content2, R.id.text2, R.id.image2, R.id.play2), 1, className, "searchinfo4x4");
             // The third slot of the search layout gets only a title and a click target, no image
             // or play icon.
             remoteViews.setTextViewText(R.id.text3, item2.getNews().getTitle());
@@ -309,9 +309,9 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
                     "searchinfo4x4");
             remoteViews.setOnClickPendingIntent(R.id.content3, newsPendingIntent);
         } else {
-            fillNewsView(remoteViews, appWidgetId, item0, new ViewIds(R.id.content1, R.id.text1, R.id.image1, R.id.play1), 0, className, "searchinfo4x4");
-            fillNewsView(remoteViews, appWidgetId, item1, new ViewIds(R.id.content2, R.id.text2, R.id.image2, R.id.play2), 1, className, "searchinfo4x4");
-            fillNewsView(remoteViews, appWidgetId, item2, new ViewIds(R.id.content3, R.id.text3, R.id.image3, R.id.play3), 2, className, "searchinfo4x4");
+            fillNewsView(remoteViews, appWidgetId, item0, new WidgetRemoteBinder(R.id.content1, R.id.text1, R.id.image1, R.id.play1), 0, className, "searchinfo4x4");
+            fillNewsView(remoteViews, appWidgetId, item1, new WidgetRemoteBinder(R.id.content2, R.id.text2, R.id.image2, R.id.play2), 1, className, "searchinfo4x4");
+            fillNewsView(remoteViews, appWidgetId, item2, new WidgetRemoteBinder(R.id.content3, R.id.text3, R.id.image3, R.id.play3), 2, className, "searchinfo4x4");
 
         }
     }
