@@ -1,0 +1,109 @@
+package schedule;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Minute and clock-change notifications for the app's time-window features (teen-mode hours, ball
+ * periods). MyApplication registers the time broadcasts once; listeners may come and go at any time.
+ */
+public class TaskScheduler {
+    private static final TaskScheduler INSTANCE = new TaskScheduler();
+    private final List<TaskListener> taskListeners = new ArrayList<>();
+    private final List<OnTimeChangedListener> timeListeners = new ArrayList<>();
+    private boolean registered;
+
+    public static TaskScheduler getInstance() {
+        return INSTANCE;
+    }
+
+    /** Registers for ACTION_TIME_TICK (about once a minute) and clock or time-zone changes, once. */
+    public void register(Application application) {
+        if (registered) {
+            return;
+        }
+        registered = true;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
+        application.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                notifyListeners();
+            }
+        }, filter);
+    }
+
+    /** Runs every listener; iterates backwards so a listener may remove itself. */
+    public void notifyListeners() {
+        for (int i = taskListeners.size() - 1; i >= 0; i--) {
+            taskListeners.get(i).onTriggered();
+        }
+        for (int i = timeListeners.size() - 1; i >= 0; i--) {
+            timeListeners.get(i).onTimeChanged();
+        }
+    }
+
+    public void addListener(TaskListener listener) {
+        if (listener != null && !taskListeners.contains(listener)) {
+            taskListeners.add(listener);
+        }
+    }
+
+    public void addListener(OnTimeChangedListener listener) {
+        if (listener != null && !timeListeners.contains(listener)) {
+            timeListeners.add(listener);
+        }
+    }
+
+    public void removeListener(TaskListener listener) {
+        taskListeners.remove(listener);
+    }
+
+    public void removeListener(OnTimeChangedListener listener) {
+        timeListeners.remove(listener);
+    }
+
+    /** The name the weather and widget code use for {@link OnTimeChangedListener}. */
+    public interface TimeChangeListener extends OnTimeChangedListener {
+    }
+
+    public void addTimeChangeListener(TimeChangeListener listener) {
+        addListener((OnTimeChangedListener) listener);
+    }
+
+    private final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper());
+    private final java.util.Map<String, Runnable> scheduled = new java.util.HashMap<>();
+
+    /** Calls back with the task at its time (at once when the time has passed); a task of the same id is replaced. */
+    public void schedule(ScheduledTask task, com.smart.system.commonlib.Callback<ScheduledTask> callback) {
+        cancel(task.getId());
+        Runnable run = () -> {
+            scheduled.remove(task.getId());
+            callback.call(task);
+        };
+        scheduled.put(task.getId(), run);
+        handler.postDelayed(run, Math.max(0, task.getRunAt() - com.smart.system.commonlib.TimeUtils.currentTimeMillis()));
+    }
+
+    public void cancel(String taskId) {
+        Runnable run = scheduled.remove(taskId);
+        if (run != null) {
+            handler.removeCallbacks(run);
+        }
+    }
+
+    public interface TaskListener {
+        void onTriggered();
+    }
+
+    public interface OnTimeChangedListener {
+        void onTimeChanged();
+    }
+}
