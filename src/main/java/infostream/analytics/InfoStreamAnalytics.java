@@ -25,9 +25,9 @@ import com.smart.system.infostream.search.data.SearchResultItemBean;
 
 import baidu.cpu.BdHotWord2;
 import baidu.cpu.CpuManager;
-import event.EventReport;
-import param.ListParamUtils;
-import report.Analytics;
+import k3.EventReport;
+import util.ListParamUtils;
+import analytics.Analytics;
 import report.ErrorInfo;
 import report.NetUtils;
 import net.taltatia.RssSigner;
@@ -845,9 +845,9 @@ public static void reportClickDefault(MultiChannel channel, NewsCardItem2 item) 
                     EventReport<ParamMap<String,Object>> eventReport = new EventReport<>();
                     eventReport.setEventName("VideoPlayerError");
                     eventReport.setParams(new ParamMap<String, Object>()
-                            .put("playUrl", playUrl)
-                            .put("bufferedPercent", preparePosition)
-                            .put("errWhat", err));
+                            .add("playUrl", playUrl)
+                            .add("bufferedPercent", preparePosition)
+                            .add("errWhat", err));
                     // This event is handed to RssSigner.sign and does not go through Analytics.
                     RssSigner.sign(eventReport);
                 }
