@@ -32,14 +32,14 @@ public class ChannelUtils {
      * sdk config.
      */
     public static void fillAnalysisFields(ChannelAnalysisBean analysisBean, @NonNull ChannelBean bean) {
-        ChannelBean.EntryWidgetConfigBean entryWidgetConfig = bean.h();
-        if ((entryWidgetConfig != null) && "douyin".equals(entryWidgetConfig.f())) {
-            if (TextUtils.isEmpty(analysisBean.d()) && !TextUtils.isEmpty(entryWidgetConfig.c())) {
-                analysisBean.l(entryWidgetConfig.c());
+        ChannelBean.EntryWidgetConfigBean entryWidgetConfig = bean.getEntryWidgetConfigBean();
+        if ((entryWidgetConfig != null) && "douyin".equals(entryWidgetConfig.getCp())) {
+            if (TextUtils.isEmpty(analysisBean.d()) && !TextUtils.isEmpty(entryWidgetConfig.getAppId())) {
+                analysisBean.l(entryWidgetConfig.getAppId());
             }
 
-            if (TextUtils.isEmpty(analysisBean.e()) && !TextUtils.isEmpty(entryWidgetConfig.b())) {
-                analysisBean.m(entryWidgetConfig.b());
+            if (TextUtils.isEmpty(analysisBean.e()) && !TextUtils.isEmpty(entryWidgetConfig.getSlotId())) {
+                analysisBean.m(entryWidgetConfig.getSlotId());
             }
         }
 
@@ -48,9 +48,9 @@ public class ChannelUtils {
          */
         if (isDouyinShortVideo(bean)) {
             // For douyin short video channels, s() is used without a null check.
-            ChannelBean.SdkConfigBean sdkConfig = bean.s();
-            String appId = sdkConfig.d();
-            String slotId = sdkConfig.e();
+            ChannelBean.SdkConfigBean sdkConfig = bean.getSdkConfig();
+            String appId = sdkConfig.getAppId();
+            String slotId = sdkConfig.getSlotId();
             if (TextUtils.isEmpty(analysisBean.d()) && !TextUtils.isEmpty(appId)) {
                 analysisBean.l(appId);
             }
@@ -63,16 +63,16 @@ public class ChannelUtils {
         // a() and c() take s().b() and s().c() for the three Baidu types checked here.
         if (TextUtils.isEmpty(analysisBean.a())) {
             if (isBaiduYuansheng(bean) || isBaiduShuban(bean) || isBaiduH5(bean)) {
-                if (!TextUtils.isEmpty(bean.s().b())) {
-                    analysisBean.i(bean.s().b());
+                if (!TextUtils.isEmpty(bean.getSdkConfig().getAppSid())) {
+                    analysisBean.i(bean.getSdkConfig().getAppSid());
                 }
             }
         }
 
         if (TextUtils.isEmpty(analysisBean.c())) {
             if (isBaiduYuansheng(bean) || isBaiduShuban(bean) || isBaiduH5(bean)) {
-                if (!TextUtils.isEmpty(bean.s().c())) {
-                    analysisBean.k(bean.s().c());
+                if (!TextUtils.isEmpty(bean.getSdkConfig().getSubChannelId())) {
+                    analysisBean.k(bean.getSdkConfig().getSubChannelId());
                 }
             }
         }
@@ -82,8 +82,8 @@ public class ChannelUtils {
          */
         if (TextUtils.isEmpty(analysisBean.b())) {
             if (isBaiduXiaoshuo(bean)) {
-                if (!TextUtils.isEmpty(bean.s().b())) {
-                    analysisBean.j(bean.s().b());
+                if (!TextUtils.isEmpty(bean.getSdkConfig().getAppSid())) {
+                    analysisBean.j(bean.getSdkConfig().getAppSid());
                 }
             }
         }
@@ -95,19 +95,19 @@ public class ChannelUtils {
             // The first chuanshanjia source sets n(true) together with p(), and the entry widget
             // block below only fills in when g() is still false.
             if (isChuanshanjiaShortVideo(bean) || isChuanshanjiaPicText(bean) || isChuanshanjiaDrama(bean)) {
-                if (!TextUtils.isEmpty(bean.s().g())) {
+                if (!TextUtils.isEmpty(bean.getSdkConfig().getTtAppId())) {
                     analysisBean.n(true);
-                    analysisBean.p(bean.s().g());
+                    analysisBean.p(bean.getSdkConfig().getTtAppId());
                 }
             }
         }
 
         if (!analysisBean.g()) {
             if (entryWidgetConfig != null) {
-                if ("chuanshanjia".equals(entryWidgetConfig.f())) {
-                    if (!TextUtils.isEmpty(entryWidgetConfig.c())) {
+                if ("chuanshanjia".equals(entryWidgetConfig.getCp())) {
+                    if (!TextUtils.isEmpty(entryWidgetConfig.getAppId())) {
                         analysisBean.n(true);
-                        analysisBean.p(entryWidgetConfig.c());
+                        analysisBean.p(entryWidgetConfig.getAppId());
                     }
                 }
             }
@@ -116,9 +116,9 @@ public class ChannelUtils {
         // This block tests h(), not g(), so a novel channel can overwrite a p() value set above.
         if (!analysisBean.h()) {
             if (isChuanshanjiaNovel(bean)) {
-                if (!TextUtils.isEmpty(bean.s().g())) {
+                if (!TextUtils.isEmpty(bean.getSdkConfig().getTtAppId())) {
                     analysisBean.o(true);
-                    analysisBean.p(bean.s().g());
+                    analysisBean.p(bean.getSdkConfig().getTtAppId());
                 }
             }
         }
@@ -160,12 +160,12 @@ public class ChannelUtils {
                  * 检测是否支持百度
                  */
                 if (!CpuManager.getInstance().isCpuSupported()) {
-                    Logger.debugFormat("ChannelUtils", "频道[%s], 未集成百度sdk或未配置百度 appSid", channel.p());
+                    Logger.debugFormat("ChannelUtils", "频道[%s], 未集成百度sdk或未配置百度 appSid", channel.getName());
                     return;
                 }
 
                 if (!CpuUtils.hasCpuAppSid(channel)) {
-                    Logger.debugFormat("ChannelUtils", "频道[%s], 未集成百度sdk或未配置百度 appSid", channel.p());
+                    Logger.debugFormat("ChannelUtils", "频道[%s], 未集成百度sdk或未配置百度 appSid", channel.getName());
                     return;
                 }
             } while (false);
@@ -174,7 +174,7 @@ public class ChannelUtils {
              * 屏蔽百度热榜
              */
             if (isBaiduHotRank(channel)) {
-                Logger.debugFormat("ChannelUtils", "频道[%s], 不支持百度热榜", channel.p());
+                Logger.debugFormat("ChannelUtils", "频道[%s], 不支持百度热榜", channel.getName());
                 return;
             }
 
@@ -185,12 +185,12 @@ public class ChannelUtils {
             if (isBaiduXiaoshuo(channel)) {
                 do {
                     if (!CpuManager.getInstance().isNovelSupported()) {
-                        Logger.debugFormat("ChannelUtils", "频道[%s], 百度小说频道，未集成百度小说sdk", channel.p());
+                        Logger.debugFormat("ChannelUtils", "频道[%s], 百度小说频道，未集成百度小说sdk", channel.getName());
                         return;
                     }
 
                     if (!CpuUtils.hasCpuAppSid(channel)) {
-                        Logger.debugFormat("ChannelUtils", "频道[%s], 百度小说频道，未配置百度 appSid", channel.p());
+                        Logger.debugFormat("ChannelUtils", "频道[%s], 百度小说频道，未配置百度 appSid", channel.getName());
                         return;
                     }
                 } while (false);
@@ -200,7 +200,7 @@ public class ChannelUtils {
              * 不支持穿山甲短剧
              */
             if (isChuanshanjiaDrama(channel)) {
-                Logger.debugFormat("ChannelUtils", "频道[%s], 已经不支持穿山甲短剧了", channel.p());
+                Logger.debugFormat("ChannelUtils", "频道[%s], 已经不支持穿山甲短剧了", channel.getName());
                 return;
             }
 
@@ -208,7 +208,7 @@ public class ChannelUtils {
              * 不支持穿山甲小说
              */
             if (isChuanshanjiaNovel(channel)) {
-                Logger.debugFormat("ChannelUtils", "频道[%s], 已经不支持穿山甲小说了", channel.p());
+                Logger.debugFormat("ChannelUtils", "频道[%s], 已经不支持穿山甲小说了", channel.getName());
                 return;
             }
 
@@ -233,17 +233,17 @@ public class ChannelUtils {
                 // reach these checks.
                 if (isChuanshanjiaShortVideo(channel) || isChuanshanjiaPicText(channel) || isChuanshanjiaDrama(channel)) {
                     if (!DPHolder.k().t()) {
-                        Logger.debugFormat("ChannelUtils", "频道[%s], 穿山甲内容 不合法：宿主未集成穿山甲内容SDK", channel.p());
+                        Logger.debugFormat("ChannelUtils", "频道[%s], 穿山甲内容 不合法：宿主未集成穿山甲内容SDK", channel.getName());
                         return;
                     }
 
-                    if (TextUtils.isEmpty(channel.s().g())) {
-                        Logger.debugFormat("ChannelUtils", "频道[%s], 穿山甲内容 不合法：没有配置 TTAppId", channel.p());
+                    if (TextUtils.isEmpty(channel.getSdkConfig().getTtAppId())) {
+                        Logger.debugFormat("ChannelUtils", "频道[%s], 穿山甲内容 不合法：没有配置 TTAppId", channel.getName());
                         return;
                     }
 
                     if (!DPHolder.k().s()) {
-                        Logger.debugFormat("ChannelUtils", "频道[%s], 穿山甲内容 不合法：没有配置 Json 文件", channel.p());
+                        Logger.debugFormat("ChannelUtils", "频道[%s], 穿山甲内容 不合法：没有配置 Json 文件", channel.getName());
                         return;
                     }
                 }
@@ -283,7 +283,7 @@ public class ChannelUtils {
                 /*
                  * 百度热榜
                  */
-                String metadata = channel.r();
+                String metadata = channel.getSdkChannelId();
                 if (ListParamUtils.parseIntOrDefault(metadata, 0) == CpuChannel.CHANNEL_HOT.getValue()) {
                     isBaiduHotRank = true;
                     break;
@@ -330,7 +330,7 @@ public class ChannelUtils {
      */
     public static boolean isBaiduH5(ChannelBean bean) {
         // Matches by cp id 64 or by key, and in either case requires d() == 1.
-        return ((bean.getCpId() == 64) || "baidu-h5".equals(bean.getCpKey())) && (bean.d() == 1);
+        return ((bean.getCpId() == 64) || "baidu-h5".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
     }
 
     /**
@@ -339,32 +339,32 @@ public class ChannelUtils {
     public static boolean isBaiduHotRank(ChannelBean bean) {
         // A hot rank channel is a Baidu yuansheng channel whose r() parses to the CHANNEL_HOT
         // value. An unparsable r() counts as 0.
-        return isBaiduYuansheng(bean) && ListParamUtils.parseIntOrDefault(bean.r(), 0) == CpuChannel.CHANNEL_HOT.getValue();
+        return isBaiduYuansheng(bean) && ListParamUtils.parseIntOrDefault(bean.getSdkChannelId(), 0) == CpuChannel.CHANNEL_HOT.getValue();
     }
 
     /**
      * 百度原生
      */
     public static boolean isBaiduYuansheng(ChannelBean bean) {
-        return ((bean.getCpId() == 34) || "baidu-yuansheng".equals(bean.getCpKey())) && (bean.d() == 1);
+        return ((bean.getCpId() == 34) || "baidu-yuansheng".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
     }
 
     /**
      * 百度小说
      */
     public static boolean isBaiduXiaoshuo(ChannelBean bean) {
-        return ("baidu-xiaoshuo".equals(bean.getCpKey())) && (bean.d() == 1);
+        return ("baidu-xiaoshuo".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
     }
 
     public static boolean isBaiduShuban(ChannelBean bean) {
-        return ((bean.getCpId() == 33) || "baidu-shuban".equals(bean.getCpKey())) && (bean.d() == 1);
+        return ((bean.getCpId() == 33) || "baidu-shuban".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
     }
 
     /**
      * 抖音小视频
      */
     public static boolean isDouyinShortVideo(ChannelBean bean) {
-        return ("douyin-xiaoshipin".equals(bean.getCpKey())) && (bean.d() == 1);
+        return ("douyin-xiaoshipin".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
     }
 
     /**
@@ -377,35 +377,35 @@ public class ChannelUtils {
             return false;
         }
         String cpKey = bean.getCpKey();
-        return (!TextUtils.isEmpty(bean.m()) && (bean.d() == 0)) || ("jijia-xiaoshipin".equals(cpKey) && (bean.d() == 1));
+        return (!TextUtils.isEmpty(bean.getCpChannelId()) && (bean.getAccessType() == 0)) || ("jijia-xiaoshipin".equals(cpKey) && (bean.getAccessType() == 1));
     }
 
     /**
      * 穿山甲短剧
      */
     public static boolean isChuanshanjiaDrama(ChannelBean bean) {
-        return "chuanshanjia-drama".equals(bean.getCpKey()) && (bean.d() == 1);
+        return "chuanshanjia-drama".equals(bean.getCpKey()) && (bean.getAccessType() == 1);
     }
 
     /**
      * 穿山甲图文或视频
      */
     public static boolean isChuanshanjiaPicText(ChannelBean bean) {
-        return ("chuanshanjia-tuwen".equals(bean.getCpKey()) || "chuanshanjia-shipin".equals(bean.getCpKey())) && (bean.d() == 1);
+        return ("chuanshanjia-tuwen".equals(bean.getCpKey()) || "chuanshanjia-shipin".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
     }
 
     /**
      * 穿山甲小说
      */
     public static boolean isChuanshanjiaNovel(ChannelBean bean) {
-        return "chuanshanjia-xiaoshuo".equals(bean.getCpKey()) && (bean.d() == 1);
+        return "chuanshanjia-xiaoshuo".equals(bean.getCpKey()) && (bean.getAccessType() == 1);
     }
 
     /**
      * 穿山甲小视频
      */
     public static boolean isChuanshanjiaShortVideo(ChannelBean bean) {
-        return "chuanshanjia-xiaoshipin".equals(bean.getCpKey()) && (bean.d() == 1);
+        return "chuanshanjia-xiaoshipin".equals(bean.getCpKey()) && (bean.getAccessType() == 1);
     }
 
     /**
@@ -433,7 +433,7 @@ public class ChannelUtils {
         // provider named by f(). Any other provider gives false.
         boolean isReady = false;
         do {
-            ChannelBean.EntryWidgetConfigBean entryWidgetConfig = channelBean.h();
+            ChannelBean.EntryWidgetConfigBean entryWidgetConfig = channelBean.getEntryWidgetConfigBean();
             if (entryWidgetConfig == null) {
                 break;
             }
@@ -442,9 +442,9 @@ public class ChannelUtils {
                 break;
             }
 
-            isReady = ("chuanshanjia".equals(entryWidgetConfig.f()) && DPHolder.k().t() && DPHolder.k().s())
-                    || ("kuaishou".equals(entryWidgetConfig.f()) && KuaishouManager.getInstance().isSupported())
-                    || ("douyin".equals(entryWidgetConfig.f()) && DouYinManager.getInstance().isSupported());
+            isReady = ("chuanshanjia".equals(entryWidgetConfig.getCp()) && DPHolder.k().t() && DPHolder.k().s())
+                    || ("kuaishou".equals(entryWidgetConfig.getCp()) && KuaishouManager.getInstance().isSupported())
+                    || ("douyin".equals(entryWidgetConfig.getCp()) && DouYinManager.getInstance().isSupported());
         } while (false);
         return isReady;
     }
@@ -453,12 +453,12 @@ public class ChannelUtils {
      * 快手小视频
      */
     public static boolean isKuaishouShortVideo(ChannelBean bean) {
-        return "ks_small_video".equals(bean.getCpKey()) && (bean.d() == 1);
+        return "ks_small_video".equals(bean.getCpKey()) && (bean.getAccessType() == 1);
     }
 
     public static boolean requiresLogin(ChannelBean channel) {
         // && binds tighter than ||, so yuansheng channels always need login. Others need it only
         // when x() is true and they are not jijia short video.
-        return isBaiduYuansheng(channel) || channel.x() && !isJijiaShortVideo(channel);
+        return isBaiduYuansheng(channel) || channel.isAccessTypeApi() && !isJijiaShortVideo(channel);
     }
 }

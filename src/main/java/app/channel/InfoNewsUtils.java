@@ -47,13 +47,13 @@ import com.smart.system.videoplayer.videoplayer.cache.ProxyVideoCacheManager;
 
 import cipher.CiphertextProvider;
 import codec.StringCodec;
-import crypto.CipherUtils;
-import crypto.HashUtils;
+import util.CipherUtils;
+import util.HashUtils;
 import draw.DrawWidgetConfig;
 import draw.DrawWidgetParams;
 import baidu.cpu.BdHotWord2;
 import app.log.Logger;
-import router.DrawVideoRouter;
+import draw.DrawWidgetWrapper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1114,7 +1114,7 @@ public class InfoNewsUtils {
                     // When fav is checked, no root news and no original data are passed. Otherwise
                     // this item is the root and the only original entry. The ad position id is
                     // "drawAd_", then cpSrc, then "_" and the builder type.
-                    DrawVideoRouter.build(context, new DrawWidgetParams()
+                    new DrawWidgetWrapper(context, new DrawWidgetParams()
                             .setRootBaseNews(!fav.isChecked() ? item : null)
                             .setActivityIntentData(customIntent)
                             .setUserActionPath(fav.getTag())

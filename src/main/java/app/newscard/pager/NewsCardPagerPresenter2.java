@@ -238,7 +238,7 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
         for (int i = 0; i < channels.size(); i++) {
             MultiChannel channel = channels.get(i);
             ChannelBean bean = channel.getChannelBean();
-            if (ChannelUtils.hasEntryWidget(bean)) {
+            if (ChannelUtils.isChannelReady(bean)) {
                 Logger.debugFormat(logTag, "checkPreloadWidget %s 支持入口组件 %s", bean.getName(), bean.getEntryWidgetConfig());
                 configList.add(bean.getEntryWidgetConfig());
             }
