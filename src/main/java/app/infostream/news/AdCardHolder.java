@@ -55,7 +55,7 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
         @Override
         public void onAdClick() {
             Logger.debug(tag, "[返回元素]AbsNativeAdView.AdViewEventListener.onAdClick");
-            reportClickEvent(new EventParams().put("click_area", "itemView"));
+            sendEvent(new EventParams().put("click_area", "itemView"));
         }
 
         @Override
@@ -105,7 +105,7 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
             // adView must be assigned before reportExposure, because template-ad exposure depends
             // on it being non-null.
             this.adView = adView;
-            setExtraParams(null);
+            bindExtra(null);
             reportExposure();
         }
 
@@ -116,7 +116,7 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
             public boolean onTouch(View v, MotionEvent ev) {
                 if (ev.getAction() == MotionEvent.ACTION_UP) {
                     Logger.debug(tag, "AdBaseView ACTION_UP");
-                    reportClickEvent(new EventParams().put("click_area", "itemView"));
+                    sendEvent(new EventParams().put("click_area", "itemView"));
                 }
                 return false;
             }
@@ -163,7 +163,7 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
         {
             // Exposure is reported here only if the card is already visible to the user. Otherwise
             // onUserVisibleChanged reports it later.
-            setExtraParams(null);
+            bindExtra(null);
             reportExposure();
         }
 

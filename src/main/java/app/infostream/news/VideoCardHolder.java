@@ -27,7 +27,7 @@ import com.smart.system.infostream.R;
 import com.smart.system.infostream.databinding.SmartInfoNewsVideoBinding;
 import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.MultiChannel;
-import com.smart.system.infostream.newscard.FocusRequest;
+import com.smart.system.infostream.newscard.CardTask;
 import com.smart.system.infostream.newscard.FullscreenTipsManager;
 import com.smart.system.videoplayer.OnSmartVideoEventListener;
 import com.smart.system.videoplayer.SmartAbsVideoView;
@@ -166,20 +166,20 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
     }
 
     @Override
-    public boolean wantsFocus() {
+    public boolean isLoaded() {
         // A directly playable video always asks for focus. Other cards defer to the base rule.
         final boolean direcyPlay = canPlayDirectly();
         if (direcyPlay) {
             return true;
         }
 
-        return super.wantsFocus();
+        return super.isLoaded();
     }
 
     @Override
-    public boolean holdsFocus() {
+    public boolean isVisibleToUser2() {
         //在播放中暂停认为有焦点
-        if (super.holdsFocus()) {
+        if (super.isVisibleToUser2()) {
             return true;
         }
 
@@ -199,8 +199,8 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
     }
 
     @Override
-    public void handleFocusDenied(boolean isMajor) {
-        super.handleFocusDenied(isMajor);
+    public void setHidden(boolean isMajor) {
+        super.setHidden(isMajor);
         Logger.debugFormat(tag, "handleFocusDenied completely[%s]", isMajor);
         // Losing focus always releases the player. Only a major denial closes the play-tracking
         // segment.
@@ -211,7 +211,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
     }
 
     @Override
-    public boolean handleFocusGranted(FocusRequest<Void> task) {
+    public boolean bindTask(CardTask<Void> task) {
         final boolean directPlay = canPlayDirectly();
         Logger.debugFormat(tag, "==handleFocusGranted== mSmartVideoView.getState(): %s, mDirectPlay[%s], isSupportReadText[%s]",
                 binding.videoPlayer.getState(), directPlay, getStreamConfig().isSupportReadText());
@@ -222,12 +222,12 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
             binding.videoPlayer.autoPlayIfNeed();
             return true;
         }
-        return super.handleFocusGranted(task);
+        return super.bindTask(task);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void stop() {
+        super.stop();
         SmartAbsVideoView.releaseVideo(binding.videoPlayer);
     }
 
@@ -236,7 +236,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
         super.onClick(v);
         if (binding.videoPlayer.getFullscreenButton() == v) {
             Logger.debug(tag, "onClick 点击 [全屏]");
-            reportClickEvent(new EventParams().put("click_area",
+            sendEvent(new EventParams().put("click_area",
                     "FullscreenBtn"));
             setNewsRead(getItem(), true);
         }
@@ -432,7 +432,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
     @Override
     public boolean onClickRelation(Object roomData) {
         Logger.debugFormat(tag, "onClickRelation Position[%d]", position);
-        reportClickEvent(new EventParams().put("click_area", "relation"));
+        sendEvent(new EventParams().put("click_area", "relation"));
         return false;
     }
 
