@@ -31,8 +31,8 @@ import net.taltatia.CallExecutor;
 import net.taltatia.ResultCallback;
 import report.ErrorInfo;
 import report.ReportResultCode;
-import feed.FeedbackRequest;
-import feed.FeedbackRequest.ReportReason;
+import feedback.FeedbackRequest;
+import feedback.FeedbackRequest.ReportReason;
 
 import java.util.List;
 

@@ -17,6 +17,7 @@ import com.smart.system.infostream.entity.MultiChannel;
 import app.channel.CardConfigBuilder;
 import app.entry.EntryWidget;
 import app.log.Logger;
+import com.smart.system.commonlib.TimeUtils;
 import infostream.analytics.InfoStreamAnalytics;
 import util.ViewIdGenerator;
 
@@ -63,7 +64,7 @@ public class AdEntryHolder extends GenericNewsHolder<EntryBean> {
         // A bind id of 0 means unassigned. The first bind stamps the current time, and later binds
         // of the same item pass that same id to obtainWidget.
         if (reportOnlyItem.getBindId() == 0) {
-            reportOnlyItem.setBindId(TimeUtil.now());
+            reportOnlyItem.setBindId(TimeUtils.now());
         }
         long id = reportOnlyItem.getBindId();
         adRender = NewsCardManager.getInstance().obtainWidget(getContext(), reportOnlyItem, id);
@@ -82,7 +83,7 @@ public class AdEntryHolder extends GenericNewsHolder<EntryBean> {
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         adRender.getExpectHeight(context));
                 container.addView(adView, adParams);
-                refreshViews(null);
+                bindExtra(null);
                 reportEvent("exposure", null);
                 adRender.reportShow();
                 adRender.relayoutViews(context, itemView, adView, null);
