@@ -191,4 +191,19 @@ public class NewsCardPagerErrorView extends FrameLayout {
     public void showNetErrorPage(OnClickListener listener) {
         showLoadErrorPage(getResources().getString(R.string.smart_info_no_net), R.drawable.smart_info_no_net, listener);
     }
+    public void showLoadError(OnClickListener listener) {
+        showLoadErrorPage(listener);
+    }
+
+    public void showErrorView(OnClickListener listener) {
+        showLoadErrorPage(listener);
+    }
+
+    public void showNetworkError(OnClickListener listener) {
+        showNetErrorPage(listener);
+    }
+
+    public void showNetErrorView(OnClickListener listener) {
+        showNetErrorPage(listener);
+    }
 }

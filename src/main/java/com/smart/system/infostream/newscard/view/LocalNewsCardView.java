@@ -35,7 +35,6 @@ import app.channel.CardConfigBuilder;
 import infostream.analytics.InfoStreamAnalytics;
 import settings.PermissionSettings;
 import permission.PermissionUtils;
-import util.ListDimensionUtils;
 import util.ListParamUtils;
 import weather.WeatherPrefs;
 
@@ -265,7 +264,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         ChannelDataProvider channelDataProvider = newsCardParams.getCallback();
         // Layout type 1 gets a 5 dp divider. Other layouts use the decoration's default.
         if (channelDataProvider.getLayoutType() == 1) {
-            recyclerView.addItemDecoration(new RecyclerViewDecoration(getContext(), ListDimensionUtils.dpToPx(getContext(), 5)));
+            recyclerView.addItemDecoration(new RecyclerViewDecoration(getContext(), ScreenUtils.dp2px(getContext(), 5)));
         } else {
             recyclerView.addItemDecoration(new RecyclerViewDecoration(getContext()));
         }
