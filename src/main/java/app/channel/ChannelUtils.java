@@ -232,7 +232,7 @@ public class ChannelUtils {
                 // Drama channels already returned above, so only short video and pic text channels
                 // reach these checks.
                 if (isChuanshanjiaShortVideo(channel) || isChuanshanjiaPicText(channel) || isChuanshanjiaDrama(channel)) {
-                    if (!DPHolder.k().t()) {
+                    if (!DPHolder.getInstance().isSdkIntegrated()) {
                         Logger.debugFormat("ChannelUtils", "频道[%s], 穿山甲内容 不合法：宿主未集成穿山甲内容SDK", channel.getName());
                         return;
                     }
@@ -242,7 +242,7 @@ public class ChannelUtils {
                         return;
                     }
 
-                    if (!DPHolder.k().s()) {
+                    if (!DPHolder.getInstance().hasSettingJson()) {
                         Logger.debugFormat("ChannelUtils", "频道[%s], 穿山甲内容 不合法：没有配置 Json 文件", channel.getName());
                         return;
                     }
@@ -442,7 +442,7 @@ public class ChannelUtils {
                 break;
             }
 
-            isReady = ("chuanshanjia".equals(entryWidgetConfig.getCp()) && DPHolder.k().t() && DPHolder.k().s())
+            isReady = ("chuanshanjia".equals(entryWidgetConfig.getCp()) && DPHolder.getInstance().isSdkIntegrated() && DPHolder.getInstance().hasSettingJson())
                     || ("kuaishou".equals(entryWidgetConfig.getCp()) && KuaishouManager.getInstance().isSupported())
                     || ("douyin".equals(entryWidgetConfig.getCp()) && DouYinManager.getInstance().isSupported());
         } while (false);

@@ -1,0 +1,5 @@
+package bus;
+
+public interface BusListener {
+    void onBusEvent(BusEvent event);
+}
