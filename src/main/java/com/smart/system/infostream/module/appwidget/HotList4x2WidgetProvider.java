@@ -45,7 +45,7 @@ public class HotList4x2WidgetProvider extends BaseAppWidgetProvider {
 
         // Runs once after every id in the batch has been refreshed, and is keyed by this
         // provider's class name.
-        AbstractNewsWidgetService.getInstance().onWidgetsUpdated(providerClassName);
+        AbstractNewsWidgetService.getInstance().reportActiveWidget(providerClassName);
 
     }
 
@@ -146,7 +146,7 @@ public class HotList4x2WidgetProvider extends BaseAppWidgetProvider {
             // 获取widget的信息
             final String providerClassName = HotList4x2WidgetProvider.providerClassName;
             NewsWidgetService service = AbstractNewsWidgetService.getInstance();
-            NewsWidgetInfo info = service.getWidgetInfo(appWidgetId, providerClassName);
+            NewsWidgetInfo info = service.findWidgetInfo(appWidgetId, providerClassName);
             if (Logger.debugEnabled) {
                 Logger.debugFormat(logTag, "updateAppWidget appWidgetId[%d], isSearchEnabled[%s] lastWidgetInfo:%s", appWidgetId, isSearchEnabled, info);
             }
@@ -163,18 +163,18 @@ public class HotList4x2WidgetProvider extends BaseAppWidgetProvider {
                 Logger.debugFormat(logTag, "updateAppWidget appWidgetId[%d], 开始请求...", appWidgetId);
             }
 
-            AbstractNewsWidgetService.getInstance().fetchHotList(providerClassName + "fetchDataFillRemoteView",
+            AbstractNewsWidgetService.getInstance().getHotInfosAsync(providerClassName + "fetchDataFillRemoteView",
                     appWidgetId, new Callback<List<HotInfo>>() {
                         @Override
                         public void call(List<HotInfo> list) {
                             if (Logger.debugEnabled) {
                                 Logger.debugFormat(logTag, "updateAppWidget appWidgetId[%d] [请求完成] %s", appWidgetId, list);
                             }
-                            // A new RemoteViews is built on every callback and the saved style is
-                            // reapplied. Each update therefore carries the complete state rather
+                            // A new RemoteViews is built on every callback and recorded as the
+                            // widget's views. Each update therefore carries the complete state rather
                             // than building on an earlier one.
                             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.smart_info_widget_hotlist_4x2);
-                            currentInfo.applyStyle(remoteViews);
+                            currentInfo.setRemoteViews(remoteViews);
 
                             // Three slots need three items. A null, empty or short list shows the
                             // error layer, and tapping it asks for another update of this widget
@@ -192,7 +192,7 @@ public class HotList4x2WidgetProvider extends BaseAppWidgetProvider {
                                 remoteViews.setViewVisibility(R.id.layerContent, View.VISIBLE);
                                 remoteViews.setViewVisibility(R.id.layerPrivacy, View.GONE);
                                 // 更新时间
-                                currentInfo.setUpdateTime(currentTime);
+                                currentInfo.setLastUpdateTime(currentTime);
                                 AbstractNewsWidgetService.getInstance().saveWidgetInfo(currentInfo, true);
 
                                 bindItems(context, appWidgetId, remoteViews, list);

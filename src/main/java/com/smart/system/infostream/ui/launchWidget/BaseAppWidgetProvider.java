@@ -36,7 +36,7 @@ import com.smart.system.infostream.InfoBroadcastBuilder;
 import com.smart.system.infostream.InfoBroadcastReceiver;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
-import com.smart.system.webview.stats.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 
 import app.channel.InfoNewsUtils;
 import app.log.Logger;
@@ -224,7 +224,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         }
 
         // The exposure event fires on every fill, whatever the image outcome.
-        Analytics.onEvent(AppContext.getContext(), "info_widget_content_exp", DataMap.get());
+        Analytics.onEvent(AppContext.getContext(), "info_widget_content_exp", DataMap.create());
     }
 
     protected PendingIntent createUpdatePendingIntent(Context context, String cls, int[] widgetIds) {
@@ -232,7 +232,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         intent.setClassName(context, cls);
         intent.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
-        intent.setPackageName(context.getPackageName());
+        intent.setPackage(context.getPackageName());
 
         int flags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

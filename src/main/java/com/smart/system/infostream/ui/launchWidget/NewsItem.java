@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 
-/** A news kept for the home-screen widgets (saved as JSON in WidgetCache); shown ones are marked deleted so they are not shown again. */
+/** A news kept for the home-screen widgets (saved as JSON in WidgetCache): when it was last shown, and whether it was taken out. */
 public class NewsItem {
 
     @Expose
@@ -14,6 +14,10 @@ public class NewsItem {
     @Expose
     @SerializedName("deleted")
     private boolean deleted;
+
+    @Expose
+    @SerializedName("showTime")
+    private long showTime;
 
     public NewsItem(InfoStreamNewsBean data) {
         this.data = data;
@@ -35,9 +39,19 @@ public class NewsItem {
         this.deleted = deleted;
     }
 
+    /** When the news was last handed to a widget (epoch ms); the least recently shown go first. */
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+
     public NewsItem copy() {
         NewsItem copy = new NewsItem(data);
         copy.deleted = deleted;
+        copy.showTime = showTime;
         return copy;
     }
 }

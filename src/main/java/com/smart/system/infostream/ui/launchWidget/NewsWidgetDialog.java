@@ -14,7 +14,7 @@ import com.smart.system.commonlib.util.DrawableCreater;
 import com.smart.system.commonlib.DensityUtils;
 import com.smart.system.infostream.databinding.SmartInfoWidgetNewsDialogBinding;
 import com.smart.system.uikit.dialog.CustomViewDialog;
-import com.smart.system.webview.stats.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 
 import dialog.DialogClickListener;
 
@@ -54,14 +54,14 @@ public class NewsWidgetDialog {
                 })
                 .build();
         dialog.show();
-        StatsAgent.onEvent(activity, "info_set_widget_exp", DataMap.get().append("from", from).append("widgetName", widgetShortName));
+        StatsAgent.onEvent(activity, "info_set_widget_exp", DataMap.create().put("from", from).put("widgetName", widgetShortName));
         binding.btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the stats event and the listener call, so the
                 // listener runs with the dialog already closing.
                 dialog.dismiss();
-                StatsAgent.onEvent(activity, "info_set_widget_click", DataMap.get().append("from", from).append("action", "addWidget").append("widgetName", widgetShortName));
+                StatsAgent.onEvent(activity, "info_set_widget_click", DataMap.create().put("from", from).put("action", "addWidget").put("widgetName", widgetShortName));
                 if (listener != null) {
                     listener.onPositiveClick();
                 }
@@ -71,7 +71,7 @@ public class NewsWidgetDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                StatsAgent.onEvent(activity, "info_set_widget_click", DataMap.get().append("from", from).append("action", "cancel").append("widgetName", widgetShortName));
+                StatsAgent.onEvent(activity, "info_set_widget_click", DataMap.create().put("from", from).put("action", "cancel").put("widgetName", widgetShortName));
                 if (listener != null) {
                     listener.onNegativeClick();
                 }

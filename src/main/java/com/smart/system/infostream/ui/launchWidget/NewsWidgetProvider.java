@@ -88,7 +88,7 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
      * name as extras.
      */
     @Override
-    protected void updateAppWidget(Context context, int appWidgetId, boolean isVisible){
+    protected void updateWidget(Context context, int appWidgetId, boolean isVisible){
         // 隐私政策没有同意
         if(!ChannelType.getInstance().isPrivacyAccepted()){
             Logger.debugFormat(logTag, "updateAppWidget %d [用户没有同意隐私政策]", appWidgetId);
@@ -218,7 +218,7 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         for (int appWidgetId : appWidgetIds) {
             Logger.debugFormat(logTag, "onUpdate appWidgetId:%d", appWidgetId);
-            updateAppWidget(context, appWidgetId, false);
+            updateWidget(context, appWidgetId, false);
         }
 
         // 卡片活跃日志上报
@@ -226,14 +226,14 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
     }
 
     /**
-     * Explicit broadcast addressed by class to NewsWidget4x4Provider in this package, carrying one
+     * Explicit broadcast addressed by class to this provider in this package, carrying one
      * widget id and the isUserAlreadyConfirm flag. A -1 id or null name sends nothing.
      */
     public void sendRefreshBroadcast(int appWidgetId, String appWidgetName, boolean isUserAlreadyConfirm){
         if (appWidgetId == -1 || appWidgetName == null) return;
         Context mContext = AppContext.getContext();
         mContext.sendBroadcast(new Intent()
-                .setClass(mContext, NewsWidget4x4Provider.class)
+                .setClass(mContext, NewsWidgetProvider.class)
                 .setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE")
                 .setPackage(mContext.getPackageName())
                 .putExtra("isUserAlreadyConfirm", isUserAlreadyConfirm)

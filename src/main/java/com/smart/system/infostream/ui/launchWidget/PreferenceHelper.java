@@ -4,17 +4,19 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.lang.reflect.Type;
 
 /**
  * The widget module's settings (time of the last news request, the user's privacy confirmation,
- * the last add-widget prompt), kept in SharedPreferences; objects are stored as JSON.
+ * the last add-widget prompt), kept in SharedPreferences; objects are stored as JSON of their @Expose fields.
  */
 public class PreferenceHelper {
 
     private static final PreferenceHelper INSTANCE = new PreferenceHelper("smart_info_widget_prefs");
-    private static final Gson GSON = new Gson();
+    /** Only @Expose fields are stored (a widget info holds its RemoteViews beside them). */
+    private static final Gson GSON = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
     private final String fileName;
 

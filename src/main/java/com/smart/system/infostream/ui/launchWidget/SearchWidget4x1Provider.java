@@ -67,7 +67,7 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
     }
 
     @Override
-    protected void updateAppWidget(Context context, int appWidgetId, boolean isVisible){
+    protected void updateWidget(Context context, int appWidgetId, boolean isVisible){
         final boolean isSearchEnabled = SearchSettings.getInstance().isSearchEnabled();
         final long now = TimeUtils.currentTimeMillis();
         NewsWidgetInfo lastWidgetInfo = AbstractNewsWidgetService.getInstance().findWidgetInfo(appWidgetId, SEARCH_WIDGET_NAME);
@@ -207,7 +207,7 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
         // There may be multiple widgets active, so update all of them
         for (int appWidgetId : appWidgetIds) {
             Logger.debugFormat(logTag, "onUpdate %d", appWidgetId);
-            updateAppWidget(context, appWidgetId, false);
+            updateWidget(context, appWidgetId, false);
         }
 
         // 卡片活跃日志上报
@@ -215,14 +215,14 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
     }
 
     /**
-     * Explicit broadcast by class to NewsWidget4x4Provider, carrying only this widget id. A -1 id
+     * Explicit broadcast by class to this provider, carrying only this widget id. A -1 id
      * or null name sends nothing.
      */
     public void sendRefreshBroadcast(int appWidgetId, String appWidgetName, boolean isUserAlreadyConfirm){
         if (appWidgetId == -1 || appWidgetName == null) return;
         Context mContext = AppContext.getContext();
         mContext.sendBroadcast(new Intent()
-                .setClass(mContext, NewsWidget4x4Provider.class)
+                .setClass(mContext, SearchWidget4x1Provider.class)
                 .setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE")
                 .setPackage(mContext.getPackageName())
                 .putExtra("isUserAlreadyConfirm", isUserAlreadyConfirm)

@@ -11,7 +11,7 @@ import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.commonlib.util.DrawableCreater;
 import com.smart.system.infostream.databinding.SmartInfoWidgetNewsDialogBinding;
 import com.smart.system.uikit.dialog.CustomViewDialog;
-import com.smart.system.webview.stats.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 import analytics.Analytics;
 import dialogs.DialogCallback;
 
@@ -60,9 +60,9 @@ public class SetWidgetDialogHelper {
                 }).build();
         dialog .show();
 
-        Analytics.onEvent(activity, "info_set_widget_exp", DataMap.get()
-                .append("from", from)
-                .append("widgetName", widgetName));
+        Analytics.onEvent(activity, "info_set_widget_exp", DataMap.create()
+                .put("from", from)
+                .put("widgetName", widgetName));
 
         // Listeners are attached after show. Each button dismisses first, then reports its action,
         // then calls the callback.
@@ -70,10 +70,10 @@ public class SetWidgetDialogHelper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Analytics.onEvent(activity, "info_set_widget_click", DataMap.get()
-                        .append("from", from)
-                        .append("action", "addWidget")
-                        .append("widgetName", widgetName));
+                Analytics.onEvent(activity, "info_set_widget_click", DataMap.create()
+                        .put("from", from)
+                        .put("action", "addWidget")
+                        .put("widgetName", widgetName));
                 if(callback != null){
                     callback.onConfirm();
                 }
@@ -83,10 +83,10 @@ public class SetWidgetDialogHelper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Analytics.onEvent(activity, "info_set_widget_click", DataMap.get()
-                        .append("from", from)
-                        .append("action", "cancel")
-                        .append("widgetName", widgetName));
+                Analytics.onEvent(activity, "info_set_widget_click", DataMap.create()
+                        .put("from", from)
+                        .put("action", "cancel")
+                        .put("widgetName", widgetName));
                 if(callback != null){
                     callback.onCancel();
                 }
