@@ -106,6 +106,8 @@ public class WidgetPreviewActivity extends BaseActivity implements View.OnClickL
                 .A();
         binding = SmartInfoActivityWidgetPreviewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        binding.btnBack.setOnClickListener(this);
+        binding.btnSetting.setOnClickListener(this);
 
         final Intent intent = getIntent();
         // The listener arrives through EventReporter under the key in the "dataKey" extra, not
