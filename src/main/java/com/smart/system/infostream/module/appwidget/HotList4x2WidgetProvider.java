@@ -102,7 +102,7 @@ public class HotList4x2WidgetProvider extends BaseAppWidgetProvider {
     protected void updateWidget(final Context context, final int appWidgetId, boolean force) {
         // Until the privacy policy is accepted, no data is fetched and only the privacy layer is
         // shown. Its button opens the app's launcher activity.
-        if (!ChannelType.getInstance().isPrivacyAgreed()) {
+        if (!ChannelType.getInstance().isPrivacyAccepted()) {
             if (Logger.debugEnabled) {
                 Logger.debugFormat(logTag, "updateAppWidget %d [用户没有同意隐私政策]", appWidgetId);
             }

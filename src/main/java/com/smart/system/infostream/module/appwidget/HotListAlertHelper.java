@@ -10,7 +10,7 @@ import android.util.Size;
 import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.commonlib.data.AppActiveData;
 import com.smart.system.commonlib.DateUtils;
-import com.smart.system.commonlib.DisplayUtils;
+import display.DisplayUtils;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
 import com.smart.system.infostream.search.data.SearchSettings;

@@ -100,7 +100,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Built first because the ad data, the loaders and every request read from it.
         params = new AdEventParams(getIntent());
-        ImmersionBar.g0(getActivity()).a0(true).Z(android.graphics.Color.WHITE).J(android.graphics.Color.WHITE).A();
+        ImmersionBar.with(getActivity()).statusBarDarkFont(true).statusBarColorInt(android.graphics.Color.WHITE).navigationBarColorInt(android.graphics.Color.WHITE).init();
         binding = SmartInfoActivityCustomDetailImgTextBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         UiUtils.settingSwipeBackLayout(binding.swipeBackLayout);

@@ -32,10 +32,10 @@ public class LaunchWidgetSettingActivity extends BaseActivity implements View.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(getActivity());
-        immersionBar.a0(true)
-                .Z(-1)
-                .J(-855310)
-                .A();
+        immersionBar.statusBarDarkFont(true)
+                .statusBarColorInt(-1)
+                .navigationBarColorInt(-855310)
+                .init();
 
         binding = SmartInfoActivityLaunchWidgetSettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -26,7 +26,7 @@ import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.infostream.InfoBroadcastBuilder;
 import com.smart.system.infostream.InfoBroadcastReceiver;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.SchemeConfig;
+import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.search.data.HotInfo;
 
 import java.util.Arrays;
@@ -265,7 +265,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
             Intent searchIntent = new Intent();
             // The search box opens the app's own scheme URI, tagged from=searchinfo4x4 and
             // from2=searchBox.
-            searchIntent.setData(Uri.parse(SchemeConfig.getInstance().getScheme()
+            searchIntent.setData(Uri.parse(ChannelType.getInstance().getScheme()
                     + "://internal/search?from=searchinfo4x4&from2=searchBox"));
             PendingIntent searchBoxPendingIntent = PendingIntent.getActivity(context, View.generateViewId(),
                     searchIntent, PendingIntent.FLAG_IMMUTABLE);

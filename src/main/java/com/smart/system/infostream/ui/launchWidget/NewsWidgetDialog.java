@@ -18,7 +18,7 @@ import com.smart.system.commonlib.analysis.DataMap;
 
 import dialog.DialogClickListener;
 
-import stats.StatsAgent;
+import com.smart.system.infostream.stats.StatsAgent;
 
 public class NewsWidgetDialog {
     /**

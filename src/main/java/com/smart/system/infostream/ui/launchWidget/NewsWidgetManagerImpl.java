@@ -36,7 +36,7 @@ import app.infostream.request.FeedListFetcher;
 import app.channel.ChannelUtils;
 import app.channel.InfoNewsUtils;
 import app.log.Logger;
-import model.ChannelModel;
+import app.userinfo.ChannelModel;
 import app.userinfo.ModelManager;
 import model.Result;
 import report.ReportResultCode;

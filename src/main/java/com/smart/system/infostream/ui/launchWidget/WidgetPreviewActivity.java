@@ -100,10 +100,10 @@ public class WidgetPreviewActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(getActivity())
-                .a0(true)
-                .Z(0xFFFFFFFF)
-                .J(0xFFF2F2F2)
-                .A();
+                .statusBarDarkFont(true)
+                .statusBarColorInt(0xFFFFFFFF)
+                .navigationBarColorInt(0xFFF2F2F2)
+                .init();
         binding = SmartInfoActivityWidgetPreviewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.btnBack.setOnClickListener(this);

@@ -135,10 +135,10 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
         ImmersionBar.with(getActivity())
-                .a0(false)
-                .Z(0xffff0909)
-                .J(0xffffffff)
-                .A();
+                .statusBarDarkFont(false)
+                .statusBarColorInt(0xffff0909)
+                .navigationBarColorInt(0xffffffff)
+                .init();
 
         binding = SmartInfoActivityNewsTopicBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -353,15 +353,15 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                             binding.btnBack.setBackgroundTintList(null);
                             binding.buttonGroup.setDarkMode(true);
                             binding.searchBoxView.setColors(0x80000000, 0xFFF0F0F0);
-                            ImmersionBar.with(getActivity()).a0(true).J(Color.WHITE)
-                                    .A();
+                            ImmersionBar.with(getActivity()).statusBarDarkFont(true).navigationBarColorInt(Color.WHITE)
+                                    .init();
                         } else {
                             binding.actionBar.setBackgroundColor(Color.TRANSPARENT);
                             binding.btnBack.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
                             binding.buttonGroup.setDarkMode(false);
                             binding.searchBoxView.setColors(0x80FFFFFF, 0x1AFFFFFF);
-                            ImmersionBar.with(getActivity()).a0(false).J(Color.WHITE)
-                                    .A();
+                            ImmersionBar.with(getActivity()).statusBarDarkFont(false).navigationBarColorInt(Color.WHITE)
+                                    .init();
                         }
                     }
                 }
@@ -432,7 +432,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             @Override
             public void onEnterStart() {
                 Logger.debug(logTag, "onEnterStart");
-                ImmersionBar.with(getActivity()).a0(false).J(Color.BLACK).A();
+                ImmersionBar.with(getActivity()).statusBarDarkFont(false).navigationBarColorInt(Color.BLACK).init();
                 setSwipeBackEnabled(false);
                 videoPlayerView.getPauseView().setAdTag("rollAd_pause");
                 videoPlayerView.getCompleteView().setAdTag("rollAd_complete");
@@ -445,7 +445,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             @Override
             public void onExitStart() {
                 Logger.debug(logTag, "onExitStart");
-                ImmersionBar.with(getActivity()).a0(true).J(Color.WHITE).A();
+                ImmersionBar.with(getActivity()).statusBarDarkFont(true).navigationBarColorInt(Color.WHITE).init();
             }
 
             @Override
@@ -1012,7 +1012,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
             int toolbarHeight = getResources().getDimensionPixelSize(R.dimen.smart_info_actionBarHeight);
             if (isPortVideoUiMode) {
-                ImmersionBar.with(getActivity()).a0(false).Z(Color.TRANSPARENT).J(Color.WHITE).A();
+                ImmersionBar.with(getActivity()).statusBarDarkFont(false).statusBarColorInt(Color.TRANSPARENT).navigationBarColorInt(Color.WHITE).init();
                 binding.videoPlayerContainer.setHeightWidthRatio(1.0F);
                 adapter.getVideoHolder().getVideoView().setHeightWidthRatio(1.0F);
 
@@ -1037,7 +1037,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
                 isToolbarDark = false;
             } else {
-                ImmersionBar.with(getActivity()).a0(true).Z(Color.TRANSPARENT).J(Color.WHITE).A();
+                ImmersionBar.with(getActivity()).statusBarDarkFont(true).statusBarColorInt(Color.TRANSPARENT).navigationBarColorInt(Color.WHITE).init();
                 binding.videoPlayerContainer.setHeightWidthRatio(0.5625F);
                 adapter.getVideoHolder().getVideoView().setHeightWidthRatio(0.5625F);
 

@@ -122,9 +122,9 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         params = new WebNativeDetailParams(getIntent());
 
         ImmersionBar.with(getActivity())
-                .a0(true)
-                .Z(-1)
-                .J(-1)
+                .statusBarDarkFont(true)
+                .statusBarColorInt(-1)
+                .navigationBarColorInt(-1)
                 .init();
 
         binding = SmartInfoActivityWebNativeDetailBinding.inflate(getLayoutInflater());
