@@ -4,21 +4,22 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
- * What InfoBroadcastReceiver sends on when a widget's button is tapped: a broadcast (type) with
- * this action to this receiver class of this package, with these extras. It travels as JSON in the
- * tap's intent; the extras travel beside it as a Bundle.
+ * An intent to send later through InfoBroadcastReceiver's TRANSFER action (e.g. from a home-screen
+ * widget): its type ("broadcast"), action, target class and package travel as JSON, its extras as a
+ * Bundle beside it.
  */
 public class InfoBroadcastBuilder {
-
-    String type;
-    String action;
-    String className;
-    String packageName;
-    /** Makes the JSON, and so the tap's intent, differ from another builder's with the same target. */
-    String uniqueTag;
+    @Expose @SerializedName("type") public String type;
+    @Expose @SerializedName("action") public String action;
+    @Expose @SerializedName("className") public String className;
+    @Expose @SerializedName("packageName") public String packageName;
+    @Expose @SerializedName("uniqueTag") public String uniqueTag;
     @Nullable
-    transient Bundle extras;
+    public transient Bundle extras;
 
     public InfoBroadcastBuilder setType(String type) {
         this.type = type;
@@ -35,11 +36,24 @@ public class InfoBroadcastBuilder {
         return this;
     }
 
+    public InfoBroadcastBuilder setTargetClass(String className) {
+        return setClassName(className);
+    }
+
+    public InfoBroadcastBuilder setSender(String className) {
+        return setClassName(className);
+    }
+
     public InfoBroadcastBuilder setPackageName(String packageName) {
         this.packageName = packageName;
         return this;
     }
 
+    public InfoBroadcastBuilder setPackage(String packageName) {
+        return setPackageName(packageName);
+    }
+
+    /** Tells apart intents that differ only in their extras. */
     public InfoBroadcastBuilder setUniqueTag(String uniqueTag) {
         this.uniqueTag = uniqueTag;
         return this;
@@ -50,13 +64,14 @@ public class InfoBroadcastBuilder {
         return this;
     }
 
-    /** Puts back the extras that came beside the JSON. */
+    /** Takes back the extras that travelled beside the JSON. */
     public void applyExtras(@Nullable Bundle extras) {
         this.extras = extras;
     }
 
     @Override
     public String toString() {
-        return "InfoBroadcastBuilder{" + type + ", " + action + " -> " + className + "}";
+        return "InfoBroadcastBuilder{type=" + type + ", action=" + action + ", className=" + className
+                + ", packageName=" + packageName + ", uniqueTag=" + uniqueTag + '}';
     }
 }
