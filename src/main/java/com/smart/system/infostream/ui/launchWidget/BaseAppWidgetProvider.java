@@ -132,7 +132,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
 
     }
 
-    protected PendingIntent createNewsIntent(Context context, NewsBean itemBean, int appWidgetId, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
+    protected PendingIntent createNewsIntent(Context context, NewsItem itemBean, int appWidgetId, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
         Intent intent = InfoNewsUtils.buildWidgetOpenIntent(itemBean.getNewsBean(), appWidgetId, appWidgetName, appWidgetProviderName, "news");
         if (intent != null) {
             intent.putExtra("widgetNewsIndex", appWidgetNewsIndex);
@@ -151,7 +151,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
      * Binds one news item into views. The image arrives later and is pushed only if views are
      * still bound to widgetId, so a late bitmap cannot overwrite newer content.
      */
-    protected void fillNewsView(RemoteViews views, int widgetId, NewsBean itemBean, WidgetRemoteBinder containerView, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
+    protected void fillNewsView(RemoteViews views, int widgetId, NewsItem itemBean, WidgetRemoteBinder containerView, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
         Context context = AppContext.getContext();
         InfoStreamNewsBean bean = itemBean.getNewsBean();
 
@@ -232,7 +232,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         intent.setClassName(context, cls);
         intent.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
-        intent.setPackage(context.getPackageName());
+        intent.setPackageName(context.getPackageName());
 
         int flags;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -251,9 +251,9 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
     protected PendingIntent createRetryPendingIntent(Context context, String cls, int appWidgetId) {
         InfoBroadcastBuilder broadcastBuilder = new InfoBroadcastBuilder();
         broadcastBuilder.setType("broadcast");
-        broadcastBuilder.setTargetClass(cls);
+        broadcastBuilder.setClassName(cls);
         broadcastBuilder.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
-        broadcastBuilder.setPackage(context.getPackageName());
+        broadcastBuilder.setPackageName(context.getPackageName());
         // The unique tag is the only difference from createRefreshPendingIntent.
         broadcastBuilder.setUniqueTag(cls + "_加载失败点击重试");
         Bundle extra = new Bundle();
@@ -279,9 +279,9 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
     protected PendingIntent createRefreshPendingIntent(Context context, String cls, int appWidgetId) {
         InfoBroadcastBuilder broadcastBuilder = new InfoBroadcastBuilder();
         broadcastBuilder.setType("broadcast");
-        broadcastBuilder.setTargetClass(cls);
+        broadcastBuilder.setClassName(cls);
         broadcastBuilder.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
-        broadcastBuilder.setPackage(context.getPackageName());
+        broadcastBuilder.setPackageName(context.getPackageName());
         Bundle extra = new Bundle();
         extra.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
         broadcastBuilder.setExtras(extra);

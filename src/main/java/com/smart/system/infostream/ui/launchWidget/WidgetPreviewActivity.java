@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
 import app.log.Logger;
-import logging.AppLogger;
+import util.AppLogger;
 import com.smart.system.commonlib.EventReporter;
 import com.smart.system.commonlib.JsonUtils;
 import com.smart.system.commonlib.ScreenUtils;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityWidgetPreviewBinding;
 
 import java.util.ArrayList;
