@@ -472,9 +472,4 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
     public SmartVideoView getVideoView() {
         return binding.videoPlayer;
     }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 }

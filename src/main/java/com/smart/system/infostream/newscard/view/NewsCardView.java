@@ -351,7 +351,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
 
             // Exposure is reported at most once between resumes.
             if (!hasReportedExposure) {
-                InfoStreamAnalytics.reportExposure(getContext(), "3.0.20", getPositionId(), getChannel().getId());
+                InfoStreamAnalytics.reportCardShow(getContext(), "3.0.20", getPositionId(), getChannel().getId());
                 hasReportedExposure = true;
             }
         }
