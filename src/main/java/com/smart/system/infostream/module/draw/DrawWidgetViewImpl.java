@@ -34,10 +34,9 @@ import draw.DrawWidgetViewCallback;
  * The vertical video (draw) widget: one full-height page per video, paged by swipes; the page in
  * view plays its video. Reaching the last page asks the params' data provider for more.
  */
-public class DrawWidgetViewImpl implements DrawWidgetLifecycle {
+public class DrawWidgetViewImpl extends FrameLayout implements DrawWidgetLifecycle {
     private final Context context;
     private final DrawWidgetParams params;
-    private final FrameLayout rootView;
     private final RecyclerView pager;
     private final LinearLayoutManager layoutManager;
     private final List<IBaseNews> items = new ArrayList<>();
@@ -51,16 +50,16 @@ public class DrawWidgetViewImpl implements DrawWidgetLifecycle {
     private boolean hasMore = true;
 
     public DrawWidgetViewImpl(Context context, DrawWidgetParams params) {
+        super(context);
         this.context = context;
         this.params = params;
-        rootView = new FrameLayout(context);
-        rootView.setBackgroundColor(Color.BLACK);
+        setBackgroundColor(Color.BLACK);
         pager = new RecyclerView(context);
         layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         pager.setLayoutManager(layoutManager);
         pager.setAdapter(adapter);
         new PagerSnapHelper().attachToRecyclerView(pager);
-        rootView.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         pager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -91,7 +90,7 @@ public class DrawWidgetViewImpl implements DrawWidgetLifecycle {
 
     @Override
     public View getView() {
-        return rootView;
+        return this;
     }
 
     public List<IBaseNews> getItems() {
@@ -183,7 +182,7 @@ public class DrawWidgetViewImpl implements DrawWidgetLifecycle {
             }
         }
         ValueAnimator animator = ValueAnimator.ofFloat(fromXFraction, toXFraction);
-        animator.addUpdateListener(a -> rootView.setTranslationX((float) a.getAnimatedValue() * rootView.getWidth()));
+        animator.addUpdateListener(a -> setTranslationX((float) a.getAnimatedValue() * getWidth()));
         animator.addListener(new android.animation.AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(android.animation.Animator animation) {
@@ -203,11 +202,11 @@ public class DrawWidgetViewImpl implements DrawWidgetLifecycle {
     }
 
     public void scrollBy(float start, float distance) {
-        rootView.setTranslationX(start + distance);
+        setTranslationX(start + distance);
     }
 
     public boolean isShowing() {
-        return rootView.getVisibility() == View.VISIBLE && rootView.getTranslationX() == 0f && rootView.isAttachedToWindow();
+        return getVisibility() == View.VISIBLE && getTranslationX() == 0f && isAttachedToWindow();
     }
 
     @Override
