@@ -3,6 +3,7 @@ package draw;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.ArrayMap;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,36 +32,36 @@ public class DrawWidgetIntentParams extends WebDetailIntentHelper {
         paramsKey = intent.getStringExtra("draw_widget_params_key");
 
         // -------------------- 解析小视频信息 -----------------------
-        String videoId = getParam("video_id");
+        String videoId = getQueryParameter("video_id");
         if (!TextUtils.isEmpty(videoId)) {
-            news.setId(videoId);
+            newsBean.setId(videoId);
         }
 
-        String vTitle = getParam("v_title");
+        String vTitle = getQueryParameter("v_title");
         vTitle = ListParamUtils.parseString(vTitle);
         if (!TextUtils.isEmpty(vTitle)) {
-            news.setTitle(vTitle);
+            newsBean.setTitle(vTitle);
         }
 
-        String vThumb = getParam("v_thumb");
+        String vThumb = getQueryParameter("v_thumb");
         vThumb = ListParamUtils.parseString(vThumb);
         if (!TextUtils.isEmpty(vThumb)) {
-            news.setVThumbUrl(vThumb);
+            newsBean.setVThumbUrl(vThumb);
         }
 
-        String vDurStr = getParam("v_dur");
+        String vDurStr = getQueryParameter("v_dur");
         int vDur = ListParamUtils.parseInt(vDurStr, 0);
         if (vDur > 0) {
-            news.setvDuration(vDur);
+            newsBean.setvDuration(vDur);
         }
 
-        String playCountsStr = getParam("v_play_counts");
+        String playCountsStr = getQueryParameter("v_play_counts");
         int playCounts = ListParamUtils.parseInt(playCountsStr, 0);
         if (playCounts > 0) {
-            news.setPlayCounts(playCounts);
+            newsBean.setPlayCounts(playCounts);
         }
 
-        String vPlayUrl = getParam("v_play_url");
+        String vPlayUrl = getQueryParameter("v_play_url");
         vPlayUrl = ListParamUtils.parseString(vPlayUrl);
         if (vPlayUrl != null) {
             LoginInfoBean loginInfo = AdDataManager.getInstance().getLoginInfo();
@@ -70,7 +71,7 @@ public class DrawWidgetIntentParams extends WebDetailIntentHelper {
             }
             vPlayUrl = vPlayUrl.replace("__CH__", AppContext.getInstance().getChannel());
             vPlayUrl = vPlayUrl.replace("__UID__", uid);
-            news.setVideoUrl(vPlayUrl);
+            newsBean.setVideoUrl(vPlayUrl);
         }
 
         Uri data = intent.getData();
@@ -114,5 +115,17 @@ public class DrawWidgetIntentParams extends WebDetailIntentHelper {
 
     public String getBarrageAdId() {
         return barrageAdId;
+    }
+    /**
+     * The ad ids the intent carries, by their query keys.
+     */
+    public ArrayMap<String, String> getAdIds() {
+        ArrayMap<String, String> adIds = new ArrayMap<>();
+        adIds.put("v_middle_ad_id", middleAdId);
+        adIds.put("full_bottom_ad_Id", fullBottomAdId);
+        adIds.put("barrageAdId", barrageAdId);
+        adIds.put("drawAdId", drawAdId);
+        adIds.put("drawFeedAdId", drawFeedAdId);
+        return adIds;
     }
 }

@@ -1173,7 +1173,7 @@ public class InfoNewsUtils {
                 intent.putExtra("from", fav.getType());
                 intent.putExtra("fav", fav.getVisible());
             }
-            WebDetailIntentHelper.fillIntent(intent, item);
+            WebDetailIntentHelper.putExtra(intent, item);
             if(clickManuallyReportData != null){
                 // Added after fillIntent, so report keys replace same-named extras set above.
                 intent.putExtras(clickManuallyReportData);

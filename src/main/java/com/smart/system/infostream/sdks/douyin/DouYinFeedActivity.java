@@ -10,7 +10,7 @@ import com.bytedance.android.dy.sdk.api.feed.FeedLayoutConfig;
 import com.bytedance.android.dy.sdk.api.feed.FeedLayoutLoadListener;
 import com.bytedance.android.dy.sdk.api.feed.FeedLayoutPlayerListener;
 import com.bytedance.android.dy.sdk.api.feed.IFeedLayout;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityDouyinFeedBinding;
 
 import app.douyin.DyFeedActivityAdHelper;
