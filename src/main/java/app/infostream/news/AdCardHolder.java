@@ -13,7 +13,7 @@ import adload.AdLoadCallback;
 import app.channel.CardConfigBuilder;
 import com.smart.system.commonlib.ScreenUtils;
 import app.log.Logger;
-import tracker.AdEventTracker;
+import app.infostream.media.AdViewFactory;
 import util.ListParamUtils;
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.commonlib.ViewUtils;
@@ -32,7 +32,7 @@ import com.smart.system.webview.common.util.DeviceUtils;
  */
 public class AdCardHolder extends GenericNewsHolder<AdData> {
 
-    private AdEventTracker adViewFactory;
+    private AdViewFactory adViewFactory;
     private NativeAdData nativeAd;
     private AdBaseView adView;
     private SmartInfoNewsAdplaceBinding binding;
@@ -262,7 +262,7 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
     /**
      * Returns this for chaining. It must be set before a native ad arrives.
      */
-    public AdCardHolder setAdViewFactory(AdEventTracker adViewFactory) {
+    public AdCardHolder setAdViewFactory(AdViewFactory adViewFactory) {
         this.adViewFactory = adViewFactory;
         return this;
     }

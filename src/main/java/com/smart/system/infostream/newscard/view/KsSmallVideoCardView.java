@@ -23,7 +23,7 @@ import app.channel.CardConfigBuilder;
 
 import app.log.Logger;
 
-import util.MainHandler;
+import com.smart.system.commonlib.ThreadUtils2;
 
 /**
  * Card that shows a ContentPage fragment inside itself, using its own generated view id as the
@@ -54,7 +54,7 @@ public class KsSmallVideoCardView extends AbsNewsCardView {
             Logger.df("KsSmallVideoCardView", "addFragmentIfNeed %s retryCount[%d]", ret, retryCount);
             if (!ret) {
                 if (!isDestroyed()) {
-                    MainHandler.handler.postDelayed(new Runnable() {
+                    ThreadUtils2.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             addFragmentWithRetry(retryCount - 1);

@@ -1,0 +1,89 @@
+package com.smart.system.infostream.ui.ad.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.smart.system.infostream.R;
+import com.smart.system.infostream.entity.NativeAdData;
+
+import java.util.List;
+
+import app.channel.CardConfigBuilder;
+
+/**
+ * A self-rendered (native) ad in a card: title, image and source from the ad data, the "广告" mark
+ * and a close button. A tap on the ad is handed to the ad data and reported as onAdClick; the
+ * close button as onClickRemoved.
+ */
+public abstract class AbsNativeAdView extends FrameLayout {
+
+    public interface AdViewEventListener {
+        void onAdClick();
+
+        void onClickRemoved();
+    }
+
+    @Nullable
+    protected AdViewEventListener adViewEventListener;
+    @Nullable
+    protected NativeNewsAdViewParams nativeAdViewParams;
+    @Nullable
+    protected CardConfigBuilder newsCardParams;
+    protected final TextView tvTitle;
+    protected final TextView tvSource;
+    protected final ImageView ivImage;
+
+    public AbsNativeAdView(@NonNull Context context) {
+        super(context);
+        LayoutInflater.from(context).inflate(getLayoutId(), this, true);
+        tvTitle = findViewById(R.id.tvAdTitle);
+        tvSource = findViewById(R.id.tvAdSource);
+        ivImage = findViewById(R.id.ivAdImage);
+        findViewById(R.id.btnAdClose).setOnClickListener(v -> {
+            if (adViewEventListener != null) {
+                adViewEventListener.onClickRemoved();
+            }
+        });
+    }
+
+    protected abstract int getLayoutId();
+
+    public void setAdViewEventListener(@Nullable AdViewEventListener listener) {
+        this.adViewEventListener = listener;
+    }
+
+    public void setNativeAdViewParams(@Nullable NativeNewsAdViewParams params) {
+        this.nativeAdViewParams = params;
+    }
+
+    public void setNewsCardParams(@Nullable CardConfigBuilder params) {
+        this.newsCardParams = params;
+        if (params != null && params.getMaxWidth() != null) {
+            tvTitle.setTextColor(params.getMaxWidth());
+        }
+    }
+
+    public void fillAdData(NativeAdData adData) {
+        tvTitle.setText(adData.getTitle());
+        tvSource.setText(adData.getSource());
+        List<String> images = adData.getImageUrls();
+        if (images != null && !images.isEmpty()) {
+            Glide.with(getContext()).load(images.get(0)).into(ivImage);
+        }
+        View.OnClickListener click = v -> {
+            adData.onAdClick(this);
+            if (adViewEventListener != null) {
+                adViewEventListener.onAdClick();
+            }
+        };
+        setOnClickListener(click);
+    }
+}
