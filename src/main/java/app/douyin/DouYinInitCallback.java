@@ -1,0 +1,7 @@
+package app.douyin;
+
+/**
+ * Told when the Douyin SDK has started.
+ */
+public interface DouYinInitCallback {
+}
