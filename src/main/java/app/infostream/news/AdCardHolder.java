@@ -16,14 +16,12 @@ import app.log.Logger;
 import app.infostream.media.AdViewFactory;
 import util.ListParamUtils;
 import com.smart.system.advertisement.AdBaseView;
-import com.smart.system.commonlib.ViewUtils;
 import com.smart.system.commonlib.data.EventParams;
 import com.smart.system.infostream.databinding.SmartInfoNewsAdplaceBinding;
 import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.entity.NativeAdData;
 import com.smart.system.infostream.ui.ad.view.AbsNativeAdView;
-import com.smart.system.webview.common.util.DeviceUtils;
 
 /**
  * Card holder for one ad slot. Every bind requests an ad. The result is either a template
@@ -72,7 +70,7 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
         this.binding = adplaceBinding;
         // Screen width is converted once with px2dp and sent with every load request for this
         // holder.
-        adWidth = DeviceUtils.px2dp(getContext(), ScreenUtils.getScreenWidth(getContext()));
+        adWidth = ScreenUtils.px2dp(getContext(), ScreenUtils.getScreenWidth(getContext()));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -94,7 +92,7 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
         // The container is emptied first so that it shows exactly one ad.
         ListParamUtils.removeFromParent(adView);
 
-        ViewUtils.removeAllViews(binding.adViewContainer);
+        ScreenUtils.removeAllViews(binding.adViewContainer);
         binding.adViewContainer.addView(adView,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         binding.adViewContainer.setVisibility(View.VISIBLE);
@@ -152,7 +150,7 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
 
         ListParamUtils.removeFromParent(adView);
     
-        ViewUtils.removeAllViews(binding.adViewContainer);
+        ScreenUtils.removeAllViews(binding.adViewContainer);
         binding.adViewContainer.addView(adView,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         binding.adViewContainer.setVisibility(View.VISIBLE);
@@ -180,7 +178,7 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
     private void clearAd() {
         itemView.setVisibility(View.GONE);
         binding.adViewContainer.setVisibility(View.GONE);
-        ViewUtils.removeAllViews(binding.adViewContainer);
+        ScreenUtils.removeAllViews(binding.adViewContainer);
 
         config.getCardConfig().removeAd(getItem());
 
