@@ -122,7 +122,7 @@ public class TTExpressNativeAdView extends AdBaseView<TTNativeExpressAd> {
                 // 汇报广告被点击
                 AdEventReporter.reportAdClick(getContext().getApplicationContext(), adConfig.getConfigData(), fromId,null, TTExpressNativeAdView.this);
                 if (adConfig.getAdEventListener() != null) {
-                    adConfig.getAdEventListener().onAdClick();
+                    adConfig.getNativeListener().onAdClick();
                 }
                 if (getFeedViewOperateListener() != null) {
                     getFeedViewOperateListener().onAdClick();
@@ -133,7 +133,7 @@ public class TTExpressNativeAdView extends AdBaseView<TTNativeExpressAd> {
             public void onAdShow(View view, int type) {
                 AdDebugLog.logDebug(TAG, "onAdShow -->");
                 if (adConfig.getAdEventListener() != null) {
-                    adConfig.getAdEventListener().onADExposure();
+                    adConfig.getNativeListener().onADExposure();
                 }
                 if (getFeedViewOperateListener() != null) {
                     getFeedViewOperateListener().onADExposure();
@@ -141,14 +141,14 @@ public class TTExpressNativeAdView extends AdBaseView<TTNativeExpressAd> {
 
                 // Cache and show-reason fields are copied only at exposure, before
                 // reportViewExposure reads this view.
-                TTExpressNativeAdView.this.setAdCacheDataList(adConfig.adCacheDataList);
-                TTExpressNativeAdView.this.setAdCahcheState(adConfig.adCacheState);
+                TTExpressNativeAdView.this.setAdCacheDataList(adConfig.cacheDataList);
+                TTExpressNativeAdView.this.setAdCahcheState(adConfig.cacheState);
                 TTExpressNativeAdView.this.setShowReason(adConfig.showReason);
                 TTExpressNativeAdView.this.setRe_group_ad_time(adConfig.regroupAdTime);
                 TTExpressNativeAdView.this.setAd_exp_time(System.currentTimeMillis());
                 TTExpressNativeAdView.this.isUploadService = true;
                 // 汇报广告被曝光
-                AdEventReporter.reportViewExposure(getContext().getApplicationContext(), adConfig.getConfigData(), fromId, 1, "templateAd", TTExpressNativeAdView.this);
+                AdEventReporter.reportAdExposure(getContext().getApplicationContext(), adConfig.getConfigData(), fromId, 1, "templateAd", null, TTExpressNativeAdView.this);
                 // Once shown, this partner position id is added to the preloader's blocked set.
                 AdPreloader.smartCacheBlockedPosIds.add(adConfig.getConfigData().partnerPosId);
             }
