@@ -1,15 +1,18 @@
 package config;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * The full-screen vertical video (draw) rules from the feed config: two values the draw pages read
- * (ad spacing: the first ad's index and the interval between ads).
+ * The server's rule for ads in the full-screen video pager: the first ad after
+ * {@code ruleFirstValue} videos, then one every {@code ruleSecondValue} videos.
  */
 public class DrawVideoConfig {
     @Expose
+    @SerializedName("ruleFirstValue")
     private int ruleFirstValue;
     @Expose
+    @SerializedName("ruleSecondValue")
     private int ruleSecondValue;
 
     public int getRuleFirstValue() {

@@ -34,12 +34,12 @@ public class ChannelUtils {
     public static void fillAnalysisFields(ChannelAnalysisBean analysisBean, @NonNull ChannelBean bean) {
         ChannelBean.EntryWidgetConfigBean entryWidgetConfig = bean.getEntryWidgetConfigBean();
         if ((entryWidgetConfig != null) && "douyin".equals(entryWidgetConfig.getCp())) {
-            if (TextUtils.isEmpty(analysisBean.d()) && !TextUtils.isEmpty(entryWidgetConfig.getAppId())) {
-                analysisBean.l(entryWidgetConfig.getAppId());
+            if (TextUtils.isEmpty(analysisBean.getDouYinParams()) && !TextUtils.isEmpty(entryWidgetConfig.getAppId())) {
+                analysisBean.setDouYinParams(entryWidgetConfig.getAppId());
             }
 
-            if (TextUtils.isEmpty(analysisBean.e()) && !TextUtils.isEmpty(entryWidgetConfig.getSlotId())) {
-                analysisBean.m(entryWidgetConfig.getSlotId());
+            if (TextUtils.isEmpty(analysisBean.getDouYinExtras()) && !TextUtils.isEmpty(entryWidgetConfig.getSlotId())) {
+                analysisBean.setDouYinExtras(entryWidgetConfig.getSlotId());
             }
         }
 
@@ -51,28 +51,28 @@ public class ChannelUtils {
             ChannelBean.SdkConfigBean sdkConfig = bean.getSdkConfig();
             String appId = sdkConfig.getAppId();
             String slotId = sdkConfig.getSlotId();
-            if (TextUtils.isEmpty(analysisBean.d()) && !TextUtils.isEmpty(appId)) {
-                analysisBean.l(appId);
+            if (TextUtils.isEmpty(analysisBean.getDouYinParams()) && !TextUtils.isEmpty(appId)) {
+                analysisBean.setDouYinParams(appId);
             }
 
-            if (TextUtils.isEmpty(analysisBean.e()) && !TextUtils.isEmpty(slotId)) {
-                analysisBean.m(slotId);
+            if (TextUtils.isEmpty(analysisBean.getDouYinExtras()) && !TextUtils.isEmpty(slotId)) {
+                analysisBean.setDouYinExtras(slotId);
             }
         }
 
-        // a() and c() take s().b() and s().c() for the three Baidu types checked here.
-        if (TextUtils.isEmpty(analysisBean.a())) {
+        // The CPU app sid and sub channel id come from the sdk config for the three Baidu types checked here.
+        if (TextUtils.isEmpty(analysisBean.getCpuAppSid())) {
             if (isBaiduYuansheng(bean) || isBaiduShuban(bean) || isBaiduH5(bean)) {
                 if (!TextUtils.isEmpty(bean.getSdkConfig().getAppSid())) {
-                    analysisBean.i(bean.getSdkConfig().getAppSid());
+                    analysisBean.setCpuAppSid(bean.getSdkConfig().getAppSid());
                 }
             }
         }
 
-        if (TextUtils.isEmpty(analysisBean.c())) {
+        if (TextUtils.isEmpty(analysisBean.getCpuSubChannelId())) {
             if (isBaiduYuansheng(bean) || isBaiduShuban(bean) || isBaiduH5(bean)) {
                 if (!TextUtils.isEmpty(bean.getSdkConfig().getSubChannelId())) {
-                    analysisBean.k(bean.getSdkConfig().getSubChannelId());
+                    analysisBean.setCpuSubChannelId(bean.getSdkConfig().getSubChannelId());
                 }
             }
         }
@@ -80,10 +80,10 @@ public class ChannelUtils {
         /*
          * 百度小说
          */
-        if (TextUtils.isEmpty(analysisBean.b())) {
+        if (TextUtils.isEmpty(analysisBean.getNovelAppSid())) {
             if (isBaiduXiaoshuo(bean)) {
                 if (!TextUtils.isEmpty(bean.getSdkConfig().getAppSid())) {
-                    analysisBean.j(bean.getSdkConfig().getAppSid());
+                    analysisBean.setNovelAppSid(bean.getSdkConfig().getAppSid());
                 }
             }
         }
@@ -91,34 +91,34 @@ public class ChannelUtils {
         /*
          * 穿山甲小视频、图文、短剧相关
          */
-        if (!analysisBean.g()) {
+        if (!analysisBean.isTtContentEnabled()) {
             // The first chuanshanjia source sets n(true) together with p(), and the entry widget
             // block below only fills in when g() is still false.
             if (isChuanshanjiaShortVideo(bean) || isChuanshanjiaPicText(bean) || isChuanshanjiaDrama(bean)) {
                 if (!TextUtils.isEmpty(bean.getSdkConfig().getTtAppId())) {
-                    analysisBean.n(true);
-                    analysisBean.p(bean.getSdkConfig().getTtAppId());
+                    analysisBean.setTtContentEnabled(true);
+                    analysisBean.setTtAppId(bean.getSdkConfig().getTtAppId());
                 }
             }
         }
 
-        if (!analysisBean.g()) {
+        if (!analysisBean.isTtContentEnabled()) {
             if (entryWidgetConfig != null) {
                 if ("chuanshanjia".equals(entryWidgetConfig.getCp())) {
                     if (!TextUtils.isEmpty(entryWidgetConfig.getAppId())) {
-                        analysisBean.n(true);
-                        analysisBean.p(entryWidgetConfig.getAppId());
+                        analysisBean.setTtContentEnabled(true);
+                        analysisBean.setTtAppId(entryWidgetConfig.getAppId());
                     }
                 }
             }
         }
 
         // This block tests h(), not g(), so a novel channel can overwrite a p() value set above.
-        if (!analysisBean.h()) {
+        if (!analysisBean.isTtNovelEnabled()) {
             if (isChuanshanjiaNovel(bean)) {
                 if (!TextUtils.isEmpty(bean.getSdkConfig().getTtAppId())) {
-                    analysisBean.o(true);
-                    analysisBean.p(bean.getSdkConfig().getTtAppId());
+                    analysisBean.setTtNovelEnabled(true);
+                    analysisBean.setTtAppId(bean.getSdkConfig().getTtAppId());
                 }
             }
         }
@@ -291,7 +291,7 @@ public class ChannelUtils {
             } while (false);
 
             // The first channel with a given id in a position is kept. A later duplicate is passed
-            // to mc.c only when it requires login and mc.D() holds; otherwise it is dropped.
+            // to mc.c only when it requires login and mc.isFlaggedConfig() holds; otherwise it is dropped.
             MultiChannel mc = findChannelById(posChannels, id);
             if (isBaiduHotRank && (mc != null)) {
                 /*
@@ -303,8 +303,8 @@ public class ChannelUtils {
             if (mc == null) {
                 posChannels.add(new MultiChannel(channel, needLogin));
             } else {
-                if (needLogin && mc.D()) {
-                    mc.c(channel);
+                if (needLogin && mc.isFlaggedConfig()) {
+                    mc.addChildChannel(channel);
                 }
             }
         } while (false);
@@ -418,7 +418,7 @@ public class ChannelUtils {
             Collections.sort(androidList, new Comparator<MultiChannel>() {
                 @Override
                 public int compare(MultiChannel channel, MultiChannel other) {
-                    return channel.q() - other.q();
+                    return channel.getSortOrder() - other.getSortOrder();
                 }
             });
         }
@@ -438,7 +438,7 @@ public class ChannelUtils {
                 break;
             }
 
-            if (TextUtils.isEmpty(entryWidgetConfig.d()) || (channelBean.g() <= 0) || (channelBean.f() <= 0)) {
+            if (TextUtils.isEmpty(entryWidgetConfig.getCardId()) || (channelBean.getEntryIndexInterval() <= 0) || (channelBean.getEntryFirstIndex() <= 0)) {
                 break;
             }
 
