@@ -596,7 +596,7 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
     }
 
     private void openFeedback() {
-        CfgGetResponse.Cfg cfg = AppConfigCache.getInstance().getCfg2();
+        CfgGetResponse.Cfg cfg = AppConfigCache.getInstance().getCfg();
         String feedbackUrl = cfg.getFeedbackUrl();
         String openId = CpuNativeDataLoader2.getUserId(SettingActivity.this);
         // Keeps only the first six characters, e.g. "abcdefgh" becomes "abcdef".
