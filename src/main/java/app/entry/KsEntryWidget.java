@@ -16,10 +16,10 @@ import com.kwad.sdk.api.KsScene;
 import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.entity.CardConfig;
+import com.smart.system.infostream.newscard.CardConfig;
 import com.smart.system.infostream.entity.EntryBean;
 
-import kuaishou.KuaiShouHandSdkImp;
+import kuaishou.KuaishouManager;
 import app.log.Logger;
 import report.ReportResultCode;
 
@@ -47,7 +47,7 @@ public class KsEntryWidget implements KsEntryElement.OnFeedClickListener, EntryW
      * reports not started when the SDK never becomes ready.
      */
     private void loadWithRetry(Context context, LoadCallback callback, int retryCount) {
-        boolean readyToUse = KuaiShouHandSdkImp.getInstance().isStartSuccess();
+        boolean readyToUse = KuaishouManager.getInstance().isStartSuccess();
         Logger.debugFormat(tag, "loadEntryElement retryCount[%d], 快手SDK初始化 isStartSuccess[%s] ", retryCount, readyToUse);
         if (readyToUse) {
             loadElement(context, callback);

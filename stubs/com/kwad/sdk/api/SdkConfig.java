@@ -7,8 +7,8 @@ package com.kwad.sdk.api;
 public class SdkConfig {
     public static class Builder {
         public Builder() { }
-        public void build() {  }
-        public void customController(com.kwad.sdk.api.KsCustomController a0) {  }
-        public void appId(Object a0) {  }
+        public SdkConfig build() { return null; }
+        public Builder customController(com.kwad.sdk.api.KsCustomController a0) { return this; }
+        public Builder appId(Object a0) { return this; }
     }
 }

@@ -8,12 +8,12 @@ public class MediationAdSlot {
     public java.util.Map<String,Object> getExtraObject() { return null; }
     public static class Builder {
         public Builder() { }
-        public void build() {  }
-        public void setBidNotify(boolean a0) {  }
-        public void setMediationNativeToBannerListener(com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeToBannerListener a0) {  }
-        public void setAllowShowCloseBtn(boolean a0) {  }
-        public Object setExtraObject(String a0, Object a1) { return null; }
-        public void setMuted(boolean a0) {  }
-        public void setUseSurfaceView(boolean a0) {  }
+        public MediationAdSlot build() { return null; }
+        public Builder setBidNotify(boolean a0) { return this; }
+        public Builder setMediationNativeToBannerListener(com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeToBannerListener a0) { return this; }
+        public Builder setAllowShowCloseBtn(boolean a0) { return this; }
+        public Builder setExtraObject(String a0, Object a1) { return this; }
+        public Builder setMuted(boolean a0) { return this; }
+        public Builder setUseSurfaceView(boolean a0) { return this; }
     }
 }

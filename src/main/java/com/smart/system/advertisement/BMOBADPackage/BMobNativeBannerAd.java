@@ -127,11 +127,11 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      */
     private void reportFailure(int errCode, final String errMsg, final Context context, final AdRequest request, boolean preload, boolean fromNotify, int loadType, int adSdkId) {
         if (destroyed) {
-            AdEventReporter.reportAdResponseFull(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 3, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 3, "unknown");
         } else if (fromNotify) {
-            AdEventReporter.reportAdResponseFull(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 2, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 2, "unknown");
         } else if (preload) {
-            AdEventReporter.reportAdResponseFull(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 1, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), true, 1, "unknown");
         } else {
             AdEventReporter.reportAdResponseBrief(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), "unknown");
         }
@@ -142,11 +142,11 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         }
         // Only background loads own the preloading flag.
         if (fromNotify || preload) {
-            preloading = false;
+            preLoading = false;
         }
         if (preload) {//预加载失败
             if (request.getListener() != null) {
-                request.getListener().preLoadedAd(false, request.getAdConfigData(), String.valueOf(errCode), errMsg);
+                request.getPreloadListener().preLoadedAd(false, request.getAdConfigData(), String.valueOf(errCode), errMsg);
             }
 
         } else if (fromNotify) { //二次加载失败，
@@ -156,7 +156,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             // 30000 ms, and any other value is used as milliseconds.
             if (useCache) {
                 if (request.getListener() != null) {
-                    request.getListener().onAdFailed(request.getAdConfigData(), String.valueOf(errCode), errMsg);
+                    request.getAdListener().onAdFailed(request.getAdConfigData(), String.valueOf(errCode), errMsg);
                 }
             } else {
                 if (handler2 != null) {
@@ -169,7 +169,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             // After a foreground failure an internal preload is still started, unless the instance
             // is destroyed.
             if (!destroyed) { //内部缓存策咯
-                internalPreLoadAd(context, request, preloading);
+                internalPreLoadAd(context, request, preLoading);
             }
         }
     }
@@ -202,7 +202,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
     @Override
     public void onContinueLoadStart(AdRequest request, Context context, int loadType, boolean preload, boolean fromNotify, int loadType2, int adSdkId) {
         if (preload || fromNotify) {
-            preloading = true;
+            preLoading = true;
         }
         if (request.getListener() != null) {
             this.adListener = request.getListener();
@@ -318,11 +318,11 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             return;
         }
         if (destroyed) {
-            AdEventReporter.reportAdResponseFull(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
+            AdEventReporter.reportAdResponseWithCache(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
         } else if (fromNotify) {
-            AdEventReporter.reportAdResponseFull(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
+            AdEventReporter.reportAdResponseWithCache(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
         } else if (preload) {
-            AdEventReporter.reportAdResponseFull(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
+            AdEventReporter.reportAdResponseWithCache(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
         } else {
             AdEventReporter.reportAdResponseBrief(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), "templateAd");
         }
@@ -340,7 +340,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         onAdListLoaded(data, context2, request, true, preload, fromNotify);
         //再次加载一个广告
         if (fromNotify) {
-            preloading = false;
+            preLoading = false;
             continueInternalLoadAd(context2, request, false, loadType, adSdkId);
         }
     }
@@ -359,7 +359,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         if (!destroyed && !preload && !fromNotify) {
             bannerAdView = renderView(context1, request, uniInfoFeedAd.get(0), useCache, preload, fromNotify);
         } else {
-            putCache(request.getAdConfigData(), uniInfoFeedAd.get(0));
+            onAdCached(request.getAdConfigData(), uniInfoFeedAd.get(0));
         }
         if (bannerAdView != null) {
             if (successful) {
@@ -372,11 +372,11 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         // Rotation refreshes skip onPreLoadAdDone. Cache-mode shows and background loads go
         // through it.
         if (useCache || preload || fromNotify) {
-            onPreLoadAdDone(context1, request, preload, bannerAdView, uniInfoFeedAd.get(0), fromNotify, destroyed);
+            onPreLoadAdLoaded(context1, request, preload, bannerAdView, uniInfoFeedAd.get(0), fromNotify, destroyed);
         }
         // A rotation refresh preloads the next ad itself.
         if (!useCache && !preload && !fromNotify) { //不是缓存加载， 则内部缓存 下一次广告位
-            internalPreLoadAd(context1, request, preloading);
+            internalPreLoadAd(context1, request, preLoading);
         }
 
         // Schedules the next rotation. In cache mode this happens only if rendering produced a
@@ -433,7 +433,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      * expiry, release() clears the data.
      */
     @Override
-    public void putCache(AdConfigData data, NativeResponse bMobBanner) {
+    public void onAdCached(AdConfigData data, NativeResponse bMobBanner) {
         AdDebugLog.logDebug("BMobNativeBannerAd", "putCached..，放入缓存");
         AdCacheManager.cacheAd(new AdCacheManager.CachedAd<NativeResponse>(bMobBanner, data.partnerPosId, getRequestStartTime()) {
             @Override

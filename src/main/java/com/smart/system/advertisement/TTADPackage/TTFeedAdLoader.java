@@ -59,7 +59,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
         adNative = TTAdManagerHolder.get().createAdNative(context.getApplicationContext());
         appContext = context.getApplicationContext();
         this.context = context;
-        handler=new Handler(looper);
+        handler=new Handler(mainLooper);
     }
 
     /**
@@ -369,7 +369,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
                 }
                 if (!destroyed) {
                     // Only an ordinary, live request goes on to run a waiting internal load.
-                    operateWaitInternalLoadAd(context, request, preLoading);
+                    operateWaitInternalLoadAd(context, request, request.getConfigData().maxCahceCount);
                 }
             }
         }
@@ -390,7 +390,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
                 //可以展示广告
                 TTFeedAdView adView = new TTFeedAdView();
                 adView.setReqId(adPosition.getReqId());
-                boolean isOk = adView.bindAd(context, ad,  request,request.getRequestId(),request.getFeedListener());
+                boolean isOk = adView.fillFromTtAd(context, ad,  request,request.getRequestId(),request.getFeedListener());
                 if(isOk) {
                     if(isNewLoad) {
                         adView.setUseCache(false);
@@ -408,7 +408,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
                     errorMsg = "Unable to find correct service AsStyle ";
                 }
             } else {
-                putCache(request.getConfigData(),ad);
+                onAdCached(request.getConfigData(),ad);
             }
         }
         if (isNewLoad) {
@@ -421,7 +421,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
     }
 
     @Override
-    public void putCache(AdConfigData configData, TTFeedAd ad) {
+    public void onAdCached(AdConfigData configData, TTFeedAd ad) {
         AdDebugLog.logDebug(logTag, "putCached..\uff0c\u653e\u5165\u7f13\u5b58");
         // The cached eCPM is the configured value when positive, otherwise 0.
         double cacheEcpm=0;

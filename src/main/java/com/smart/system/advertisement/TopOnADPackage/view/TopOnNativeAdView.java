@@ -228,8 +228,8 @@ public class TopOnNativeAdView extends AdBaseView<NativeAd> {
                     Toast.makeText(context, "Topon.....express......onAdShow", Toast.LENGTH_LONG).show();
                 }
                 //设置广告缓存状态
-                setAdCacheDataList(adRequest.adCacheDataList);
-                setAdCahcheState(adRequest.adCacheState);
+                setAdCacheDataList(adRequest.cacheDataList);
+                setAdCahcheState(adRequest.cacheState);
                 setShowReason(adRequest.showReason);
                 //设置广告分组时间
                 setRe_group_ad_time(adRequest.regroupAdTime);
@@ -237,10 +237,10 @@ public class TopOnNativeAdView extends AdBaseView<NativeAd> {
                 isUploadService = true;
                 // The cache, group and exposure-time fields above are set before this report,
                 // which receives this view.
-                AdEventReporter.reportFeedAdExposure(context, adRequest.getAdConfigData(),
+                AdEventReporter.reportAdExposure(context, adRequest.getAdConfigData(),
                         adRequest.getFromId(),
                         1,
-                        "templateAd",
+                        "templateAd", null,
                         TopOnNativeAdView.this);
                 AdPreloader.smartCacheBlockedPosIds.add(adRequest.getAdConfigData().partnerPosId);
                 // Every impression is counted globally, and the callback, when set, receives the
@@ -274,7 +274,7 @@ public class TopOnNativeAdView extends AdBaseView<NativeAd> {
                 //保存当前时间（点击时间）
                 setAd_click_time(System.currentTimeMillis());
                 // The click time is set before this report, which receives this view.
-                AdEventReporter.reportFeedAdClick(context, adRequest.getAdConfigData(), adRequest.getFromId(), null, TopOnNativeAdView.this);
+                AdEventReporter.reportAdClick(context, adRequest.getAdConfigData(), adRequest.getFromId(), null, TopOnNativeAdView.this);
 
                 if (getFeedViewOperateListener() != null) {
                     getFeedViewOperateListener().onAdClick();
