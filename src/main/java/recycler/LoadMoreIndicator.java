@@ -9,6 +9,10 @@ public interface LoadMoreIndicator {
     /** Ends loading with a message; {@code auto} hides the row again after a moment. */
     void loadingMoreEnd(String msg, boolean auto);
 
+    default void showMessage(String msg) {
+        loadingMoreEnd(msg, false);
+    }
+
     default void showLoading(String msg) {
         loadingMoreStart(msg);
     }

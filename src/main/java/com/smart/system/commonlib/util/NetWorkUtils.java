@@ -36,6 +36,18 @@ public class NetWorkUtils {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? NETWORK_WIFI : NETWORK_MOBILE;
     }
 
+    /** The SIM operator's name, empty when unknown. */
+    public static String getProvidersName(@Nullable Context context) {
+        try {
+            android.telephony.TelephonyManager tm = context == null ? null
+                    : (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String name = tm == null ? null : tm.getSimOperatorName();
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static boolean isWifi(@Nullable Context context) {
         return getNetworkType(context) == NETWORK_WIFI;
     }

@@ -17,4 +17,13 @@ public class SettingGroup extends LinearLayout {
             setBackgroundResource(R.drawable.uikit_setting_group_bg);
         }
     }
+
+    /** Lines between the rows: {@code height} px high, inset {@code inset} px from both sides. */
+    public void setDivider(int height, int inset, int color) {
+        android.graphics.drawable.GradientDrawable line = new android.graphics.drawable.GradientDrawable();
+        line.setColor(color);
+        line.setSize(0, height);
+        setDividerDrawable(new android.graphics.drawable.InsetDrawable(line, inset, 0, inset, 0));
+        setShowDividers(SHOW_DIVIDER_MIDDLE);
+    }
 }
