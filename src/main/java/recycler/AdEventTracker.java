@@ -79,11 +79,6 @@ public class AdEventTracker<T> extends RecyclerView.ViewHolder implements View.O
         this.adapter = adapter;
     }
 
-    @Nullable
-    public OnRvItemEventListener getOnRvItemEventListener() {
-        return onRvItemEventListener;
-    }
-
     public void setOnRvItemEventListener(@Nullable OnRvItemEventListener listener) {
         this.onRvItemEventListener = listener;
     }

@@ -27,13 +27,15 @@ public class AppContext {
 
     private Application application;
     private String channel = "";
-    private String cha = "";
-    private String chp = "";
-    private String aid = "";
-    private boolean pureMode;
-    private boolean testMode;
-    private boolean jsonErrorReportEnabled;
-    private ParamsListener paramsListener = () -> { };
+    /** Channel details no build of this app sets: empty. */
+    private final String cha = "";
+    private final String chp = "";
+    private final String aid = "";
+    /** Pure mode, test mode and JSON error reports are never switched on in this build. */
+    private final boolean pureMode = false;
+    private final boolean testMode = false;
+    private final boolean jsonErrorReportEnabled = false;
+    private final ParamsListener paramsListener = () -> { };
     private final Map<String, Boolean> flags = new ConcurrentHashMap<>();
 
     public static AppContext getInstance() {
@@ -73,26 +75,12 @@ public class AppContext {
         return aid;
     }
 
-    public void setChannelParams(String cha, String chp, String aid) {
-        this.cha = cha == null ? "" : cha;
-        this.chp = chp == null ? "" : chp;
-        this.aid = aid == null ? "" : aid;
-    }
-
     public ParamsListener getParamsListener() {
         return paramsListener;
     }
 
-    public void setParamsListener(ParamsListener listener) {
-        paramsListener = listener == null ? () -> { } : listener;
-    }
-
     public boolean isJsonErrorReportEnabled() {
         return jsonErrorReportEnabled;
-    }
-
-    public void setJsonErrorReportEnabled(boolean enabled) {
-        jsonErrorReportEnabled = enabled;
     }
 
     /** App configuration: the channel and the report switches. */
@@ -156,16 +144,8 @@ public class AppContext {
         return INSTANCE.pureMode;
     }
 
-    public static void setPureMode(boolean pureMode) {
-        INSTANCE.pureMode = pureMode;
-    }
-
     public static boolean isTestMode() {
         return INSTANCE.testMode;
-    }
-
-    public static void setTestMode(boolean testMode) {
-        INSTANCE.testMode = testMode;
     }
 
     public static boolean isDebug() {

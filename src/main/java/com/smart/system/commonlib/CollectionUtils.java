@@ -11,11 +11,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Process;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -579,15 +577,6 @@ public class CollectionUtils {
         } catch (Exception ignored) {
         }
         return new Bundle();
-    }
-
-    public static boolean openAppSettings(Context context) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName()));
-        return startActivity(context, intent);
-    }
-
-    public static boolean openPermissionSettings(Context context) {
-        return openAppSettings(context);
     }
 
     // ---- handlers and views

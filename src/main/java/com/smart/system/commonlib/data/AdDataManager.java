@@ -148,12 +148,6 @@ public class AdDataManager {
         fetch(scene, false, null);
     }
 
-    /** Counts one server request of today. */
-    public void recordRequest() {
-        adRecord.recordRequest();
-        save();
-    }
-
     @Nullable
     private static SharedPreferences prefs() {
         Context context = AppContext.getContext();
@@ -229,16 +223,6 @@ public class AdDataManager {
                 lastActiveDay = today;
                 activeDays++;
             }
-        }
-
-        void recordRequest() {
-            long now = TimeUtils.currentTimeMillis();
-            String today = DateUtils.DATE_FORMAT.get().format(new Date(now));
-            if (lastRequestTime == 0 || !today.equals(DateUtils.DATE_FORMAT.get().format(new Date(lastRequestTime)))) {
-                dailyRequestCount = 0;
-            }
-            dailyRequestCount++;
-            lastRequestTime = now;
         }
 
         /** Count of days on which the app was used. */

@@ -47,8 +47,4 @@ public class NetWorkUtils {
             return "";
         }
     }
-
-    public static boolean isWifi(@Nullable Context context) {
-        return getNetworkType(context) == NETWORK_WIFI;
-    }
 }

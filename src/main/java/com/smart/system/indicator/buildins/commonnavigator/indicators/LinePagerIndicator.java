@@ -54,14 +54,6 @@ public class LinePagerIndicator extends View implements PagerIndicator {
         this.lineHeight = lineHeight;
     }
 
-    public void setLineWidth(float lineWidth) {
-        this.lineWidth = lineWidth;
-    }
-
-    public void setRoundRadius(float roundRadius) {
-        this.roundRadius = roundRadius;
-    }
-
     private float left(PositionData p) {
         if (mode == MODE_EXACTLY) {
             return p.horizontalCenter() - lineWidth / 2;
