@@ -57,6 +57,15 @@ public class ChannelType {
         return ConfigModel.getConfig();
     }
 
+    /** What the feed reports to the news server (isClickReportEnabled). */
+    public static InfoStreamConfigBean getReportConfig() {
+        return getConfig();
+    }
+
+    public static boolean useRefreshCountHint() {
+        return getConfig().isRefreshCountHint();
+    }
+
     public static boolean isAppMarketAuditMode() {
         return getConfig().isAppMarketAuditMode();
     }

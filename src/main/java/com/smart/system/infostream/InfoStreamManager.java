@@ -105,6 +105,11 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
         return mStartCount;
     }
 
+    /** News opened from the lists in this run (counted at each click). */
+    public int getClickCount() {
+        return mStartCount;
+    }
+
     public Context getContext() {
         return ChannelType.getContext();
     }

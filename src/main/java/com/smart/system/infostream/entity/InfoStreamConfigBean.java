@@ -37,6 +37,8 @@ public class InfoStreamConfigBean {
     @Expose private int pageSize = 10;
     @Expose private int remainNumberLoad = 3;
     @Expose private int needRefreshCount = 0;
+    @Expose private boolean clickReportEnabled = true;
+    @Expose private boolean refreshCountHint = true;
     @Expose private long newsRequestTotalTimeout = 10000L;
     @Expose private long newsRequestSingleTimeout = 5000L;
     @Expose private long newsWidgetContentTimeout = 1800000L;
@@ -187,6 +189,16 @@ public class InfoStreamConfigBean {
 
     public int getPageSize() {
         return pageSize;
+    }
+
+    /** List clicks are reported to the news server. */
+    public boolean isClickReportEnabled() {
+        return clickReportEnabled;
+    }
+
+    /** A refresh tells how many items it brought ("为你推荐N条"). */
+    public boolean isRefreshCountHint() {
+        return refreshCountHint;
     }
 
     /** Items a refresh must bring at least, else it counts as no new data. */

@@ -348,6 +348,11 @@ public final class MultiChannel implements Serializable {
         return flag;
     }
 
+    /** Set when the tab must load afresh on its next entry (e.g. the personalised switch changed). */
+    public boolean isFlagged() {
+        return flag;
+    }
+
     public void setFlag(boolean flag) {
         this.flag = flag;
     }
