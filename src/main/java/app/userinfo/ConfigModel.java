@@ -160,6 +160,11 @@ public class ConfigModel {
         return null;
     }
 
+    /** The config used when the first request fails (the host's built-in one). */
+    public void setBuiltInJson(String builtInJson) {
+        this.builtInJson = builtInJson;
+    }
+
     public void init() {
         Application application = AppContext.getInstance().getApplication();
         // With nothing saved, "{}" is parsed instead of null.

@@ -33,7 +33,11 @@ public class NetworkMonitor {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-        Context context = AppContext.getContext();
+        register(AppContext.getContext());
+    }
+
+    /** Starts receiving the connectivity broadcasts (once). */
+    public synchronized void register(Context context) {
         if (!registered && context != null) {
             registered = true;
             context.registerReceiver(new BroadcastReceiver() {

@@ -15,9 +15,7 @@ import com.smart.system.commonlib.ListUtils;
 import com.smart.system.infostream.common.data.AppConstants;
 import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.common.event.NetworkChangeManager;
 import com.smart.system.infostream.common.util.CommonUtils;
-import com.smart.system.infostream.data.InfoDataModel;
 import com.smart.system.infostream.data.db.DbUtils;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.Pair;
@@ -34,7 +32,9 @@ import com.smart.system.webview.WebPlusConfig;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import tv.danmaku.ijk.media.player.pragma.DebugLog;
+import app.userinfo.ModelManager;
+
+import com.smart.system.commonlib.NetworkMonitor;
 
 /**
  * 资讯的入口类
@@ -111,11 +111,11 @@ public final class SmartInfoStream {
     }
 
     public static void setDefaultChannelsJson(String json) {
-        InfoDataModel.getChannelModel().setDefaultChannelsJson(json);
+        ModelManager.getChannelModel().setBuiltInJson(json);
     }
 
     public static void setDefaultConfigJson(String json) {
-        InfoDataModel.getConfigModel().setDefaultConfigJson(json);
+        ModelManager.getConfigModel().setBuiltInJson(json);
     }
 
     /**
@@ -304,9 +304,7 @@ public final class SmartInfoStream {
         // mSmartInfoConfig; with no config this throws.
         final SmartInfoConfig config = mSmartInfoConfig;
         // 监听网络变化
-        NetworkChangeManager.getInstance().registerNetworkReceiver(mContext);
-        // 初始化数据
-        InfoDataModel.getInstance().init();
+        NetworkMonitor.getInstance().register(mContext);
         // 初始化资讯基础数据
         InfoStreamManager.getInstance().start(mContext);
         // 初始化 WebView
@@ -324,7 +322,6 @@ public final class SmartInfoStream {
         boolean logcatEnable = DebugLogUtil.isLogcatEnable();
         // The video player logs follow the SDK's own logcat switch.
         SmartAbsVideoView.setDebugLog(logcatEnable);
-        DebugLog.setLogEnabled(logcatEnable);
 
         // Set only after every step has returned, so if a step throws, the next start() runs the
         // setup again.
