@@ -32,7 +32,7 @@ import app.log.Logger;
 import app.userinfo.InfoPreferences;
 import location.LocationBean;
 import report.ReportResultCode;
-import stats.CpuStatReporter;
+import stat.CpuStatReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +106,7 @@ public class BaiduNativeLoader {
             @Override
             public void onAdError(String s, int code) {
                 Logger.debugFormat(TAG, "getNative <END> reqId[%d] 请求失败! errorCode[%d], msg[%s]", startTime, code, s);
-                InfoStreamAnalytics.reportLoadResult(channelBean, 0, 0, false, 0, 0, 0, 0, ReportResultCode.fromErrorCode(code, null));
+                InfoStreamAnalytics.reportRequestResult(channelBean, 0, 0, false, 0, 0, 0, 0, ReportResultCode.fromErrorCode(code, null));
                 // An explicit count wins; otherwise 5 on first load, else 0. Only error code 1
                 // retries, e.g. 5 allows up to 5 more requests. Each retry is rebuilt by
                 // loadNativeForChannel, so the original timeout, autoFilter and news types are not
@@ -142,11 +142,11 @@ public class BaiduNativeLoader {
                     boolean isFilterOut = false;
                     // 1. 过滤广告的情况
                     if (newsBean.isAd()) {
-                        String reserveKey = NewsTagResolver.findAdFilterKey(newsBean);
+                        String reserveKey = NewsTagResolver.checkAd(newsBean);
                         if (reserveKey != null) {
                             isFilterOut = true;
                             ++adFilterCount;
-                            InfoStreamAnalytics.reportFilteredNews(channelBean.getId(), null, reserveKey, newsBean, null, null);
+                            InfoStreamAnalytics.reportSensitiveWords(channelBean.getId(), null, reserveKey, newsBean, null, null);
                         }
                     } else {
                         // News type 1 is treated as video.
@@ -163,11 +163,11 @@ public class BaiduNativeLoader {
                         }
                         // 4. 按标签过滤
                         if(channelBean.isTagFilterEnabled()){
-                            String key = NewsTagResolver.findTagFilterKey(newsBean);
+                            String key = NewsTagResolver.checkContent(newsBean);
                             if(key != null){
                                 isFilterOut = true;
                                 ++tagFilterCount;
-                                InfoStreamAnalytics.reportFilteredNews(channelBean.getId(), key, null, newsBean, null, null);
+                                InfoStreamAnalytics.reportSensitiveWords(channelBean.getId(), key, null, newsBean, null, null);
                             }
                         }
                         // 5. URL 合法性过滤
@@ -177,7 +177,7 @@ public class BaiduNativeLoader {
                             Logger.debugFormat(TAG, "load clickUrl 不合法，过滤掉 %s", clickUrl);
                             isFilterOut = true;
                             ++urlFilterCount;
-                            InfoStreamAnalytics.reportFilteredNews(channelBean.getId(), null, null, newsBean, filterMatch.getRuleType(), filterMatch.getRuleValue());
+                            InfoStreamAnalytics.reportSensitiveWords(channelBean.getId(), null, null, newsBean, filterMatch.getType(), filterMatch.getKeyword());
                         }
                     }
                     Logger.debugFormat(TAG, "getNative <END> reqId[%d] filterOut[%s] %s", startTime, isFilterOut, newsBean);
@@ -187,7 +187,7 @@ public class BaiduNativeLoader {
                         InfoNewsUtils.reportExposure(newsBean, request.getNewsTypes());
                     }
                 }
-                InfoStreamAnalytics.reportLoadResult(channelBean, newsPageStats.getItemCount(), 0, true, newsPageStats.getAdCount(), tagFilterCount, adFilterCount, urlFilterCount, ReportResultCode.SUCCESS);
+                InfoStreamAnalytics.reportRequestResult(channelBean, newsPageStats.getTotalCount(), 0, true, newsPageStats.getValidCount(), tagFilterCount, adFilterCount, urlFilterCount, ReportResultCode.SUCCESS);
 
                 InfoStreamResult2 result2 = new InfoStreamResult2(NewsResult.SUCCESS, finalNewsList);
                 Callback.call(ThreadUtils2.getMainHandler(), callback, result2);

@@ -31,7 +31,7 @@ import app.userinfo.InfoPreferences;
 import infostream.NewsResult;
 import infostream.analytics.InfoStreamAnalytics;
 import util.ListParamUtils;
-import stats.CpuStatReporter;
+import stat.CpuStatReporter;
 import report.ReportResultCode;
 
 import java.util.ArrayList;
@@ -443,7 +443,7 @@ public class CpuNativeDataLoader2 {
 
                     if(hError != null) {
                         adFilter ++;
-                        InfoStreamAnalytics.reportFiltered(channel, null, hError, cardItem, null, null);
+                        InfoStreamAnalytics.reportSensitiveWords(channel, null, hError, cardItem, null, null);
                         continue;
                     }
                 } else {
@@ -452,7 +452,7 @@ public class CpuNativeDataLoader2 {
 
                         if (hError != null) {
                             contentFilter ++;
-                            InfoStreamAnalytics.reportFiltered(channel, hError, null, cardItem, null, null);
+                            InfoStreamAnalytics.reportSensitiveWords(channel, hError, null, cardItem, null, null);
                             continue;
                         }
                     }
@@ -464,7 +464,7 @@ public class CpuNativeDataLoader2 {
 
                     if(errorMatch != null){
                         Logger.debugFormat("CpuNativeDataLoader","load clickUrl 不合法，过滤掉 %s", clickUrl);
-                        InfoStreamAnalytics.reportFiltered(channel, null, null, cardItem, errorMatch.getType(), errorMatch.getKeyword());
+                        InfoStreamAnalytics.reportSensitiveWords(channel, null, null, cardItem, errorMatch.getType(), errorMatch.getKeyword());
                         urlFilter ++;
                         continue;
                     }
@@ -491,7 +491,7 @@ public class CpuNativeDataLoader2 {
         }
 
         // A rejected page still reports SUCCESS here, since loaded is true.
-        InfoStreamAnalytics.reportLoadResult(channelBean,
+        InfoStreamAnalytics.reportRequestResult(channelBean,
                 newsPageStats.getTotalCount(),
                 0,
                 callback.loaded,

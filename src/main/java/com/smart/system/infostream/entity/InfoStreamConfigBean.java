@@ -37,6 +37,8 @@ public class InfoStreamConfigBean {
     @Expose private int pageSize = 10;
     @Expose private int remainNumberLoad = 3;
     @Expose private int needRefreshCount = 0;
+    @Expose private int cpuPageSize = 10;
+    @Expose private int cpuAdPercent = 0;
     @Expose private boolean clickReportEnabled = true;
     @Expose private boolean refreshCountHint = true;
     @Expose private long newsRequestTotalTimeout = 10000L;
@@ -189,6 +191,16 @@ public class InfoStreamConfigBean {
 
     public int getPageSize() {
         return pageSize;
+    }
+
+    /** Page size of the Baidu content lists. */
+    public int getCpuPageSize() {
+        return cpuPageSize;
+    }
+
+    /** Share (0..100) of Baidu content pages that carry ads. */
+    public int getCpuAdPercent() {
+        return cpuAdPercent;
     }
 
     /** List clicks are reported to the news server. */
