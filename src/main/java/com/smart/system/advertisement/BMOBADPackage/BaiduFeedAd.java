@@ -376,7 +376,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
                 adRequest.getFeedAdEventListener().onAdsLoaded(null, null, adRequest, reason, message, adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
             }
             if (!destroyed) {
-                operateWaitInternalLoadAd(context, adRequest, preLoading);
+                operateWaitInternalLoadAd(context, adRequest, adRequest.getConfigData().maxCahceCount);
             }
         }
     }
@@ -416,14 +416,14 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
             // Each dropped response is reported as -1020 property_empty and skipped without ending
             // the loop.
             if (!isAdValid(response)) {
-                AdEventReporter.reportAdResponseFull(appContext, adRequest.getAdConfigData(), adRequest.getFrom(), false, String.valueOf(-1020), "property_empty", getRequestElapsedTime(),false, 3,"unknown");
+                AdEventReporter.reportAdResponseWithCache(appContext, adRequest.getAdConfigData(), adRequest.getFrom(), false, String.valueOf(-1020), "property_empty", getRequestElapsedTime(),false, 3,"unknown");
                 continue;
             }
             // After destroy, and for either kind of preload, valid responses go to the cache and
             // are not bound.
             if (destroyed || prepareLoaded || internalPreLoad) {
                 //加入缓存
-                putCache(adRequest.getAdConfigData(), response);
+                onAdCached(adRequest.getAdConfigData(), response);
                 continue;
             }
             BmobFeedAdData feedAdData = new BmobFeedAdData();
@@ -462,7 +462,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
 
 
     @Override
-    public void putCache(AdConfigData adData, NativeResponse data) {
+    public void onAdCached(AdConfigData adData, NativeResponse data) {
         AdDebugLog.logDebug(logTag, "putCached..\uff0c\u653e\u5165\u7f13\u5b58");
         double cEcpm = 0.0;
         int bcEcpmSourceNewad = 0;

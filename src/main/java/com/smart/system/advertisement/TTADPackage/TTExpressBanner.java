@@ -113,7 +113,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
         if (context instanceof Activity) {
             if (JJAdManager.isDestroy((Activity)context)) {
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdFailed(config, "0", "isDestory");
+                    adRequest.getAdListener().onAdFailed(config, "0", "isDestory");
                 }
                 return;
             }
@@ -210,15 +210,15 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
                 // Response reason for the full report: 3 when destroyed, 2 for a fill-up, 1 for a
                 // preload. A direct request uses the simple report.
                 if (destroyed) {
-                    AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
+                    AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
                 }else {
                     if (refreshAdAsFilled) {
-                        AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
+                        AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
 
                     } else if (isPreload) {
-                        AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
+                        AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
                     } else {
-                        AdEventReporter.reportAdResponseSimple(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), "templateAd");
+                        AdEventReporter.reportAdResponseBrief(context, adRequest.getConfig(), adRequest.getTag(), true, "0", "success", getRequestElapsedTime(), "templateAd");
                     }
                 }
                 onAdListLoaded(ads, context, adRequest, true, isPreload, refreshAdAsFilled);
@@ -232,14 +232,14 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
      */
     private void onLoadFailed(int code, String message, Context context, AdRequest adRequest, boolean isPreload, boolean refreshAdAsFilled) {
         if (destroyed) {
-            AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 3, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 3, "unknown");
         }else  if (refreshAdAsFilled) {
-            AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 2, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 2, "unknown");
 
         } else if (isPreload) {
-            AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 1, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), true, 1, "unknown");
         } else {
-            AdEventReporter.reportAdResponseSimple(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), "unknown");
+            AdEventReporter.reportAdResponseBrief(context, adRequest.getConfig(), adRequest.getTag(), false, String.valueOf(code), message, getRequestElapsedTime(), "unknown");
         }
 
         // Clears the in-flight flag for background loads so that a later preload can start.
@@ -248,14 +248,14 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
         }
         if (isPreload) {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().preLoadedAd(false, adRequest.getConfig(), String.valueOf(code), message);
+                adRequest.getPreloadListener().preLoadedAd(false, adRequest.getConfig(), String.valueOf(code), message);
             }
         } else {
             if (refreshAdAsFilled) {
                 //填充，忽略无数据的后果
             } else {
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdFailed(adRequest.getConfig(), String.valueOf(code), message);
+                    adRequest.getAdListener().onAdFailed(adRequest.getConfig(), String.valueOf(code), message);
                 }
                 // A failed direct request on a live loader starts a preload, so a later request
                 // can be served from the cache.
@@ -284,7 +284,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
         // Background loads, and loads that finish after tear-down, park the ad in the cache and
         // drop the listener so the caller is not notified about it.
         if (destroyed || isPreload || refreshAdAsFilled) {
-            putToCache(adRequest.getConfig(), data.get(0));
+            onAdCached(adRequest.getConfig(), data.get(0));
             adRequest.setListener(null);
         }
 
@@ -298,7 +298,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
             }
         }
 
-        onPreLoadAdDone(context, adRequest, isPreload, adView, data.get(0), refreshAdAsFilled, destroyed);
+        onPreLoadAdLoaded(context, adRequest, isPreload, adView, data.get(0), refreshAdAsFilled, destroyed);
     }
 
 
@@ -346,7 +346,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
             @Override
             public void onAdClicked(View view, int type) {
                 AdDebugLog.logDebug(TAG, "onAdClicked -> ");
-                AdEventReporter.reportExposureDefault(appContext, adRequest.getConfig(), adRequest.getTag());
+                AdEventReporter.reportAdExposureDefault(appContext, adRequest.getConfig(), adRequest.getTag());
             }
 
             @Override
@@ -372,7 +372,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
 
 
     @Override
-    public void putToCache(AdConfigData config, TTNativeExpressAd info) {
+    public void onAdCached(AdConfigData config, TTNativeExpressAd info) {
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
         // The cache entry is stamped with the time set by markRequestStart. When it expires,
         // release destroys the SDK ad so it is never rendered.

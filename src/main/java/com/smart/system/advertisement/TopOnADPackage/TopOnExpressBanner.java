@@ -85,7 +85,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
         // After teardown a failure gets the full report with flag true and reason 3; otherwise the
         // brief one.
         if (destroyed) {
-            AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
         } else {
             AdEventReporter.reportAdResponseBrief(context, adRequest.getConfig(), adRequest.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), "unknown");
         }
@@ -96,7 +96,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
         }
 
         if (adRequest.getListener() != null) {
-            adRequest.getListener().onAdFailed(adRequest.getConfig(), String.valueOf(code), msg);
+            adRequest.getAdListener().onAdFailed(adRequest.getConfig(), String.valueOf(code), msg);
         }
 
     }
@@ -121,7 +121,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
 
         final AdRequest adRequest = new AdRequest.AdRequestBuilder()
                 .setConfig(config)
-                .setPosId(posId)
+                .setTag(posId)
                 .setPosition(position)
                 .setListener(listener)
                 .build();
@@ -135,7 +135,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
         if(context instanceof Activity){
             if (JJAdManager.isDestroy((Activity) context)) {
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdFailed(config, "0", "isDestory");
+                    adRequest.getAdListener().onAdFailed(config, "0", "isDestory");
                 }
                 return;
             }
@@ -204,7 +204,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
                 }
                 AdEventReporter.reportAdClose(context, adRequest.getConfig(), adRequest.getPosId());
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdClose();
+                    adRequest.getAdListener().onAdClose();
                 }
             }
 
@@ -238,7 +238,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
                 }
 
                 if(destroyed){
-                    AdEventReporter.reportAdResponseFull(context, adRequest.getConfig(), adRequest.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
+                    AdEventReporter.reportAdResponseWithCache(context, adRequest.getConfig(), adRequest.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
                 }else {
                     AdEventReporter.reportAdResponseBrief(context, adRequest.getConfig(), adRequest.getPosId(), true, "0", "success", getRequestElapsedTime(), "templateAd");
                 }
@@ -288,7 +288,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
         // createAdView may return null; its reference is still stored.
         adViews.add(new WeakReference<AdBaseView>(adView));
         AdDebugLog.logDebug(TAG, "on ExpFeedAdLoaded: successend");
-        onPreLoadAdDone(context, adRequest, cached, adView, adList.get(0), fill, destroyed);
+        onPreLoadAdLoaded(context, adRequest, cached, adView, adList.get(0), fill, destroyed);
     }
 
 

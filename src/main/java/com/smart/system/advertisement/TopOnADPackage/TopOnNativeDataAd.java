@@ -18,7 +18,7 @@ import com.smart.system.advertisement.AdPreloader;
 import com.smart.system.advertisement.AdRequest;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.TopOnADPackage.view.AdSourceHelper;
-import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeAdData;
+import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeData;
 import com.smart.system.advertisement.TopOnADPackage.view.TopOnNativeAdView;
 import com.smart.system.advertisement.base.AdLoadParams;
 import com.smart.system.advertisement.common.data.DeviceInfo;
@@ -51,7 +51,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         AdDebugLog.logDebug(logTag, "TopOnNativeDataAd");
         this.appContext = context.getApplicationContext();
         this.context = context;
-        handler = new Handler(looper);
+        handler = new Handler(mainLooper);
     }
 
     private int calcMinWidth(Context appContext) {
@@ -385,7 +385,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         loadWaitedFeedAd();
         if (preLoadAd) {
             if (adRequest.getAdEventListener() != null) {
-                adRequest.getAdEventListener().onPreLoadResult(false, adRequest, String.valueOf(errorCode), errorMessage, adRequest.getAdConfig().isImmediateReturn() ? 3 : 5);
+                adRequest.getAdEventListener().onPreLoaded(false, adRequest, String.valueOf(errorCode), errorMessage, adRequest.getAdConfig().isImmediateReturn() ? 3 : 5);
             }
         } else if (!internalPreLoad) {
             if (adRequest.getAdEventListener() != null) {
@@ -410,7 +410,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         for (NativeAd nativeAd : data) {
             AdDebugLog.logDebug(logTag, "loadAdView success...isExpress=" + nativeAd.isNativeExpress());
             if (destroyed || preLoadAd || internalPreLoad || (null == this.context)) {
-                putCached(adRequest.getAdConfig(), nativeAd);
+                onAdCached(adRequest.getAdConfig(), nativeAd);
             } else {
                 if (nativeAd.isNativeExpress()) {
                     AdBaseView view = createAdView(this.context, adRequest, nativeAd);
@@ -426,7 +426,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad successend");
                     }
                 } else {
-                    TopOnNativeAdData dataSelfRender = new TopOnNativeAdData();
+                    TopOnNativeData dataSelfRender = new TopOnNativeData();
                     dataSelfRender.setReqId(adPosition.getReqId());
                     if (dataSelfRender.initAdData(this.context, nativeAd, adRequest,
                             adRequest.getPositionName(), adRequest.getAdEventListener())) {
@@ -462,7 +462,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
     }
 
     @Override
-    public void putCached(AdConfigData adConfig, NativeAd ad) {
+    public void onAdCached(AdConfigData adConfig, NativeAd ad) {
         double mEcpm = 0;
         int adEcpmPriority = 0;
         AdDebugLog.logDebug(logTag, "putCached..，开始放入缓存");

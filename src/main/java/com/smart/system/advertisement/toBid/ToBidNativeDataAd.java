@@ -192,7 +192,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
         // right away. The network load below still runs.
         if (adRequest.getAdConfigData().isImmediateReturn() && adRequest.getListener() != null) {
             AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s] 立即返回开，缓存无广告", position.getReqId());
-            adRequest.getListener().onAdsLoaded(null, null, adRequest, "50000", "There is no cache，immedidateReturn", 1);
+            adRequest.getFeedListener().onAdsLoaded(null, null, adRequest, "50000", "There is no cache，immedidateReturn", 1);
         }
         AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s] 从Tobid拿广告", position.getReqId());
         onContinueLoadStart(adRequest, context, adCount, false, false, 0, 0);
@@ -238,17 +238,17 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
                 AdDebugLog.logDebug(logTag, "loadAdFromParterner...wait load ad && return isLoadingSerialAd" + serialLoading + "currentWait" + waitLoadAds.size());
                 continue;
             }
-            loadAdFromParterner(adRequest, context, 1, preLoadAd, internalPreLoad);
+            startSerialLoading(adRequest, context, 1, preLoadAd, internalPreLoad);
 
         }
 
     }
 
     @Override
-    public void loadAdFromParterner(final AdRequest adRequest, final Context context, final int adCount, final boolean preLoadAd, final boolean internalPreLoad) {
+    public void startSerialLoading(final AdRequest adRequest, final Context context, final int adCount, final boolean preLoadAd, final boolean internalPreLoad) {
         // serialLoading is set after the base call, so it marks this instance as busy until a
         // result or a timeout clears it.
-        super.loadAdFromParterner(adRequest, context, adCount, preLoadAd, internalPreLoad);
+        super.startSerialLoading(adRequest, context, adCount, preLoadAd, internalPreLoad);
         serialLoading = true;
         final AdPosition position = adRequest.getAdPosition();
         int screenWidth;
@@ -432,17 +432,17 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
         // Otherwise onAdsLoaded is sent. The status is 3 with immediate return and 5 without.
         if (preLoadAd) {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().onPreLoaded(false, adRequest, errorCode, msg,adRequest.getAdConfigData().isImmediateReturn()? 3: 5);
+                adRequest.getFeedListener().onPreLoaded(false, adRequest, errorCode, msg,adRequest.getAdConfigData().isImmediateReturn()? 3: 5);
             }
             return;
         }
         if (!internalPreLoad) {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().onAdsLoaded(null, null,adRequest, errorCode, msg,adRequest.getAdConfigData().isImmediateReturn()? 3: 5);
+                adRequest.getFeedListener().onAdsLoaded(null, null,adRequest, errorCode, msg,adRequest.getAdConfigData().isImmediateReturn()? 3: 5);
             }
             if (!destroyed) {
                 // Skipped after teardown, so the queued internal preloads are not restarted.
-                operateWaitInternalLoadAd(context, adRequest, preLoading);
+                operateWaitInternalLoadAd(context, adRequest, adRequest.getConfigData().maxCahceCount);
             }
         }
     }
@@ -472,7 +472,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
             // caller renders.
             if (nativeAdHolder.nativeAdData.isExpressAd()) {
                 ExpressNativeAdView unifiedNativeAdView = new ExpressNativeAdView(context,adRequest.getAdConfigData(),adRequest.getAdId(),false);
-                AdBaseView adView = unifiedNativeAdView.createAdView(nativeAdHolder, adRequest, adRequest.getAdId(), adRequest.getListener(),adRequest.getAdPosition());
+                AdBaseView adView = unifiedNativeAdView.showAd(nativeAdHolder, adRequest, adRequest.getAdId(), adRequest.getListener(),adRequest.getAdPosition());
                 if (adView != null) {
                     AdDebugLog.logDebug(logTag, "onFeedAdLoad success");
                     if (isBind) {
@@ -488,7 +488,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
                 ToBidNativeAd toBidNativeAd = new ToBidNativeAd();
                 toBidNativeAd.setReqId(position.getReqId());
                 // A holder that fails to bind is skipped. Only the last error message is kept.
-                if(!toBidNativeAd.bindData(context, nativeAdHolder,adRequest,adRequest.getAdId(),adRequest.getListener())){
+                if(!toBidNativeAd.initAdData(context, nativeAdHolder,adRequest,adRequest.getAdId(),adRequest.getListener())){
                     errorMessage ="Unable to find correct service AsStyle ";
                     continue;
                 }

@@ -24,7 +24,7 @@ import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
 import com.smart.system.download.common.data.DataCache;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityCustomDetailImgTextBinding;
 import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.entity.ChannelBean;
@@ -65,8 +65,8 @@ import app.infostream.request.NewsRequestConfig;
 
 import infostream.analytics.InfoStreamAnalytics;
 
-import status.ErrorInfo;
-import status.ReportResultCode;
+import report.ErrorInfo;
+import report.ReportResultCode;
 
 import ad.AdRequest;
 import ad.AdResult;
@@ -100,7 +100,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         // Built first because the ad data, the loaders and every request read from it.
         params = new AdEventParams(getIntent());
-        ImmersionBar.g0(getActivity()).a0(true).Z(android.graphics.Color.WHITE).J(android.graphics.Color.WHITE).A();
+        ImmersionBar.with(getActivity()).statusBarDarkFont(true).statusBarColorInt(android.graphics.Color.WHITE).navigationBarColorInt(android.graphics.Color.WHITE).init();
         binding = SmartInfoActivityCustomDetailImgTextBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         UiUtils.settingSwipeBackLayout(binding.swipeBackLayout);

@@ -11,7 +11,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.smart.system.commonlib.CommonUtils2;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.infostream.R;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityLaunchWidgetSettingBinding;
 
 import app.channel.ThrottledClickListener;
@@ -32,10 +32,10 @@ public class LaunchWidgetSettingActivity extends BaseActivity implements View.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar immersionBar = ImmersionBar.with(getActivity());
-        immersionBar.a0(true)
-                .Z(-1)
-                .J(-855310)
-                .A();
+        immersionBar.statusBarDarkFont(true)
+                .statusBarColorInt(-1)
+                .navigationBarColorInt(-855310)
+                .init();
 
         binding = SmartInfoActivityLaunchWidgetSettingBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
 import app.log.Logger;
-import logging.AppLogger;
+import util.AppLogger;
 import com.smart.system.commonlib.EventReporter;
 import com.smart.system.commonlib.JsonUtils;
 import com.smart.system.commonlib.ScreenUtils;
-import com.smart.system.infostream.activity.BaseActivity;
+import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityWidgetPreviewBinding;
 
 import java.util.ArrayList;
@@ -100,12 +100,14 @@ public class WidgetPreviewActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(getActivity())
-                .a0(true)
-                .Z(0xFFFFFFFF)
-                .J(0xFFF2F2F2)
-                .A();
+                .statusBarDarkFont(true)
+                .statusBarColorInt(0xFFFFFFFF)
+                .navigationBarColorInt(0xFFF2F2F2)
+                .init();
         binding = SmartInfoActivityWidgetPreviewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+        binding.btnBack.setOnClickListener(this);
+        binding.btnSetting.setOnClickListener(this);
 
         final Intent intent = getIntent();
         // The listener arrives through EventReporter under the key in the "dataKey" extra, not
