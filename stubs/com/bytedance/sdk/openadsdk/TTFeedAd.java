@@ -1,39 +1,49 @@
 /*
- * Stand-in for the CSJ/Pangle (ByteDance open ad SDK, with its GroMore mediation API), which no registry serves: only the members the ad module
- * calls. No key, no network.
+ * Stand-in for the CSJ/Pangle ad SDK (ByteDance open ad SDK), which no registry serves: only the members the
+ * ad module calls. No key, no network: a load answers with a plain ad made from the request, or with the
+ * error callback when the slot has no fill (a code id that starts with "nofill").
  */
 package com.bytedance.sdk.openadsdk;
 
+import android.view.View;
+
+import java.util.List;
+
+/** A self-render feed ad: a large image ad with the slot's title. */
 public class TTFeedAd extends TTNativeAd {
-    public int getImageMode() { return 0; }
-    public void destroy() {  }
-    public int getInteractionType() { return 0; }
-    public String getTitle() { return null; }
-    public String getDescription() { return null; }
-    public com.bytedance.sdk.openadsdk.TTImage getIcon() { return null; }
-    public String getSource() { return null; }
+    int imageMode = TTAdConstant.IMAGE_MODE_LARGE_IMG;
+    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
+
+    public int getImageMode() { return imageMode; }
+    public void destroy() { adView = null; }
+    public String getDescription() { return description; }
     public android.graphics.Bitmap getAdLogo() { return null; }
-    public java.util.List<com.bytedance.sdk.openadsdk.TTImage> getImageList() { return null; }
-    public com.bytedance.sdk.openadsdk.TTImage getVideoCoverImage() { return null; }
-    public com.bytedance.sdk.openadsdk.ComplianceInfo getComplianceInfo() { return null; }
-    public android.view.View getAdView() { return null; }
-    public com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager getMediationManager() { return null; }
-    public void registerViewForInteraction(android.view.ViewGroup a0, java.util.List a1, java.util.List a2, java.util.List a3, android.view.View a4, com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener a5) {  }
-    public void setVideoAdListener(com.bytedance.sdk.openadsdk.TTFeedAd.VideoAdListener a0) {  }
-    public void setDownloadListener(com.bytedance.sdk.openadsdk.TTAppDownloadListener a0) {  }
-    public com.bytedance.sdk.openadsdk.TTAdDislike getDislikeDialog(android.app.Activity a0) { return null; }
+    public TTImage getVideoCoverImage() { return images.isEmpty() ? null : images.get(0); }
+    public ComplianceInfo getComplianceInfo() { return null; }
+
+    public void registerViewForInteraction(android.view.ViewGroup container, List clickViews, List creativeViews, List directDownloadViews, View dislike, AdInteractionListener listener) {
+        register(container, clickViews, creativeViews, listener);
+    }
+
+    public void setVideoAdListener(VideoAdListener a0) {  }
+
+    /** The SDK's "not interested" choice for this ad, reported to the callback set with setDislikeCallback. */
+    public TTAdDislike getDislikeDialog(android.app.Activity activity) {
+        return new TTAdDislike(dislikeCallback);
+    }
+
     public void setExpressRenderListener(com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener a0) {  }
     public void render() {  }
-    public void setDislikeCallback(android.app.Activity a0, com.bytedance.sdk.openadsdk.TTAdDislike.DislikeInteractionCallback a1) {  }
-    public void registerViewForInteraction(Object a0, java.util.List a1, java.util.List a2, com.bytedance.sdk.openadsdk.TTNativeAd.AdInteractionListener a3) {  }
+    public void setDislikeCallback(android.app.Activity activity, TTAdDislike.DislikeInteractionCallback callback) { dislikeCallback = callback; }
     public java.util.Map<String,Object> getMediaExtraInfo() { return null; }
+
     public interface VideoAdListener {
-        default void onVideoAdStartPlay(com.bytedance.sdk.openadsdk.TTFeedAd a0) {  }
-        default void onVideoAdContinuePlay(com.bytedance.sdk.openadsdk.TTFeedAd a0) {  }
-        default void onVideoAdPaused(com.bytedance.sdk.openadsdk.TTFeedAd a0) {  }
-        default void onVideoAdComplete(com.bytedance.sdk.openadsdk.TTFeedAd a0) {  }
+        default void onVideoAdStartPlay(TTFeedAd a0) {  }
+        default void onVideoAdContinuePlay(TTFeedAd a0) {  }
+        default void onVideoAdPaused(TTFeedAd a0) {  }
+        default void onVideoAdComplete(TTFeedAd a0) {  }
         default void onVideoError(int a0, int a1) {  }
-        default void onVideoLoad(com.bytedance.sdk.openadsdk.TTFeedAd a0) {  }
+        default void onVideoLoad(TTFeedAd a0) {  }
         default void onProgressUpdate(long a0, long a1) {  }
     }
 }

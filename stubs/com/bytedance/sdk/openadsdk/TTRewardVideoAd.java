@@ -1,17 +1,38 @@
 /*
- * Stand-in for the CSJ/Pangle (ByteDance open ad SDK, with its GroMore mediation API), which no registry serves: only the members the ad module
- * calls. No key, no network.
+ * Stand-in for the CSJ/Pangle ad SDK (ByteDance open ad SDK), which no registry serves: only the members the
+ * ad module calls. No key, no network: a load answers with a plain ad made from the request, or with the
+ * error callback when the slot has no fill (a code id that starts with "nofill").
  */
 package com.bytedance.sdk.openadsdk;
 
+/**
+ * A reward video: shown, it "plays" for {@link #VIDEO_MILLIS}, then completes, grants the reward and closes.
+ */
 public class TTRewardVideoAd {
+    public static final long VIDEO_MILLIS = 15000;
+    private RewardAdInteractionListener listener;
+
     public int getRewardVideoAdType() { return 0; }
-    public String getExpirationTimestamp() { return null; }
-    public void setRewardAdInteractionListener(com.bytedance.sdk.openadsdk.TTRewardVideoAd.RewardAdInteractionListener a0) {  }
+    public String getExpirationTimestamp() { return String.valueOf(System.currentTimeMillis() + 3600000L); }
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) { this.listener = listener; }
     public com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager getMediationManager() { return null; }
-    public java.util.Map<String,Object> getMediaExtraInfo() { return null; }
-    public void setDownloadListener(com.bytedance.sdk.openadsdk.TTAppDownloadListener a0) {  }
-    public void showRewardVideoAd(android.app.Activity a0) {  }
+    public java.util.Map<String,Object> getMediaExtraInfo() { return new java.util.HashMap<>(); }
+    public void setDownloadListener(TTAppDownloadListener a0) {  }
+
+    public void showRewardVideoAd(android.app.Activity activity) {
+        if (listener == null) {
+            return;
+        }
+        final RewardAdInteractionListener l = listener;
+        l.onAdShow();
+        StandInAds.MAIN.postDelayed(() -> {
+            l.onVideoComplete();
+            l.onRewardVerify(true, 1, "reward", 0, "");
+            l.onRewardArrived(true, 0, new android.os.Bundle());
+            l.onAdClose();
+        }, VIDEO_MILLIS);
+    }
+
     public interface RewardAdInteractionListener {
         default void onAdShow() {  }
         default void onAdVideoBarClick() {  }
