@@ -25,12 +25,12 @@ public final class AdEndpoints implements StandInServer.Endpoints {
 
     /**
      * The ad slots with only the sources of partners the client's SDK list names; slots left without a
-     * source are dropped. An unsigned request is refused.
+     * source are dropped. An unsigned request is refused (HTTP 500).
      */
     private static String spotList(JsonObject config, StandInServer.Request request) {
         String sign = request.param("s", "");
-        if (!sign.matches("[0-9A-F]{32}") || request.param("u", null) == null) {
-            return error(403, "bad sign");
+        if (!sign.matches("[0-9A-F]{32}")) {
+            throw new IllegalArgumentException("unsigned ad config request");
         }
         Set<String> partners = new HashSet<>(Arrays.asList(request.param("sdks", "").split(",")));
         JsonArray slots = new JsonArray();
