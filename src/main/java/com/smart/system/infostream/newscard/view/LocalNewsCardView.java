@@ -31,6 +31,7 @@ import com.smart.system.weather.location.LocationManager2;
 import location.LocationBean;
 import app.infostream.media.NewsCardAdapter;
 import app.log.Logger;
+import refresh.PullToRefreshHeader;
 import app.channel.CardConfigBuilder;
 import infostream.analytics.InfoStreamAnalytics;
 import settings.PermissionSettings;
@@ -250,7 +251,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         PullToRefreshHeader pullHeader;
         // View types 2 and 3 get animated headers. Every other value falls back to the default
         // header.
-        int containerType = ChannelType.getInstance().getViewType();
+        int containerType = ChannelType.getInstance().getRefreshHeaderStyle();
         if (containerType == 2) {
             pullHeader = new PullToRefreshAnimHeader(getContext());
         } else if (containerType == 3) {
