@@ -328,7 +328,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                 } else if ("mis_like".equals(event)) {
                     if (obj instanceof NewsCardItem2) {
                         NewsCardItem2 card = (NewsCardItem2) obj;
-                        FeedbackDialogHelper.showMisLikeDialog(getActivity(), card,
+                        FeedbackDialogHelper.showDialog(getActivity(), card,
                                 new Callback<Void>() {
                                     @Override
                                     public void call(Void aVoid) {
