@@ -13,6 +13,7 @@ import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.commonlib.ThreadUtils2;
 import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.InfoStreamCompat;
 import com.smart.system.infostream.InfoStreamManager;
 import infostream.NewsResult;
@@ -157,7 +158,7 @@ public class BaiduNativeLoader {
                         }
                         // 3. 审核模式下且视频优先时过滤非视频
                         if (InfoStreamManager.getConfigBean().isAuditMode()
-                                && ChannelType.getInstance().isVideoFirst()
+                                && SmartInfoStream.getInfoGlobalSettings().isOnlyVideoWhenAuditMode()
                                 && !isVideo) {
                             isFilterOut = true;
                         }

@@ -13,6 +13,7 @@ import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.InfoStreamCompat;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.baiducpu.CpuChannel;
@@ -430,7 +431,7 @@ public class CpuNativeDataLoader2 {
                 Logger.debugFormat("CpuNativeDataLoader", "load %s", cardItem);
 
                 // 审核模式下按配置过滤 + 只要广告
-                boolean filter2 = (ChannelType.isAppMarketAuditMode() && ChannelType.getInstance().isNewsTypeFilterEnabled() && cardItem.getNewsType() != 1);
+                boolean filter2 = (ChannelType.isAppMarketAuditMode() && SmartInfoStream.getInfoGlobalSettings().isOnlyVideoWhenAuditMode() && cardItem.getNewsType() != 1);
                 if(filter2 || (filterAdOnly && !(cardItem.isAd() || cardItem.getNewsType() == 1))) {
                     continue;
                 }

@@ -117,15 +117,6 @@ public class ChannelType {
         }
     }
 
-    /** In the app-market audit mode only videos are shown (the host's switch). */
-    public boolean isVideoFirst() {
-        return SmartInfoStream.getInfoGlobalSettings().isOnlyVideoWhenAuditMode();
-    }
-
-    public boolean isNewsTypeFilterEnabled() {
-        return isVideoFirst();
-    }
-
     /** The host app's key at the content providers (its app id). */
     public String getAppKey() {
         return CommonUtils2.getAppId(context);
