@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import androidx.annotation.Nullable;
 
 import com.smart.system.infostream.entity.InfoStreamConfigBean;
-import com.smart.system.infostream.ui.newspager.NewsCardPagerView;
 
 import app.userinfo.ConfigModel;
 import appstate.AppStateManager;
@@ -122,16 +121,32 @@ public class ChannelType {
         return CommonUtils2.getAppId(context);
     }
 
+    /**
+     * The pager view of the feed's UI module (ui.newspager.NewsCardPagerView). It is found by name, so
+     * the SDK core (config, channels, lists) builds and runs without the UI module.
+     */
+    static final String PAGER_CLASS = "com.smart.system.infostream.ui.newspager.NewsCardPagerView";
+
     /** The pager of channel tabs of provider.getPosId(). */
     public PagerView createChannelPager(Activity activity, ChannelDataProvider provider) {
         ChannelDataProvider.setCurrent(provider);
-        return new NewsCardPagerView(activity, provider);
+        return newPager(activity, provider);
     }
 
     /** A pager of the one channel provider.getChannel(). */
     public PagerView createFeedPager(Activity activity, ChannelDataProvider provider) {
         ChannelDataProvider.setCurrent(provider);
-        return new NewsCardPagerView(activity, provider);
+        return newPager(activity, provider);
+    }
+
+    private static PagerView newPager(Activity activity, ChannelDataProvider provider) {
+        try {
+            return (PagerView) Class.forName(PAGER_CLASS)
+                    .getConstructor(Activity.class, ChannelDataProvider.class)
+                    .newInstance(activity, provider);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("no news pager " + PAGER_CLASS, e);
+        }
     }
 
     @Nullable

@@ -21,7 +21,6 @@ import com.smart.system.commonlib.ThreadUtils2;
 import com.smart.system.infostream.entity.InfoStreamConfigBean;
 import com.smart.system.infostream.entity.StreamData;
 import com.smart.system.infostream.entity.InfoStreamChannelResponse;
-import com.smart.system.infostream.module.newsprovider.NewsDataProviderImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,16 +220,6 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
 
     public InfoStreamChannelResponse getChannelResponse() {
         return ModelManager.getChannelModel().getChannelResponse();
-    }
-
-    private INewsDataProvider newsDataProvider;
-
-    /** The news widgets' data (one provider for the process). */
-    public synchronized INewsDataProvider getNewsDataProvider() {
-        if (newsDataProvider == null) {
-            newsDataProvider = new NewsDataProviderImpl();
-        }
-        return newsDataProvider;
     }
 
     public InfoStreamConfigBean.FilterBean getFilterBean() {

@@ -19,6 +19,7 @@ import com.smart.system.infostream.common.util.CommonUtils;
 import com.smart.system.infostream.data.db.DbUtils;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.Pair;
+import com.smart.system.infostream.module.newsprovider.NewsDataProviderImpl;
 import com.smart.system.infostream.newscard.FnRunnable;
 import com.smart.system.infostream.stats.InfoStreamStatisticsPolicy;
 import com.smart.system.infostream.ui.favorite.FavUtils;
@@ -236,8 +237,14 @@ public final class SmartInfoStream {
         return getInstance().mInfoGlobalSettings;
     }
 
-    public static INewsDataProvider getNewsDataProvider() {
-        return InfoStreamManager.getInstance().getNewsDataProvider();
+    private static INewsDataProvider newsDataProvider;
+
+    /** The news widgets' data (one provider for the process). */
+    public static synchronized INewsDataProvider getNewsDataProvider() {
+        if (newsDataProvider == null) {
+            newsDataProvider = new NewsDataProviderImpl();
+        }
+        return newsDataProvider;
     }
 
     /**
