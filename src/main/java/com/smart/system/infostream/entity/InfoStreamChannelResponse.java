@@ -34,8 +34,8 @@ public final class InfoStreamChannelResponse extends JsonResult<List<ChannelBean
     @Expose
     @SerializedName("builtIn")
     private boolean builtIn = false;
-    private HashMap<String, List<MultiChannel>> multiChannelMap = new HashMap<>();
-    private final ChannelAnalysisBean channelAnalysis = new ChannelAnalysisBean();
+    private transient HashMap<String, List<MultiChannel>> multiChannelMap = new HashMap<>();
+    private final transient ChannelAnalysisBean channelAnalysis = new ChannelAnalysisBean();
 
     @Nullable
     public static InfoStreamChannelResponse parse(String jsonString) {

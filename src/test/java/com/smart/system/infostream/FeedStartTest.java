@@ -1,0 +1,52 @@
+package com.smart.system.infostream;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.smart.system.commonlib.AppContext;
+import com.smart.system.infostream.entity.MultiChannel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.userinfo.ConfigModel;
+import app.userinfo.ModelManager;
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FeedStartTest {
+
+    @Test
+    public void startFetchesConfigAndChannelsAndKeepsThemForTheNextStart() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+
+        InfoStreamManager.getInstance().start(app);
+        for (int i = 0; i < 100 && ModelManager.getChannelModel().getChannelResponse().getVersion() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(6, ConfigModel.getConfig().getRefreshNumber());
+        List<String> tabs = new ArrayList<>();
+        for (MultiChannel channel : ModelManager.getChannelModel().getChannelResponse().getChannelsByPosId("home")) {
+            tabs.add(channel.getId());
+        }
+        assertEquals(List.of("recommend", "tech", "video"), tabs);
+
+        ConfigModel next = new ConfigModel();
+        next.init();
+        assertEquals(6, next.getConfigResponse().getData().getRefreshNumber());
+    }
+}
