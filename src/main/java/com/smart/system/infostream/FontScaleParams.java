@@ -28,7 +28,7 @@ public class FontScaleParams {
         if (callback != null) {
             return callback.readFontScaleLevel(context);
         } else {
-            return SmartInfoPrefs.get().d(context, "font_scale_level", defaultFontScaleLevel);
+            return (int) SmartInfoPrefs.get().getLong(context, "font_scale_level", defaultFontScaleLevel);
         }
     }
 
@@ -48,7 +48,7 @@ public class FontScaleParams {
         } else {
             // commit() writes synchronously, which matters because a level change is followed by
             // killing the process.
-            SmartInfoPrefs.get().g(context).putInt("font_scale_level", fontScaleLevel).commit();
+            SmartInfoPrefs.get().edit(context).putLong("font_scale_level", fontScaleLevel).commit();
         }
     }
 

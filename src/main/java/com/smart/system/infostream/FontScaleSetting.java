@@ -13,13 +13,13 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
 import com.baidu.mobads.sdk.api.CpuLpFontSize;
-import com.smart.system.commonlib.l_2;
-import com.smart.system.commonlib.o_2;
-import com.smart.system.commonlib.p_2;
-import com.smart.system.commonlib.v_2;
+import com.smart.system.commonlib.AppContext;
+import com.smart.system.commonlib.Callback;
+import com.smart.system.commonlib.CommonUtils2;
+import com.smart.system.commonlib.ThreadUtils2;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.stats.SmartInfoStatsUtils;
-import com.smart.system.infostream.ui.widget.DraggableRadioGroup;
+import infostream.analytics.InfoStreamAnalytics;
+import com.smart.app.jijia.xin.todayBigLook.widget.DraggableRadioGroup;
 import com.smart.system.uikit.dialog.CustomDialog;
 
 public class FontScaleSetting {
@@ -62,19 +62,16 @@ public class FontScaleSetting {
      */
     private void changeFontScale(Activity curActivity, int fontScaleLevel) {
         mFontScaleLevel = fontScaleLevel;
-        v_2.b(fontScaleLevel, new p_2<Integer, Object>() {
-            @Override
-            public Object apply(Integer integer) {
-                //写入
-                mFontScaleParams.writeFontScaleLevel(curActivity, fontScaleLevel);
-                return null;
-            }
-        }, new o_2<Object>() {
-            @Override
-            public void call(Object o) {
-                //重启，界面刷新
-                RestartService.start(curActivity, android.os.Process.myPid());
-            }
+        ThreadUtils2.execute(() -> {
+            //写入
+            mFontScaleParams.writeFontScaleLevel(curActivity, fontScaleLevel);
+            ThreadUtils2.post(() -> Callback.call(new Callback<Object>() {
+                @Override
+                public void call(Object o) {
+                    //重启，界面刷新
+                    RestartService.start(curActivity, android.os.Process.myPid());
+                }
+            }, null));
         });
     }
 
@@ -94,8 +91,8 @@ public class FontScaleSetting {
         DebugLogUtil.d(TAG, "showDialog2" + " fontScale:" + fontScale + ", lastFontScale:" + lastFontScale);
 
         new CustomDialog.Builder(activity)
-                .i("字号调整后需要重启" + l_2.c(activity) + "才能生效")
-                .k("取消", (dialog, which) -> {
+                .setMessage("字号调整后需要重启" + CommonUtils2.getAppName(activity) + "才能生效")
+                .setNegativeButton("取消", (dialog, which) -> {
                     // Cancel restores the preview to the previous scale and records sure=false.
                     dialog.dismiss();
                     if (listener != null) {
@@ -103,14 +100,14 @@ public class FontScaleSetting {
                     }
 
                     statsToggleFontScale(activity, scene, lastFontScaleDes, fontScaleDes, false);
-                }).m("确定", (dialog, which) -> {
+                }).setPositiveButton("确定", (dialog, which) -> {
                     // Stats are recorded before changeFontScale because that call ends by killing
                     // the process.
                     statsToggleFontScale(activity, scene, lastFontScaleDes, fontScaleDes, true);
                     dialog.dismiss();
                     changeFontScale(activity, selectIndex);
-                }).g(fontScale)
-                .c().show();
+                }).setFontScale(fontScale)
+                .create().show();
     }
 
     public static void updateConfigFontScale(Resources resources, float fontScale) {
@@ -133,7 +130,7 @@ public class FontScaleSetting {
         // lets the callbacks share the current selection.
         radioGroup.setOnSelectChangedListener(new DraggableRadioGroup.OnSelectChangedListener() {
             @Override
-            public void onChanged(int position) {
+            public void onSelectChanged(int position) {
                 selectIndex[0] = position;
                 if(listener != null){
                     listener.onFontScaleChanged(mFontScaleParams.getFontScaleValues()[position]);
@@ -141,13 +138,13 @@ public class FontScaleSetting {
             }
         });
 
-        builder.k("确定", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        Dialog dialog = builder.f(contentView).c();
+        Dialog dialog = builder.setContentView(contentView).create();
         // 关闭后若字号有变化则弹出二次确认
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -235,7 +232,7 @@ public class FontScaleSetting {
         if (mFontScaleParams.isSupportFontScaleSetting()) {
             // The int cast truncates. With base 110 and scale 1.2, textZoom is 120 and the result
             // is 110 + 20 = 130.
-            int textZoom = (int) (getFontScale(SmartInfoStream.getAppCtx()) * 100);
+            int textZoom = (int) (getFontScale(AppContext.getContext()) * 100);
             return defTextZoom + (textZoom - 100);
         } else {
             return defTextZoom;
@@ -244,7 +241,7 @@ public class FontScaleSetting {
 
     public CpuLpFontSize getWebDetailBaiduFontScale() {
         if (mFontScaleParams.isSupportFontScaleSetting()) {
-            int fontScaleLevel = getFontScaleLevel(SmartInfoStream.getAppCtx());
+            int fontScaleLevel = getFontScaleLevel(AppContext.getContext());
             // The level indexes CPU_LP_FONT_SIZE, so it must stay below 4. Level 0 maps to REGULAR
             // and level 1 (1.0f) to LARGE.
             return CPU_LP_FONT_SIZE[fontScaleLevel];
@@ -258,7 +255,7 @@ public class FontScaleSetting {
     }
 
     private void statsToggleFontScale(Activity activity, String scene, String lastFontScaleDes, String fontScaleDes, boolean sure) {
-        SmartInfoStatsUtils.toggle_font_scale(scene, lastFontScaleDes, fontScaleDes, sure);
+        InfoStreamAnalytics.reportToggleFontScale(scene, lastFontScaleDes, fontScaleDes, sure);
     }
 
     public boolean isSupportFontScaleSetting() {
