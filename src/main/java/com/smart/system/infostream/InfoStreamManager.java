@@ -21,7 +21,6 @@ import com.smart.system.commonlib.ThreadUtils2;
 import com.smart.system.infostream.entity.InfoStreamConfigBean;
 import com.smart.system.infostream.entity.StreamData;
 import com.smart.system.infostream.entity.InfoStreamChannelResponse;
-import com.smart.system.infostream.module.newsprovider.NewsDataProviderImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,6 +101,11 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
     }
 
     public int getStartCount() {
+        return mStartCount;
+    }
+
+    /** News opened from the lists in this run (counted at each click). */
+    public int getClickCount() {
         return mStartCount;
     }
 
@@ -216,16 +220,6 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
 
     public InfoStreamChannelResponse getChannelResponse() {
         return ModelManager.getChannelModel().getChannelResponse();
-    }
-
-    private INewsDataProvider newsDataProvider;
-
-    /** The news widgets' data (one provider for the process). */
-    public synchronized INewsDataProvider getNewsDataProvider() {
-        if (newsDataProvider == null) {
-            newsDataProvider = new NewsDataProviderImpl();
-        }
-        return newsDataProvider;
     }
 
     public InfoStreamConfigBean.FilterBean getFilterBean() {
