@@ -7,7 +7,7 @@ package com.smart.jjadsdk;
 public class JJADConfig {
     public static class Builder {
         public Builder() { }
-        public JJADConfig build() { return null; }
+        public JJADConfig build() { return new JJADConfig(); }
         public Builder setShowWhenLocked(Object a0) { return this; }
         public Builder setAppId(Object a0) { return this; }
     }

@@ -7,7 +7,7 @@ package com.smart.jjadsdk;
 public class JJAdSlot {
     public static class Builder {
         public Builder() { }
-        public com.smart.jjadsdk.JJAdSlot build() { return null; }
+        public com.smart.jjadsdk.JJAdSlot build() { return new com.smart.jjadsdk.JJAdSlot(); }
         public Builder setHeight(Object a0) { return this; }
         public Builder setWidth(int a0) { return this; }
         public Builder setAdStyle(Object a0) { return this; }

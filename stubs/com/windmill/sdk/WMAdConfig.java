@@ -7,7 +7,7 @@ package com.windmill.sdk;
 public class WMAdConfig {
     public static class Builder {
         public Builder() { }
-        public WMAdConfig build() { return null; }
+        public WMAdConfig build() { return new WMAdConfig(); }
         public Builder customController(com.windmill.sdk.WMCustomController a0) { return this; }
     }
 }

@@ -7,7 +7,7 @@ package com.anythink.core.api;
 public class ATAdCreateConfig {
     public static class Builder {
         public Builder() { }
-        public com.anythink.core.api.ATAdCreateConfig build() { return null; }
+        public com.anythink.core.api.ATAdCreateConfig build() { return new com.anythink.core.api.ATAdCreateConfig(); }
         public Builder setMultiton(Object a0) { return this; }
     }
 }

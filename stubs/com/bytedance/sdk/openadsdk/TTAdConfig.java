@@ -7,7 +7,7 @@ package com.bytedance.sdk.openadsdk;
 public class TTAdConfig {
     public static class Builder {
         public Builder() { }
-        public TTAdConfig build() { return null; }
+        public TTAdConfig build() { return new TTAdConfig(); }
         public Builder setMediationConfig(Object a0) { return this; }
         public Builder customController(com.bytedance.sdk.openadsdk.TTCustomController a0) { return this; }
         public Builder supportMultiProcess(Object a0) { return this; }

@@ -13,7 +13,7 @@ public class TTRewardVideoAd {
     private RewardAdInteractionListener listener;
 
     public int getRewardVideoAdType() { return 0; }
-    public String getExpirationTimestamp() { return String.valueOf(System.currentTimeMillis() + 3600000L); }
+    public long getExpirationTimestamp() { return System.currentTimeMillis() + 3600000L; }
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) { this.listener = listener; }
     public com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager getMediationManager() { return null; }
     public java.util.Map<String,Object> getMediaExtraInfo() { return new java.util.HashMap<>(); }

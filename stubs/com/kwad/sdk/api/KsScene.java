@@ -10,7 +10,7 @@ public class KsScene {
         public Builder height(Object a0) { return this; }
         public Builder width(Object a0) { return this; }
         public Builder adNum(Object a0) { return this; }
-        public com.kwad.sdk.api.KsScene build() { return null; }
+        public com.kwad.sdk.api.KsScene build() { return new com.kwad.sdk.api.KsScene(); }
         public Builder rewardCallbackExtraData(java.util.Map a0) { return this; }
     }
 }

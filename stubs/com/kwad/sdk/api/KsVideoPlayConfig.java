@@ -8,7 +8,7 @@ public class KsVideoPlayConfig {
     public static class Builder {
         public Builder() { }
         public Builder showLandscape(boolean a0) { return this; }
-        public com.kwad.sdk.api.KsVideoPlayConfig build() { return null; }
+        public com.kwad.sdk.api.KsVideoPlayConfig build() { return new com.kwad.sdk.api.KsVideoPlayConfig(); }
         public Builder videoSoundEnable(boolean a0) { return this; }
     }
 }

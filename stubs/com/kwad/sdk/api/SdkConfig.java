@@ -7,7 +7,7 @@ package com.kwad.sdk.api;
 public class SdkConfig {
     public static class Builder {
         public Builder() { }
-        public SdkConfig build() { return null; }
+        public SdkConfig build() { return new SdkConfig(); }
         public Builder customController(com.kwad.sdk.api.KsCustomController a0) { return this; }
         public Builder appId(Object a0) { return this; }
     }

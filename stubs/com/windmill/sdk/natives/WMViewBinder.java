@@ -7,7 +7,7 @@ package com.windmill.sdk.natives;
 public class WMViewBinder {
     public static class Builder {
         public Builder(Object a0) { }
-        public com.windmill.sdk.natives.WMViewBinder build() { return null; }
+        public com.windmill.sdk.natives.WMViewBinder build() { return new com.windmill.sdk.natives.WMViewBinder(); }
         public Builder mediaViewIdId(Object a0) { return this; }
         public Builder iconImageId(Object a0) { return this; }
         public Builder callToActionId(Object a0) { return this; }

@@ -8,7 +8,7 @@ public class RequestParameters {
     public static class Builder {
         public Builder() { }
         public Builder addExtra(String a0, String a1) { return this; }
-        public com.baidu.mobads.sdk.api.RequestParameters build() { return null; }
+        public com.baidu.mobads.sdk.api.RequestParameters build() { return new com.baidu.mobads.sdk.api.RequestParameters(); }
         public Builder setHeight(Object a0) { return this; }
         public Builder setWidth(Object a0) { return this; }
         public Builder downloadAppConfirmPolicy(int a0) { return this; }

@@ -7,6 +7,6 @@ package com.baidu.mobads.sdk.api;
 public class StyleParams {
     public static class Builder {
         public Builder() { }
-        public com.baidu.mobads.sdk.api.StyleParams build() { return null; }
+        public com.baidu.mobads.sdk.api.StyleParams build() { return new com.baidu.mobads.sdk.api.StyleParams(); }
     }
 }

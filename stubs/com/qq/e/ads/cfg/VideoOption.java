@@ -10,7 +10,7 @@ public class VideoOption {
     }
     public static class Builder {
         public Builder() { }
-        public com.qq.e.ads.cfg.VideoOption build() { return null; }
+        public com.qq.e.ads.cfg.VideoOption build() { return new com.qq.e.ads.cfg.VideoOption(); }
         public Builder setAutoPlayPolicy(int a0) { return this; }
         public Builder setAutoPlayMuted(boolean a0) { return this; }
         public Builder setDetailPageMuted(boolean a0) { return this; }

@@ -92,15 +92,28 @@ public class AdRequest {
     public void setState(int state) { this.state = state; }
     public int getState() { return state; }
 
-    /** The ad data shown for this request, whose stats fields are filled from this request. */
-    public AdBaseData getReport() { return report; }
-    public AdBaseData getAdBaseData() { return report; }
+    /**
+     * The stats record of the ad shown for this request (reward and full-screen videos have no ad data of
+     * their own), made on first use.
+     */
+    public AdBaseData getReport() {
+        if (report == null) {
+            report = new AdBaseData<Object>() { };
+        }
+        return report;
+    }
+    public AdBaseData getAdBaseData() { return getReport(); }
     public void setReport(AdBaseData report) { this.report = report; }
     public String getReportParams() { return getTag(); }
 
     @SuppressWarnings("unchecked")
     public <H> H getSourceHelper() { return (H) sourceHelper; }
     public void setSourceHelper(Object helper) { this.sourceHelper = helper; }
+
+    /** The listener as the given kind of listener, or null when the caller's listener is of another kind. */
+    private <L> L as(Class<L> kind) {
+        return kind.isInstance(listener) ? kind.cast(listener) : null;
+    }
 
     /** The caller's listener; its type depends on the ad kind that was asked for. */
     @SuppressWarnings("unchecked")
@@ -112,19 +125,19 @@ public class AdRequest {
     public void setCallback(Object callback) { this.listener = callback; }
     public void setLoadCallback(Object callback) { this.listener = callback; }
 
-    public JJAdManager.FeedAdEventListener getFeedListener() { return getListener(); }
-    public JJAdManager.FeedAdEventListener getFeedAdListener() { return getListener(); }
-    public JJAdManager.FeedAdEventListener getFeedAdEventListener() { return getListener(); }
-    public JJAdManager.FeedAdEventListener getFeedPreloadListener() { return getListener(); }
-    public JJAdManager.FeedAdEventListener getFeedLoadListener() { return getListener(); }
-    public JJAdManager.FeedAdEventListener getAdEventListener() { return getListener(); }
-    public JJAdManager.NativeAdEventListener getNativeListener() { return getListener(); }
-    public JJAdManager.NativeAdEventListener getNativeAdListener() { return getListener(); }
-    public JJAdManager.NativeAdEventListener getDrawAdListener() { return getListener(); }
-    public JJAdManager.BannerAdEventListener getAdListener() { return getListener(); }
-    public JJAdManager.BannerAdEventListener getPreloadListener() { return getListener(); }
-    public JJAdManager.BannerAdEventListener getPreLoadListener() { return getListener(); }
-    public JJAdManager.RewardAdEventListener getRewardAdListener() { return getListener(); }
+    public JJAdManager.FeedAdEventListener getFeedListener() { return as(JJAdManager.FeedAdEventListener.class); }
+    public JJAdManager.FeedAdEventListener getFeedAdListener() { return as(JJAdManager.FeedAdEventListener.class); }
+    public JJAdManager.FeedAdEventListener getFeedAdEventListener() { return as(JJAdManager.FeedAdEventListener.class); }
+    public JJAdManager.FeedAdEventListener getFeedPreloadListener() { return as(JJAdManager.FeedAdEventListener.class); }
+    public JJAdManager.FeedAdEventListener getFeedLoadListener() { return as(JJAdManager.FeedAdEventListener.class); }
+    public JJAdManager.FeedAdEventListener getAdEventListener() { return as(JJAdManager.FeedAdEventListener.class); }
+    public JJAdManager.NativeAdEventListener getNativeListener() { return as(JJAdManager.NativeAdEventListener.class); }
+    public JJAdManager.NativeAdEventListener getNativeAdListener() { return as(JJAdManager.NativeAdEventListener.class); }
+    public JJAdManager.NativeAdEventListener getDrawAdListener() { return as(JJAdManager.NativeAdEventListener.class); }
+    public JJAdManager.BannerAdEventListener getAdListener() { return as(JJAdManager.BannerAdEventListener.class); }
+    public JJAdManager.BannerAdEventListener getPreloadListener() { return as(JJAdManager.BannerAdEventListener.class); }
+    public JJAdManager.BannerAdEventListener getPreLoadListener() { return as(JJAdManager.BannerAdEventListener.class); }
+    public JJAdManager.RewardAdEventListener getRewardAdListener() { return as(JJAdManager.RewardAdEventListener.class); }
     public void setFeedListener(Object l) { this.listener = l; }
     public void setFeedAdListener(Object l) { this.listener = l; }
     public void setFeedAdEventListener(Object l) { this.listener = l; }
@@ -139,7 +152,7 @@ public class AdRequest {
     public void a(Object listener) { this.listener = listener; }
     public String g() { return sceneId; }
     public JJAdManager.RewardAdEventListener h() { return getRewardAdListener(); }
-    public AdBaseData i() { return report; }
+    public AdBaseData i() { return getReport(); }
 
     @Override
     public String toString() {

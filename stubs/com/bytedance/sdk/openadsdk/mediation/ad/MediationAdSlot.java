@@ -8,7 +8,7 @@ public class MediationAdSlot {
     public java.util.Map<String,Object> getExtraObject() { return null; }
     public static class Builder {
         public Builder() { }
-        public MediationAdSlot build() { return null; }
+        public MediationAdSlot build() { return new MediationAdSlot(); }
         public Builder setBidNotify(boolean a0) { return this; }
         public Builder setMediationNativeToBannerListener(com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeToBannerListener a0) { return this; }
         public Builder setAllowShowCloseBtn(boolean a0) { return this; }

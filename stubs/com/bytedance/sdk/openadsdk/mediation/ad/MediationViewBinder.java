@@ -7,7 +7,7 @@ package com.bytedance.sdk.openadsdk.mediation.ad;
 public class MediationViewBinder {
     public static class Builder {
         public Builder(int a0) { }
-        public com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder build() { return null; }
+        public com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder build() { return new com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder(); }
         public Builder titleId(int a0) { return this; }
         public Builder descriptionTextId(int a0) { return this; }
         public Builder sourceId(int a0) { return this; }

@@ -7,7 +7,7 @@ package com.bytedance.sdk.openadsdk.mediation.init;
 public class MediationConfig {
     public static class Builder {
         public Builder() { }
-        public MediationConfig build() { return null; }
+        public MediationConfig build() { return new MediationConfig(); }
         public Builder setMediationConfigUserInfoForSegment(com.bytedance.sdk.openadsdk.mediation.init.MediationConfigUserInfoForSegment a0) { return this; }
     }
 }
