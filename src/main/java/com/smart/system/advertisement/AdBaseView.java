@@ -40,7 +40,7 @@ public class AdBaseView<T> extends FrameLayout {
     private String netType = "";
     private boolean exceptionAd;
     private boolean useCache;
-    private boolean showedOnScreen;
+    private boolean showedOnScreen = true;
     private FeedViewOperateListener feedViewOperateListener;
     private double adShowEcpm;
     private String showReason = "unknow";

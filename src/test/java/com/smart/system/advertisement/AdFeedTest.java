@@ -1,0 +1,119 @@
+package com.smart.system.advertisement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.smart.system.advertisement.TTADPackage.view.TTExpressAdView;
+import com.smart.system.commonlib.AppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/** Feed ads for the news list: preloaded, handed over as views or as data the app lays out, and removed on "not interested". */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdFeedTest {
+
+    private final List<AdBaseView> views = new ArrayList<>();
+    private final List<AdBaseData> datas = new ArrayList<>();
+    private Activity activity;
+
+    private final JJAdManager.ADNativeUnifiedListener listener = new JJAdManager.ADNativeUnifiedListener() {
+        public void loadAdSuccess(List<AdBaseView> adViews) { loadAdSuccess(new ArrayList<>(), adViews); }
+        public void loadAdSuccess(List<AdBaseData> adDatas, List<AdBaseView> adViews) {
+            // As the news list does: what it takes is on screen.
+            adDatas.forEach(data -> data.setShowedOnScreen(true));
+            adViews.forEach(view -> view.setShowedOnScreen(true));
+            datas.addAll(adDatas);
+            views.addAll(adViews);
+        }
+        public void removeView(AdBaseView view) { views.remove(view); }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(false).build());
+        JJAdManager.getInstance().initConfigData(app, StandInServer.data("ads-spotlist.json"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static TextView findText(View view) {
+        if (view instanceof TextView) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void preloadedExpressAdIsHandedToTheListAndRemovedOnNotInterested() {
+        List<Boolean> preloaded = new ArrayList<>();
+        JJAdManager.getInstance().preLoadFeedAd(activity.getApplicationContext(), "news", "ad_feed", 1,
+                preloaded::add, new AdPosition.Builder().build());
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed", 1, true, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of(true), preloaded);
+        assertEquals(1, views.size());
+        TTExpressAdView adView = (TTExpressAdView) views.get(0);
+        FrameLayout list = new FrameLayout(activity);
+        activity.setContentView(list);
+        list.addView(adView);
+        ShadowLooper.idleMainLooper();
+        TextView ad = findText(adView);
+        assertTrue(ad.getText().toString().contains("946200001"));
+
+        List<String> removed = new ArrayList<>();
+        adView.setFeedViewOperateListener(() -> removed.add("removed"));
+        ad.performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            ListView reasons = dialog.findViewById(R.id.lv_dislike_custom);
+            reasons.performItemClick(reasons.getChildAt(0), 0, 0);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("removed"), removed);
+        assertTrue(views.isEmpty());
+    }
+
+    @Test
+    public void selfRenderAdComesAsDataWithTheAdsTexts() {
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_native", 1, false, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, datas.size());
+        assertTrue(datas.get(0).getTitle().contains("946200002"));
+        assertTrue(datas.get(0).getAdImageUrl().contains("946200002"));
+    }
+}
