@@ -1,0 +1,85 @@
+package com.smart.system.advertisement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.smart.system.advertisement.TTADPackage.view.BannerAdView;
+import com.smart.system.advertisement.TTADPackage.view.InterstitialExpressAdView;
+import com.smart.system.advertisement.TTADPackage.view.TTExpressNativeAdView;
+import com.smart.system.advertisement.config.AdConfigData;
+import com.smart.system.commonlib.AppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/** Banner, interstitial and draw (full-screen video in the feed) ads, each handed over as a ready view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdBannerInterstitialDrawTest {
+
+    private final List<Object> loaded = new ArrayList<>();
+    private Activity activity;
+
+    private final JJAdManager.AdEventListener listener = new JJAdManager.AdEventListener() {
+        public void onAdLoaded(AdBaseView view) { loaded.add(view); }
+        public void onError() { loaded.add("error"); }
+        public void onAdClick() { }
+        public void onAdClose() { }
+        public void onADExposure(String panl) { }
+        public void onADDismissed() { }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(false).build());
+        JJAdManager.getInstance().initConfigData(app, StandInServer.data("ads-spotlist.json"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void bannerComesAsABannerView() {
+        JJAdManager.getInstance().getBannerAdView(activity, "home", "ad_banner", listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loaded.size());
+        assertTrue(loaded.get(0) instanceof BannerAdView);
+    }
+
+    @Test
+    public void interstitialComesAsAnInterstitialView() {
+        JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter", listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loaded.size());
+        assertTrue(loaded.get(0) instanceof InterstitialExpressAdView);
+    }
+
+    @Test
+    public void drawAdComesAsAVideoView() {
+        JJAdManager.getInstance().getDrawAdView(activity, "video", "ad_draw", 1, new JJAdManager.DrawAdEventListener() {
+            public void onAdLoaded(List<AdBaseView> views, List<AdBaseData> datas) { loaded.addAll(views); }
+            public void onError(String adId, String reqId) { loaded.add("error"); }
+            public void onAdClick() { }
+            public void preLoadedAd(boolean ok, AdConfigData config, String adId, String reqId) { }
+            public void onADExposure() { }
+        }, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loaded.size());
+        assertTrue(loaded.get(0) instanceof TTExpressNativeAdView);
+    }
+}

@@ -1,0 +1,63 @@
+package com.smart.system.advertisement.stats;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.smart.system.advertisement.AdBaseView;
+import com.smart.system.advertisement.AdPosition;
+import com.smart.system.advertisement.AdSdkConfig;
+import com.smart.system.advertisement.JJAdManager;
+import com.smart.system.advertisement.stats.server.UploadStatisticsManager;
+import com.smart.system.commonlib.AppContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+/** The ad events stored on the device (request, response, exposure, click) are uploaded to the ad server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdStatsUploadTest {
+
+    @Test
+    public void storedAdEventsAreUploaded() throws Exception {
+        StandInServer server = StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(false).build());
+        JJAdManager.getInstance().initConfigData(app, StandInServer.data("ads-spotlist.json"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JJAdManager.getInstance().getBannerAdView(activity, "home", "ad_banner", new JJAdManager.AdEventListener() {
+            public void onAdLoaded(AdBaseView view) { }
+            public void onError() { }
+            public void onAdClick() { }
+            public void onAdClose() { }
+            public void onADExposure(String panl) { }
+            public void onADDismissed() { }
+        }, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        long before = uploads(server);
+
+        UploadStatisticsManager.getInstance(app).uploadIfNeeded();
+        for (int i = 0; i < 100 && uploads(server) == before; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        StandInServer.Request upload = server.received().stream()
+                .filter(r -> r.path.endsWith("lockimage/logUpload.do")).reduce((a, b) -> b).get();
+        assertTrue(upload.body.contains("946400001"));
+    }
+
+    private static long uploads(StandInServer server) {
+        return server.received().stream().filter(r -> r.path.endsWith("lockimage/logUpload.do")).count();
+    }
+}
