@@ -61,6 +61,11 @@ public class AdEventTracker<T> extends RecyclerView.ViewHolder implements View.O
         return position;
     }
 
+    /** Whether the row's view is not shown (its visibility is not VISIBLE). */
+    public boolean isHidden() {
+        return itemView.getVisibility() != View.VISIBLE;
+    }
+
     public final boolean isViewRecycled() {
         return viewRecycled;
     }
@@ -105,6 +110,11 @@ public class AdEventTracker<T> extends RecyclerView.ViewHolder implements View.O
 
     public void reportEvent(String eventType, @Nullable Map<String, Object> extras) {
         dispatchEvent(eventType, extras);
+    }
+
+    /** Reports a click on the row with these extras (the older name of {@link #sendEvent}). */
+    public void reportEvent(@Nullable Map<String, Object> extras) {
+        sendEvent(extras);
     }
 
     public void reportAction(String eventType, @Nullable Map<String, Object> extras) {

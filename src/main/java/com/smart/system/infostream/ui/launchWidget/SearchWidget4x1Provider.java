@@ -36,10 +36,10 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
     /**
      * 刷新资讯列表
      */
-    private void fillNewsItems(Context context, int appWidgetId, RemoteViews remoteViews, List<NewsBean> newsBeans, boolean isSearchEnabled) {
+    private void fillNewsItems(Context context, int appWidgetId, RemoteViews remoteViews, List<NewsItem> newsBeans, boolean isSearchEnabled) {
         int index = 0;
         // Only the first bean is bound, into slot 0 of the news layout.
-        NewsBean newsBean = CollectionUtils.getItem(newsBeans, 0);
+        NewsItem newsBean = CollectionUtils.getItem(newsBeans, 0);
         fillNewsView(remoteViews, appWidgetId, newsBean, new WidgetRemoteBinder(R.id.content1, R.id.text1, R.id.image1, R.id.play1), index, SEARCH_WIDGET_NAME, "search4x1");
     }
 
@@ -47,7 +47,7 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
      * Here a single bean is enough to redraw. The widget id comes from widgetInfo rather than a
      * parameter.
      */
-    private void updateWidgetWithNews(String sourceTag, Context context, NewsWidgetInfo widgetInfo, List<NewsBean> newsBeans) {
+    private void updateWidgetWithNews(String sourceTag, Context context, NewsWidgetInfo widgetInfo, List<NewsItem> newsBeans) {
         if(Logger.isEnabled()) {
             Logger.debugFormat(logTag, "updateAppWidget[%s] newsBeans.size[%d]", sourceTag, CollectionUtils.sizeOf(newsBeans));
         }
@@ -67,7 +67,7 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
     }
 
     @Override
-    protected void updateAppWidget(Context context, int appWidgetId, boolean isVisible){
+    protected void updateWidget(Context context, int appWidgetId, boolean isVisible){
         final boolean isSearchEnabled = SearchSettings.getInstance().isSearchEnabled();
         final long now = TimeUtils.currentTimeMillis();
         NewsWidgetInfo lastWidgetInfo = AbstractNewsWidgetService.getInstance().findWidgetInfo(appWidgetId, SEARCH_WIDGET_NAME);
@@ -125,9 +125,9 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
             Logger.debugFormat(logTag, "updateAppWidget 开始请求... [排出资讯内容]:%s", exclusionNewsIds);
             // Requests one item, excluding the ids shown now. An empty result shows the error
             // layer, and tapping it sends an update for this widget id only.
-            AbstractNewsWidgetService.getInstance().loadNews(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsBean>>() {
+            AbstractNewsWidgetService.getInstance().getDataAsync(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsItem>>() {
                 @Override
-                public void call(List<NewsBean> newsBeans) {
+                public void call(List<NewsItem> newsBeans) {
                     Logger.debugFormat(logTag, "updateAppWidget [请求完成] size[%d]", CollectionUtils.sizeOf(newsBeans));
                     RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.smart_info_widget_search_4x1_news);
                     widgetInfo.setRemoteViews(remoteViews);
@@ -185,11 +185,11 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
 
         List<String> exclusionNewsIds = widgetInfo.getNewsIds();
         Logger.debugFormat(logTag, "refreshWidget exclusionNewsIds:%s", exclusionNewsIds);
-        AbstractNewsWidgetService.getInstance().loadNews(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsBean>>() {
+        AbstractNewsWidgetService.getInstance().getDataAsync(null, appWidgetId, 1, exclusionNewsIds, new Callback<List<NewsItem>>() {
             @Override
-            public void call(List<NewsBean> list) {
+            public void call(List<NewsItem> list) {
                 Logger.debugFormat(logTag, "refreshWidget appWidgetId:%d, list:%s", appWidgetId, list);
-                NewsBean newsBean = CollectionUtils.getItem(list, 0);
+                NewsItem newsBean = CollectionUtils.getItem(list, 0);
                 Context context = AppContext.getContext();
                 if(newsBean != null){
                     widgetInfo.replaceNewsAt(appWidgetNewsIndex, newsBean);
@@ -207,7 +207,7 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
         // There may be multiple widgets active, so update all of them
         for (int appWidgetId : appWidgetIds) {
             Logger.debugFormat(logTag, "onUpdate %d", appWidgetId);
-            updateAppWidget(context, appWidgetId, false);
+            updateWidget(context, appWidgetId, false);
         }
 
         // 卡片活跃日志上报
@@ -215,14 +215,14 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
     }
 
     /**
-     * Explicit broadcast by class to NewsWidget4x4Provider, carrying only this widget id. A -1 id
+     * Explicit broadcast by class to this provider, carrying only this widget id. A -1 id
      * or null name sends nothing.
      */
     public void sendRefreshBroadcast(int appWidgetId, String appWidgetName, boolean isUserAlreadyConfirm){
         if (appWidgetId == -1 || appWidgetName == null) return;
         Context mContext = AppContext.getContext();
         mContext.sendBroadcast(new Intent()
-                .setClass(mContext, NewsWidget4x4Provider.class)
+                .setClass(mContext, SearchWidget4x1Provider.class)
                 .setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE")
                 .setPackage(mContext.getPackageName())
                 .putExtra("isUserAlreadyConfirm", isUserAlreadyConfirm)
@@ -234,7 +234,7 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
      * or missing list shows the default hint and removes the search button's click handler.
      */
     private void refreshHotWord(String sourceTag, RemoteViews remoteViews, int appWidgetId){
-        AbstractNewsWidgetService.getInstance().loadHotWords(sourceTag, appWidgetId, new Callback<List<HotInfo>>() {
+        AbstractNewsWidgetService.getInstance().getHotInfosAsync(sourceTag, appWidgetId, new Callback<List<HotInfo>>() {
             @Override
             public void call(List<HotInfo> hotInfos) {
                 if(CollectionUtils.isEmpty(hotInfos)){
