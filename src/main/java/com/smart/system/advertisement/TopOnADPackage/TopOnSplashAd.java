@@ -149,7 +149,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
         this.adConfig = adConfig;
 
         // The 5000 is the SDK's own load timeout in milliseconds, reported through
-        // onAdLoadTimeout. It is separate from the timer started by startTimeoutTimer.
+        // onAdLoadTimeout. It is separate from the timeoutHandler timer started below.
         splashAd = new ATSplashAd(activity,adConfig.partnerPosId , new ATSplashExListener() {
             /**
              * 开屏广告加载成功回调
