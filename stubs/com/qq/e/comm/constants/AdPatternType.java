@@ -5,5 +5,5 @@
 package com.qq.e.comm.constants;
 
 public class AdPatternType {
-    public static final int NATIVE_VIDEO = 15;
+    public static final int NATIVE_VIDEO = 2;
 }

@@ -6,7 +6,7 @@ package com.qq.e.comm.managers;
 
 public class GDTAdSdk {
     public static void initWithoutStart(android.content.Context a0, String a1) {  }
-    public static void start(com.qq.e.comm.managers.GDTAdSdk.OnStartListener a0) {  }
+    public static void start(com.qq.e.comm.managers.GDTAdSdk.OnStartListener listener) { listener.onStartSuccess(); }
     public interface OnStartListener {
         default void onStartFailed(Exception a0) {  }
         default void onStartSuccess() {  }

@@ -1,0 +1,70 @@
+package com.smart.system.advertisement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.smart.system.advertisement.BMOBADPackage.view.BmobExpressFeedView;
+import com.smart.system.commonlib.AppContext;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/** The config picks the partner of a slot: the same feed call is served by the Baidu or the YLH code path. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdPartnersTest {
+
+    private final List<Object> ads = new ArrayList<>();
+    private Activity activity;
+
+    private final JJAdManager.ADNativeUnifiedListener listener = new JJAdManager.ADNativeUnifiedListener() {
+        public void loadAdSuccess(List<AdBaseView> views) { loadAdSuccess(new ArrayList<>(), views); }
+        public void loadAdSuccess(List<AdBaseData> datas, List<AdBaseView> views) {
+            datas.forEach(data -> data.setShowedOnScreen(true));
+            views.forEach(view -> view.setShowedOnScreen(true));
+            ads.addAll(datas);
+            ads.addAll(views);
+        }
+        public void removeView(AdBaseView view) { }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(false).build());
+        JJAdManager.getInstance().initConfigData(app, StandInServer.data("ads-spotlist.json"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void baiduSlotIsServedByTheBaiduTemplateView() {
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_bmob", 1, true, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ads.size());
+        assertTrue(ads.get(0) instanceof BmobExpressFeedView);
+    }
+
+    @Test
+    public void ylhSlotIsServedAsSelfRenderData() {
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_ylh", 1, false, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ads.size());
+        assertTrue(((AdBaseData) ads.get(0)).getTitle().contains("8000001"));
+    }
+}
