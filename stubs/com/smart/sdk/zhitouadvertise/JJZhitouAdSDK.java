@@ -5,10 +5,10 @@
 package com.smart.sdk.zhitouadvertise;
 
 public class JJZhitouAdSDK {
-    public static void setAppStatAgent(com.smart.sdk.zhitouadvertise.JJZhitouAdSDK.AppStatAgent a0) {  }
+    public static void setAppStatAgent(com.smart.sdk.zhitouadvertise.JJZhitouAdSDK.AppStatAgent agent) { appStatAgent = agent; }
     public static void init(com.smart.sdk.zhitouadvertise.JJZhitouAdConfig a0) {  }
     public static AppStatAgent appStatAgent;
-    public static com.smart.sdk.zhitouadvertise.ZhitouSplashAd createSplashAd(android.app.Activity a0) { return null; }
+    public static com.smart.sdk.zhitouadvertise.ZhitouSplashAd createSplashAd(android.app.Activity activity) { return new ZhitouSplashAd(); }
     public static class AppStatAgent {
         public void onEvent(android.content.Context a0, String a1) {  }
         public void onEvent(android.content.Context a0, String a1, String a2) {  }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.FrameLayout;
 
 import com.smart.system.advertisement.BMOBADPackage.view.BmobExpressFeedView;
+import com.smart.sdk.zhitouadvertise.ZhitouSplashView;
 import com.smart.system.commonlib.AppContext;
 
 import org.junit.Before;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -66,5 +70,31 @@ public class AdPartnersTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, ads.size());
         assertTrue(((AdBaseData) ads.get(0)).getTitle().contains("8000001"));
+    }
+
+    @Test
+    public void splashSlotOfTheOwnZhitouSdkIsShownThenSkipped() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        List<String> events = new ArrayList<>();
+        JJAdManager.getInstance().showSplashAd(activity, "launch", container, "ad_splash_zhitou", new JJAdManager.LoadSplashListener() {
+            public void onADDismissed() { events.add("dismissed"); }
+            public void onAdClose() { events.add("close"); }
+            public void onAdSkip() { events.add("skip"); }
+            public void onAdClick() { events.add("click"); }
+            public void onTTAdClick() { events.add("click"); }
+            public void onAdLoaded() { events.add("loaded"); }
+            public void onADExposure() { events.add("exposure"); }
+            public void onError(String code, String msg) { events.add("error"); }
+            public void onTimeout() { events.add("timeout"); }
+            public void onGlobalTimeout() { events.add("timeout"); }
+            public Intent getSplashCloseIntent() { return new Intent("main"); }
+        });
+        ShadowLooper.idleMainLooper();
+        assertTrue(container.getChildAt(0) instanceof ZhitouSplashView);
+        assertTrue(events.contains("exposure"));
+
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(events.contains("skip"));
     }
 }
