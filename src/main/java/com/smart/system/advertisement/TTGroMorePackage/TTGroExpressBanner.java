@@ -109,7 +109,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         }
         AdRequest request = new AdRequest.AdRequestBuilder()
                 .setConfigData(configData)
-                .setPosId(partnerAdId)
+                .setTag(partnerAdId)
                 .setPosition(position)
                 .setListener(listener)
                 .build();
@@ -117,14 +117,14 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         // or the network.
         if (context instanceof Activity && JJAdManager.isDestroy((Activity) context)) {
             if (request.getListener() != null) {
-                request.getListener().onAdFailed(configData, "0", "isDestory");
+                request.getAdListener().onAdFailed(configData, "0", "isDestory");
             }
             return;
         }
 
 
         // A cache hit ends the load here; only a miss goes on to a network request for one ad.
-        if (tryLoadFromCache(context, 1, configData, request)) {
+        if (loadAdFromCache(context, 1, configData, request)) {
             return;
         }
 
@@ -144,7 +144,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
             return;
         }
         if (isPreload) {
-            isPreloading = true;
+            preLoading = true;
         }
         // Each iteration is a separate request for a single ad, since the slot asks for an ad
         // count of 1.
@@ -266,12 +266,12 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
                 // A response for a destroyed loader is reported with reason 3, whatever the
                 // preload and cache flags say.
                 if (isDestroyed) {
-                    AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
+                    AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
                 } else {
                     if (isOnlyCache) {
-                        AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
+                        AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
                     } else if (isPreload) {
-                        AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
+                        AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
                     } else {
                         AdEventReporter.reportAdResponseBrief(context, request.getConfigData(), request.getPosId(), true, "0", "success", getRequestElapsedTime(), "templateAd");
                     }
@@ -284,12 +284,12 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
 
     private void notifyLoadFail(int code, String msg, Context context, AdRequest request, boolean isPreload, boolean isOnlyCache) {
         if (isDestroyed) {
-            AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
+            AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
         } else {
             if (isOnlyCache) {
-                AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 2, "unknown");
+                AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 2, "unknown");
             } else if (isPreload) {
-                AdEventReporter.reportAdResponseFull(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 1, "unknown");
+                AdEventReporter.reportAdResponseWithCache(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), true, 1, "unknown");
             } else {
                 AdEventReporter.reportAdResponseBrief(context, request.getConfigData(), request.getPosId(), false, String.valueOf(code), msg, getRequestElapsedTime(), "unknown");
             }
@@ -298,7 +298,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         // Ends the preloading state for background requests only, so a failed regular load leaves
         // it untouched.
         if (isOnlyCache || isPreload) {
-            isPreloading = false;
+            preLoading = false;
         }
 
         // A preload failure is reported only through preLoadedAd. A cache-only failure calls no
@@ -306,16 +306,16 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         // re-requests through internalPreLoadAd.
         if (isPreload) {
             if (request.getListener() != null) {
-                request.getListener().preLoadedAd(false, request.getConfigData(), String.valueOf(code), msg);
+                request.getPreloadListener().preLoadedAd(false, request.getConfigData(), String.valueOf(code), msg);
             }
         } else {
             if (!isOnlyCache) {
                 if (request.getListener() != null) {
-                    request.getListener().onAdFailed(request.getConfigData(), String.valueOf(code), msg);
+                    request.getAdListener().onAdFailed(request.getConfigData(), String.valueOf(code), msg);
                 }
                 if (!isDestroyed) {
                     //立即重新请求一次
-                    internalPreLoadAd(context, request, isPreloading);
+                    internalPreLoadAd(context, request, preLoading);
                 }
             }
         }
@@ -340,7 +340,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
                 AdDebugLog.logDebug(LOG_TAG, "on ExpFeedAdLoaded: successend");
             }
         }
-        onPreLoadAdDone(context, request, isPreload, adView, ads.get(0), isOnlyCache, isDestroyed);
+        onPreLoadAdLoaded(context, request, isPreload, adView, ads.get(0), isOnlyCache, isDestroyed);
     }
 
     /**

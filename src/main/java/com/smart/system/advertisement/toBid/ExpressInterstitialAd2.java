@@ -225,13 +225,13 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
         // The checks run in order: destroyed, then cache, then prefetch. This gives reason 3, 2 or
         // 1 in the full report; a real request gets the brief report.
         if (isDestroyed) {
-            AdEventReporter.reportAdResponseFull(activity, adConfigData, fromId, false,
+            AdEventReporter.reportAdResponseWithCache(activity, adConfigData, fromId, false,
                     String.valueOf(code), msg, getRequestElapsedTime(), true, 3, "unknown");
         } else if (isForCache) {
-            AdEventReporter.reportAdResponseFull(activity, adConfigData, fromId, false,
+            AdEventReporter.reportAdResponseWithCache(activity, adConfigData, fromId, false,
                     String.valueOf(code), msg, getRequestElapsedTime(), true, 2, "unknown");
         } else if (isPreFetch) {
-            AdEventReporter.reportAdResponseFull(activity, adConfigData, fromId, false,
+            AdEventReporter.reportAdResponseWithCache(activity, adConfigData, fromId, false,
                     String.valueOf(code), msg, getRequestElapsedTime(), true, 1, "unknown");
         } else {
             AdEventReporter.reportAdResponseBrief(activity, adConfigData, fromId, false,
@@ -277,7 +277,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
         // A destroyed host, a prefetch or a cache load only caches the ad. A real request shows it
         // only when it is ready, the context is an Activity and nothing is currently showing.
         if (isDestroyed || isPreFetch || isForCache) {
-            putCached(adRequest.getAdConfigData(), adList.get(0));
+            onAdCached(adRequest.getAdConfigData(), adList.get(0));
         } else {
             // A null or not-ready ad is neither shown nor cached, but onPreLoadAdLoaded below
             // still runs.
@@ -288,7 +288,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
                     // during a show is cached rather than shown on top.
                     if (!(activity instanceof Activity) || isShowing == true) // 如果是show多次，只放入缓存
                     {
-                        putCached(adRequest.getAdConfigData(), adList.get(0));
+                        onAdCached(adRequest.getAdConfigData(), adList.get(0));
                     } else {// 如果是single show，直接show，不缓存
                         Map<String, String> map = new HashMap<>();
                         adList.get(0).show((Activity) activity, map);
@@ -310,7 +310,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
 
 
     @Override
-    public void putCached(AdConfigData adConfigData, WMInterstitialAd value) {
+    public void onAdCached(AdConfigData adConfigData, WMInterstitialAd value) {
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
         // The cache entry is keyed by partnerPosId and stamped with the request start time. On
         // timeout, release destroys the held ad.
