@@ -304,7 +304,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
             fillNewsView(remoteViews, appWidgetId, item1, new WidgetRemoteBinder(R.id.content2, R.id.text2, R.id.image2, R.id.play2), 1, className, "searchinfo4x4");
             // The third slot of the search layout gets only a title and a click target, no image
             // or play icon.
-            remoteViews.setTextViewText(R.id.text3, item2.getNews().getTitle());
+            remoteViews.setTextViewText(R.id.text3, item2.getNewsBean().getTitle());
             PendingIntent newsPendingIntent = createNewsIntent(context, item2, appWidgetId, 2, className,
                     "searchinfo4x4");
             remoteViews.setOnClickPendingIntent(R.id.content3, newsPendingIntent);
