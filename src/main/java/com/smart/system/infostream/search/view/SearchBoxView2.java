@@ -44,7 +44,7 @@ public class SearchBoxView2 extends BaseSearchBoxView implements View.OnClickLis
                 .into(this);
         DrawableCreater.create(getContext())
                 .solidColor(0xffff0000)
-                .cornerRadii(new int[]{0, 0, 8, 8, 8, 8, 0, 0})
+                .cornerRadii(0, 8, 8, 0)
                 .into(binding.tvSearch);
         // 软键盘搜索触发
         binding.editSearch.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
