@@ -6,7 +6,7 @@ import android.view.View;
 /** Lets one click through in 500 ms: to onSingleClick, which hands it to the given listener unless overridden. */
 public class OnSingleClickListener implements View.OnClickListener {
     private final View.OnClickListener listener;
-    private long lastClickTime;
+    private long lastClickTime = -1;
 
     public OnSingleClickListener(View.OnClickListener listener) {
         this.listener = listener;
@@ -15,7 +15,7 @@ public class OnSingleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime < 500) {
+        if (lastClickTime >= 0 && now - lastClickTime < 500) {
             return;
         }
         lastClickTime = now;
