@@ -23,7 +23,7 @@ import com.smart.system.weather.bean.WeatherBean;
 import com.smart.system.weather.location.BaiduMapLocationHelper;
 import com.smart.system.weather.location.LocationManager2;
 
-import schedule.TaskScheduler;
+import scheduler.TaskScheduler;
 
 import weather.ConfigInfoCache;
 import weather.WeatherInfoModel;
