@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.sdk.weather.bean.AdItem;
+import com.smart.system.advertisement.AdBaseView;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.weather.bean.WeatherBean;
 import com.smart.system.weather.ui.CurrentWeatherView2;
 
@@ -98,11 +100,40 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((TextView) holder.itemView).setText(type == 2 ? todayText(weather) : hoursText(weather));
             }
         } else if (item instanceof AdItem) {
-            holder.itemView.setTag(((AdItem) item).adId);
+            loadAd((FrameLayout) holder.itemView, (AdItem) item);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(item, type);
+            }
+        });
+    }
+
+    /** Fills an ad row with the section's feed ad (once per row view); the listener hears whether one came. */
+    private void loadAd(FrameLayout container, AdItem item) {
+        if (item.adId.equals(container.getTag())) {
+            return;
+        }
+        container.setTag(item.adId);
+        container.removeAllViews();
+        JJAdManager.getInstance().getFeedAdView(context, item.plateId, item.adId, 1, new JJAdManager.ADUnifiedListener() {
+            @Override
+            public void loadAdSuccess(List<AdBaseView> adViews) {
+                boolean loaded = adViews != null && !adViews.isEmpty();
+                if (loaded) {
+                    container.addView(adViews.get(0));
+                }
+                if (listener != null) {
+                    listener.onItemChanged(loaded, item, TYPE_AD);
+                }
+            }
+
+            @Override
+            public void removeView(AdBaseView adView) {
+                container.removeView(adView);
+                if (listener != null) {
+                    listener.onItemChanged(false, item, TYPE_AD);
+                }
             }
         });
     }
