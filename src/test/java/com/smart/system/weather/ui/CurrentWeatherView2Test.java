@@ -1,6 +1,7 @@
 package com.smart.system.weather.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import tts.TtsManager;
 import weather2.WeatherTextUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +52,21 @@ public class CurrentWeatherView2Test {
         card.findViewById(R.id.btnBroadcast).performClick();
         TextView label = card.findViewById(R.id.tvTextSpeech);
         assertEquals("停止播报", label.getText().toString());
+        String playId = (String) card.findViewById(R.id.btnBroadcast).getTag();
         TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        if (engine != null) { // a new engine: it gets ready (an earlier test may have made the one TtsManager keeps)
+            shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        }
         ShadowLooper looper = shadowOf(android.os.Looper.getMainLooper());
-        for (int i = 0; i < 20 && shadowOf(engine).getLastSpokenText() == null; i++) {
+        for (int i = 0; i < 20 && TtsManager.getInstance().getCurrent() == null; i++) {
             looper.runOneTask();
         }
-        assertEquals(speech, shadowOf(engine).getLastSpokenText());
+        assertEquals(speech, TtsManager.getInstance().getCurrent().getText());
         assertTrue(speech.startsWith("北京市今天晴，当前气温12度"));
 
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1)); // one tap in 800 ms
         card.findViewById(R.id.btnBroadcast).performClick();
         assertEquals("语音播报", label.getText().toString());
-        assertTrue(shadowOf(engine).isStopped());
+        assertFalse(TtsManager.getInstance().isSpeaking(playId));
     }
 }
