@@ -1,0 +1,71 @@
+package com.smart.system.weather.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.smart.system.commonlib.AppContext;
+import com.smart.system.infostream.InfoStreamManager;
+import com.smart.system.infostream.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+import weather2.WeatherApi;
+import weather2.WeatherSdkConfig;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeWeatherActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        WeatherApi.initWeatherSdk(app, new WeatherSdkConfig.Builder().setChannel("test").build());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setLocation(new BDLocation().set("上海市", "上海市", "浦东新区", "世纪大道", "310115", 31.22, 121.54));
+    }
+
+    @Test
+    public void showsTheServersWeatherOfTheLocatedDistrict() throws Exception {
+        // the news config can forbid locating (then the server answers by IP: its IP city is 北京市)
+        boolean located = !InfoStreamManager.isEnabledByConfig();
+        String district = located ? "浦东新区" : "海淀区";
+        HomeWeatherActivity activity = Robolectric.buildActivity(HomeWeatherActivity.class).setup().get();
+        TextView title = activity.findViewById(R.id.title_view);
+        for (int i = 0; i < 500 && !district.contentEquals(title.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(district, title.getText().toString());
+
+        RecyclerView list = activity.findViewById(R.id.weather_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View current = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(located ? "18°" : "12°", ((TextView) current.findViewById(R.id.tvTemperature)).getText().toString());
+        assertEquals(located ? "小雨" : "晴", ((TextView) current.findViewById(R.id.tvWeather)).getText().toString());
+        String today = ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString();
+        assertEquals(located ? "今天  小雨  12~20°\n明天  多云  13~21°" : "今天  晴  6~14°\n明天  多云  7~15°", today);
+        assertEquals(View.GONE, activity.findViewById(R.id.error_page).getVisibility());
+    }
+}
