@@ -17,6 +17,8 @@ import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.weather.bean.WeatherBean;
 import com.smart.system.weather.ui.CurrentWeatherView2;
 
+import forecast.DayForecastBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +140,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    /** "今天 晴 6~14°  北风3级" and the same for tomorrow. */
+    /** "今天  晴  6~14°", the same for tomorrow, then the 15-day forecast a day a line. */
     static String todayText(WeatherBean weather) {
         StringBuilder text = new StringBuilder();
         WeatherBean.TodayBean today = weather.getToday();
@@ -150,6 +152,14 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (tomorrow != null) {
             text.append("\n明天  ").append(tomorrow.getDayWeather()).append("  ").append(tomorrow.getNightTemperature())
                     .append("~").append(tomorrow.getDayTemperature()).append("°");
+        }
+        List<DayForecastBean> days = weather.getDay15List();
+        if (days != null && !days.isEmpty()) {
+            text.append("\n\n15日预报");
+            for (DayForecastBean day : days) {
+                text.append('\n').append(day.getDateLabel()).append("  ").append(day.getDayWeather()).append("  ")
+                        .append(day.getMinTemp()).append("~").append(day.getMaxTemp()).append("°");
+            }
         }
         return text.toString();
     }

@@ -1,6 +1,7 @@
 package com.smart.system.weather.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -65,7 +66,9 @@ public class HomeWeatherActivityTest {
         assertEquals(located ? "18°" : "12°", ((TextView) current.findViewById(R.id.tvTemperature)).getText().toString());
         assertEquals(located ? "小雨" : "晴", ((TextView) current.findViewById(R.id.tvWeather)).getText().toString());
         String today = ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString();
-        assertEquals(located ? "今天  小雨  12~20°\n明天  多云  13~21°" : "今天  晴  6~14°\n明天  多云  7~15°", today);
+        assertTrue(today.startsWith(located ? "今天  小雨  12~20°\n明天  多云  13~21°\n\n15日预报\n今天  小雨  12~20°"
+                : "今天  晴  6~14°\n明天  多云  7~15°\n\n15日预报\n今天  晴  6~14°"));
+        assertEquals(1 + 2 + 1 + 5, today.split("\n").length);
         assertEquals(View.GONE, activity.findViewById(R.id.error_page).getVisibility());
     }
 }
