@@ -25,7 +25,7 @@ import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
 
-import adview.AdViewFactory;
+import app.infostream.media.AdViewFactory;
 import app.channel.CardConfigBuilder;
 import combox.FavoriteComBox;
 import date.FavDateHolder;
@@ -40,7 +40,7 @@ import app.infostream.news.TwoImgVideoHolder;
 import app.infostream.news.TxtImg2NewsHolder;
 import app.infostream.news.VideoCardHolder;
 
-import viewholder.AdEventTracker;
+import recycler.AdEventTracker;
 
 /**
  * List adapter for saved news. Each InfoFavoriteBean is drawn with the card holder for its wrapped
@@ -80,7 +80,7 @@ public class FavoriteNewsAdapter extends BaseMultiItemAdapter {
     // 2: ad, 21: entry, 22: date header; news items map by their card type
     @Override
     public int getItemViewTypeAt(int position) {
-        Object item = dataList.get(position);
+        Object item = data.get(position);
         if (item instanceof AdData) {
             return 2;
         } else if (item instanceof EntryBean) {

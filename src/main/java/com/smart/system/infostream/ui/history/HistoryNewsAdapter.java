@@ -26,7 +26,7 @@ import com.smart.system.infostream.ui.combox.ComBoxTxtImgImpl;
 import com.smart.system.infostream.ui.combox.ComBoxVideo1Impl;
 import com.smart.system.infostream.ui.favorite.DateHeaderBean;
 
-import adview.AdViewFactory;
+import app.infostream.media.AdViewFactory;
 import app.channel.CardConfigBuilder;
 import date.FavDateHolder;
 import app.infostream.news.AdCardHolder;
@@ -41,7 +41,7 @@ import app.infostream.news.TwoImgVideoHolder;
 import app.infostream.news.TxtImgCardHolder;
 import app.infostream.news.VideoCardHolder;
 
-import viewholder.AdEventTracker;
+import recycler.AdEventTracker;
 
 /**
  * List adapter for browsing history. It works like the favorites list, but wraps InfoHistoryBean,
@@ -63,7 +63,7 @@ public class HistoryNewsAdapter extends BaseMultiItemAdapter {
     // 2: ad, 21: entry, 22: date header; news items map by their card type
     @Override
     public int getItemViewTypeAt(int position) {
-        Object item = dataList.get(position);
+        Object item = data.get(position);
         if (item instanceof AdData) {
             return 2;
         } else if (item instanceof EntryBean) {
