@@ -69,21 +69,21 @@ public class SearchResultAdapter extends BaseMultiItemAdapter {
         // holder.
         if (viewType == 2) {
             TopTitleHolder holder = new TopTitleHolder(context, SmartInfoNewsTopTitleLeftImgRightSummaryBinding.inflate(layoutInflater, parent, false), channel, cardStyle);
-            return holder.setComBox(
+            return holder.bindComBox(
                     new ComBoxNewsImpl3(context).setClosable(false)
             );
         }
 
         if (viewType == 3) {
             BigImgHolder holder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), channel, cardStyle);
-            return holder.setComBox(
+            return holder.bindComBox(
                     new ComBoxNewsImpl3(context).setClosable(false)
             );
         }
 
         if (viewType == 4) {
             TopTxtBottomSmallImg3NewsHolder holder = new TopTxtBottomSmallImg3NewsHolder(context, SmartInfoNewsTopTxtBottomSmallImg3Binding.inflate(layoutInflater, parent, false), channel, cardStyle);
-            return holder.setComBox(
+            return holder.bindComBox(
                     new ComBoxNewsImpl3(context).setClosable(false)
             );
         }

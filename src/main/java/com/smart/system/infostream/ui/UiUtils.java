@@ -436,7 +436,7 @@ public class UiUtils {
         for (int i = 0; i < fragments.size(); i++) {
             Fragment f = fragments.get(i);
             View view = f.getView();
-            LogUtil.print(logTAG,
+            LogUtil.logFormat(logTAG,
                     "%s --> %s-%s, isAdded[%s], isResumed[%s], isDetached[%s], isHidden[%s], isVisible[%s], view:%s, view.getVisibility[%d], view.isAttachedToWindow[%s]",
                     indexPrefix,
                     f.getClass().getName(), Integer.toHexString(f.hashCode()),

@@ -126,18 +126,18 @@ public class FavoriteNewsAdapter extends BaseMultiItemAdapter {
             case 3:
                 // Each news holder gets its own FavoriteComBox, and all of them share the one
                 // favoriteListener.
-                itemHolder = new TxtImg2NewsHolder(context, SmartInfoNewsTxtImg2Binding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new TxtImg2NewsHolder(context, SmartInfoNewsTxtImg2Binding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 6:
-                itemHolder = new Img3Holder(context, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new Img3Holder(context, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 9:
                 VideoCardHolder videoHolder = new VideoCardHolder(context, SmartInfoNewsVideoBinding.inflate(layoutInflater, parent, false), channel, config);
                 itemHolder = videoHolder;
-                videoHolder.setComBox(new FavoriteComBox(context, favoriteListener));
+                videoHolder.bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 13:
-                itemHolder = new PureTxtHolder(context, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new PureTxtHolder(context, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 22:
                 View dateHeaderView = layoutInflater.inflate(R.layout.smart_info_rv_item_fav_date, parent, false);
@@ -145,16 +145,16 @@ public class FavoriteNewsAdapter extends BaseMultiItemAdapter {
                 itemHolder = new FavDateHolder(context, dateHeaderView, channel, config);
                 break;
             case 23:
-                itemHolder = new TopTxtBottomImgNewsHolder(context, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new TopTxtBottomImgNewsHolder(context, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 17:
-                itemHolder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 19:
-                itemHolder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 15:
-                itemHolder = new PureImgHolder(context, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new PureImgHolder(context, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             default:
                 // A view type with no case here produces a null holder.

@@ -123,36 +123,36 @@ public class FavoritesNewsAdapter extends BaseMultiItemAdapter {
                 break;
             case ViewType.TXT_IMG:
                 holder = new TxtImgNews2Holder(mContext, SmartInfoNewsTxtImg2Binding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams)
-                        .setComBoxView(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
+                        .bindComBox(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
                 break;
             case ViewType.PURE_TXT:
                 holder = new PureTxtNewsHolder(mContext, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams)
-                        .setComBoxView(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
+                        .bindComBox(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
                 break;
             case ViewType.PURE_IMG:
                 holder = new PureImgNewsHolder(mContext, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams)
-                        .setComBoxView(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
+                        .bindComBox(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
                 break;
             case ViewType.TOP_TXT_BOTTOM_IMG:
                 holder = new TopTxtBottomImgHolder(mContext, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams)
-                        .setComBoxView(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
+                        .bindComBox(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
                 break;
             case ViewType.IMG_2:
                 holder = new DoubleImgNewsHolder(mContext, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams)
-                        .setComBoxView(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
+                        .bindComBox(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
                 break;
             case ViewType.IMG_3:
                 holder = new ThreeImgNewsHolder(mContext, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams)
-                       .setComBoxView(new ComBoxViewFavoriteImpl(mContext,mOnFavoriteEventListener));
+                       .bindComBox(new ComBoxViewFavoriteImpl(mContext,mOnFavoriteEventListener));
                 break;
             case ViewType.VIDEO:
                 VideoNewsHolder videoHolder = new VideoNewsHolder(mContext, SmartInfoNewsVideoBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
                 holder = videoHolder;
-                videoHolder.setComBoxView(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
+                videoHolder.bindComBox(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
                 break;
             case ViewType.BIG_IMG:
                 holder = new BigImgNewsHolder(mContext, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams)
-                        .setComBoxView(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
+                        .bindComBox(new ComBoxViewFavoriteImpl(mContext, mOnFavoriteEventListener));
                 break;
             case ViewType.FAV_DATE: {
                 View dateView = layoutInflater.inflate(R.layout.smart_info_rv_item_fav_date, parent, false);

@@ -108,19 +108,19 @@ public class HistoryNewsAdapter extends BaseMultiItemAdapter {
             case 3:
                 // Text-image cards here use TxtImgCardHolder, where the favorites list uses
                 // TxtImg2NewsHolder.
-                itemHolder = new TxtImgCardHolder(context, SmartInfoNewsTxtImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new ComBoxTxtImgImpl(context));
+                itemHolder = new TxtImgCardHolder(context, SmartInfoNewsTxtImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case 6:
-                itemHolder = new Img3Holder(context, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new ComBoxTxtImgImpl(context));
+                itemHolder = new Img3Holder(context, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case 9:
                 VideoCardHolder videoHolder = new VideoCardHolder(context, SmartInfoNewsVideoBinding.inflate(layoutInflater, parent, false), channel, config);
                 itemHolder = videoHolder;
                 // Video cards get the video combox. Every other news type shares ComBoxTxtImgImpl.
-                videoHolder.setComBox(new ComBoxVideo1Impl(context));
+                videoHolder.bindComBox(new ComBoxVideo1Impl(context));
                 break;
             case 13:
-                itemHolder = new PureTxtHolder(context, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new ComBoxTxtImgImpl(context));
+                itemHolder = new PureTxtHolder(context, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case 22:
                 View dateHeaderView = layoutInflater.inflate(R.layout.smart_info_rv_item_fav_date, parent, false);
@@ -131,16 +131,16 @@ public class HistoryNewsAdapter extends BaseMultiItemAdapter {
                 itemHolder = new AdEntryHolder(context, SmartInfoNewsEntryBinding.inflate(layoutInflater, parent, false), channel, config);
                 break;
             case 23:
-                itemHolder = new TopTxtBottomImgNewsHolder(context, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new ComBoxTxtImgImpl(context));
+                itemHolder = new TopTxtBottomImgNewsHolder(context, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case 17:
-                itemHolder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new ComBoxTxtImgImpl(context));
+                itemHolder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case 19:
-                itemHolder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new ComBoxTxtImgImpl(context));
+                itemHolder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case 15:
-                itemHolder = new PureImgHolder(context, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new ComBoxTxtImgImpl(context));
+                itemHolder = new PureImgHolder(context, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             default:
                 // A view type with no case here produces a null holder.

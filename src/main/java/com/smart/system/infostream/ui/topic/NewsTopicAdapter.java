@@ -88,7 +88,7 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
         if (viewType == 2) {
             SmartInfoTopicItemTextBinding binding = SmartInfoTopicItemTextBinding.inflate(layoutInflater, parent, false);
             holder = new TopicItemHolder(context, binding, defaultChannel, textStyle)
-                    .setComBox(new ComBoxTopicImpl(context).setEnabled(true));
+                    .bindComBox(new ComBoxTopicImpl(context).setEnabled(true));
         } else if (viewType == 1) {
             SmartInfoImgtxtDetailAdCntrBinding binding = SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, parent, false);
             holder = new AdViewHolder(context, binding, defaultChannel, textStyle, viewPool, adCallback);

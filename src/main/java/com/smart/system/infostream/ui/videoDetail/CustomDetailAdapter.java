@@ -126,35 +126,35 @@ public class CustomDetailAdapter extends BaseMultiItemAdapter {
                 break;
             case ViewType.TXT_IMG:
                 viewHolder = new TxtImgNewsHolder(mContext, SmartInfoNewsTxtImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.TXT_IMG_AD:
                 viewHolder = new TxtImgAdHolder(mContext, SmartInfoNewsTxtImgAdBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.TXT_IMG_DOWNLOAD:
                 viewHolder = new TxtImgDownHolder(mContext, SmartInfoNewsTxtImgDownloadBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.IMG_TXT:
                 viewHolder = new ImgTxtNewsHolder(mContext, SmartInfoNewsImgTxtBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.IMG_TXT_AD:
                 viewHolder = new ImgTxtAdHolder(mContext, SmartInfoNewsImgTxtAdBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.IMG_TXT_DOWNLOAD:
                 viewHolder = new ImgTxtAdDownloadHolder(mContext, SmartInfoNewsImgTxtDownloadBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.VIDEO:
                 viewHolder = new BigImgNewsHolder(mContext, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.TOP_TXT_BOTTOM_SMALL_IMG:
                 viewHolder = new TopTxtBottomImgHolder(mContext, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.TITLE_AREA:
                 // The single title view may still be attached to the RecyclerView from an earlier
@@ -173,15 +173,15 @@ public class CustomDetailAdapter extends BaseMultiItemAdapter {
                 break;
             case ViewType.PURE_TXT:
                 viewHolder = new PureTxtNewsHolder(mContext, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.IMG3:
                 viewHolder = new ThreeImgNewsHolder(mContext, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.IMG2:
                 viewHolder = new DoubleImgNewsHolder(mContext, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
+                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
                 break;
         }
         return viewHolder;
