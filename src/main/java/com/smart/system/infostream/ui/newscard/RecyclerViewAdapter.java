@@ -315,7 +315,7 @@ public class RecyclerViewAdapter extends BaseMultiItemAdapter {
                 viewHolder = new AdPlaceHolder(mContext, SmartInfoNewsAdplaceBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setNativeAdRender(new ListPageNativeAdRender());
                 break;
             case ViewType.TXT_IMG:
-                viewHolder = new TxtImgNews2Holder(mContext, SmartInfoNewsTxtImg2Binding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new TxtImgNews2Holder(mContext, SmartInfoNewsTxtImg2Binding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.TXT_IMG_AD:
                 viewHolder = new TxtImgAdHolder(mContext, SmartInfoNewsTxtImgAdBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
@@ -324,7 +324,7 @@ public class RecyclerViewAdapter extends BaseMultiItemAdapter {
                 viewHolder = new TxtImgDownHolder(mContext, SmartInfoNewsTxtImgDownloadBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
                 break;
             case ViewType.IMG_TXT:
-                viewHolder = new ImgTxtNews2Holder(mContext, SmartInfoNewsImgTxt2Binding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new ImgTxtNews2Holder(mContext, SmartInfoNewsImgTxt2Binding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.IMG_TXT_AD:
                 viewHolder = new ImgTxtAdHolder(mContext, SmartInfoNewsImgTxtAdBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
@@ -333,7 +333,7 @@ public class RecyclerViewAdapter extends BaseMultiItemAdapter {
                 viewHolder = new ImgTxtAdDownloadHolder(mContext, SmartInfoNewsImgTxtDownloadBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
                 break;
             case ViewType.IMG_3:
-                viewHolder = new ThreeImgNewsHolder(mContext, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new ThreeImgNewsHolder(mContext, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.IMG_3_AD:
                 viewHolder = new ThreeImgAdHolder(mContext, SmartInfoNews3ImgAdBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
@@ -341,10 +341,10 @@ public class RecyclerViewAdapter extends BaseMultiItemAdapter {
             case ViewType.VIDEO:
                 VideoNewsHolder videoHolder = new VideoNewsHolder(mContext, SmartInfoNewsVideoBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
                 viewHolder = videoHolder;
-                videoHolder.bindComBox(new ComBoxVideo1Impl(mContext));
+                videoHolder.setComBoxView(new ComBoxVideo1Impl(mContext));
                 break;
             case ViewType.PURE_TXT:
-                viewHolder = new PureTxtNewsHolder(mContext, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new PureTxtNewsHolder(mContext, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.PURE_TXT_AD:
                 // This holder takes a plain View, so the layout is inflated directly rather than
@@ -353,20 +353,20 @@ public class RecyclerViewAdapter extends BaseMultiItemAdapter {
                 viewHolder = new PureTxtAdHolder(mContext, txtAdView, mMultiChannel, mNewsCardParams);
                 break;
             case ViewType.PURE_IMG:
-                viewHolder = new PureImgNewsHolder(mContext, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new PureImgNewsHolder(mContext, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.PURE_IMG_AD:
                 layoutInflater.inflate(R.layout.smart_info_news_pure_img_ad, parent, false);
                 viewHolder = new PureImgAdHolder(mContext, SmartInfoNewsPureImgAdBinding.inflate(layoutInflater), mMultiChannel, mNewsCardParams);
                 break;
             case ViewType.IMG_2:
-                viewHolder = new DoubleImgNewsHolder(mContext, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new DoubleImgNewsHolder(mContext, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.IMG_2_AD:
                 viewHolder = new DoubleImgAdHolder(mContext, SmartInfoNews2ImgAdBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
                 break;
             case ViewType.BIG_IMG:
-                viewHolder = new BigImgNewsHolder(mContext, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new BigImgNewsHolder(mContext, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.BIG_IMG_AD:
                 viewHolder = new BigImgAdHolder(mContext, SmartInfoNewsBigImgAdBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
@@ -375,13 +375,13 @@ public class RecyclerViewAdapter extends BaseMultiItemAdapter {
                 viewHolder = new EntryPlaceHolder(mContext, SmartInfoNewsEntryBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
                 break;
             case ViewType.TOP_TXT_BOTTOM_SMALL_IMG:
-                viewHolder = new TopTxtBottomImgHolder(mContext, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new TopTxtBottomImgHolder(mContext, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
                 break;
             case ViewType.VIDEO_CARD:
                 viewHolder = new HorizontalVideoCardHolder(mContext, SmartInfoNewsVideoCardBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
                 break;
             case ViewType.NEWS_PORTRAIT:
-                viewHolder = new TopTxtBottomSmallImg3Holder(mContext, SmartInfoNewsTopTxtBottomSmallImg3Binding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new TopTxtBottomSmallImg3Holder(mContext, SmartInfoNewsTopTxtBottomSmallImg3Binding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
                 break;
             default:
                 break;
