@@ -7,8 +7,8 @@ package com.smart.jjadsdk;
 public class JJADConfig {
     public static class Builder {
         public Builder() { }
-        public void build() {  }
-        public void setShowWhenLocked(Object a0) {  }
-        public void setAppId(Object a0) {  }
+        public JJADConfig build() { return null; }
+        public Builder setShowWhenLocked(Object a0) { return this; }
+        public Builder setAppId(Object a0) { return this; }
     }
 }

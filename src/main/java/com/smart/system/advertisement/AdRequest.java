@@ -31,13 +31,13 @@ public class AdRequest {
     private String fromId;
     private AdPosition position;
     private Object listener;
-    private Object callback;
     private Object sourceHelper;
     private AdBaseData report;
     private String requestId;
+    private String tag;
     private int type;
     private int loadMode;
-    private String rewardType;
+    private int rewardType;
     private int state;
 
     public long requestTime;
@@ -47,11 +47,10 @@ public class AdRequest {
     public long loadStartTime;
     public long loadEndTime;
     public long regroupAdTime;
-    public long groupAdTime;
     public String showReason = "unknow";
     public String cacheState = "no cache";
     public String cacheDesc = "";
-    public int cacheType;
+    public String cacheType = "unknow";
     public List<AdCacheData> cacheDataList = new ArrayList<>();
     public int mixCount;
     public int count;
@@ -67,12 +66,12 @@ public class AdRequest {
     public AdConfigData getAdConfig() { return configData; }
     public AdConfigData getConfigData() { return configData; }
     public AdConfigData getData() { return configData; }
-    public AdConfigData getDrawConfig() { return configData; }
+    public AdPosition getDrawConfig() { return position; }
     public AdConfigData getAdPosConfig() { return configData; }
 
     public String getAdId() { return configData == null ? null : configData.adId; }
     public String getPosId() { return configData == null ? null : configData.partnerPosId; }
-    public String getTag() { return getPosId(); }
+    public String getTag() { return tag != null ? tag : getPosId(); }
     public String getSource() { return configData == null ? null : configData.partnerName; }
     public String getPositionName() { return configData == null ? null : configData.adName; }
 
@@ -89,7 +88,7 @@ public class AdRequest {
     public void setRequestId(String requestId) { this.requestId = requestId; }
     public int getType() { return type; }
     public int getLoadMode() { return loadMode; }
-    public String getRewardType() { return rewardType; }
+    public int getRewardType() { return rewardType; }
     public void setState(int state) { this.state = state; }
     public int getState() { return state; }
 
@@ -97,7 +96,7 @@ public class AdRequest {
     public AdBaseData getReport() { return report; }
     public AdBaseData getAdBaseData() { return report; }
     public void setReport(AdBaseData report) { this.report = report; }
-    public Object getReportParams() { return report; }
+    public String getReportParams() { return getTag(); }
 
     @SuppressWarnings("unchecked")
     public <H> H getSourceHelper() { return (H) sourceHelper; }
@@ -109,9 +108,9 @@ public class AdRequest {
     public void setListener(Object listener) { this.listener = listener; }
     public void resetListener(Object listener) { this.listener = listener; }
     @SuppressWarnings("unchecked")
-    public <L> L getCallback() { return (L) callback; }
-    public void setCallback(Object callback) { this.callback = callback; }
-    public void setLoadCallback(Object callback) { this.callback = callback; }
+    public <L> L getCallback() { return (L) listener; }
+    public void setCallback(Object callback) { this.listener = callback; }
+    public void setLoadCallback(Object callback) { this.listener = callback; }
 
     public JJAdManager.FeedAdEventListener getFeedListener() { return getListener(); }
     public JJAdManager.FeedAdEventListener getFeedAdListener() { return getListener(); }
@@ -121,10 +120,10 @@ public class AdRequest {
     public JJAdManager.FeedAdEventListener getAdEventListener() { return getListener(); }
     public JJAdManager.NativeAdEventListener getNativeListener() { return getListener(); }
     public JJAdManager.NativeAdEventListener getNativeAdListener() { return getListener(); }
-    public JJAdManager.DrawAdEventListener getDrawAdListener() { return getListener(); }
+    public JJAdManager.NativeAdEventListener getDrawAdListener() { return getListener(); }
     public JJAdManager.BannerAdEventListener getAdListener() { return getListener(); }
-    public JJAdManager.PreLoadAdEventListener getPreloadListener() { return getListener(); }
-    public JJAdManager.PreLoadAdEventListener getPreLoadListener() { return getListener(); }
+    public JJAdManager.BannerAdEventListener getPreloadListener() { return getListener(); }
+    public JJAdManager.BannerAdEventListener getPreLoadListener() { return getListener(); }
     public JJAdManager.RewardAdEventListener getRewardAdListener() { return getListener(); }
     public void setFeedListener(Object l) { this.listener = l; }
     public void setFeedAdListener(Object l) { this.listener = l; }
@@ -132,6 +131,8 @@ public class AdRequest {
     public void setDrawAdListener(Object l) { this.listener = l; }
     public void setAdListener(Object l) { this.listener = l; }
     public void setRewardAdListener(Object l) { this.listener = l; }
+    public void setAdEventListener(Object l) { this.listener = l; }
+    public void setLoadListener(Object l) { this.listener = l; }
 
     // Short names used by some loaders for the same members.
     public AdConfigData a() { return configData; }
@@ -158,7 +159,9 @@ public class AdRequest {
         public AdRequestBuilder setPosition(AdPosition position) { request.position = position; return this; }
         public AdRequestBuilder setAdPosition(AdPosition position) { request.position = position; return this; }
         public AdRequestBuilder setListener(Object listener) { request.listener = listener; return this; }
+        public AdRequestBuilder setAdListener(Object listener) { request.listener = listener; return this; }
         public AdRequestBuilder setRequestId(String requestId) { request.requestId = requestId; return this; }
+        public AdRequestBuilder setTag(String tag) { request.tag = tag; return this; }
         public AdRequest build() {
             request.requestTime = System.currentTimeMillis();
             return request;

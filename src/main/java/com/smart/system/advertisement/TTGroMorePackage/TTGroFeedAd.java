@@ -24,7 +24,7 @@ import com.smart.system.advertisement.AdRequest;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.TTADPackage.TTAdManagerHolder;
 import com.smart.system.advertisement.TTGroMorePackage.view.TTFeedAdHelper;
-import com.smart.system.advertisement.TTGroMorePackage.view.TTGroExpressAdView;
+import com.smart.system.advertisement.TTGroMorePackage.view.TTGroMoreFeedView;
 import com.smart.system.advertisement.TTGroMorePackage.view.TTGroNativeAdData;
 import com.smart.system.advertisement.base.AdLoadParams;
 import com.smart.system.advertisement.common.data.DeviceInfo;
@@ -232,7 +232,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         if (request.getConfig().isImmediateReturn()) {
             if (request.getListener() != null) {
                 AdDebugLog.logDebug(logTag, "立即返回开Gromore返回数据拿广告，缓存没广告");
-                request.getListener().onAdsLoaded(null, null,
+                request.getFeedListener().onAdsLoaded(null, null,
                         request, "50000", "There is no cache，immedidateReturn", 1);
             }
         }
@@ -426,22 +426,22 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     // preload (2), then preload (1). An ordinary load reports false and -1. Image
                     // mode and platform are read from the first ad only.
                     if (destroyed) {
-                        AdEventReporter.reportAdResponseFull(appContext, request,
+                        AdEventReporter.reportBiddingResponse(appContext, request,
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", true, 3, renderType);
                     } else if (internalPreLoad) {
-                        AdEventReporter.reportAdResponseFull(appContext, request,
+                        AdEventReporter.reportBiddingResponse(appContext, request,
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", true, 2, renderType);
                     } else if (preLoadAd) {
-                        AdEventReporter.reportAdResponseFull(appContext, request,
+                        AdEventReporter.reportBiddingResponse(appContext, request,
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", true, 1, renderType);
                     } else {
-                        AdEventReporter.reportAdResponseFull(appContext, request,
+                        AdEventReporter.reportBiddingResponse(appContext, request,
                                 "" + ads.get(0).getImageMode(),
                                 TTFeedAdHelper.getPlatformName(ads.get(0)),
                                 true, "0", "success", false, -1, renderType);
@@ -466,16 +466,16 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
     public void onAdLoadResult(String resultCode, String message, Context context, AdRequest request, boolean preLoadAd,
                                boolean internalPreLoad) {
         if (destroyed) {
-            AdEventReporter.reportAdResponseFull(appContext, request, "",
+            AdEventReporter.reportBiddingResponse(appContext, request, "",
                     "TTGM", false, resultCode, message, true, 3, "unknown");
         } else if (internalPreLoad) {
-            AdEventReporter.reportAdResponseFull(appContext, request, "",
+            AdEventReporter.reportBiddingResponse(appContext, request, "",
                     "TTGM", false, resultCode, message, true, 2, "unknown");
         } else if (preLoadAd) {
-            AdEventReporter.reportAdResponseFull(appContext, request, "",
+            AdEventReporter.reportBiddingResponse(appContext, request, "",
                     "TTGM", false, resultCode, message, true, 1, "unknown");
         } else {
-            AdEventReporter.reportAdResponseFull(appContext, request, "",
+            AdEventReporter.reportBiddingResponse(appContext, request, "",
                     "TTGM", false, resultCode, message, false, -1, "unknown");
         }
         loading = false;
@@ -492,12 +492,12 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         // The last argument is 3 for immediate-return configs, else 5.
         if (preLoadAd) {
             if (request.getListener() != null) {
-                request.getListener().onPreLoaded(false, request, resultCode, message,
+                request.getFeedListener().onPreLoaded(false, request, resultCode, message,
                         request.getConfig().isImmediateReturn() ? 3 : 5);
             }
         } else if (!internalPreLoad) {
             if (request.getListener() != null) {
-                request.getListener().onAdsLoaded(null, null,
+                request.getFeedListener().onAdsLoaded(null, null,
                         request, resultCode, message, request.getConfig().isImmediateReturn() ? 3 : 5);
             }
             if (!destroyed) {
@@ -540,8 +540,8 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     if (request.getConfig() != null) {
                         alignment = request.getConfig().adType;
                     }
-                    AdBaseView baseAdData = new TTGroExpressAdView(this.context, request.getConfig(),
-                            request.getRequestId(), false).createView(this.context, ad, request.getListener(), alignment, request.getPosition());
+                    AdBaseView baseAdData = new TTGroMoreFeedView(this.context, request.getConfig(),
+                            request.getRequestId(), false).showAdView(this.context, ad, request.getListener(), alignment, request.getPosition());
                     if (baseAdData != null) {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad success");
                         // isAutoBind is true for a fresh network result and false for a cached
@@ -574,7 +574,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     }
                 }
             } else {
-                cacheAd(request.getConfig(), ad);
+                onAdCached(request.getConfig(), ad);
             }
             // from is 0 when not auto-bound, 2 for an immediate-return config, 4 otherwise.
             // bindAdListener uses the same 2/4 rule.
@@ -606,8 +606,8 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     if (request.getConfig() != null) {
                         alignment = request.getConfig().adType;
                     }
-                    AdBaseView baseAdData = new TTGroExpressAdView(TTGroFeedAd.this.context, request.getConfig(),
-                            request.getRequestId(), false).createView(TTGroFeedAd.this.context, ad, request.getListener(), alignment, request.getPosition());
+                    AdBaseView baseAdData = new TTGroMoreFeedView(TTGroFeedAd.this.context, request.getConfig(),
+                            request.getRequestId(), false).showAdView(TTGroFeedAd.this.context, ad, request.getListener(), alignment, request.getPosition());
                     if (baseAdData != null) {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad success");
                         baseAdData.setUseCache(false);
@@ -616,7 +616,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad successend");
                     }
                 } else {
-                    cacheAd(request.getConfig(), ad);
+                    onAdCached(request.getConfig(), ad);
                 }
                 onFeedAdDone(appContext, request, prepareLoaded, adBaseViewList,
                         adDataList, "", internalPreLoad, destroyed, request.getConfig().isImmediateReturn() ? 2 : 4);
@@ -680,7 +680,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
 
 
     @Override
-    public void cacheAd(AdConfigData adConfigData, TTFeedAd ad) {
+    public void onAdCached(AdConfigData adConfigData, TTFeedAd ad) {
         AdDebugLog.logDebug(logTag, "putCached..开始，放入缓存");
         int price_source = 0;
         double price = 0.0;

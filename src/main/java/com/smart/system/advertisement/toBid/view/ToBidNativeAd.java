@@ -25,7 +25,7 @@ import com.smart.system.advertisement.debug.AdDebugLog;
 import com.smart.system.advertisement.stats.AdEventReporter;
 import com.smart.system.advertisement.toBid.ToBidAdManager;
 import com.smart.system.commonlib.CollectionUtils;
-import com.smart.system.commonlib.ViewUtils;
+import com.smart.system.commonlib.ScreenUtils;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
 import com.windmill.sdk.natives.WMImage;
@@ -209,14 +209,14 @@ public class ToBidNativeAd extends AdBaseData<BidNativeAdHolder> implements WMNa
         // A fresh SDK container is made on each call. This container, not the caller's view, is
         // what gets handed to the SDK and passed to the listeners.
         adContainer= new WMNativeAdContainer(context);
-        setAdCacheDataList(adRequest.adCacheDataList);
-        setAdCahcheState(adRequest.adCacheState);
+        setAdCacheDataList(adRequest.cacheDataList);
+        setAdCahcheState(adRequest.cacheState);
         setShowReason(adRequest.showReason);
-        setRe_group_ad_time(adRequest.reGroupAdTime);
+        setRe_group_ad_time(adRequest.regroupAdTime);
         isUploadService = true;
         setNetType("Tobid");
         setCp_src(ToBidUtils.getCpSrc(bidNativeAdHolder.nativeAdData));
-        ViewUtils.removeFromParent(adContainer);
+        ScreenUtils.removeFromParent(adContainer);
         setThirdParteAdContainer(adContainer);
         setmAdConfigData(adRequest);
         setPartnerAd(bidNativeAdHolder);
