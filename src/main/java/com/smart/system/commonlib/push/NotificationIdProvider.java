@@ -2,12 +2,9 @@ package com.smart.system.commonlib.push;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Ids for the app's notifications, each new one different from the last (from 10000 on, below the push ids). */
-public final class NotificationIdProvider {
-    private static final AtomicInteger NEXT = new AtomicInteger(10000);
-
-    private NotificationIdProvider() {
-    }
+/** Ids for the app's notifications, distinct within the process. */
+public class NotificationIdProvider {
+    private static final AtomicInteger NEXT = new AtomicInteger(1000);
 
     public static int nextId() {
         return NEXT.getAndIncrement();
