@@ -57,6 +57,15 @@ public class ChannelType {
         return ConfigModel.getConfig();
     }
 
+    /** What the feed reports to the news server (isClickReportEnabled). */
+    public static InfoStreamConfigBean getReportConfig() {
+        return getConfig();
+    }
+
+    public static boolean useRefreshCountHint() {
+        return getConfig().isRefreshCountHint();
+    }
+
     public static boolean isAppMarketAuditMode() {
         return getConfig().isAppMarketAuditMode();
     }
@@ -106,6 +115,15 @@ public class ChannelType {
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
         }
+    }
+
+    /** In the app-market audit mode only videos are shown (the host's switch). */
+    public boolean isVideoFirst() {
+        return SmartInfoStream.getInfoGlobalSettings().isOnlyVideoWhenAuditMode();
+    }
+
+    public boolean isNewsTypeFilterEnabled() {
+        return isVideoFirst();
     }
 
     /** The host app's key at the content providers (its app id). */
