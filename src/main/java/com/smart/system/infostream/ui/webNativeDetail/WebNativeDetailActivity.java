@@ -198,7 +198,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
     @Override
     protected void onPause() {
         super.onPause();
-        webController.getWebViewHolder().getCustomWebView().onPause();
+        webController.getWebViewHolder().getWebView().onPause();
         presenter.pause();
         binding.recyclerView.onPause();
         voiceController.onPause();
@@ -211,7 +211,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        webController.getWebViewHolder().getCustomWebView().onResume();
+        webController.getWebViewHolder().getWebView().onResume();
         presenter.resume();
         binding.recyclerView.onResume();
         voiceController.showVoiceSetting();
@@ -239,7 +239,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
             if (Logger.debugEnabled) {
                 ScreenUtils.printViewsTree("devuser", binding.getRoot());
 
-                SmartInfoCustomWebView wv = webController.getWebViewHolder().getCustomWebView();
+                SmartInfoCustomWebView wv = webController.getWebViewHolder().getWebView();
                 Logger.debugFormat(tag, "getWebViewContentHeight:%d, getWebViewMeasuredHeight:%d, getWvScale:%.2f",
                         wv.getWebViewContentHeight(), wv.getWebViewMeasuredHeight(), wv.getWvScale());
             }
@@ -253,7 +253,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         binding.recyclerView.setItemAnimator(null);
 
         webController = new WebNativeDetailAdapter(this, binding.recyclerView, multiChannel, params);
-        SmartInfoCustomWebView mainWebView = webController.getWebViewHolder().getCustomWebView();
+        SmartInfoCustomWebView mainWebView = webController.getWebViewHolder().getWebView();
         mainWebView.setWebViewCallback(webViewCallback);
 
         int webDetailHtmlTextZoom = InfoStreamCompat.getInstance().getWebDetailHtmlTextZoom();
@@ -265,7 +265,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
             mainWebView.setTextZoom(webDetailHtmlTextZoom);
         }
 
-        webController.getWebViewHolder().getCustomWebView().setViewCallback(new SmartInfoCustomWebView.ImageClickCallback() {
+        webController.getWebViewHolder().getWebView().setViewCallback(new SmartInfoCustomWebView.ImageClickCallback() {
             @Override
             public void onImageClicked(String currentUrl, List<String> allImageUrl) {
                 showImageViewer(currentUrl, allImageUrl);
@@ -602,7 +602,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         binding.errorPage.showLoading();
 
         // 加载初始网页的地址
-        SmartInfoCustomWebView firstWebView = webController.getWebViewHolder().getCustomWebView();
+        SmartInfoCustomWebView firstWebView = webController.getWebViewHolder().getWebView();
         InfoStreamNewsBean dataBean = params.getNewsBean();
         if (dataBean != null) {
             firstWebView.loadUrl(dataBean.getClickUrl());
@@ -881,7 +881,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         UiUtils.setSwipeEnable(binding.swipeBackLayout, false);
 
         String label = "web_native_detail_imageviewer_" + params.getFrom() + "_" + params.getPosId();
-        SmartInfoCustomWebView mainWebView = webController.getWebViewHolder().getCustomWebView();
+        SmartInfoCustomWebView mainWebView = webController.getWebViewHolder().getWebView();
 
         imageViewer = new ImageViewer(getActivity(), mainWebView, this.binding.contentView,
                 currentUrl, allImageUrl, params.getImageViewerConfig(), label);
@@ -940,6 +940,6 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
     }
 
     SmartInfoCustomWebView getWebView2() {
-        return webController.getWebViewHolder().getCustomWebView();
+        return webController.getWebViewHolder().getWebView();
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import webview.WebViewCallback;
+import web.WebViewCallback;
 
 /**
  * webview层相关接口的适配类
