@@ -250,7 +250,7 @@ public class DebugAdActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onLoaded() {
-                Logger.debug(tag, "showRewardAd -> onLoaded");
+                Logger.debug(logTag, "showRewardAd -> onLoaded");
                 if (Logger.isEnabled()) {
                     Toast.makeText(getApplicationContext(), "debug 激励视频 onLoaded", Toast.LENGTH_SHORT).show();
                 }
@@ -258,7 +258,7 @@ public class DebugAdActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onShowed(String ecpm) {
-                Logger.debugFormat(tag, "showRewardAd -> onShowed ecpm:%s", ecpm);
+                Logger.debugFormat(logTag, "showRewardAd -> onShowed ecpm:%s", ecpm);
                 if (Logger.isEnabled()) {
                     Toast.makeText(getApplicationContext(), "debug 激励视频 onShowed", Toast.LENGTH_SHORT).show();
                 }
@@ -269,7 +269,7 @@ public class DebugAdActivity extends BaseActivity implements View.OnClickListene
                 if (Logger.isEnabled()) {
                     Toast.makeText(getApplicationContext(), "debug 激励视频 onClicked", Toast.LENGTH_SHORT).show();
                 }
-                Logger.debug(tag, "showRewardAd -> onClicked");
+                Logger.debug(logTag, "showRewardAd -> onClicked");
             }
 
             @Override
@@ -279,7 +279,7 @@ public class DebugAdActivity extends BaseActivity implements View.OnClickListene
                 if (bundle == null) {
                     bundle = new RewardBundleModel();
                 }
-                Logger.debugFormat(tag, "showRewardAd -> onRewarded isRewardValid[%s]. ecpm[%s]  %s", isRewardValid, ecpm, bundle);
+                Logger.debugFormat(logTag, "showRewardAd -> onRewarded isRewardValid[%s]. ecpm[%s]  %s", isRewardValid, ecpm, bundle);
                 if (Logger.isEnabled()) {
                     Toast.makeText(getApplicationContext(), "debug 激励视频 onRewarded ecpm:" + ecpm + ", 交易ID:" + bundle.getTransId(), Toast.LENGTH_LONG).show();
                 }
@@ -287,7 +287,7 @@ public class DebugAdActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onClosed() {
-                Logger.debug(tag, "showRewardAd -> onClosed");
+                Logger.debug(logTag, "showRewardAd -> onClosed");
                 if (Logger.isEnabled()) {
                     Toast.makeText(getApplicationContext(), "debug 激励视频 onClosed", Toast.LENGTH_SHORT).show();
                 }
@@ -295,7 +295,7 @@ public class DebugAdActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onVideoComplete() {
-                Logger.debug(tag, "showRewardAd -> onVideoComplete");
+                Logger.debug(logTag, "showRewardAd -> onVideoComplete");
                 if (Logger.isEnabled()) {
                     Toast.makeText(getApplicationContext(), "debug 激励视频 onVideoComplete", Toast.LENGTH_SHORT).show();
                 }
@@ -303,23 +303,23 @@ public class DebugAdActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onError(String errMsg) {
-                Logger.debug(tag, "showRewardAd -> onError = " + errMsg);
+                Logger.debug(logTag, "showRewardAd -> onError = " + errMsg);
                 Toast.makeText(getApplicationContext(), "视频广告加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onDownloadStarted(String apkURL) {
-                Logger.debug(tag, "showRewardAd -> onDownloadStarted");
+                Logger.debug(logTag, "showRewardAd -> onDownloadStarted");
             }
 
             @Override
             public void onDownloadFinished(String apkURL, String appName) {
-                Logger.debug(tag, "showRewardAd -> onDownloadFinished s:" + apkURL + ", s1:" + appName);
+                Logger.debug(logTag, "showRewardAd -> onDownloadFinished s:" + apkURL + ", s1:" + appName);
             }
 
             @Override
             public void onInstalled(String apkURL, String appName) {
-                Logger.debug(tag, "showRewardAd -> onInstalled s:" + apkURL + ", s1:" + appName);
+                Logger.debug(logTag, "showRewardAd -> onInstalled s:" + apkURL + ", s1:" + appName);
             }
         });
     }
