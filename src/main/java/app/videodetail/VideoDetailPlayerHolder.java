@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.infostream.databinding.SmartInfoVideoDetailVhPlayerBinding;
-import com.smart.system.infostream.widget.CustomFrameLayout;
+import com.smart.system.uikit.widget.CustomFrameLayout;
 
 import app.base.BaseViewHolder;
 import app.data.ServerItemWrapper;

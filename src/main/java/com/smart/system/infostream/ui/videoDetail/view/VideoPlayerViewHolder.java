@@ -10,7 +10,7 @@ import com.smart.system.commonlib.ViewHelper;
 import com.smart.system.commonlib.module.rv.ItemData;
 import com.smart.system.commonlib.widget.BaseViewHolder;
 import com.smart.system.infostream.databinding.SmartInfoVideoDetailVhPlayerBinding;
-import com.smart.system.infostream.widget.CustomFrameLayout;
+import com.smart.system.uikit.widget.CustomFrameLayout;
 
 /**
  * Holds the container the shared player view is moved into. It does not create a player.
