@@ -8,8 +8,8 @@ import com.smart.system.infostream.R;
 import com.smart.system.infostream.databinding.SmartInfoVideoDetailVhErrorPageBinding;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 
-import app.base.BaseViewHolder;
-import app.data.ServerItemWrapper;
+import com.smart.system.commonlib.widget.BaseViewHolder;
+import wrapper.ServerItemWrapper;
 
 /**
  * Row shown in place of the video detail content when it fails; it binds no data and only exposes

@@ -10,8 +10,8 @@ import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.infostream.databinding.SmartInfoVideoDetailVhPlayerBinding;
 import com.smart.system.uikit.widget.CustomFrameLayout;
 
-import app.base.BaseViewHolder;
-import app.data.ServerItemWrapper;
+import com.smart.system.commonlib.widget.BaseViewHolder;
+import wrapper.ServerItemWrapper;
 
 /**
  * Row that hosts the video player view. The player view is moved in from elsewhere rather than

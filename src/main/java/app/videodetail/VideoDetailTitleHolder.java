@@ -37,12 +37,12 @@ import com.smart.system.webview.common.util.DeviceUtils;
 import java.util.List;
 
 import app.ad.AdHolder;
-import app.base.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 import app.channel.CardConfigBuilder;
 import com.smart.system.infostream.ui.UiUtils;
 
-import app.data.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
 import util.AppLogger;
 

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import com.smart.system.infostream.databinding.SmartInfoTopicItemTextBinding;
 import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.MultiChannel;
-import com.smart.system.infostream.ui.NewsCardParams;
-import com.smart.system.infostream.ui.newscard.viewholder.BaseNewsViewHolder;
+import app.channel.CardConfigBuilder;
+import app.infostream.news.NewsItemHolder;
 
-public class TitleSummaryViewHolder extends BaseNewsViewHolder {
+public class TitleSummaryViewHolder extends NewsItemHolder {
     private SmartInfoTopicItemTextBinding mBinding;
 
-    public TitleSummaryViewHolder(Context context, @NonNull SmartInfoTopicItemTextBinding binding, MultiChannel channelInfo, NewsCardParams newsCardParams) {
+    public TitleSummaryViewHolder(Context context, @NonNull SmartInfoTopicItemTextBinding binding, MultiChannel channelInfo, CardConfigBuilder newsCardParams) {
         super(context, binding.getRoot(), channelInfo, newsCardParams);
         mBinding = binding;
 

@@ -16,7 +16,7 @@ import common.ServerItemWrapper;
 
 import java.util.List;
 
-import holder.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 /**
  * Row that hosts a nested vertical list; every child is rendered as an HTML text item.

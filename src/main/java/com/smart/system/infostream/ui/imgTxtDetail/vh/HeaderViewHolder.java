@@ -8,7 +8,7 @@ import com.smart.system.infostream.databinding.SmartInfoImgtxtDetailHeaderBindin
 
 import common.ServerItemWrapper;
 
-import holder.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 import article.ArticleHeader;
 

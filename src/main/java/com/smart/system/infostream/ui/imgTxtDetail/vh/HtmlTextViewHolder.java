@@ -24,7 +24,7 @@ import common.ServerItemWrapper;
 
 import detail.HtmlImageGetter;
 
-import holder.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 import org.xml.sax.XMLReader;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.smart.system.commonlib.util.DrawableCreater;
 import com.smart.system.infostream.databinding.SmartInfoImgtxtDetailReadMoreBinding;
 
-import holder.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 /**
  * "Read more" overlay row. With four evenly spaced colours, the top third fades from transparent

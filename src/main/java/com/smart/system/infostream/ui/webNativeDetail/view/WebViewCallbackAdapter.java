@@ -12,7 +12,7 @@ import web.WebViewCallback;
  */
 public class WebViewCallbackAdapter implements WebViewCallback {
     @Override
-    public boolean onWebViewActivityStart(WebView webView, String url, String title) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url, String originalUrl) {
         // Both boolean hooks return false by default. Subclasses override only the callbacks they
         // need, and the rest do nothing.
         return false;
