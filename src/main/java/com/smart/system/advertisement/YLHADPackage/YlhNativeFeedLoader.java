@@ -56,7 +56,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
     }
 
     @Override
-    public void onDestroy() {
+    public void prepareAdSource() {
         AdDebugLog.logDebug(logTag, "onDestroy ->");
         // Removing all callbacks cancels pending timeout tasks. Setting the handler to null makes
         // later SDK callbacks skip removeCallbacks.
@@ -89,12 +89,12 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
     }
 
     @Override
-    public void onPause() {
+    public void releaseAdSource() {
         AdDebugLog.logDebug(logTag, "onPause ->");
     }
 
     @Override
-    public void onResume() {
+    public void refreshAdSource() {
         AdDebugLog.logDebug(logTag, "onResume ->");
         if (adDataList != null) {
             for (NativeUnifiedADData ad : adDataList) {
@@ -131,7 +131,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         if (adRequest.getAdConfigData().isImmediateReturn()
                 && adRequest.getListener() != null) {
             AdDebugLog.logDebug(logTag, "立即返回开从YLH返回数据拿广告，缓存没广告");
-            adRequest.getListener().onAdsLoaded(null, null, adRequest, "50000",
+            adRequest.getFeedListener().onAdsLoaded(null, null, adRequest, "50000",
                     "There is no cache，immedidateReturn", 1
             );
 
@@ -186,11 +186,11 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         markRequestStart();
 
         if (preLoadAd) {
-            AdEventReporter.reportRequest(context, adRequest.getAdConfigData(), adRequest.getSource(), 1);
+            AdEventReporter.reportAdRequestWithReason(context, adRequest.getAdConfigData(), adRequest.getSource(), 1);
         } else if (internalPreLoad) {
-            AdEventReporter.reportRequest(context, adRequest.getAdConfigData(), adRequest.getSource(), 2);
+            AdEventReporter.reportAdRequestWithReason(context, adRequest.getAdConfigData(), adRequest.getSource(), 2);
         } else {
-            AdEventReporter.reportRequest(context, adRequest.getAdConfigData(), adRequest.getSource(), 3);
+            AdEventReporter.reportAdRequestWithReason(context, adRequest.getAdConfigData(), adRequest.getSource(), 3);
         }
         final boolean[] finished = {false};
         final boolean PreLoadAdF = preLoadAd;
@@ -221,7 +221,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         new NativeUnifiedAD(context, mAdConfigData.partnerPosId, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                adRequestF.loadedTime = System.currentTimeMillis();
+                adRequestF.loadEndTime = System.currentTimeMillis();
                 AdDebugLog.logDebugFormat(logTag, "loadAdFromParterner.onADLoaded [%s], list:%s", mAdPosition.getReqId(), list);
                 // loadedTime is set before this guard, so it is also updated for a reply that
                 // arrives after the timeout.
@@ -299,7 +299,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
             @Override
             public void onNoAD(AdError adError) {
                 AdDebugLog.logDebugFormat(logTag, "loadAdFromParterner.onNoAD [%s], code:%d, msg:%s", mAdPosition.getReqId(), adError.getErrorCode(), adError.getErrorMsg());
-                adRequestF.loadedTime = System.currentTimeMillis();
+                adRequestF.loadEndTime = System.currentTimeMillis();
                 if (!finished[0]) {
                     finished[0] = true;
                     if (handler != null) {
@@ -382,13 +382,13 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         if (preLoadAd) // 纯预加载模式
         {
             if (adRequest.getListener() != null) {
-                adRequest.getListener().onPreloadResult(false, adRequest, errorCode, errorMsg,
+                adRequest.getFeedListener().onPreLoaded(false, adRequest, errorCode, errorMsg,
                         adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
             }
         } else {
             if (!internalPreLoad) {
                 if (adRequest.getListener() != null) {
-                    adRequest.getListener().onAdsLoaded(null, null, adRequest, errorCode,
+                    adRequest.getFeedListener().onAdsLoaded(null, null, adRequest, errorCode,
                             errorMsg
                             , adRequest.getAdConfigData().isImmediateReturn() ? 3 : 5);
                 }
@@ -429,8 +429,8 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
                 if (isValidAd) {
                     YlhNativeAdData ylhNativeAdData = new YlhNativeAdData();
                     ylhNativeAdData.setReqId(mAdPosition.getReqId());
-                    boolean rt = ylhNativeAdData.bind(this.context, nativeUnifiedADData, adRequest,
-                            adRequest.getSource(), adRequest.getListener());
+                    boolean rt = ylhNativeAdData.initAdData(this.context, nativeUnifiedADData, adRequest,
+                            adRequest.getSource(), adRequest.getFeedListener());
                     if (!rt) {
                         AdDebugLog.logDebug(logTag, "loadAdView Unable to find correct service AsStyle");
                         reason = "Unable to find correct service AsStyle ";

@@ -36,7 +36,7 @@ import com.smart.system.infostream.InfoBroadcastBuilder;
 import com.smart.system.infostream.InfoBroadcastReceiver;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
-import com.smart.system.webview.stats.DataMap;
+import com.smart.system.commonlib.analysis.DataMap;
 
 import app.channel.InfoNewsUtils;
 import app.log.Logger;
@@ -132,7 +132,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
 
     }
 
-    protected PendingIntent createNewsIntent(Context context, NewsBean itemBean, int appWidgetId, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
+    protected PendingIntent createNewsIntent(Context context, NewsItem itemBean, int appWidgetId, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
         Intent intent = InfoNewsUtils.buildWidgetOpenIntent(itemBean.getNewsBean(), appWidgetId, appWidgetName, appWidgetProviderName, "news");
         if (intent != null) {
             intent.putExtra("widgetNewsIndex", appWidgetNewsIndex);
@@ -151,7 +151,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
      * Binds one news item into views. The image arrives later and is pushed only if views are
      * still bound to widgetId, so a late bitmap cannot overwrite newer content.
      */
-    protected void fillNewsView(RemoteViews views, int widgetId, NewsBean itemBean, WidgetRemoteBinder containerView, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
+    protected void fillNewsView(RemoteViews views, int widgetId, NewsItem itemBean, WidgetRemoteBinder containerView, int appWidgetNewsIndex, String appWidgetName, String appWidgetProviderName) {
         Context context = AppContext.getContext();
         InfoStreamNewsBean bean = itemBean.getNewsBean();
 
@@ -224,7 +224,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         }
 
         // The exposure event fires on every fill, whatever the image outcome.
-        Analytics.onEvent(AppContext.getContext(), "info_widget_content_exp", DataMap.get());
+        Analytics.onEvent(AppContext.getContext(), "info_widget_content_exp", DataMap.create());
     }
 
     protected PendingIntent createUpdatePendingIntent(Context context, String cls, int[] widgetIds) {
@@ -251,9 +251,9 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
     protected PendingIntent createRetryPendingIntent(Context context, String cls, int appWidgetId) {
         InfoBroadcastBuilder broadcastBuilder = new InfoBroadcastBuilder();
         broadcastBuilder.setType("broadcast");
-        broadcastBuilder.setTargetClass(cls);
+        broadcastBuilder.setClassName(cls);
         broadcastBuilder.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
-        broadcastBuilder.setPackage(context.getPackageName());
+        broadcastBuilder.setPackageName(context.getPackageName());
         // The unique tag is the only difference from createRefreshPendingIntent.
         broadcastBuilder.setUniqueTag(cls + "_加载失败点击重试");
         Bundle extra = new Bundle();
@@ -279,9 +279,9 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
     protected PendingIntent createRefreshPendingIntent(Context context, String cls, int appWidgetId) {
         InfoBroadcastBuilder broadcastBuilder = new InfoBroadcastBuilder();
         broadcastBuilder.setType("broadcast");
-        broadcastBuilder.setTargetClass(cls);
+        broadcastBuilder.setClassName(cls);
         broadcastBuilder.setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE");
-        broadcastBuilder.setPackage(context.getPackageName());
+        broadcastBuilder.setPackageName(context.getPackageName());
         Bundle extra = new Bundle();
         extra.putIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId});
         broadcastBuilder.setExtras(extra);
