@@ -20,6 +20,10 @@ public class NetworkGson {
         return INSTANCE;
     }
 
+    public OkHttpClient getClient() {
+        return client;
+    }
+
     /** GETs a tracking URL the server gave (exposure, click); the answer is ignored, callback may be null. */
     public void reportEvent(String url, Callback callback) {
         if (url == null || url.isEmpty()) {

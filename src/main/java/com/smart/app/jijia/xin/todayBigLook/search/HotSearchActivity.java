@@ -7,11 +7,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.MainThread;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.MainThread;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -36,9 +36,11 @@ import com.smart.app.jijia.xin.todayBigLook.utils.AppUtils;
 import com.smart.app.jijia.xin.todayBigLook.utils.ViewUtils;
 import com.smart.app.jijia.xin.todayBigLook.widget.CommonErrorView;
 import com.smart.app.jijia.xin.todayBigLook.widget.CustomRecyclerView;
-import com.smart.system.commonlib.StatusBarUtils;
+import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.webview.R;
-import com.smart.system.webview.utils.FnRunnable;
+import com.smart.system.commonlib.FnRunnable;
+
+import com.smart.system.infostream.search.data.HotInfo;
 
 import java.util.List;
 
@@ -405,7 +407,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarColor(this,0xFFFFFFFF, 0xFFFFFFFF, true);
+        ScreenUtils.setStatusBarColor(this,0xFFFFFFFF, 0xFFFFFFFF, true);
         setContentView(R.layout.activity_layout_search);
         hotInfo = getIntent().getParcelableExtra("hot_info");
         boolean isExec = getIntent().getBooleanExtra("exec_search", false);

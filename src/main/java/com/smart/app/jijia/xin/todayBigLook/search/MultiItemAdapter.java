@@ -1,9 +1,9 @@
 package com.smart.app.jijia.xin.todayBigLook.search;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +14,8 @@ import com.smart.app.jijia.xin.todayBigLook.R;
 import com.smart.app.jijia.xin.todayBigLook.search.vh.BaseViewHolder;
 import com.smart.app.jijia.xin.todayBigLook.search.vh.HotWordViewHolder;
 import com.smart.app.jijia.xin.todayBigLook.utils.AppUtils;
+
+import com.smart.system.infostream.search.data.HotInfo;
 
 import java.util.ArrayList;
 import java.util.List;
