@@ -119,7 +119,7 @@ public class MyApplication extends MultiDexApplication {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ) {
             String currentProcName = getProcessName(base);
             Log.d(TAG, "MyApplication.onCreate processName:" + currentProcName);
-            boolean mainProgress = ("com.smart.app.jijia.xin.todayBigLook").equals(currentProcName);
+            boolean mainProgress = currentProcName == null || ("com.smart.app.jijia.xin.todayBigLook").equals(currentProcName);
             if (!mainProgress) {
                 WebView.setDataDirectorySuffix(currentProcName);
             }
@@ -278,7 +278,9 @@ public class MyApplication extends MultiDexApplication {
      */
     public boolean isMainProgress(){
         if (mainProgress == null) {
-            mainProgress = getPackageName().equals(getProcessName(this));
+            String processName = getProcessName(this);
+            // An unknown process name counts as the main process, the one the app almost always runs in.
+            mainProgress = processName == null || getPackageName().equals(processName);
         }
         return mainProgress;
     }
