@@ -170,7 +170,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 binding.logoView.setVisibility(View.GONE);
                 if (!analyticsSent) {
                     analyticsSent = true;
-                    InfoStreamAnalytics.reportHomeShown(getActivity(), "homePage");
+                    InfoStreamAnalytics.reportSearchBoxExposure(getActivity(), "homePage");
                 }
             } else {
                 binding.searchBoxView.setVisibility(View.GONE);
