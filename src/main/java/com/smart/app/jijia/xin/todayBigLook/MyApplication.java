@@ -87,6 +87,8 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         long begin = SystemClock.elapsedRealtime();
         AppHolder.sAppContext = this;
+        // The libraries' context first (the prefs read below go through it); initSmartLibs sets the stored channel.
+        AppContext.init(this, defaultChannel);
         // The channel is set in AppContext before any SDK config is built, so every SDK below
         // gets the same smartLibsChannel.
         initSmartLibs();

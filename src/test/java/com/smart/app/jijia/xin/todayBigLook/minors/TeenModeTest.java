@@ -1,0 +1,51 @@
+package com.smart.app.jijia.xin.todayBigLook.minors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.smart.app.jijia.xin.todayBigLook.R;
+import com.smart.app.jijia.xin.todayBigLook.activity.MainActivity;
+import com.smart.app.jijia.xin.todayBigLook.activity.MinorModeActivity;
+import com.smart.app.jijia.xin.todayBigLook.widget.VerifyCodeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.startup.PrefsHelper;
+
+/** Teen mode: read-me, a 4-digit code twice, the teen home, and leaving it with the code. */
+@RunWith(RobolectricTestRunner.class)
+public class TeenModeTest {
+
+    @Test
+    public void setCodeTwiceEntersTeenModeAndTheCodeLeavesIt() {
+        PrefsHelper.putBoolean("user_auth", true);
+        ReadMeActivity readMe = Robolectric.buildActivity(ReadMeActivity.class).setup().get();
+        readMe.findViewById(R.id.btnGet).performClick();
+        Intent setIntent = shadowOf(readMe).getNextStartedActivity();
+        SetPasswordActivity set = Robolectric.buildActivity(SetPasswordActivity.class, setIntent).setup().get();
+        VerifyCodeView code = set.findViewById(R.id.codeView);
+        code.setText("1234");
+        code.setText("1234");
+        assertTrue(MinorsModeManager.getInstance().isMinorsMode());
+        Intent home = shadowOf(set).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        Intent teenHome = shadowOf(main).getNextStartedActivity();
+        assertEquals(MinorModeActivity.class.getName(), teenHome.getComponent().getClassName());
+
+        QuitMinorsModeActivity quit = Robolectric.buildActivity(QuitMinorsModeActivity.class).setup().get();
+        VerifyCodeView quitCode = quit.findViewById(R.id.codeView);
+        quitCode.setText("9999");
+        assertTrue(MinorsModeManager.getInstance().isMinorsMode());
+        quitCode.setText("1234");
+        assertFalse(MinorsModeManager.getInstance().isMinorsMode());
+    }
+}

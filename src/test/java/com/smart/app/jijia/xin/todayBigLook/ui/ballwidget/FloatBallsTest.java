@@ -1,0 +1,71 @@
+package com.smart.app.jijia.xin.todayBigLook.ui.ballwidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The config's balls on the home screen: the target ball shows, a click opens its link, a long click unfolds the others. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallsTest {
+
+    @Test
+    public void configBallsShowOpenAndUnfold() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        List<BallBean> balls = new Gson().fromJson("[{\"id\":\"a\",\"name\":\"热点\",\"type\":1,\"deeplink\":\"todaybiglook://internal/home\","
+                + "\"periods\":[{\"dateRangeStart\":\"2000-01-01\",\"timeRange\":[\"00:00-23:59\"]}]},"
+                + "{\"id\":\"b\",\"name\":\"视频\",\"type\":1,\"deeplink\":\"todaybiglook://home\"},"
+                + "{\"id\":\"c\",\"name\":\"过期\",\"type\":1,\"deeplink\":\"todaybiglook://x\","
+                + "\"periods\":[{\"dateRangeEnd\":\"2001-01-01\",\"timeRange\":[\"00:00-23:59\"]}]}]",
+                new TypeToken<List<BallBean>>() {}.getType());
+
+        FloatBallsUiHelper helper = FloatBallsUiHelper.getInstance();
+        helper.attachToActivity(activity, root);
+        helper.setBalls(balls);
+        helper.onActivityResume(activity);
+
+        BallsViewContainer container = (BallsViewContainer) root.getChildAt(root.getChildCount() - 1);
+        List<BaseBallView> shown = shownBalls(container);
+        assertEquals(1, shown.size());
+        assertEquals("a", shown.get(0).getBallBean().getId());
+
+        shown.get(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("todaybiglook://internal/home", opened.getDataString());
+
+        shown.get(0).performLongClick();
+        List<BaseBallView> unfolded = shownBalls(container);
+        assertEquals(2, unfolded.size()); // the ball whose period is over stays hidden
+        assertTrue(container.getReportExtra());
+    }
+
+    private static List<BaseBallView> shownBalls(ViewGroup container) {
+        List<BaseBallView> out = new java.util.ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof BaseBallView && child.getVisibility() == View.VISIBLE) {
+                out.add((BaseBallView) child);
+            }
+        }
+        return out;
+    }
+}
