@@ -1,11 +1,11 @@
-package g.g.g.tbl.g.infostream;
+package com.smart.system.infostream;
 
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.sdk.tbl.news.infostream.newscard.FnRunnable;
+import com.smart.system.infostream.newscard.FnRunnable;
 
 import java.util.List;
 import java.util.Map;
