@@ -92,7 +92,7 @@ public class SubscriptionsActivity extends BaseActivity {
         final SubscriptionGroup[] groups = subscriptionGroups;
         final PushOptionsSwitchStateManager switchStateManager = PushManager.getInstance().getSwitchStateManager();
         for (int groupIndex = 0; groupIndex < groups.length; groupIndex++) {
-            SettingGroup settingGroup = new SettingGroup(this);
+            SettingGroup settingGroup = new SettingGroup(this, null);
             settingGroup.setOrientation(LinearLayout.VERTICAL);
             settingGroup.setBackgroundColor(0xFFFFFFFF);
             int lineHeight = ScreenUtils.dp2px(this, 1);
