@@ -29,6 +29,6 @@ public class SettingsTest {
         page.findViewById(R.id.btnPrivacyPolicy).performClick();
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
-        assertTrue(String.valueOf(browser.getExtras()).contains("privacy.html"));
+        assertTrue(browser.getDataString().contains("privacy.html"));
     }
 }
