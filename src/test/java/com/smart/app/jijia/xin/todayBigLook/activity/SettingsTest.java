@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.smart.app.jijia.xin.todayBigLook.R;
+import com.smart.app.jijia.xin.todayBigLook.minors.ReadMeActivity;
 import com.smart.system.commonlib.browser.BrowserActivity;
 
 import org.junit.Test;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Settings: the rows open their pages; About opens the legal pages in the in-app browser. */
+/** Settings: About opens the legal pages in the in-app browser; the teen-mode row leads to its read-me page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -30,5 +31,10 @@ public class SettingsTest {
         Intent browser = shadowOf(page).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertTrue(browser.getDataString().contains("privacy.html"));
+
+        settings.findViewById(R.id.btnParentalControlMode).performClick();
+        settings.findViewById(R.id.tvStartMinorsMode).performClick();
+        Intent teen = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ReadMeActivity.class.getName(), teen.getComponent().getClassName());
     }
 }
