@@ -11,9 +11,7 @@ import com.smart.system.commonlib.DateUtils;
 import com.smart.system.commonlib.JsonUtils;
 import com.smart.system.commonlib.TimeUtils;
 
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import model.LoginInfoBean;
 
@@ -21,7 +19,8 @@ import model.LoginInfoBean;
  * The user's login record (user id from the login server, kept in prefs) and the app's usage
  * record (first start, active days, requests per day). Each {@code fetch}-style call names its
  * scene, makes sure a login is known (asking the {@link Login} hook when there is none, or when
- * {@code force}) and hands the login record to the callback, null when none could be had.
+ * {@code force}) and hands the login record to the callback, null when none could be had. Calls
+ * made while a login runs each ask for their own.
  */
 public class AdDataManager {
 
@@ -36,9 +35,7 @@ public class AdDataManager {
     private final UserRecord userRecord = new UserRecord();
     private final AdRecord adRecord = new AdRecord();
     private final AdDataStore dataStore = new AdDataStore();
-    private final List<Callback<LoginInfoBean>> pending = new ArrayList<>();
     private boolean loaded;
-    private boolean loggingIn;
     @Nullable
     private Login login = new net.taltatia.NavLogin();
 
@@ -79,45 +76,20 @@ public class AdDataManager {
 
     public void fetch(String scene, boolean force, @Nullable Callback<LoginInfoBean> callback) {
         LoginInfoBean info = userRecord.loginInfo;
-        if (!force && info != null && info.hasUserId()) {
+        if ((!force && info != null && info.hasUserId()) || login == null) {
             Callback.call(callback, info);
             return;
         }
-        synchronized (pending) {
-            if (callback != null) {
-                pending.add(callback);
-            }
-            if (loggingIn) {
-                return;
-            }
-            loggingIn = true;
-        }
-        if (login == null) {
-            onLoginResult(null);
-        } else {
-            login.login(scene, new Callback<LoginInfoBean>() {
-                @Override
-                public void call(LoginInfoBean loginInfoBean) {
-                    onLoginResult(loginInfoBean);
+        login.login(scene, new Callback<LoginInfoBean>() {
+            @Override
+            public void call(LoginInfoBean result) {
+                if (result != null && result.hasUserId()) {
+                    userRecord.loginInfo = result;
+                    save();
                 }
-            });
-        }
-    }
-
-    private void onLoginResult(@Nullable LoginInfoBean result) {
-        if (result != null && result.hasUserId()) {
-            userRecord.loginInfo = result;
-            save();
-        }
-        List<Callback<LoginInfoBean>> callbacks;
-        synchronized (pending) {
-            loggingIn = false;
-            callbacks = new ArrayList<>(pending);
-            pending.clear();
-        }
-        for (Callback<LoginInfoBean> cb : callbacks) {
-            cb.call(userRecord.loginInfo);
-        }
+                Callback.call(callback, userRecord.loginInfo);
+            }
+        });
     }
 
     public void requestLoginInfo(String scene, boolean force, @Nullable Callback<LoginInfoBean> callback) {
