@@ -6,10 +6,15 @@ import androidx.annotation.NonNull;
 public class ErrorInfo {
     public final String code;
     public final String message;
+    /** The same two values under the names some reports read. */
+    public final String errorCode;
+    public final String errorMessage;
 
     public ErrorInfo(String code, String message) {
         this.code = code;
         this.message = message;
+        this.errorCode = code;
+        this.errorMessage = message;
     }
 
     public String getCode() {
