@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
 public final class StandInServer {
@@ -89,6 +90,8 @@ public final class StandInServer {
             }
         }
         server.http.createContext("/", server::serve);
+        // one thread a request, so that a slow answer holds up no other request
+        server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
         return server;
     }
