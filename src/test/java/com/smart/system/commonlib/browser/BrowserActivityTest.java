@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.smart.app.jijia.xin.todayBigLook.activity.AboutActivity;
 import com.smart.system.commonlib.R;
 import com.smart.system.webview.view.AdWebView;
 
@@ -33,13 +34,16 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void opensThePageUnderItsTitle() {
-        BrowserActivity activity = open(BrowserActivityParams.newInstance()
-                .setUrl("https://docs.example/static/privacy/a.html").setTitle("隐私政策"));
+    public void aboutPageOpensThePrivacyPolicyUnderItsTitle() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(com.smart.app.jijia.xin.todayBigLook.R.id.btnPrivacyPolicy).performClick();
+        Intent started = shadowOf(about).getNextStartedActivity();
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class, started).setup().get();
 
         assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.actionBarTitle)).getText().toString());
         AdWebView webView = activity.findViewById(R.id.webview);
-        assertEquals("https://docs.example/static/privacy/a.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("https://docs.example/static/privacy/privacy.html?pkg=com.smart.app.jijia.xin.todayBigLook",
+                shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
