@@ -11,9 +11,6 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.smart.system.commonlib.AppContext;
-import com.smart.system.commonlib.data.AdDataManager;
-
-import net.taltatia.NavLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,6 @@ public class PushSwitchSyncTest {
     public void changedSwitchesReachThePushServerAndAreStoredAsConfirmed() throws Exception {
         StandInServer server = StandInServer.shared();
         AppContext.init(RuntimeEnvironment.getApplication(), "test");
-        AdDataManager.getInstance().setLogin(new NavLogin());
         PushOptionsSwitchStateManager manager = PushManager.getInstance().getSwitchStateManager();
 
         manager.setSwitchState("rainNoti", true);
