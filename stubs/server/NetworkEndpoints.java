@@ -1,6 +1,6 @@
 /*
  * The stand-in server's endpoints of the network part: the app's config (nav server), the user login, the
- * activation and event uploads, and the push server (push switches, location, push token). Uploads are kept in
+ * activation and event uploads, and the push server (push switches, location). Uploads are kept in
  * the server's received() list.
  */
 package server;
@@ -23,10 +23,7 @@ public final class NetworkEndpoints implements StandInServer.Endpoints {
         server.on("^/api/nav/[^/]+/config$", request -> config(configs, request, server.baseUrl()));
         server.on("^/api/user/login\\.do$", NetworkEndpoints::login);
         server.on("^/api/nav/transform/data$", NetworkEndpoints::activation);
-        server.on("^/api/log/upload/active$", NetworkEndpoints::upload);
         server.on("^/feed/check\\.do$", NetworkEndpoints::upload);
-        server.on("^/api/push/user/bind_token\\.do$", request ->
-                request.param("token", null) == null ? answer(400, "no token", null) : answer(0, "ok", null));
         server.on("^/api/push/user/location\\.do$", NetworkEndpoints::upload);
         server.on("^/api/push/user/switch\\.do$", NetworkEndpoints::switches);
     }
