@@ -12,8 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.sdk.weather.bean.AdItem;
+import com.smart.system.advertisement.AdBaseView;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.weather.bean.WeatherBean;
 import com.smart.system.weather.ui.CurrentWeatherView2;
+
+import forecast.DayForecastBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +102,7 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((TextView) holder.itemView).setText(type == 2 ? todayText(weather) : hoursText(weather));
             }
         } else if (item instanceof AdItem) {
-            holder.itemView.setTag(((AdItem) item).adId);
+            loadAd((FrameLayout) holder.itemView, (AdItem) item);
         }
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
@@ -107,7 +111,36 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         });
     }
 
-    /** "今天 晴 6~14°  北风3级" and the same for tomorrow. */
+    /** Fills an ad row with the section's feed ad (once per row view); the listener hears whether one came. */
+    private void loadAd(FrameLayout container, AdItem item) {
+        if (item.adId.equals(container.getTag())) {
+            return;
+        }
+        container.setTag(item.adId);
+        container.removeAllViews();
+        JJAdManager.getInstance().getFeedAdView(context, item.plateId, item.adId, 1, new JJAdManager.ADUnifiedListener() {
+            @Override
+            public void loadAdSuccess(List<AdBaseView> adViews) {
+                boolean loaded = adViews != null && !adViews.isEmpty();
+                if (loaded) {
+                    container.addView(adViews.get(0));
+                }
+                if (listener != null) {
+                    listener.onItemChanged(loaded, item, TYPE_AD);
+                }
+            }
+
+            @Override
+            public void removeView(AdBaseView adView) {
+                container.removeView(adView);
+                if (listener != null) {
+                    listener.onItemChanged(false, item, TYPE_AD);
+                }
+            }
+        });
+    }
+
+    /** "今天  晴  6~14°", the same for tomorrow, then the 15-day forecast a day a line. */
     static String todayText(WeatherBean weather) {
         StringBuilder text = new StringBuilder();
         WeatherBean.TodayBean today = weather.getToday();
@@ -119,6 +152,14 @@ public class WeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (tomorrow != null) {
             text.append("\n明天  ").append(tomorrow.getDayWeather()).append("  ").append(tomorrow.getNightTemperature())
                     .append("~").append(tomorrow.getDayTemperature()).append("°");
+        }
+        List<DayForecastBean> days = weather.getDay15List();
+        if (days != null && !days.isEmpty()) {
+            text.append("\n\n15日预报");
+            for (DayForecastBean day : days) {
+                text.append('\n').append(day.getDateLabel()).append("  ").append(day.getDayWeather()).append("  ")
+                        .append(day.getMinTemp()).append("~").append(day.getMaxTemp()).append("°");
+            }
         }
         return text.toString();
     }

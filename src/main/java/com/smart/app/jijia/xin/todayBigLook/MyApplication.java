@@ -87,6 +87,8 @@ public class MyApplication extends MultiDexApplication {
         super.onCreate();
         long begin = SystemClock.elapsedRealtime();
         AppHolder.sAppContext = this;
+        // The libraries' context first (the prefs read below go through it); initSmartLibs sets the stored channel.
+        AppContext.init(this, defaultChannel);
         // The channel is set in AppContext before any SDK config is built, so every SDK below
         // gets the same smartLibsChannel.
         initSmartLibs();
@@ -119,7 +121,7 @@ public class MyApplication extends MultiDexApplication {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ) {
             String currentProcName = getProcessName(base);
             Log.d(TAG, "MyApplication.onCreate processName:" + currentProcName);
-            boolean mainProgress = ("com.smart.app.jijia.xin.todayBigLook").equals(currentProcName);
+            boolean mainProgress = currentProcName == null || ("com.smart.app.jijia.xin.todayBigLook").equals(currentProcName);
             if (!mainProgress) {
                 WebView.setDataDirectorySuffix(currentProcName);
             }
@@ -278,7 +280,9 @@ public class MyApplication extends MultiDexApplication {
      */
     public boolean isMainProgress(){
         if (mainProgress == null) {
-            mainProgress = getPackageName().equals(getProcessName(this));
+            String processName = getProcessName(this);
+            // An unknown process name counts as the main process, the one the app almost always runs in.
+            mainProgress = processName == null || getPackageName().equals(processName);
         }
         return mainProgress;
     }

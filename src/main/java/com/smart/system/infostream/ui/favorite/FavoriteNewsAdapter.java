@@ -25,7 +25,7 @@ import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
 
-import adview.AdViewFactory;
+import app.infostream.media.AdViewFactory;
 import app.channel.CardConfigBuilder;
 import combox.FavoriteComBox;
 import date.FavDateHolder;
@@ -40,7 +40,7 @@ import app.infostream.news.TwoImgVideoHolder;
 import app.infostream.news.TxtImg2NewsHolder;
 import app.infostream.news.VideoCardHolder;
 
-import viewholder.AdEventTracker;
+import recycler.AdEventTracker;
 
 /**
  * List adapter for saved news. Each InfoFavoriteBean is drawn with the card holder for its wrapped
@@ -80,7 +80,7 @@ public class FavoriteNewsAdapter extends BaseMultiItemAdapter {
     // 2: ad, 21: entry, 22: date header; news items map by their card type
     @Override
     public int getItemViewTypeAt(int position) {
-        Object item = dataList.get(position);
+        Object item = data.get(position);
         if (item instanceof AdData) {
             return 2;
         } else if (item instanceof EntryBean) {
@@ -126,18 +126,18 @@ public class FavoriteNewsAdapter extends BaseMultiItemAdapter {
             case 3:
                 // Each news holder gets its own FavoriteComBox, and all of them share the one
                 // favoriteListener.
-                itemHolder = new TxtImg2NewsHolder(context, SmartInfoNewsTxtImg2Binding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new TxtImg2NewsHolder(context, SmartInfoNewsTxtImg2Binding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 6:
-                itemHolder = new Img3Holder(context, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new Img3Holder(context, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 9:
                 VideoCardHolder videoHolder = new VideoCardHolder(context, SmartInfoNewsVideoBinding.inflate(layoutInflater, parent, false), channel, config);
                 itemHolder = videoHolder;
-                videoHolder.setComBox(new FavoriteComBox(context, favoriteListener));
+                videoHolder.bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 13:
-                itemHolder = new PureTxtHolder(context, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new PureTxtHolder(context, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 22:
                 View dateHeaderView = layoutInflater.inflate(R.layout.smart_info_rv_item_fav_date, parent, false);
@@ -145,16 +145,16 @@ public class FavoriteNewsAdapter extends BaseMultiItemAdapter {
                 itemHolder = new FavDateHolder(context, dateHeaderView, channel, config);
                 break;
             case 23:
-                itemHolder = new TopTxtBottomImgNewsHolder(context, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new TopTxtBottomImgNewsHolder(context, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 17:
-                itemHolder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 19:
-                itemHolder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             case 15:
-                itemHolder = new PureImgHolder(context, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), channel, config).setComBox(new FavoriteComBox(context, favoriteListener));
+                itemHolder = new PureImgHolder(context, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), channel, config).bindComBox(new FavoriteComBox(context, favoriteListener));
                 break;
             default:
                 // A view type with no case here produces a null holder.
