@@ -721,7 +721,7 @@ public class InfoStreamPresenterImpl {
     /**
      * 读取缓存数据
      */
-    public void getDataWhenScrollEnd(int pos) {
+    private void getDataWhenScrollEnd(int pos) {
         DebugLog.debug(logTag, "getDataWhenScrollEnd <start> count:" + pos);
         // Unlike the top and bottom loads, this worker has no name guard, and any exception is
         // only logged.
