@@ -36,6 +36,16 @@ public class InfoStreamImageLoader {
     }
 
     @MainThread
+    public static void load(Context context, String url, ImageView imageView, int placeholder) {
+        ImageLoaderEngine.getInstance().loadWithPlaceholder(context, null, url, imageView, placeholder);
+    }
+
+    @MainThread
+    public static void clear(Context context, ImageView imageView) {
+        ImageLoaderEngine.getInstance().clear(context, imageView);
+    }
+
+    @MainThread
     public static void loadImageWithPlaceholder(Context context, String url, ImageView imageView, Integer defaultImage) {
         ImageLoaderEngine.getInstance().loadWithPlaceholder(context, null, url, imageView, defaultImage);
     }

@@ -119,11 +119,21 @@ public class ChannelDataProvider {
         return callback;
     }
 
+    /** Report data the host wants sent with a click (none by default). */
+    public interface ClickReport {
+        android.os.Bundle toBundle();
+    }
+
+    private ClickReport clickReport;
     private int listStyle;
     private boolean cancelScrollSettling;
     private Boolean baiduNativeOpen;
     private boolean supportReadText;
     private boolean enabled = true;
+
+    public ClickReport getClickReport() {
+        return clickReport;
+    }
 
     /** 1: the list's cards stand apart by a small gap; 0: they touch. */
     public int getListStyle() {

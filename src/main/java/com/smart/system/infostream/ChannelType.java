@@ -105,6 +105,11 @@ public class ChannelType {
 
     public static class Settings {
         private boolean enabled = true;
+        private boolean baiduAppNativeOpen;
+        private boolean showWatchedMark;
+        private boolean directPlayMode;
+        private boolean loadMoreDisabled;
+        private int refreshHeaderStyle;
 
         /** The feed is shown at all. */
         public boolean isEnabled() {
@@ -114,6 +119,73 @@ public class ChannelType {
         public void setEnabled(boolean enabled) {
             this.enabled = enabled;
         }
+
+        /** Baidu news open in the Baidu app when it is installed. */
+        public boolean isBaiduAppNativeOpen() {
+            return baiduAppNativeOpen;
+        }
+
+        /** Watched videos carry a "watched" mark. */
+        public boolean isShowWatchedMark() {
+            return showWatchedMark;
+        }
+    }
+
+    /** List videos play in the list on a tap instead of opening the video page. */
+    public static boolean isDirectPlayMode() {
+        return SETTINGS.directPlayMode;
+    }
+
+    /** Detail pages load no further related items. */
+    public static boolean isLoadMoreDisabled() {
+        return SETTINGS.loadMoreDisabled;
+    }
+
+    /** The pull-to-refresh header of the lists (0 plain, 2 and 3 animated). */
+    public int getRefreshHeaderStyle() {
+        return SETTINGS.refreshHeaderStyle;
+    }
+
+    /** The host app's facts the feed needs (its deep-link scheme). */
+    public static AppInfo getAppInfo() {
+        return APP_INFO;
+    }
+
+    private static final AppInfo APP_INFO = new AppInfo();
+
+    public static class AppInfo {
+        /** The scheme of the app's deep links: the manifest's "scheme" meta-data. */
+        @Nullable
+        public String getScheme() {
+            if (context == null) {
+                return null;
+            }
+            try {
+                android.os.Bundle meta = context.getPackageManager()
+                        .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+                return meta == null ? null : meta.getString("scheme");
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+    }
+
+    /** Where the feed tells the host of its events. */
+    public static EventManager getEventManager() {
+        return EVENT_MANAGER;
+    }
+
+    private static final EventManager EVENT_MANAGER = new EventManager();
+
+    public static class EventManager {
+        private final InfoStreamCallback callback = new InfoStreamCallback() {
+        };
+
+        /** Never null: a host without a callback gets one that ignores the events. */
+        public InfoStreamCallback getCallback() {
+            return callback;
+        }
+
     }
 
     /** The host app's key at the content providers (its app id). */

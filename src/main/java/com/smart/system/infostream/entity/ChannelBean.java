@@ -40,7 +40,7 @@ public class ChannelBean implements Serializable {
     @Expose private int accessType;
     @Expose private int channelType;
     @Expose private int page;
-    @Expose private int pageStyle;
+    @Expose private String pageStyle;
     @Expose private int pageType;
     @Expose private String style;
     @Expose private int sortOrder;
@@ -260,7 +260,8 @@ public class ChannelBean implements Serializable {
         return page;
     }
 
-    public int getPageStyle() {
+    /** "draw", "grid" or "double_feed": how a TT content channel shows. */
+    public String getPageStyle() {
         return pageStyle;
     }
 

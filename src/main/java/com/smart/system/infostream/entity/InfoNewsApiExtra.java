@@ -95,6 +95,14 @@ public class InfoNewsApiExtra extends InfoNewsExtra {
         this.videoHeight = videoHeight;
     }
 
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
     public void setShareUrl(String shareUrl) {
         this.shareUrl = shareUrl;
     }

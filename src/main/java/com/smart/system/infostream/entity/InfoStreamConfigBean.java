@@ -2,7 +2,11 @@ package com.smart.system.infostream.entity;
 
 import com.google.gson.annotations.Expose;
 
+import com.smart.system.infostream.data.config.FullscreenVideoConfigBean;
+
 import java.util.List;
+
+import config.DrawVideoConfig;
 import java.util.Map;
 
 /**
@@ -37,6 +41,9 @@ public class InfoStreamConfigBean {
     @Expose private int pageSize = 10;
     @Expose private int remainNumberLoad = 3;
     @Expose private int needRefreshCount = 0;
+    @Expose private boolean clickDownloadEnabled = false;
+    @Expose private FullscreenVideoConfigBean fullscreenVideoConfig;
+    @Expose private DrawVideoConfig drawWidgetSetting;
     @Expose private int cpuPageSize = 10;
     @Expose private int cpuAdPercent = 0;
     @Expose private boolean clickReportEnabled = true;
@@ -216,6 +223,31 @@ public class InfoStreamConfigBean {
     /** Items a refresh must bring at least, else it counts as no new data. */
     public int getNeedRefreshCount() {
         return needRefreshCount;
+    }
+
+    /** Never null: without the key no full-screen video ads are shown. */
+    public FullscreenVideoConfigBean getFullscreenVideoConfig() {
+        if (fullscreenVideoConfig == null) {
+            fullscreenVideoConfig = new FullscreenVideoConfigBean();
+        }
+        return fullscreenVideoConfig;
+    }
+
+    /** Never null: without the key the draw video pages use their default rules. */
+    public DrawVideoConfig getDrawWidgetSetting() {
+        if (drawWidgetSetting == null) {
+            drawWidgetSetting = new DrawVideoConfig();
+        }
+        return drawWidgetSetting;
+    }
+
+    public int count() {
+        return needRefreshCount;
+    }
+
+    /** A tap on an app-download card starts the download (no confirmation). */
+    public boolean isClickDownloadEnabled() {
+        return clickDownloadEnabled;
     }
 
     public int getRemainNumberLoad() {

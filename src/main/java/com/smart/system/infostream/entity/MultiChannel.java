@@ -416,6 +416,11 @@ public final class MultiChannel implements Serializable {
         return channelBean.isEnabledAlt();
     }
 
+    /** The tab's news come from the server's list API (not from a content SDK's own page). */
+    public boolean isExternal() {
+        return channelBean.isAccessTypeApi();
+    }
+
     /** The ad position of the channel's list ads. */
     public String getAdId() {
         return channelBean.getListADPlaceId();
