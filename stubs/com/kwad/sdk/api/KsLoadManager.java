@@ -44,4 +44,20 @@ public class KsLoadManager {
         default void onRequestResult(int a0) {  }
         default void onSplashScreenAdLoad(com.kwad.sdk.api.KsSplashScreenAd a0) {  }
     }
+    // Content part (feedcore): the entry card and the content page of the Kuaishou content SDK.
+    public interface EntryElementListener<T> {
+        void onError(int code, String message);
+
+        void onEntryLoad(T element);
+    }
+
+    /** Answers with an entry element for the scene. */
+    public void loadEntryElement(com.kwad.sdk.api.KsScene scene, EntryElementListener<com.kwad.sdk.api.KsEntryElement> listener) {
+        listener.onEntryLoad(new com.kwad.sdk.api.KsEntryElement());
+    }
+
+    /** The content page of the scene. */
+    public com.kwad.sdk.api.KsContentPage loadContentPage(com.kwad.sdk.api.KsScene scene) {
+        return new com.kwad.sdk.api.KsContentPage();
+    }
 }

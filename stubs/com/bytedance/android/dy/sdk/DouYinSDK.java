@@ -7,8 +7,17 @@ package com.bytedance.android.dy.sdk;
 
 import com.bytedance.android.dy.sdk.api.InitializeListener;
 import com.bytedance.android.dy.sdk.api.SdkInitConfig;
+import com.bytedance.android.dy.sdk.api.card.ICardView;
+import com.bytedance.android.dy.sdk.api.card.IVideoHozScrollCard;
+import com.bytedance.android.dy.sdk.api.card.IVideoStdCard;
+import com.bytedance.android.dy.sdk.api.feed.FeedLayoutConfig;
+import com.bytedance.android.dy.sdk.api.feed.IFeedLayout;
 import com.bytedance.android.dy.sdk.internal.awemeopen.VideoInitConfig;
 import com.bytedance.android.dy.sdk.platform.PluginStateListener;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,5 +67,40 @@ public class DouYinSDK {
 
     public boolean isSVideoReady() {
         return ready;
+    }
+
+    /** A horizontal video card: an empty frame once the SDK started, else null. */
+    public ICardView createVideoHozScrollCard(IVideoHozScrollCard callback) {
+        return card();
+    }
+
+    /** A standard video card of the given style: an empty frame once the SDK started, else null. */
+    public ICardView createVideoStdCard(int style, IVideoStdCard callback) {
+        return card();
+    }
+
+    /** The full-screen video feed: an empty frame over the activity; life-cycle calls do nothing. */
+    public IFeedLayout createSVideoFeedLayout(Activity activity, FeedLayoutConfig feedLayoutConfig) {
+        final View view = new FrameLayout(activity);
+        return new IFeedLayout() {
+            public View getView() { return view; }
+            public void onCreate() { }
+            public void onStart() { }
+            public void onResume() { }
+            public void onPause() { }
+            public void onStop() { }
+            public void onDestroy() { }
+            public boolean onActivityBackPressed() { return false; }
+        };
+    }
+
+    ICardView card() {
+        if (!ready || config.application == null) {
+            return null;
+        }
+        final View view = new FrameLayout(config.application);
+        return new ICardView() {
+            public View getView() { return view; }
+        };
     }
 }
