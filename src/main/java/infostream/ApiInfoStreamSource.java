@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import app.channel.InfoNewsUtils;
 import infostream.analytics.InfoStreamAnalytics;
 import app.infostream.media.NewsCache;
 import app.infostream.media.NewsPageStats;
@@ -254,7 +253,7 @@ public class ApiInfoStreamSource implements NewsSource {
     }
 
     private static InfoStreamNewsBean convertNewsBean(ChannelBean channelBean, NewsRequestParams params, InfoStreamItem item){
-        return InfoNewsUtils.convertApiBean(
+        return ApiNewsConverter.convert(
                 item, channelBean, null, null, params);
     }
 

@@ -6,6 +6,13 @@ import androidx.annotation.Nullable;
  * The host's feed-wide switches set through SmartInfoStream's static setters.
  */
 public class InfoGlobalSettings {
+    private static final InfoGlobalSettings INSTANCE = new InfoGlobalSettings();
+
+    /** The process's settings (SmartInfoStream.getInfoGlobalSettings() returns this one too). */
+    public static InfoGlobalSettings get() {
+        return INSTANCE;
+    }
+
     private boolean supportAutoPlayFunction = true;
     private boolean onlyVideoWhenAuditMode;
     private boolean supportSolvolixFunction;

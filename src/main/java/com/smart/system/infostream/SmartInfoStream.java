@@ -54,7 +54,7 @@ public final class SmartInfoStream {
      * could see a non-null reference before the constructor's field writes are visible.
      */
     private static volatile SmartInfoStream INSTANCE;
-    private final InfoGlobalSettings mInfoGlobalSettings = new InfoGlobalSettings();
+    private final InfoGlobalSettings mInfoGlobalSettings = InfoGlobalSettings.get();
     private SmartInfoConfig mSmartInfoConfig;
     private static final SmartInfoDebugConfig mSmartInfoDebugConfig = new SmartInfoDebugConfig();
 

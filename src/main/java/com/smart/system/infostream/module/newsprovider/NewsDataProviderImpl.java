@@ -13,23 +13,22 @@ import com.smart.system.commonlib.ListUtils;
 import com.smart.system.commonlib.ThreadUtils;
 import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.infostream.INewsDataProvider;
-import com.smart.system.infostream.SmartInfoStream;
+import com.smart.system.infostream.InfoGlobalSettings;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.common.thread.Worker;
-import com.smart.system.infostream.common.thread.WorkerPool;
-import com.smart.system.infostream.data.InfoConfigModel;
-import com.smart.system.infostream.data.InfoDataModel;
 import com.smart.system.infostream.entity.ChannelBean;
-import com.smart.system.infostream.entity.InfoNewsApiBean;
+import com.smart.system.infostream.entity.InfoStreamItem;
 import com.smart.system.infostream.entity.InfoStreamListResponse;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
-import com.smart.system.infostream.network.InternetManager;
 import com.smart.system.infostream.newscard.presenter.DayPageUtils;
-import com.smart.system.infostream.stats.SmartInfoStatsUtils;
-import com.smart.system.infostream.ui.ChannelUtils;
-import com.smart.system.infostream.ui.InfoNewsUtils;
 
+import app.infostream.request.FeedListFetcher;
+import app.userinfo.ConfigModel;
+import app.userinfo.ModelManager;
+import infostream.ApiNewsConverter;
+import infostream.analytics.InfoStreamAnalytics;
+import model.Result;
+import report.ErrorInfo;
 import util.ValueHolder;
 
 import java.util.ArrayList;
@@ -37,10 +36,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-
-import monitor.MonitorResults;
-import network.NetResult;
 
 /**
  * Serves widget news from a cache kept both in memory and in prefs. It refetches when the cache is
@@ -50,7 +48,19 @@ public class NewsDataProviderImpl implements INewsDataProvider {
     private static final String TAG = "NewsDataProvider";
     protected NewsData mNewsData = null;
     private MultiChannel mApiMultiChannel = null;
-    private WorkerPool mWorkerPool = new WorkerPool(1);
+    private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
+
+    /** Opens a widget's news when tapped; the screens part sets it (the data layer knows no screen). */
+    public interface ClickHandler {
+        void onNewsClick(View view, InfoStreamNewsBean news);
+    }
+
+    private static volatile ClickHandler sClickHandler;
+
+    public static void setClickHandler(@Nullable ClickHandler handler) {
+        sClickHandler = handler;
+    }
+
     public NewsDataProviderImpl() {
     }
 
@@ -90,7 +100,7 @@ public class NewsDataProviderImpl implements INewsDataProvider {
     private MultiChannel findApiMultiChannels(@Nullable List<MultiChannel> multiChannels) {
         if (!ListUtils.isEmpty(multiChannels)) {
             for (MultiChannel multiChannel : multiChannels) {
-                if (multiChannel.hasJiApiChannel()) {
+                if (multiChannel.isExternal()) {
                     return multiChannel;
                 }
             }
@@ -103,13 +113,13 @@ public class NewsDataProviderImpl implements INewsDataProvider {
      * channel holding an api channel.
      */
     private void getApiMultiChannel(String callScene, Callback<MultiChannel> callback) {
-        String newsPosId = SmartInfoStream.getInfoGlobalSettings().getNewsWidgetPosId();
+        String newsPosId = InfoGlobalSettings.get().getNewsWidgetPosId();
         if (newsPosId == null) {
             Callback.call(callback, null);
             return;
         }
 
-        InfoDataModel.getChannelModel().getChannels(newsPosId, 10 * 1000, new Callback<List<MultiChannel>>(){
+        ModelManager.getChannelModel().getChannels(newsPosId, 10 * 1000, new Callback<List<MultiChannel>>(){
             @Override
             public void call(List<MultiChannel> channels) {
                 if (DebugLogUtil.DEBUG) {
@@ -118,14 +128,17 @@ public class NewsDataProviderImpl implements INewsDataProvider {
                 if (!ListUtils.isEmpty(channels)) {
                     // Sorting a new list of clones leaves the list handed over by the channel
                     // model untouched.
-                    List<MultiChannel> channels2 = ListUtils.convert(channels, new ListUtils.Converter<MultiChannel, MultiChannel>() {
+                    List<MultiChannel> channels2 = new ArrayList<>();
+                    for (MultiChannel channel : channels) {
+                        channels2.add(channel.copy());
+                    }
+                    // 合版排序 (ascending sort order; stable)
+                    Collections.sort(channels2, new Comparator<MultiChannel>() {
                         @Override
-                        public MultiChannel convert(MultiChannel multiChannel) {
-                            return multiChannel.cloneObject();
+                        public int compare(MultiChannel a, MultiChannel b) {
+                            return Integer.compare(a.getSortOrder(), b.getSortOrder());
                         }
                     });
-                    // 合版排序
-                    ChannelUtils.sortMultiChannels(channels2);
                     // 找到包含api频道的合版
                     MultiChannel multiChannel = findApiMultiChannels(channels2);
                     Callback.call(callback, multiChannel);
@@ -180,7 +193,7 @@ public class NewsDataProviderImpl implements INewsDataProvider {
         }
 
         long lastReqNewsTime = NewsDataProviderPrefs.get().getLong(AppContextHolder.getContext(), NewsDataProviderPrefs.LASE_REQ_NEWS_TIME, 0L);
-        long lastReqNewsTimeDiff = InfoConfigModel.getConfigBean().getNewsWidgetContentTimeout();
+        long lastReqNewsTimeDiff = ConfigModel.getConfig().getNewsWidgetContentTimeout();
 
         if (DebugLogUtil.DEBUG) {
             DebugLogUtil.d(TAG,"getData [上次请求时间:%d] [当前时间:%d] [上次请求时间超过指定时间:%d], "
@@ -317,37 +330,36 @@ public class NewsDataProviderImpl implements INewsDataProvider {
 
         final long now = TimeUtils.currentTimeMillis();
 
-        List<ChannelBean> dataSourceBeans = mApiMultiChannel.getNextDataSourceByWeight();
+        List<ChannelBean> dataSourceBeans = mApiMultiChannel.getNextDataSourceByWeight(false);
         for (int i = 0; i < dataSourceBeans.size(); i++) {
             final ChannelBean channelBean = dataSourceBeans.get(i);
             if (channelBean.getAccessType() == 0) {
-                NetResult<InfoStreamListResponse> result = InternetManager.getInfoStreamListData(channelBean.getPositionId(),
+                Result<InfoStreamListResponse> result = FeedListFetcher.fetchFeedList(channelBean.getPositionId(),
                         channelBean.getId(), channelBean.getCpId(), channelBean.getSdkChannelId(),
                         channelBean.filterSensitiveWordsEnabled(), channelBean.getPage(),
                         DayPageUtils.getCurrentDayPage(AppContextHolder.getContext(), channelBean.getId()),
-                        InfoConfigModel.getConfigBean().getRefreshNumber(), 2, "undefined", null);
+                        ConfigModel.getConfig().getRefreshNumber(), 2, "undefined", null, null);
                 // Reported for every request, whether it succeeds or fails.
-                SmartInfoStatsUtils.info_widget_api_req(result.getStatus());
-                InfoStreamListResponse body = result.getBody();
-                if (result.getStatus() == MonitorResults.SUCCESS && body != null && !ListUtils.isEmpty(body.getData())) {
-                    List<NewsDataItem> items = ListUtils.convertNonNull(body.getData(), true, new ListUtils.Converter<InfoNewsApiBean, NewsDataItem>() {
-                        @Override
-                        public NewsDataItem convert(InfoNewsApiBean infoNewsApiBean) {
-                            InfoStreamNewsBean newsBean = InfoNewsUtils.newInfoStreamNewsBean(infoNewsApiBean, channelBean, false);
-                            if (newsBean.getNewsType() == 1
-                                    || newsBean.getNewsType() == 0) {
-                                if (exclusionNoCover) {
-                                    if (ListUtils.isEmpty(newsBean.getImageUrls())) {
-                                        return null;
-                                    }
-                                }
-                                // Create time is the fetch time, shared by the whole batch.
-                                newsBean.setCreateTime(now);
-                                return new NewsDataItem(newsBean);
-                            }
-                            return null;
+                ErrorInfo error = result.getError();
+                InfoStreamAnalytics.reportWidgetApiRequest(error);
+                InfoStreamListResponse body = result.getData();
+                if ((error == null || error.isSuccess()) && body != null && !ListUtils.isEmpty(body.getData())) {
+                    List<NewsDataItem> items = new ArrayList<>();
+                    for (InfoStreamItem item : body.getData()) {
+                        if (item == null) {
+                            continue;
                         }
-                    });
+                        InfoStreamNewsBean newsBean = ApiNewsConverter.convertSimple(item, channelBean);
+                        if (newsBean.getNewsType() != 1 && newsBean.getNewsType() != 0) {
+                            continue;
+                        }
+                        if (exclusionNoCover && ListUtils.isEmpty(newsBean.getImageUrls())) {
+                            continue;
+                        }
+                        // Create time is the fetch time, shared by the whole batch.
+                        newsBean.setCreateTime(now);
+                        items.add(new NewsDataItem(newsBean));
+                    }
 
                     // Later sources are not tried even if filtering leaves few items. getData then
                     // rejects a batch of 3 or fewer.
@@ -374,9 +386,9 @@ public class NewsDataProviderImpl implements INewsDataProvider {
         }
         // getData blocks on network and channel lookup, so it runs on the worker pool. The result
         // is delivered on the main executor.
-        mWorkerPool.execute(new Worker() {
+        mWorker.execute(new Runnable() {
             @Override
-            protected void runTask() {
+            public void run() {
                 NewsData newsData = getData(reqParams);
                 Callback.call(ThreadUtils.getMainExecutor(), callback, newsData);
             }
@@ -386,7 +398,10 @@ public class NewsDataProviderImpl implements INewsDataProvider {
     @Override
     public void handleClick(View v, NewsDataItem dataItem) {
         if (dataItem != null) {
-            dataItem.getNewsBean().handleNewsClick(v);
+            ClickHandler handler = sClickHandler;
+            if (handler != null) {
+                handler.onNewsClick(v, dataItem.getNewsBean());
+            }
             dataItem.setHasClicked(true);
             writeNewsData(mNewsData);
         }

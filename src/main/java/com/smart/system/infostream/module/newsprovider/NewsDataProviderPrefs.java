@@ -3,7 +3,7 @@ package com.smart.system.infostream.module.newsprovider;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.smart.system.commonlib.data.SharedPrefsHelper;
+import com.smart.system.commonlib.data.SharedPrefs;
 
 /**
  * Keys and helpers for one prefs file. NEWS_DATA holds the JSON of NewsData. LASE_REQ_NEWS_TIME
@@ -12,7 +12,7 @@ import com.smart.system.commonlib.data.SharedPrefsHelper;
 public class NewsDataProviderPrefs {
     private static final String PREFERENCE_NAME = "smart_info_news_data_provider_prefs";
 
-    private static final SharedPrefsHelper SHARED_PREF = new SharedPrefsHelper(PREFERENCE_NAME);
+    private static final SharedPrefs SHARED_PREF = new SharedPrefs(PREFERENCE_NAME);
 
     /**
      * Stored values are looked up by these exact strings, so changing one loses the data saved
@@ -25,7 +25,7 @@ public class NewsDataProviderPrefs {
     public static final String WIDGET_ACTIVE_STATS = "widget_active_stats";
     public static final String LAST_NEWS_ALERT_WIDGET_DIALOG_TIME = "last_news_alert_widget_dialog_time";
 
-    public static SharedPrefsHelper get() {
+    public static SharedPrefs get() {
         return SHARED_PREF;
     }
 
