@@ -22,9 +22,12 @@ import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.log.Logger;
 import cipher.CiphertextProvider;
+import util.CipherUtils;
 
 public final class ApiNewsConverter {
+    private static final String TAG = "ApiNewsConverter";
 
     private ApiNewsConverter() {
     }
@@ -260,5 +263,111 @@ public final class ApiNewsConverter {
 
         return resultViewType;
 
+    }
+
+    /**
+     * 解析密文数据
+     */
+    public static CiphertextBean parseCiphertext(String label, String key) {
+        // Empty input returns null without trying to decrypt. Any failure in decryption or JSON
+        // parsing is logged and also returns null.
+        if(TextUtils.isEmpty(label) || TextUtils.isEmpty(key)) {
+            return null;
+        }
+        try {
+            String deLabel = CipherUtils.decrypt(label, key);
+            CiphertextBean ciphertextBean = JsonUtils.fromJson(deLabel, CiphertextBean.class);
+            return ciphertextBean;
+        } catch (Exception e) {
+            Logger.debugWithThrowable(TAG, "parseCipherText", e);
+            return null;
+        }
+    }
+
+    /** 预期有效返回true: a supported view type with the images (or title) that type needs. */
+    public static boolean isValidNews(InfoStreamNewsBean news) {
+        if(news == null) {
+            return false;
+        }
+        int viewType = news.getItemViewType();
+        // 过滤掉不支持的 viewType
+        if(!isSupportedViewType(viewType)) {
+            return false;
+        }
+        // Image rules by view type: 2, 6, 11 and 12 need at least one image, 3 needs at least two,
+        // 4 needs at least three. Type 9 needs a thumbnail or an image. Type 1 needs a title.
+        List<String> imageUrls = news.getImageUrls();
+        // 走到此 viewType是已经支持的了
+        if(viewType == 2
+                || viewType == 6
+                || viewType == 11
+                || viewType == 12) {
+            // 无图无效
+            if(CollectionUtils.isEmpty(imageUrls)) {
+                return false;
+            }
+        } else if(viewType == 4) {
+            // 三图小于3图无效
+            if(CollectionUtils.size(imageUrls) < 3) {
+                return false;
+            }
+        } else if(viewType == 3) {
+            // 小于2图无效
+            if(CollectionUtils.size(imageUrls) < 2) {
+                return false;
+            }
+        } else if(viewType == 9) {
+            // 无视频无图无效
+            if(TextUtils.isEmpty(news.getVThumbUrl()) && CollectionUtils.isEmpty(imageUrls)) {
+                return false;
+            }
+        } else if(viewType == 1) {
+            // 纯文本无标题无效
+            if(TextUtils.isEmpty(news.getTitle())) {
+                return false;
+            }
+        } else if (viewType == 14) {
+            // 小视频汇聚
+            if(news.getNewsType() != 3) {
+                return false;
+            }
+            // Walks the children from the end so that removing at index i does not shift children
+            // not yet visited. The removal changes the bean's own child list, so this check has a
+            // side effect. Running it again gives the same result. A null child list has size 0,
+            // so the loop is skipped and the check below fails.
+            List<InfoStreamNewsBean> childNewsList = news.getChildNewsList();
+            // 倒序遍历
+            for (int i = CollectionUtils.size(childNewsList) - 1; i >= 0; i--) {
+                InfoStreamNewsBean childNews = childNewsList.get(i);
+                int newsType = childNews.getNewsType();
+                // 如果不是 newsType == 1 && childNews.isPortraitVideo()(视频类型 竖板) 则删除
+                if(newsType != 1 || !childNews.isPortraitVideo()) {
+                    childNewsList.remove(i);
+                }
+            }
+            // A small-video aggregate needs newsType 3 and at least two children left after
+            // filtering that are portrait videos with newsType 1. With one or none it is invalid.
+            return CollectionUtils.size(childNewsList) >= 2;
+        }
+        return true;
+    }
+
+    /**
+     * 检查viewType是否在支持的范围内
+     * 支持的ViewType: 1, 2, 3, 4, 6, 9, 11, 12, 13, 14
+     */
+    public static boolean isSupportedViewType(int viewType) {
+        // 5 is not in this set, although mapViewType passes it through, so items of type 5 are
+        // dropped by isValidNews. Neither -1 nor 10 is in the set either.
+        return (1 == viewType
+                || 2 == viewType
+                || 3 == viewType
+                || 4 == viewType  // 三图
+                || 6 == viewType
+                || 9 == viewType  // 视频
+                || 11 == viewType
+                || 12 == viewType
+                || 13 == viewType
+                || 14 == viewType) ;
     }
 }
