@@ -13,7 +13,7 @@ import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.commonlib.ThreadUtils2;
 import com.smart.system.infostream.ChannelType;
-import com.smart.system.infostream.SmartInfoStream;
+import com.smart.system.infostream.InfoGlobalSettings;
 import com.smart.system.infostream.InfoStreamCompat;
 import com.smart.system.infostream.InfoStreamManager;
 import infostream.NewsResult;
@@ -27,7 +27,6 @@ import com.smart.system.infostream.newscard.presenter.NewsTagResolver;
 import com.smart.system.weather.location.LocationManager2;
 
 import app.channel.FilterUtils;
-import app.channel.InfoNewsUtils;
 import app.infostream.media.NewsPageStats;
 import app.log.Logger;
 import app.userinfo.InfoPreferences;
@@ -158,7 +157,7 @@ public class BaiduNativeLoader {
                         }
                         // 3. 审核模式下且视频优先时过滤非视频
                         if (InfoStreamManager.getConfigBean().isAuditMode()
-                                && SmartInfoStream.getInfoGlobalSettings().isOnlyVideoWhenAuditMode()
+                                && InfoGlobalSettings.get().isOnlyVideoWhenAuditMode()
                                 && !isVideo) {
                             isFilterOut = true;
                         }
@@ -184,8 +183,6 @@ public class BaiduNativeLoader {
                     Logger.debugFormat(TAG, "getNative <END> reqId[%d] filterOut[%s] %s", startTime, isFilterOut, newsBean);
                     if (!isFilterOut) {
                         finalNewsList.add(newsBean);
-                        // Exposure is reported only for items that survive the filters.
-                        InfoNewsUtils.reportExposure(newsBean, request.getNewsTypes());
                     }
                 }
                 InfoStreamAnalytics.reportRequestResult(channelBean, newsPageStats.getTotalCount(), 0, true, newsPageStats.getValidCount(), tagFilterCount, adFilterCount, urlFilterCount, ReportResultCode.SUCCESS);

@@ -13,7 +13,7 @@ import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.infostream.ChannelType;
-import com.smart.system.infostream.SmartInfoStream;
+import com.smart.system.infostream.InfoGlobalSettings;
 import com.smart.system.infostream.InfoStreamCompat;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.baiducpu.CpuChannel;
@@ -25,7 +25,6 @@ import com.smart.system.infostream.newscard.presenter.NewsTagResolver;
 import com.smart.system.weather.location.LocationManager2;
 import location.LocationBean;
 import app.channel.FilterUtils;
-import app.channel.InfoNewsUtils;
 import app.infostream.media.NewsPageStats;
 import app.log.Logger;
 import app.userinfo.InfoPreferences;
@@ -193,7 +192,7 @@ public class CpuNativeDataLoader2 {
     }
 
     public static InfoStreamNewsBean convertToNewsBean(IBasicCPUData data, ChannelBean channelBean, int useScene) {
-        InfoStreamNewsBean newsBean = InfoNewsUtils.fromBaiduData(data, channelBean);
+        InfoStreamNewsBean newsBean = CpuNewsConverter.fromBaiduData(data, channelBean);
         newsBean.setUseScene(useScene);
         return newsBean;
     }
@@ -431,7 +430,7 @@ public class CpuNativeDataLoader2 {
                 Logger.debugFormat("CpuNativeDataLoader", "load %s", cardItem);
 
                 // 审核模式下按配置过滤 + 只要广告
-                boolean filter2 = (ChannelType.isAppMarketAuditMode() && SmartInfoStream.getInfoGlobalSettings().isOnlyVideoWhenAuditMode() && cardItem.getNewsType() != 1);
+                boolean filter2 = (ChannelType.isAppMarketAuditMode() && InfoGlobalSettings.get().isOnlyVideoWhenAuditMode() && cardItem.getNewsType() != 1);
                 if(filter2 || (filterAdOnly && !(cardItem.isAd() || cardItem.getNewsType() == 1))) {
                     continue;
                 }

@@ -404,4 +404,9 @@ public class ChannelBean implements Serializable {
     public String toString() {
         return "ChannelBean{id=" + id + ", name=" + name + ", positionId=" + positionId + ", cpKey=" + cpKey + '}';
     }
+
+    /** Baidu's native content (CPU) channel, loaded through the SDK: cp 34 or "baidu-yuansheng", access type 1. */
+    public boolean isBaiduYuansheng() {
+        return (getCpId() == 34 || "baidu-yuansheng".equals(getCpKey())) && getAccessType() == 1;
+    }
 }

@@ -215,7 +215,7 @@ public final class DataProcessHelper {
         return getDataFromCache(mDisplayInfoCount, mDisplayInfoCount + 20, supportCache);
     }
 
-    public InfoStreamResult getAllDataForRefreshTop(boolean clearCache, String type, int needSize, boolean hasLocalData, InfoStreamPresenterImpl.CheckLastEntryResult lastEntryResult) {
+    public InfoStreamResult getAllDataForRefreshTop(boolean clearCache, String type, int needSize, boolean hasLocalData, CheckLastEntryResult lastEntryResult) {
         DebugLogUtil.d(TAG, "getAllDataForRefreshTop  mDisplayInfoCount" + mDisplayInfoCount + ", clearCache:" + clearCache + ", type:" + type + ", supportCache:" + hasLocalData
                 + ", lastNewsEntry:" + lastEntryResult);
         String requestId = getRequestID();
@@ -235,7 +235,7 @@ public final class DataProcessHelper {
             String sceneID, // 场景值
             boolean isFromTop, // 是否从顶部开始插入入口
             String requestId,
-            InfoStreamPresenterImpl.CheckLastEntryResult lastEntry) { // 上一次的入口检查结果
+            CheckLastEntryResult lastEntry) { // 上一次的入口检查结果
         if (DebugLogUtil.DEBUG) {
             DebugLogUtil.d(TAG, "requestInfoCardData type:" + sceneID + ", isFromTop:" + isFromTop);
         }
@@ -485,7 +485,7 @@ public final class DataProcessHelper {
         }
     }
 
-    public static void addEntryCardItems(List<NewsCardItem> result, ChannelBean bean, InfoStreamPresenterImpl.CheckLastEntryResult lastNewsEntry, boolean isFromTop) {
+    public static void addEntryCardItems(List<NewsCardItem> result, ChannelBean bean, CheckLastEntryResult lastNewsEntry, boolean isFromTop) {
         // 入口功能未开启就直接跳出
         boolean enableEntry = ChannelUtils.supportEntryWidget(bean);
         DebugLogUtil.d(LOG_TAG, "addEntryCardItems supportEntry[%s]", enableEntry);
@@ -601,7 +601,7 @@ public final class DataProcessHelper {
 
     }
 
-    public InfoStreamResult getAllDataForRefreshBottom(int needSize, String refreshType, boolean supportCache, InfoStreamPresenterImpl.CheckLastEntryResult lastNewsEntry) {
+    public InfoStreamResult getAllDataForRefreshBottom(int needSize, String refreshType, boolean supportCache, CheckLastEntryResult lastNewsEntry) {
         DebugLogUtil.d(TAG, "getAllDataForRefreshBottom <start> refreshType:" + refreshType + ", supportCache:" + supportCache + ", lastNewsEntry:" + lastNewsEntry);
         String requestId = getRequestID();
         boolean isFromTop = false;

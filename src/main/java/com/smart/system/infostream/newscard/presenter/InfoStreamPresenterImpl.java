@@ -1067,37 +1067,6 @@ public class InfoStreamPresenterImpl {
     }
 
 
-    /**
-     * newsCount here holds the total of entries and non-ad news computed by checkLastEntry.
-     */
-    public static class CheckLastEntryResult {
-        @Nullable
-        EntryBean lastEntry;
-
-        int newsCount;
-
-        @Nullable
-        public EntryBean getLastEntry() {
-            return lastEntry;
-        }
-
-        public void setLastEntry(@Nullable EntryBean lastEntry) {
-            this.lastEntry = lastEntry;
-        }
-
-        public void setNewsCount(int newsCount) {
-            this.newsCount = newsCount;
-        }
-
-        @Override
-        public String toString() {
-            return "CheckLastEntryResult{" +
-                    "lastEntry=" + lastEntry +
-                    ", newsCount=" + newsCount +
-                    '}';
-        }
-    }
-
     public int getDataSize() {
         return countData();
     }

@@ -18,7 +18,6 @@ import org.json.JSONArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.channel.ChannelUtils;
 import app.log.Logger;
 import baidu.cpu.CpuNativeDataLoader2;
 import infostream.ApiInfoStreamSource;
@@ -59,7 +58,7 @@ public class InfoStreamRepository {
 
     /** A new first page ("top_refresh"); it goes before the kept list, or replaces it. */
     public InfoStreamResult2 loadTop(boolean clearCache, String refreshMethod, int pageIndex, boolean useCache,
-                                     @Nullable InfoStreamPresenterImpl.CheckLastEntryResult lastEntry) {
+                                     @Nullable CheckLastEntryResult lastEntry) {
         if (clearCache) {
             clearCache();
         }
@@ -74,7 +73,7 @@ public class InfoStreamRepository {
 
     /** The next page ("bottom_load"); it goes after the kept list. */
     public InfoStreamResult2 loadBottom(int pageIndex, String scene, boolean useCache,
-                                        @Nullable InfoStreamPresenterImpl.CheckLastEntryResult lastEntry) {
+                                        @Nullable CheckLastEntryResult lastEntry) {
         InfoStreamResult2 result = load("bottom_load", pageIndex);
         if (NewsResult.SUCCESS == result.getResult()) {
             cache().addAll(result.getData());
@@ -122,7 +121,7 @@ public class InfoStreamRepository {
         InfoStreamResult2 last = new InfoStreamResult2(NewsResult.EMPTY, null);
         int pageSize = InfoStreamManager.getConfigBean().getRefreshNumber();
         for (ChannelBean bean : channel.getNextDataSourceByWeight(false)) {
-            NewsSource source = ChannelUtils.isBaiduYuansheng(bean) ? cpuSource : apiSource;
+            NewsSource source = bean.isBaiduYuansheng() ? cpuSource : apiSource;
             InfoStreamResult2 result = source.getAllNews(context, posId, bean, refresh, pageSize, pageIndex);
             Logger.debugFormat(TAG, "load %s from %s: %s", refresh, bean, result);
             if (NewsResult.SUCCESS == result.getResult() && !result.getData().isEmpty()) {
