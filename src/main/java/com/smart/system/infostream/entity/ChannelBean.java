@@ -40,7 +40,7 @@ public class ChannelBean implements Serializable {
     @Expose private int accessType;
     @Expose private int channelType;
     @Expose private int page;
-    @Expose private int pageStyle;
+    @Expose private String pageStyle;
     @Expose private int pageType;
     @Expose private String style;
     @Expose private int sortOrder;
@@ -260,7 +260,8 @@ public class ChannelBean implements Serializable {
         return page;
     }
 
-    public int getPageStyle() {
+    /** "draw", "grid" or "double_feed": how a TT content channel shows. */
+    public String getPageStyle() {
         return pageStyle;
     }
 
@@ -402,5 +403,10 @@ public class ChannelBean implements Serializable {
     @Override
     public String toString() {
         return "ChannelBean{id=" + id + ", name=" + name + ", positionId=" + positionId + ", cpKey=" + cpKey + '}';
+    }
+
+    /** Baidu's native content (CPU) channel, loaded through the SDK: cp 34 or "baidu-yuansheng", access type 1. */
+    public boolean isBaiduYuansheng() {
+        return (getCpId() == 34 || "baidu-yuansheng".equals(getCpKey())) && getAccessType() == 1;
     }
 }
