@@ -35,7 +35,7 @@ public class TTFeedAd extends TTNativeAd {
     public void setExpressRenderListener(com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener a0) {  }
     public void render() {  }
     public void setDislikeCallback(android.app.Activity activity, TTAdDislike.DislikeInteractionCallback callback) { dislikeCallback = callback; }
-    public java.util.Map<String,Object> getMediaExtraInfo() { return null; }
+    public java.util.Map<String,Object> getMediaExtraInfo() { return new java.util.HashMap<>(); }
 
     public interface VideoAdListener {
         default void onVideoAdStartPlay(TTFeedAd a0) {  }

@@ -24,7 +24,7 @@ public class TTFullScreenVideoAd {
         }, TTRewardVideoAd.VIDEO_MILLIS);
     }
 
-    public com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager getMediationManager() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager getMediationManager() { return new com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager(); }
 
     public interface FullScreenVideoAdInteractionListener {
         default void onAdShow() {  }

@@ -25,7 +25,7 @@ public class TTNativeAd {
     public void setDownloadListener(TTAppDownloadListener a0) {  }
     public TTImage getIcon() { return icon; }
     public void setActivityForDownloadApp(android.app.Activity a0) {  }
-    public com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager getMediationManager() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager getMediationManager() { return new com.bytedance.sdk.openadsdk.mediation.manager.MediationNativeManager(); }
     public View getAdView() { return adView; }
     public String getSource() { return "CSJ"; }
 

@@ -15,7 +15,7 @@ public class TTRewardVideoAd {
     public int getRewardVideoAdType() { return 0; }
     public long getExpirationTimestamp() { return System.currentTimeMillis() + 3600000L; }
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) { this.listener = listener; }
-    public com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager getMediationManager() { return null; }
+    public com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager getMediationManager() { return new com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager(); }
     public java.util.Map<String,Object> getMediaExtraInfo() { return new java.util.HashMap<>(); }
     public void setDownloadListener(TTAppDownloadListener a0) {  }
 

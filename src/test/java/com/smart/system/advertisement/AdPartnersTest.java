@@ -65,6 +65,16 @@ public class AdPartnersTest {
     }
 
     @Test
+    public void groMoreAndOwnJjSlotsAreServedByTheirPaths() {
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_gromore", 1, true, listener, new AdPosition.Builder().build());
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_jj", 1, true, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ads.size());
+        assertTrue(((AdBaseData) ads.get(0)).getTitle().contains("102200001"));
+        assertTrue(ads.get(1) instanceof com.smart.system.advertisement.JJAdPackage.ExpressFeedAdView);
+    }
+
+    @Test
     public void ylhSlotIsServedAsSelfRenderData() {
         JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_ylh", 1, false, listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();

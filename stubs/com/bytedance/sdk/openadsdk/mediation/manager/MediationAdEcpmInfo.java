@@ -1,11 +1,18 @@
 /*
- * Stand-in for the CSJ/Pangle (ByteDance open ad SDK, with its GroMore mediation API), which no registry serves: only the members the ad module
- * calls. No key, no network.
+ * Stand-in for the CSJ/Pangle GroMore mediation API, which no registry serves: only the members the ad module
+ * calls. The stand-in mediation always fills from CSJ itself ("pangle") at the ad's own price.
  */
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
+/** Which network filled the ad and at what price (cents per thousand). */
 public class MediationAdEcpmInfo {
-    public String getEcpm() { return null; }
-    public String getSdkName() { return null; }
-    public String getSlotId() { return null; }
+    private final String slotId;
+
+    public MediationAdEcpmInfo(String slotId) {
+        this.slotId = slotId;
+    }
+
+    public String getEcpm() { return "100"; }
+    public String getSdkName() { return "pangle"; }
+    public String getSlotId() { return slotId; }
 }

@@ -1,12 +1,13 @@
 /*
- * Stand-in for the CSJ/Pangle (ByteDance open ad SDK, with its GroMore mediation API), which no registry serves: only the members the ad module
- * calls. No key, no network.
+ * Stand-in for the CSJ/Pangle GroMore mediation API, which no registry serves: only the members the ad module
+ * calls. The stand-in mediation always fills from CSJ itself ("pangle") at the ad's own price.
  */
 package com.bytedance.sdk.openadsdk.mediation.manager;
 
+/** The mediation facts of a reward video: ready once loaded, filled by CSJ. */
 public class MediationRewardManager {
-    public com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo getShowEcpm() { return null; }
+    public MediationAdEcpmInfo getShowEcpm() { return new MediationAdEcpmInfo(""); }
     public void destroy() {  }
-    public boolean isReady() { return false; }
-    public com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo getBestEcpm() { return null; }
+    public boolean isReady() { return true; }
+    public MediationAdEcpmInfo getBestEcpm() { return new MediationAdEcpmInfo(""); }
 }

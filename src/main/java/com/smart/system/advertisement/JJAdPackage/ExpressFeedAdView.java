@@ -188,13 +188,13 @@ public class ExpressFeedAdView extends AdBaseView {
 
     /**
      * Inflates a different layout from the banner view but looks up the same container id, which
-     * must be a FrameLayout.
+     * is taken as a plain ViewGroup (the layout shares it with the CSJ and ToBid views).
      */
     public ExpressFeedAdView(Context context, AttributeSet attrs, int defStyleAttr,
                              int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         View view = LayoutInflater.from(context).inflate(R.layout.tt_express_native_ad_view, this,true);
-        adContainer = (FrameLayout) view.findViewById(R.id.iv_listitem_express);
+        adContainer = (ViewGroup) view.findViewById(R.id.iv_listitem_express);
     }
 
     @Override
