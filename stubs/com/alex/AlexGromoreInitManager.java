@@ -6,5 +6,6 @@ package com.alex;
 
 public class AlexGromoreInitManager {
     public void setTtCustomController(Object a0) {  }
-    public static AlexGromoreInitManager getInstance() { return null; }
+    private static final AlexGromoreInitManager INSTANCE = new AlexGromoreInitManager();
+    public static AlexGromoreInitManager getInstance() { return INSTANCE; }
 }

@@ -6,5 +6,6 @@ package com.anythink.network.baidu;
 
 public class BaiduATInitManager {
     public void setBDAdConfigBuilder(com.baidu.mobads.sdk.api.BDAdConfig.Builder a0) {  }
-    public static BaiduATInitManager getInstance() { return null; }
+    private static final BaiduATInitManager INSTANCE = new BaiduATInitManager();
+    public static BaiduATInitManager getInstance() { return INSTANCE; }
 }

@@ -6,5 +6,6 @@ package com.anythink.network.ks;
 
 public class KSATInitManager {
     public void setKSATCustomController(com.anythink.network.ks.KSATCustomController a0) {  }
-    public static KSATInitManager getInstance() { return null; }
+    private static final KSATInitManager INSTANCE = new KSATInitManager();
+    public static KSATInitManager getInstance() { return INSTANCE; }
 }

@@ -6,5 +6,6 @@ package com.anythink.network.toutiao;
 
 public class TTATInitManager {
     public void setTtCustomController(Object a0) {  }
-    public static TTATInitManager getInstance() { return null; }
+    private static final TTATInitManager INSTANCE = new TTATInitManager();
+    public static TTATInitManager getInstance() { return INSTANCE; }
 }

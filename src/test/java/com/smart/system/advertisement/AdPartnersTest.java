@@ -82,12 +82,9 @@ public class AdPartnersTest {
         assertTrue(((AdBaseData) ads.get(0)).getTitle().contains("8000001"));
     }
 
-    @Test
-    public void splashSlotOfTheOwnZhitouSdkIsShownThenSkipped() {
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+    private List<String> showSplash(String adId, FrameLayout container) {
         List<String> events = new ArrayList<>();
-        JJAdManager.getInstance().showSplashAd(activity, "launch", container, "ad_splash_zhitou", new JJAdManager.LoadSplashListener() {
+        JJAdManager.getInstance().showSplashAd(activity, "launch", container, adId, new JJAdManager.LoadSplashListener() {
             public void onADDismissed() { events.add("dismissed"); }
             public void onAdClose() { events.add("close"); }
             public void onAdSkip() { events.add("skip"); }
@@ -101,10 +98,24 @@ public class AdPartnersTest {
             public Intent getSplashCloseIntent() { return new Intent("main"); }
         });
         ShadowLooper.idleMainLooper();
-        assertTrue(container.getChildAt(0) instanceof ZhitouSplashView);
-        assertTrue(events.contains("exposure"));
+        return events;
+    }
 
+    @Test
+    public void splashSlotsOfTheOwnZhitouSdkAndOfToBidAreShownThenEnd() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        List<String> zhitou = showSplash("ad_splash_zhitou", container);
+        assertTrue(container.getChildAt(0) instanceof ZhitouSplashView);
+        assertTrue(zhitou.contains("exposure"));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        assertTrue(events.contains("skip"));
+        assertTrue(zhitou.contains("skip"));
+
+        FrameLayout second = new FrameLayout(activity);
+        activity.setContentView(second);
+        List<String> toBid = showSplash("ad_splash_tobid", second);
+        assertTrue(toBid.toString(), toBid.contains("exposure"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("main", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
