@@ -9,6 +9,6 @@ public class ATSDK {
     public static void setNetworkLogDebug(Object a0) {  }
     public static void integrationChecking(Object a0) {  }
     public static void init(android.content.Context a0, String a1, String a2) {  }
-    public static String getSDKVersionName() { return null; }
+    public static String getSDKVersionName() { return "6.2.0"; }
     public static final int PERSONALIZED = 17;
 }

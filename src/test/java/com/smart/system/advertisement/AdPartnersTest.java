@@ -102,7 +102,7 @@ public class AdPartnersTest {
     }
 
     @Test
-    public void splashSlotsOfTheOwnZhitouSdkAndOfToBidAreShownThenEnd() {
+    public void splashSlotsOfZhitouToBidAndTopOnAreShown() {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         List<String> zhitou = showSplash("ad_splash_zhitou", container);
@@ -117,5 +117,10 @@ public class AdPartnersTest {
         assertTrue(toBid.toString(), toBid.contains("exposure"));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals("main", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+
+        FrameLayout third = new FrameLayout(activity);
+        activity.setContentView(third);
+        List<String> topOn = showSplash("ad_splash_topon", third);
+        assertTrue(topOn.toString(), topOn.contains("exposure"));
     }
 }
