@@ -13,6 +13,7 @@ import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.InfoStreamCompat;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.baiducpu.CpuChannel;
@@ -31,7 +32,7 @@ import app.userinfo.InfoPreferences;
 import infostream.NewsResult;
 import infostream.analytics.InfoStreamAnalytics;
 import util.ListParamUtils;
-import stats.CpuStatReporter;
+import stat.CpuStatReporter;
 import report.ReportResultCode;
 
 import java.util.ArrayList;
@@ -430,7 +431,7 @@ public class CpuNativeDataLoader2 {
                 Logger.debugFormat("CpuNativeDataLoader", "load %s", cardItem);
 
                 // 审核模式下按配置过滤 + 只要广告
-                boolean filter2 = (ChannelType.isAppMarketAuditMode() && ChannelType.getInstance().isNewsTypeFilterEnabled() && cardItem.getNewsType() != 1);
+                boolean filter2 = (ChannelType.isAppMarketAuditMode() && SmartInfoStream.getInfoGlobalSettings().isOnlyVideoWhenAuditMode() && cardItem.getNewsType() != 1);
                 if(filter2 || (filterAdOnly && !(cardItem.isAd() || cardItem.getNewsType() == 1))) {
                     continue;
                 }
@@ -443,7 +444,7 @@ public class CpuNativeDataLoader2 {
 
                     if(hError != null) {
                         adFilter ++;
-                        InfoStreamAnalytics.reportFiltered(channel, null, hError, cardItem, null, null);
+                        InfoStreamAnalytics.reportSensitiveWords(channel, null, hError, cardItem, null, null);
                         continue;
                     }
                 } else {
@@ -452,7 +453,7 @@ public class CpuNativeDataLoader2 {
 
                         if (hError != null) {
                             contentFilter ++;
-                            InfoStreamAnalytics.reportFiltered(channel, hError, null, cardItem, null, null);
+                            InfoStreamAnalytics.reportSensitiveWords(channel, hError, null, cardItem, null, null);
                             continue;
                         }
                     }
@@ -464,7 +465,7 @@ public class CpuNativeDataLoader2 {
 
                     if(errorMatch != null){
                         Logger.debugFormat("CpuNativeDataLoader","load clickUrl 不合法，过滤掉 %s", clickUrl);
-                        InfoStreamAnalytics.reportFiltered(channel, null, null, cardItem, errorMatch.getType(), errorMatch.getKeyword());
+                        InfoStreamAnalytics.reportSensitiveWords(channel, null, null, cardItem, errorMatch.getType(), errorMatch.getKeyword());
                         urlFilter ++;
                         continue;
                     }
@@ -491,7 +492,7 @@ public class CpuNativeDataLoader2 {
         }
 
         // A rejected page still reports SUCCESS here, since loaded is true.
-        InfoStreamAnalytics.reportLoadResult(channelBean,
+        InfoStreamAnalytics.reportRequestResult(channelBean,
                 newsPageStats.getTotalCount(),
                 0,
                 callback.loaded,

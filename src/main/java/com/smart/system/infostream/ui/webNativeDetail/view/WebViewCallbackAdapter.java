@@ -5,14 +5,14 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
-import webview.WebViewCallback;
+import web.WebViewCallback;
 
 /**
  * webview层相关接口的适配类
  */
 public class WebViewCallbackAdapter implements WebViewCallback {
     @Override
-    public boolean onWebViewActivityStart(WebView webView, String url, String title) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url, String originalUrl) {
         // Both boolean hooks return false by default. Subclasses override only the callbacks they
         // need, and the rest do nothing.
         return false;
