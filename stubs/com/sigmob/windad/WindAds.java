@@ -5,7 +5,8 @@
 package com.sigmob.windad;
 
 public class WindAds {
-    public static WindAds sharedAds() { return null; }
+    private static final WindAds SHARED = new WindAds();
+    public static WindAds sharedAds() { return SHARED; }
     public void startWithOptions(android.content.Context a0, com.sigmob.windad.WindAdOptions a1) {  }
     public static final String TAG = "WindAds";
 }

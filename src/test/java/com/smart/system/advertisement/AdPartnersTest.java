@@ -102,7 +102,7 @@ public class AdPartnersTest {
     }
 
     @Test
-    public void splashSlotsOfZhitouToBidAndTopOnAreShown() {
+    public void splashSlotsOfZhitouToBidTopOnAndSigmobAreShown() {
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         List<String> zhitou = showSplash("ad_splash_zhitou", container);
@@ -122,5 +122,10 @@ public class AdPartnersTest {
         activity.setContentView(third);
         List<String> topOn = showSplash("ad_splash_topon", third);
         assertTrue(topOn.toString(), topOn.contains("exposure"));
+
+        List<String> sigmob = showSplash("ad_splash_sigmob", new FrameLayout(activity));
+        assertTrue(sigmob.toString(), sigmob.contains("exposure"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(sigmob.toString(), sigmob.contains("dismissed"));
     }
 }
