@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
-/** JJAdManager.init fetches the ad config from the ad server, parses and stores it, and not again within the interval. */
+/** JJAdManager.init fetches the ad config from the ad server, parses and stores it, and again only once the interval has passed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdConfigFetchTest {
@@ -59,5 +59,15 @@ public class AdConfigFetchTest {
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(before + 1, spotListRequests(server));
+
+        // Once the interval has passed since the stored fetch, the next request fetches again.
+        app.getSharedPreferences("smart_ad_config_preferences", 0).edit()
+                .putLong("reques_ad_config_last_time", System.currentTimeMillis() - AdConfigHelper.requestInterval - 1000).commit();
+        RequestConfig.getInstance().init(app);
+        for (int i = 0; i < 100 && spotListRequests(server) == before + 1; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(before + 2, spotListRequests(server));
     }
 }
