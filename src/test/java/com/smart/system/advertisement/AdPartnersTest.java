@@ -75,6 +75,21 @@ public class AdPartnersTest {
     }
 
     @Test
+    public void gdtSlotOnlyStartsTheSdkAndReportsTheInterstitialAsFailed() {
+        List<String> events = new ArrayList<>();
+        JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter_gdt", new JJAdManager.AdEventListener() {
+            public void onAdLoaded(AdBaseView view) { events.add("loaded"); }
+            public void onError() { events.add("error"); }
+            public void onAdClick() { }
+            public void onAdClose() { }
+            public void onADExposure(String panl) { }
+            public void onADDismissed() { }
+        }, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("error"), events);
+    }
+
+    @Test
     public void ylhSlotIsServedAsSelfRenderData() {
         JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_ylh", 1, false, listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();
