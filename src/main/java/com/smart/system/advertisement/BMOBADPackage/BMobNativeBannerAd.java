@@ -369,7 +369,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             }
         }
 
-        // Rotation refreshes skip onPreLoadAdDone. Cache-mode shows and background loads go
+        // Rotation refreshes skip onPreLoadAdLoaded. Cache-mode shows and background loads go
         // through it.
         if (useCache || preload || fromNotify) {
             onPreLoadAdLoaded(context1, request, preload, bannerAdView, uniInfoFeedAd.get(0), fromNotify, destroyed);

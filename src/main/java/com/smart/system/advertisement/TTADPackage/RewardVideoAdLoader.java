@@ -247,8 +247,8 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             });
             AdDebugLog.logDebug("TTRewardAd", "tt load ->");
         } else {
-            // The callback depends on the mode: preload gets onPreLoadFailed, cache-only gets
-            // onLoadToCacheFinished, and a plain show gets onAdLoadFailed. An internal refill load
+            // The callback depends on the mode: preload gets onAdFailed, cache-only gets
+            // onRewardResult, and a plain show gets onAdFailed. An internal refill load
             // reports nothing.
             if (request.getCallback() != null) {
                 if (preLoad) {

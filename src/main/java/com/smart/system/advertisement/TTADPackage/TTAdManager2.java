@@ -308,7 +308,7 @@ public class TTAdManager2 extends BaseAdManager {
 
     @Override
     public void notifyFeedFail(Context context, AdRequest adRequest, int adSource) {
-        // A failed loadNativeCheck and an unsupported SDK share the else branch and report the
+        // A failed isDrawAd check and an unsupported SDK share the else branch and report the
         // same "illegal data" result.
         if(isDrawAd(adRequest.getAdConfigData()) && ttSdkSupported) {
             TTAdManagerHolder.init(context.getApplicationContext(), adRequest.getAdConfigData().partnerAppId, appId);

@@ -259,7 +259,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
             return;
         }
 
-        // Marked before the load so getRequestStartTime in putToCache stamps cached ads with this
+        // Marked before the load so getRequestStartTime in onAdCached stamps cached ads with this
         // request's start.
         markRequestStart();
         request.loadStartTime = System.currentTimeMillis();

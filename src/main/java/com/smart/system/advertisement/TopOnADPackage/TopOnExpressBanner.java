@@ -296,7 +296,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
     public TopOnBannerAdView createAdView(Context context, AdRequest adRequest, ATBannerView bannerView, boolean async, boolean cached, boolean fill){
         TopOnBannerAdView adView = null;
         // A view is built and shown only when not cached, not fill and not destroyed. Otherwise
-        // null reaches onPreLoadAdDone.
+        // null reaches onPreLoadAdLoaded.
         if (!cached && !fill && !destroyed) {
             adView = new TopOnBannerAdView(context, adRequest.getConfig(), adRequest.getPosId());
             adView.showBanner(fromCache, bannerView, adRequest.getListener());

@@ -558,7 +558,7 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
 
     /**
      * Builds a candidate style list for the SDK style type and passes it to
-     * AdUtils.selectNativeAdStyle together with the position's style config and anim percent.
+     * AdUtils.pickNativeAdStyle together with the position's style config and anim percent.
      * Style types not in the switch set no result.
      */
     private void applyAdStyle(Context context, NativeResponse ORNativeRsp) {
