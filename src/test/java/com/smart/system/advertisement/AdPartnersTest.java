@@ -90,11 +90,16 @@ public class AdPartnersTest {
     }
 
     @Test
-    public void ylhSlotIsServedAsSelfRenderData() {
+    public void ylhAndToBidSlotsAreServedAsSelfRenderData() {
         JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_ylh", 1, false, listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();
         assertEquals(1, ads.size());
         assertTrue(((AdBaseData) ads.get(0)).getTitle().contains("8000001"));
+
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_tobid", 1, false, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ads.size());
+        assertTrue(((AdBaseData) ads.get(1)).getTitle().contains("tb_feed_1"));
     }
 
     private List<String> showSplash(String adId, FrameLayout container) {
