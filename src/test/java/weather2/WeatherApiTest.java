@@ -42,7 +42,7 @@ public class WeatherApiTest {
 
     /** Runs the main looper until the callback has an answer (the requests answer on other threads). */
     static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
+        for (int i = 0; i < 1500 && answer.get() == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }

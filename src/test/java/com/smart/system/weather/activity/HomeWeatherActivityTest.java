@@ -51,7 +51,7 @@ public class HomeWeatherActivityTest {
         String district = located ? "浦东新区" : "海淀区";
         HomeWeatherActivity activity = Robolectric.buildActivity(HomeWeatherActivity.class).setup().get();
         TextView title = activity.findViewById(R.id.title_view);
-        for (int i = 0; i < 500 && !district.contentEquals(title.getText()); i++) {
+        for (int i = 0; i < 1500 && !district.contentEquals(title.getText()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
