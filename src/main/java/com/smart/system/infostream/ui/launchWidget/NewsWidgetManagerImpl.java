@@ -28,7 +28,7 @@ import com.smart.system.infostream.entity.InfoStreamItem;
 import com.smart.system.infostream.entity.InfoStreamListResponse;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
-import com.smart.system.infostream.newscard.presenter.NewsRequestHelper;
+import com.smart.system.infostream.newscard.presenter.AdPercentResolver;
 import com.smart.system.infostream.search.data.HotInfo;
 import com.smart.system.infostream.search.data.SearchSettings;
 import dialog.DialogListener;
@@ -115,8 +115,8 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             }
 
             Result<InfoStreamListResponse> result = FeedListFetcher.fetchFeedList(channelBean.getPositionId(), channelBean.getId()
-                    , channelBean.getCpId(), channelBean.getCpChannelId(), channelBean.getCpAppId(), channelBean.getCpExtra(), NewsRequestHelper.getRequestIndex(AppContext.getContext(), channelBean.getId())
-                    , ModelManager.getInstance().getRequestExtra(), 2, "undefined", null, null);
+                    , channelBean.getCpId(), channelBean.getCpChannelId(), channelBean.isLocalChannel(), channelBean.getPageType(), AdPercentResolver.getAdPercent(AppContext.getContext(), channelBean.getId())
+                    , ChannelType.getConfig().getPageSize(), 2, "undefined", null, null);
 
             // Reported for every request, failures included, before the result is checked.
             InfoStreamAnalytics.reportWidgetApiRequest(result.getError());
@@ -242,8 +242,8 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             return;
         }
 
-        ChannelModel channelModel = ChannelModel.getInstance();
-        channelModel.loadChannels(callScene, 10000, new Callback<List<MultiChannel>>()
+        ChannelModel channelModel = ModelManager.getChannelModel();
+        channelModel.getChannels(callScene, 10000, new Callback<List<MultiChannel>>()
         {
             @Override
             public void call(List<MultiChannel> multiChannels)
@@ -420,7 +420,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
         // fetches. Example: saved 1000, interval 600, now 1500 gives 500 < 600, so only a shortage
         // triggers a fetch.
         long timeSpan = PreferenceHelper.getInstance().getLong(AppContext.getContext(), "lase_req_news_time", 0);
-        long timeLimit = ModelManager.getInstance().getWidgetRefreshInterval();
+        long timeLimit = ChannelType.getConfig().getNewsWidgetContentTimeout();
 
         if (Logger.isEnabled())
         {
