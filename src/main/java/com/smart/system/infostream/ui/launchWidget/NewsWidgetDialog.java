@@ -18,7 +18,7 @@ import com.smart.system.commonlib.analysis.DataMap;
 
 import dialog.DialogClickListener;
 
-import com.smart.system.infostream.stats.StatsAgent;
+import analytics.Analytics;
 
 public class NewsWidgetDialog {
     /**
@@ -54,14 +54,14 @@ public class NewsWidgetDialog {
                 })
                 .build();
         dialog.show();
-        StatsAgent.onEvent(activity, "info_set_widget_exp", DataMap.create().put("from", from).put("widgetName", widgetShortName));
+        Analytics.onEvent(activity, "info_set_widget_exp", DataMap.create().put("from", from).put("widgetName", widgetShortName));
         binding.btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the stats event and the listener call, so the
                 // listener runs with the dialog already closing.
                 dialog.dismiss();
-                StatsAgent.onEvent(activity, "info_set_widget_click", DataMap.create().put("from", from).put("action", "addWidget").put("widgetName", widgetShortName));
+                Analytics.onEvent(activity, "info_set_widget_click", DataMap.create().put("from", from).put("action", "addWidget").put("widgetName", widgetShortName));
                 if (listener != null) {
                     listener.onPositiveClick();
                 }
@@ -71,7 +71,7 @@ public class NewsWidgetDialog {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                StatsAgent.onEvent(activity, "info_set_widget_click", DataMap.create().put("from", from).put("action", "cancel").put("widgetName", widgetShortName));
+                Analytics.onEvent(activity, "info_set_widget_click", DataMap.create().put("from", from).put("action", "cancel").put("widgetName", widgetShortName));
                 if (listener != null) {
                     listener.onNegativeClick();
                 }
