@@ -22,7 +22,7 @@ import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.commonlib.data.EventParams;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
-import com.smart.system.download.common.data.DataCache;
+import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.R;
 import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityCustomDetailImgTextBinding;
@@ -35,7 +35,7 @@ import com.smart.system.infostream.ui.videoDetail.DetailPageResult;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 
 import base.AdLoadCallback;
-import base.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
 import searchdetail.AdEventParams;
 import searchdetail.DetailCache;

@@ -21,7 +21,7 @@ import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.commonlib.data.EventParams;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
-import com.smart.system.download.common.data.DataCache;
+import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.databinding.SmartInfoActivityCustomDetailImgTextBinding;
@@ -39,7 +39,7 @@ import com.smart.system.infostream.ui.webDetail.WebDetailPresenter;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 
 import core.AdCallback;
-import core.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
 import debugtools.DebugLog;
 

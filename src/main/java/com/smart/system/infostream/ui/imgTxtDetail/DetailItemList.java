@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.infostream.entity.AdData;
 
-import common.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
-import com.smart.system.download.common.data.DataCache;
+import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.InfoStreamCompat;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.R;
@@ -71,7 +71,7 @@ import ad.AdRequestBuilder;
 import ad.AdResponse;
 
 import common.AdLoadCallback;
-import common.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
 import scroll.LoadMoreScrollListener;
 

@@ -12,7 +12,7 @@ import com.smart.system.infostream.databinding.SmartInfoImgtxtDetailCollapsibleR
 import com.smart.system.infostream.databinding.SmartInfoImgtxtDetailHtmltextBinding;
 import com.smart.system.infostream.ui.MyLinearLayoutManager;
 
-import common.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
 import java.util.List;
 

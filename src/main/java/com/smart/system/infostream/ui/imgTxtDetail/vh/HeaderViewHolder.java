@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.smart.system.infostream.databinding.SmartInfoImgtxtDetailHeaderBinding;
 
-import common.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
 import com.smart.system.commonlib.widget.BaseViewHolder;
 

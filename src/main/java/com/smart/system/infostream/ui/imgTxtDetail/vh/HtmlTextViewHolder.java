@@ -20,7 +20,7 @@ import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.databinding.SmartInfoImgtxtDetailHtmltextBinding;
 
-import common.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
 import detail.HtmlImageGetter;
 
