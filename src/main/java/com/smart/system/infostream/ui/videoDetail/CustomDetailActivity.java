@@ -84,7 +84,7 @@ import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
 import com.smart.system.infostream.ui.UiUtils;
 import config.DrawVideoConfig;
-import debug.DebugLogger;
+import debug.DebugTrace;
 import draw.DrawWidget;
 import draw.DrawWidgetConfig;
 import draw.DrawWidgetParams;
@@ -994,7 +994,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                     if (Logger.isEnabled()) {
                         String msg = String.format("", nextBean.getTitle(), fakeUrl, result);
                         Logger.debug(logTag, msg);
-                        DebugLogger.log(msg);
+                        DebugTrace.log(msg);
                     }
                 }
             });

@@ -77,7 +77,8 @@ import scroll.LoadMoreScrollListener;
 
 import track.TrackParamsBuilder;
 
-import debug.DebugLogger;
+import debug.DebugTrace;
+import debug.DebugTools;
 
 import report.ErrorInfo;
 import report.ReportResultCode;
@@ -191,7 +192,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         presenter.destroy();
         voiceController.stopSpeaking();
         if (Logger.isEnabled()){
-            DebugLogger.release(this);
+            DebugTools.onActivityDestroyed(this);
         }
     }
 
@@ -574,7 +575,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
             @Override
             public void onError(ErrorInfo error) {
                 if (Logger.isEnabled()) {
-                    DebugLogger.log("[上报停留时间%d] 失败%s", value, error.message);
+                    DebugTrace.log("[上报停留时间%d] 失败%s", value, error.message);
                 }
             }
 
@@ -587,7 +588,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     final int code = jsonResult.code;
                     if (code == 0) {
                         if (Logger.isEnabled()) {
-                            DebugLogger.log("[上报停留时间%d] 成功", value);
+                            DebugTrace.log("[上报停留时间%d] 成功", value);
                         }
                     } else {
                         onError(ReportResultCode.fromCode(code));
@@ -662,7 +663,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
             Callback.call(callback, null);
             return;
         }
-        NewsCardPagerErrorView errorView = webController.getErrorHolder().getErrorView();
+        NewsCardPagerErrorView errorView = webController.getErrorPageHolder().getErrorPage();
 
         if (showLoadingPage) {
             errorView.showLoading();
@@ -683,7 +684,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     adapterData.setRelatedNewsHasMore(data.hasMore());
                     // 内部维护一个page计数
                     adapterData.incrementRelatedNewsPage();
-                    List<NewsCardItem2> list = data.getList();
+                    List<NewsCardItem2> list = data.getItems();
                     if (!CollectionUtils.isEmpty(list)) {
                         // The separator item of type 6 is added only when the page actually has
                         // items, right before them.
@@ -744,7 +745,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     // The page counter only advances on success, so a failed page is asked for
                     // again on the next load-more.
                     adapterData.incrementRelatedNewsPage();
-                    List<NewsCardItem2> list = data.getList();
+                    List<NewsCardItem2> list = data.getItems();
                     if (!CollectionUtils.isEmpty(list)) {
                         adapterData.addAllItems(list);
                         webController.addData(list);
