@@ -683,7 +683,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         adapterData = new DetailItemList(detailParams);
         initView();
         detailPresenter = new WebDetailPresenter(logTag);
-        detailPresenter.init(this, binding.rootView, binding.buttonGroup, detailParams, false, false);
+        detailPresenter.bind(this, binding.rootView, binding.buttonGroup, detailParams, false, false);
 
         voicePresenter = new VoicePlayerPresenter(this, logTag, binding.rootView, binding.buttonGroup.getBtnVoice());
         voicePresenter.setPlayKey("imgtxt_detail_" + detailParams.getPosId());
@@ -718,7 +718,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         adapter.release();
         // Drops any queued 3-second render or 100 ms hide, so neither runs after destruction.
         this.uiHandler.removeCallbacksAndMessages(null);
-        detailPresenter.onDestroy();
+        detailPresenter.destroy();
         voicePresenter.onDestroy();
         if (Logger.isEnabled()) {
             DebugLog.dump(this);
@@ -729,7 +729,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
     @Override
     protected void onPause() {
         super.onPause();
-        detailPresenter.onPause();
+        detailPresenter.pause();
         voicePresenter.onPause();
         binding.recyclerView.onPause();
     }
@@ -738,7 +738,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
     protected void onResume() {
         super.onResume();
         voicePresenter.onResume();
-        detailPresenter.onResume();
+        detailPresenter.resume();
         binding.recyclerView.onResume();
     }
 }

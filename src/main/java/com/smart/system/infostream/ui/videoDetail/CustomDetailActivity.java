@@ -1309,7 +1309,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             }
         }
         webDetailHelper = new WebDetailPresenter(logTag);
-        webDetailHelper.attach(this, binding.rootView, binding.buttonGroup, launchParams, false, launchParams.getNewsBean() != null);
+        webDetailHelper.bind(this, binding.rootView, binding.buttonGroup, launchParams, false, launchParams.getNewsBean() != null);
         binding.buttonGroup.getBtnFullScreen().setOnClickListener(this);
 
         setDetailParams(launchParams);
@@ -1324,7 +1324,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webDetailHelper.onDestroy();
+        webDetailHelper.destroy();
         mainHandler.removeCallbacks(loadFloatAdRunnable);
         mainHandler.removeCallbacksAndMessages(null);
         if (drawAdWidget != null) {
@@ -1341,7 +1341,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     protected void onPause() {
         super.onPause();
         Logger.debug(logTag, "onPause");
-        webDetailHelper.onPause();
+        webDetailHelper.pause();
         recyclerView.onPause();
         if (drawAdWidget != null) {
             drawAdWidget.pause();
@@ -1376,7 +1376,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         if (Logger.isEnabled()) {
             Logger.debug(logTag, "onResume mCanPlayWhenResume:" + canPlayWhenResume);
         }
-        webDetailHelper.onResume();
+        webDetailHelper.resume();
         recyclerView.onResume();
         if (drawAdWidget != null) {
             drawAdWidget.resume();

@@ -9,11 +9,12 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-/** The buttons at the top right of the detail pages: read aloud and full screen. */
+/** The buttons at the top right of the detail pages: read aloud, full screen, favourite. */
 public class DetailButtonGroup extends LinearLayout {
 
     private final VoiceBtnView btnVoice;
     private final TextView btnFullScreen;
+    private final TextView btnFavorite;
 
     public DetailButtonGroup(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -28,6 +29,10 @@ public class DetailButtonGroup extends LinearLayout {
         btnFullScreen.setGravity(Gravity.CENTER);
         btnFullScreen.setVisibility(GONE);
         addView(btnFullScreen, new LayoutParams(size, size));
+        btnFavorite = new TextView(context);
+        btnFavorite.setGravity(Gravity.CENTER);
+        btnFavorite.setVisibility(GONE);
+        addView(btnFavorite, new LayoutParams(size, size));
         setDarkMode(false);
     }
 
@@ -39,10 +44,16 @@ public class DetailButtonGroup extends LinearLayout {
         return btnFullScreen;
     }
 
+    /** The favourite star: selected while the news is a favourite. */
+    public TextView getBtnFavorite() {
+        return btnFavorite;
+    }
+
     /** Light marks on a dark (video) page, dark ones on a light page. */
     public void setDarkMode(boolean dark) {
         int color = dark ? Color.WHITE : Color.DKGRAY;
         btnVoice.idleView.setTextColor(color);
         btnFullScreen.setTextColor(color);
+        btnFavorite.setTextColor(color);
     }
 }
