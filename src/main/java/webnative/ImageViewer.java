@@ -92,10 +92,6 @@ public class ImageViewer {
         container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public int getImageCount() {
-        return imageUrls.size();
-    }
-
     /** Closes the viewer; false when it was not open (so back goes on to the page). */
     public boolean dismiss() {
         if (root == null) {
