@@ -81,7 +81,8 @@ import detail.DetailIntentParams;
 import detail.ImgTxtAdapter;
 import detail.VoicePlayerPresenter;
 
-import content.DetailContent;
+import feed.FeedDetail;
+import search.SearchDetail;
 
 /**
  * 自定义图文详情页
@@ -194,7 +195,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                         && params.get("exec") == null) {
                     params.put("exec", Boolean.TRUE);
                     Logger.debug(logTag, "loadBaseData 开始页面渲染...");
-                    DetailContent detailContent = (DetailContent)params.get("detail_content");
+                    FeedDetail detailContent = (FeedDetail)params.get("detail_content");
                     showDetailContent(detailContent);
                     voicePresenter.setDetailContent(detailContent);
                     loadFeed(false, new Callback<Void>() {
@@ -237,23 +238,23 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         });
 
         // 请求详情内容
-        fetchDetailContent(new Callback<Result<DetailContent>>(){
+        fetchDetailContent(new Callback<Result<FeedDetail>>(){
             @Override
-            public void call(@NonNull Result<DetailContent> result) {
+            public void call(@NonNull Result<FeedDetail> result) {
                 final long now = SystemClock.elapsedRealtime();
                 Logger.debugFormat(logTag
                         , "loadBaseData 详情内容请求 %s, 耗时[%d]毫秒"
                         , result.getError(), now - startTimeExec);
-                DetailContent data = result.getData();
+                FeedDetail data = result.getData();
                 params.put("detail_content", data);
 
                 if(data != null) {
                     if(Logger.isEnabled()) {
                         StringBuffer log = new StringBuffer();
-                        if (CollectionUtils.isEmpty(data.getBlocks())) {
+                        if (CollectionUtils.isEmpty(data.getParagraphs())) {
                             log.append("图文详情页内容为 null");
                         } else {
-                            List<DetailContent.Block> blocks = data.getBlocks();
+                            List<SearchDetail.Paragraph> blocks = data.getParagraphs();
                             for (int i = 0; i < blocks.size(); i++) {
                                 if (!TextUtils.isEmpty(blocks.get(i).getText())) {
                                     log.append((i + 1)).append("、[图文]").append("\n");
@@ -399,7 +400,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
     /**
      * 绑定详情内容
      */
-    private void bindDetailContent(DetailItemList itemList, DetailContent detailContent) {
+    private void bindDetailContent(DetailItemList itemList, FeedDetail detailContent) {
         // 正文头部栏
         itemList.addItem(new ServerItemWrapper<>(detailContent, 1));
         // 标题广告位
@@ -408,17 +409,17 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         }
 
         List<Object> list = new ArrayList<>();
-        List<DetailContent.Block> imageAndTxtList = detailContent.getBlocks();
+        List<SearchDetail.Paragraph> imageAndTxtList = detailContent.getParagraphs();
         // detailContent and its blocks must be non-null. The network path in fetchDetailContent
         // only delivers content with at least one block.
         for (int i = 0; i < imageAndTxtList.size(); i++) {
-            DetailContent.Block detailContentItem = imageAndTxtList.get(i);
+            SearchDetail.Paragraph detailContentItem = imageAndTxtList.get(i);
             // 图文
             if (!TextUtils.isEmpty(detailContentItem.getText())) {
                 Logger.debugFormat(logTag, "HtmlText:%s", detailContentItem.getText());
                 list.add(new ServerItemWrapper(detailContentItem, 4));
             } else {    // 广告
-                detailContentItem.getImage();
+                detailContentItem.getImageUrl();
             }
         }
 
@@ -592,25 +593,25 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         });
     }
 
-    private void showDetailContent(DetailContent detail) {
+    private void showDetailContent(FeedDetail detail) {
         bindDetailContent(adapterData, detail);
         adapter.setData(adapterData.getItems());
     }
 
-    private void fetchDetailContent(Callback<Result<DetailContent>> callback) {
+    private void fetchDetailContent(Callback<Result<FeedDetail>> callback) {
         final String pageId = detailParams.getPosId();
         // A cache hit calls back synchronously, inside loadBaseData itself. If the title ad has
         // also finished by then, rendering happens before loadBaseData returns.
-        DetailContent cachedData = DetailContentCache.getInstance().get(pageId);
+        FeedDetail cachedData = DetailContentCache.getInstance().get(pageId);
         Logger.debugFormat(logTag, "getDetailContent 缓存数据 %s", cachedData);
         if(cachedData != null) {
             Callback.call(callback, new Result(cachedData, ReportResultCode.SUCCESS));
             return ;
         }
         CallExecutor.execute(InfoStreamApi.api.getFeedDetail(pageId, detailParams.getCpId(), detailParams.getFeedId(), InfoStreamParams.defaultCommonParams()),
-                new ResultCallback<JsonResult<DetailContent>>() {
+                new ResultCallback<JsonResult<FeedDetail>>() {
                     @Override
-                    public void onSuccess(JsonResult<DetailContent> result) {
+                    public void onSuccess(JsonResult<FeedDetail> result) {
                         if (result == null) {
                             onError(ReportResultCode.NULL_RESULT);
                             return;
@@ -623,7 +624,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
 
                         // A body with no blocks counts as NO_CONTENT, so it is never cached or
                         // rendered. Only content with at least one block is put in the cache here.
-                        if(result.getData() == null || CollectionUtils.isEmpty(result.getData().getBlocks())) {
+                        if(result.getData() == null || CollectionUtils.isEmpty(result.getData().getParagraphs())) {
                             onError(ReportResultCode.NO_CONTENT);
                             return;
                         }
@@ -654,7 +655,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         super.onCreate(savedInstanceState);
 
         detailParams = new DetailIntentParams(getIntent());
-        com.gyf.immersionbar.g_2.g0(getActivity()).a0(true).Z(-1).J(-1).A();
+        com.gyf.immersionbar.ImmersionBar.with(getActivity()).statusBarDarkFont(true).statusBarColorInt(-1).navigationBarColorInt(-1).init();
 
         binding = SmartInfoActivityCustomDetailImgTextBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

@@ -10,14 +10,14 @@ import wrapper.ServerItemWrapper;
 
 import com.smart.system.commonlib.widget.BaseViewHolder;
 
-import article.ArticleHeader;
+import feed.FeedDetail;
 
 import baidu.cpu.CpuTextFormat;
 
 /**
  * Shows the article title, author, relative update time and read count.
  */
-public class HeaderViewHolder extends BaseViewHolder<ServerItemWrapper<ArticleHeader>> {
+public class HeaderViewHolder extends BaseViewHolder<ServerItemWrapper<FeedDetail>> {
     private SmartInfoImgtxtDetailHeaderBinding binding;
 
     public HeaderViewHolder(Context context, @NonNull SmartInfoImgtxtDetailHeaderBinding binding) {
@@ -26,14 +26,14 @@ public class HeaderViewHolder extends BaseViewHolder<ServerItemWrapper<ArticleHe
     }
 
     @Override
-    public void onBindViewHolder(ServerItemWrapper<ArticleHeader> item, int pos) {
+    public void onBindViewHolder(ServerItemWrapper<FeedDetail> item, int pos) {
         super.onBindViewHolder(item, pos);
-        ArticleHeader header = item.getData();
+        FeedDetail header = item.getData();
         binding.tvTitle.setText(header.getTitle());
         binding.tvAuthor.setText(header.getAuthor());
         // A null time clears the text, so a reused row does not keep the previous article's time.
-        if (header.getUpdateTime() != null) {
-            binding.tvUpdateTime.setText(CpuTextFormat.formatRelativeTime(header.getUpdateTime().longValue()));
+        if (header.getPublishTime() > 0) {
+            binding.tvUpdateTime.setText(CpuTextFormat.formatRelativeTime(header.getPublishTime()));
         } else {
             binding.tvUpdateTime.setText(null);
         }

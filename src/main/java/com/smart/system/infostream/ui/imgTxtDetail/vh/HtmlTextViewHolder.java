@@ -28,13 +28,13 @@ import com.smart.system.commonlib.widget.BaseViewHolder;
 
 import org.xml.sax.XMLReader;
 
-import article.ArticleHeader;
+import search.SearchDetail;
 
 /**
  * Renders one HTML fragment. The TextView built for an item is cached on it, so HTML parsing and
  * image loading happen only on the first bind.
  */
-public class HtmlTextViewHolder extends BaseViewHolder<ServerItemWrapper<ArticleHeader.HtmlContent>> {
+public class HtmlTextViewHolder extends BaseViewHolder<ServerItemWrapper<SearchDetail.Paragraph>> {
     private SmartInfoImgtxtDetailHtmltextBinding binding;
     private int textWidth;
 
@@ -69,7 +69,7 @@ public class HtmlTextViewHolder extends BaseViewHolder<ServerItemWrapper<Article
     }
 
     @Override
-    public void onBindViewHolder(ServerItemWrapper<ArticleHeader.HtmlContent> item, int pos) {
+    public void onBindViewHolder(ServerItemWrapper<SearchDetail.Paragraph> item, int pos) {
         super.onBindViewHolder(item, pos);
         // 已解析过的TextView缓存在条目上
         Object parsedHtml = item.getObject();
@@ -96,7 +96,7 @@ public class HtmlTextViewHolder extends BaseViewHolder<ServerItemWrapper<Article
             root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             HtmlImageGetter imageGetter = new HtmlImageGetter(getContext(), view, textWidth);
             imageGetter.setPlaceholder(R.drawable.smart_info_no_image);
-            view.setText(trimTrailingNewlines(Html.fromHtml(item.getData().getHtml(), imageGetter, new Html.TagHandler() {
+            view.setText(trimTrailingNewlines(Html.fromHtml(item.getData().getText(), imageGetter, new Html.TagHandler() {
                 @Override
                 public void handleTag(boolean opening, String tag, Editable output, XMLReader xmlReader) {
                     Logger.debugFormat(HtmlTextViewHolder.this.tag, "handleTag <%s> opening%s, output:%s", tag, opening, output);
