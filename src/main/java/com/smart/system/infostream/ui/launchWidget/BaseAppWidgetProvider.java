@@ -266,7 +266,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
     protected PendingIntent createSearchPendingIntent(String hotWord, String from) {
         Intent intent = new Intent();
         // Only hotWord is encoded. from goes in as is, so it must already be URL-safe.
-        intent.setData(Uri.parse(ChannelType.getInstance().getScheme()
+        intent.setData(Uri.parse(ChannelType.getAppInfo().getScheme()
                 + "://internal/search?from="
                 + from + "&from2=searchBtn&hotWord=" + CollectionUtils.encode(hotWord)));
         intent.putExtra("execSearch", true);
@@ -291,7 +291,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
 
     protected PendingIntent createSearchBoxPendingIntent(Context context, String from) {
         Intent intent = new Intent();
-        intent.setData(Uri.parse(ChannelType.getInstance().getScheme()
+        intent.setData(Uri.parse(ChannelType.getAppInfo().getScheme()
                 + "://internal/search?from=" + from + "&from2=searchBox"));
         return  PendingIntent.getActivity(
                 context, View.generateViewId(), intent, PendingIntent.FLAG_IMMUTABLE);

@@ -265,7 +265,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
             Intent searchIntent = new Intent();
             // The search box opens the app's own scheme URI, tagged from=searchinfo4x4 and
             // from2=searchBox.
-            searchIntent.setData(Uri.parse(ChannelType.getInstance().getScheme()
+            searchIntent.setData(Uri.parse(ChannelType.getAppInfo().getScheme()
                     + "://internal/search?from=searchinfo4x4&from2=searchBox"));
             PendingIntent searchBoxPendingIntent = PendingIntent.getActivity(context, View.generateViewId(),
                     searchIntent, PendingIntent.FLAG_IMMUTABLE);
