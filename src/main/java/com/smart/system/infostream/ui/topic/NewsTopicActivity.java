@@ -321,7 +321,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                         // carry it.
                         binding.actionBarTitle.setText(topicTitle = data.getTitle());
                         binding.recyclerView.setVisibility(View.VISIBLE);
-                        binding.progressBar.finish(500L, true);
+                        binding.progressBar.complete(500L, true);
                         binding.layerError.hide();
 
                         bindAdKeys(newsBeanList);
