@@ -40,7 +40,7 @@ import net.taltatia.RequestTag;
 import net.taltatia.ResultCallback;
 import news.NewsItemHelper;
 import news.RelatedContentsProvider;
-import recycler.LoadMoreScrollListener;
+import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 import app.infostream.request.InfoStreamApi;
 import app.infostream.request.InfoStreamParams;
 import report.ErrorInfo;

@@ -54,6 +54,8 @@ import com.smart.system.infostream.widget.SwipeBackLayout;
 
 import com.smart.system.commonlib.util.LogUtil;
 import util.ValueHolder;
+import app.channel.ClickableImageSpan;
+import app.channel.InfoNewsUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -71,7 +71,7 @@ import report.ReportResultCode;
 import ad.AdRequest;
 import ad.AdResult;
 
-import scroll.EndlessScrollListener;
+import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
 import router.NewsRouter;
 
@@ -381,7 +381,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         adapter = new SearchDetailAdapter(this, binding.recyclerView, channel);
         binding.recyclerView.addItemDecoration(new RecyclerViewDecoration(this));
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.addOnScrollListener(new EndlessScrollListener(binding.recyclerView) {
+        binding.recyclerView.addOnScrollListener(new LoadMoreScrollListener(binding.recyclerView) {
             @Override
             protected void onLoadMore() {
                 Logger.debugFormat(tag, "onLoadMore mAdapterData:%s", adapterData);

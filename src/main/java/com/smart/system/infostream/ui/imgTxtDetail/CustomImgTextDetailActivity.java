@@ -45,7 +45,7 @@ import debugtools.DebugLog;
 
 import tracker.PageTracker;
 
-import scroll.EndlessScrollListener;
+import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
 import net.taltatia.CallExecutor;
 import net.taltatia.ResultCallback;
@@ -480,7 +480,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         adapter = new ImgTxtAdapter(this, binding.recyclerView, multiChannel);
         binding.recyclerView.addItemDecoration(new RecyclerViewDecoration(this));
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.addOnScrollListener(new EndlessScrollListener(binding.recyclerView){
+        binding.recyclerView.addOnScrollListener(new LoadMoreScrollListener(binding.recyclerView){
             @Override
             protected void onLoadMore() {
                 Logger.debugFormat(logTag, "onLoadMore mAdapterData:%s", adapterData);

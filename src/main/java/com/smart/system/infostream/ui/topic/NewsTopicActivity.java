@@ -33,7 +33,7 @@ import com.smart.system.infostream.ui.imgTxtDetail.CustomImgTextDetailActivity;
 import com.smart.system.infostream.ui.webDetail.WebDetailIntentHelper;
 import com.smart.system.infostream.entity.AdItem;
 
-import decoration.ItemDivider;
+import common.DividerDecoration;
 
 import topic.TopicListResult;
 import topic.TopicParams;
@@ -57,7 +57,7 @@ import app.channel.FeedbackOptionBuilder;
 
 import app.channel.InfoNewsUtils;
 
-import recycler.LoadMoreScrollListener;
+import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
 import event.AdEventParams;
 
@@ -169,7 +169,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
         // The divider is 1dp tall with a 12dp inset on each side. Its colour is black at alpha
         // 0x1A, about 10% opacity.
         int divider = ScreenUtils.dp2px(this, 12);
-        ItemDivider itemDecoration = new ItemDivider(getApplicationContext(), RecyclerView.VERTICAL, ScreenUtils.dp2px(this, 1), new int[]{divider, divider});
+        DividerDecoration itemDecoration = new DividerDecoration(getApplicationContext(), RecyclerView.VERTICAL, ScreenUtils.dp2px(this, 1), new int[]{divider, divider});
         itemDecoration.setDrawable(new ColorDrawable(0x1A000000));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         adapter = new NewsTopicAdapter(this);

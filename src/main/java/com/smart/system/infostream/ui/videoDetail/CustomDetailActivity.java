@@ -96,7 +96,7 @@ import model.Result;
 import net.taltatia.CallExecutor;
 import util.ListParamUtils;
 import report.ReportResultCode;
-import scroll.EndlessScrollListener;
+import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 import app.userinfo.ConfigModel;
 import com.smart.system.commonlib.ScreenUtils;
 import app.videodetail.VideoDetailTitleHolder;
@@ -1164,7 +1164,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         recyclerView.setAdapter(adapter);
         scrollListener = new ScrollTracker();
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.addOnScrollListener(new EndlessScrollListener(recyclerView) {
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(recyclerView) {
             @Override
             protected void onLoadMore() {
                 Logger.debugFormat(logTag, "onLoadMore mAdapterData:%s", adapterData);

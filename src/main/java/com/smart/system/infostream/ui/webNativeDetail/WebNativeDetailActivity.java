@@ -73,7 +73,7 @@ import ad.AdResponse;
 import common.AdLoadCallback;
 import wrapper.ServerItemWrapper;
 
-import scroll.LoadMoreScrollListener;
+import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
 import track.TrackParamsBuilder;
 
