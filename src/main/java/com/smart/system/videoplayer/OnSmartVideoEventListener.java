@@ -1,9 +1,20 @@
 package com.smart.system.videoplayer;
 
+import android.view.View;
+
 import java.util.Map;
 
 /** Events of a {@link SmartAbsVideoView}; the sender is the view. Times are in ms. */
 public interface OnSmartVideoEventListener {
+
+    /**
+     * A tap on the player's start button or cover ({@code view}, ids R.id.start / R.id.thumb) before it
+     * starts; {@code reStart} is true when the video had played to its end or failed. Returning true
+     * means the listener handled the tap and the player does not start.
+     */
+    default boolean onClickStart(Object sender, View view, boolean reStart) {
+        return false;
+    }
 
     void onVideoPlayerRealStart(Object sender);
 

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.smart.system.infostream.R;
+
 /**
  * The list card's player with its cover (and blurred backdrop), a start button, a fullscreen button,
  * a panel where ads are placed over the video, and a one-off fullscreen tip.
@@ -33,11 +35,14 @@ public class SmartVideoView extends SmartAbsVideoView implements View.OnClickLis
         addView(thumbImageViewBlur, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         thumbImageView = new ImageView(context);
         thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        thumbImageView.setId(R.id.thumb);
+        thumbImageView.setOnClickListener(this);
         addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         startButton = new TextView(context);
         startButton.setText("▶");
         startButton.setTextColor(Color.WHITE);
         startButton.setTextSize(32);
+        startButton.setId(R.id.start);
         startButton.setOnClickListener(this);
         addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         fullscreenButton = new ImageView(context);
@@ -100,10 +105,14 @@ public class SmartVideoView extends SmartAbsVideoView implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v == startButton) {
+        if (v == startButton || v == thumbImageView) {
             if (getState() == STATE_PLAYING) {
                 pauseVideo();
             } else {
+                boolean reStart = getState() == STATE_AUTO_COMPLETE || getState() == STATE_ERROR;
+                if (eventListener != null && eventListener.onClickStart(this, v, reStart)) {
+                    return;
+                }
                 startVideo();
             }
         }
