@@ -37,11 +37,8 @@ import com.smart.system.infostream.entity.InfoStreamItem;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.entity.NewsCardItem2;
-import com.smart.system.infostream.ui.imgTxtDetail.CustomImgTextDetailActivity;
-import com.smart.system.infostream.ui.topic.NewsTopicActivity;
-import com.smart.system.infostream.ui.videoDetail.CustomDetailActivity;
 import com.smart.system.infostream.ui.webDetail.WebDetailIntentHelper;
-import com.smart.system.infostream.ui.webNativeDetail.WebNativeDetailActivity;
+import com.smart.system.infostream.ui.detail.DetailStarter;
 import com.smart.system.videoplayer.videocache.VideoUrl;
 import com.smart.system.videoplayer.videoplayer.cache.ProxyVideoCacheManager;
 
@@ -1070,7 +1067,7 @@ public class InfoNewsUtils {
                         int random = CollectionUtils.randomInt(1, 99);
                         Logger.debugFormat(TAG, "handleNewsClick 百度视频播 percent:%d, random:%d", percent, random);
                         if (random <= percent) {
-                             if (CustomDetailActivity.startCustomDetail(context, positionId, item.getChannelId(), item, false, true, clickManuallyReportData, channelBean != null && channelBean.isVideoChannel(), fav)) {
+                             if (DetailStarter.startCustomDetail(context, positionId, item.getChannelId(), item, false, true, clickManuallyReportData, channelBean != null && channelBean.isVideoChannel(), fav)) {
                                  Logger.debug(TAG, "handleNewsClick 使用视频详情页打开百度内容");
                                  InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                                  return "custom_detail";
@@ -1098,7 +1095,7 @@ public class InfoNewsUtils {
 
             // Order for API news: web-native page, fullscreen draw video, video detail, image-text
             // detail, topic list.
-            if (WebNativeDetailActivity.startWebNativeDetail(context, positionId, item.getChannelId(), item, "0", clickManuallyReportData, fav)) {
+            if (DetailStarter.startWebNativeDetail(context, positionId, item.getChannelId(), item, "0", clickManuallyReportData, fav)) {
                 Logger.debug(TAG ,"handleNewsClick 打开WebNative详情页");
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "web_native_detail";
@@ -1131,7 +1128,7 @@ public class InfoNewsUtils {
                                     .setDrawFeedAdId(config.getDrawFeedAdId())
                                     .setDrawAdPosId(String.format("drawAd_%s_%s", item.getCpSrc(), fav.getType()))
                                     .setRollAdId(config.getRollAdId())
-                                    .setFrom(fav.getType())
+                                    .setFrom(String.valueOf(fav.getType()))
                                     .setChannelId(multiChannel != null ? multiChannel.getId() : "")
                                     .setSupportRelatedNews(true)
                                     .setCpId( channelBean != null ? channelBean.getCpId()  : null)
@@ -1140,17 +1137,17 @@ public class InfoNewsUtils {
                 }
             }
 
-            if (CustomDetailActivity.startCustomDetail(context, positionId, item.getChannelId(), item, false, true, clickManuallyReportData, false, fav)) {
+            if (DetailStarter.startCustomDetail(context, positionId, item.getChannelId(), item, false, true, clickManuallyReportData, false, fav)) {
                 Logger.debug(TAG, "handleNewsClick 打开视频详情页");
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "custom_detail";
             }
-            if (CustomImgTextDetailActivity.startImgTxtDetail(context, positionId, item.getChannelId(), item, clickManuallyReportData, fav)) {
+            if (DetailStarter.startImgTxtDetail(context, positionId, item.getChannelId(), item, clickManuallyReportData, fav)) {
                 Logger.debug(TAG, "handleNewsClick 打开图文详情页");
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "imgtxt_detail";
             }
-            if (NewsTopicActivity.startTopicActivity(context, positionId, item.getChannelId(), item, clickManuallyReportData, fav)) {
+            if (DetailStarter.startTopicActivity(context, positionId, item.getChannelId(), item, clickManuallyReportData, fav)) {
                 Logger.debug(TAG, "handleNewsClick 专题列表页");
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "topicList";

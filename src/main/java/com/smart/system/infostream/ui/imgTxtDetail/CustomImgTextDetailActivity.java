@@ -1,5 +1,6 @@
 package com.smart.system.infostream.ui.imgTxtDetail;
 
+import com.smart.system.infostream.ui.detail.DetailStarter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -436,41 +437,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
     }
 
     public static boolean startImgTxtDetail(Context context, String posId, String locationId, InfoStreamNewsBean newsBean, @Nullable Bundle mBundle, @Nullable FeedbackOptionBuilder feedbackOption) {
-        String customIntent = InfoNewsUtils.getCustomIntent(newsBean);
-        if(Logger.debugEnabled) {
-            Logger.debug("CustomImgTextDetailActivity", "start customIntent:" + customIntent);
-        }
-        // Only custom intents that start with this app scheme and path are handled. Anything else
-        // returns false so the caller can open the news another way.
-        if(!TextUtils.isEmpty(customIntent) && customIntent.startsWith("smartapp://smartinfo/imgtxtdetail")) {
-            Uri uri = Uri.parse(customIntent);
-            Intent intent = new Intent();
-            intent.setData(uri);
-            intent.setAction("com.smart.system.infostream.ACTION_NEWS_IMGTXT_DETAIL");
-            // Setting the package limits resolution to this app's own components.
-            intent.setPackage(context.getPackageName());
-
-            // "0" marks entry without feedback options. Clicks inside this page pass "1" through
-            // setIcon.
-            final String icon = feedbackOption != null ? feedbackOption.getIcon() : "0";
-            intent.putExtra("newsPos",icon);
-            intent.putExtra("intent_pos_id", posId);
-            if (feedbackOption != null) {
-                intent.putExtra("intent_channel_id", feedbackOption.getUrl());
-                intent.putExtra("pageDepth", feedbackOption.getType());
-                intent.putExtra("firstCpSrc", feedbackOption.getSubTitle());
-                intent.putExtra("from", feedbackOption.getTitle());
-                intent.putExtra("fav",feedbackOption.getVisible());
-            }
-            WebDetailIntentHelper.putExtra(intent, newsBean);
-            // The caller's bundle is added last, so its keys replace any extras of the same name
-            // set above.
-            if(mBundle != null) {
-                intent.putExtras(mBundle);
-            }
-            return CollectionUtils.startActivityForResult(context, intent, 1);
-        }
-        return false;
+        return DetailStarter.startImgTxtDetail(context, posId, locationId, newsBean, mBundle, feedbackOption);
     }
 
     private void initView() {

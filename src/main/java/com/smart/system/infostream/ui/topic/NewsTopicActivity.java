@@ -1,5 +1,6 @@
 package com.smart.system.infostream.ui.topic;
 
+import com.smart.system.infostream.ui.detail.DetailStarter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -94,40 +95,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
 
     public static boolean startTopicActivity(Context context, String posId, String channelId, InfoStreamNewsBean newsItem,
                                              @Nullable Bundle bundle, @Nullable FeedbackOptionBuilder optionBuilder) {
-        String strCustomIntent = InfoNewsUtils.getCustomIntent(newsItem);
-        if (Logger.debugEnabled) {
-            Logger.debugFormat("NewsTopicActivity", "start", newsItem);
-        }
-        // An empty intent string or a non-topic scheme returns false and starts nothing.
-        if (TextUtils.isEmpty(strCustomIntent) || !strCustomIntent.startsWith("smartapp://smartinfo/topic")) {
-            return false;
-        }
-        Uri uri = Uri.parse(strCustomIntent);
-        Intent intent = new Intent();
-        intent.setData(uri);
-        intent.setAction("com.smart.system.infostream.ACTION_NEWS_TOPIC");
-        // Setting the package limits the custom action to activities in this app.
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("intent_pos_id", posId);
-
-        // Channel and feedback extras are written only when a builder is given. With a null
-        // builder those keys are simply absent.
-        if (optionBuilder != null) {
-            intent.putExtra("intent_channel_id", optionBuilder.getChannelId());
-            intent.putExtra("pageDepth", optionBuilder.getPageDepth());
-            intent.putExtra("firstCpSrc", optionBuilder.getFirstCpSrc());
-            intent.putExtra("from", optionBuilder.getFrom());
-            intent.putExtra("fav", optionBuilder.getFav());
-        }
-
-        WebDetailIntentHelper.putExtra(intent, newsItem);
-
-        // The caller's bundle goes in last, so any key it shares with the extras above (for
-        // example "intent_pos_id") replaces the earlier value.
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        return CollectionUtils.startActivityForResult(context, intent, 1);
+        return DetailStarter.startTopicActivity(context, posId, channelId, newsItem, bundle, optionBuilder);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.smart.system.infostream.ui.videoDetail;
 
+import com.smart.system.infostream.ui.detail.DetailStarter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -830,71 +831,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     public static boolean startCustomDetail(Context context, String posId, String pageFrom, InfoStreamNewsBean InfoStreamNewsBean,
                                             boolean canPlayVideo, boolean shouldAutoPreloadRecommend, @Nullable Bundle extrasBundle,
                                             boolean isOnlyVideo, FeedbackOptionBuilder option) {
-        if (TextUtils.isEmpty(InfoStreamNewsBean.getVideoUrl())) {
-            Logger.debug("CustomDetailActivity", "");
-            return false;
-        }
-
-        String customIntent = null;
-
-        if (InfoNewsUtils.isApiNews(InfoStreamNewsBean)) {
-            customIntent = InfoNewsUtils.getCustomIntent(InfoStreamNewsBean);
-
-            if (customIntent == null || !customIntent.startsWith("smartapp://smartinfo/customdetail")) {
-                return false;
-            }
-
-        } else if (InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)) {
-            InfoStreamConfigBean.BaiduNewsConfigBean baiduNewsConfig = InfoStreamManager.getConfigBean().getBaiduNewsConfig();
-            if (Logger.DEBUG) {
-                Logger.debugFormat("CustomDetailActivity", "start %s", baiduNewsConfig);
-            }
-            List<Pair<String, Object>> params = new ArrayList<>();
-
-            params.add(Pair.create("video_id", InfoStreamNewsBean.getId()));
-
-            params.add(Pair.create("float_ad_id", baiduNewsConfig.getFloatAdId()));
-            params.add(Pair.create("list_ad_id", baiduNewsConfig.getListAdId()));
-            params.add(Pair.create("list_ad_pos", JsonUtils.toJson(baiduNewsConfig.getListAdPos())));
-            params.add(Pair.create("v_bottom_ad_id", baiduNewsConfig.getBottomAdId()));
-            params.add(Pair.create("v_middle_ad_id", baiduNewsConfig.getMiddleAdId()));
-            params.add(Pair.create("size", String.valueOf(baiduNewsConfig.getSize())));
-            params.add(Pair.create("float_banner_ad_id", baiduNewsConfig.getFloatBannerAdId()));
-            params.add(Pair.create("float_ad_type", baiduNewsConfig.getFloatAdType()));
-            params.add(Pair.create("float_ad_delay", String.valueOf(baiduNewsConfig.getFloatAdDelay())));
-            params.add(Pair.create("ad_auto_hide_show", String.valueOf(baiduNewsConfig.isAdAutoHideShow())));
-
-            customIntent = "smartapp://smartinfo/customdetail?" + UrlParamUtils.buildQuery(params, "UTF-8");
-        }
-
-        if (Logger.isEnabled()) {
-            Logger.debugFormat("CustomDetailActivity", "start customIntent:%s", customIntent);
-        }
-        Uri uri = Uri.parse(customIntent);
-
-
-        final Intent intent = new Intent();
-        intent.setData(uri);
-        intent.setAction("com.smart.system.infostream.ACTION_NEWS_CUSTOM_DETAIL");
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("intent_pos_id", posId);
-        intent.putExtra("onlyVideo", isOnlyVideo);
-
-        if (option != null) {
-            intent.putExtra("intent_channel_id", option.getUrl());
-            intent.putExtra("pageDepth", option.getType());
-            intent.putExtra("firstCpSrc", option.getSubTitle());
-            intent.putExtra("from", option.getTitle());
-            intent.putExtra("userActionPath", option.getTag());
-            intent.putExtra("", option.getVisible());
-        }
-
-        WebDetailIntentHelper.putExtra(intent, InfoStreamNewsBean);
-        if (extrasBundle != null) {
-            intent.putExtras(extrasBundle);
-        }
-
-        return CollectionUtils.startActivityForResult(context, intent, 1);
+        return DetailStarter.startCustomDetail(context, posId, pageFrom, InfoStreamNewsBean, canPlayVideo, shouldAutoPreloadRecommend, extrasBundle, isOnlyVideo, option);
     }
 
     private void startVideo(@NonNull final InfoStreamNewsBean nextBean, boolean isFirstUseTitleAd, String playSource, @Nullable Integer numberOfConsecutiveAutoplayVideos) {

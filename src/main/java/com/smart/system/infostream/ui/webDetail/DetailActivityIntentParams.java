@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.smart.system.infostream.activity.BaseActivityIntentParams;
+import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.infostream.common.util.CommonUtils;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 
@@ -74,9 +75,9 @@ public class DetailActivityIntentParams extends BaseActivityIntentParams {
 
         // Query ids only fill an id the bean lacks. newsId takes priority over widgetNewsId.
         if (TextUtils.isEmpty(mNewsBean.getId())) {
-            String newsId = CommonUtils.decodeUrl(getQueryParameter(EXTRA_KEY_NEWS_ID));
+            String newsId = CollectionUtils.decodeDeepLink(getQueryParameter(EXTRA_KEY_NEWS_ID));
             if (TextUtils.isEmpty(newsId)) {
-                newsId = CommonUtils.decodeUrl(getQueryParameter(KEY_WIDGET_NEWS_ID));
+                newsId = CollectionUtils.decodeDeepLink(getQueryParameter(KEY_WIDGET_NEWS_ID));
             }
             if (!TextUtils.isEmpty(newsId)) {
                 mNewsBean.setId(newsId);
@@ -105,7 +106,7 @@ public class DetailActivityIntentParams extends BaseActivityIntentParams {
         if (!TextUtils.isEmpty(cpSrc)) {
             mNewsBean.setCpSrc(cpSrc);
         }
-        String clickUrl = CommonUtils.decodeUrl(getQueryParameter(QUERY_KEY_URL));
+        String clickUrl = CollectionUtils.decodeDeepLink(getQueryParameter(QUERY_KEY_URL));
         if (!TextUtils.isEmpty(clickUrl)) {
             mNewsBean.setClickUrl(clickUrl);
         }

@@ -1,5 +1,6 @@
 package com.smart.system.infostream.ui.webNativeDetail;
 
+import com.smart.system.infostream.ui.detail.DetailStarter;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -902,42 +903,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                                                InfoStreamNewsBean itemData, String fromTag,
                                                @Nullable Bundle extras,
                                                @Nullable FeedbackOptionBuilder feedbackOptions) {
-        // Only landing pages with the webnativedetail scheme prefix open this screen. For anything
-        // else, false is returned so the caller can choose another route.
-        final String landingPage = InfoNewsUtils.getCustomIntent(itemData);
-
-        if (Logger.debugEnabled) {
-            Logger.debugFormat("CustomImgTextDetailActivity", "start", itemData);
-        }
-
-        if (!TextUtils.isEmpty(landingPage)
-                && landingPage.startsWith("smartapp://smartinfo/webnativedetail")) {
-            Uri uri = Uri.parse(landingPage);
-
-            Intent intent = new Intent();
-            intent.setData(uri);
-            intent.setAction("com.smart.system.infostream.ACTION_NEWS_WEB_NATIVE_DETAIL");
-            // Limits the intent to this app's own package.
-            intent.setPackage(context.getPackageName());
-            intent.putExtra("intent_pos_id", posId);
-            if (feedbackOptions != null) {
-                intent.putExtra("intent_channel_id", feedbackOptions.getChannelId());
-                intent.putExtra("pageDepth", feedbackOptions.getPageDepth());
-                intent.putExtra("firstCpSrc", feedbackOptions.getFirstCpSrc());
-                intent.putExtra("from", feedbackOptions.getFrom());
-                intent.putExtra("fav", feedbackOptions.getFav());
-            }
-
-            WebDetailIntentHelper.putExtra(intent, itemData);
-            // Caller extras are added last and replace any earlier extra with the same key.
-            if (extras != null) {
-                intent.putExtras(extras);
-            }
-            // Returns whether the start succeeded, with request code 1.
-            return CollectionUtils.startActivityForResult(context, intent, 1);
-        } else {
-            return false;
-        }
+        return DetailStarter.startWebNativeDetail(context, posId, channelId, itemData, fromTag, extras, feedbackOptions);
     }
 
     SmartInfoCustomWebView getWebView2() {
