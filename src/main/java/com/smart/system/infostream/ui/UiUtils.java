@@ -39,7 +39,6 @@ import com.smart.system.commonlib.util.DrawableCreater;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.common.SimpleHandler;
-import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
 import com.smart.system.infostream.entity.AdSdkNativeAd;
 import com.smart.system.infostream.entity.InfoNewsApiExtra;
@@ -218,7 +217,8 @@ public class UiUtils {
             }
 
             //使用场景
-            final String useSceneDesc = InfoNewsUtils.getDebugUseSceneDesc(newsBean.getUseScene());
+            // The scene number as the news bean carries it (0 = none).
+            final String useSceneDesc = newsBean.getUseScene() != 0 ? "场景[" + newsBean.getUseScene() + "]" : null;
             if (useSceneDesc != null) {
                 sb.append(useSceneDesc);
                 sb.append(" ");
@@ -571,7 +571,7 @@ public class UiUtils {
         t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.smart_info_standard_textSize_18sp));
         t1.setText(text);
         // Leaves 60dp of screen width so long text wraps instead of touching the screen edges.
-        t1.setMaxWidth(DataCache.getScreenWidth(context) - DensityUtils.dp2px(context, 60));
+        t1.setMaxWidth(Math.min(DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context)) - DensityUtils.dp2px(context, 60));
         toast.setView(t1);
 
         // Shown immediately; the Toast is returned so the caller can cancel it.
