@@ -22,7 +22,7 @@ import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.commonlib.data.EventParams;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
-import com.smart.system.download.common.data.DataCache;
+import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.R;
 import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityCustomDetailImgTextBinding;
@@ -35,7 +35,7 @@ import com.smart.system.infostream.ui.videoDetail.DetailPageResult;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 
 import base.AdLoadCallback;
-import base.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
 import searchdetail.AdEventParams;
 import searchdetail.DetailCache;
@@ -71,7 +71,7 @@ import report.ReportResultCode;
 import ad.AdRequest;
 import ad.AdResult;
 
-import scroll.EndlessScrollListener;
+import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
 import router.NewsRouter;
 
@@ -381,7 +381,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         adapter = new SearchDetailAdapter(this, binding.recyclerView, channel);
         binding.recyclerView.addItemDecoration(new RecyclerViewDecoration(this));
         binding.recyclerView.setItemAnimator(null);
-        binding.recyclerView.addOnScrollListener(new EndlessScrollListener(binding.recyclerView) {
+        binding.recyclerView.addOnScrollListener(new LoadMoreScrollListener(binding.recyclerView) {
             @Override
             protected void onLoadMore() {
                 Logger.debugFormat(tag, "onLoadMore mAdapterData:%s", adapterData);
