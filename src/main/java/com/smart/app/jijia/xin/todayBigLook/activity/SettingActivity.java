@@ -66,7 +66,7 @@ import core.MarketHelper;
 import util.AppLogger;
 import app.startup.PrefsHelper;
 
-import solvolix.SolvolixListener;
+import solvolix.RedDotListener;
 import solvolix.SolvolixHelper;
 import solvolix.SolvolixManager;
 
@@ -436,9 +436,9 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
 
     }
 
-    private SolvolixListener solvolixListener = new SolvolixListener() {
+    private RedDotListener solvolixListener = new RedDotListener() {
         @Override
-        public void onStateChanged(boolean solvolixEnabled) {
+        public void onRedDotStateChanged(boolean solvolixEnabled) {
             // Guards against a callback arriving without a binding.
             if (binding != null) {
                 binding.btnSolvolix.setRedDotVisible(solvolixEnabled);

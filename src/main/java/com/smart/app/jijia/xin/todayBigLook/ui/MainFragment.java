@@ -37,7 +37,7 @@ import com.smart.system.infostream.StyleConfig;
 import com.smart.system.infostream.newscard.ChannelCallback;
 import com.smart.system.uikit.round.RoundFrameLayout;
 
-import solvolix.SolvolixListener;
+import solvolix.RedDotListener;
 import solvolix.SolvolixManager;
 import com.smart.system.infostream.ui.UiUtils;
 import dimen.DimenUtils;
@@ -267,7 +267,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     /**
      * The binding check covers state changes that arrive before the view is inflated.
      */
-    private SolvolixListener redDotListener = new SolvolixListener() {
+    private RedDotListener redDotListener = new RedDotListener() {
         @Override
         public void onRedDotStateChanged(boolean hasUpdate) {
             if (binding != null) {
