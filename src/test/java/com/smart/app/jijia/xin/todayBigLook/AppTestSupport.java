@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.smart.system.commonlib.Callback;
+import com.smart.system.commonlib.data.AdDataManager;
+
+import model.LoginInfoBean;
 import server.StandInServer;
 
 /** Shared by the app's tests: the stand-in server, consent, and letting answers from it arrive. */
@@ -11,8 +15,28 @@ final class AppTestSupport {
     private AppTestSupport() {
     }
 
+    /** The stand-in server, and the nav login done before the app's login-gated requests wait on it. */
     static void server() {
         StandInServer.shared();
+        boolean[] done = {false};
+        AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {
+            @Override
+            public void call(LoginInfoBean info) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            settleOnce();
+        }
+    }
+
+    private static void settleOnce() {
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void agreed() {
@@ -22,13 +46,7 @@ final class AppTestSupport {
     /** Runs the main looper while the server's answers (other threads) come in. */
     static void settle() {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            settleOnce();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
