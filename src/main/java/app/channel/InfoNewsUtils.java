@@ -1131,7 +1131,7 @@ public class InfoNewsUtils {
                                     .setDrawFeedAdId(config.getDrawFeedAdId())
                                     .setDrawAdPosId(String.format("drawAd_%s_%s", item.getCpSrc(), fav.getType()))
                                     .setRollAdId(config.getRollAdId())
-                                    .setFrom(fav.getType())
+                                    .setFrom(String.valueOf(fav.getType()))
                                     .setChannelId(multiChannel != null ? multiChannel.getId() : "")
                                     .setSupportRelatedNews(true)
                                     .setCpId( channelBean != null ? channelBean.getCpId()  : null)
