@@ -1,5 +1,6 @@
 package com.smart.system.infostream.ui.ad.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,17 +12,19 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
+import com.smart.system.advertisement.AdBaseData;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.entity.NativeAdData;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.channel.CardConfigBuilder;
 
 /**
  * A self-rendered (native) ad in a card: title, image and source from the ad data, the "广告" mark
- * and a close button. A tap on the ad is handed to the ad data and reported as onAdClick; the
- * close button as onClickRemoved.
+ * and a close button. The ad SDK takes the view's taps and reports them as onAdClick; the close
+ * button reports onClickRemoved.
  */
 public abstract class AbsNativeAdView extends FrameLayout {
 
@@ -71,19 +74,26 @@ public abstract class AbsNativeAdView extends FrameLayout {
         }
     }
 
+    /**
+     * Shows the ad and hands the view to the ad SDK, which reports its exposure and click; a click
+     * is also told to the listener.
+     */
     public void fillAdData(NativeAdData adData) {
-        tvTitle.setText(adData.getTitle());
-        tvSource.setText(adData.getSource());
+        tvTitle.setText(adData.getShowTitle());
+        tvSource.setText(adData.getAdSource());
         List<String> images = adData.getImageUrls();
         if (images != null && !images.isEmpty()) {
             Glide.with(getContext()).load(images.get(0)).into(ivImage);
         }
-        View.OnClickListener click = v -> {
-            adData.onAdClick(this);
-            if (adViewEventListener != null) {
-                adViewEventListener.onAdClick();
-            }
-        };
-        setOnClickListener(click);
+        Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
+        adData.getAdBaseData().registerViewForInteraction(activity, this, Collections.singletonList((View) this),
+                Collections.singletonList((View) ivImage), new AdBaseData.AdInteractionListener() {
+                    @Override
+                    public void onAdClick() {
+                        if (adViewEventListener != null) {
+                            adViewEventListener.onAdClick();
+                        }
+                    }
+                }, null);
     }
 }
