@@ -1,5 +1,6 @@
 package com.smart.system.infostream.ui.videoDetail;
 
+import com.smart.system.infostream.ui.detail.DetailStarter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -84,7 +85,7 @@ import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
 import com.smart.system.infostream.ui.UiUtils;
 import config.DrawVideoConfig;
-import debug.DebugLogger;
+import debug.DebugTrace;
 import draw.DrawWidget;
 import draw.DrawWidgetConfig;
 import draw.DrawWidgetParams;
@@ -96,7 +97,7 @@ import model.Result;
 import net.taltatia.CallExecutor;
 import util.ListParamUtils;
 import report.ReportResultCode;
-import scroll.EndlessScrollListener;
+import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 import app.userinfo.ConfigModel;
 import com.smart.system.commonlib.ScreenUtils;
 import app.videodetail.VideoDetailTitleHolder;
@@ -830,71 +831,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     public static boolean startCustomDetail(Context context, String posId, String pageFrom, InfoStreamNewsBean InfoStreamNewsBean,
                                             boolean canPlayVideo, boolean shouldAutoPreloadRecommend, @Nullable Bundle extrasBundle,
                                             boolean isOnlyVideo, FeedbackOptionBuilder option) {
-        if (TextUtils.isEmpty(InfoStreamNewsBean.getVideoUrl())) {
-            Logger.debug("CustomDetailActivity", "");
-            return false;
-        }
-
-        String customIntent = null;
-
-        if (InfoNewsUtils.isApiNews(InfoStreamNewsBean)) {
-            customIntent = InfoNewsUtils.getCustomIntent(InfoStreamNewsBean);
-
-            if (customIntent == null || !customIntent.startsWith("smartapp://smartinfo/customdetail")) {
-                return false;
-            }
-
-        } else if (InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)) {
-            InfoStreamConfigBean.BaiduNewsConfigBean baiduNewsConfig = InfoStreamManager.getConfigBean().getBaiduNewsConfig();
-            if (Logger.DEBUG) {
-                Logger.debugFormat("CustomDetailActivity", "start %s", baiduNewsConfig);
-            }
-            List<Pair<String, Object>> params = new ArrayList<>();
-
-            params.add(Pair.create("video_id", InfoStreamNewsBean.getId()));
-
-            params.add(Pair.create("float_ad_id", baiduNewsConfig.getFloatAdId()));
-            params.add(Pair.create("list_ad_id", baiduNewsConfig.getListAdId()));
-            params.add(Pair.create("list_ad_pos", JsonUtils.toJson(baiduNewsConfig.getListAdPos())));
-            params.add(Pair.create("v_bottom_ad_id", baiduNewsConfig.getBottomAdId()));
-            params.add(Pair.create("v_middle_ad_id", baiduNewsConfig.getMiddleAdId()));
-            params.add(Pair.create("size", String.valueOf(baiduNewsConfig.getSize())));
-            params.add(Pair.create("float_banner_ad_id", baiduNewsConfig.getFloatBannerAdId()));
-            params.add(Pair.create("float_ad_type", baiduNewsConfig.getFloatAdType()));
-            params.add(Pair.create("float_ad_delay", String.valueOf(baiduNewsConfig.getFloatAdDelay())));
-            params.add(Pair.create("ad_auto_hide_show", String.valueOf(baiduNewsConfig.isAdAutoHideShow())));
-
-            customIntent = "smartapp://smartinfo/customdetail?" + UrlParamUtils.buildQuery(params, "UTF-8");
-        }
-
-        if (Logger.isEnabled()) {
-            Logger.debugFormat("CustomDetailActivity", "start customIntent:%s", customIntent);
-        }
-        Uri uri = Uri.parse(customIntent);
-
-
-        final Intent intent = new Intent();
-        intent.setData(uri);
-        intent.setAction("com.smart.system.infostream.ACTION_NEWS_CUSTOM_DETAIL");
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("intent_pos_id", posId);
-        intent.putExtra("onlyVideo", isOnlyVideo);
-
-        if (option != null) {
-            intent.putExtra("intent_channel_id", option.getUrl());
-            intent.putExtra("pageDepth", option.getType());
-            intent.putExtra("firstCpSrc", option.getSubTitle());
-            intent.putExtra("from", option.getTitle());
-            intent.putExtra("userActionPath", option.getTag());
-            intent.putExtra("", option.getVisible());
-        }
-
-        WebDetailIntentHelper.putExtra(intent, InfoStreamNewsBean);
-        if (extrasBundle != null) {
-            intent.putExtras(extrasBundle);
-        }
-
-        return CollectionUtils.startActivityForResult(context, intent, 1);
+        return DetailStarter.startCustomDetail(context, posId, pageFrom, InfoStreamNewsBean, canPlayVideo, shouldAutoPreloadRecommend, extrasBundle, isOnlyVideo, option);
     }
 
     private void startVideo(@NonNull final InfoStreamNewsBean nextBean, boolean isFirstUseTitleAd, String playSource, @Nullable Integer numberOfConsecutiveAutoplayVideos) {
@@ -994,7 +931,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                     if (Logger.isEnabled()) {
                         String msg = String.format("", nextBean.getTitle(), fakeUrl, result);
                         Logger.debug(logTag, msg);
-                        DebugLogger.log(msg);
+                        DebugTrace.log(msg);
                     }
                 }
             });
@@ -1164,7 +1101,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         recyclerView.setAdapter(adapter);
         scrollListener = new ScrollTracker();
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.addOnScrollListener(new EndlessScrollListener(recyclerView) {
+        recyclerView.addOnScrollListener(new LoadMoreScrollListener(recyclerView) {
             @Override
             protected void onLoadMore() {
                 Logger.debugFormat(logTag, "onLoadMore mAdapterData:%s", adapterData);
@@ -1309,7 +1246,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             }
         }
         webDetailHelper = new WebDetailPresenter(logTag);
-        webDetailHelper.attach(this, binding.rootView, binding.buttonGroup, launchParams, false, launchParams.getNewsBean() != null);
+        webDetailHelper.bind(this, binding.rootView, binding.buttonGroup, launchParams, false, launchParams.getNewsBean() != null);
         binding.buttonGroup.getBtnFullScreen().setOnClickListener(this);
 
         setDetailParams(launchParams);
@@ -1324,7 +1261,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webDetailHelper.onDestroy();
+        webDetailHelper.destroy();
         mainHandler.removeCallbacks(loadFloatAdRunnable);
         mainHandler.removeCallbacksAndMessages(null);
         if (drawAdWidget != null) {
@@ -1341,7 +1278,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     protected void onPause() {
         super.onPause();
         Logger.debug(logTag, "onPause");
-        webDetailHelper.onPause();
+        webDetailHelper.pause();
         recyclerView.onPause();
         if (drawAdWidget != null) {
             drawAdWidget.pause();
@@ -1376,7 +1313,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         if (Logger.isEnabled()) {
             Logger.debug(logTag, "onResume mCanPlayWhenResume:" + canPlayWhenResume);
         }
-        webDetailHelper.onResume();
+        webDetailHelper.resume();
         recyclerView.onResume();
         if (drawAdWidget != null) {
             drawAdWidget.resume();
