@@ -33,7 +33,9 @@ public class FeedStartTest {
         AppContext.init(app, "test");
 
         InfoStreamManager.getInstance().start(app);
-        for (int i = 0; i < 100 && ModelManager.getChannelModel().getChannelResponse().getVersion() == 0; i++) {
+        // Waits for both answers (an earlier test's start may have left channels in the singletons).
+        for (int i = 0; i < 100 && (ModelManager.getChannelModel().getChannelResponse().getVersion() == 0
+                || ConfigModel.getConfig().getRefreshNumber() != 6); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
