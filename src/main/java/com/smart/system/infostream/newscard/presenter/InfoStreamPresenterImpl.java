@@ -1063,7 +1063,7 @@ public class InfoStreamPresenterImpl {
 
     private int getScrollLoadCount() {
         // This is the number of items getDataWhenScrollEnd keeps beyond the requested position.
-        return InfoStreamManager.getInstance().getStreamData().getData().getCount();
+        return InfoStreamManager.getInstance().getStreamData().getData().count();
     }
 
 
