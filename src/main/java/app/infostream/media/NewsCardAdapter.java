@@ -38,9 +38,9 @@ import app.infostream.news.VideoCardHolder2;
 import app.log.Logger;
 import util.ListParamUtils;
 import recycler.AdEventTracker;
-import recycler.LoadMoreView;
+import recycler.LoadMoreIndicator;
 import analytics.Analytics;
-import network.NetworkMonitor;
+import com.smart.system.commonlib.util.NetWorkUtils;
 
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.CollectionUtils;
@@ -257,7 +257,7 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
 
     public void updateFooterState(int state) {
         Logger.debugFormat("RecyclerViewAdapter", "updateFooterUI %d", state);
-        LoadMoreView loadMoreView = getLoadMoreView();
+        LoadMoreIndicator loadMoreView = getLoadMoreView();
         if (loadMoreView != null) {
             // Unknown states leave the footer unchanged. -1 ends loading with no text. Without a
             // load-more view nothing happens.
@@ -400,7 +400,7 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
             return;
         }
 
-        if (enableMainVideoAutoPlay && !NetworkMonitor.getInstance().isConnected(context)) {
+        if (enableMainVideoAutoPlay && !NetWorkUtils.isNetworkAvailable(context)) {
             // The map is static and keyed by channel id, so the no-network toast appears once per
             // channel for the whole process, even across adapter instances.
             if (!channelToastShown.containsKey(channel.getId())) {
@@ -481,7 +481,7 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
     }
 
     @Override
-    public LoadMoreView getLoadMoreView() {
+    public LoadMoreIndicator getLoadMoreView() {
         return super.getLoadMoreView();
     }
 

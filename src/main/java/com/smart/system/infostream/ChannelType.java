@@ -131,6 +131,11 @@ public class ChannelType {
         }
     }
 
+    /** The host allows videos to start by themselves (InfoGlobalSettings' auto-play switch). */
+    public boolean isAutoPlayEnabled() {
+        return InfoGlobalSettings.get().isSupportAutoPlayFunction();
+    }
+
     /** List videos play in the list on a tap instead of opening the video page. */
     public static boolean isDirectPlayMode() {
         return SETTINGS.directPlayMode;
