@@ -1382,4 +1382,20 @@ public static void reportClickDefault(MultiChannel channel, NewsCardItem2 item) 
                 .putNullableString("adId", channel.getAdId())
         );
     }
+
+    /** The user added or removed a favourite (info_favorite). */
+    public static void reportFavorite(@NonNull InfoStreamNewsBean bean, String scene, boolean fav) {
+        Analytics.onEvent(ChannelType.getContext(), "info_favorite",
+                DataMap.create().put("scene", scene).put("cpKey", bean.getCpKey()).putInt("favStatus", fav ? 1 : 0));
+    }
+
+    /** The favourites page was opened (info_start_favorite). */
+    public static void reportStartFavorite(String scene) {
+        Analytics.onEvent(ChannelType.getContext(), "info_start_favorite", DataMap.create().put("scene", scene));
+    }
+
+    /** The history page was opened (info_start_history). */
+    public static void reportStartHistory(String scene) {
+        Analytics.onEvent(ChannelType.getContext(), "info_start_history", DataMap.create().put("scene", scene));
+    }
 }

@@ -93,6 +93,11 @@ public class ChannelDataProvider {
         return preloadCount;
     }
 
+    public ChannelDataProvider setMaxChannelCount(int maxChannelCount) {
+        this.maxChannelCount = maxChannelCount;
+        return this;
+    }
+
     public int getMaxChannelCount() {
         return maxChannelCount;
     }

@@ -10,23 +10,17 @@ import androidx.annotation.Nullable;
 
 import com.smart.system.advertisement.AdSdkConfig;
 import com.smart.system.advertisement.JJAdManager;
+import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.DateUtils;
 import com.smart.system.commonlib.ListUtils;
 import com.smart.system.infostream.common.data.AppConstants;
-import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.common.util.CommonUtils;
 import com.smart.system.infostream.data.db.DbUtils;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.Pair;
 import com.smart.system.infostream.module.newsprovider.NewsDataProviderImpl;
 import com.smart.system.infostream.newscard.FnRunnable;
-import com.smart.system.infostream.stats.InfoStreamStatisticsPolicy;
 import com.smart.system.infostream.ui.favorite.FavUtils;
-import com.smart.system.infostream.ui.favorite.SmartInfoFavoriteActivity;
-import com.smart.system.infostream.ui.history.SmartInfoHistoryActivity;
-import com.smart.system.infostream.ui.newspager.NewsCardPagerView;
-import com.smart.system.videoplayer.SmartAbsVideoView;
 import com.smart.system.webview.AdWebViewSdk;
 import com.smart.system.webview.WebPlusConfig;
 
@@ -34,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.userinfo.ModelManager;
+import infostream.analytics.InfoStreamAnalytics;
 
 import com.smart.system.commonlib.NetworkMonitor;
 
@@ -89,7 +84,7 @@ public final class SmartInfoStream {
     @Keep
     public static boolean isAppMarketAuditMode(boolean defValue) {
         // Read from the current config response on every call; nothing is cached here.
-        return InfoStreamManager.getInstance().getConfigResponse().getData().isAppMarketAuditMode(defValue);
+        return InfoStreamManager.getInstance().getConfigResponse().getData().isAppMarketAuditMode();
     }
 
     @Keep
@@ -189,7 +184,7 @@ public final class SmartInfoStream {
         if (mIsInited) {
             return;
         }
-        init(context, CommonUtils.getAppIdFromManifest(context), CommonUtils.getChannelFromManifest(context), isKeyGuard);
+        init(context, JJAdManager.getInstance().getSmartLibsAppID(), AppContext.getInstance().getChannel(), isKeyGuard);
     }
 
     @Deprecated
@@ -283,7 +278,7 @@ public final class SmartInfoStream {
      */
     public void init(Context context, SmartInfoConfig config) {
         if (config.getSmartLibsAppID() == null) {
-            config.setSmartLibsAppID(CommonUtils.getAppIdFromManifest(context));
+            config.setSmartLibsAppID(JJAdManager.getInstance().getSmartLibsAppID());
         }
         mSmartInfoConfig = config;
         // The application context is kept, so the static singleton does not hold an Activity.
@@ -293,7 +288,6 @@ public final class SmartInfoStream {
         AppConstants.DOMAIN_URL = mContext.getString(R.string.smart_info_host_domain);
         AppConstants.TEST_DOMAIN_URL = mContext.getString(R.string.smart_info_host_domain_test);
 
-        DataCache.setAppId(config.getSmartLibsAppID());
     }
 
     public void start() {
@@ -325,10 +319,6 @@ public final class SmartInfoStream {
 
         DebugLogUtil.d(TAG, "init " + config);
 
-        // 视频播放SDK日志
-        boolean logcatEnable = DebugLogUtil.isLogcatEnable();
-        // The video player logs follow the SDK's own logcat switch.
-        SmartAbsVideoView.setDebugLog(logcatEnable);
 
         // Set only after every step has returned, so if a step throws, the next start() runs the
         // setup again.
@@ -351,10 +341,9 @@ public final class SmartInfoStream {
     @Keep
     public ISmartInfoWidget inflateView(Activity activity, SmartInfoWidgetParams params) {
         DebugLogUtil.d(TAG, "inflateView:" + params);
-        NewsCardPagerView newsCardPagerView = new NewsCardPagerView(activity, params);
         // 主动重置跳转其他页面的状态
         InfoStreamManager.getInstance().setIsJumpOtherPage(params.getPosId(), false);
-        return newsCardPagerView;
+        return newPager(activity, params);
     }
 
     /**
@@ -363,10 +352,24 @@ public final class SmartInfoStream {
     @Keep
     public ISmartInfoWidget createInfoWidget(Activity activity, SmartInfoWidgetParams params) {
         DebugLogUtil.d(TAG, "createInfoWidget:" + params);
-        NewsCardPagerView newsCardPagerView = new NewsCardPagerView(activity, params);
         // 主动重置跳转其他页面的状态
         InfoStreamManager.getInstance().setIsJumpOtherPage(params.getPosId(), false);
-        return newsCardPagerView;
+        return newPager(activity, params);
+    }
+
+    /** The favourites and history pages (screens part), started by name so the SDK core needs no UI class. */
+    private static final String FAVORITE_ACTIVITY = "com.smart.system.infostream.ui.favorite.SmartInfoFavoriteActivity";
+    private static final String HISTORY_ACTIVITY = "com.smart.system.infostream.ui.history.SmartInfoHistoryActivity";
+
+    /** The news pager of ChannelType for the params' position (null when the pager is not in the app). */
+    @Nullable
+    private static ISmartInfoWidget newPager(Activity activity, SmartInfoWidgetParams params) {
+        ChannelDataProvider provider = ChannelDataProvider.create().setPosId(params.getPosId());
+        if (params.getMaxChannels() > 0) {
+            provider.setMaxChannelCount(params.getMaxChannels());
+        }
+        PagerView pager = ChannelType.getInstance().createChannelPager(activity, provider);
+        return pager instanceof ISmartInfoWidget ? (ISmartInfoWidget) pager : null;
     }
 
     //返回存活天数 key为上次计数的日期 value为存活天数
@@ -385,9 +388,9 @@ public final class SmartInfoStream {
     @Keep
     public void startFavoriteActivity(Activity activity, String posId) {
         final Intent intent = new Intent();
-        intent.setClass(activity, SmartInfoFavoriteActivity.class);
+        intent.setClassName(activity, FAVORITE_ACTIVITY);
         activity.startActivity(intent);
-        InfoStreamStatisticsPolicy.start_favorite(posId);
+        InfoStreamAnalytics.reportStartFavorite(posId);
     }
 
     @Keep
@@ -395,9 +398,9 @@ public final class SmartInfoStream {
         // When history is not supported, nothing opens and no statistic is sent.
         if (getSmartInfoConfig().isSupportHistoryList()) {
             final Intent intent = new Intent();
-            intent.setClass(activity, SmartInfoHistoryActivity.class);
+            intent.setClassName(activity, HISTORY_ACTIVITY);
             activity.startActivity(intent);
-            InfoStreamStatisticsPolicy.start_history(posId);
+            InfoStreamAnalytics.reportStartHistory(posId);
         }
     }
 
@@ -410,7 +413,7 @@ public final class SmartInfoStream {
         // The statistic is sent without waiting for that result.
         data.setFavStatus(isFav);
         DbUtils.updateFavorite(data, isFav, finished);
-        InfoStreamStatisticsPolicy.favorite(data, posId, isFav);
+        InfoStreamAnalytics.reportFavorite(data, posId, isFav);
         // Only a new favorite sets the exists flag; removing one leaves the flag unchanged.
         if (isFav) {
             FavUtils.setFavoriteExist(true);
