@@ -1,5 +1,6 @@
 package com.smart.system.infostream.ui.webNativeDetail;
 
+import com.smart.system.infostream.ui.detail.DetailStarter;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -25,7 +26,7 @@ import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
-import com.smart.system.download.common.data.DataCache;
+import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.InfoStreamCompat;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.R;
@@ -71,13 +72,14 @@ import ad.AdRequestBuilder;
 import ad.AdResponse;
 
 import common.AdLoadCallback;
-import common.ServerItemWrapper;
+import wrapper.ServerItemWrapper;
 
-import scroll.LoadMoreScrollListener;
+import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
 import track.TrackParamsBuilder;
 
-import debug.DebugLogger;
+import debug.DebugTrace;
+import debug.DebugTools;
 
 import report.ErrorInfo;
 import report.ReportResultCode;
@@ -191,7 +193,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         presenter.destroy();
         voiceController.stopSpeaking();
         if (Logger.isEnabled()){
-            DebugLogger.release(this);
+            DebugTools.onActivityDestroyed(this);
         }
     }
 
@@ -574,7 +576,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
             @Override
             public void onError(ErrorInfo error) {
                 if (Logger.isEnabled()) {
-                    DebugLogger.log("[上报停留时间%d] 失败%s", value, error.message);
+                    DebugTrace.log("[上报停留时间%d] 失败%s", value, error.message);
                 }
             }
 
@@ -587,7 +589,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     final int code = jsonResult.code;
                     if (code == 0) {
                         if (Logger.isEnabled()) {
-                            DebugLogger.log("[上报停留时间%d] 成功", value);
+                            DebugTrace.log("[上报停留时间%d] 成功", value);
                         }
                     } else {
                         onError(ReportResultCode.fromCode(code));
@@ -662,7 +664,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
             Callback.call(callback, null);
             return;
         }
-        NewsCardPagerErrorView errorView = webController.getErrorHolder().getErrorView();
+        NewsCardPagerErrorView errorView = webController.getErrorPageHolder().getErrorPage();
 
         if (showLoadingPage) {
             errorView.showLoading();
@@ -683,7 +685,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     adapterData.setRelatedNewsHasMore(data.hasMore());
                     // 内部维护一个page计数
                     adapterData.incrementRelatedNewsPage();
-                    List<NewsCardItem2> list = data.getList();
+                    List<NewsCardItem2> list = data.getItems();
                     if (!CollectionUtils.isEmpty(list)) {
                         // The separator item of type 6 is added only when the page actually has
                         // items, right before them.
@@ -744,7 +746,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     // The page counter only advances on success, so a failed page is asked for
                     // again on the next load-more.
                     adapterData.incrementRelatedNewsPage();
-                    List<NewsCardItem2> list = data.getList();
+                    List<NewsCardItem2> list = data.getItems();
                     if (!CollectionUtils.isEmpty(list)) {
                         adapterData.addAllItems(list);
                         webController.addData(list);
@@ -901,42 +903,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                                                InfoStreamNewsBean itemData, String fromTag,
                                                @Nullable Bundle extras,
                                                @Nullable FeedbackOptionBuilder feedbackOptions) {
-        // Only landing pages with the webnativedetail scheme prefix open this screen. For anything
-        // else, false is returned so the caller can choose another route.
-        final String landingPage = InfoNewsUtils.getCustomIntent(itemData);
-
-        if (Logger.debugEnabled) {
-            Logger.debugFormat("CustomImgTextDetailActivity", "start", itemData);
-        }
-
-        if (!TextUtils.isEmpty(landingPage)
-                && landingPage.startsWith("smartapp://smartinfo/webnativedetail")) {
-            Uri uri = Uri.parse(landingPage);
-
-            Intent intent = new Intent();
-            intent.setData(uri);
-            intent.setAction("com.smart.system.infostream.ACTION_NEWS_WEB_NATIVE_DETAIL");
-            // Limits the intent to this app's own package.
-            intent.setPackage(context.getPackageName());
-            intent.putExtra("intent_pos_id", posId);
-            if (feedbackOptions != null) {
-                intent.putExtra("intent_channel_id", feedbackOptions.getChannelId());
-                intent.putExtra("pageDepth", feedbackOptions.getPageDepth());
-                intent.putExtra("firstCpSrc", feedbackOptions.getFirstCpSrc());
-                intent.putExtra("from", feedbackOptions.getFrom());
-                intent.putExtra("fav", feedbackOptions.getFav());
-            }
-
-            WebDetailIntentHelper.putExtra(intent, itemData);
-            // Caller extras are added last and replace any earlier extra with the same key.
-            if (extras != null) {
-                intent.putExtras(extras);
-            }
-            // Returns whether the start succeeded, with request code 1.
-            return CollectionUtils.startActivityForResult(context, intent, 1);
-        } else {
-            return false;
-        }
+        return DetailStarter.startWebNativeDetail(context, posId, channelId, itemData, fromTag, extras, feedbackOptions);
     }
 
     SmartInfoCustomWebView getWebView2() {
