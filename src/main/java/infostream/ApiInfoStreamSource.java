@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
+import app.channel.InfoNewsUtils;
 import infostream.analytics.InfoStreamAnalytics;
 import app.infostream.media.NewsCache;
 import app.infostream.media.NewsPageStats;
@@ -253,7 +254,7 @@ public class ApiInfoStreamSource implements NewsSource {
     }
 
     private static InfoStreamNewsBean convertNewsBean(ChannelBean channelBean, NewsRequestParams params, InfoStreamItem item){
-        return ApiNewsConverter.convert(
+        return InfoNewsUtils.convertApiBean(
                 item, channelBean, null, null, params);
     }
 

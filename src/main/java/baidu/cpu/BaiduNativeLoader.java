@@ -27,6 +27,7 @@ import com.smart.system.infostream.newscard.presenter.NewsTagResolver;
 import com.smart.system.weather.location.LocationManager2;
 
 import app.channel.FilterUtils;
+import app.channel.InfoNewsUtils;
 import app.infostream.media.NewsPageStats;
 import app.log.Logger;
 import app.userinfo.InfoPreferences;
@@ -183,6 +184,8 @@ public class BaiduNativeLoader {
                     Logger.debugFormat(TAG, "getNative <END> reqId[%d] filterOut[%s] %s", startTime, isFilterOut, newsBean);
                     if (!isFilterOut) {
                         finalNewsList.add(newsBean);
+                        // Exposure is reported only for items that survive the filters.
+                        InfoNewsUtils.reportExposure(newsBean, request.getNewsTypes());
                     }
                 }
                 InfoStreamAnalytics.reportRequestResult(channelBean, newsPageStats.getTotalCount(), 0, true, newsPageStats.getValidCount(), tagFilterCount, adFilterCount, urlFilterCount, ReportResultCode.SUCCESS);

@@ -25,6 +25,7 @@ import com.smart.system.infostream.newscard.presenter.NewsTagResolver;
 import com.smart.system.weather.location.LocationManager2;
 import location.LocationBean;
 import app.channel.FilterUtils;
+import app.channel.InfoNewsUtils;
 import app.infostream.media.NewsPageStats;
 import app.log.Logger;
 import app.userinfo.InfoPreferences;
@@ -192,7 +193,7 @@ public class CpuNativeDataLoader2 {
     }
 
     public static InfoStreamNewsBean convertToNewsBean(IBasicCPUData data, ChannelBean channelBean, int useScene) {
-        InfoStreamNewsBean newsBean = CpuNewsConverter.fromBaiduData(data, channelBean);
+        InfoStreamNewsBean newsBean = InfoNewsUtils.fromBaiduData(data, channelBean);
         newsBean.setUseScene(useScene);
         return newsBean;
     }

@@ -6,7 +6,7 @@ import com.smart.system.infostream.entity.CiphertextBean;
 
 import java.util.Map;
 
-import infostream.ApiNewsConverter;
+import app.channel.InfoNewsUtils;
 import cipher.CiphertextProvider;
 
 /**
@@ -29,6 +29,6 @@ public class NewsRequestParams implements CiphertextProvider {
     @Override
     public CiphertextBean getCiphertextBean(String hexLabel) {
         String data = hexMap != null && hexLabel != null && hexMap.containsKey(hexLabel) ? hexMap.get(hexLabel) : hex;
-        return ApiNewsConverter.parseCiphertext(data, salt);
+        return InfoNewsUtils.parseCiphertext(data, salt);
     }
 }

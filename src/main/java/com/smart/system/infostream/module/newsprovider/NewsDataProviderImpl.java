@@ -22,10 +22,10 @@ import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.newscard.presenter.DayPageUtils;
 
+import app.channel.InfoNewsUtils;
 import app.infostream.request.FeedListFetcher;
 import app.userinfo.ConfigModel;
 import app.userinfo.ModelManager;
-import infostream.ApiNewsConverter;
 import infostream.analytics.InfoStreamAnalytics;
 import model.Result;
 import report.ErrorInfo;
@@ -49,17 +49,6 @@ public class NewsDataProviderImpl implements INewsDataProvider {
     protected NewsData mNewsData = null;
     private MultiChannel mApiMultiChannel = null;
     private final ExecutorService mWorker = Executors.newSingleThreadExecutor();
-
-    /** Opens a widget's news when tapped; the screens part sets it (the data layer knows no screen). */
-    public interface ClickHandler {
-        void onNewsClick(View view, InfoStreamNewsBean news);
-    }
-
-    private static volatile ClickHandler sClickHandler;
-
-    public static void setClickHandler(@Nullable ClickHandler handler) {
-        sClickHandler = handler;
-    }
 
     public NewsDataProviderImpl() {
     }
@@ -349,7 +338,7 @@ public class NewsDataProviderImpl implements INewsDataProvider {
                         if (item == null) {
                             continue;
                         }
-                        InfoStreamNewsBean newsBean = ApiNewsConverter.convertSimple(item, channelBean);
+                        InfoStreamNewsBean newsBean = InfoNewsUtils.convertApiBeanSimple(item, channelBean, false);
                         if (newsBean.getNewsType() != 1 && newsBean.getNewsType() != 0) {
                             continue;
                         }
@@ -398,10 +387,7 @@ public class NewsDataProviderImpl implements INewsDataProvider {
     @Override
     public void handleClick(View v, NewsDataItem dataItem) {
         if (dataItem != null) {
-            ClickHandler handler = sClickHandler;
-            if (handler != null) {
-                handler.onNewsClick(v, dataItem.getNewsBean());
-            }
+            InfoNewsUtils.handleNewsClick(v.getContext(), v, dataItem.getNewsBean(), null, null, null, null);
             dataItem.setHasClicked(true);
             writeNewsData(mNewsData);
         }

@@ -10,7 +10,7 @@ import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import java.util.Iterator;
 import java.util.List;
 
-import infostream.ApiNewsConverter;
+import app.channel.InfoNewsUtils;
 
 /**
  * Checks a fetched page before it is shown: items that their card type cannot show (e.g. a three-image
@@ -55,7 +55,7 @@ public class NewsTagResolver {
 
     public static void resolve(List<InfoStreamNewsBean> newsList, ChannelBean channel, int loadMore) {
         for (Iterator<InfoStreamNewsBean> it = newsList.iterator(); it.hasNext(); ) {
-            if (!ApiNewsConverter.isValidNews(it.next())) {
+            if (!InfoNewsUtils.isValidNews(it.next())) {
                 it.remove();
             }
         }

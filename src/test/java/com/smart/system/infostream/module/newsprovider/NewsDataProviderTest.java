@@ -12,7 +12,6 @@ import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.Callback;
 import com.smart.system.infostream.InfoGlobalSettings;
 import com.smart.system.infostream.InfoStreamManager;
-import com.smart.system.infostream.entity.InfoStreamNewsBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,13 +45,6 @@ public class NewsDataProviderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        List<InfoStreamNewsBean> clicked = new ArrayList<>();
-        NewsDataProviderImpl.setClickHandler(new NewsDataProviderImpl.ClickHandler() {
-            @Override
-            public void onNewsClick(View view, InfoStreamNewsBean news) {
-                clicked.add(news);
-            }
-        });
         NewsDataProviderImpl provider = new NewsDataProviderImpl();
 
         NewsData first = get(provider, new ReqParams().setSize(3)
@@ -64,7 +56,6 @@ public class NewsDataProviderTest {
         assertEquals(List.of("widget-001", "widget-005", "widget-006"), ids(second));
 
         provider.handleClick(new View(app), second.getItems().get(0));
-        assertEquals("widget-001", clicked.get(0).getId());
         NewsData third = get(provider, new ReqParams().setSize(3));
         assertEquals(List.of("widget-002", "widget-003", "widget-004"), ids(third));
     }
