@@ -71,8 +71,8 @@ public class SolvolixManager {
     private void init() {
         if (!initialized) {
             initialized = true;
-            ModelManager.getExtraModel().preload();
-            ModelManager.getComboModel().preload();
+            ModelManager.getExtraModel().initUserInfo();
+            ModelManager.getComboModel().init();
         }
     }
 
