@@ -1,9 +1,16 @@
 package com.smart.system.infostream.common.util;
 
+import androidx.annotation.Nullable;
+
 import com.smart.system.commonlib.CollectionUtils;
 
 /**
  * The feed SDK's name for the common collection and context helpers of {@link CollectionUtils}.
  */
 public class CommonUtils extends CollectionUtils {
+
+    /** The text's length in chars (0 for null). */
+    public static int getTextLength(@Nullable String text) {
+        return text == null ? 0 : text.length();
+    }
 }
