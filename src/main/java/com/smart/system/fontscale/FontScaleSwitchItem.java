@@ -1,6 +1,7 @@
 package com.smart.system.fontscale;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -17,7 +18,11 @@ public class FontScaleSwitchItem extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         TextView title = new TextView(context);
-        title.setText(attrs == null ? null : context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text}).getText(0));
+        if (attrs != null) {
+            TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+            title.setText(ta.getText(0));
+            ta.recycle();
+        }
         title.setTextSize(18);
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         switchView = new Switch(context);

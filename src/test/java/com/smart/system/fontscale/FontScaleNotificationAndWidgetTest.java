@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -36,13 +34,6 @@ public class FontScaleNotificationAndWidgetTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
-        // the app's deep-link activity names the scheme in its meta-data
-        ActivityInfo deepLink = new ActivityInfo();
-        deepLink.packageName = app.getPackageName();
-        deepLink.name = "com.smart.app.jijia.xin.todayBigLook.activity.DeepLinkHandlerActivity";
-        deepLink.metaData = new Bundle();
-        deepLink.metaData.putString("scheme", "todaybiglook");
-        shadowOf(app.getPackageManager()).addOrUpdateActivity(deepLink);
     }
 
     @Test
