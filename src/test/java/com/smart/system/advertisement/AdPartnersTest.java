@@ -65,19 +65,46 @@ public class AdPartnersTest {
     }
 
     @Test
-    public void ylhSlotIsServedAsSelfRenderData() {
+    public void groMoreAndOwnJjSlotsAreServedByTheirPaths() {
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_gromore", 1, true, listener, new AdPosition.Builder().build());
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_jj", 1, true, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ads.size());
+        assertTrue(((AdBaseData) ads.get(0)).getTitle().contains("102200001"));
+        assertTrue(ads.get(1) instanceof com.smart.system.advertisement.JJAdPackage.ExpressFeedAdView);
+    }
+
+    @Test
+    public void gdtSlotOnlyStartsTheSdkAndReportsTheInterstitialAsFailed() {
+        List<String> events = new ArrayList<>();
+        JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter_gdt", new JJAdManager.AdEventListener() {
+            public void onAdLoaded(AdBaseView view) { events.add("loaded"); }
+            public void onError() { events.add("error"); }
+            public void onAdClick() { }
+            public void onAdClose() { }
+            public void onADExposure(String panl) { }
+            public void onADDismissed() { }
+        }, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("error"), events);
+    }
+
+    @Test
+    public void ylhAndToBidSlotsAreServedAsSelfRenderData() {
         JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_ylh", 1, false, listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();
         assertEquals(1, ads.size());
         assertTrue(((AdBaseData) ads.get(0)).getTitle().contains("8000001"));
+
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_tobid", 1, false, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ads.size());
+        assertTrue(((AdBaseData) ads.get(1)).getTitle().contains("tb_feed_1"));
     }
 
-    @Test
-    public void splashSlotOfTheOwnZhitouSdkIsShownThenSkipped() {
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
+    private List<String> showSplash(String adId, FrameLayout container) {
         List<String> events = new ArrayList<>();
-        JJAdManager.getInstance().showSplashAd(activity, "launch", container, "ad_splash_zhitou", new JJAdManager.LoadSplashListener() {
+        JJAdManager.getInstance().showSplashAd(activity, "launch", container, adId, new JJAdManager.LoadSplashListener() {
             public void onADDismissed() { events.add("dismissed"); }
             public void onAdClose() { events.add("close"); }
             public void onAdSkip() { events.add("skip"); }
@@ -91,10 +118,34 @@ public class AdPartnersTest {
             public Intent getSplashCloseIntent() { return new Intent("main"); }
         });
         ShadowLooper.idleMainLooper();
-        assertTrue(container.getChildAt(0) instanceof ZhitouSplashView);
-        assertTrue(events.contains("exposure"));
+        return events;
+    }
 
+    @Test
+    public void splashSlotsOfZhitouToBidTopOnAndSigmobAreShown() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        List<String> zhitou = showSplash("ad_splash_zhitou", container);
+        assertTrue(container.getChildAt(0) instanceof ZhitouSplashView);
+        assertTrue(zhitou.contains("exposure"));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        assertTrue(events.contains("skip"));
+        assertTrue(zhitou.contains("skip"));
+
+        FrameLayout second = new FrameLayout(activity);
+        activity.setContentView(second);
+        List<String> toBid = showSplash("ad_splash_tobid", second);
+        assertTrue(toBid.toString(), toBid.contains("exposure"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("main", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+
+        FrameLayout third = new FrameLayout(activity);
+        activity.setContentView(third);
+        List<String> topOn = showSplash("ad_splash_topon", third);
+        assertTrue(topOn.toString(), topOn.contains("exposure"));
+
+        List<String> sigmob = showSplash("ad_splash_sigmob", new FrameLayout(activity));
+        assertTrue(sigmob.toString(), sigmob.contains("exposure"));
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertTrue(sigmob.toString(), sigmob.contains("dismissed"));
     }
 }
