@@ -30,6 +30,8 @@ public class WebDetailPresenter implements View.OnClickListener {
     private boolean favorite;
     private boolean expanded = true;
     private boolean destroyed;
+    /** Counts the taps on the star, so a stored state read before the latest tap does not undo it. */
+    private int favoriteChanges;
 
     public WebDetailPresenter(String tag) {
         this.tag = tag;
@@ -47,10 +49,13 @@ public class WebDetailPresenter implements View.OnClickListener {
         btnFavorite.setOnClickListener(this);
         updateFavoriteButton();
         if (favEnabled) {
+            final int changesAtCheck = favoriteChanges;
             DbUtils.checkFavoriteStatus(news.getId(), new FnRunnable<Boolean>() {
                 @Override
                 protected void call(Boolean isFavorite) {
-                    setFavorite(Boolean.TRUE.equals(isFavorite));
+                    if (changesAtCheck == favoriteChanges) {
+                        setFavorite(Boolean.TRUE.equals(isFavorite));
+                    }
                 }
             });
         }
@@ -84,6 +89,7 @@ public class WebDetailPresenter implements View.OnClickListener {
     public void onClick(View v) {
         if (buttonGroup != null && v == buttonGroup.getBtnFavorite() && news != null) {
             boolean newState = !favorite;
+            favoriteChanges++;
             Logger.debugFormat(tag, "favorite %s -> %s", news.getId(), newState);
             news.setFavStatus(newState);
             setFavorite(newState);
