@@ -22,6 +22,15 @@ public class HotInfo {
     @SerializedName("link")
     private String link;
 
+    /** A search word of another origin (e.g. a news' related words) shown and searched as a hot word. */
+    public static HotInfo ofWord(String word) {
+        HotInfo info = new HotInfo();
+        info.word = word;
+        info.keyword = word;
+        info.title = word;
+        return info;
+    }
+
     public String getWord() {
         return word;
     }

@@ -41,6 +41,9 @@ public class SearchBoxView3 extends BaseSearchBoxView implements View.OnClickLis
     private HotInfo hotInfo;
 
     private boolean hotListEnabled = false;
+    /** The page's own search words (a detail page: its news' related words); they come before the hot list. */
+    @Nullable
+    private List<HotInfo> pageWords;
 
     public SearchBoxView3(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -52,17 +55,33 @@ public class SearchBoxView3 extends BaseSearchBoxView implements View.OnClickLis
         setPadding(padding, padding, padding, padding);
         binding = SmartInfoSearchBox3Binding.inflate(LayoutInflater.from(context), this);
 
-        DrawableCreater.create(context)
-                .strokeWidth(ScreenUtils.dp2px(context, 1))
-                .strokeColor(0xFFFF0000)
-                .solidColor(0xFFFFFFFF)
-                .radius(Integer.MAX_VALUE)
-                .into(this);
+        drawBackground(0xFFFFFFFF);
         // The box and its button share one wrapping listener. onClick tells them apart by the view
         // passed in.
         ThrottledClickListener listener = new ThrottledClickListener(this);
         this.setOnClickListener(listener);
         binding.btnSearch.setOnClickListener(listener);
+    }
+
+    private void drawBackground(int solidColor) {
+        DrawableCreater.create(getContext())
+                .strokeWidth(ScreenUtils.dp2px(getContext(), 1))
+                .strokeColor(0xFFFF0000)
+                .solidColor(solidColor)
+                .radius(Integer.MAX_VALUE)
+                .into(this);
+    }
+
+    /** The hint's colour and the box's fill, e.g. grey on light grey on an article, light on a dark video page. */
+    public void setColors(int hintTextColor, int backgroundColor) {
+        binding.tvSearchHint.setTextColor(hintTextColor);
+        drawBackground(backgroundColor);
+    }
+
+    /** Shows these words in turn as the hint (and searches the shown one); null or empty goes back to the hot list. */
+    public void setWords(@Nullable List<String> words) {
+        pageWords = CollectionUtils.isEmpty(words) ? null : CollectionUtils.map(words, HotInfo::ofWord);
+        updateHintText(false);
     }
 
     @Override
@@ -112,12 +131,12 @@ public class SearchBoxView3 extends BaseSearchBoxView implements View.OnClickLis
     private void updateHintText(boolean withAnim) {
         TextView textView = binding.tvSearchHint;
         // When the hot list is off or empty, the fixed prompt is shown and no refresh is posted.
-        if (!hotListEnabled) {
+        if (!hotListEnabled && pageWords == null) {
             textView.setText("搜索感兴趣的内容");
             return;
         }
 
-        List<HotInfo> hotList = SearchSettings.getInstance().getHotInfos();
+        List<HotInfo> hotList = pageWords != null ? pageWords : SearchSettings.getInstance().getHotInfos();
         if (CollectionUtils.isEmpty(hotList)) {
             textView.setText("搜索感兴趣的内容");
             return;
