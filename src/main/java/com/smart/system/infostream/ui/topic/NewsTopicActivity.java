@@ -36,7 +36,7 @@ import com.smart.system.infostream.entity.AdItem;
 
 import common.DividerDecoration;
 
-import topic.TopicListResult;
+import topic.TopicResponse;
 import topic.TopicParams;
 
 import net.taltatia.CallExecutor;
@@ -252,17 +252,17 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
         pageIndex = 0;
         binding.layerError.reset();
         binding.progressBar.start(2000L, 80);
-        CallExecutor.execute(InfoStreamApi.api.getTopicNewsList(topicParams.getSource(), topicParams.getTopicId(), topicParams.getScene(),
+        CallExecutor.execute(InfoStreamApi.api.getTopicList(topicParams.getSource(), topicParams.getTopicId(), topicParams.getScene(),
                 pageIndex, 10, topicParams.getFrom(), InfoStreamParams.defaultBaseParams(), RequestTag.create().setHttps(true)),
-                new ResultCallback<TopicListResult>() {
+                new ResultCallback<TopicResponse>() {
                     @Override
-                    public void onSuccess(TopicListResult data) {
+                    public void onSuccess(TopicResponse data) {
                         // A null response, a non-success code and null data all go to onError,
                         // which shows the retry layer.
                         if (data == null) {
                             onError(ReportResultCode.UNKNOWN_ERROR);
                             return;
-                        } else if (!data.isSuccessful()) {
+                        } else if (!data.isSuccess()) {
                             onError(ReportResultCode.fromCode(data.getCode()));
                             return;
                         } else if (data.getData() == null) {
@@ -297,7 +297,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
 
                         // After page 0 succeeds, pageIndex becomes 1, so the first load-more asks
                         // for page 1.
-                        hasMore = data.hasMore();
+                        hasMore = data.isMore();
                         pageIndex++;
                         if (!hasMore && !CollectionUtils.isEmpty(newsBeanList)) {
                             adapter.getLoadMoreView().showEnd("已显示全部内容", false);
@@ -347,15 +347,15 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
     private void loadMoreData(@Nullable Callback<DrawWidgetLoadMoreResult> callback) {
         adapter.getLoadMoreView().showLoading("正在获取更多内容...");
 
-        CallExecutor.execute(InfoStreamApi.api.getTopicNewsList(topicParams.getSource(), topicParams.getTopicId(), topicParams.getScene(),
+        CallExecutor.execute(InfoStreamApi.api.getTopicList(topicParams.getSource(), topicParams.getTopicId(), topicParams.getScene(),
                 pageIndex, 10, topicParams.getFrom(), InfoStreamParams.defaultBaseParams(), RequestTag.create().setHttps(true)),
-                new ResultCallback<TopicListResult>() {
+                new ResultCallback<TopicResponse>() {
                     @Override
-                    public void onSuccess(TopicListResult data) {
+                    public void onSuccess(TopicResponse data) {
                         if (data == null) {
                             onError(ReportResultCode.UNKNOWN_ERROR);
                             return;
-                        } else if (!data.isSuccessful()) {
+                        } else if (!data.isSuccess()) {
                             onError(ReportResultCode.fromCode(data.getCode()));
                             return;
                         } else if (data.getData() == null) {
@@ -368,14 +368,14 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                         // The callback gets its own ArrayList, separate from the list handed to
                         // the adapter.
                         if (callback != null) {
-                            DrawWidgetLoadMoreResult loadMoreResult = new DrawWidgetLoadMoreResult(true, data.hasMore(), new ArrayList<>(newsBeanList));
+                            DrawWidgetLoadMoreResult loadMoreResult = new DrawWidgetLoadMoreResult(true, data.isMore(), new ArrayList<>(newsBeanList));
                             callback.call(loadMoreResult);
                         }
 
                         bindAdKeys(newsBeanList);
                         adapter.addData(newsBeanList);
 
-                        hasMore = data.hasMore();
+                        hasMore = data.isMore();
                         pageIndex++;
                         // The end text appears only when the server reports no further pages.
                         if (!hasMore) {
