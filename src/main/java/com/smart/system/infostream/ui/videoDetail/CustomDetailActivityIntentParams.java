@@ -7,8 +7,11 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.smart.system.commonlib.AppContextHolder;
-import com.smart.system.commonlib.bean.LoginInfoBean;
-import com.smart.system.commonlib.data.LoginInfoManager;
+import com.google.gson.reflect.TypeToken;
+import com.smart.system.commonlib.CollectionUtils;
+import com.smart.system.commonlib.JsonUtils;
+import model.LoginInfoBean;
+import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.infostream.common.util.CommonUtils;
 import com.smart.system.infostream.ui.webDetail.DetailActivityIntentParams;
 
@@ -82,11 +85,11 @@ public class CustomDetailActivityIntentParams extends DetailActivityIntentParams
         }
         // The title is URL-decoded before the emptiness check, so a value that decodes to an empty
         // string leaves the old title unchanged.
-        String title = CommonUtils.decodeUrl(getQueryParameter(QUERY_KEY_V_TITLE));
+        String title = CollectionUtils.decodeDeepLink(getQueryParameter(QUERY_KEY_V_TITLE));
         if (!TextUtils.isEmpty(title)) {
             mNewsBean.setTitle(title);
         }
-        String vThumb = CommonUtils.decodeUrl(getQueryParameter(QUERY_KEY_V_THUMB));
+        String vThumb = CollectionUtils.decodeDeepLink(getQueryParameter(QUERY_KEY_V_THUMB));
         if (!TextUtils.isEmpty(vThumb)) {
             mNewsBean.setVThumbUrl(vThumb);
         }
@@ -100,10 +103,10 @@ public class CustomDetailActivityIntentParams extends DetailActivityIntentParams
         if (pCounts > 0) {
             mNewsBean.setPlayCounts(pCounts);
         }
-        String vUrl = CommonUtils.decodeUrl(getQueryParameter(QUERY_KEY_V_PLAY_URL));
+        String vUrl = CollectionUtils.decodeDeepLink(getQueryParameter(QUERY_KEY_V_PLAY_URL));
         // Only a missing URL is skipped. An empty string is still stored.
         if (vUrl != null) {
-            LoginInfoBean loginInfoBean = LoginInfoManager.getInstance().getLoginInfo();
+            LoginInfoBean loginInfoBean = AdDataManager.getInstance().getLoginInfo();
             // With no login, or no user id, __UID__ is replaced with an empty string. For example,
             // "v?ch=__CH__&uid=__UID__" with channel "abc" becomes "v?ch=abc&uid=".
             String userId = loginInfoBean != null && loginInfoBean.getUserId() != null ? loginInfoBean.getUserId() : "";
@@ -128,7 +131,7 @@ public class CustomDetailActivityIntentParams extends DetailActivityIntentParams
         vBottomAdId = uri.getQueryParameter(QUERY_KEY_V_BOTTOM_AD_ID);
         // The value is URL-decoded and then parsed as a JSON array of positions. For example,
         // "%5B3%2C8%5D" decodes to "[3,8]" and gives [3, 8].
-        listAdPos = CommonUtils.parseJSONArray(CommonUtils.decodeUrl(uri.getQueryParameter(QUERY_KEY_LIST_AD_POS)));
+        listAdPos = JsonUtils.fromJson(CollectionUtils.decodeDeepLink(uri.getQueryParameter(QUERY_KEY_LIST_AD_POS)), new TypeToken<List<Integer>>() {}.getType());
         mFullBottomAdId = uri.getQueryParameter(QUERY_KEY_FULL_BOTTOM_AD_ID);
         mBarrageAdId = uri.getQueryParameter(KEY_BARRAGE_AD_ID);
         mDrawAdId = uri.getQueryParameter(KEY_DRAW_ID);
