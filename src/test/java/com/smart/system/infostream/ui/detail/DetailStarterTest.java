@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 
+import com.smart.system.commonlib.AppContext;
+import com.smart.system.commonlib.AppContextHolder;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
+import com.smart.system.infostream.ui.videoDetail.CustomDetailActivityIntentParams;
 import com.smart.system.infostream.ui.webDetail.WebDetailIntentHelper;
 
 import org.junit.Test;
@@ -18,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
 
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
@@ -93,6 +98,19 @@ public class DetailStarterTest {
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(sent, 0);
         assertEquals("com.smart.system.infostream.ui.videoDetail.CustomDetailActivity", info.activityInfo.name);
         assertEquals("http://127.0.0.1/v.mp4", new WebDetailIntentHelper(sent).getNewsBean().getVideoUrl());
+    }
+
+    @Test
+    public void videoPageReadsItsLinkValues() {
+        AppContext.init(RuntimeEnvironment.getApplication(), "test");
+        InfoStreamNewsBean bean = news("smartapp://smartinfo/customdetail?v_title=%E8%A7%86%E9%A2%91"
+                + "&v_play_url=http%3A%2F%2F127.0.0.1%2Fv.mp4%3Fch%3D__CH__%26uid%3D__UID__&list_ad_pos=%5B3%2C8%5D");
+        bean.setVideoUrl("http://127.0.0.1/old.mp4");
+        CustomDetailActivityIntentParams params = new CustomDetailActivityIntentParams(click(bean));
+        assertEquals("视频", params.getBaseNews().getTitle());
+        assertEquals("http://127.0.0.1/v.mp4?ch=" + AppContextHolder.getInstance().getChannel() + "&uid=",
+                params.getBaseNews().getVideoUrl());
+        assertEquals(Arrays.asList(3, 8), params.getListAdPos());
     }
 
     @Test
