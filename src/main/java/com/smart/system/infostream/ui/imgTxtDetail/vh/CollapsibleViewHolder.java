@@ -57,7 +57,7 @@ public class CollapsibleViewHolder extends BaseViewHolder<ServerItemWrapper<List
             lastData = item;
             // asCollapsibleItem yields null for non-wrappers and for types other than 4, and the
             // filtered result is what the adapter shows.
-            List list = CollectionUtils.filter(item.getData(), o -> asCollapsibleItem(o));
+            List list = CollectionUtils.transform(item.getData(), o -> asCollapsibleItem(o));
             adapter.setData(list);
         }
     }

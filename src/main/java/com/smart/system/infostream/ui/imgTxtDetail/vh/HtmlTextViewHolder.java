@@ -35,6 +35,7 @@ import search.SearchDetail;
  * image loading happen only on the first bind.
  */
 public class HtmlTextViewHolder extends BaseViewHolder<ServerItemWrapper<SearchDetail.Paragraph>> {
+    private static final String KEY_PARSED_VIEW = "htmlTextView";
     private SmartInfoImgtxtDetailHtmltextBinding binding;
     private int textWidth;
 
@@ -43,7 +44,7 @@ public class HtmlTextViewHolder extends BaseViewHolder<ServerItemWrapper<SearchD
         this.binding = binding;
         // Screen width minus padding on both sides, e.g. 1080 - 2 × 48 = 984px. The image getter
         // sizes images to this width.
-        textWidth = DisplayUtils.getScreenWidth(getContext()) - context.getResources().getDimensionPixelSize(R.dimen.smart_info_imgtxt_detail_paddingHorizontal) * 2;
+        textWidth = ScreenUtils.getScreenWidth(getContext()) - context.getResources().getDimensionPixelSize(R.dimen.smart_info_imgtxt_detail_paddingHorizontal) * 2;
     }
 
     @Nullable
@@ -72,7 +73,7 @@ public class HtmlTextViewHolder extends BaseViewHolder<ServerItemWrapper<SearchD
     public void onBindViewHolder(ServerItemWrapper<SearchDetail.Paragraph> item, int pos) {
         super.onBindViewHolder(item, pos);
         // 已解析过的TextView缓存在条目上
-        Object parsedHtml = item.getObject();
+        Object parsedHtml = item.getExtra(KEY_PARSED_VIEW);
         FrameLayout root = binding.getRoot();
         if (parsedHtml instanceof TextView) {
             View view = (View) parsedHtml;
@@ -104,7 +105,7 @@ public class HtmlTextViewHolder extends BaseViewHolder<ServerItemWrapper<SearchD
             })));
             // Cached after parsing, so the next bind takes the first branch. Any cached object
             // that is not a TextView leads to a new parse and is overwritten.
-            item.setObject(view);
+            item.putExtra(KEY_PARSED_VIEW, view);
         }
     }
 
