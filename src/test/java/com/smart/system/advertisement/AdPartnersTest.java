@@ -75,11 +75,31 @@ public class AdPartnersTest {
     }
 
     @Test
-    public void ylhSlotIsServedAsSelfRenderData() {
+    public void gdtSlotOnlyStartsTheSdkAndReportsTheInterstitialAsFailed() {
+        List<String> events = new ArrayList<>();
+        JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter_gdt", new JJAdManager.AdEventListener() {
+            public void onAdLoaded(AdBaseView view) { events.add("loaded"); }
+            public void onError() { events.add("error"); }
+            public void onAdClick() { }
+            public void onAdClose() { }
+            public void onADExposure(String panl) { }
+            public void onADDismissed() { }
+        }, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("error"), events);
+    }
+
+    @Test
+    public void ylhAndToBidSlotsAreServedAsSelfRenderData() {
         JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_ylh", 1, false, listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();
         assertEquals(1, ads.size());
         assertTrue(((AdBaseData) ads.get(0)).getTitle().contains("8000001"));
+
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_tobid", 1, false, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ads.size());
+        assertTrue(((AdBaseData) ads.get(1)).getTitle().contains("tb_feed_1"));
     }
 
     private List<String> showSplash(String adId, FrameLayout container) {
