@@ -43,8 +43,9 @@ public class StartApp {
         first.pause().stop().destroy();
 
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+        print("Second start: the splash", second.get());
         settle();
-        print("Second start (splash, then home)", second.get());
+        print("Second start: after the splash", second.get());
     }
 
     private static Intent launcher() {
@@ -53,7 +54,7 @@ public class StartApp {
 
     /** Lets the main looper run what the server answers (they arrive on other threads). */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
