@@ -62,4 +62,11 @@ public class HttpRetryInterceptorTest {
         assertTrue(get(RequestTag.create()).contains("\"code\":1003"));
         assertEquals(1, calls.get());
     }
+
+    @Test
+    public void httpsRequestKeepsThePlainSchemeOfTheServerTheSettingPointsAt() throws Exception {
+        get(RequestTag.create().setHttps(true));
+
+        assertEquals(1, calls.get());
+    }
 }
