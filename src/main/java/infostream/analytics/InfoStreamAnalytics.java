@@ -1398,4 +1398,42 @@ public static void reportClickDefault(MultiChannel channel, NewsCardItem2 item) 
     public static void reportStartHistory(String scene) {
         Analytics.onEvent(ChannelType.getContext(), "info_start_history", DataMap.create().put("scene", scene));
     }
+
+    /** A list video started on a tap, playing in the list (smart_info_video_direct_play). */
+    public static void onVideoClickPlay(MultiChannel channel, String sdkCid, int cp) {
+        Analytics.onEvent(ChannelType.getContext(), "smart_info_video_direct_play", DataMap.create()
+                .put("sv", "2.70.10").put("pid", channel.getPositionId()).put("cid", channel.getId())
+                .put("sdkCid", sdkCid).putInt("cp", cp));
+    }
+
+    /** A list video was paused (smart_info_video_paused). */
+    public static void onVideoPause(MultiChannel channel, String cpKey, String contentType) {
+        Analytics.onEvent(ChannelType.getContext(), "smart_info_video_paused", DataMap.create()
+                .put("sv", "2.70.10").put("pid", channel.getPositionId()).put("cid", channel.getId())
+                .put("cpKey", cpKey).put("contentType", contentType));
+    }
+
+    /** A list video played to its end (smart_info_video_complete). */
+    public static void onVideoComplete(MultiChannel channel, String cpKey, String contentType) {
+        Analytics.onEvent(ChannelType.getContext(), "smart_info_video_complete", DataMap.create()
+                .put("sv", "2.70.10").put("pid", channel.getPositionId()).put("cid", channel.getId())
+                .put("cpKey", cpKey).put("contentType", contentType));
+    }
+
+    /**
+     * A list video stopped after playing {@code playMs} (smart_info_video_playing): playDur in whole
+     * seconds, full "2" in full screen and "1" otherwise.
+     */
+    public static void onVideoPlayEnd(MultiChannel channel, int cp, String cpKey, boolean fullscreen, long playMs,
+                                      String contentType) {
+        Analytics.onEvent(ChannelType.getContext(), "smart_info_video_playing", DataMap.create()
+                .put("sv", "2.70.10").put("pid", channel.getPositionId()).put("cid", channel.getId())
+                .putInt("cp", cp).put("cpKey", cpKey).put("full", fullscreen ? "2" : "1")
+                .putNumber("playDur", playMs / 1000L).put("contentType", contentType));
+    }
+
+    /** The list was scrolled to its end (smart_info_scroll_ver with the sdk version and position). */
+    public static void reportCardShow(Context context, String sv, String posId, String channelId) {
+        Analytics.onEvent(context, "smart_info_scroll_ver", DataMap.create().put("sv", sv).put("pid", posId));
+    }
 }

@@ -62,11 +62,11 @@ public class CpuCardViewVideo extends AbsNewsCardView {
         postDelayed(timeoutRunnable, 2000);
 
         // 更新字体大小和夜间模式
-        ChannelType.init();
+        ChannelType.init(getContext());
         ChannelType.getInstance();
         // Font size comes from the current channel. The WebViews' textZoom is pinned to 100 below,
         // so any zoom already on them does not scale this size further.
-        CPUWebAdRequestParam.Builder builder = new CPUWebAdRequestParam.Builder().setLpFontSize(CpuUtils.toFontSize(InfoStreamCompat.getInstance().getFontSize(ChannelType.getCurrentChannel())))
+        CPUWebAdRequestParam.Builder builder = new CPUWebAdRequestParam.Builder().setLpFontSize(CpuUtils.toFontSize(InfoStreamCompat.getInstance().getFontSize(getContext())))
                 .setLpDarkMode(lpDarkMode).
                 addExtra("locknews", CpuUtils.getDarkModeValue()).
                         setCustomUserId(CpuNativeDataLoader2.getUserId(getContext()));
@@ -132,7 +132,7 @@ public class CpuCardViewVideo extends AbsNewsCardView {
             public void onLpContentStatus(Map<String, Object> map) {
                 Logger.debug("CpuCardViewVideo", "onLpContentStatus " + map);
                 // The landing-page callback is optional; status is dropped when none is set.
-                LpContentCallback lpCallback = CpuCardViewVideo.this.newsCardParams.getCallbacks().getLpCallback();
+                LpContentCallback lpCallback = CpuCardViewVideo.this.newsCardParams.getCallback().getLpCallback();
                 if (lpCallback != null) {
                     lpCallback.onStatus(map);
                 }

@@ -2,6 +2,8 @@ package com.smart.system.infostream.entity;
 
 import android.view.View;
 
+import androidx.annotation.Nullable;
+
 /**
  * An ad slot of a list (news list, detail page, search detail, draw pager, weather): the ad position
  * it asks the ad SDK for and the ad shown in it once loaded.
@@ -25,6 +27,18 @@ public class AdData extends NewsCardItem2 {
     private transient View adView;
     private transient AdParam adParam = new AdParam();
     private transient AdLoadState adState = new AdLoadState();
+    @Nullable
+    private transient NativeAdData nativeAd;
+
+    /** The native ad filled into this slot (null while none is). */
+    @Nullable
+    public NativeAdData getNativeAd() {
+        return nativeAd;
+    }
+
+    public void setNativeAd(@Nullable NativeAdData nativeAd) {
+        this.nativeAd = nativeAd;
+    }
 
     /** Load state of a draw-pager ad. */
     public static class AdParam {

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.smart.system.commonlib.network.HttpClientManager;
+import net.taltatia.RetrofitClient;
 import com.smart.system.commonlib.ResultCallback;
-import com.smart.system.infostream.stats.SmartInfoStatsUtils;
+import infostream.analytics.InfoStreamAnalytics;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -56,7 +56,7 @@ public class MonitorUtils {
         // https.
         HttpUrl uri = HttpUrl.parse(url);
         if (uri == null) {
-            SmartInfoStatsUtils.request_api_monitor(null, name, MonitorResults.INVALID_URL);
+            InfoStreamAnalytics.reportRequestApiMonitor(null, name, MonitorResults.INVALID_URL);
             ResultCallback.call(callback, false);
             return;
         }
@@ -76,7 +76,7 @@ public class MonitorUtils {
         }
 
         // OkHttp runs these callbacks on its dispatcher threads, not the caller's thread.
-        HttpClientManager.getInstance()
+        RetrofitClient.getInstance()
                 .getClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -91,19 +91,19 @@ public class MonitorUtils {
                     errorInfo = MonitorResults.NETWORK_ERROR;
                 }
                 ResultCallback.call(callback, false);
-                SmartInfoStatsUtils.request_api_monitor(host, name, errorInfo);
+                InfoStreamAnalytics.reportRequestApiMonitor(host, name, errorInfo);
             }
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
                     ErrorInfo errorInfo = callback.onResponse(response);
-                    SmartInfoStatsUtils.request_api_monitor(host, name, errorInfo);
+                    InfoStreamAnalytics.reportRequestApiMonitor(host, name, errorInfo);
                     // Compared by identity, so only the SUCCESS constant counts as success.
                     ResultCallback.call(callback, errorInfo == MonitorResults.SUCCESS);
                 } else {
                     ResultCallback.call(callback, false);
-                    SmartInfoStatsUtils.request_api_monitor(host, name, MonitorResults.fromHttpCode(response.code()));
+                    InfoStreamAnalytics.reportRequestApiMonitor(host, name, MonitorResults.fromHttpCode(response.code()));
                 }
             }
         });

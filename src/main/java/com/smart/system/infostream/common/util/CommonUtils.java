@@ -13,4 +13,9 @@ public class CommonUtils extends CollectionUtils {
     public static int getTextLength(@Nullable String text) {
         return text == null ? 0 : text.length();
     }
+
+    /** The list's size (0 for null). */
+    public static int getListSize(@Nullable java.util.List<?> list) {
+        return list == null ? 0 : list.size();
+    }
 }

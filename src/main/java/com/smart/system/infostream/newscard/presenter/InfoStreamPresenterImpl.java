@@ -520,6 +520,21 @@ public class InfoStreamPresenterImpl {
         }
     }
 
+    /** Remembers the first visible position; the next entry sizes its cache read from it. */
+    public void saveScrollPosition(int firstPosition) {
+        sFirstPosition = firstPosition;
+    }
+
+    /** The card view's name for {@link #onCardExit(int)}. */
+    public void onCardDestroy(int firstPosition) {
+        onCardExit(firstPosition);
+    }
+
+    /** The card view's name for {@link #getDataWhenScrollEndPublic(int)}. */
+    public void onCardScrollEnd(int pos) {
+        getDataWhenScrollEndPublic(pos);
+    }
+
     public void releaseImages() {
         if(adapter != null){
             adapter.releaseCardItemImage();
