@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.smart.system.advertisement.AdBaseView;
+import com.smart.system.advertisement.AdSdkConfig;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.R;
@@ -40,6 +44,8 @@ public class HomeWeatherActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
         WeatherApi.initWeatherSdk(app, new WeatherSdkConfig.Builder().setChannel("test").build());
+        JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(false).build());
+        JJAdManager.getInstance().initConfigData(app, StandInServer.data("ads-spotlist.json"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationClient.setLocation(new BDLocation().set("上海市", "上海市", "浦东新区", "世纪大道", "310115", 31.22, 121.54));
     }
@@ -61,11 +67,16 @@ public class HomeWeatherActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 6000);
-        assertEquals(3, list.getAdapter().getItemCount());
+        // current weather, the ad of its section (weather-config.json), the days, the hours
+        assertEquals(4, list.getAdapter().getItemCount());
         View current = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(located ? "18°" : "12°", ((TextView) current.findViewById(R.id.tvTemperature)).getText().toString());
         assertEquals(located ? "小雨" : "晴", ((TextView) current.findViewById(R.id.tvWeather)).getText().toString());
-        String today = ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString();
+        ShadowLooper.idleMainLooper();
+        ViewGroup adRow = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(1, adRow.getChildCount());
+        assertTrue(adRow.getChildAt(0) instanceof AdBaseView);
+        String today = ((TextView) list.findViewHolderForAdapterPosition(2).itemView).getText().toString();
         assertTrue(today.startsWith(located ? "今天  小雨  12~20°\n明天  多云  13~21°\n\n15日预报\n今天  小雨  12~20°"
                 : "今天  晴  6~14°\n明天  多云  7~15°\n\n15日预报\n今天  晴  6~14°"));
         assertEquals(1 + 2 + 1 + 5, today.split("\n").length);
