@@ -17,17 +17,17 @@ import com.smart.system.commonlib.ThreadUtils;
 import com.smart.system.commonlib.network.HttpUtils;
 import com.smart.system.commonlib.network.JsonResponseCallback;
 import com.smart.system.commonlib.network.JsonResult;
-import com.smart.system.commonlib.network.RequestParamsHelper;
 import com.smart.system.infostream.ISearchSdkManager;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.network.Constants;
-import com.smart.system.infostream.network.Service;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import report.ErrorInfo;
+import app.infostream.request.InfoStreamApi;
+import app.infostream.request.InfoStreamParams;
+import net.taltatia.RequestTag;
 import monitor.MonitorResults;
 
 /**
@@ -289,7 +289,7 @@ public class SearchSettings implements ISearchSdkManager {
     private void reqHotInfosAsync(ResultCallback<List<HotInfo>> cb) {
         // On success passes response.data to cb, possibly null or empty, and persists only a
         // non-empty list. A null response or failure code ends up in onError, which passes null.
-        HttpUtils.enqueue(Service.INSTANCE.getHotList(Constants.getBaseQueryV2025(), RequestParamsHelper.instance().commonParams(true)), new JsonResponseCallback<JsonResult<List<HotInfo>>>() {
+        HttpUtils.enqueue(InfoStreamApi.api.getHotSearch(InfoStreamParams.defaultBaseParams(), RequestTag.create()), new JsonResponseCallback<JsonResult<List<HotInfo>>>() {
             @Override
             public void onSuccess(JsonResult<List<HotInfo>> response) {
                 if (response == null) {
