@@ -203,9 +203,12 @@ public abstract class AbstractNewsWidgetService implements NewsWidgetService {
     public void handleIntent(@Nullable Intent intent, boolean isSingleTop) {
     }
 
+    /** The daily stats when the widget manager is not supported (the search home reports through it too). */
+    private final StatsInfo statsInfo = new StatsInfo();
+
     @Override
     public StatsInfo getStatsInfo() {
-        return null;
+        return statsInfo;
     }
 
     @Override
