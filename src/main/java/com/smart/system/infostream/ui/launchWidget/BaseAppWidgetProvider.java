@@ -165,7 +165,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         }
 
         views.setTextViewText(containerView.titleId, bean.getTitle());
-        if (InfoNewsUtils.hasTag(bean)) {
+        if (InfoNewsUtils.isVideoNews(bean)) {
             views.setViewVisibility(containerView.tagId, View.VISIBLE);
         } else {
             views.setViewVisibility(containerView.tagId, View.GONE);
