@@ -105,7 +105,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         // Only a non-empty hot word triggers an immediate search; a prefilled related word never
         // does.
         if (searchParams.isExecSearch() && !TextUtils.isEmpty(searchParams.getHotWord())) {
-            SearchResultActivity.start(this, searchParams.getHotWord(), "home_search_box", 1);
+            SearchResultStarter.start(this, searchParams.getHotWord(), "home_search_box", 1);
             SearchSettings.getInstance().addHistoryWord("执行搜索", searchParams.getHotWord());
         }
 
@@ -147,7 +147,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         } else {
             from = "input_word";
         }
-        SearchResultActivity.start(getActivity(), word, from, 1);
+        SearchResultStarter.start(getActivity(), word, from, 1);
 
         SearchSettings.getInstance().addHistoryWord("点击搜索", word);
     }
@@ -188,7 +188,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                 textView.setOnClickListener(new ThrottledClickListener() {
                     @Override
                     public void afterClick(View v) {
-                        SearchResultActivity.start(SearchHomeActivity.this.getActivity(), word, "history_word", 1);
+                        SearchResultStarter.start(SearchHomeActivity.this.getActivity(), word, "history_word", 1);
                     }
                 });
             } else {
@@ -235,7 +235,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         text.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void afterClick(View v) {
-                SearchResultActivity.start(SearchHomeActivity.this.getActivity(), word, "history_word", 1);
+                SearchResultStarter.start(SearchHomeActivity.this.getActivity(), word, "history_word", 1);
             }
         });
     }
@@ -274,7 +274,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         text.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void afterClick(View v) {
-                SearchResultActivity.start(SearchHomeActivity.this.getActivity(), word, "related_word", 1);
+                SearchResultStarter.start(SearchHomeActivity.this.getActivity(), word, "related_word", 1);
                 SearchSettings.getInstance().addHistoryWord("点击相关词", word);
             }
         });
@@ -369,7 +369,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                 UiUtils.hideSoftInputFromWindow(SearchHomeActivity.this.getActivity());
                 if (data instanceof HotInfo) {
                     HotInfo currHotInfo = (HotInfo) data;
-                    SearchResultActivity.start(getActivity(), currHotInfo.getWord(), "hot_list", 1);
+                    SearchResultStarter.start(getActivity(), currHotInfo.getWord(), "hot_list", 1);
                     SearchSettings.getInstance().addHistoryWord("点击热榜", currHotInfo.getWord());
                 }
             }

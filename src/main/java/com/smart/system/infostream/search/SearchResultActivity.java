@@ -378,14 +378,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     }
 
     public static void start(Context context, String keyword, String scene, int requestCode) {
-        Intent intent = new Intent(context, SearchResultActivity.class);
-        // Key "title" must match the one read back in onCreate.
-        intent.putExtra("title", keyword);
-        intent.putExtra("scene", scene);
-        CollectionUtils.startActivityForResult(context, intent, requestCode);
-
-        // Reported once per launch, after the activity is requested.
-        InfoStreamAnalytics.reportSearchEnter(context, scene);
+        SearchResultStarter.start(context, keyword, scene, requestCode);
     }
 
     @Override
