@@ -64,7 +64,18 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
      */
     protected HashMap<String, String> viewHashes = new HashMap<>();
 
-    protected final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(AppContext.getContext());
+    /**
+     * Looked up on first use: the system may create a provider before the app's context is set up
+     * (a test environment lists the manifest's receivers before the app starts).
+     */
+    private AppWidgetManager appWidgetManager;
+
+    protected final AppWidgetManager appWidgetManager() {
+        if (appWidgetManager == null) {
+            appWidgetManager = AppWidgetManager.getInstance(AppContext.getContext());
+        }
+        return appWidgetManager;
+    }
 
     /**
      * Hourly hot-word refresh for one widget. Each run reschedules itself, so the chain lasts only
@@ -82,7 +93,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         }
 
         private void refresh() {
-            AppWidgetProviderInfo appWidgetProviderInfo = appWidgetManager.getAppWidgetInfo(widgetId);
+            AppWidgetProviderInfo appWidgetProviderInfo = appWidgetManager().getAppWidgetInfo(widgetId);
             // The widget is gone. Returning without rescheduling ends the chain for good.
             if (appWidgetProviderInfo == null) {
                 if (Logger.isEnabled()) {
@@ -330,7 +341,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         // Recorded before the push, so asynchronous work started from these views passes its later
         // check.
         viewHashes.put(key, remoteViewsHashCode);
-        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+        appWidgetManager().updateAppWidget(appWidgetId, remoteViews);
     }
 
     public void onNewsUpdate(int appWidgetNewsIndex, String newsId, int widgetId, String widgetName) {

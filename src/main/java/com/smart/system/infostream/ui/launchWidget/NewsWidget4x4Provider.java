@@ -406,7 +406,7 @@ public class NewsWidget4x4Provider extends BaseAppWidgetProvider {
         // 需要在MIUI添加widget内驱逻辑
         if ("miui.appwidget.action.APPWIDGET_UPDATE".equals(action)) {
             int[] appWidgetIds = intent.getIntArrayExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS);
-            this.onUpdate(context, appWidgetManager, appWidgetIds);
+            this.onUpdate(context, appWidgetManager(), appWidgetIds);
         } else {
             super.onReceive(context, intent);
         }

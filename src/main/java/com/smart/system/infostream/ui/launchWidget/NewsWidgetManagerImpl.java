@@ -21,6 +21,7 @@ import com.smart.system.commonlib.ThreadUtils2;
 import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.InfoGlobalSettings;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.entity.ChannelBean;
@@ -235,7 +236,8 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
      */
     private void loadChannelsForScene(final String scene, final Callback<MultiChannel> callback)
     {
-        String callScene = ChannelType.getInstance().getChannelScene();
+        // The widget's channel position (server channel.do positionId, e.g. "news_widget"), set by the host.
+        String callScene = InfoGlobalSettings.get().getNewsWidgetPosId();
         if (callScene == null)
         {
             Callback.call(callback, null);
