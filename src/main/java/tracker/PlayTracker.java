@@ -2,19 +2,19 @@ package tracker;
 
 import androidx.annotation.Nullable;
 
-import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.infostream.entity.IBaseNews;
+import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
-import com.smart.system.infostream.macroreplace.MacroReplaceBean;
-import com.smart.system.infostream.newscard.presenter.MonitorReportManager;
+import com.smart.system.infostream.macroreplace.MonitorUtils;
 
+import java.util.List;
 import java.util.Map;
 
 import app.channel.CardConfigBuilder;
 
 /**
- * One inline play of a list video: its start and end go to the item's video-start and video-end
- * monitor reports, with the list position and the play time.
+ * One inline play of a list video: its start and end call the item's video-start and video-end
+ * monitor URLs, each once per item.
  */
 public class PlayTracker {
     private final Object owner;
@@ -22,8 +22,6 @@ public class PlayTracker {
     private final CardConfigBuilder config;
     @Nullable
     private IBaseNews playing;
-    private int position;
-    private long startTime;
 
     public PlayTracker(Object owner, MultiChannel channel, CardConfigBuilder config) {
         this.owner = owner;
@@ -32,10 +30,14 @@ public class PlayTracker {
     }
 
     public void onPlayStart(IBaseNews item, int position) {
-        this.playing = item;
-        this.position = position;
-        this.startTime = TimeUtils.now();
-        MonitorReportManager.reportVStart(item, MacroReplaceBean.obtain(startTime).setPosition(String.valueOf(position)));
+        playing = item;
+        if (item instanceof InfoStreamNewsBean) {
+            InfoStreamNewsBean news = (InfoStreamNewsBean) item;
+            if (!news.hasReportVStart()) {
+                news.setHasReportVStart(true);
+                monitor(news.getMonitorUrlsVideoStart(), "video_start", news.getMonitorReqHeaders());
+            }
+        }
     }
 
     /**
@@ -44,11 +46,21 @@ public class PlayTracker {
     public void onPlayEnd(boolean byPlayer, boolean completed, @Nullable Map<String, Object> extras) {
         IBaseNews item = playing;
         playing = null;
-        if (item != null) {
-            long now = TimeUtils.now();
-            MonitorReportManager.reportVEnd(item, MacroReplaceBean.obtain(now)
-                    .setPosition(String.valueOf(position))
-                    .setVideoPlayDuration(now - startTime));
+        if (item instanceof InfoStreamNewsBean) {
+            InfoStreamNewsBean news = (InfoStreamNewsBean) item;
+            if (!news.hasReportVEnd()) {
+                news.setHasReportVEnd(true);
+                monitor(news.getReportUrlsVEnd(), "video_end", news.getMonitorReqHeaders());
+            }
+        }
+    }
+
+    private static void monitor(@Nullable List<String> urls, String name, @Nullable Map<String, String> headers) {
+        if (urls == null) {
+            return;
+        }
+        for (String url : urls) {
+            MonitorUtils.enqueue(url, name, headers, new MonitorUtils.ResponseHandler());
         }
     }
 }
