@@ -1,5 +1,7 @@
 package app.infostream.media;
 
+import com.smart.system.infostream.R;
+
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -38,7 +40,10 @@ public class ImageLoaderEngine {
             request = request.apply(options);
         }
         if (placeholder != null && placeholder != 0) {
-            request = request.placeholder(placeholder).error(placeholder);
+            // The cards pass 1 for their default look: the card's image colour. Other values are
+            // drawable ids.
+            int res = placeholder == 1 ? R.color.smart_info_card_item_image_def_color : placeholder;
+            request = request.placeholder(res).error(res);
         }
         request.into(imageView);
     }

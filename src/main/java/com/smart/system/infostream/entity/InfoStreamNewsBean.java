@@ -352,8 +352,11 @@ public class InfoStreamNewsBean extends NewsCardItem2 implements IBaseNews, java
         return customLog;
     }
 
-    public Integer getDestination() {
-        return destination;
+    /**
+     * 0 when the item names no destination.
+     */
+    public int getDestination() {
+        return destination != null ? destination : 0;
     }
 
     public Map<String, String> getMonitorReqHeaders() {
