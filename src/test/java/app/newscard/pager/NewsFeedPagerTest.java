@@ -1,23 +1,30 @@
 package app.newscard.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.system.commonlib.AppContext;
+import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelDataProvider;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.PagerView;
-import com.smart.system.infostream.newscard.view.AbsNewsCardView;
+import com.smart.system.infostream.R;
+import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.newscard.view.NewsCardView;
 import com.smart.system.infostream.newscard.view.PullToRefreshRecyclerView;
 import com.smart.system.infostream.ui.newspager.NewsCardPagerView;
@@ -29,16 +36,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.infostream.news.GenericNewsHolder;
+import app.infostream.news.NewsItemHolder;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsFeedPagerTest {
+    private FragmentActivity activity;
+    private PullToRefreshRecyclerView pullList;
+    private RecyclerView list;
+    private BaseMultiItemAdapter listAdapter;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -56,30 +71,109 @@ public class NewsFeedPagerTest {
         }
     }
 
-    @Test
-    public void firstTabShowsTheServersFirstPageBindsEachCardAndAClickOpensItsDetail() {
+    /** The home pager as the home screen makes it, with its first tab's list laid out. */
+    private NewsCardPagerView openFirstTab() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
         ChannelType.init(app);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PagerView pager = ChannelType.getInstance().createChannelPager(activity, ChannelDataProvider.create().setPosId("home"));
         activity.setContentView(pager.getView());
         pager.create();
         pager.resume();
         NewsCardPagerView pagerView = (NewsCardPagerView) pager.getView();
-        idleUntil(() -> pagerView.getViewPager().getAdapter() != null && pagerView.getViewPager().getAdapter().getCount() > 0);
-        NewsCardPagerAdapter adapter = (NewsCardPagerAdapter) pagerView.getViewPager().getAdapter();
-        AbsNewsCardView first = adapter.getCards().get(0);
-        assertTrue(first instanceof NewsCardView);
-        RecyclerView list = ((PullToRefreshRecyclerView) first.findViewById(com.smart.system.infostream.R.id.pull_refresh_recycler_view)).getSmartInfoRecyclerView();
+        idleUntil(() -> pagerView.getViewPager().getAdapter().getCount() > 0);
+        NewsCardView first = (NewsCardView) ((NewsCardPagerAdapter) pagerView.getViewPager().getAdapter()).getCards().get(0);
+        pullList = first.findViewById(R.id.pull_refresh_recycler_view);
+        list = pullList.getSmartInfoRecyclerView();
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-        assertTrue(holder instanceof GenericNewsHolder);
-        holder.itemView.performClick();
+        listAdapter = (BaseMultiItemAdapter) list.getAdapter();
+        layout();
+        return pagerView;
+    }
+
+    private void layout() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+    }
+
+    private List<Object> items() {
+        return new ArrayList<>(listAdapter.getData());
+    }
+
+    @Test
+    public void firstTabShowsTheServersPagesRefreshesLoadsMoreAndRemovesANotInterestedCard() {
+        NewsCardPagerView pagerView = openFirstTab();
+        assertTrue(pagerView.getViewPager().getAdapter().getCount() >= 2);
+        List<Object> firstPage = items();
+        int bound = 0;
+        NewsItemHolder closable = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            System.out.println("DBG holder " + holder.getClass().getSimpleName() + " close=" + holder.itemView.findViewById(R.id.btnComBoxClose));
+            if (holder instanceof NewsItemHolder && ((NewsItemHolder) holder).getItem() instanceof InfoStreamNewsBean) {
+                InfoStreamNewsBean news = (InfoStreamNewsBean) ((NewsItemHolder) holder).getItem();
+                TextView title = holder.itemView.findViewById(R.id.tvTitle);
+                assertEquals(news.getTitle(), title.getText().toString());
+                bound++;
+                if (closable == null && holder.itemView.findViewById(R.id.btnComBoxClose) != null) {
+                    closable = (NewsItemHolder) holder;
+                }
+            }
+        }
+        assertTrue(bound > 1);
+
+        // Not interested: the card's close button, then the dialog's first option (and reason).
+        Object disliked = closable.getItem();
+        closable.itemView.findViewById(R.id.btnComBoxClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("DBG dialog " + dialog + " showing=" + (dialog != null && dialog.isShowing()) + " items " + items().size());
+        if (dialog != null && dialog.isShowing()) {
+            ViewGroup options = dialog.findViewById(R.id.optionsCntr);
+            System.out.println("DBG options " + options.getChildCount());
+            options.getChildAt(0).performClick();
+            System.out.println("DBG after option showing=" + dialog.isShowing() + " items " + items().size() + " has " + items().contains(disliked));
+            shadowOf(Looper.getMainLooper()).idle();
+            if (dialog.isShowing()) {
+                ViewGroup reasons = dialog.findViewById(R.id.reasonsCntr);
+                reasons.getChildAt(0).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        idleUntil(() -> !items().contains(disliked));
+        assertEquals(firstPage.size() - 1, items().size());
+        layout();
+
+        // A click opens the item's detail screen of this app.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(activity.getPackageName(), started.getPackage());
+        assertTrue(started.getAction(), Arrays.asList("com.smart.system.infostream.ACTION_NEWS_WEB_NATIVE_DETAIL",
+                "com.smart.system.infostream.ACTION_NEWS_CUSTOM_DETAIL", "com.smart.system.infostream.ACTION_NEWS_IMGTXT_DETAIL",
+                "com.smart.system.infostream.ACTION_NEWS_TOPIC", "com.smart.system.infostream.ACTION_NEWS_DETAIL").contains(started.getAction()));
+
+        // Pull to refresh: a new first page, and the header closes.
+        List<Object> beforeRefresh = items();
+        pullList.autoRefresh("click_refresh");
+        idleUntil(() -> !items().equals(beforeRefresh) && !pullList.isRefreshing());
+        List<Object> refreshed = items();
+        System.out.println("DBG refreshed " + refreshed.size() + " before " + beforeRefresh.size());
+        assertFalse(pullList.isRefreshing());
+        assertFalse(beforeRefresh.contains(refreshed.get(0)));
+
+        // The list's end loads the next page after it.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1200);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 1100, 0));
+        for (int y = 1000; y >= 100; y -= 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 1100 - y, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 500, 100, 0));
+        idleUntil(() -> items().size() > refreshed.size());
+        System.out.println("DBG more " + items().size());
+        assertTrue(items().size() > refreshed.size());
+        assertEquals(refreshed, items().subList(0, refreshed.size()));
     }
 }

@@ -409,6 +409,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
             return;
         }
         recyclerView.setAdapter(adapter);
+        adapter.attachRecyclerView(recyclerView.getSmartInfoRecyclerView());
     }
 
     @Override

@@ -195,6 +195,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
             return;
         }
         recyclerView.setAdapter(this.adapter);
+        this.adapter.attachRecyclerView(recyclerView.getSmartInfoRecyclerView());
     }
 
     public void setAllowClearDataWhenRefresh(boolean allowClearData) {
