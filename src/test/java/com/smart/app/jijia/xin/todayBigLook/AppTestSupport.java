@@ -16,7 +16,7 @@ final class AppTestSupport {
     }
 
     /** The stand-in server, and the nav login done before the app's login-gated requests wait on it. */
-    static void server() {
+    static void server() throws java.io.IOException {
         StandInServer.shared();
         boolean[] done = {false};
         AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {

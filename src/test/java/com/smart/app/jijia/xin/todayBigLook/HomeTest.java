@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppTestSupport.server();
         AppTestSupport.agreed();
     }

@@ -23,7 +23,7 @@ import app.startup.PrefsHelper;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAuthTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppTestSupport.server();
     }
 

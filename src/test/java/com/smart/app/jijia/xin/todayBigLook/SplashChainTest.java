@@ -25,7 +25,7 @@ import splash.TimeoutChecker;
 @RunWith(RobolectricTestRunner.class)
 public class SplashChainTest {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppTestSupport.server();
         AppTestSupport.agreed();
     }
