@@ -98,6 +98,7 @@ public class InfoStreamNewsBean extends NewsCardItem2 implements IBaseNews, java
     private transient CiphertextBean ciphertextBean;
     private transient boolean hasPlayTitleVoice;
     private transient boolean playingVideo;
+    private transient com.smart.system.infostream.macroreplace.NewsMonitorAnalysisBean newsMonitorAnalysisBean;
     private transient boolean hasReportVStart;
     private transient boolean hasReportVEnd;
     private transient TempData tempData;
@@ -358,6 +359,15 @@ public class InfoStreamNewsBean extends NewsCardItem2 implements IBaseNews, java
 
     public Map<String, String> getMonitorReqHeaders() {
         return monitorReqHeaders;
+    }
+
+    /** The exposure and click monitor URLs with their send status (made on first use, kept in memory only). */
+    public com.smart.system.infostream.macroreplace.NewsMonitorAnalysisBean getNewsMonitorAnalysisBean() {
+        if (newsMonitorAnalysisBean == null) {
+            newsMonitorAnalysisBean = new com.smart.system.infostream.macroreplace.NewsMonitorAnalysisBean(
+                    exposureMonitorList, clickMonitorList);
+        }
+        return newsMonitorAnalysisBean;
     }
 
     public List<String> getMonitorUrlsVideoStart() {

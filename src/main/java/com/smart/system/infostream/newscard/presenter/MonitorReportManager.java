@@ -19,8 +19,6 @@ import com.smart.system.infostream.macroreplace.NewsMonitorAnalysisBean;
 import com.smart.system.infostream.macroreplace.volce.LogResponseBean;
 import com.smart.system.infostream.macroreplace.volce.ResponseMetadataBean;
 import com.smart.system.infostream.macroreplace.volce.VolceError;
-import com.smart.system.infostream.ui.InfoNewsUtils;
-import com.smart.system.infostream.ui.newscard.CPHSUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +26,10 @@ import java.util.List;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import app.channel.InfoNewsUtils;
+import app.infostream.media.CphsSigner;
 import report.ErrorInfo;
+import report.ReportRequest;
 import monitor.MonitorResults;
 
 /**
@@ -92,7 +93,7 @@ public class MonitorReportManager {
                     return;
                 }
 
-                HttpRequestParams reqParams = CPHSUtils.buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
+                HttpRequestParams reqParams = buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
                         DataMap.create().put("Action", "SingleShowLog")
                                 .put("EventTime", macroReplaceBean.getEventTimeSecondString()));
                 // When buildLogUrl returns null the status is left unchanged, so nothing is marked
@@ -154,7 +155,7 @@ public class MonitorReportManager {
                 if (status == 1 || status == 3) {
                     return;
                 }
-                HttpRequestParams reqParams = CPHSUtils.buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
+                HttpRequestParams reqParams = buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
                         DataMap.create().put("Action", "ClickLog")
                                 .put("EventTime", macroReplaceBean.getEventTimeSecondString())
                 );
@@ -178,7 +179,7 @@ public class MonitorReportManager {
             final InfoStreamNewsBean newsBean = (InfoStreamNewsBean) baseNews;
             // Only items where InfoNewsUtils.isYilan is true are deduplicated. For other items
             // every call reports again, even though the flag is set.
-            if (newsBean.hasReportVStart() && InfoNewsUtils.isYilan(newsBean)) {
+            if (newsBean.hasReportVStart() && InfoNewsUtils.isYiladNews(newsBean)) {
                 if (DebugLogUtil.DEBUG) DebugLogUtil.d(TAG, "【**开始播放**】-->[%s] *已经回传*", newsBean.getTitle());
                 return;
             }
@@ -195,7 +196,7 @@ public class MonitorReportManager {
             // it, both here and as the event name passed to reqReportUrls.
             if (CUSTOM_LOG_HUO_SHAN == (newsBean.getCustomLog())) {
                 //火山开始视频播放
-                HttpRequestParams reqParams = CPHSUtils.buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
+                HttpRequestParams reqParams = buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
                         DataMap.create().put("Action", macroReplaceBean.getHuoshanVideoPlayAction() != null ? macroReplaceBean.getHuoshanVideoPlayAction() : "VideoPlayLog")
                                 .put("EventTime", macroReplaceBean.getEventTimeSecondString())
                                 .putOptional("RootGid", macroReplaceBean.getRootGid())
@@ -224,7 +225,7 @@ public class MonitorReportManager {
     public static void reportVEnd(IBaseNews baseNews, @NonNull MacroReplaceBean macroReplaceBean) {
         if (baseNews != null && baseNews instanceof InfoStreamNewsBean) {
             final InfoStreamNewsBean newsBean = (InfoStreamNewsBean) baseNews;
-            if (newsBean.hasReportVEnd() && InfoNewsUtils.isYilan(newsBean)) {
+            if (newsBean.hasReportVEnd() && InfoNewsUtils.isYiladNews(newsBean)) {
                 DebugLogUtil.d(TAG, "【**结束播放**】-->[%s] *已经回传*", newsBean.getTitle());
                 return;
             }
@@ -237,7 +238,7 @@ public class MonitorReportManager {
             // start and end can carry one Action.
             if (CUSTOM_LOG_HUO_SHAN == (newsBean.getCustomLog())) {
                 //火山结束视频播放
-                HttpRequestParams reqParams = CPHSUtils.buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
+                HttpRequestParams reqParams = buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
                         DataMap.create().put("Action", macroReplaceBean.getHuoshanVideoPlayAction() != null ? macroReplaceBean.getHuoshanVideoPlayAction() : "VideoOverLog")
                                 .put("EventTime", macroReplaceBean.getEventTimeSecondString())
                                 .put("Percent", macroReplaceBean.getVideoMaxPlayPercentString())
@@ -272,7 +273,7 @@ public class MonitorReportManager {
                     new ArrayList<>() : MacroReplaceHelper.replaceMacros(macroReplaceBean, monitorUrlsVideoStart, newsBean.getMonitorReqHeaders());
             if (CUSTOM_LOG_HUO_SHAN == (newsBean.getCustomLog())) {
                 //火山详情停留
-                HttpRequestParams reqParams = CPHSUtils.buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
+                HttpRequestParams reqParams = buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
                         DataMap.create().put("Action", "StayLog")
                                 .put("EventTime", macroReplaceBean.getEventTimeSecondString())
                                 .putInt("Percent", macroReplaceBean.getReadPercent())
@@ -295,6 +296,17 @@ public class MonitorReportManager {
         }
     }
 
+
+    /** The item's signed Huoshan log request (CphsSigner), or null when the item carries no ciphertext. */
+    @Nullable
+    private static HttpRequestParams buildLogUrl(InfoStreamNewsBean newsBean, long eventTime, java.util.Map<String, Object> params) {
+        java.util.Map<String, String> extra = new java.util.HashMap<>();
+        for (java.util.Map.Entry<String, Object> e : params.entrySet()) {
+            extra.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
+        }
+        ReportRequest request = CphsSigner.buildSignedRequest(newsBean, eventTime, extra);
+        return request == null ? null : new HttpRequestParams(request.getUrl(), request.getHeaders(), true);
+    }
 
     /**
      * Enqueues one request. cb receives the final result and may be null.
