@@ -96,8 +96,12 @@ public class InfoStreamRepository {
         return new InfoStreamResult2(items.isEmpty() ? NewsResult.TIMEOUT : NewsResult.SUCCESS, items);
     }
 
+    /**
+     * The list was cut at the scroll end to {@code items} (what was seen plus the configured scroll
+     * count): the kept list becomes them, so loadCache(0, items.size()) gives them back unchanged.
+     */
     public void removeCacheItems(List<NewsCardItem2> items) {
-        cache().removeAll(items);
+        cache = new ArrayList<>(items);
         save();
     }
 
