@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.system.advertisement.JJAdManager;
+import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.commonlib.widget.OnRvItemEventListener;
 import com.smart.system.infostream.ChannelDataProvider;
@@ -131,7 +132,7 @@ public class SmartInfoHistoryActivity extends BaseActivity implements View.OnCli
                     List<NewsCardItem2> insertList = FavUtils.insertFavDateItem(list);
                     // No ads are added when they are disabled globally or when no history ad
                     // config exists.
-                    if (!ChannelType.isAdDisabled()) {
+                    if (!AppContext.isAdDisabled()) {
                         InfoStreamConfigBean.HistoryListAd historyListAd = InfoStreamManager.getConfigBean().getHistoryListAd();
                         Logger.debugFormat(TAG, "queryBaseNews 列表里广告配置 %s", historyListAd);
                         if (historyListAd != null) {
@@ -181,7 +182,7 @@ public class SmartInfoHistoryActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        newsQuery.getCardConfig().release();
+        newsQuery.getCardConfig().refresh();
         // The ad config is read again here, so cleanup uses whatever slot id is configured at
         // destroy time. Nothing is destroyed when that id is empty.
         InfoStreamConfigBean.HistoryListAd historyListAd = InfoStreamManager.getConfigBean().getHistoryListAd();
