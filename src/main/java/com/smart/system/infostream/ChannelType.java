@@ -20,6 +20,7 @@ import com.smart.system.commonlib.CommonUtils2;
 public class ChannelType {
     private static final String PREFS = "smart_info_preferences";
     private static final String KEY_PERSONAL_RECOMMEND = "personal_recommend";
+    private static final String KEY_PRIVACY_ACCEPTED = "privacy_accepted";
 
     private static volatile ChannelType instance;
     private static Context context;
@@ -94,6 +95,26 @@ public class ChannelType {
     /** The recommendation channel keeps its name only while personalised recommendation is on. */
     public static boolean isPreferredEnabled() {
         return isPersonalizedRecommendEnabled();
+    }
+
+    /**
+     * The user has agreed to the host's privacy policy, as the host last told the feed (an app start
+     * after the agreement, or setPrivacyAccepted). Kept across starts: the home-screen widgets update
+     * without the app having started, and show their privacy layer until then.
+     */
+    public boolean isPrivacyAccepted() {
+        return prefs() != null && prefs().getBoolean(KEY_PRIVACY_ACCEPTED, false);
+    }
+
+    public static void setPrivacyAccepted(boolean accepted) {
+        if (prefs() != null) {
+            prefs().edit().putBoolean(KEY_PRIVACY_ACCEPTED, accepted).apply();
+        }
+    }
+
+    /** The user has confirmed the host's agreement (the state the widgets' news waits for). */
+    public boolean isUserAlreadyConfirm() {
+        return isPrivacyAccepted();
     }
 
     /** The host's switches for the feed. */

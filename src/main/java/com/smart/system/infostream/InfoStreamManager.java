@@ -42,6 +42,9 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
         if (Logger.debugEnabled) {
             Logger.debugFormat(TAG, "onStartApp privacyAgreed[%s], hotStart[%s]", hasShowedPrivacyDialog, isHotStart);
         }
+        if (hasShowedPrivacyDialog) {
+            ChannelType.setPrivacyAccepted(true);
+        }
     }
 
     @Override

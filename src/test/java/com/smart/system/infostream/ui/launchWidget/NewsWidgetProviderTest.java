@@ -1,0 +1,101 @@
+package com.smart.system.infostream.ui.launchWidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.smart.system.commonlib.AppContext;
+import com.smart.system.commonlib.Callback;
+import com.smart.system.commonlib.data.AdDataManager;
+import model.LoginInfoBean;
+import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.InfoGlobalSettings;
+import com.smart.system.infostream.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.StandInServer;
+
+/** A news widget's update asks the news server for a news and fills the widget's RemoteViews with it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewsWidgetProviderTest {
+
+    /** The list request logs in first; the login is let finish so no later request waits on it. */
+    private static void loginFirst() throws Exception {
+        boolean[] done = {false};
+        AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {
+            @Override
+            public void call(LoginInfoBean info) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void updateFillsTheWidgetWithAServerNews() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        ChannelType.setPrivacyAccepted(true);
+        InfoGlobalSettings.get().setNewsWidgetPosId("news_widget");
+        loginFirst();
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        ShadowAppWidgetManager shadow = Shadows.shadowOf(manager);
+        int widgetId = shadow.createWidget(NewsWidgetProvider.class, R.layout.smart_info_widget_news_4x2);
+
+        NewsWidgetProvider provider = new NewsWidgetProvider();
+        provider.updateWidgets(app, new int[]{widgetId}, false);
+
+        long end = System.currentTimeMillis() + 15000;
+        View view = null;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            view = shadow.getViewFor(widgetId);
+            if (view != null && view.findViewById(R.id.layerSkeleton).getVisibility() == View.GONE) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        assertNotNull(view);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.layerContent).getVisibility());
+        String title = ((TextView) view.findViewById(R.id.text1)).getText().toString();
+        assertFalse(title.isEmpty());
+        assertTrue(StandInServer.shared().received().stream().anyMatch(r -> r.path.contains("list.do")));
+    }
+
+    @Test
+    public void beforeThePrivacyAgreementTheWidgetShowsItsPrivacyLayer() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        ChannelType.setPrivacyAccepted(false);
+        AppWidgetManager manager = AppWidgetManager.getInstance(app);
+        ShadowAppWidgetManager shadow = Shadows.shadowOf(manager);
+        int widgetId = shadow.createWidget(NewsWidgetProvider.class, R.layout.smart_info_widget_news_4x2);
+
+        new NewsWidgetProvider().updateWidgets(app, new int[]{widgetId}, false);
+        ShadowLooper.idleMainLooper();
+        View view = shadow.getViewFor(widgetId);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.layerPrivacy).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.layerContent).getVisibility());
+    }
+}
