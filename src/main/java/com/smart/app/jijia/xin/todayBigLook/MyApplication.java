@@ -33,6 +33,7 @@ import com.smart.system.advertisement.BaiduSdkPermissionController;
 import com.smart.system.advertisement.CustomSdkController;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.DeviceUtils;
+import com.smart.system.infostream.InfoGlobalSettings;
 import com.smart.system.infostream.SmartInfoConfig;
 import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.SmartInfoWidgetParams;
@@ -261,6 +262,8 @@ public class MyApplication extends MultiDexApplication {
             SmartInfoStream.setSupportClickableTips(false);
             SmartInfoStream.setWxAppId("");
             SmartInfoStream.getInstance().setAliveDays(aliveDays);
+            // The news widgets' channel position (the server's "news_widget" channels).
+            InfoGlobalSettings.get().setNewsWidgetPosId("news_widget");
             //天气sdk
             WeatherApi.initWeatherSdk(this, new WeatherSdkConfig.Builder()
                     .setChannel(smartLibsChannel)
