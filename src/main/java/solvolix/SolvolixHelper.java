@@ -17,8 +17,8 @@ import com.smart.system.infostream.adless.AdlessTracker;
 import com.smart.system.infostream.adless.PayAdlessActivity;
 
 import dialoglistener.DialogCallbackAdapter;
-import adlessbean.SolvolixPayInfo;
-import adlessbean.UserInfo;
+import combo.ComboBean;
+import user.UserInfoBean;
 import dialog.CommonDialogs;
 import dialog.ExpirationDialog;
 
@@ -43,9 +43,9 @@ public class SolvolixHelper {
             return;
         }
 
-        ModelManager.getExtraModel().loadData("checkExpirationReminder", false, new Callback<UserInfo>() {
+        ModelManager.getExtraModel().fetchUserInfoIfNeed("checkExpirationReminder", false, new Callback<UserInfoBean>() {
             @Override
-            public void call(UserInfo userInfo) {
+            public void call(UserInfoBean userInfo) {
                 Logger.debugFormat(TAG, "checkExpirationReminder \u7528\u6237\u4fe1\u606f:%s", userInfo);
                 if (userInfo == null) {
                     Callback.call(callback, false);
@@ -57,7 +57,7 @@ public class SolvolixHelper {
                     return;
                 }
 
-                if (ModelManager.getComboModel().isEmpty()) {
+                if (!ModelManager.getComboModel().hasCombo()) {
                     Logger.debug(TAG, "checkExpirationReminder \u6ca1\u6709\u5957\u9910\u5217\u8868\u6570\u636e\uff0c\u4e0d\u63d0\u9192\u7eed\u8d39");
                     Callback.call(callback, false);
                     return;
@@ -109,10 +109,10 @@ public class SolvolixHelper {
     }
 
     public static void showSolvolixDialog(Activity activity, String from) {
-        ModelManager.getExtraModel().loadData("show_solvolix_dialog", false, new SolvolixDialogCallback(activity, from));
+        ModelManager.getExtraModel().fetchUserInfoIfNeed("show_solvolix_dialog", false, new SolvolixDialogCallback(activity, from));
     }
 
-    static class SolvolixDialogCallback extends Callback<UserInfo> {
+    static class SolvolixDialogCallback extends Callback<UserInfoBean> {
         private final Activity activity;
         private final String scene;
 
@@ -122,7 +122,7 @@ public class SolvolixHelper {
         }
 
         @Override
-        public void call(UserInfo ui) {
+        public void call(UserInfoBean ui) {
             Logger.debugFormat(TAG, "", ui);
             if (!CollectionUtils.isActivityRunning(activity)) {
                 Logger.debug(TAG, "showSolvolixDialog !activityIsRunning");
@@ -134,10 +134,10 @@ public class SolvolixHelper {
                 return;
             }
 
-            ModelManager.getComboModel().loadData("show_solvolix_dialog", false, new DialogShowCallback(this));
+            ModelManager.getComboModel().fetchIfNeedWithCallback("show_solvolix_dialog", false, new DialogShowCallback(this));
         }
 
-        class DialogShowCallback extends Callback<SolvolixPayInfo> {
+        class DialogShowCallback extends Callback<ComboBean> {
             final SolvolixDialogCallback dialogCallback;
 
             DialogShowCallback(SolvolixDialogCallback callback) {
@@ -145,7 +145,7 @@ public class SolvolixHelper {
             }
 
             @Override
-            public void call(SolvolixPayInfo solvolixPayInfo) {
+            public void call(ComboBean solvolixPayInfo) {
                 Logger.debugFormat(TAG, "", solvolixPayInfo);
                 if (!CollectionUtils.isActivityRunning(dialogCallback.activity)) {
                     return;
