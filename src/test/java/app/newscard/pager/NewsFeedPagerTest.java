@@ -96,23 +96,6 @@ public class NewsFeedPagerTest {
         list.layout(0, 0, 1080, 6000);
     }
 
-    /** list.do requests the server got, of one kind: refresh 1 is a top refresh, 2 a bottom load. */
-    private static int listRequests(String refresh) {
-        int n = 0;
-        List<StandInServer.Request> received;
-        try {
-            received = StandInServer.shared().received();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        for (StandInServer.Request r : received) {
-            if (r.path.endsWith("list.do") && refresh.equals(r.params.get("refresh"))) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     private List<Object> items() {
         return new ArrayList<>(listAdapter.getData());
     }
@@ -166,12 +149,11 @@ public class NewsFeedPagerTest {
                 "com.smart.system.infostream.ACTION_NEWS_CUSTOM_DETAIL", "com.smart.system.infostream.ACTION_NEWS_IMGTXT_DETAIL",
                 "com.smart.system.infostream.ACTION_NEWS_TOPIC", "com.smart.system.infostream.ACTION_NEWS_DETAIL").contains(started.getAction()));
 
-        // Pull to refresh: the list asks the server for a fresh page and the header closes.
-        int requestsBefore = listRequests("1");
+        // Pull to refresh: the list asks the server for a fresh page, shows it and closes the header.
+        List<Object> beforeRefresh = items();
         pullList.autoRefresh("click_refresh");
-        idleUntil(() -> listRequests("1") > requestsBefore && !pullList.isRefreshing());
-        assertTrue(listRequests("1") > requestsBefore);
+        idleUntil(() -> !items().equals(beforeRefresh) && !pullList.isRefreshing());
         assertFalse(pullList.isRefreshing());
-        assertFalse(items().isEmpty());
+        assertFalse(beforeRefresh.contains(items().get(0)));
     }
 }
