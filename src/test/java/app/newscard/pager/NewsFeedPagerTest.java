@@ -21,6 +21,7 @@ import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelDataProvider;
 import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.PagerView;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
@@ -75,6 +76,8 @@ public class NewsFeedPagerTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
         ChannelType.init(app);
+        InfoStreamManager.getInstance().start(app);
+        idleUntil(() -> InfoStreamManager.getConfigBean().getNeedRefreshCount() > 0);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PagerView pager = ChannelType.getInstance().createChannelPager(activity, ChannelDataProvider.create().setPosId("home"));
         activity.setContentView(pager.getView());
@@ -118,7 +121,7 @@ public class NewsFeedPagerTest {
     }
 
     @Test
-    public void firstTabShowsTheServersPageRemovesANotInterestedCardOpensADetailAndRefreshes() {
+    public void firstTabShowsTheServersPageRemovesANotInterestedCardOpensADetailLoadsMoreAndRefreshes() {
         NewsCardPagerView pagerView = openFirstTab();
         assertTrue(pagerView.getViewPager().getAdapter().getCount() >= 2);
         List<Object> firstPage = items();
@@ -165,6 +168,17 @@ public class NewsFeedPagerTest {
         assertTrue(started.getAction(), Arrays.asList("com.smart.system.infostream.ACTION_NEWS_WEB_NATIVE_DETAIL",
                 "com.smart.system.infostream.ACTION_NEWS_CUSTOM_DETAIL", "com.smart.system.infostream.ACTION_NEWS_IMGTXT_DETAIL",
                 "com.smart.system.infostream.ACTION_NEWS_TOPIC", "com.smart.system.infostream.ACTION_NEWS_DETAIL").contains(started.getAction()));
+
+        // Scrolling to the list's end asks the server for the next page, which goes after the list.
+        List<Object> beforeMore = items();
+        int bottomBefore = listRequests("2");
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.smoothScrollToPosition(listAdapter.getItemCount() - 1);
+        idleUntil(() -> listRequests("2") > bottomBefore && items().size() > beforeMore.size());
+        assertTrue(listRequests("2") > bottomBefore);
+        assertTrue(items().size() > beforeMore.size());
+        assertEquals(beforeMore, items().subList(0, beforeMore.size()));
 
         // Pull to refresh: the list asks the server for a fresh page and the header closes.
         int requestsBefore = listRequests("1");

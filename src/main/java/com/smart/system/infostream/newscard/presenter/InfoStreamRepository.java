@@ -56,7 +56,7 @@ public class InfoStreamRepository {
         cpuSource = new CpuInfoStreamSource(loader);
     }
 
-    /** A new first page ("top_refresh"); it goes before the kept list, or replaces it. */
+    /** A new first page ("top_refresh"); it goes before the kept list, or replaces it; the result is the whole list. */
     public InfoStreamResult2 loadTop(boolean clearCache, String refreshMethod, int pageIndex, boolean useCache,
                                      @Nullable CheckLastEntryResult lastEntry) {
         if (clearCache) {
@@ -67,17 +67,19 @@ public class InfoStreamRepository {
             List<NewsCardItem2> list = cache();
             list.addAll(0, result.getData());
             save();
+            result.setNewsList(new ArrayList<>(list));
         }
         return result;
     }
 
-    /** The next page ("bottom_load"); it goes after the kept list. */
+    /** The next page ("bottom_load"); it goes after the kept list; the result is the whole list. */
     public InfoStreamResult2 loadBottom(int pageIndex, String scene, boolean useCache,
                                         @Nullable CheckLastEntryResult lastEntry) {
         InfoStreamResult2 result = load("bottom_load", pageIndex);
         if (NewsResult.SUCCESS == result.getResult()) {
             cache().addAll(result.getData());
             save();
+            result.setNewsList(new ArrayList<>(cache()));
         }
         return result;
     }

@@ -60,7 +60,7 @@ public class InfoStreamRepositoryTest {
 
         assertEquals(NewsResult.SUCCESS, first.getResult());
         assertEquals(ids(serverItems, 0, 6), ids(first.getData()));
-        assertEquals(ids(serverItems, 6, 12), ids(second.getData()));
+        assertEquals(ids(serverItems, 0, 12), ids(second.getData()));
         assertEquals("tech", ((InfoStreamNewsBean) first.getData().get(0)).getChannelId());
 
         InfoStreamRepository next = InfoStreamRepository.create(app, "home", tech);
