@@ -19,7 +19,7 @@ import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.ui.combox.ComBoxTopicImpl;
 import com.smart.system.infostream.ui.imgTxtDetail.vh.AdViewHolder;
 
-import topic.TopicItemHolder;
+import com.smart.system.infostream.ui.topic.TitleSummaryViewHolder;
 import topic.AdCallbackImpl;
 
 import app.channel.CardConfigBuilder;
@@ -28,7 +28,7 @@ import ad.AdCallback;
 
 import cache.AdCache;
 
-import recycler.BaseViewHolder;
+import recycler.AdEventTracker;
 
 /**
  * Adapter with two view types of its own: 2 for topic news items and 1 for ads. Any other item
@@ -71,7 +71,7 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
     protected int getItemViewTypeAt(int position) {
         int ret = 0;
         // IBaseNews is checked first, so an item that is also AdData is shown as a news item.
-        Object itemObj = dataList.get(position);
+        Object itemObj = data.get(position);
         if (itemObj instanceof IBaseNews) {
             ret = 2;
         } else if (itemObj instanceof AdData) {
@@ -83,11 +83,11 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
     }
 
     @Override
-    protected BaseViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder holder = null;
+    protected AdEventTracker<Object> createItemHolder(@NonNull ViewGroup parent, int viewType) {
+        AdEventTracker holder = null;
         if (viewType == 2) {
             SmartInfoTopicItemTextBinding binding = SmartInfoTopicItemTextBinding.inflate(layoutInflater, parent, false);
-            holder = new TopicItemHolder(context, binding, defaultChannel, textStyle)
+            holder = new TitleSummaryViewHolder(context, binding, defaultChannel, textStyle)
                     .bindComBox(new ComBoxTopicImpl(context).setEnabled(true));
         } else if (viewType == 1) {
             SmartInfoImgtxtDetailAdCntrBinding binding = SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, parent, false);

@@ -60,7 +60,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
                 adManager.remove(data.getAdState());
             }
 
-            trackEvent("mis_like", null);
+            dispatchEvent("mis_like", null);
         }
     };
     private AbsNativeAdView.AdViewEventListener adViewListener = new AbsNativeAdView.AdViewEventListener() {
@@ -80,7 +80,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
                 adManager.remove(data.getAdState());
             }
 
-            trackEvent("mis_like", null);
+            dispatchEvent("mis_like", null);
         }
     };
 
@@ -277,7 +277,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
     // 原生广告仅在用户可见时上报曝光，模板广告有View即上报
     private void reportExposure() {
         if (isUserVisible() && nativeAdData != null || adView != null) {
-            trackEvent("exposure", null);
+            dispatchEvent("exposure", null);
         }
     }
 
