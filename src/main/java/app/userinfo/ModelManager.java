@@ -61,6 +61,12 @@ public class ModelManager {
         return SingletonHolder.instance;
     }
 
+    /** The ad id the config's keyToAdId gives an ad slot key, or null. */
+    public String getAdId(String key) {
+        java.util.Map<String, String> keyToAdId = ConfigModel.getConfig().getKeyToAdId();
+        return keyToAdId == null || key == null ? null : keyToAdId.get(key);
+    }
+
     public static UserInfoModel getExtraModel() {
         return getInstance().extraModel;
     }

@@ -17,7 +17,7 @@ import java.util.Map;
  * One news item of a list, built from the server's item (dataSource 1) or from the Baidu content SDK
  * (dataSource 2). Stored as JSON in the list caches, so the fields keep their names.
  */
-public class InfoStreamNewsBean extends NewsCardItem2 implements IBaseNews, java.io.Serializable {
+public class InfoStreamNewsBean extends NewsCardItem2 implements IBaseNews, AdItem, java.io.Serializable {
 
     /** Told when an app-download ad changes state. */
     public interface OnNewsStatusListener {
@@ -463,6 +463,16 @@ public class InfoStreamNewsBean extends NewsCardItem2 implements IBaseNews, java
 
     public InfoNewsExtra getNewsExtra() {
         return extra;
+    }
+
+    @Override
+    public String getAdKeyBefore() {
+        return extra instanceof InfoNewsApiExtra ? ((InfoNewsApiExtra) extra).getAdKeyBefore() : null;
+    }
+
+    @Override
+    public String getAdKeyAfter() {
+        return extra instanceof InfoNewsApiExtra ? ((InfoNewsApiExtra) extra).getAdKeyAfter() : null;
     }
 
     @Nullable

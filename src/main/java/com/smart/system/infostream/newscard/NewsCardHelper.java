@@ -33,4 +33,45 @@ public final class NewsCardHelper {
             }
         }
     }
+
+    /** Gives the ad id of the slot before or after a list item, or null for none. */
+    public interface AdKeyProvider {
+        @Nullable
+        String resolveKeyBefore(Object cardItem);
+
+        @Nullable
+        String resolveKeyAfter(Object cardItem);
+    }
+
+    /**
+     * Puts an ad slot (ad position {@code posId}, style {@code style}) before and after each item
+     * of the list whose key the provider resolves to an ad id.
+     */
+    @SuppressWarnings("unchecked")
+    public static void fillAdKeys(@Nullable List<?> list, int style, String posId, AdKeyProvider provider) {
+        if (list == null || provider == null) {
+            return;
+        }
+        List<Object> items = (List<Object>) list;
+        for (int i = 0; i < items.size(); i++) {
+            Object item = items.get(i);
+            if (item instanceof AdData) {
+                continue;
+            }
+            String before = provider.resolveKeyBefore(item);
+            if (before != null && !before.isEmpty()) {
+                items.add(i++, adSlot(before, posId, style));
+            }
+            String after = provider.resolveKeyAfter(item);
+            if (after != null && !after.isEmpty()) {
+                items.add(++i, adSlot(after, posId, style));
+            }
+        }
+    }
+
+    private static AdData adSlot(String adId, String posId, int style) {
+        AdData slot = new AdData(null, posId, style);
+        slot.setAdId(adId);
+        return slot;
+    }
 }

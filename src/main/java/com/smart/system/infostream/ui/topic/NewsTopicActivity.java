@@ -28,7 +28,7 @@ import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.NewsCardItem2;
 import com.smart.system.infostream.entity.InfoStreamItem;
 import com.smart.system.infostream.newscard.NewsCardHelper;
-import com.smart.system.infostream.newscard.presenter.NewsCardPresenter;
+import com.smart.system.infostream.newscard.presenter.MonitorReportManager;
 import com.smart.system.infostream.ui.detail.BaseDetailActivity;
 import com.smart.system.infostream.ui.imgTxtDetail.CustomImgTextDetailActivity;
 import com.smart.system.infostream.ui.webDetail.WebDetailIntentHelper;
@@ -60,7 +60,7 @@ import app.channel.InfoNewsUtils;
 
 import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
-import event.AdEventParams;
+import com.smart.system.infostream.macroreplace.MacroReplaceBean;
 
 import app.log.Logger;
 
@@ -181,10 +181,10 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                         // The count is read after the increment, so the first click reports 1.
                         InfoStreamAnalytics.reportTopicItemClick(topicKey, newsCardItem2, newsCardItem2.getClickCount(), topicParams.getTopicId(), topicTitle);
                         // The reported index is the section, not the position.
-                        AdEventParams adEventParams = AdEventParams.of(TimeUtils.now())
-                                .setIndex(String.valueOf(section));
+                        MacroReplaceBean adEventParams = MacroReplaceBean.obtain(TimeUtils.now())
+                                .setPosition(String.valueOf(section));
 
-                        NewsCardPresenter.reportClick(newsItem, adEventParams);
+                        MonitorReportManager.reportClick(newsItem, adEventParams);
                         if (isOpenNews) {
                             Logger.debug(logTag, "handleNewsClick 打开图文详情页");
                         }
@@ -215,8 +215,8 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                             if (isDebug) {
                                 Logger.debugFormat(logTag, "StrictExp 第%d次曝光: [%s] %s", newsItem.getStrictExpCount(), newsItem.getId(), newsItem.getTitle());
                             }
-                            NewsCardPresenter.reportExposure(newsItem, AdEventParams.of(TimeUtils.now())
-                                    .setIndex(String.valueOf(section)));
+                            MonitorReportManager.reportExposure(newsItem, MacroReplaceBean.obtain(TimeUtils.now())
+                                    .setPosition(String.valueOf(section)));
                         }
                     }
                 } else if ("mis_like".equals(eventType)) {

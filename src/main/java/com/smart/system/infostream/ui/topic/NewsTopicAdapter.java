@@ -20,13 +20,12 @@ import com.smart.system.infostream.ui.combox.ComBoxTopicImpl;
 import com.smart.system.infostream.ui.imgTxtDetail.vh.AdViewHolder;
 
 import com.smart.system.infostream.ui.topic.TitleSummaryViewHolder;
-import topic.AdCallbackImpl;
+import app.infostream.media.AdViewFactory;
 
 import app.channel.CardConfigBuilder;
 
-import ad.AdCallback;
 
-import cache.AdCache;
+import detail.AdCache;
 
 import recycler.AdEventTracker;
 
@@ -40,7 +39,7 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
     private CardConfigBuilder textStyle;
 
     private AdCache viewPool;
-    private AdCallback adCallback;
+    private AdViewFactory adCallback;
 
     public NewsTopicAdapter(Context context) {
         super(context, true);
@@ -63,7 +62,7 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
 
         // A single AdCache and AdCallback are shared by all ad holders of this adapter.
         viewPool = new AdCache(5);
-        adCallback = new AdCallbackImpl();
+        adCallback = new AdViewFactory();
     }
 
     // 2: 专题新闻条目；1: 广告

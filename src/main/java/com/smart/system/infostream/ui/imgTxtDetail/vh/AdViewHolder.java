@@ -28,7 +28,7 @@ import com.smart.system.infostream.ui.ad.view.AbsNativeAdView;
 import common.ResultCallback;
 import detail.AdCache;
 import display.DisplayUtils;
-import adload.AdEventTracker;
+import app.infostream.media.AdViewFactory;
 import adload.AdResult;
 import adload.AdRequestBuilder;
 import util.ListParamUtils;
@@ -45,7 +45,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
     private int adWidth;
     private boolean loading = false;
     private Drawable adBackground;
-    private AdEventTracker loadCallback;
+    private AdViewFactory loadCallback;
     /**
      * A user dismissal clears the views, drops the slot's cached state in adManager and reports
      * "mis_like". The native listener below does the same.
@@ -84,7 +84,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
         }
     };
 
-    public AdViewHolder(Context context, @NonNull SmartInfoImgtxtDetailAdCntrBinding binding, MultiChannel channel, CardConfigBuilder config, AdCache adManager, AdEventTracker loadCallback) {
+    public AdViewHolder(Context context, @NonNull SmartInfoImgtxtDetailAdCntrBinding binding, MultiChannel channel, CardConfigBuilder config, AdCache adManager, AdViewFactory loadCallback) {
         super(context, binding.getRoot(), channel, config);
         this.binding = binding;
         this.adManager = adManager;
@@ -124,7 +124,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
         itemView.setVisibility(View.VISIBLE);
         // Must be assigned before reportExposure(), which checks adView.
         this.adView = adView;
-        updateAdInfo(null);
+        updateDrawText();
         reportExposure();
         // Returns false so touches still reach the ad view's own handling.
         adView.setOnTouchListener(new View.OnTouchListener() {
@@ -141,7 +141,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
 
     private boolean fillNativeAdView(AdData data, NativeAdData nativeAdData, int pos) {
         Logger.debugFormat(tag, "fillNativeAdView isVisibleToUser[用户可见]:%s", isUserVisible());
-        data.setNativeAdData(nativeAdData);
+        data.setNativeAd(nativeAdData);
         data.setAdType(2);
         data.setAdId(Integer.toHexString(nativeAdData.hashCode()));
         // Must be set before reportExposure(), which checks nativeAdData.
@@ -150,8 +150,8 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
         // The native view is cached on NativeAdData, so it is created once and reused on later
         // binds.
         if (absNativeAdView == null) {
-            absNativeAdView = loadCallback.createNativeAdView(getContext(), nativeAdData, config);
-            nativeAdData.setAdView(absNativeAdView);
+            absNativeAdView = loadCallback.createAdView(getContext(), nativeAdData, config);
+            nativeAdData.setNativeAdView(absNativeAdView);
             Logger.debugFormat(tag, "fillNativeAdView 新建NativeAdView:%s", absNativeAdView);
         } else {
             Logger.debugFormat(tag, "fillNativeAdView 缓存里有:%s", absNativeAdView);
@@ -164,7 +164,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
         absNativeAdView.setAdViewEventListener(adViewListener);
         absNativeAdView.setVisibility(View.VISIBLE);
         itemView.setVisibility(View.VISIBLE);
-        updateAdInfo(null);
+        updateDrawText();
         reportExposure();
         return true;
     }
@@ -180,7 +180,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
         ScreenUtils.removeAllViews(binding.adViewContainer);
         AdData data = getItem();
         if (data != null) {
-            data.setNativeAdData(null);
+            data.setNativeAd(null);
             data.setAdView(null);
             adManager.clear(data.getAdState());
         }
