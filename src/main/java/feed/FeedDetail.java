@@ -17,6 +17,7 @@ public class FeedDetail {
     @Expose @SerializedName("pt") private long publishTime;
     @Expose @SerializedName("images") private List<String> images;
     @Expose @SerializedName("paragraphs") private List<SearchDetail.Paragraph> paragraphs;
+    @Expose @SerializedName("readCount") private int readCount;
 
     public String getId() {
         return id;
@@ -40,5 +41,10 @@ public class FeedDetail {
 
     public List<SearchDetail.Paragraph> getParagraphs() {
         return paragraphs;
+    }
+
+    /** The article's read count, 0 when the server gives none. */
+    public int getReadCount() {
+        return readCount;
     }
 }
