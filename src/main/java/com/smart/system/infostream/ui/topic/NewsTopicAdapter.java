@@ -19,16 +19,15 @@ import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.ui.combox.ComBoxTopicImpl;
 import com.smart.system.infostream.ui.imgTxtDetail.vh.AdViewHolder;
 
-import topic.TopicItemHolder;
-import topic.AdCallbackImpl;
+import com.smart.system.infostream.ui.topic.TitleSummaryViewHolder;
+import app.infostream.media.AdViewFactory;
 
 import app.channel.CardConfigBuilder;
 
-import ad.AdCallback;
 
-import cache.AdCache;
+import detail.AdCache;
 
-import recycler.BaseViewHolder;
+import recycler.AdEventTracker;
 
 /**
  * Adapter with two view types of its own: 2 for topic news items and 1 for ads. Any other item
@@ -40,7 +39,7 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
     private CardConfigBuilder textStyle;
 
     private AdCache viewPool;
-    private AdCallback adCallback;
+    private AdViewFactory adCallback;
 
     public NewsTopicAdapter(Context context) {
         super(context, true);
@@ -63,7 +62,7 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
 
         // A single AdCache and AdCallback are shared by all ad holders of this adapter.
         viewPool = new AdCache(5);
-        adCallback = new AdCallbackImpl();
+        adCallback = new AdViewFactory();
     }
 
     // 2: 专题新闻条目；1: 广告
@@ -71,7 +70,7 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
     protected int getItemViewTypeAt(int position) {
         int ret = 0;
         // IBaseNews is checked first, so an item that is also AdData is shown as a news item.
-        Object itemObj = dataList.get(position);
+        Object itemObj = data.get(position);
         if (itemObj instanceof IBaseNews) {
             ret = 2;
         } else if (itemObj instanceof AdData) {
@@ -83,11 +82,11 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
     }
 
     @Override
-    protected BaseViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder holder = null;
+    protected AdEventTracker<Object> createItemHolder(@NonNull ViewGroup parent, int viewType) {
+        AdEventTracker holder = null;
         if (viewType == 2) {
             SmartInfoTopicItemTextBinding binding = SmartInfoTopicItemTextBinding.inflate(layoutInflater, parent, false);
-            holder = new TopicItemHolder(context, binding, defaultChannel, textStyle)
+            holder = new TitleSummaryViewHolder(context, binding, defaultChannel, textStyle)
                     .bindComBox(new ComBoxTopicImpl(context).setEnabled(true));
         } else if (viewType == 1) {
             SmartInfoImgtxtDetailAdCntrBinding binding = SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, parent, false);
