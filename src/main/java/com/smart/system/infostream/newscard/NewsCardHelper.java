@@ -44,7 +44,7 @@ public final class NewsCardHelper {
     }
 
     /**
-     * Puts an ad slot (ad position {@code posId}, style {@code style}) before and after each item
+     * Puts an ad slot (scene {@code posId}, style {@code style}) before and after each item
      * of the list whose key the provider resolves to an ad id.
      */
     @SuppressWarnings("unchecked")
@@ -69,9 +69,11 @@ public final class NewsCardHelper {
         }
     }
 
+    // The slot id is the ad id: an ad row requests its slot id (AdRequestBuilder.setSlotId).
     private static AdData adSlot(String adId, String posId, int style) {
-        AdData slot = new AdData(null, posId, style);
+        AdData slot = new AdData(null, adId, style);
         slot.setAdId(adId);
+        slot.setScene(posId);
         return slot;
     }
 }
