@@ -79,7 +79,7 @@ public class NewsFeedPagerTest {
         InfoStreamManager.getInstance().start(app);
         idleUntil(() -> InfoStreamManager.getConfigBean().getNeedRefreshCount() > 0);
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PagerView pager = ChannelType.getInstance().createChannelPager(activity, ChannelDataProvider.create().setPosId("home"));
+        PagerView pager = ChannelType.getInstance().createChannelPager(activity, ChannelDataProvider.create().setChannel("65ca7338a221985b7c543d241ef29787"));
         activity.setContentView(pager.getView());
         pager.create();
         pager.resume();

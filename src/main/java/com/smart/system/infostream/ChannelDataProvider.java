@@ -39,8 +39,12 @@ public class ChannelDataProvider {
         return this;
     }
 
+    /**
+     * The position whose channels the pager shows: the channel set the host names with setChannel (the
+     * hosts give setPosId the page that opened them), else the posId.
+     */
     public String getPosId() {
-        return posId;
+        return channel != null ? channel : posId;
     }
 
     /** The channel a feed pager shows, or the pager's name for a channel pager. */
@@ -63,7 +67,7 @@ public class ChannelDataProvider {
     }
 
     public String getStartSource() {
-        return startSource;
+        return startSource != null ? startSource : posId;
     }
 
     public ChannelDataProvider setShowTitleBar(boolean showTitleBar) {

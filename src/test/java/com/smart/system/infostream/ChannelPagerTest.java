@@ -48,7 +48,7 @@ public class ChannelPagerTest {
         }
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PagerView pager = ChannelType.getInstance().createChannelPager(activity, ChannelDataProvider.create().setPosId("home"));
+        PagerView pager = ChannelType.getInstance().createChannelPager(activity, ChannelDataProvider.create().setChannel("65ca7338a221985b7c543d241ef29787"));
         pager.create();
         PagerAdapter adapter = ((NewsCardPagerView) pager.getView()).getViewPager().getAdapter();
         for (int i = 0; i < 100 && adapter.getCount() == 0; i++) {

@@ -42,7 +42,7 @@ public class FeedStartTest {
 
         assertEquals(6, ConfigModel.getConfig().getRefreshNumber());
         List<String> tabs = new ArrayList<>();
-        for (MultiChannel channel : ModelManager.getChannelModel().getChannelResponse().getChannelsByPosId("home")) {
+        for (MultiChannel channel : ModelManager.getChannelModel().getChannelResponse().getChannelsByPosId("65ca7338a221985b7c543d241ef29787")) {
             tabs.add(channel.getId());
         }
         assertEquals(List.of("recommend", "tech", "video"), tabs);

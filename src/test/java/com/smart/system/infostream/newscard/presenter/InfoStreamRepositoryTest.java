@@ -47,7 +47,7 @@ public class InfoStreamRepositoryTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         MultiChannel tech = null;
-        for (MultiChannel channel : ModelManager.getChannelModel().getChannelResponse().getChannelsByPosId("home")) {
+        for (MultiChannel channel : ModelManager.getChannelModel().getChannelResponse().getChannelsByPosId("65ca7338a221985b7c543d241ef29787")) {
             if ("tech".equals(channel.getId())) {
                 tech = channel;
             }
