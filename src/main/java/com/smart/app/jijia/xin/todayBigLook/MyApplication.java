@@ -259,6 +259,7 @@ public class MyApplication extends MultiDexApplication {
                             .setTextSizeLabel(TypedValue.COMPLEX_UNIT_DIP, 14f)
                     );
             SmartInfoStream.getInstance().init(this, smartInfoConfig);//初始化视听SDK
+            SmartInfoStream.getInstance().start();
             SmartInfoStream.setSupportClickableTips(false);
             SmartInfoStream.setWxAppId("");
             SmartInfoStream.getInstance().setAliveDays(aliveDays);
