@@ -31,6 +31,7 @@ import com.smart.app.jijia.xin.todayBigLook.network.NetException;
 import com.smart.app.jijia.xin.todayBigLook.network.NetworkGson;
 import com.smart.app.jijia.xin.todayBigLook.search.api.SuggestWordsRequest;
 import com.smart.app.jijia.xin.todayBigLook.search.api.SuggestWordsResponse;
+import com.smart.system.infostream.search.view.FlowLayout;
 import com.smart.system.uikit.dialog.CustomDialog;
 import com.smart.app.jijia.xin.todayBigLook.utils.AppUtils;
 import com.smart.app.jijia.xin.todayBigLook.utils.ViewUtils;
