@@ -10,6 +10,7 @@ import ad.AdHelper;
 import media.MediaExtraInfo;
 
 import com.smart.system.infostream.ChannelDataProvider;
+import com.smart.system.infostream.SmartInfoWidgetParams;
 import com.smart.system.infostream.newscard.CardConfig;
 
 //Card widget config
@@ -312,5 +313,53 @@ public class CardConfigBuilder {
     public CardConfigBuilder setDescTextSize(int descTextSize) {
         this.descTextSize = descTextSize;
         return this;
+    }
+    // The names the detail, favourite, topic and draw screens call (their ui.NewsCardParams is this class).
+    private boolean supportAdSlideAction;
+    private boolean autoReadTextEnable;
+    private SmartInfoWidgetParams smartInfoWidgetParams;
+
+    public static CardConfigBuilder obtain() {
+        return create();
+    }
+
+    public CardConfigBuilder setImageCornerRadius(int cornerRadius) {
+        return setSpacing(cornerRadius);
+    }
+
+    public CardConfigBuilder setNewsLayoutPadding(Rect padding) {
+        return setItemPadding(padding);
+    }
+
+    public CardConfigBuilder setSupportAdSlideAction(boolean supportAdSlideAction) {
+        this.supportAdSlideAction = supportAdSlideAction;
+        return this;
+    }
+
+    public boolean isSupportAdSlideAction() {
+        return supportAdSlideAction;
+    }
+
+    public CardConfigBuilder setAutoReadTextEnable(boolean autoReadTextEnable) {
+        this.autoReadTextEnable = autoReadTextEnable;
+        return this;
+    }
+
+    public boolean isAutoReadTextEnable() {
+        return autoReadTextEnable;
+    }
+
+    public CardConfigBuilder setSmartInfoWidgetParams(SmartInfoWidgetParams params) {
+        this.smartInfoWidgetParams = params;
+        return this;
+    }
+
+    /** Never null: a card config that was given none has the defaults. */
+    @NonNull
+    public SmartInfoWidgetParams getSmartInfoWidgetParams() {
+        if (smartInfoWidgetParams == null) {
+            smartInfoWidgetParams = SmartInfoWidgetParams.obtain();
+        }
+        return smartInfoWidgetParams;
     }
 }

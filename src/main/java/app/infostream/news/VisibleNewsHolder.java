@@ -7,12 +7,12 @@ import androidx.annotation.NonNull;
 
 import app.log.Logger;
 
-import recycler.AdEventTracker;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 /**
  * Tracks whether the card is shown to the user and calls onUserVisibleChanged only on transitions.
  */
-public class VisibleNewsHolder<T> extends AdEventTracker<T> {
+public class VisibleNewsHolder<T> extends BaseViewHolder<T> {
     private boolean userVisible = false;
 
     public VisibleNewsHolder(Context context, @NonNull View itemView) {

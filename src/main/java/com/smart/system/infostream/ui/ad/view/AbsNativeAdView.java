@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.smart.system.advertisement.AdBaseData;
 import com.smart.system.infostream.R;
+import com.smart.system.infostream.entity.AdSdkNativeAd;
 import com.smart.system.infostream.entity.NativeAdData;
 
 import java.util.Collections;
@@ -95,5 +96,20 @@ public abstract class AbsNativeAdView extends FrameLayout {
                         }
                     }
                 }, null);
+    }
+    /**
+     * The same for an ad of the detail and topic lists; the ad reports its click to its own
+     * status listener.
+     */
+    public void fillAdData(AdSdkNativeAd adData) {
+        tvTitle.setText(adData.getDisplayTitle());
+        tvSource.setText(adData.getDisplaySourceTitle());
+        List<String> images = adData.getImageUrlList();
+        if (images != null && !images.isEmpty()) {
+            Glide.with(getContext()).load(images.get(0)).into(ivImage);
+        }
+        Activity activity = getContext() instanceof Activity ? (Activity) getContext() : null;
+        adData.registerViewForInteraction(activity, this, Collections.singletonList((View) this),
+                Collections.singletonList((View) ivImage), null);
     }
 }

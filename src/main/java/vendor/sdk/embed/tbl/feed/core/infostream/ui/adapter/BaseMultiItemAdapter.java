@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import vendor.sdk.embed.tbl.feed.core.infostream.common.debug.DebugLogUtil;
-import vendor.sdk.embed.tbl.feed.core.infostream.common.util.CommonUtils;
+import com.smart.system.infostream.common.debug.DebugLogUtil;
+import com.smart.system.infostream.common.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import vendor.sdk.embed.tbl.feed.core.infostream.common.debug.DebugLogUtil;
+import com.smart.system.infostream.common.debug.DebugLogUtil;
 
 /**
  * Keeps the item and position from the last bind and forwards clicks and exposure to the listener
