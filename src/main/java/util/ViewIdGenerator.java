@@ -22,17 +22,20 @@ public class ViewIdGenerator extends ScreenUtils {
     }
 
     /**
-     * The first and last visible adapter positions of the list, written into {@code out} when it
-     * holds two ints; {-1, -1} when the layout manager is unknown.
+     * The list's visible adapter positions {first completely visible, last completely visible,
+     * first visible, last visible} (the list's focus rules judge the running card by the first
+     * two and look for the next one in the last two), written into {@code out} when it holds four
+     * ints; -1 each when the layout manager is unknown.
      */
     public static int[] getRvVisiblePosition(RecyclerView recyclerView, @Nullable int[] out) {
-        int[] result = out != null && out.length >= 2 ? out : new int[2];
-        result[0] = -1;
-        result[1] = -1;
+        int[] result = out != null && out.length >= 4 ? out : new int[4];
+        java.util.Arrays.fill(result, -1);
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
-            result[0] = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
-            result[1] = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
+            result[0] = ((LinearLayoutManager) lm).findFirstCompletelyVisibleItemPosition();
+            result[1] = ((LinearLayoutManager) lm).findLastCompletelyVisibleItemPosition();
+            result[2] = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
+            result[3] = ((LinearLayoutManager) lm).findLastVisibleItemPosition();
         } else if (lm instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager sg = (StaggeredGridLayoutManager) lm;
             int[] first = sg.findFirstVisibleItemPositions(null);
@@ -47,6 +50,8 @@ public class ViewIdGenerator extends ScreenUtils {
             }
             result[0] = min == Integer.MAX_VALUE ? -1 : min;
             result[1] = max;
+            result[2] = result[0];
+            result[3] = max;
         }
         return result;
     }

@@ -316,7 +316,6 @@ public class CardConfigBuilder {
     }
     // The names the detail, favourite, topic and draw screens call (their ui.NewsCardParams is this class).
     private boolean supportAdSlideAction;
-    private boolean autoReadTextEnable;
     private SmartInfoWidgetParams smartInfoWidgetParams;
 
     public static CardConfigBuilder obtain() {
@@ -340,13 +339,13 @@ public class CardConfigBuilder {
         return supportAdSlideAction;
     }
 
+    /** Titles of the list are read aloud when they get focus (the list reads it as isAutoRefresh). */
     public CardConfigBuilder setAutoReadTextEnable(boolean autoReadTextEnable) {
-        this.autoReadTextEnable = autoReadTextEnable;
-        return this;
+        return setAutoRefresh(autoReadTextEnable);
     }
 
     public boolean isAutoReadTextEnable() {
-        return autoReadTextEnable;
+        return isAutoRefresh();
     }
 
     public CardConfigBuilder setSmartInfoWidgetParams(SmartInfoWidgetParams params) {

@@ -15,7 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.infostream.media.NewsCardAdapter;
 import refresh.PullToRefreshHeader;
+import util.ViewIdGenerator;
 
 /**
  * The feed list with a pull-down header: pulling the list down from its top past the header's
@@ -65,6 +67,20 @@ public class PullToRefreshRecyclerView extends LinearLayout {
                     listener.onScrollBegin();
                 } else if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     listener.onScrollEnd();
+                    // The cards that came into view take the focus (inline video, title reading);
+                    // the one scrolled out of view gives it up.
+                    if (rv.getAdapter() instanceof NewsCardAdapter) {
+                        int[] p = ViewIdGenerator.getRvVisiblePosition(rv, null);
+                        ((NewsCardAdapter) rv.getAdapter()).notifyVisibleItemPositionChanged(rv, p[0], p[1], p[2], p[3]);
+                    }
+                }
+            }
+
+            @Override
+            public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
+                // A focus grant still pending is dropped while the list moves.
+                if (rv.getAdapter() instanceof NewsCardAdapter) {
+                    ((NewsCardAdapter) rv.getAdapter()).notifyScrolled(rv, dx, dy);
                 }
             }
         });
