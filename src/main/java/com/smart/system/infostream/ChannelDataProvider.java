@@ -175,6 +175,12 @@ public class ChannelDataProvider {
         return supportReadText;
     }
 
+    /** The host lets the list read its news aloud (a title is read when its card gets the focus). */
+    public ChannelDataProvider setSupportReadText(boolean supportReadText) {
+        this.supportReadText = supportReadText;
+        return this;
+    }
+
     public boolean isEnabled() {
         return enabled;
     }

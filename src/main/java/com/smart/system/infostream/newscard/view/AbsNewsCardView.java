@@ -190,7 +190,7 @@ public abstract class AbsNewsCardView extends RelativeLayout {
     }
 
     public void setAutoReadTextEnable(boolean enable) {
-
+        newsCardParams.setAutoReadTextEnable(enable);
     }
 
     /**

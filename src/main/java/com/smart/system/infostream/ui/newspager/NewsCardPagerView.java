@@ -48,6 +48,9 @@ public class NewsCardPagerView extends FrameLayout implements app.newscard.pager
     @Override
     public void updateCards(List<AbsNewsCardView> newCards) {
         adapter.setCards(newCards);
+        // The host's reading settings go to every card: articles can be read, titles read by themselves.
+        presenter.setReadTxtEnabled(provider.isSupportReadText());
+        presenter.setAutoReadEnabled(provider.isAutoReadTextEnabled());
         LpContentCallback callback = provider.getLpContentCallback();
         if (callback != null) {
             List<String> titles = new ArrayList<>();
