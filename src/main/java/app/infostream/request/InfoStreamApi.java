@@ -4,7 +4,7 @@ import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.infostream.entity.InfoStreamChannelResponse;
 import com.smart.system.infostream.entity.InfoStreamListResponse;
-import com.smart.system.infostream.entity.RelationListResponse;
+import com.smart.system.infostream.entity.RelatedNewsResponse;
 import com.smart.system.infostream.entity.StreamData;
 import com.smart.system.infostream.search.data.HotInfo;
 import com.smart.system.infostream.search.data.SearchResultPage;
@@ -165,7 +165,7 @@ public interface InfoStreamApi {
      * id, type, ac and cci may be null and are then omitted; page and size are always present.
      */
     @GET("feed/2025/relation.do")
-    Call<RelationListResponse> getRelationList(
+    Call<RelatedNewsResponse> getRelationList(
             @Query("id") String id,
             @Query("type") Integer type,
             @Query("page") int page,

@@ -247,7 +247,7 @@ public class DeviceUtils {
 
     private static String simSerial;
 
-    private static String readMacAddressFromDevNode() {
+    protected static String readMacAddressFromDevNode() {
         AppLogger.debug(TAG, "getMacAddressFromDevNode");
         String macAddress = "";
         try {
@@ -268,7 +268,7 @@ public class DeviceUtils {
     }
 
     @SuppressLint("HardwareIds")
-    private static String readWifiMacAddress(Context context) {
+    protected static String readWifiMacAddress(Context context) {
         AppLogger.debug(TAG, "getMacAddress");
         String mac = "";
         try {

@@ -9,7 +9,7 @@ import com.smart.system.commonlib.AppContextHolder;
 import com.smart.system.commonlib.TelephonyUtils;
 import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.common.preference.SmartCommonPreferences;
-import com.smart.system.infostream.common.util.AppOperateUtils;
+import com.smart.system.advertisement.common.util.AppOperateUtils;
 import com.smart.system.infostream.common.util.DecodeUtils;
 import com.smart.system.infostream.common.util.DeviceUtils;
 import com.smart.system.infostream.common.util.DiskUtils;
@@ -255,14 +255,14 @@ public class DataCache {
         // 0 is the "not loaded" mark. A version code of 0 is re-read on every call, and
         // setVersionCode(0) causes a reload.
         if (mVersionCode == DEFAULT_CURRENT_VERSIONCODE) {
-            mVersionCode = AppOperateUtils.getCurrentApkVersionCode(context);
+            mVersionCode = AppOperateUtils.getVersionCode(context);
         }
         return mVersionCode;
     }
 
     public static String getVersionName(Context context) {
         if (mVersionName == DEFAULT_CURRENT_VERSIONNAME) {
-            mVersionName = AppOperateUtils.getCurrentApkVersionName(context);
+            mVersionName = AppOperateUtils.getVersionName(context);
         }
         return mVersionName;
     }

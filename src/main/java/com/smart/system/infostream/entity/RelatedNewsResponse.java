@@ -9,12 +9,17 @@ import java.util.List;
 /**
  * A page of related news (relation.do). Code 100 or 101 means there are no (more) related news.
  */
-public class RelationListResponse extends JsonResult<List<InfoStreamItem>> {
+public class RelatedNewsResponse extends JsonResult<List<InfoStreamItem>> {
     @Expose @SerializedName("more") private boolean more = true;
     @Expose @SerializedName("hex") private String cipherData;
     @Expose @SerializedName("salt") private String cipherKey;
 
     public boolean isMore() {
+        return more;
+    }
+
+    /** Whether a page follows this one (what the detail pages keep as their page info). */
+    public boolean getPageInfo() {
         return more;
     }
 
