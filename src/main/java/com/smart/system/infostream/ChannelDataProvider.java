@@ -4,7 +4,7 @@ package com.smart.system.infostream;
  * What a news pager shows, given by the host: the position id whose channels become tabs (or the one
  * channel of a feed pager), the tab style, preloading and the host's callback.
  */
-public class ChannelDataProvider {
+public class ChannelDataProvider implements Cloneable {
     private static volatile ChannelDataProvider current = new ChannelDataProvider();
 
     private String posId;
@@ -28,6 +28,22 @@ public class ChannelDataProvider {
 
     public static ChannelDataProvider getDefault() {
         return current;
+    }
+
+    /** The provider the cards of lists outside a pager (detail pages' related news) follow. */
+    public static ChannelDataProvider getCardCallback() {
+        return current;
+    }
+
+    /** A copy of this provider whose cards auto-play (isEnabled) only if enabled. */
+    public ChannelDataProvider getCallback(boolean enabled) {
+        try {
+            ChannelDataProvider copy = (ChannelDataProvider) clone();
+            copy.enabled = enabled;
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void setCurrent(ChannelDataProvider provider) {

@@ -58,6 +58,9 @@ public class ChannelBean implements Serializable {
     @Expose private String hotWord;
     @Expose private String imageUrl;
     @Expose private String extra;
+    /** The channel a detail page was opened from (detail pages' own channels). */
+    private String sourceChannelId;
+    private String sourceChannelName;
     @Expose private List<Integer> tagIdList;
     @Expose private List<Integer> listADPositionIds;
     @Expose private String listADPlaceId;
@@ -218,6 +221,18 @@ public class ChannelBean implements Serializable {
 
     public String getCpChannelId() {
         return cpChannelId;
+    }
+
+    public void setCpChannelId(String cpChannelId) {
+        this.cpChannelId = cpChannelId;
+    }
+
+    public void setSourceChannelId(String sourceChannelId) {
+        this.sourceChannelId = sourceChannelId;
+    }
+
+    public void setSourceChannelName(String sourceChannelName) {
+        this.sourceChannelName = sourceChannelName;
     }
 
     public String getCpAppId() {
