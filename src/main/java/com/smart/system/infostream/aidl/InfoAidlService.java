@@ -9,6 +9,8 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.smart.system.commonlib.JsonUtils;
+import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.search.data.SearchSettings;
 import com.smart.system.infostream.ui.launchWidget.AbstractNewsWidgetService;
 
 import app.log.Logger;
@@ -84,11 +86,11 @@ public class InfoAidlService extends Service {
             }
             case "NewsWidgetManager_isUserAlreadyConfirm": {
                 // Booleans go back as the strings "true" or "false".
-                result = String.valueOf(AbstractNewsWidgetService.getInstance().isUserAlreadyConfirm());
+                result = String.valueOf(ChannelType.getInstance().isUserAlreadyConfirm());
                 break;
             }
             case "NewsWidgetManager_isSearchEnabled": {
-                result = String.valueOf(AbstractNewsWidgetService.getInstance().isSearchEnabled());
+                result = String.valueOf(SearchSettings.getInstance().isSearchEnabled());
                 break;
             }
             case "NewsWidgetManager_getHotInfosAsync": {
