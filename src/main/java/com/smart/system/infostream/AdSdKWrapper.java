@@ -80,7 +80,7 @@ public class AdSdKWrapper {
     private AdSdKWrapper() {
     }
 
-    public static class ListAdCallback extends FeedAdWrapper.a_2 {
+    public static class ListAdCallback extends FeedAdWrapper.FeedAdListener {
 
     }
 
