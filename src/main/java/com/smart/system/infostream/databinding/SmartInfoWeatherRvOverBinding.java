@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.smart.system.infostream.R$id;
-import com.smart.system.infostream.R$layout;
+import com.smart.system.infostream.R;
 
 /**
  * 天气结束线
@@ -45,7 +44,7 @@ public final class SmartInfoWeatherRvOverBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent is used only for layout params. Attaching happens below and only when attachToParent
     // is true, which then needs a non-null parent.
-    View root = inflater.inflate(R$layout.smart_info_weather_rv_over, parent, false);
+    View root = inflater.inflate(R.layout.smart_info_weather_rv_over, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +58,7 @@ public final class SmartInfoWeatherRvOverBinding implements ViewBinding {
     int id;
     // Only title is required. If it is missing, its id is left in id and names the failure.
     missingId: {
-      id = R$id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
