@@ -16,7 +16,11 @@ import java.util.Map;
 public class InfoStreamConfigBean {
     /** True for the built-in config used until the server's config arrives. */
     private transient boolean isDefault;
-    @Expose private boolean enabled = true;
+    /**
+     * The server's review switch (InfoStreamManager.isEnabledByConfig): while on, the app loads no
+     * ads, asks no location and shows no solvolix reminder. Off unless the server turns it on.
+     */
+    @Expose private boolean enabled = false;
     @Expose private boolean infoStreamEnabled = true;
     @Expose private boolean appMarketAuditMode = false;
     @Expose private boolean auditMode = false;
