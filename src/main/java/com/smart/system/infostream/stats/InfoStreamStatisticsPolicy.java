@@ -16,7 +16,8 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 import report.ErrorInfo;
-import monitor.EventReporter;
+import analytics.EventReporter;
+import util.ListParamUtils;
 
 /**
  * Static helpers that build DataMap payloads and send them through EventReporter. Most use the
@@ -113,7 +114,7 @@ public class InfoStreamStatisticsPolicy {
                 .put("cid", mChannel.getId())
                 .putInt("cp", mChannel.getCpId())
                 .put("cpKey", mChannel.getCpKey())
-                .putNumber("startTime", CommonUtils.format0(startTime, 2))
+                .putNumber("startTime", ListParamUtils.formatDuration(startTime, 2))
                 .put("reqStatus", reqStatus)
                 .put("retCount", retCount + "," + retExtra)
                 .put("insertApi", insertCount + "," + (retCount + insertCount))

@@ -1,6 +1,6 @@
 package com.smart.system.infostream.stats;
 
-import monitor.EventReporter;
+import analytics.EventReporter;
 
 /**
  * Declares no members of its own, so it behaves exactly as EventReporter.
