@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.smart.system.infostream.R$id;
-import com.smart.system.infostream.R$layout;
+import com.smart.system.infostream.R;
 import com.smart.system.infostream.ui.webNativeDetail.view.MyWebView;
 import com.smart.system.uikit.widget.CommonErrorView;
 
@@ -55,7 +54,7 @@ public final class SmartInfoCustomWebViewBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // The two-argument inflate attaches to parent, so bind then searches the parent for the views.
-    inflater.inflate(R$layout.smart_info_custom_web_view, parent);
+    inflater.inflate(R.layout.smart_info_custom_web_view, parent);
     return bind(parent);
   }
 
@@ -64,19 +63,19 @@ public final class SmartInfoCustomWebViewBinding implements ViewBinding {
     // Any missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R$id.errorView;
+      id = R.id.errorView;
       CommonErrorView errorView = ViewBindings.findChildViewById(rootView, id);
       if (errorView == null) {
         break missingId;
       }
 
-      id = R$id.webview_progress_bar;
+      id = R.id.webview_progress_bar;
       ProgressBar webviewProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (webviewProgressBar == null) {
         break missingId;
       }
 
-      id = R$id.wv;
+      id = R.id.wv;
       MyWebView wv = ViewBindings.findChildViewById(rootView, id);
       if (wv == null) {
         break missingId;

@@ -103,14 +103,14 @@ public abstract class SmartInfoFragmentWeatherBinding extends ViewDataBinding {
   public static SmartInfoFragmentWeatherBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object dataBindingComponent) {
     // Inflated with no parent and not attached, so the caller must add the root itself.
-    return ViewDataBinding.<SmartInfoFragmentWeatherBinding>inflateInternal(inflater, R$layout.smart_info_fragment_weather, null, false, dataBindingComponent);
+    return ViewDataBinding.<SmartInfoFragmentWeatherBinding>inflateInternal(inflater, R.layout.smart_info_fragment_weather, null, false, dataBindingComponent);
   }
 
   @Deprecated
   @NonNull
   public static SmartInfoFragmentWeatherBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object dataBindingComponent) {
-    return ViewDataBinding.<SmartInfoFragmentWeatherBinding>inflateInternal(inflater, R$layout.smart_info_fragment_weather, root, attachToRoot, dataBindingComponent);
+    return ViewDataBinding.<SmartInfoFragmentWeatherBinding>inflateInternal(inflater, R.layout.smart_info_fragment_weather, root, attachToRoot, dataBindingComponent);
   }
 
   public static SmartInfoFragmentWeatherBinding bind(@NonNull View view) {
@@ -122,6 +122,6 @@ public abstract class SmartInfoFragmentWeatherBinding extends ViewDataBinding {
       @Nullable Object dataBindingComponent) {
     // The view must come from smart_info_fragment_weather, because the binding is created for that
     // layout id.
-    return (SmartInfoFragmentWeatherBinding)bind(dataBindingComponent, view, R$layout.smart_info_fragment_weather);
+    return (SmartInfoFragmentWeatherBinding)bind(dataBindingComponent, view, R.layout.smart_info_fragment_weather);
   }
 }

@@ -21,10 +21,10 @@ public class SmartInfoFragmentWeatherBindingImpl extends SmartInfoFragmentWeathe
         // Gives a slot in the bindings array to each view that has an id but no expression. Slots
         // 0 to 4 are the tagged views cleared in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.actionBar, 5);
-        sViewsWithIds.put(R$id.refreshLayout, 6);
-        sViewsWithIds.put(R$id.recyclerView, 7);
-        sViewsWithIds.put(R$id.errorPage, 8);
+        sViewsWithIds.put(R.id.actionBar, 5);
+        sViewsWithIds.put(R.id.refreshLayout, 6);
+        sViewsWithIds.put(R.id.recyclerView, 7);
+        sViewsWithIds.put(R.id.errorPage, 8);
     }
 
     public SmartInfoFragmentWeatherBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.smart.system.infostream.R$id;
-import com.smart.system.infostream.R$layout;
+import com.smart.system.infostream.R;
 import com.smart.system.weather.ui.LineChart24View;
 
 /**
@@ -77,7 +76,7 @@ public final class SmartInfoWeatherRvItemHour24Binding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching happens below, so the root is added
     // once, and only when asked.
-    View root = inflater.inflate(R$layout.smart_info_weather_rv_item_hour24, parent, false);
+    View root = inflater.inflate(R.layout.smart_info_weather_rv_item_hour24, parent, false);
     // If attachToParent is true and parent is null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -93,43 +92,43 @@ public final class SmartInfoWeatherRvItemHour24Binding implements ViewBinding {
     // Each required child is looked up in turn. The first one missing breaks out with its id still
     // in id, so the error names that view. All seven must be found for a binding to be returned.
     missingId: {
-      id = R$id.lineChart;
+      id = R.id.lineChart;
       LineChart24View lineChart = ViewBindings.findChildViewById(rootView, id);
       if (lineChart == null) {
         break missingId;
       }
 
-      id = R$id.sunrise_img;
+      id = R.id.sunrise_img;
       ImageView sunriseImg = ViewBindings.findChildViewById(rootView, id);
       if (sunriseImg == null) {
         break missingId;
       }
 
-      id = R$id.sunrise_text;
+      id = R.id.sunrise_text;
       TextView sunriseText = ViewBindings.findChildViewById(rootView, id);
       if (sunriseText == null) {
         break missingId;
       }
 
-      id = R$id.sunset_img;
+      id = R.id.sunset_img;
       ImageView sunsetImg = ViewBindings.findChildViewById(rootView, id);
       if (sunsetImg == null) {
         break missingId;
       }
 
-      id = R$id.sunset_text;
+      id = R.id.sunset_text;
       TextView sunsetText = ViewBindings.findChildViewById(rootView, id);
       if (sunsetText == null) {
         break missingId;
       }
 
-      id = R$id.titleLine;
+      id = R.id.titleLine;
       View titleLine = ViewBindings.findChildViewById(rootView, id);
       if (titleLine == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

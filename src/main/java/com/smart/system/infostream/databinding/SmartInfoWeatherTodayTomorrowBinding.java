@@ -13,8 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.smart.system.infostream.R$id;
-import com.smart.system.infostream.R$layout;
+import com.smart.system.infostream.R;
 
 /**
  * 今日以及明日简介模块
@@ -100,7 +99,7 @@ public final class SmartInfoWeatherTodayTomorrowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent gives layout params only. The root is added to it below, and only when attachToParent
     // is true.
-    View root = inflater.inflate(R$layout.smart_info_weather_today_tomorrow, parent, false);
+    View root = inflater.inflate(R.layout.smart_info_weather_today_tomorrow, parent, false);
     // If attachToParent is true and parent is null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -117,73 +116,73 @@ public final class SmartInfoWeatherTodayTomorrowBinding implements ViewBinding {
     // search. A layout missing several views reports only the earliest in this order. Adding that
     // one may then surface the next.
     missingId: {
-      id = R$id.areaTomorrowContrast;
+      id = R.id.areaTomorrowContrast;
       LinearLayout areaTomorrowContrast = ViewBindings.findChildViewById(rootView, id);
       if (areaTomorrowContrast == null) {
         break missingId;
       }
 
-      id = R$id.today_content;
+      id = R.id.today_content;
       RelativeLayout todayContent = ViewBindings.findChildViewById(rootView, id);
       if (todayContent == null) {
         break missingId;
       }
 
-      id = R$id.today_info;
+      id = R.id.today_info;
       TextView todayInfo = ViewBindings.findChildViewById(rootView, id);
       if (todayInfo == null) {
         break missingId;
       }
 
-      id = R$id.today_t;
+      id = R.id.today_t;
       TextView todayT = ViewBindings.findChildViewById(rootView, id);
       if (todayT == null) {
         break missingId;
       }
 
-      id = R$id.today_view;
+      id = R.id.today_view;
       TextView todayView = ViewBindings.findChildViewById(rootView, id);
       if (todayView == null) {
         break missingId;
       }
 
-      id = R$id.today_weather_img;
+      id = R.id.today_weather_img;
       ImageView todayWeatherImg = ViewBindings.findChildViewById(rootView, id);
       if (todayWeatherImg == null) {
         break missingId;
       }
 
-      id = R$id.tom_info;
+      id = R.id.tom_info;
       TextView tomInfo = ViewBindings.findChildViewById(rootView, id);
       if (tomInfo == null) {
         break missingId;
       }
 
-      id = R$id.tom_t;
+      id = R.id.tom_t;
       TextView tomT = ViewBindings.findChildViewById(rootView, id);
       if (tomT == null) {
         break missingId;
       }
 
-      id = R$id.tom_view;
+      id = R.id.tom_view;
       TextView tomView = ViewBindings.findChildViewById(rootView, id);
       if (tomView == null) {
         break missingId;
       }
 
-      id = R$id.tom_weather_img;
+      id = R.id.tom_weather_img;
       ImageView tomWeatherImg = ViewBindings.findChildViewById(rootView, id);
       if (tomWeatherImg == null) {
         break missingId;
       }
 
-      id = R$id.tomorrow_content;
+      id = R.id.tomorrow_content;
       RelativeLayout tomorrowContent = ViewBindings.findChildViewById(rootView, id);
       if (tomorrowContent == null) {
         break missingId;
       }
 
-      id = R$id.tvTomorrowContrast;
+      id = R.id.tvTomorrowContrast;
       TextView tvTomorrowContrast = ViewBindings.findChildViewById(rootView, id);
       if (tvTomorrowContrast == null) {
         break missingId;
