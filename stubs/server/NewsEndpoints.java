@@ -83,7 +83,7 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
         return answer.toString();
     }
 
-    /** News of the same channel as "id", without it, paged by "page" (from 1) and "size". */
+    /** News of the same channel as "id", without it, paged by "page" (from 0, as the detail pages ask) and "size". */
     private String relation(StandInServer.Request request) {
         String id = request.param("id", "");
         String channel = channelOf(id);
@@ -96,7 +96,7 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
                 related.add(item);
             }
         }
-        return page(related, Math.max(1, request.intParam("page", 1)) - 1,
+        return page(related, Math.max(0, request.intParam("page", 0)),
                 Math.max(1, request.intParam("size", 10))).toString();
     }
 

@@ -549,6 +549,19 @@ public static void reportClickDefault(MultiChannel channel, NewsCardItem2 item) 
         Analytics.onEvent(ChannelType.getContext(),"info_enter_detail",params);
     }
 
+    /** A detail page was shown: its position, page type, the channel it was opened from and the way in. */
+    public static void reportPageShow(String posId, String pageType, String sourceChannelId, String sourceChannelName,
+                                      String from, String fromExtra) {
+        Analytics.onEvent(ChannelType.getContext(), "info_page_show", DataMap.create()
+                .putNullableString("sv", "3.0.20")
+                .putNullableString("pid", posId)
+                .putNullableString("pageType", pageType)
+                .putNullableString("cid", sourceChannelId)
+                .putNullableString("cname", sourceChannelName)
+                .putNullableString("from", from)
+                .putNullableString("fromExtra", fromExtra));
+    }
+
     public static void reportWidgetApiRequest(@Nullable ErrorInfo error) {
         DataMap params = DataMap.create();
         if (error != null) {

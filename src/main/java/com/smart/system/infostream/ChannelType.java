@@ -157,6 +157,17 @@ public class ChannelType {
         return InfoGlobalSettings.get().isSupportAutoPlayFunction();
     }
 
+    private config.DrawVideoConfig drawVideoConfig;
+
+    /** The host's ad rules of the full-screen video pager, or null when it gives none (the feed config's apply). */
+    public config.DrawVideoConfig getDrawVideoConfig() {
+        return drawVideoConfig;
+    }
+
+    public void setDrawVideoConfig(config.DrawVideoConfig drawVideoConfig) {
+        this.drawVideoConfig = drawVideoConfig;
+    }
+
     /** List videos play in the list on a tap instead of opening the video page. */
     public static boolean isDirectPlayMode() {
         return SETTINGS.directPlayMode;

@@ -227,6 +227,16 @@ public class ChannelBean implements Serializable {
         this.cpChannelId = cpChannelId;
     }
 
+    /** The content provider (cp) of a detail page's own channel. */
+    public void setSourceType(int cpId) {
+        this.cpId = cpId;
+    }
+
+    /** The ad position of the channel's list ads (a detail page's related list). */
+    public void setCategoryId(String listAdPlaceId) {
+        this.listADPlaceId = listAdPlaceId;
+    }
+
     public void setSourceChannelId(String sourceChannelId) {
         this.sourceChannelId = sourceChannelId;
     }
