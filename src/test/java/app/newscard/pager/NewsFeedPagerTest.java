@@ -181,11 +181,14 @@ public class NewsFeedPagerTest {
         assertEquals(beforeMore, items().subList(0, beforeMore.size()));
 
         // Pull to refresh: the list asks the server for a fresh page and the header closes.
+        List<Object> beforeRefresh = items();
         int requestsBefore = listRequests("1");
         pullList.autoRefresh("click_refresh");
         idleUntil(() -> listRequests("1") > requestsBefore && !pullList.isRefreshing());
         assertTrue(listRequests("1") > requestsBefore);
         assertFalse(pullList.isRefreshing());
         assertFalse(items().isEmpty());
+        // The fresh page goes on top: the first card is a news not shown before.
+        assertFalse(beforeRefresh.contains(items().get(0)));
     }
 }
