@@ -248,8 +248,13 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
         this.supportReadTxt = support;
     }
 
+    /**
+     * Voice SDK-wide: the feed reads aloud through the system's text-to-speech (TtsManager), which this build
+     * always has. The host's setting (setSupportReadTxtByAppSetting, which SmartInfoStream passes on only while
+     * this is on) governs the automatic reading below.
+     */
     public boolean isVoiceEnabled() {
-        return supportReadTxt;
+        return true;
     }
 
     public boolean isAutoReadTextEnabled() {
