@@ -18,4 +18,10 @@ public class CommonUtils extends CollectionUtils {
     public static int getListSize(@Nullable java.util.List<?> list) {
         return list == null ? 0 : list.size();
     }
+
+    /** Runs the task once after the delay: a post of it still waiting is dropped first. */
+    public static void removeAndPostDelayed(android.os.Handler handler, Runnable task, long delayMillis) {
+        handler.removeCallbacks(task);
+        handler.postDelayed(task, delayMillis);
+    }
 }
