@@ -58,6 +58,9 @@ public class ChannelBean implements Serializable {
     @Expose private String hotWord;
     @Expose private String imageUrl;
     @Expose private String extra;
+    /** The channel a detail page was opened from (detail pages' own channels). */
+    private String sourceChannelId;
+    private String sourceChannelName;
     @Expose private List<Integer> tagIdList;
     @Expose private List<Integer> listADPositionIds;
     @Expose private String listADPlaceId;
@@ -218,6 +221,28 @@ public class ChannelBean implements Serializable {
 
     public String getCpChannelId() {
         return cpChannelId;
+    }
+
+    public void setCpChannelId(String cpChannelId) {
+        this.cpChannelId = cpChannelId;
+    }
+
+    /** The content provider (cp) of a detail page's own channel. */
+    public void setSourceType(int cpId) {
+        this.cpId = cpId;
+    }
+
+    /** The ad position of the channel's list ads (a detail page's related list). */
+    public void setCategoryId(String listAdPlaceId) {
+        this.listADPlaceId = listAdPlaceId;
+    }
+
+    public void setSourceChannelId(String sourceChannelId) {
+        this.sourceChannelId = sourceChannelId;
+    }
+
+    public void setSourceChannelName(String sourceChannelName) {
+        this.sourceChannelName = sourceChannelName;
     }
 
     public String getCpAppId() {
