@@ -100,7 +100,7 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
                 Math.max(1, request.intParam("size", 10))).toString();
     }
 
-    /** News whose tag is the topic ("topicId"), paged by "page" (from 1) and "size". */
+    /** News whose tag is the topic ("topicId"), paged by "page" (from 0, as the topic page asks) and "size". */
     private String topic(StandInServer.Request request) {
         String topic = request.param("topicId", request.param("id", ""));
         List<JsonObject> found = new ArrayList<>();
@@ -111,7 +111,7 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
                 }
             }
         }
-        JsonObject answer = page(found, Math.max(1, request.intParam("page", 1)) - 1,
+        JsonObject answer = page(found, Math.max(0, request.intParam("page", 0)),
                 Math.max(1, request.intParam("size", 10)));
         answer.addProperty("title", topic);
         return answer.toString();

@@ -7,10 +7,42 @@ public class AdRequestBuilder {
     private int width;
     private int count;
     private int position;
+    private String sourceId;
+    private String keyword;
+    private int adType;
 
     public AdRequestBuilder setSlotId(String slotId) {
         this.slotId = slotId;
         return this;
+    }
+
+    /** The ad position id (the slot asked for). */
+    public AdRequestBuilder setPosId(String posId) {
+        return setSlotId(posId);
+    }
+
+    public AdRequestBuilder setPlacementId(String placementId) {
+        return setSlotId(placementId);
+    }
+
+    public AdRequestBuilder setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+        return this;
+    }
+
+    public AdRequestBuilder setKeyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+
+    public AdRequestBuilder setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    /** The ad's width in dp. */
+    public AdRequestBuilder setWidthDp(int widthDp) {
+        return setWidth(widthDp);
     }
 
     public AdRequestBuilder setChannelId(String channelId) {
@@ -47,6 +79,7 @@ public class AdRequestBuilder {
 
     @Override
     public String toString() {
-        return "AdRequestBuilder{slotId=" + slotId + ", channelId=" + channelId + ", position=" + position + "}";
+        return "AdRequestBuilder{slotId=" + slotId + ", sourceId=" + sourceId + ", keyword=" + keyword + ", adType=" + adType
+                + ", channelId=" + channelId + ", position=" + position + "}";
     }
 }

@@ -18,6 +18,8 @@ public class FeedDetail {
     @Expose @SerializedName("images") private List<String> images;
     @Expose @SerializedName("paragraphs") private List<SearchDetail.Paragraph> paragraphs;
     @Expose @SerializedName("readCount") private int readCount;
+    /** The paragraphs' text read aloud, made once from them. */
+    private transient String speakContent;
 
     public String getId() {
         return id;
@@ -46,5 +48,13 @@ public class FeedDetail {
     /** The article's read count, 0 when the server gives none. */
     public int getReadCount() {
         return readCount;
+    }
+
+    public String getSpeakContent() {
+        return speakContent;
+    }
+
+    public void setSpeakContent(String speakContent) {
+        this.speakContent = speakContent;
     }
 }

@@ -31,7 +31,7 @@ import com.smart.system.infostream.entity.ChannelBean;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.entity.NewsCardItem2;
-import com.smart.system.infostream.newscard.presenter.NewsCardPresenter;
+import com.smart.system.infostream.newscard.presenter.MonitorReportManager;
 import com.smart.system.infostream.newscard.view.RecyclerViewDecoration;
 import com.smart.system.infostream.ui.detail.BaseDetailActivity;
 import com.smart.system.infostream.ui.videoDetail.DetailPageResult;
@@ -39,12 +39,12 @@ import com.smart.system.infostream.ui.webDetail.WebDetailIntentHelper;
 import com.smart.system.infostream.ui.webDetail.WebDetailPresenter;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 
-import core.AdCallback;
 import wrapper.ServerItemWrapper;
 
-import debugtools.DebugLog;
+import debug.DebugTools;
+import debug.DebugTrace;
 
-import tracker.PageTracker;
+import com.smart.system.infostream.macroreplace.MacroReplaceBean;
 
 import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
@@ -62,14 +62,15 @@ import app.channel.FeedbackDialogHelper;
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
 import com.smart.system.infostream.ui.UiUtils;
+import com.smart.system.infostream.ui.MyLinearLayoutManager;
 
 import app.log.Logger;
 
 import app.infostream.request.InfoStreamApi;
 import app.infostream.request.InfoStreamParams;
 
-import ad.AdRequestBuilder;
-import ad.AdResponse;
+import adload.AdRequestBuilder;
+import adload.AdResult;
 
 import model.Result;
 
@@ -80,7 +81,6 @@ import detail.DetailContentCache;
 import detail.DetailDataRequester;
 import detail.DetailIntentParams;
 import detail.ImgTxtAdapter;
-import detail.VoicePlayerPresenter;
 
 import feed.FeedDetail;
 import search.SearchDetail;
@@ -94,7 +94,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
     private ChannelBean channel;
     private MultiChannel multiChannel;
     private WebDetailPresenter detailPresenter;
-    private VoicePlayerPresenter voicePresenter;
+    private ImgTxtDetailVoiceHelper voicePresenter;
     private DetailDataRequester dataRequester;
     private DetailItemList adapterData;
     private Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -106,9 +106,9 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
             AdRequestBuilder adBuilder = new AdRequestBuilder()
                     .setPosId(adData.getPosId()).setSourceId(adData.getSourceId())
                     .setWidth(ScreenUtils.px2dp(this, DataCache.getScreenWidth(this)));
-            adapter.getAdManager().load(this, adBuilder, adData.getAdConfig(), new AdCallback<AdResponse>() {
+            adapter.getAdManager().loadAd(this, adBuilder, adData.getAdState(), new common.ResultCallback<AdResult>() {
                 @Override
-                public boolean call(Object caller, AdResponse response) {
+                public boolean call(Object caller, AdResult response) {
                     Logger.debugFormat(logTag, "标题广告请求完成 %s", response);
                     // Passes true only when a response came back. The caller logs this value but
                     // renders either way.
@@ -152,7 +152,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                     @Override
                     public void onError(ErrorInfo error) {
                         if (Logger.isEnabled()) {
-                            DebugLog.printFormat("[上报停留时间%d] 失败%s", stayTime, error.message);
+                            DebugTrace.log("[上报停留时间%d] 失败%s", stayTime, error.message);
                         }
                     }
 
@@ -167,7 +167,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                         final int code = result.code;
                         if (code == 0) {
                             if (Logger.isEnabled()) {
-                                DebugLog.printFormat("[上报停留时间%d] 成功", stayTime);
+                                DebugTrace.log("[上报停留时间%d] 成功", stayTime);
                             }
                         } else {
                             onError(ReportResultCode.fromCode(code));
@@ -198,7 +198,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                     Logger.debug(logTag, "loadBaseData 开始页面渲染...");
                     FeedDetail detailContent = (FeedDetail)params.get("detail_content");
                     showDetailContent(detailContent);
-                    voicePresenter.setDetailContent(detailContent);
+                    voicePresenter.refresh(detailContent);
                     loadFeed(false, new Callback<Void>() {
                         @Override
                         public void call(Void data) {
@@ -264,7 +264,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                                 }
                             }
                         }
-                        DebugLog.print(log.toString());
+                        DebugTrace.log("%s", log);
                     }
 
                 // The ad request has already finished, so render right away. Otherwise wait at
@@ -425,7 +425,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         }
 
         // 内容列表
-        itemList.setListData(new ServerItemWrapper<>(list, 8));
+        itemList.setListData(new ServerItemWrapper(list, 8));
         itemList.addItem(itemList.getListData());
 
         // 底部栏
@@ -441,7 +441,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
     }
 
     private void initView() {
-        ImgTxtLinearLayoutManager layoutMgr = new ImgTxtLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
+        MyLinearLayoutManager layoutMgr = new MyLinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutMgr);
 
         adapter = new ImgTxtAdapter(this, binding.recyclerView, multiChannel);
@@ -489,7 +489,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                                 .setUrl(detailParams.getSourceUrl())
                                 .setVisible(false));
 
-                        NewsCardPresenter.reportClick(news, PageTracker.create(TimeUtils.now()).setPage("detail").setPosition(String.valueOf(position)));
+                        MonitorReportManager.reportClick(news, MacroReplaceBean.obtain(TimeUtils.now()).setReferPage("detail").setPosition(String.valueOf(position)));
                     }
                 } else if(data instanceof ServerItemWrapper) {
                     ServerItemWrapper wrapper = (ServerItemWrapper) data;
@@ -541,7 +541,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                         if(data instanceof InfoStreamNewsBean) {
                             InfoStreamNewsBean item_ = (InfoStreamNewsBean) data;
                             Logger.debugFormat(logTag, "StrictExp 第%d次曝光: [%s] %s", item_.getStrictExpCount(), item_.getId(), item_.getTitle());
-                            NewsCardPresenter.reportExposure(item_, PageTracker.create(TimeUtils.now()).setPage("detail").setPosition(String.valueOf(position)));
+                            MonitorReportManager.reportExposure(item_, MacroReplaceBean.obtain(TimeUtils.now()).setReferPage("detail").setPosition(String.valueOf(position)));
                         }
                     }
                 } else if("mis_like".equals(event)) {
@@ -653,8 +653,8 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         detailPresenter = new WebDetailPresenter(logTag);
         detailPresenter.bind(this, binding.rootView, binding.buttonGroup, detailParams, false, false);
 
-        voicePresenter = new VoicePlayerPresenter(this, logTag, binding.rootView, binding.buttonGroup.getBtnVoice());
-        voicePresenter.setPlayKey("imgtxt_detail_" + detailParams.getPosId());
+        voicePresenter = new ImgTxtDetailVoiceHelper(this, logTag, binding.rootView, binding.buttonGroup.getBtnVoice());
+        voicePresenter.onCreate("imgtxt_detail_" + detailParams.getPosId());
 
         // Must come after initView and the presenters are created, because rendering uses the
         // adapter and voicePresenter.
@@ -689,9 +689,9 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         detailPresenter.destroy();
         voicePresenter.onDestroy();
         if (Logger.isEnabled()) {
-            DebugLog.dump(this);
+            DebugTools.onActivityDestroyed(this);
         }
-        NewsCardPresenter.reportLeave(detailParams.getNewsBean(), PageTracker.create(TimeUtils.now()).setSource(getPageKey()));
+        MonitorReportManager.reportDetailStayDuration(detailParams.getNewsBean(), MacroReplaceBean.obtain(TimeUtils.now()).setNewsDetailStayDuration(getStayTime()));
     }
 
     @Override

@@ -13,7 +13,8 @@ import com.smart.system.commonlib.module.tts.StatsParams;
 import com.smart.system.commonlib.module.tts.TextToSpeechControlManager;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.network.bean.ImgTxtDetailBean;
+import feed.FeedDetail;
+import search.SearchDetail;
 import com.smart.system.infostream.ui.widget.VoiceBtnView;
 
 import tts.TtsProgressListener;
@@ -35,7 +36,7 @@ public class ImgTxtDetailVoiceHelper implements View.OnClickListener {
     private Activity mActivity;
     private FrameLayout mRootView;
     private String mReqIdTTS;
-    private ImgTxtDetailBean mImgTxtDetailBean;
+    private FeedDetail mImgTxtDetailBean;
 
     public ImgTxtDetailVoiceHelper(Activity activity, String parentTag, FrameLayout rootView, VoiceBtnView voiceBtnView) {
         this.mActivity = activity;
@@ -50,13 +51,13 @@ public class ImgTxtDetailVoiceHelper implements View.OnClickListener {
         // speak, so it must change with every icon switch.
         mVoiceBtnView.setTag(isSpeaking);
         if (isSpeaking) {
-            mVoiceBtnView.voiceAnim.setVisibility(View.VISIBLE);
-            mVoiceBtnView.voiceAnim.t();
-            mVoiceBtnView.voiceImg.setVisibility(View.GONE);
+            mVoiceBtnView.speakingView.setVisibility(View.VISIBLE);
+            mVoiceBtnView.speakingView.start();
+            mVoiceBtnView.idleView.setVisibility(View.GONE);
         } else {
-            mVoiceBtnView.voiceAnim.setVisibility(View.GONE);
-            mVoiceBtnView.voiceAnim.h();
-            mVoiceBtnView.voiceImg.setVisibility(View.VISIBLE);
+            mVoiceBtnView.speakingView.setVisibility(View.GONE);
+            mVoiceBtnView.speakingView.stop();
+            mVoiceBtnView.idleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -118,9 +119,9 @@ public class ImgTxtDetailVoiceHelper implements View.OnClickListener {
             if (isSpeaking) {
                 mVoiceBtnView.setVisibility(View.VISIBLE);
                 TtsManager.getInstance().addListener(mReqIdTTS, mOnProgressListener);
-                mVoiceBtnView.voiceAnim.setVisibility(View.VISIBLE);
-                mVoiceBtnView.voiceAnim.t();
-                mVoiceBtnView.voiceImg.setVisibility(View.GONE);
+                mVoiceBtnView.speakingView.setVisibility(View.VISIBLE);
+                mVoiceBtnView.speakingView.start();
+                mVoiceBtnView.idleView.setVisibility(View.GONE);
             }
         }
     }
@@ -137,7 +138,7 @@ public class ImgTxtDetailVoiceHelper implements View.OnClickListener {
         TtsManager.getInstance().removeListener(mReqIdTTS, mOnProgressListener);
     }
 
-    public void refresh(ImgTxtDetailBean imgTxtDetailBean) {
+    public void refresh(FeedDetail imgTxtDetailBean) {
         // With voice disabled the bean is never stored and the button gets no click listener.
         if (!InfoStreamManager.getInstance().isVoiceEnabled()) {
             return;
@@ -147,10 +148,10 @@ public class ImgTxtDetailVoiceHelper implements View.OnClickListener {
         // refresh.
         if (TextUtils.isEmpty(imgTxtDetailBean.getSpeakContent())) {
             StringBuffer stringBuffer = new StringBuffer();
-            List<ImgTxtDetailBean.NewsTextBean> contentList = imgTxtDetailBean.getContent();
+            List<SearchDetail.Paragraph> contentList = imgTxtDetailBean.getParagraphs();
             if (!ListUtils.isEmpty(contentList)) {
                 for (int i = 0; i < contentList.size(); i++) {
-                    String htmlText = contentList.get(i).getHtmlText();
+                    String htmlText = contentList.get(i).getText();
                     //首先需要判断当前是否是文字内容
                     if (!TextUtils.isEmpty(htmlText)) {
                         DebugLogUtil.d(TAG, "refresh[%d] HtmlText:%s", i, htmlText);

@@ -30,7 +30,6 @@ import com.smart.system.infostream.entity.InfoStreamItem;
 import com.smart.system.infostream.newscard.NewsCardHelper;
 import com.smart.system.infostream.newscard.presenter.MonitorReportManager;
 import com.smart.system.infostream.ui.detail.BaseDetailActivity;
-import com.smart.system.infostream.ui.imgTxtDetail.CustomImgTextDetailActivity;
 import com.smart.system.infostream.ui.webDetail.WebDetailIntentHelper;
 import com.smart.system.infostream.entity.AdItem;
 
@@ -175,7 +174,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                     newsCardItem2.addClickCount();
                     if (item instanceof InfoStreamNewsBean) {
                         InfoStreamNewsBean newsItem = (InfoStreamNewsBean) item;
-                        boolean isOpenNews = CustomImgTextDetailActivity.startImgTxtDetail(getActivity(), topicParams.getPosId(),
+                        boolean isOpenNews = DetailStarter.startImgTxtDetail(getActivity(), topicParams.getPosId(),
                                 topicParams.getChannelId(), newsItem, null,
                                 FeedbackOptionBuilder.create().setTitle("topicList").setUrl(topicParams.getChannelId()));
                         // The count is read after the increment, so the first click reports 1.

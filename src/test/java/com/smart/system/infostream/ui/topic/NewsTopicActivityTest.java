@@ -1,0 +1,68 @@
+package com.smart.system.infostream.ui.topic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.smart.system.commonlib.AppContext;
+import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.R;
+import com.smart.system.infostream.entity.InfoStreamNewsBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import app.channel.FeedbackOptionBuilder;
+import app.channel.InfoNewsUtils;
+import server.StandInServer;
+
+/** A click on a topic card opens the topic page, which lists the topic's news from feed/2025/topic.do. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewsTopicActivityTest {
+
+    @Test
+    public void topicCardOpensThePageWithTheTopicsNews() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        InfoStreamNewsBean card = new InfoStreamNewsBean();
+        card.dataSource = 1;
+        card.customIntent = "smartapp://smartinfo/topic?topicId=%E7%BE%8E%E9%A3%9F";
+        card.setId("topic-card");
+        card.setTitle("美食专题");
+        InfoNewsUtils.handleNewsClick(app, new View(app), card, null, null, null, FeedbackOptionBuilder.create());
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(sent);
+
+        NewsTopicActivity page = Robolectric.buildActivity(NewsTopicActivity.class, sent).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertEquals("美食", ((TextView) page.findViewById(R.id.actionBarTitle)).getText().toString());
+        // the six news tagged 美食 and the end row
+        assertEquals(7, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        TextView summary = list.getChildAt(0).findViewById(R.id.tvSummary);
+        assertEquals("老街小吃排行榜出炉。详细内容请点击查看。", summary.getText().toString());
+    }
+}
