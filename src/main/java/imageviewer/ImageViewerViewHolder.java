@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.smart.system.infostream.databinding.SmartInfoImageviewerPhotoBinding;
 
-import recycler.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 import imagemodel.ImageItem;
 import imagemodel.ImageViewerCallback;

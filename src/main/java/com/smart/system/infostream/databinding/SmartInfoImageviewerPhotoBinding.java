@@ -10,8 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.smart.system.infostream.R$id;
-import com.smart.system.infostream.R$layout;
+import com.smart.system.infostream.R;
 import com.smart.system.infostream.ui.imageviewer.widgets.PhotoView2;
 
 /**
@@ -46,7 +45,7 @@ public final class SmartInfoImageviewerPhotoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach set to false always returns the layout root. When attachToParent is
     // true, parent must not be null.
-    View root = inflater.inflate(R$layout.smart_info_imageviewer_photo, parent, false);
+    View root = inflater.inflate(R.layout.smart_info_imageviewer_photo, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +57,7 @@ public final class SmartInfoImageviewerPhotoBinding implements ViewBinding {
     // Any missing view breaks out with its id, which is reported below.
     int id;
     missingId: {
-      id = R$id.photoView;
+      id = R.id.photoView;
       PhotoView2 photoView = ViewBindings.findChildViewById(rootView, id);
       if (photoView == null) {
         break missingId;

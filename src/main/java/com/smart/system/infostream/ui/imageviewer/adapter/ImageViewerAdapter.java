@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
-import com.smart.system.commonlib.widget.b_2;
+import recycler.AdEventTracker;
 import com.smart.system.infostream.databinding.SmartInfoImageviewerPhotoBinding;
 import com.smart.system.infostream.ui.imageviewer.ImageViewerAdapterListener;
 import com.smart.system.infostream.ui.imageviewer.core.Components;
-import com.smart.system.infostream.ui.imageviewer.viewholders.PhotoViewHolder;
+import imageviewer.ImageViewerViewHolder;
 
 /**
  * Pager adapter for the image viewer. Every page is a PhotoViewHolder sharing the one Components
@@ -26,13 +26,13 @@ public class ImageViewerAdapter extends BaseMultiItemAdapter {
     }
 
     @Override
-    protected b_2 onItemCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        b_2 viewHolder;
+    protected AdEventTracker onItemCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        AdEventTracker viewHolder;
         switch (viewType){
             // Type 1 is the only type getViewType returns. Any other type is left to the base
             // adapter.
             case 1:
-                viewHolder = new PhotoViewHolder(mContext,
+                viewHolder = new ImageViewerViewHolder(context,
                         mComponents,
                         SmartInfoImageviewerPhotoBinding.inflate(layoutInflater, parent, false));
                 break;
@@ -50,7 +50,7 @@ public class ImageViewerAdapter extends BaseMultiItemAdapter {
     }
 
     @Override
-    protected void onItemBindViewHolder(@NonNull b_2<Object> holder, Object item, int position) {
+    protected void onItemBindViewHolder(@NonNull AdEventTracker<Object> holder, Object item, int position) {
         super.onItemBindViewHolder(holder, item, position);
     }
 
