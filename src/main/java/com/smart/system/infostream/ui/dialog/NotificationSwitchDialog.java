@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.smart.system.commonlib.util.DrawableCreater;
-import com.smart.system.infostream.common.NotificationUtils;
+import com.smart.system.fontscale.NotificationPermissionRequester;
 import com.smart.system.infostream.databinding.SmartInfoDialogNotificationSettingsBinding;
 import com.smart.system.uikit.dialog.CustomViewDialog;
 
@@ -80,7 +80,7 @@ public class NotificationSwitchDialog {
                 // The animator repeats forever, so each path that closes the dialog has to cancel
                 // it.
                 animator.cancel();
-                NotificationUtils.startNotificationSettingsActivity(activity, 0);
+                NotificationPermissionRequester.request(activity, 0);
                 if (callback != null) {
                     callback.onPositiveClick();
                 }
