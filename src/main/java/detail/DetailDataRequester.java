@@ -41,14 +41,14 @@ public class DetailDataRequester {
     /**
      * @param newsId        the article the news are related to
      * @param targetGroupId the provider's channel of the article (cci), may be null
-     * @param offset        the number of pages loaded before (the first page is 0)
+     * @param offset        the number of pages loaded before = the page asked for (relation.do pages from 0)
      */
     @MainThread
     public void request(DetailIntentParams params, ChannelBean channel, String newsId, @Nullable String targetGroupId,
                         int offset, Callback<Result<DetailPageResult>> callback) {
         InfoStreamNewsBean news = params.getNewsBean();
         CallExecutor.execute(InfoStreamApi.api.getRelationList(newsId,
-                news.getNewsType(), offset + 1, PAGE_SIZE,
+                news.getNewsType(), offset, PAGE_SIZE,
                 news.getCpId() < 0 ? null : news.getCpId(), targetGroupId,
                 InfoStreamParams.buildTopicParams(null, params.getTopicId()),
                 RequestTag.create().setHttps(true).setSignatureRetryCount(NewsRequestConfig.getSignatureRetryCount())),
