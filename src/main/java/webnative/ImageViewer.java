@@ -3,26 +3,23 @@ package webnative;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.PagerSnapHelper;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.system.commonlib.Callback;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
+import com.smart.system.infostream.ui.imageviewer.ImageViewerBuilder;
+import com.smart.system.infostream.ui.imageviewer.core.ViewerCallback;
 import com.smart.system.infostream.ui.webNativeDetail.view.SmartInfoCustomWebView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import image.ImageLoader;
+import imagemodel.ImageItem;
 
 /**
  * The article's images full screen over the web-native page: one image a page, swiped sideways,
@@ -57,36 +54,27 @@ public class ImageViewer {
         root = new FrameLayout(activity);
         root.setBackgroundColor(Color.BLACK);
         root.setTag(label);
-        RecyclerView pager = new RecyclerView(activity);
-        pager.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
-        new PagerSnapHelper().attachToRecyclerView(pager);
         TextView indicator = new TextView(activity);
         indicator.setTextColor(Color.WHITE);
-        pager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @NonNull
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                ImageView image = new ImageView(activity);
-                image.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                image.setOnClickListener(v -> dismiss());
-                return new RecyclerView.ViewHolder(image) {
-                };
-            }
+        List<ImageItem> items = new ArrayList<>();
+        for (String url : imageUrls) {
+            items.add(new ImageItem(url));
+        }
+        new ImageViewerBuilder(activity, (view, item, holder) -> ImageLoader.with(activity).load(item.getUrl()).into(view),
+                () -> items, null)
+                .setDefaultPosition(startIndex)
+                .setViewerCallback(new ViewerCallback() {
+                    @Override
+                    public void onPageSelected(int position) {
+                        indicator.setText((position + 1) + "/" + imageUrls.size());
+                    }
 
-            @Override
-            public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-                ImageLoader.with(activity).load(imageUrls.get(position)).into((ImageView) holder.itemView);
-                indicator.setText((position + 1) + "/" + imageUrls.size());
-            }
-
-            @Override
-            public int getItemCount() {
-                return imageUrls.size();
-            }
-        });
-        pager.scrollToPosition(startIndex);
-        root.addView(pager, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                    @Override
+                    public void onPageTapped(int position) {
+                        dismiss();
+                    }
+                })
+                .show(root);
         root.addView(indicator, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         container.addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

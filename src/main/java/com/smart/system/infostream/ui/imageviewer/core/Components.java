@@ -52,6 +52,10 @@ public class Components implements ImageViewerCallback {
         return imageLoader;
     }
 
+    public ViewerCallback getViewerCallback() {
+        return viewerCallback;
+    }
+
     public DataProvider getDataProvider() {
         return dataProvider;
     }
