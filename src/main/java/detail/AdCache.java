@@ -62,4 +62,9 @@ public class AdCache {
     public void clear(AdLoadState state) {
         loaded.remove(state);
     }
+
+    /** Drops every kept ad (the page is closed). */
+    public void destroy() {
+        loaded.clear();
+    }
 }

@@ -172,7 +172,7 @@ public class WebDetailVoiceHelper implements View.OnClickListener {
                             .setScene("news_detail")
                             .setAutoPlay(true)
                             .setContent(parseResult.getContent())
-                            .build(StatsParams.create().setAuto(false)), ttsListener);
+                            .setStatsParams(StatsParams.create().setAuto(false)), ttsListener);
                 }
             }
         }

@@ -9,11 +9,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adcache.AdCache;
+import detail.AdCache;
 
-import adpool.AdPool;
-import adpool.CenterAdPool;
-import adpool.RelatedAdPool;
+import app.infostream.media.AdViewFactory;
 
 import app.channel.CardConfigBuilder;
 import app.infostream.news.BigImgHolder;
@@ -50,12 +48,12 @@ import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.ui.combox.ComBoxNewsImpl2;
 import com.smart.system.infostream.ui.combox.ComBoxTxtImgRelatedNewsImpl;
 import com.smart.system.infostream.ui.imgTxtDetail.vh.AdViewHolder;
-import com.smart.system.infostream.ui.webNativeDetail.view.PureTxt2Holder;
-import com.smart.system.infostream.ui.webNativeDetail.view.ReadMoreHolder;
+import com.smart.system.infostream.ui.webNativeDetail.view.MainTextNewsViewHolder;
+import com.smart.system.infostream.ui.webNativeDetail.view.ReadMoreViewHolder;
 import com.smart.system.infostream.ui.webNativeDetail.view.SmartInfoCustomWebView;
 import com.smart.system.infostream.ui.webNativeDetail.view.WebViewHolder;
 
-import holder.AdEventTracker;
+import recycler.AdEventTracker;
 
 import infostream.analytics.InfoStreamAnalytics;
 
@@ -87,10 +85,10 @@ public class WebNativeDetailAdapter extends BaseMultiItemAdapter {
     private final WebNativeDetailParams params;
     private CardConfigBuilder relatedTextStyle;
     private CardConfigBuilder imgTxtStyle;
-    private final ReadMoreHolder readMoreHolder;
+    private final ReadMoreViewHolder readMoreHolder;
     private MultiChannel channel;
-    private PureTxt2Holder pureTxtHolder;
-    private AdPool recycledAdPool;
+    private MainTextNewsViewHolder pureTxtHolder;
+    private AdViewFactory recycledAdPool;
 
     /**
      * WebView默认收起的高度，列表高度不可用时使用
@@ -152,12 +150,12 @@ public class WebNativeDetailAdapter extends BaseMultiItemAdapter {
         // One cache is shared by the center ad, the related ad and every type-7 ad holder. It is
         // destroyed in destroyHolders.
         this.adCache = new AdCache(100);
-        recycledAdPool = new AdPool();
-        readMoreHolder = new ReadMoreHolder(context, SmartInfoWebnativeDetailReadMoreBinding.inflate(layoutInflater, rvDetail, false));
+        recycledAdPool = new AdViewFactory();
+        readMoreHolder = new ReadMoreViewHolder(context, SmartInfoWebnativeDetailReadMoreBinding.inflate(layoutInflater, rvDetail, false));
 
         //正文中间广告
         adCenterHolder = new AdViewHolder(this.context, SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, rvDetail, false),
-                this.channel, this.imgTxtStyle, adCache, new CenterAdPool());
+                this.channel, this.imgTxtStyle, adCache, new AdViewFactory());
         relatedAdHolder = new AdViewHolder(this.context, SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, rvDetail, false),
                 this.channel, CardConfigBuilder.create()
                 .setMarginTop(10)
@@ -169,10 +167,10 @@ public class WebNativeDetailAdapter extends BaseMultiItemAdapter {
                 .setLimit(res.getColor(R.color.smart_info_detail_related_news_properties_textColor))
                 .setPositionIndex(0)
                 .setIconRes(R.drawable.smart_info_card_shadow_bluebg)
-                .setBounds(new Rect(0, 0, 0, 0)), adCache, new RelatedAdPool());
+                .setBounds(new Rect(0, 0, 0, 0)), adCache, new AdViewFactory());
 
         errorPageHolder = new ErrorPageViewHolder(context, SmartInfoVideoDetailVhErrorPageBinding.inflate(layoutInflater, rvDetail, false));
-        pureTxtHolder = new PureTxt2Holder(this.context,
+        pureTxtHolder = new MainTextNewsViewHolder(this.context,
                 SmartInfoNewsPureTxt2Binding.inflate(layoutInflater, rvDetail, false), this.channel, this.imgTxtStyle);
 
         expandTextHeight = WebNativeUtils.getExpandTextHeight(context);
@@ -205,7 +203,7 @@ public class WebNativeDetailAdapter extends BaseMultiItemAdapter {
         lp.topMargin = 0;
         readMoreHolder.itemView.setLayoutParams(lp);
         readMoreHolder.itemView.setVisibility(View.GONE);
-        pureTxtHolder.setExpanded(true);
+        pureTxtHolder.setVisible(true);
     }
 
     /**
@@ -314,7 +312,7 @@ public class WebNativeDetailAdapter extends BaseMultiItemAdapter {
             }
             // The ad is refreshed only in stepwise mode, never on direct expansion.
             if (refreshAd) {//要刷新广告时
-                adCenterHolder.refreshAd("click_expand_text");
+                adCenterHolder.refreshIfExposed("click_expand_text");
             }
 
             if (expandAll) {//全部展开
@@ -469,7 +467,7 @@ public class WebNativeDetailAdapter extends BaseMultiItemAdapter {
         return errorPageHolder;
     }
 
-    public PureTxt2Holder getPureTxtHolder() {
+    public MainTextNewsViewHolder getPureTxtHolder() {
         return pureTxtHolder;
     }
 

@@ -85,4 +85,12 @@ public class WebNativeDetailParams extends WebDetailIntentHelper {
     public String getTextBottomAdId() {
         return textBottomAdId;
     }
+
+    public String getRelatedAdId() {
+        return relatedAdId;
+    }
+
+    public List<Integer> getRelatedAdPositions() {
+        return relatedAdPositions;
+    }
 }

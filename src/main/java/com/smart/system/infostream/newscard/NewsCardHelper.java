@@ -7,6 +7,8 @@ import com.smart.system.infostream.entity.NewsCardItem2;
 
 import java.util.List;
 
+import webdetail.voice.WebNativeDetailParams;
+
 /**
  * Prepares the items of a list page before they reach its adapter.
  */
@@ -65,6 +67,24 @@ public final class NewsCardHelper {
             String after = provider.resolveKeyAfter(item);
             if (after != null && !after.isEmpty()) {
                 items.add(++i, adSlot(after, posId, style));
+            }
+        }
+    }
+
+    /**
+     * Puts the related-list ad slots of a web-native detail page (its relatedAdId at each of its
+     * relatedAdPos, counted in the list as it grows) as rows of {@code viewType}, scene {@code posId}.
+     */
+    public static void applyCardStyle(@Nullable List<NewsCardItem2> list, WebNativeDetailParams params, int viewType, String posId) {
+        String adId = params.getRelatedAdId();
+        if (list == null || adId == null || adId.isEmpty() || params.getRelatedAdPositions() == null) {
+            return;
+        }
+        for (Integer position : params.getRelatedAdPositions()) {
+            if (position != null && position >= 0 && position <= list.size()) {
+                AdData slot = adSlot(adId, posId, 0);
+                slot.setReadRenderItemViewType(viewType);
+                list.add(position, slot);
             }
         }
     }

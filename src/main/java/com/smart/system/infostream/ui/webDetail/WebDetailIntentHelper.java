@@ -48,16 +48,19 @@ public class WebDetailIntentHelper extends DetailActivityIntentParams {
         return getQueryParameter("channelName");
     }
 
+    /** The news' partner key (reported with the page's events). */
     public String getChannelName() {
-        return getSourceChannelName();
+        return getCpKey();
     }
 
-    public String getChannelKey() {
-        return getQueryParameter("channelKey");
+    /** The news' partner id (relation.do "ac", reported as "cp"). */
+    public int getChannelKey() {
+        return getCp();
     }
 
+    /** The news' partner channel (relation.do "cci"). */
     public String getScene() {
-        return getQueryParameter("scene");
+        return getCpChannelId();
     }
 
     public String getFromPage() {

@@ -26,7 +26,6 @@ import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.commonlib.TimeUtils;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
-import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.InfoStreamCompat;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.R;
@@ -36,7 +35,7 @@ import com.smart.system.infostream.entity.ChannelBean;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.entity.NewsCardItem2;
-import com.smart.system.infostream.newscard.presenter.NewsCardPresenter;
+import com.smart.system.infostream.newscard.presenter.MonitorReportManager;
 import com.smart.system.infostream.newscard.view.RecyclerViewDecoration;
 import com.smart.system.infostream.newscard.view.SmartInfoRecyclerView;
 import com.smart.system.infostream.ui.detail.BaseDetailActivity;
@@ -68,15 +67,15 @@ import app.log.Logger;
 
 import infostream.analytics.InfoStreamAnalytics;
 
-import ad.AdRequestBuilder;
-import ad.AdResponse;
+import adload.AdRequestBuilder;
+import adload.AdResult;
 
-import common.AdLoadCallback;
+import display.DisplayUtils;
 import wrapper.ServerItemWrapper;
 
 import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
-import track.TrackParamsBuilder;
+import com.smart.system.infostream.macroreplace.MacroReplaceBean;
 
 import debug.DebugTrace;
 import debug.DebugTools;
@@ -186,7 +185,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
     protected void onDestroy() {
         super.onDestroy();
         reportStayTime();
-        webController.release();
+        webController.destroyHolders();
         // Drops any pending read-percent recalculation, load-timeout or deferred hide, so none of
         // them run against a destroyed activity.
         handler.removeCallbacksAndMessages(null);
@@ -206,7 +205,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         voiceController.onPause();
         // Reports the current read percent and duration before resetStartTime() clears the start
         // point below.
-        NewsCardPresenter.onPageLeave(params.getNewsBean(), TrackParamsBuilder.create(TimeUtils.now()).setReadPercent(readPercent).setDuration(getReadDuration()));
+        MonitorReportManager.reportDetailStayDuration(params.getNewsBean(), MacroReplaceBean.obtain(TimeUtils.now()).setReadPercent(readPercent).setNewsDetailStayDuration(getReadDuration()));
         resetStartTime();
     }
 
@@ -299,7 +298,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
             }
         });
 
-        webController.setOnItemEventListener(new OnRvItemEventListenerAdapter() {
+        webController.setOnRvItemEventListener(new OnRvItemEventListenerAdapter() {
             @Override
             public void onCustomEvent(String event, View view, Object obj, int position, int subPosition, Map<String, Object> customParams) {
                 if ("exposure".equals(event)) {
@@ -310,7 +309,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                         // exposure of a card. Later exposures only log and track.
                         if (card.getStrictExpCount() == 1) {
                             boolean mainTextNews = CollectionUtils.getValue(customParams, "mainTextNews", Boolean.class, false);
-                            InfoStreamAnalytics.reportStrictExposure("web_native_detail", params.getNewsBean(),
+                            InfoStreamAnalytics.reportRelatedStrictExposure("web_native_detail", params.getNewsBean(),
                                     card, channelBean.getPositionId(), channelBean.getId(), card.getStrictExpCount(),
                                     params.getPosId(), params.getPageDepth(), params.getFirstCpSrc(),
                                     mainTextNews ? Integer.valueOf(1101) : null);
@@ -323,8 +322,8 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
 
                         if (obj instanceof InfoStreamNewsBean) {
                             InfoStreamNewsBean card2 = (InfoStreamNewsBean) obj;
-                            NewsCardPresenter.onStrictExposure(card2,
-                                    TrackParamsBuilder.create(TimeUtils.now()).setScrollFrom("detail").setPosition(String.valueOf(position)));
+                            MonitorReportManager.reportExposure(card2,
+                                    MacroReplaceBean.obtain(TimeUtils.now()).setReferPage("detail").setPosition(String.valueOf(position)));
                         }
                     }
                 } else if ("mis_like".equals(event)) {
@@ -351,7 +350,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     // The click report is sent once per card, on its first click. Opening and
                     // tracking below happen on every click.
                     if (card.getClickCount() == 1) {
-                        InfoStreamAnalytics.reportClick("web_native_detail", params.getNewsBean(),
+                        InfoStreamAnalytics.reportCustomDetailClick("web_native_detail", params.getNewsBean(),
                                 card, channelBean.getPositionId(), channelBean.getId(), card.getClickCount(),
                                 params.getPosId(), params.getPageDepth(), params.getFirstCpSrc(),
                                 mainTextNews ? Integer.valueOf(1101) : null);
@@ -371,8 +370,8 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                                         .setFav(false)
                         );
 
-                        NewsCardPresenter.onClick(card2,
-                                TrackParamsBuilder.create(TimeUtils.now()).setScrollFrom("detail").setPosition(String.valueOf(position)));
+                        MonitorReportManager.reportClick(card2,
+                                MacroReplaceBean.obtain(TimeUtils.now()).setReferPage("detail").setPosition(String.valueOf(position)));
                         if (mainTextNews) {
                             // The scroll is queued rather than run now. The opened article is in
                             // front, so it runs from onResume when the user comes back.
@@ -398,7 +397,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     // clicks.
                     if (card.getExpCount() == 1) {
                         boolean mainTextNews = CollectionUtils.getValue(customParams, "mainTextNews", Boolean.class, false);
-                        InfoStreamAnalytics.reportExposure("web_native_detail", params.getNewsBean(),
+                        InfoStreamAnalytics.reportCustomDetailExposure("web_native_detail", params.getNewsBean(),
                                 card, channelBean.getPositionId(), channelBean.getId(), card.getExpCount(),
                                 params.getPosId(), params.getPageDepth(), params.getFirstCpSrc(),
                                 mainTextNews ? Integer.valueOf(1101) : null);
@@ -669,14 +668,14 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         if (showLoadingPage) {
             errorView.showLoading();
         }
-        webController.getLoadMoreFooter().setLoadState(null, false);
+        webController.getLoadMoreView().showEnd(null, false);
         // The first request always asks for page 0. Later pages come from loadMore() using the
         // counter incremented on success.
         shareHelper.loadRelatedNews(params, channelBean, dataBean, 0, new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
                 final DetailPageResult data = result.getData();
-                if (data != null && result.getCode() == ReportResultCode.SUCCESS) {
+                if (data != null && result.getError() == ReportResultCode.SUCCESS) {
                     errorView.hide();
 
                     // The placeholder is removed only on success. After a failure it stays and
@@ -691,13 +690,13 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                         // items, right before them.
                         adapterData.addItem(new ServerItemWrapper<>(null, 6));
                         adapterData.addAllItems(list);
-                        webController.getPureTxtHolder().setNewsBean(copySecondNewsBean(list));
+                        webController.getPureTxtHolder().setBaseNews(copySecondNewsBean(list));
                         webController.setData(adapterData.getData());
                     }
                     // When the first page already says there is no more, the footer shows the end
                     // text at once.
                     if (!data.hasMore()) {
-                        webController.getLoadMoreFooter().setLoadState(getResources().getString(R.string.smart_info_load_end), false);
+                        webController.getLoadMoreView().showEnd(getResources().getString(R.string.smart_info_load_end), false);
                     }
                 } else {
                     errorView.showError(new View.OnClickListener() {
@@ -729,7 +728,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         }
 
         adapterData.setRelatedNewsRequesting(true);
-        webController.getLoadMoreFooter().showLoading("正在获取更多内容...");
+        webController.getLoadMoreView().showLoading("正在获取更多内容...");
         shareHelper.loadRelatedNews(params, channelBean, dataBean, adapterData.getRelatedNewsPage(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
@@ -741,7 +740,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                 }
 
                 DetailPageResult data = result.getData();
-                if (data != null && result.getCode() == ReportResultCode.SUCCESS) {
+                if (data != null && result.getError() == ReportResultCode.SUCCESS) {
                     adapterData.setRelatedNewsHasMore(data.hasMore());
                     // The page counter only advances on success, so a failed page is asked for
                     // again on the next load-more.
@@ -752,9 +751,9 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                         webController.addData(list);
                     }
                     if (data.hasMore()) {
-                        webController.getLoadMoreFooter().loadingMoreEnd("加载完成");
+                        webController.getLoadMoreView().loadingMoreEnd("加载完成");
                     } else {
-                        webController.getLoadMoreFooter().setLoadState(getResources().getString(R.string.smart_info_load_end), false);
+                        webController.getLoadMoreView().showEnd(getResources().getString(R.string.smart_info_load_end), false);
                     }
                 }
             }
@@ -769,15 +768,14 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         // Without a title ad the callback still reports true. With one, it reports whether an ad
         // response came back.
         if (titleAd != null) {
-            webController.getTitleAdHolder().loadAd(WebNativeDetailActivity.this,
+            webController.getAdCache().loadAd(WebNativeDetailActivity.this,
                     new AdRequestBuilder()
-                            .setPosId(titleAd.getPosId())
-                            .setAdType(titleAd.getAdType())
-                            .setWidthDp(ScreenUtils.px2dp(WebNativeDetailActivity.this, DataCache.getScreenWidth(WebNativeDetailActivity.this))),
-                    titleAd.getCacheKey(),
-                    new AdLoadCallback<AdResponse>() {
+                            .setSlotId(titleAd.getSlotId())
+                            .setWidth(ScreenUtils.px2dp(WebNativeDetailActivity.this, DisplayUtils.getScreenWidth(WebNativeDetailActivity.this))),
+                    titleAd.getAdState(),
+                    new common.ResultCallback<AdResult>() {
                         @Override
-                        public boolean call(Object id, AdResponse adResponse) {
+                        public boolean call(Object id, AdResult adResponse) {
                             final long cost = SystemClock.elapsedRealtime() - startTime;
                             Logger.debugFormat(tag, "loadTitlePositionAd <start> 标题位置广告请求完成, 耗时:%d %s", cost, adResponse);
                             Callback.call(callback, adResponse != null);
@@ -795,7 +793,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         // top.
         int fromTop = view.getTop();
         AdViewHolder adHolder = webController.getAdCenterHolder();
-        boolean isViewAttachedToWindow = adHolder.isAttached();
+        boolean isViewAttachedToWindow = adHolder.itemView.isAttachedToWindow();
         boolean mainTextBottomAdShowing = webController.getAdCenterHolder().hasAd();
         boolean debug = Logger.debugEnabled;
 
@@ -850,7 +848,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
 
         // Touch and passive-scroll flags are set for the 340 ms animation and cleared in
         // onAnimationEnd.
-        recyclerView.setDisableTouch("autoScroll", true);
+        recyclerView.setDisableTouch(true);
         recyclerView.setScrollingPassive(true);
 
         ValueAnimator scrollAnim = ValueAnimator.ofInt(fromScrollY, toScrollY);
@@ -870,7 +868,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         scrollAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                recyclerView.setDisableTouch("autoScroll", false);
+                recyclerView.setDisableTouch(false);
                 recyclerView.setScrollingPassive(false);
             }
         });

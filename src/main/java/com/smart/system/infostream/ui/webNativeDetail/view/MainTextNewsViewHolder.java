@@ -11,27 +11,29 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.smart.system.commonlib.data.ParamBuilder;
+import com.smart.system.commonlib.data.EventParams;
+import com.smart.system.commonlib.widget.OnRvItemEventListener;
 import com.smart.system.infostream.databinding.SmartInfoNewsPureTxt2Binding;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
-import com.smart.system.infostream.ui.NewsCardParams;
-import com.smart.system.infostream.ui.OnCustomClickListener;
-import com.smart.system.infostream.ui.newscard.viewholder.BaseViewHolder;
+import app.channel.CardConfigBuilder;
+import app.channel.ThrottledClickListener;
+import app.infostream.news.GenericNewsHolder;
 
 /**
  * Shows one underlined title line. The item stays collapsed (height 0, GONE) until a news bean is
  * set and setVisible(true) has been called.
  */
-public class MainTextNewsViewHolder extends BaseViewHolder<Object> {
+public class MainTextNewsViewHolder extends GenericNewsHolder<Object> {
     private SmartInfoNewsPureTxt2Binding mBinding;
     private InfoStreamNewsBean mBaseNews;
     private boolean mVisible = false;
+    private OnRvItemEventListener mOnRvItemEventListener;
 
-    public MainTextNewsViewHolder(Context context, @NonNull SmartInfoNewsPureTxt2Binding binding, MultiChannel channel, NewsCardParams cardParams) {
+    public MainTextNewsViewHolder(Context context, @NonNull SmartInfoNewsPureTxt2Binding binding, MultiChannel channel, CardConfigBuilder cardParams) {
         super(context, binding.getRoot(), channel, cardParams);
         this.mBinding = binding;
-        itemView.setOnClickListener(new OnCustomClickListener(this));
+        itemView.setOnClickListener(new ThrottledClickListener(this));
     }
 
     /**
@@ -40,10 +42,10 @@ public class MainTextNewsViewHolder extends BaseViewHolder<Object> {
      * mainTextNews=true.
      */
     private void notifyExposure() {
-        if (this.mBaseNews != null && mVisible && isVisibleToUser() && this.mOnRvItemEventListener != null) {
-            ParamBuilder extraParams = new ParamBuilder<>().put("mainTextNews", Boolean.TRUE);
-            this.mOnRvItemEventListener.onCustomEvent("exposure", itemView, mBaseNews, mPosition, getItemViewType(), extraParams);
-            this.mOnRvItemEventListener.onItemExposure(itemView, this.mBaseNews, this.mPosition, getItemViewType(), extraParams);
+        if (this.mBaseNews != null && mVisible && isUserVisible() && this.mOnRvItemEventListener != null) {
+            EventParams extraParams = new EventParams().put("mainTextNews", Boolean.TRUE);
+            this.mOnRvItemEventListener.onCustomEvent("exposure", itemView, mBaseNews, position, getItemViewType(), extraParams);
+            this.mOnRvItemEventListener.onItemExposure(itemView, this.mBaseNews, this.position, getItemViewType(), extraParams);
         }
     }
 
@@ -51,8 +53,14 @@ public class MainTextNewsViewHolder extends BaseViewHolder<Object> {
     public void onClick(View v) {
         // Only clicks on the root view with a bound bean are forwarded.
         if (v == itemView && this.mBaseNews != null && this.mOnRvItemEventListener != null) {
-            this.mOnRvItemEventListener.onItemClick(itemView, this.mBaseNews, this.mPosition, getItemViewType(), new ParamBuilder<>().put("mainTextNews", Boolean.TRUE));
+            this.mOnRvItemEventListener.onItemClick(itemView, this.mBaseNews, this.position, getItemViewType(), new EventParams().put("mainTextNews", Boolean.TRUE));
         }
+    }
+
+    @Override
+    public void setOnRvItemEventListener(@Nullable OnRvItemEventListener listener) {
+        super.setOnRvItemEventListener(listener);
+        mOnRvItemEventListener = listener;
     }
 
     //新闻卡片相对于屏幕显示区域的可见情况发生变化时回调
