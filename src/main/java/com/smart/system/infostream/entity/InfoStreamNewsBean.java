@@ -345,7 +345,11 @@ public class InfoStreamNewsBean extends NewsCardItem2 implements IBaseNews, AdIt
         return hexLabel;
     }
 
+    /** The landing intent: the bean's own, else the one the server item gave (kept in its api extra). */
     public String getCustomIntent() {
+        if (customIntent == null && extra instanceof InfoNewsApiExtra) {
+            return ((InfoNewsApiExtra) extra).getCustomIntent();
+        }
         return customIntent;
     }
 

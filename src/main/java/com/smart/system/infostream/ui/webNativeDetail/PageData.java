@@ -14,7 +14,7 @@ import wrapper.ServerItemWrapper;
 
 /**
  * The rows of the web-native page's list: the article (2), "read more" (3), the main-text link (15),
- * the title ad (1) when the page has one, the ad under the text (4), then related news as they load,
+ * the title ad (1) and the ad under the text (4) when the page has them, then related news as they load,
  * with the loading/error row (5) until the first page comes. Also the related list's paging state.
  */
 public class PageData {
@@ -38,7 +38,11 @@ public class PageData {
         } else {
             titleAd = null;
         }
-        data.add(new ServerItemWrapper<>(null, 4));
+        if (!TextUtils.isEmpty(params.getTextBottomAdId())) {
+            AdData textBottomAd = new AdData(null, params.getTextBottomAdId(), 0);
+            textBottomAd.setReadRenderItemViewType(4);
+            data.add(textBottomAd);
+        }
     }
 
     public List<Object> getData() {

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.smart.system.commonlib.module.rv.RvItem;
+import wrapper.ServerItemWrapper;
 import com.smart.system.commonlib.widget.ItemViewHolder;
 
 /**
  * WebView封装
  */
-public class WebViewHolder extends ItemViewHolder<RvItem<String>> {
+public class WebViewHolder extends ItemViewHolder<ServerItemWrapper<String>> {
     private SmartInfoCustomWebView mWebView;
 
     public WebViewHolder(Context context, @NonNull SmartInfoCustomWebView webView) {
@@ -21,7 +21,7 @@ public class WebViewHolder extends ItemViewHolder<RvItem<String>> {
     }
 
     @Override
-    public void onBindViewHolder(RvItem<String> itemData, int position) {
+    public void onBindViewHolder(ServerItemWrapper<String> itemData, int position) {
         super.onBindViewHolder(itemData, position);
 
     }
