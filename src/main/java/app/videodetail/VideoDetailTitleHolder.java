@@ -231,7 +231,7 @@ public class VideoDetailTitleHolder extends BaseViewHolder<ServerItemWrapper<Voi
             
             // Screen width converted to dp for the ad request. For example, 1080 px at density 3.0
             // gives 360.
-            final int width = DeviceUtils.px2dp(getContext(), app.screen.ScreenUtils.getScreenWidth(getContext()));
+            final int width = DeviceUtils.px2dp(getContext(), ScreenUtils.getScreenWidth(getContext()));
             final int height = 0;
 
             // elapsedRealtime keeps loadTime unaffected by wall-clock changes.

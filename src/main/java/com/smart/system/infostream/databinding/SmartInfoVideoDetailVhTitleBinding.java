@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.smart.system.infostream.R;
-import widget.DrawTextView;
+import com.smart.system.infostream.ui.widget.MyAdViewContainer;
 
 /** The title row of the video detail: title, play count, quote, expand button, and the title ad's frame. */
 public final class SmartInfoVideoDetailVhTitleBinding implements ViewBinding {
@@ -26,7 +26,7 @@ public final class SmartInfoVideoDetailVhTitleBinding implements ViewBinding {
   @NonNull
   public final View btnOpen;
   @NonNull
-  public final DrawTextView adViewContainer;
+  public final MyAdViewContainer adViewContainer;
 
   private SmartInfoVideoDetailVhTitleBinding(@NonNull LinearLayout rootView) {
     this.rootView = rootView;

@@ -27,7 +27,7 @@ class BottomFloatShowTask implements Runnable {
         container.removeOnLayoutChangeListener(layoutListeners[0]);
         ViewPropertyAnimator duration = container.animate().translationY(0.0f).setInterpolator(new
                 AccelerateDecelerateInterpolator()).setDuration(500L);
-        duration.withEndAction(activity.launchParams.isBottomAdAutoHide() ?
+        duration.withEndAction(activity.launchParams.isFloatAdAutoHideAndShow() ?
                 null :
                 new BottomFloatRestoreTask(this)).start();
     }

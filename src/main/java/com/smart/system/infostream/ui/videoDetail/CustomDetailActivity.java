@@ -59,8 +59,8 @@ import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.entity.NewsCardItem2;
 import com.smart.system.infostream.module.draw.view.VideoPlayerView;
-import com.smart.system.infostream.newscard.NewsCardLimiter;
-import com.smart.system.infostream.newscard.presenter.NewsCardPresenter;
+import com.smart.system.infostream.newscard.CardConfig;
+import com.smart.system.infostream.newscard.presenter.MonitorReportManager;
 import com.smart.system.infostream.newscard.view.RecyclerViewDecoration;
 import com.smart.system.infostream.newscard.view.SmartInfoRecyclerView;
 import com.smart.system.infostream.ui.detail.BaseDetailActivity;
@@ -76,7 +76,7 @@ import com.smart.system.videoplayer.videoplayer.player.PlayerBehaviorAnalysis;
 import com.smart.system.videoplayer.videoplayer.util.Utils;
 import com.smart.system.webview.common.util.DeviceUtils;
 
-import analysis.AdEventParams;
+import com.smart.system.infostream.macroreplace.MacroReplaceBean;
 import analytics.AdReporter;
 import infostream.analytics.InfoStreamAnalytics;
 import app.channel.CardConfigBuilder;
@@ -103,7 +103,7 @@ import com.smart.system.commonlib.ScreenUtils;
 import app.videodetail.VideoDetailTitleHolder;
 import view.ViewDragHelper;
 import util.ViewIdGenerator;
-import widget.DrawWidgetFactory;
+import draw.DrawWidgetWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,14 +129,14 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     private VideoPlayerView videoPlayerView;
     private WebDetailPresenter webDetailHelper;
     private AdapterData adapterData;
-    protected CustomDetailLaunchParams launchParams;
+    protected CustomDetailActivityIntentParams launchParams;
     private CardConfigBuilder newsCardConfig;
     private InfoStreamNewsBean currentNews;
     private Runnable loadFloatAdRunnable = new Runnable() {
         @Override
         public void run() {
             if (isAlive()) {
-                loadBottomFloatAd(launchParams.getBottomAdType(), launchParams.getBottomFeedAdId(),launchParams.getBottomBannerAdId());
+                loadBottomFloatAd(launchParams.getFloatAdType(), launchParams.getFloatAdId(),launchParams.getFloatBannerAdId());
             }
         }
     };
@@ -164,12 +164,12 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                         if (item2.getStrictExpCount() == 1) {
                             InfoStreamAnalytics.reportRelatedStrictExposure("custom_detail", launchParams.getNewsBean(), item2, channelBean.getPositionId(),
                                     channelBean.getId(), item2.getStrictExpCount(), launchParams.getChannelId(), launchParams.getPageDepth(),
-                                    launchParams.getSourceTab(), null);
+                                    launchParams.getFirstCpSrc(), null);
                         }
                         if (item instanceof InfoStreamNewsBean) {
                             InfoStreamNewsBean newsBean = (InfoStreamNewsBean) item;
                             Logger.debugFormat(logTag, "StrictExp 第%d次曝光: [%s] %s", newsBean.getStrictExpCount(), newsBean.getId(), newsBean.getTitle());
-                            NewsCardPresenter.reportExposure(newsBean, AdEventParams.of(TimeUtils.now()).setSource("detail").setPosition(String.valueOf(position)));
+                            MonitorReportManager.reportExposure(newsBean, MacroReplaceBean.obtain(TimeUtils.now()).setReferPage(MacroReplaceBean.REFER_PAGE_DETAIL).setPosition(String.valueOf(position)));
                         }
                     }
                 }
@@ -187,7 +187,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                     InfoStreamAnalytics.reportCustomDetailExposure("custom_detail", launchParams.getNewsBean(), item2,
                             channelBean.getPositionId(), channelBean.getId(), item2.getExpCount(),
                             launchParams.getChannelId(), launchParams.getPageDepth(),
-                            launchParams.getSourceTab(), null);
+                            launchParams.getFirstCpSrc(), null);
                 }
             }
         }
@@ -250,10 +250,10 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                     if (Logger.isEnabled()) {
                         Logger.debugFormat(logTag, "onPlayStateChanged[开始播放] title:%s, %s --> %s", InfoStreamNewsBean.getTitle(), Utils.playState2str(oldState), Utils.playState2str(newState));
                     }
-                    NewsCardPresenter.reportPlayStart(InfoStreamNewsBean, AdEventParams.of(TimeUtils.now()));
+                    MonitorReportManager.reportVStart(InfoStreamNewsBean, MacroReplaceBean.obtain(TimeUtils.now()));
 
                     if (extras != null) {
-                        VideoDetailTitleHolder titleHolder = adapter.getTitleHolder();
+                        VideoDetailTitleHolder titleHolder = adapter.getTitleViewHolder();
                         Long titleAdDelay = (Long) extras.get("videoDetailTitleAdStartDelay");
                         if (titleAdDelay != null && titleAdDelay >= 0) {
                             extras.remove("videoDetailTitleAdStartDelay");
@@ -272,11 +272,11 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                         Logger.debugFormat(logTag, "onPlayStateChanged[播放完成] 正在全屏播放[%s] title:%s, %s", isFullVideoPlay,
                                 InfoStreamNewsBean.getTitle(), behaviorAnalysis);
                     }
-                    NewsCardPresenter.reportPlayEnd(InfoStreamNewsBean, AdEventParams.of(TimeUtils.now()).setProgress(100)
-                            .setTotalDuration(behaviorAnalysis.getTotalDuration())
-                            .setRealPlayDuration(behaviorAnalysis.getRealPlayDuration())
-                            .setLogType("VideoPlayLog")
-                            .setSubType("0"));
+                    MonitorReportManager.reportVEnd(InfoStreamNewsBean, MacroReplaceBean.obtain(TimeUtils.now()).setVideoMaxPlayPercent(100)
+                            .setVideoPlayDuration(behaviorAnalysis.getTotalDuration())
+                            .setVideoRealPlayDuration(behaviorAnalysis.getRealPlayDuration())
+                            .setHuoshanVideoPlayAction("VideoPlayLog")
+                            .setVideoEndReason("0"));
                     if (!isFullVideoPlay) {
                         InfoStreamNewsBean next = adapterData.getNext();
                         if (Logger.isEnabled()) {
@@ -309,12 +309,12 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                     if (Logger.isEnabled()) {
                         Logger.debugFormat(logTag, "onPlayStateChanged[终止播放] title:%s, %s", InfoStreamNewsBean.getTitle(), behaviorAnalysis);
                     }
-                    NewsCardPresenter.reportPlayEnd(InfoStreamNewsBean, AdEventParams.of(TimeUtils.now())
-                            .setProgress(UiUtils.getMaxPlayPercent(behaviorAnalysis.getTotalDuration(), behaviorAnalysis.getMaxPlayDuration()))
-                            .setRealPlayDuration(behaviorAnalysis.getRealPlayDuration())
-                            .setTotalDuration(behaviorAnalysis.getCurrentPlayDuration())
-                            .setLogType("VideoPlayLog")
-                            .setSubType("1"));
+                    MonitorReportManager.reportVEnd(InfoStreamNewsBean, MacroReplaceBean.obtain(TimeUtils.now())
+                            .setVideoMaxPlayPercent(UiUtils.getMaxPlayPercent(behaviorAnalysis.getTotalDuration(), behaviorAnalysis.getMaxPlayDuration()))
+                            .setVideoRealPlayDuration(behaviorAnalysis.getRealPlayDuration())
+                            .setVideoPlayDuration(behaviorAnalysis.getCurrentPlayDuration())
+                            .setHuoshanVideoPlayAction("VideoPlayLog")
+                            .setVideoEndReason("1"));
 
                 }
             }
@@ -392,10 +392,10 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         FullscreenVideoConfigBean videoConfigBean = InfoStreamManager.getConfigBean().getFullscreenVideoConfig();
         DrawVideoConfig drawVideoConfig = ChannelType.getInstance().getDrawVideoConfig();
         if (drawVideoConfig == null) {
-            drawVideoConfig = InfoStreamManager.getConfigBean().getDefaultDrawVideoConfig();
+            drawVideoConfig = InfoStreamManager.getConfigBean().getDrawWidgetSetting();
         }
         DrawWidgetConfig drawWidgetConfig = new DrawWidgetConfig(drawVideoConfig)
-                .setBottomAdId(UiUtils.getNonNullString(launchParams.getDrawBottomAdId(), videoConfigBean.getBottomAdId()))
+                .setBottomAdId(UiUtils.getNonNullString(launchParams.getFullBottomAdId(), videoConfigBean.getBottomAdId()))
                 .setPortBarrageAdId(UiUtils.getNonNullString(launchParams.getBarrageAdId(), videoConfigBean.getPortBarrageAdId()))
                 .setLandBarrageAdId(UiUtils.getNonNullString(launchParams.getBarrageAdId(), videoConfigBean.getLandBarrageAdId()))
                 .setDrawAdId(UiUtils.getNonNullString(launchParams.getDrawAdId(), videoConfigBean.getDrawAdId()))
@@ -403,11 +403,11 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 .setDrawAdType(launchParams.getDrawAdType() != 0 ? launchParams.getDrawAdType() : videoConfigBean.getDrawAdType())
                 .setDrawAdPosId(String.format("drawAd_%s_%s", launchParams.getPosId(), "videoDetail"))
                 .setRollAdId(UiUtils.getNonNullString(launchParams.getRollAdId(), videoConfigBean.getRollAdId()))
-                .setRelatedListAdId(UiUtils.getNonNullString(launchParams.getRelatedListAdId(), videoConfigBean.getRelatedListAdId()))
-                .setRelatedTitleAdId(UiUtils.getNonNullString(launchParams.getRelatedTitleAdId(), videoConfigBean.getRelatedTitleAdId()))
+                .setRelatedListAdId(UiUtils.getNonNullString(launchParams.getListAdId(), videoConfigBean.getRelatedListAdId()))
+                .setRelatedTitleAdId(UiUtils.getNonNullString(launchParams.getvBottomAdId(), videoConfigBean.getRelatedTitleAdId()))
                 .setAdIds(launchParams.getAdIds())
                 .setFrom("videoDetail")
-                .setChannelId(launchParams.getBaseId())
+                .setChannelId(launchParams.getChannelId())
                 .setSupportRelatedNews(true)
                 .setCpId(currentNews.getCpId())
                 .setCpChannelId(currentNews.getCpChannelId());
@@ -422,7 +422,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 .setLoadMoreEnabled(!ChannelType.isNativeDetail() && InfoStreamManager.getConfigBean().isDrawWidgetEnabled())
                 .setSwipeEnterOrExitEnabled(ConfigModel.getConfig().isSwipeToggleFullScreenEnabled())
                 .setDrawWidgetConfig(drawWidgetConfig);
-        DrawWidget drawWidget = DrawWidgetFactory.create(getActivity(), drawWidgetParams);
+        DrawWidget drawWidget = new DrawWidgetWrapper(getActivity(), drawWidgetParams);
 
         View drawWidgetView = drawWidget.getView();
 
@@ -499,9 +499,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                             null,
                             null,
                             FeedbackOptionBuilder.create().setTitle("custom_detail")
-                                    .setSubTitle(launchParams.getSourceTab())
+                                    .setSubTitle(launchParams.getFirstCpSrc())
                                     .setType(reportPageDepth + 1)
-                                    .setUrl(launchParams.getBaseId())
+                                    .setUrl(launchParams.getChannelId())
                                     .setVisible(false));
                 } else if (InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)
                         && (InfoStreamNewsBean.isAd() || InfoStreamNewsBean.getNewsType() != 1)) {
@@ -510,9 +510,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                             null,
                             null,
                             FeedbackOptionBuilder.create().setTitle("custom_detail")
-                                    .setSubTitle(launchParams.getSourceTab())
+                                    .setSubTitle(launchParams.getFirstCpSrc())
                                     .setType(reportPageDepth + 1)
-                                    .setUrl(launchParams.getBaseId())
+                                    .setUrl(launchParams.getChannelId())
                                     .setVisible(false));
                 } else if (!TextUtils.isEmpty(InfoStreamNewsBean.getVideoUrl())) {
                     String vid = InfoNewsUtils.getVideoId(InfoStreamNewsBean);
@@ -524,12 +524,12 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                     webDetailHelper.setExpanded(false);
                     recyclerView.smoothScrollToPosition(0);
                     adapterData = new AdapterData(InfoStreamNewsBean);
-                    adapter.setData(adapterData);
+                    adapter.setData(adapterData.getItems());
                     scrollListener.setScrollY(0);
                     loadRelatedNews(InfoStreamNewsBean);
                 }
             }
-            NewsCardPresenter.reportClick(InfoStreamNewsBean, AdEventParams.of(TimeUtils.now()).setSource("detail").setPosition(String.valueOf(position)));
+            MonitorReportManager.reportClick(InfoStreamNewsBean, MacroReplaceBean.obtain(TimeUtils.now()).setReferPage(MacroReplaceBean.REFER_PAGE_DETAIL).setPosition(String.valueOf(position)));
         }
 
         item.addClickCount();
@@ -537,7 +537,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             InfoStreamAnalytics.reportCustomDetailClick("custom_detail", launchParams.getNewsBean(), item,
                     channelBean.getPositionId(), channelBean.getId(),
                     item.getClickCount(), launchParams.getChannelId(), reportPageDepth,
-                    launchParams.getSourceTab(), null);
+                    launchParams.getFirstCpSrc(), null);
         }
     }
 
@@ -550,7 +550,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             }
             videoPlayerView.getVodControlView().setStickyOnTopSelected(true);
         } else {
-            adapter.getVideoHolder().detachVideo(videoPlayerView);
+            adapter.getVideoPlayerViewHolder().addVideoPlayerView(videoPlayerView);
             videoPlayerView.getVodControlView().setStickyOnTopSelected(false);
         }
     }
@@ -573,9 +573,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             return;
         }
         adapterData.setLoading(true);
-        NewsCardPagerErrorView errorView = adapter.getLoadingHolder().getErrorView();
+        NewsCardPagerErrorView errorView = adapter.getErrorPageViewHolder().getErrorView();
         errorView.showLoading();
-        adapter.getLoadMoreHolder().showLoadEnd(null, false);
+        adapter.getLoadMoreView().showEnd(null, false);
         relatedNewsLoader.loadRelatedNews(launchParams, channelBean, InfoStreamNewsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
@@ -593,13 +593,13 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 adapterData.setCanLoadMore(data.hasMore());
                 adapterData.notifyChanged();
                 if (!data.hasMore()) {
-                    adapter.getLoadMoreHolder().showLoadEnd(getResources().getString(R.string.smart_info_load_end), false);
+                    adapter.getLoadMoreView().showEnd(getResources().getString(R.string.smart_info_load_end), false);
                 }
                 errorView.hideLoading();
 
                 if (!CollectionUtils.isEmpty(data.getItems())) {
                     adapterData.addItems(data.getItems());
-                    adapter.setData(adapterData);
+                    adapter.setData(adapterData.getItems());
                 }
             }
 
@@ -761,7 +761,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         }
         adapterData.setLoading(true);
 
-        adapter.getLoadMoreHolder().showLoading("正在获取更多内容...");
+        adapter.getLoadMoreView().showLoading("正在获取更多内容...");
 
         relatedNewsLoader.loadRelatedNews(launchParams, channelBean, InfoStreamNewsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
             @Override
@@ -788,9 +788,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                     adapter.addData(data.getItems());
                 }
                 if (data.hasMore()) {
-                    adapter.getLoadMoreHolder().loadingMoreEnd("");
+                    adapter.getLoadMoreView().loadingMoreEnd("");
                 } else {
-                    adapter.getLoadMoreHolder().showLoadEnd(getResources().getString(R.string.smart_info_load_end), false);
+                    adapter.getLoadMoreView().showEnd(getResources().getString(R.string.smart_info_load_end), false);
                 }
             }
         });
@@ -806,7 +806,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             webDetailHelper.setExpanded(false);
             adapterData.setNext(nextBean);
             adapterData.advance();
-            adapter.setData(adapterData);
+            adapter.setData(adapterData.getItems());
         }
     }
 
@@ -844,7 +844,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         VideoPlayerView videoView = videoPlayerView;
 
 
-        NewsCardPresenter.reportDetailLeave(currentBean, AdEventParams.of(TimeUtils.now()).setEventKey(getEventKey()));
+        MonitorReportManager.reportDetailStayDuration(currentBean, MacroReplaceBean.obtain(TimeUtils.now()).setNewsDetailStayDuration(getStayTime()));
         resetDetailSession();
 
 
@@ -852,7 +852,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
         launchParams.setPageDepth(launchParams.getPageDepth() + 1);
 
-        VideoDetailTitleHolder titleHolder = adapter.getTitleHolder();
+        VideoDetailTitleHolder titleHolder = adapter.getTitleViewHolder();
 
         titleHolder.setAdEnabled(!nextBean.isPortraitVideo());
 
@@ -873,7 +873,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         boolean isPortVideoUiMode = InfoNewsUtils.resolveVideoOrientation(nextBean, 1) == 2;
         updateVideoUiMode(isPortVideoUiMode);
 
-        VideoUrlBean videoUrlBean = nextBean.getRealVideoUrl();
+        VideoUrlBean videoUrlBean = new VideoUrlBean(nextBean.getRealVideoUrl());
         if (Logger.isEnabled()) {
             Logger.debugFormat(logTag, "实际播放地址 %s", videoUrlBean);
         }
@@ -903,8 +903,8 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                         .put("videoDetailTitleAdStartDelay", titleAdStartDelay)
                 );
         if ("proxyUrl".equals(videoUrl.getUrlType())) {
-            dataSource.setHeaders(new ParamMap<>()
-                    .put("videoCacheStatParams", ">" + JsonUtils.toJson(new ParamMap<>()
+            dataSource.setHeaders(new ParamMap<String, String>()
+                    .putParam("videoCacheStatParams", ">" + JsonUtils.toJson(new ParamMap<>()
                             .putParam("cpSrc",
                                     nextBean.getCpSrc())
                             .putParam("from", from)) + "<"));
@@ -951,7 +951,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             if (isPortVideoUiMode) {
                 ImmersionBar.with(getActivity()).statusBarDarkFont(false).statusBarColorInt(Color.TRANSPARENT).navigationBarColorInt(Color.WHITE).init();
                 binding.videoPlayerContainer.setHeightWidthRatio(1.0F);
-                adapter.getVideoHolder().getVideoView().setHeightWidthRatio(1.0F);
+                adapter.getVideoPlayerViewHolder().getVideoPlayerContainer().setHeightWidthRatio(1.0F);
 
                 ViewGroup.MarginLayoutParams contentViewParams = (ViewGroup.MarginLayoutParams) binding.contentView.getLayoutParams();
                 contentViewParams.topMargin = 0;
@@ -976,7 +976,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             } else {
                 ImmersionBar.with(getActivity()).statusBarDarkFont(true).statusBarColorInt(Color.TRANSPARENT).navigationBarColorInt(Color.WHITE).init();
                 binding.videoPlayerContainer.setHeightWidthRatio(0.5625F);
-                adapter.getVideoHolder().getVideoView().setHeightWidthRatio(0.5625F);
+                adapter.getVideoPlayerViewHolder().getVideoPlayerContainer().setHeightWidthRatio(0.5625F);
 
                 ViewGroup.MarginLayoutParams contentViewParams = (ViewGroup.MarginLayoutParams) binding.contentView.getLayoutParams();
                 contentViewParams.topMargin = toolbarHeight + statusBarHeight;
@@ -1013,7 +1013,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
     private void handleBottomFloatAdAutoHide() {
         Logger.debug(logTag, "handleBottomFloatAdAutoHide:");
-        if (launchParams.isBottomAdAutoHide()) {
+        if (launchParams.isFloatAdAutoHideAndShow()) {
             ViewGroup bottomAdContainer = binding.bottomAdContainer;
             if (bottomAdContainer.getChildCount() > 0 && bottomAdContainer.getTranslationY() == 0) {
                 ObjectAnimator animation = ObjectAnimator.ofFloat(bottomAdContainer, "translationY", bottomAdContainer.getTranslationY(), bottomAdContainer.getTranslationY()
@@ -1026,7 +1026,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
     private void handleBottomFloatAdAutoShow() {
         Logger.debug(logTag, "handleBottomFloatAdAutoShow:");
-        if (launchParams.isBottomAdAutoHide()) {
+        if (launchParams.isFloatAdAutoHideAndShow()) {
             ViewGroup bottomAdContainer = binding.bottomAdContainer;
             if (bottomAdContainer.getChildCount() > 0 && bottomAdContainer.getTranslationY() == bottomAdContainer.getHeight()) {
                 ObjectAnimator animation = ObjectAnimator.ofFloat(bottomAdContainer,
@@ -1086,8 +1086,8 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         int sidePadding = getResources().getDimensionPixelSize(R.dimen.smart_info_card_item_paddingStartOrEnd);
         newsCardConfig = CardConfigBuilder.create()
                 .setMarginTop(10)
-                .setCardConfig(new NewsCardLimiter(30))
-                .setCallback(ChannelDataProvider.getInstance().withAutoLoad(false))
+                .setCardConfig(new CardConfig(30))
+                .setCallback(ChannelDataProvider.getInstance().getCallback(false))
                 .setStyle(InfoStreamManager.getConfigBean().getNewsCardStyle())
                 .setSpanCount(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_title_textSize))
                 .setMaxWidth(resources.getColor(R.color.smart_info_detail_related_news_title_textColor))
@@ -1097,7 +1097,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         adapter = new CustomDetailAdapter(this, multiChannel, recyclerView, newsCardConfig);
         adapter.setItemEventListener(itemEventListener);
         String tag = "video_detail_title_ad_" + launchParams.getPosId() + "_" + launchParams.getChannelId();
-        adapter.getTitleHolder().setAdIds(launchParams.getRelatedTitleAdId(), tag);
+        adapter.getTitleViewHolder().setAdIds(launchParams.getvBottomAdId(), tag);
         recyclerView.setAdapter(adapter);
         scrollListener = new ScrollTracker();
         recyclerView.addOnScrollListener(scrollListener);
@@ -1120,10 +1120,10 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         videoPlayerView.setId("videoDetail");
 
         videoPlayerView.setIsEnterVideoPlayer(true);
-        videoPlayerView.getPauseView().setAdId(launchParams.getVideoAdId())
+        videoPlayerView.getPauseView().setAdId(launchParams.getRollAdId())
                 .setAdSlotId(launchParams.getChannelId())
                 .setAdTag("video_detail_rollAd_pause");
-        videoPlayerView.getCompleteView().setAdId(launchParams.getVideoAdId())
+        videoPlayerView.getCompleteView().setAdId(launchParams.getRollAdId())
                 .setAdSlotId(launchParams.getChannelId())
                 .setAdTag("video_detail_rollAd_complete");
 
@@ -1135,7 +1135,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             videoPlayerView.getVodControlView().setStickyOnTopSelected(true);
             stickyOnTop = true;
         } else {
-            adapter.getVideoHolder().detachVideo(videoPlayerView);
+            adapter.getVideoPlayerViewHolder().addVideoPlayerView(videoPlayerView);
             videoPlayerView.getVodControlView().setStickyOnTopSelected(false);
             stickyOnTop = false;
         }
@@ -1201,7 +1201,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
         binding.setClickListener(this);
 
-        launchParams = new CustomDetailLaunchParams(getIntent());
+        launchParams = new CustomDetailActivityIntentParams(getIntent());
         if (Logger.isEnabled()) {
             Logger.debug(logTag, "onCreate  :" + launchParams);
         }
@@ -1213,14 +1213,14 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         InfoStreamNewsBean InfoStreamNewsBean = launchParams.getNewsBean();
 
         channelBean = new ChannelBean();
-        channelBean.setId(launchParams.getBaseId() + "_custom_detail");
+        channelBean.setId(launchParams.getChannelId() + "_custom_detail");
         channelBean.setPositionId("custom_detail");
-        channelBean.setName(launchParams.getBaseName() + "_custom_detail");
-        channelBean.setCategoryId(launchParams.getRelatedListAdId());
+        channelBean.setName(launchParams.getChannelName() + "_custom_detail");
+        channelBean.setCategoryId(launchParams.getListAdId());
         channelBean.setCpChannelId(InfoStreamNewsBean.getCpChannelId());
 
         if (!InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)) {
-            channelBean.setSourceName(launchParams.getSourceName());
+            channelBean.setSourceName(launchParams.getCpSrc());
             channelBean.setType(0);
         } else {
             channelBean.setSourceName("baidu-yuansheng");
@@ -1234,13 +1234,13 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         initDrawWidget();
 
         adapterData = new AdapterData(InfoStreamNewsBean);
-        adapter.setData(adapterData);
+        adapter.setData(adapterData.getItems());
         startVideo(InfoStreamNewsBean, true, "default", null);
         loadRelatedNews(adapterData.getCurrent());
 
         if (!AppContext.isInitialized()) {
-            if (launchParams.getAdDelaySeconds() > 0) {
-                mainHandler.postDelayed(loadFloatAdRunnable, launchParams.getAdDelaySeconds() * 1000L);
+            if (launchParams.getFloatAdDelay() > 0) {
+                mainHandler.postDelayed(loadFloatAdRunnable, launchParams.getFloatAdDelay() * 1000L);
             } else {
                 loadFloatAdRunnable.run();
             }
@@ -1250,7 +1250,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         binding.buttonGroup.getBtnFullScreen().setOnClickListener(this);
 
         setDetailParams(launchParams);
-        InfoStreamAnalytics.reportEnterDetail(launchParams.getChannelId(), "custom_detail", launchParams.getPageIndex(), launchParams.getSourceName(), launchParams.getPosId(), launchParams.getPageUuid());
+        InfoStreamAnalytics.reportEnterDetail(launchParams.getFrom(), "custom_detail", launchParams.getCp(), launchParams.getCpKey(), launchParams.getCpSrc(), launchParams.getDeeplinkErrorMessage());
         if (InfoStreamManager.getConfigBean().isSearchBoxEnabled()) {
             binding.searchBoxView.setSearchBoxPosId("detailPage");
             binding.searchBoxView.setVisibility(View.VISIBLE);
@@ -1269,9 +1269,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         }
         videoPlayerView.release();
         destroyAdBaseView(binding.bottomAdContainer);
-        newsCardConfig.getCardConfig().release();
-        JJAdManager.getInstance().onDestroy(CollectionUtils.asList(new String[]{launchParams.getRelatedListAdId(), launchParams.getRelatedTitleAdId(), launchParams.getBottomFeedAdId(), launchParams.getBottomBannerAdId(), launchParams.getVideoAdId()}), getActivity());
-        NewsCardPresenter.reportDetailLeave(currentNews, AdEventParams.of(TimeUtils.now()).setEventKey(getEventKey()));
+        newsCardConfig.getCardConfig().refresh();
+        JJAdManager.getInstance().onDestroy(CollectionUtils.asList(new String[]{launchParams.getListAdId(), launchParams.getvBottomAdId(), launchParams.getFloatAdId(), launchParams.getFloatBannerAdId(), launchParams.getRollAdId()}), getActivity());
+        MonitorReportManager.reportDetailStayDuration(currentNews, MacroReplaceBean.obtain(TimeUtils.now()).setNewsDetailStayDuration(getStayTime()));
     }
 
     @Override

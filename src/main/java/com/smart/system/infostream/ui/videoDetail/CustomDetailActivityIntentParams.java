@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import android.util.ArrayMap;
 
 import com.smart.system.commonlib.AppContextHolder;
 import com.google.gson.reflect.TypeToken;
@@ -13,7 +14,7 @@ import com.smart.system.commonlib.JsonUtils;
 import model.LoginInfoBean;
 import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.infostream.common.util.CommonUtils;
-import com.smart.system.infostream.ui.webDetail.DetailActivityIntentParams;
+import com.smart.system.infostream.ui.webDetail.WebDetailIntentHelper;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
  * 自定义视频明细页面元数据
  */
 
-public class CustomDetailActivityIntentParams extends DetailActivityIntentParams {
+public class CustomDetailActivityIntentParams extends WebDetailIntentHelper {
     //相关推荐只显示视频
     public static final String EXTRA_KEY_ONLY_VIDEO = "onlyVideo";
     public static final String QUERY_KEY_V_TITLE = "v_title";
@@ -175,6 +176,17 @@ public class CustomDetailActivityIntentParams extends DetailActivityIntentParams
                 ", floatAdAutoHideAndShow=" + floatAdAutoHideAndShow +
                 ", mRelationOnlyVideo=" + mRelationOnlyVideo +
                 "} " + super.toString();
+    }
+
+    /** The full-screen player's ad ids by their query keys. */
+    public ArrayMap<String, String> getAdIds() {
+        ArrayMap<String, String> adIds = new ArrayMap<>();
+        adIds.put(QUERY_KEY_V_MIDDLE_AD_ID, vMiddleAdId);
+        adIds.put(QUERY_KEY_FULL_BOTTOM_AD_ID, mFullBottomAdId);
+        adIds.put(KEY_BARRAGE_AD_ID, mBarrageAdId);
+        adIds.put(KEY_DRAW_ID, mDrawAdId);
+        adIds.put(KEY_DRAW_FEED_AD_ID, mDrawFeedAdId);
+        return adIds;
     }
 
     public String getBarrageAdId() {

@@ -28,24 +28,24 @@ import com.smart.system.infostream.databinding.SmartInfoVideoDetailVhTitleBindin
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
 import com.smart.system.infostream.entity.NewsCardItemAd;
-import com.smart.system.infostream.ui.NewsCardParams;
+import app.channel.CardConfigBuilder;
 import com.smart.system.infostream.ui.combox.ComBoxTxtImgImpl;
-import com.smart.system.infostream.ui.detail.DetailPageListNativeAdRender;
-import com.smart.system.infostream.ui.imgTxtDetail.AdViewReusableHelper;
+import app.infostream.media.AdViewFactory;
+import detail.AdCache;
 import com.smart.system.infostream.ui.imgTxtDetail.vh.AdViewHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.BigImgNewsHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.DoubleImgNewsHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.ImgTxtAdDownloadHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.ImgTxtAdHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.ImgTxtNewsHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.PureTxtNewsHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.ThreeImgNewsHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.TopTxtBottomImgHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.TxtImgAdHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.TxtImgDownHolder;
-import com.smart.system.infostream.ui.newscard.viewholder.TxtImgNewsHolder;
+import app.infostream.news.BigImgHolder;
+import app.infostream.news.TwoImgVideoHolder;
+import app.infostream.news.ImgTxtDownloadHolder;
+import app.infostream.news.ImgTxtAdHolder;
+import app.infostream.news.ImgTxtHolder;
+import app.infostream.news.PureTxtHolder;
+import app.infostream.news.Img3Holder;
+import app.infostream.news.TopTxtBottomImgNewsHolder;
+import app.infostream.news.TxtImgAdNewsHolder;
+import app.infostream.news.TxtImgDownloadNewsHolder;
+import app.infostream.news.TxtImgCardHolder;
 import com.smart.system.infostream.ui.videoDetail.view.ErrorPageViewHolder;
-import com.smart.system.infostream.ui.videoDetail.view.TitleAreaViewHolder;
+import app.videodetail.VideoDetailTitleHolder;
 import com.smart.system.infostream.ui.videoDetail.view.VideoPlayerViewHolder;
 
 /**
@@ -55,39 +55,39 @@ import com.smart.system.infostream.ui.videoDetail.view.VideoPlayerViewHolder;
 
 public class CustomDetailAdapter extends BaseMultiItemAdapter {
     private MultiChannel mMultiChannel;
-    private NewsCardParams mNewsCardParams;
+    private CardConfigBuilder mCardConfigBuilder;
     /**
      * The player, title and error-page holders are inflated once and handed out again for their
      * view types. Each of these types can therefore show at most one row in the list.
      */
     private final VideoPlayerViewHolder mVideoPlayerViewHolder;
-    private final TitleAreaViewHolder mTitleViewHolder;
+    private final VideoDetailTitleHolder mTitleViewHolder;
     private final ErrorPageViewHolder mErrorPageViewHolder;
-    private final AdViewReusableHelper mAdViewReusableHelper;
+    private final AdCache mAdCache;
     /**
      * One render instance is shared by every ad holder this adapter creates.
      */
-    private DetailPageListNativeAdRender mNativeAdRender = new DetailPageListNativeAdRender();
+    private AdViewFactory mNativeAdRender = new AdViewFactory();
 
     public CustomDetailAdapter(Context context, MultiChannel multiChannel,
-            RecyclerView recyclerView, @NonNull NewsCardParams params) {
+            RecyclerView recyclerView, @NonNull CardConfigBuilder params) {
         super(context, true);
         mMultiChannel = multiChannel;
-        mNewsCardParams = params;
+        mCardConfigBuilder = params;
         this.setRecyclerView(recyclerView);
 
         // 视频详情播放器
         mVideoPlayerViewHolder = new VideoPlayerViewHolder(context, SmartInfoVideoDetailVhPlayerBinding.inflate(layoutInflater, recyclerView, false));
 
         // 视频详情标题
-        mTitleViewHolder = new TitleAreaViewHolder(context, mMultiChannel, SmartInfoVideoDetailVhTitleBinding.inflate(layoutInflater, recyclerView, false));
+        mTitleViewHolder = new VideoDetailTitleHolder(context, mMultiChannel, SmartInfoVideoDetailVhTitleBinding.inflate(layoutInflater, recyclerView, false));
 
         // 加载失败
         mErrorPageViewHolder = new ErrorPageViewHolder(context, SmartInfoVideoDetailVhErrorPageBinding.inflate(layoutInflater, recyclerView, false));
 
         // One helper instance is shared by every AdViewHolder, so ad views can be reused across ad
         // rows.
-        mAdViewReusableHelper = new AdViewReusableHelper(5);
+        mAdCache = new AdCache(5);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CustomDetailAdapter extends BaseMultiItemAdapter {
         // The id combines the class name with the item's hashCode. Two items of the same class
         // with equal hashCodes get the same id. If an item's hashCode changes while it is listed,
         // its id changes too.
-        Object item = mData.get(position);
+        Object item = data.get(position);
         return (item.getClass().getName() + item.hashCode()).hashCode();
     }
 
@@ -104,7 +104,7 @@ public class CustomDetailAdapter extends BaseMultiItemAdapter {
         // MultiItemEntity is checked first. An item that implements it uses its own view type,
         // even if it is also a NewsCardItemAd or an InfoStreamNewsBean. That type is passed
         // through unchanged, so it must match one of the ViewType cases.
-        Object data = mData.get(position);
+        Object data = this.data.get(position);
         if (data instanceof MultiItemEntity) {
             return ((MultiItemEntity) data).getItemViewType();
         } else if (data instanceof NewsCardItemAd) {
@@ -121,40 +121,40 @@ public class CustomDetailAdapter extends BaseMultiItemAdapter {
         BaseViewHolder viewHolder = null;
         switch (viewType) {
             case ViewType.AD_PLACE:
-                viewHolder = new AdViewHolder(mContext, SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams, mAdViewReusableHelper, mNativeAdRender);
+                viewHolder = new AdViewHolder(context, SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder, mAdCache, mNativeAdRender);
                 break;
             case ViewType.TXT_IMG:
-                viewHolder = new TxtImgNewsHolder(mContext, SmartInfoNewsTxtImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new TxtImgCardHolder(context, SmartInfoNewsTxtImgBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.TXT_IMG_AD:
-                viewHolder = new TxtImgAdHolder(mContext, SmartInfoNewsTxtImgAdBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new TxtImgAdNewsHolder(context, SmartInfoNewsTxtImgAdBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.TXT_IMG_DOWNLOAD:
-                viewHolder = new TxtImgDownHolder(mContext, SmartInfoNewsTxtImgDownloadBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new TxtImgDownloadNewsHolder(context, SmartInfoNewsTxtImgDownloadBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.IMG_TXT:
-                viewHolder = new ImgTxtNewsHolder(mContext, SmartInfoNewsImgTxtBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new ImgTxtHolder(context, SmartInfoNewsImgTxtBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.IMG_TXT_AD:
-                viewHolder = new ImgTxtAdHolder(mContext, SmartInfoNewsImgTxtAdBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new ImgTxtAdHolder(context, SmartInfoNewsImgTxtAdBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.IMG_TXT_DOWNLOAD:
-                viewHolder = new ImgTxtAdDownloadHolder(mContext, SmartInfoNewsImgTxtDownloadBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new ImgTxtDownloadHolder(context, SmartInfoNewsImgTxtDownloadBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.VIDEO:
-                viewHolder = new BigImgNewsHolder(mContext, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.TOP_TXT_BOTTOM_SMALL_IMG:
-                viewHolder = new TopTxtBottomImgHolder(mContext, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new TopTxtBottomImgNewsHolder(context, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.TITLE_AREA:
                 // The single title view may still be attached to the RecyclerView from an earlier
@@ -172,16 +172,16 @@ public class CustomDetailAdapter extends BaseMultiItemAdapter {
                 viewHolder = mErrorPageViewHolder;
                 break;
             case ViewType.PURE_TXT:
-                viewHolder = new PureTxtNewsHolder(mContext, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new PureTxtHolder(context, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.IMG3:
-                viewHolder = new ThreeImgNewsHolder(mContext, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new Img3Holder(context, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
             case ViewType.IMG2:
-                viewHolder = new DoubleImgNewsHolder(mContext, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mNewsCardParams).bindComBox(new ComBoxTxtImgImpl(mContext));
+                viewHolder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false),
+                        mMultiChannel, mCardConfigBuilder).bindComBox(new ComBoxTxtImgImpl(context));
                 break;
         }
         return viewHolder;
@@ -226,7 +226,7 @@ public class CustomDetailAdapter extends BaseMultiItemAdapter {
         return super.getItemId(position);
     }
 
-    public TitleAreaViewHolder getTitleViewHolder() {
+    public VideoDetailTitleHolder getTitleViewHolder() {
         return mTitleViewHolder;
     }
 

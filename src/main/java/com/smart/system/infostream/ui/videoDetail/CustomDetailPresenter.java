@@ -21,7 +21,7 @@ import com.smart.system.infostream.entity.ChannelBean;
 import com.smart.system.infostream.entity.CiphertextBean;
 import com.smart.system.infostream.entity.InfoStreamItem;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
-import com.smart.system.infostream.entity.InfoStreamResponse;
+import com.smart.system.infostream.entity.RelationListResponse;
 import com.smart.system.infostream.entity.NewsCardItem2;
 import com.smart.system.infostream.newscard.NewsCardHelper;
 import com.smart.system.infostream.newscard.presenter.InfoStreamResult2;
@@ -64,7 +64,7 @@ public class CustomDetailPresenter {
      * @param callBack 结果回调
      */
     @MainThread
-    public void loadRelatedNews(DetailRequestParams params, ChannelBean channelBean,
+    public void loadRelatedNews(CustomDetailActivityIntentParams params, ChannelBean channelBean,
                                          InfoStreamNewsBean infoBean, int position, Callback<Result<DetailPageResult>> callBack) {
         Logger.debug(tag, "getRelationFromSer");
 
@@ -74,13 +74,13 @@ public class CustomDetailPresenter {
             BaiduNativeLoader.getInstance()
                     .loadNative(getActivity(), CpuRequest.builder()
                             .setChannel(channelBean)
-                            .setPageSize(params.getPageSize())
+                            .setPageSize(params.getSize())
                             .setIncludeBaiduAd(true)
                             .setSubChannelId(infoBean.getCpChannelId())
-                            .setAutoFilter(params.isAutoFilter()), new Callback<InfoStreamResult2>() {
+                            .setAutoFilter(params.isRelationOnlyVideo()), new Callback<InfoStreamResult2>() {
                         @Override
                         public void call(@NonNull InfoStreamResult2 result) {
-                            List<NewsCardItem2> items = result.getItems();
+                            List<NewsCardItem2> items = result.getData();
                             if (!CollectionUtils.isEmpty(items)) {
                                 for (int i = 0; i < items.size(); i++) {
                                     NewsCardItem2 item = items.get(i);
@@ -93,11 +93,11 @@ public class CustomDetailPresenter {
                                 // The cache key comes from the tab name and id. For example, tab
                                 // "video" with id "7" gives "video_detail_relation_video_7". The
                                 // API branch builds the same key.
-                                final String oldCacheKey = String.format("video_detail_relation_%s_%s", params.getTabName(), params.getTabId());
-                                NewsCardHelper.prepareItems(items, params.getNewsTypes(), params.getSubChannelId(), 2, oldCacheKey);
+                                final String oldCacheKey = String.format("video_detail_relation_%s_%s", params.getChannelName(), params.getChannelId());
+                                NewsCardHelper.insertAds(items, params.getListAdPos(), params.getListAdId(), oldCacheKey);
                                 InfoNewsUtils.assignBatchIndex(items);
                                 // In this branch hasMore is always passed as true.
-                                Callback.call(callBack, new Result<>(new DetailPageResult(result.getItems(), true, false), ReportResultCode.SUCCESS));
+                                Callback.call(callBack, new Result<>(new DetailPageResult(result.getData(), true, false), ReportResultCode.SUCCESS));
                             } else {
                                 if (!NetworkUtils.isNetworkConnected(getActivity())) {
                                     Callback.call(callBack, new Result<DetailPageResult>(null, ReportResultCode.FAILURE));
@@ -110,12 +110,12 @@ public class CustomDetailPresenter {
         } else {
             AdDataManager.getInstance().put("checkReqRelated", false, null);
             CallExecutor.execute(InfoStreamApi.api.getRelationList(infoBean.getId(),
-                            params.getCategoryId(), position, params.getPageSize(), params.getTopicId(),
-                            params.getSourceKey(), InfoStreamParams.buildTopicParams(null, params.getTopicParams()),
+                            params.getNewsType(), position, params.getSize(), params.getCp(),
+                            params.getCpChannelId(), InfoStreamParams.buildTopicParams(null, params.getTopicId()),
                             RequestTag.create().setHttps(true).setSignatureRetryCount(NewsRequestConfig.get())),
-                    new ResultCallback<InfoStreamResponse>() {
+                    new ResultCallback<RelationListResponse>() {
                         @Override
-                        public void onSuccess(InfoStreamResponse response) {
+                        public void onSuccess(RelationListResponse response) {
                             if (response == null) {
                                 onError(ReportResultCode.UNKNOWN_ERROR);
                             } else if (response.isSuccessful()) {
@@ -127,28 +127,28 @@ public class CustomDetailPresenter {
                                     // Invalid news is removed after the empty check, so a SUCCESS
                                     // result can still carry an empty list.
                                     InfoNewsUtils.removeInvalidNews(items);
-                                    final String oldCacheKey = String.format("video_detail_relation_%s_%s", params.getTabName(), params.getTabId());
-                                    NewsCardHelper.prepareItemsForParams(items, params, 2, oldCacheKey);
+                                    final String oldCacheKey = String.format("video_detail_relation_%s_%s", params.getChannelName(), params.getChannelId());
+                                    NewsCardHelper.insertAds(items, params.getListAdPos(), params.getListAdId(), oldCacheKey);
                                     // Batch indexes are assigned last, after filtering and
                                     // preparation, so they follow the final order.
                                     InfoNewsUtils.assignBatchIndex(items);
-                                    Callback.call(callBack, new Result<>(new DetailPageResult(items, response.hasMore(), false), ReportResultCode.SUCCESS));
+                                    Callback.call(callBack, new Result<>(new DetailPageResult(items, response.getPageInfo(), false), ReportResultCode.SUCCESS));
                                 } else {
                                     if (!NetworkUtils.isNetworkConnected(getActivity())) {
                                         // Unlike the Baidu branch, an empty list here still
                                         // returns a DetailPageResult that carries the server's
                                         // hasMore.
-                                        Callback.call(callBack, new Result<DetailPageResult>(new DetailPageResult(null, response.hasMore(), false), ReportResultCode.FAILURE));
+                                        Callback.call(callBack, new Result<DetailPageResult>(new DetailPageResult(null, response.getPageInfo(), false), ReportResultCode.FAILURE));
                                     } else {
-                                        Callback.call(callBack, new Result<DetailPageResult>(new DetailPageResult(null, response.hasMore(), false), ReportResultCode.FAILURE));
+                                        Callback.call(callBack, new Result<DetailPageResult>(new DetailPageResult(null, response.getPageInfo(), false), ReportResultCode.FAILURE));
                                     }
                                 }
                             } else {
-                                if (response.isEmptyResponse()) {
+                                if (response.isNoMoreData()) {
                                     // An empty response counts as SUCCESS, with null items and the
                                     // last flag set to true. The return keeps it from also
                                     // reaching onError.
-                                    Callback.call(callBack, new Result<DetailPageResult>(new DetailPageResult(null, response.hasMore(), true), ReportResultCode.SUCCESS));
+                                    Callback.call(callBack, new Result<DetailPageResult>(new DetailPageResult(null, response.getPageInfo(), true), ReportResultCode.SUCCESS));
                                     return;
                                 }
                                 // Any other unsuccessful response ends in onError. That path
