@@ -300,7 +300,7 @@ public class VideoDetailTitleHolder extends BaseViewHolder<ServerItemWrapper<Voi
                         
                         adView4.setNewsCardParams(builder);
 
-                        adView4.bindAd(nativeData);
+                        adView4.fillAdData(nativeData);
 
                         adView4.setAdViewEventListener(new AbsNativeAdView.AdViewEventListener()
                         {

@@ -21,7 +21,7 @@ import com.smart.system.infostream.entity.ChannelBean;
 import com.smart.system.infostream.entity.CiphertextBean;
 import com.smart.system.infostream.entity.InfoStreamItem;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
-import com.smart.system.infostream.entity.RelationListResponse;
+import com.smart.system.infostream.entity.RelatedNewsResponse;
 import com.smart.system.infostream.entity.NewsCardItem2;
 import com.smart.system.infostream.newscard.NewsCardHelper;
 import com.smart.system.infostream.newscard.presenter.InfoStreamResult2;
@@ -113,9 +113,9 @@ public class CustomDetailPresenter {
                             params.getNewsType(), position, params.getSize(), params.getCp(),
                             params.getCpChannelId(), InfoStreamParams.buildTopicParams(null, params.getTopicId()),
                             RequestTag.create().setHttps(true).setSignatureRetryCount(NewsRequestConfig.get())),
-                    new ResultCallback<RelationListResponse>() {
+                    new ResultCallback<RelatedNewsResponse>() {
                         @Override
-                        public void onSuccess(RelationListResponse response) {
+                        public void onSuccess(RelatedNewsResponse response) {
                             if (response == null) {
                                 onError(ReportResultCode.UNKNOWN_ERROR);
                             } else if (response.isSuccessful()) {

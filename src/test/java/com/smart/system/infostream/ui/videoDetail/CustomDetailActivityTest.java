@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class CustomDetailActivityTest {
     }
 
     @Test
-    public void cardClickPlaysTheVideoWithItsRelatedVideosAndTheNextOneAfterIt() {
+    public void cardClickPlaysTheVideoWithItsRelatedVideosAndTheNextOneAfterIt() throws Exception {
         StandInServer server = StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
@@ -110,7 +110,7 @@ public class CustomDetailActivityTest {
             assertTrue(news.getId(), news.getId().startsWith("video-0"));
             assertFalse(news.getId().equals("video-001"));
         }
-        assertTrue(server.received().stream().anyMatch(r -> r.path.contains("relation.do") && r.toString().contains("video-001")));
+        assertTrue(server.received().stream().anyMatch(r -> r.path.contains("relation.do") && "video-001".equals(r.param("id", ""))));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         TextView title = list.findViewById(R.id.tvTitle);
@@ -123,9 +123,9 @@ public class CustomDetailActivityTest {
         assertEquals(URL, player.getDataSource().getUrl());
 
         // The video (10 s) ends: after the next one's title is shown, the next related video plays.
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(11));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         assertEquals(BaseVideoView.STATE_PLAYBACK_COMPLETED, player.getCurrentPlayState());
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(6));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
         assertEquals(related.get(0).getVideoUrl(), player.getDataSource().getUrl());
         assertEquals(BaseVideoView.STATE_PLAYING, player.getCurrentPlayState());
