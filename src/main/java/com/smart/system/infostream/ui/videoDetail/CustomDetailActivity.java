@@ -586,7 +586,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
                 DetailPageResult data = result.getData();
                 if (data == null || result.getError() != ReportResultCode.SUCCESS) {
-                    errorView.setOnRetryListener(v -> onRetry(InfoStreamNewsBean, v));
+                    errorView.showRetry(v -> onRetry(InfoStreamNewsBean, v));
                     return;
                 }
 
