@@ -610,7 +610,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     }
 
     private void loadBottomFloatAd(@Nullable String type, @Nullable String feedAdId, @Nullable String bannerAdId) {
-        if (AppContext.isInitialized()) {
+        if (AppContext.isAdFree()) {
             return;
         }
         if (!TextUtils.isEmpty(feedAdId) && "feed".equals(type)) {
@@ -1238,7 +1238,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         startVideo(InfoStreamNewsBean, true, "default", null);
         loadRelatedNews(adapterData.getCurrent());
 
-        if (!AppContext.isInitialized()) {
+        if (!AppContext.isAdFree()) {
             if (launchParams.getFloatAdDelay() > 0) {
                 mainHandler.postDelayed(loadFloatAdRunnable, launchParams.getFloatAdDelay() * 1000L);
             } else {
