@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * The rows of the video detail's list (the player row, the title row, the loading/error row, then the
  * related items as their pages come), the video playing now and the one to play after it, and the
- * paging state of the related list (page from 1).
+ * paging state of the related list (page from 0).
  */
 public class AdapterData {
 
@@ -23,7 +23,7 @@ public class AdapterData {
     private InfoStreamNewsBean current;
     @Nullable
     private InfoStreamNewsBean next;
-    private int cursor = 1;
+    private int cursor;
     private boolean loading;
     private boolean canLoadMore = true;
 

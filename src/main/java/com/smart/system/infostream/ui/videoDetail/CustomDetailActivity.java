@@ -419,7 +419,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 .setFirstItemClickRelatedGoBack(true)
                 .setSupportSearchBox(true)
                 .setUserActionPath("videoDetail")
-                .setLoadMoreEnabled(!ChannelType.isNativeDetail() && InfoStreamManager.getConfigBean().isDrawWidgetEnabled())
+                .setLoadMoreEnabled(!ChannelType.isLoadMoreDisabled() && InfoStreamManager.getConfigBean().isDrawWidgetEnabled())
                 .setSwipeEnterOrExitEnabled(ConfigModel.getConfig().isSwipeToggleFullScreenEnabled())
                 .setDrawWidgetConfig(drawWidgetConfig);
         DrawWidget drawWidget = new DrawWidgetWrapper(getActivity(), drawWidgetParams);
