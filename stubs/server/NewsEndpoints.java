@@ -286,7 +286,9 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
         hit.addProperty("summary", item.get("s").getAsString());
         hit.addProperty("author", item.get("author").getAsString());
         hit.addProperty("source", item.get("cpsrc").getAsString());
-        hit.addProperty("clickUrl", item.get("cu").getAsString());
+        // A text hit opens its native view (search/detail), a video its page.
+        hit.addProperty("clickUrl", item.get("type").getAsInt() == 1 ? item.get("cu").getAsString()
+                : "smartapp://smartinfo/searchdetail?id=" + item.get("i").getAsString());
         hit.add("imageUrls", item.get("img"));
         hit.addProperty("itemViewType", item.getAsJsonArray("img").size() >= 3 ? 13 : 1);
         hit.add("newsType", item.get("type"));

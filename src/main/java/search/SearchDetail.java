@@ -15,6 +15,8 @@ public class SearchDetail {
     @Expose @SerializedName("source") private String source;
     @Expose @SerializedName("keyword") private String keyword;
     @Expose @SerializedName("paragraphs") private List<Paragraph> paragraphs;
+    @Expose @SerializedName("newsUpdateTime") private Long updateTime;
+    @Expose @SerializedName("readCount") private int readCount;
 
     /** A text (type 1) or image (type 2) paragraph. */
     public static class Paragraph {
@@ -57,5 +59,14 @@ public class SearchDetail {
 
     public List<Paragraph> getParagraphs() {
         return paragraphs;
+    }
+
+    /** When the news was last updated (ms), or null. */
+    public Long getUpdateTime() {
+        return updateTime;
+    }
+
+    public int getReadCount() {
+        return readCount;
     }
 }

@@ -23,6 +23,7 @@ public class BaseActivity extends AppCompatActivity {
 	public String logTag = getClass().getSimpleName() + "-" + Integer.toHexString(hashCode());
 	/** The name some pages read the log tag by. */
 	protected final String TAG = logTag;
+	protected final String tag = logTag;
 	private long stayDuration = 0L;
 	private long subtotalStayDuration = 0L;
 	private boolean isResumed = false; 

@@ -46,7 +46,7 @@ import app.infostream.request.InfoStreamParams;
 import report.ErrorInfo;
 import report.ReportResultCode;
 import com.smart.system.infostream.ui.UiUtils;
-import utils.AdStyleUtils;
+import util.AdStyleUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         binding.rvSearchResult.setLayoutManager(layoutManager);
         binding.rvSearchResult.setAdapter(adapter);
-        binding.rvSearchResult.addItemDecoration(new RecyclerViewDecoration(getActivity(), AdStyleUtils.dpToPx(getActivity(), 5)));
+        binding.rvSearchResult.addItemDecoration(new RecyclerViewDecoration(getActivity(), AdStyleUtils.dp2px(getActivity(), 5)));
 
         binding.rvSearchResult.addOnScrollListener(new LoadMoreScrollListener(binding.rvSearchResult) {
             @Override
@@ -444,10 +444,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private void applyAdKeys(List items) {
         // Before- and after-keys of each AdItem are turned into ad ids through SearchSettings. Any
         // other item type resolves to null.
-        NewsCardHelper.insertAds(items, 1, "search_result_list", new NewsCardHelper.AdKeyResolver() {
+        NewsCardHelper.fillAdKeys(items, 1, "search_result_list", new NewsCardHelper.AdKeyProvider() {
             @Override
             @Nullable
-            public String resolveAfter(Object item) {
+            public String resolveKeyAfter(Object item) {
                 if (item instanceof AdItem) {
                     AdItem ais = (AdItem) item;
                     return SearchSettings.getInstance().getAdId(ais.getAdKeyAfter());
@@ -457,7 +457,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             @Nullable
-            public String resolveBefore(Object item) {
+            public String resolveKeyBefore(Object item) {
                 if (item instanceof AdItem) {
                     AdItem ais = (AdItem) item;
                     return SearchSettings.getInstance().getAdId(ais.getAdKeyBefore());

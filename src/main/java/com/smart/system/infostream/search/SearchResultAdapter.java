@@ -20,13 +20,12 @@ import com.smart.system.infostream.search.data.SearchResultItemBean;
 import com.smart.system.infostream.ui.combox.ComBoxNewsImpl3;
 import com.smart.system.infostream.ui.imgTxtDetail.vh.AdViewHolder;
 
-import ad.AdCache;
-import card.CardHelper;
+import detail.AdCache;
+import app.infostream.media.AdViewFactory;
 import app.infostream.news.BigImgHolder;
 import app.infostream.news.TopTitleHolder;
 import app.infostream.news.TopTxtBottomSmallImg3NewsHolder;
-import news.DefaultCardHelper;
-import recycler.ItemViewHolder;
+import recycler.AdEventTracker;
 import app.channel.CardConfigBuilder;
 
 /**
@@ -36,7 +35,7 @@ import app.channel.CardConfigBuilder;
 public class SearchResultAdapter extends BaseMultiItemAdapter {
     private MultiChannel channel;
     private CardConfigBuilder cardStyle;
-    private CardHelper cardHelper;
+    private AdViewFactory cardHelper;
     private AdCache viewPool;
 
     public SearchResultAdapter(Context context) {
@@ -60,11 +59,11 @@ public class SearchResultAdapter extends BaseMultiItemAdapter {
 
         // Shared by every ad holder, so ad views can be reused across rows.
         this.viewPool = new AdCache(5);
-        this.cardHelper = new DefaultCardHelper();
+        this.cardHelper = new AdViewFactory();
     }
 
     @Override
-    protected ItemViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
+    protected AdEventTracker createItemHolder(@NonNull ViewGroup parent, int viewType) {
         // View types 1 to 4 must stay in step with getItemViewTypeAt. Any other type gets a null
         // holder.
         if (viewType == 2) {

@@ -9,10 +9,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.smart.system.commonlib.AppContext;
+import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.R;
+import com.smart.system.infostream.search.data.SearchResultItemBean;
 import com.smart.system.infostream.search.data.SearchSettings;
+import com.smart.system.infostream.search.detail.SearchDetailActivity;
 import com.smart.system.infostream.search.view.SearchBoxView3;
 
 import org.junit.Test;
@@ -24,12 +29,29 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import server.StandInServer;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
-/** Search box -> search home -> a typed word -> the results page gets the word; the word joins the history. */
+import search.SearchDetail;
+import server.StandInServer;
+import wrapper.ServerItemWrapper;
+
+/**
+ * Search box -> search home -> a typed word (it joins the history) -> the results page lists the
+ * server's hits for it -> a hit opens its native detail with the server's text and related news.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchFlowTest {
+
+    private static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
 
     @Test
     public void searchBoxOpensHomeAndATypedWordOpensTheResults() throws Exception {
@@ -57,5 +79,26 @@ public class SearchFlowTest {
         assertEquals("芯片", toResults.getStringExtra("title"));
         assertEquals("input_word", toResults.getStringExtra("scene"));
         assertTrue(SearchSettings.getInstance().getHistoryWords().contains("芯片"));
+
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, toResults).setup().get();
+        RecyclerView resultList = results.findViewById(R.id.rvSearchResult);
+        SearchResultAdapter resultAdapter = (SearchResultAdapter) resultList.getAdapter();
+        await("results", () -> !resultAdapter.getData().isEmpty());
+        SearchResultItemBean hit = (SearchResultItemBean) resultAdapter.getData().get(0);
+        assertTrue(hit.getTitle().contains("芯片"));
+        resultList.measure(0, 0);
+        resultList.layout(0, 0, 1080, 1920);
+        resultList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toDetail = Shadows.shadowOf(results).getNextStartedActivity();
+        assertNotNull(toDetail);
+        assertEquals("com.smart.system.infostream.ACTION_NEWS_SEARCH_DETAIL", toDetail.getAction());
+
+        SearchDetailActivity detail = Robolectric.buildActivity(SearchDetailActivity.class, toDetail).setup().get();
+        RecyclerView detailList = detail.findViewById(R.id.recyclerView);
+        List<Object> rows = ((BaseMultiItemAdapter) detailList.getAdapter()).getData();
+        await("detail and related news", () -> rows.stream().anyMatch(r -> r instanceof SearchResultItemBean));
+        ServerItemWrapper<?> header = (ServerItemWrapper<?>) rows.get(0);
+        assertEquals(hit.getTitle(), ((SearchDetail) header.getData()).getTitle());
+        assertTrue(rows.stream().noneMatch(r -> r instanceof SearchResultItemBean && ((SearchResultItemBean) r).getId().equals(hit.getId())));
     }
 }

@@ -22,7 +22,6 @@ import com.smart.system.commonlib.ScreenUtils;
 import com.smart.system.commonlib.data.EventParams;
 import com.smart.system.commonlib.network.JsonResult;
 import com.smart.system.commonlib.widget.OnRvItemEventListenerAdapter;
-import com.smart.system.infostream.common.data.DataCache;
 import com.smart.system.infostream.R;
 import com.smart.system.commonlib.base.BaseActivity;
 import com.smart.system.infostream.databinding.SmartInfoActivityCustomDetailImgTextBinding;
@@ -34,14 +33,9 @@ import com.smart.system.infostream.search.data.SearchResultItemBean;
 import com.smart.system.infostream.ui.videoDetail.DetailPageResult;
 import com.smart.system.infostream.widget.NewsCardPagerErrorView;
 
-import base.AdLoadCallback;
 import wrapper.ServerItemWrapper;
 
-import searchdetail.AdEventParams;
-import searchdetail.DetailCache;
-import searchdetail.DetailContent;
-import searchdetail.DetailItem;
-import searchdetail.RelatedNewsLoader;
+import search.SearchDetail;
 import searchdetail.SearchDetailAdapter;
 
 import net.taltatia.CallExecutor;
@@ -68,12 +62,12 @@ import infostream.analytics.InfoStreamAnalytics;
 import report.ErrorInfo;
 import report.ReportResultCode;
 
-import ad.AdRequest;
-import ad.AdResult;
+import adload.AdRequestBuilder;
+import adload.AdResult;
 
 import com.smart.system.infostream.ui.detail.LoadMoreScrollListener;
 
-import router.NewsRouter;
+import news.NewsItemHelper;
 
 /**
  * Screen for a single search result. It shows the detail content with optional title and bottom
@@ -86,8 +80,8 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
      * everything still pending.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
-    private RelatedNewsLoader relatedLoader;
-    protected AdEventParams params;
+    private SearchDetailPresenter relatedLoader;
+    protected SearchDetailActivityIntentParams params;
 
     protected SmartInfoActivityCustomDetailImgTextBinding binding;
 
@@ -99,13 +93,13 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built first because the ad data, the loaders and every request read from it.
-        params = new AdEventParams(getIntent());
+        params = new SearchDetailActivityIntentParams(getIntent());
         ImmersionBar.with(getActivity()).statusBarDarkFont(true).statusBarColorInt(android.graphics.Color.WHITE).navigationBarColorInt(android.graphics.Color.WHITE).init();
         binding = SmartInfoActivityCustomDetailImgTextBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         UiUtils.settingSwipeBackLayout(binding.swipeBackLayout);
         binding.setClickListener(this);
-        relatedLoader = new RelatedNewsLoader(this);
+        relatedLoader = new SearchDetailPresenter(this);
         ChannelBean channelBean = new ChannelBean();
         channelBean.setChannelId("search_detail");
         channelBean.setChannelName("search_detail");
@@ -166,7 +160,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 state.put("exec", true);
                 Logger.debug(tag, "loadBaseData 开始页面渲染...");
-                DetailContent result = (DetailContent) state.get("detail_content");
+                SearchDetail result = (SearchDetail) state.get("detail_content");
                 bindDetailContent(result);
                 // The loading page stays up until related news is settled, then hides 100 ms
                 // later.
@@ -197,11 +191,11 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        fetchDetailContent(new Callback<Result<DetailContent>>() {
+        fetchDetailContent(new Callback<Result<SearchDetail>>() {
             @Override
-            public void call(@NonNull Result<DetailContent> result) {
+            public void call(@NonNull Result<SearchDetail> result) {
                 Logger.debugFormat(tag, "loadBaseData 详情内容请求 %s, 耗时[%d]毫秒", result.getError(), SystemClock.elapsedRealtime() - startTs);
-                DetailContent data = result.getData();
+                SearchDetail data = result.getData();
                 state.put("detail_content", data);
                 if (data != null) {
                     if (state.get("title_position_ad") != null) {
@@ -240,10 +234,10 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         if (loadNow) {
             errorView.showLoading();
         }
-        adapter.getLoadMoreHelper().loadingMoreComplete(null, false);
+        adapter.getLoadMoreHelper().loadingMoreEnd(null, false);
         Logger.debug(tag, "loadBaseRelatedNews 获取相关推荐开始...");
         // Always page 0. A success moves the page to 1, and loadMore continues from there.
-        relatedLoader.load(params, 0, new Callback<Result<DetailPageResult>>() {
+        relatedLoader.getRelatedNewsFromServer(params, 0, new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
                 DetailPageResult data = result.getData();
@@ -255,13 +249,13 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                     adapterData.removeItem(adapterData.getPlaceholder());
                     adapterData.setHasMore(data.hasMore());
                     adapterData.incrementPage();
-                    if (!CollectionUtils.isEmpty(data.getNewsList())) {
+                    if (!CollectionUtils.isEmpty(data.getItems())) {
                         adapterData.addItem(new ServerItemWrapper<>(null, 6));
-                        adapterData.addItems(data.getNewsList());
+                        adapterData.addItems(data.getItems());
                         adapter.setData(adapterData.getItems());
                     }
                     if (!data.hasMore()) {
-                        adapter.getLoadMoreHelper().loadingMoreComplete(getResources().getString(R.string.smart_info_load_end), false);
+                        adapter.getLoadMoreHelper().loadingMoreEnd(getResources().getString(R.string.smart_info_load_end), false);
                     }
                 } else {
                     // Retry passes loadNow=true to show the loader. It passes no callback, since
@@ -287,7 +281,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         }
         adapterData.setLoading(true);
         adapter.getLoadMoreHelper().loadingMoreStart("正在获取更多内容...");
-        relatedLoader.load(params, adapterData.getPage(), new Callback<Result<DetailPageResult>>() {
+        relatedLoader.getRelatedNewsFromServer(params, adapterData.getPage(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
                 // Reset before the alive check, so the flag never stays stuck.
@@ -301,16 +295,16 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 if (data != null && result.getError() == ReportResultCode.SUCCESS) {
                     adapterData.setHasMore(data.hasMore());
                     adapterData.incrementPage();
-                    if (!CollectionUtils.isEmpty(data.getNewsList())) {
+                    if (!CollectionUtils.isEmpty(data.getItems())) {
                         // Appended to both the data holder and the adapter so the two stay in
                         // step.
-                        adapterData.addItems(data.getNewsList());
-                        adapter.addData(data.getNewsList());
+                        adapterData.addItems(data.getItems());
+                        adapter.addData(data.getItems());
                     }
                     if (data.hasMore()) {
                         adapter.getLoadMoreHelper().loadingMoreEnd("加载完成");
                     } else {
-                        adapter.getLoadMoreHelper().loadingMoreComplete(getResources().getString(R.string.smart_info_load_end), false);
+                        adapter.getLoadMoreHelper().loadingMoreEnd(getResources().getString(R.string.smart_info_load_end), false);
                     }
                 }
             }
@@ -321,7 +315,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
      * Fixed order: title (type 1), title ad, collapsed body (type 8), end item (type 7), bottom
      * ad, placeholder (type 9).
      */
-    private void buildDetailItems(SearchDetailAdapterData adapterData, DetailContent item) {
+    private void buildDetailItems(SearchDetailAdapterData adapterData, SearchDetail item) {
         // title
         adapterData.addItem(new ServerItemWrapper<>(item, 1));
         // title position ad
@@ -330,9 +324,9 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         }
         // body
         List<ServerItemWrapper<?>> bodyItems = new ArrayList<>();
-        List<DetailItem> paragraphs = item.getParagraphs();
+        List<SearchDetail.Paragraph> paragraphs = item.getParagraphs();
         for (int i = 0; i < paragraphs.size(); i++) {
-            DetailItem node = paragraphs.get(i);
+            SearchDetail.Paragraph node = paragraphs.get(i);
             // Text wins over an image. A paragraph with neither text nor image URL is dropped.
             if (!TextUtils.isEmpty(node.getText())) {
                 Logger.debugFormat(tag, "Text:%s", node.getText());
@@ -368,7 +362,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
             customIntent.setAction("com.smart.system.infostream.ACTION_NEWS_SEARCH_DETAIL");
             // The package restriction keeps the action from resolving to another app.
             customIntent.setPackage(context.getPackageName());
-            AdEventParams.putBean(customIntent, searchResultItemBean);
+            SearchDetailActivityIntentParams.putBean(customIntent, searchResultItemBean);
             return CollectionUtils.startActivityForResult(context, customIntent, 1);
         }
         return false;
@@ -392,7 +386,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        adapter.setOnItemEventListener(new OnRvItemEventListenerAdapter() {
+        adapter.setItemEventListener(new OnRvItemEventListenerAdapter() {
             @Override
             public void onCustomEvent(String event, View view, Object target, int source, int viewType, Map<String, Object> extras) {
                 if ("exposure".equals(event)) {
@@ -431,7 +425,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                     // Navigation happens only when the item is also a SearchResultItemBean.
                     if (data instanceof SearchResultItemBean) {
                         SearchResultItemBean searchResultItemBean = (SearchResultItemBean) data;
-                        NewsRouter.open(getActivity(), searchResultItemBean, true, null, "search_detail");
+                        NewsItemHelper.openDetail(getActivity(), searchResultItemBean, true, null, "search_detail");
                     }
                 } else if (data instanceof ServerItemWrapper) {
                     ServerItemWrapper serverItemWrapper = (ServerItemWrapper) data;
@@ -454,7 +448,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void bindDetailContent(DetailContent result) {
+    private void bindDetailContent(SearchDetail result) {
         buildDetailItems(adapterData, result);
         adapter.setData(adapterData.getItems());
     }
@@ -463,19 +457,19 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
      * Returns the cached content for the item id when present. Otherwise it fetches from the
      * network and caches the result only when it has paragraphs.
      */
-    private void fetchDetailContent(Callback<Result<DetailContent>> callback) {
+    private void fetchDetailContent(Callback<Result<SearchDetail>> callback) {
         String contentId = params.getItem().getId();
 
-        DetailContent result = DetailCache.getInstance().get(contentId);
+        SearchDetail result = SearchDetailDataManager.getInstance().get(contentId);
         Logger.debugFormat(tag, "getDetailContent 缓存数据 %s", result);
         if (result != null) {
             Callback.call(callback, new Result<>(result, ReportResultCode.SUCCESS));
             return;
         }
 
-        CallExecutor.execute(InfoStreamApi.api.searchDetail(contentId, params.getKeyword(), InfoStreamParams.defaultCommonParams(), RequestTag.create().setHttps(true).setConfig(NewsRequestConfig.defaultConfig())), new ResultCallback<JsonResult<DetailContent>>() {
+        CallExecutor.execute(InfoStreamApi.api.searchDetail(contentId, params.getKeyword(), InfoStreamParams.defaultCommonParams(), RequestTag.create().setHttps(true).setConfig(NewsRequestConfig.defaultConfig())), new ResultCallback<JsonResult<SearchDetail>>() {
             @Override
-            public void onSuccess(JsonResult<DetailContent> response) {
+            public void onSuccess(JsonResult<SearchDetail> response) {
                 if (response == null) {
                     onError(ReportResultCode.NO_RESULT);
                     return;
@@ -488,8 +482,8 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 // Empty or missing paragraphs count as NO_DATA, so what this path caches and
                 // renders always has paragraphs.
                 if ((response != null && response.getData() != null && !CollectionUtils.isEmpty(response.getData().getParagraphs()))) {
-                    DetailContent data = response.getData();
-                    DetailCache.getInstance().put(data);
+                    SearchDetail data = response.getData();
+                    SearchDetailDataManager.getInstance().put(data);
                     Callback.call(callback, new Result<>(data, ReportResultCode.SUCCESS));
                 } else {
                     onError(ReportResultCode.NO_DATA);
@@ -507,11 +501,10 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
         AdData ad = adapterData.getTitleAd();
         if (ad != null) {
             adapter.getAdLoader().loadAd(this,
-                    new AdRequest()
-                            .setPlacementId(ad.getPlacementId())
-                            .setKeyword(ad.getKeyword())
-                            .setWidth(ScreenUtils.px2dp(this, DataCache.getScreenWidth(this))),
-                    ad.getStyle(), new AdLoadCallback<AdResult>() {
+                    new AdRequestBuilder()
+                            .setSlotId(ad.getPlacementId())
+                            .setWidth(ScreenUtils.px2dp(this, ScreenUtils.getScreenWidth(this))),
+                    ad.getAdState(), new common.ResultCallback<AdResult>() {
                         @Override
                         public boolean call(Object requestId, AdResult result) {
                             Logger.debugFormat(tag, "标题广告请求完成 %s", result);

@@ -9,8 +9,6 @@ import com.smart.system.infostream.entity.AdData;
 
 import wrapper.ServerItemWrapper;
 
-import searchdetail.AdEventParams;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +35,7 @@ public class SearchDetailAdapterData {
      * Each ad exists only when its text is non-empty and ads are not disabled. The getters return
      * null otherwise.
      */
-    public SearchDetailAdapterData(AdEventParams params) {
+    public SearchDetailAdapterData(SearchDetailActivityIntentParams params) {
         // title ad
         String titleText = params.getTitle();
         if (!TextUtils.isEmpty(titleText) && !AppContext.isAdDisabled()) {

@@ -2,21 +2,23 @@ package com.smart.system.infostream.search.detail;
 
 import java.util.ArrayList;
 
+import search.SearchDetail;
+
 /**
  * Keeps at most mMaxCount beans in least-recently-used order. Index 0 is the oldest and the end is
  * the newest. Every access holds mLock.
  */
 public class SearchDetailDataManager {
     private int mMaxCount = 5;
-    private ArrayList<SearchDetailBean> mCache = new ArrayList<>();
+    private ArrayList<SearchDetail> mCache = new ArrayList<>();
     private final Object mLock = new Object();
 
-    public SearchDetailBean get(String id) {
+    public SearchDetail get(String id) {
         synchronized (mLock) {
             // Scans from the newest end, so when ids repeat the most recently used copy wins.
             // Moving the hit to the end marks it newest. id must be non-null.
             for (int i = mCache.size() - 1; i >= 0; i--) {
-                SearchDetailBean bean = mCache.get(i);
+                SearchDetail bean = mCache.get(i);
                 if (id.equals(bean.getId())) {
                     mCache.remove(bean);
                     mCache.add(bean);
@@ -28,7 +30,7 @@ public class SearchDetailDataManager {
         }
     }
 
-    public void put(SearchDetailBean bean) {
+    public void put(SearchDetail bean) {
         synchronized (mLock) {
             // There is no duplicate check. Adding a sixth bean drops the oldest at index 0, so the
             // size stays at 5.

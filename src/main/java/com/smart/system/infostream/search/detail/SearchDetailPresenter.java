@@ -7,20 +7,20 @@ import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.ListUtils;
 import com.smart.system.commonlib.data.ConfigManager;
 import com.smart.system.commonlib.network.JsonResult;
-import com.smart.system.commonlib.network.NetworkClient;
-import com.smart.system.commonlib.network.RequestOptions;
-import com.smart.system.commonlib.network.ResponseCallback;
+import net.taltatia.CallExecutor;
+import net.taltatia.RequestTag;
+import net.taltatia.ResultCallback;
 import com.smart.system.infostream.common.debug.DebugLogUtil;
-import com.smart.system.infostream.entity.BeforeAndAfterAdAble;
-import com.smart.system.infostream.network.Constants;
-import com.smart.system.infostream.network.Service;
-import com.smart.system.infostream.network.Utils;
-import com.smart.system.infostream.newscard.NewsPlaceUtils;
-import com.smart.system.infostream.search.data.SearchResultBean;
-import com.smart.system.infostream.search.data.SearchResultBodyBean;
+import com.smart.system.infostream.entity.AdItem;
+import app.infostream.request.InfoStreamApi;
+import app.infostream.request.InfoStreamParams;
+import app.infostream.request.NewsRequestConfig;
+import com.smart.system.infostream.newscard.NewsCardHelper;
+import com.smart.system.infostream.search.data.SearchResultPage;
+import com.smart.system.infostream.search.data.SearchRequest;
 import com.smart.system.infostream.search.data.SearchResultItemBean;
 import com.smart.system.infostream.search.data.SearchSettings;
-import com.smart.system.infostream.ui.videoDetail.RelatedDataBean;
+import com.smart.system.infostream.ui.videoDetail.DetailPageResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 import report.ErrorInfo;
 import monitor.MonitorResults;
 
-import result.CallResult;
+import model.Result;
 
 /**
  * Fetches related news for one search result and returns the list, with ad slots inserted, through
@@ -45,7 +45,7 @@ public class SearchDetailPresenter {
 
     @MainThread
     public void getRelatedNewsFromServer(SearchDetailActivityIntentParams intentParams, final int pageNo,
-                                         final Callback<CallResult<RelatedDataBean>> callback) {
+                                         final Callback<Result<DetailPageResult>> callback) {
         DebugLogUtil.d(TAG, "getRelatedNewsFromServer");
 
         // Resets the stored "checkReqSearchRelated" flag to false on every call, before the
@@ -55,16 +55,15 @@ public class SearchDetailPresenter {
         SearchResultItemBean searchResultItemBean = intentParams.getSearchResultItemBean();
         // Related items are looked up by the result's id and title. pageNo and the size from
         // intentParams select the page.
-        SearchResultBodyBean mSearchResultBodyBean = new SearchResultBodyBean(searchResultItemBean.getId(), pageNo, intentParams.getSize(), searchResultItemBean.getTitle());
+        SearchRequest mSearchResultBodyBean = new SearchRequest(searchResultItemBean.getId(), pageNo, intentParams.getSize(), searchResultItemBean.getTitle());
         // Cached responses are allowed. The retry count comes from the signature-auth-failure
         // setting.
-        NetworkClient.execute(Service.INSTANCE.getSearchRelation(mSearchResultBodyBean, Constants.getBaseQuery(),
-                RequestOptions.builder()
-                        .setCacheEnabled(true)
-                        .setRetryCount(Utils.getSignatureAuthFailedRetryCount())),
-                new ResponseCallback<JsonResult<SearchResultBean>>() {
+        CallExecutor.execute(InfoStreamApi.api.searchRelation(mSearchResultBodyBean, InfoStreamParams.defaultBaseParams(),
+                RequestTag.create()
+                        .setSignatureRetryCount(NewsRequestConfig.getSignatureRetryCount())),
+                new ResultCallback<JsonResult<SearchResultPage>>() {
             @Override
-            public void onSuccess(JsonResult<SearchResultBean> result) {
+            public void onSuccess(JsonResult<SearchResultPage> result) {
                 // onError below ignores the error it gets and always reports FAILURE with null
                 // data, so a null result looks like any other error to the caller.
                 if (result == null) {
@@ -73,22 +72,22 @@ public class SearchDetailPresenter {
                 }
 
                 if (result.isSuccessful()) {
-                    SearchResultBean dataBean = result.getData();
+                    SearchResultPage dataBean = result.getData();
                     if (dataBean == null) {
-                        Callback.call(callback, new CallResult<RelatedDataBean>(null, MonitorResults.FAILURE));
+                        Callback.call(callback, new Result<DetailPageResult>(null, MonitorResults.FAILURE));
                         return;
                     }
                     // Copies the results, so inserting ad slots never changes the list held by
                     // dataBean.
-                    List itemBeans = new ArrayList<>(dataBean.getResults());
+                    List itemBeans = new ArrayList<>(dataBean.getItems());
                     if (!ListUtils.isEmpty(itemBeans)) {
                         addAdPlaceItems2(itemBeans, "search_detail_relation", intentParams);
                         DebugLogUtil.d(TAG, "getRelatedNewsFromServer data size:%d", itemBeans.size());
-                        Callback.call(callback, new CallResult<RelatedDataBean>(new RelatedDataBean(itemBeans, dataBean.hasMore(), false), MonitorResults.SUCCESS));
+                        Callback.call(callback, new Result<DetailPageResult>(new DetailPageResult(itemBeans, dataBean.hasMore(), false), MonitorResults.SUCCESS));
                     } else {
                         // Unlike the error paths, an empty page still yields a RelatedDataBean
                         // that carries hasMore, but with FAILURE status and null items.
-                        Callback.call(callback, new CallResult<RelatedDataBean>(new RelatedDataBean(null, dataBean.hasMore(), false), MonitorResults.FAILURE));
+                        Callback.call(callback, new Result<DetailPageResult>(new DetailPageResult(null, dataBean.hasMore(), false), MonitorResults.FAILURE));
                     }
                 } else {
                     onError(MonitorResults.fromCode(result.getCode()));
@@ -97,24 +96,23 @@ public class SearchDetailPresenter {
 
             @Override
             public void onError(ErrorInfo error) {
-                Callback.call(callback, new CallResult<RelatedDataBean>(null, MonitorResults.FAILURE));
+                Callback.call(callback, new Result<DetailPageResult>(null, MonitorResults.FAILURE));
             }
         });
     }
 
     /**
-     * The return value of NewsPlaceUtils.addAdPlaceItems2 is not used, so callers read the result
-     * from list itself.
+     * NewsCardHelper.fillAdKeys returns nothing, so callers read the result from list itself.
      */
     private void addAdPlaceItems2(List list, String adPlaceKey, SearchDetailActivityIntentParams intentParams) {
-        NewsPlaceUtils.addAdPlaceItems2(list, 10, adPlaceKey, new NewsPlaceUtils.AddAdPlaceCallBack() {
+        NewsCardHelper.fillAdKeys(list, 10, adPlaceKey, new NewsCardHelper.AdKeyProvider() {
             @Nullable
             @Override
-            public String getAdKeyBefore(Object data) {
+            public String resolveKeyBefore(Object data) {
                 String adKey = null;
 
-                if(data instanceof BeforeAndAfterAdAble){
-                    BeforeAndAfterAdAble newsBean = (BeforeAndAfterAdAble) data;
+                if(data instanceof AdItem){
+                    AdItem newsBean = (AdItem) data;
                     adKey = SearchSettings.getInstance().getAdId(newsBean.getAdKeyBefore());
                 }
 
@@ -127,11 +125,11 @@ public class SearchDetailPresenter {
 
             @Nullable
             @Override
-            public String getAdKeyAfter(Object data) {
+            public String resolveKeyAfter(Object data) {
                 String adKey = null;
 
-                if(data instanceof BeforeAndAfterAdAble){
-                    BeforeAndAfterAdAble newsBean = (BeforeAndAfterAdAble) data;
+                if(data instanceof AdItem){
+                    AdItem newsBean = (AdItem) data;
                     adKey = SearchSettings.getInstance().getAdId(newsBean.getAdKeyAfter());
                 }
 

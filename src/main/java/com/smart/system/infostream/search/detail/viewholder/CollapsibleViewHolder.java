@@ -13,7 +13,7 @@ import com.smart.system.infostream.databinding.SmartInfoSearchDetailRvImageBindi
 import com.smart.system.infostream.databinding.SmartInfoSearchDetailRvTextBinding;
 import com.smart.system.infostream.ui.MyLinearLayoutManager;
 
-import holder.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 import java.util.List;
 
@@ -59,8 +59,8 @@ public class CollapsibleViewHolder extends BaseViewHolder<ServerItemWrapper<List
         if (dataObject instanceof ServerItemWrapper) {
             ServerItemWrapper itemWrapper = (ServerItemWrapper) dataObject;
             // These two types must match the view types handled in Adapter.createItemHolder.
-            if (itemWrapper.type() == 4 ||
-                    itemWrapper.type() == 4333) {
+            if (itemWrapper.getType() == 4 ||
+                    itemWrapper.getType() == 4333) {
                 return itemWrapper;
             }
         }
@@ -77,9 +77,9 @@ public class CollapsibleViewHolder extends BaseViewHolder<ServerItemWrapper<List
         public int getItemViewTypeAt(int position) {
             // A wrapper's server type is used directly as its view type, so 4 picks TextViewHolder
             // and 4333 picks ImageViewHolder.
-            Object data = mData.get(position);
+            Object data = this.data.get(position);
             if (data instanceof ServerItemWrapper) {
-                return ((ServerItemWrapper) data).type();
+                return ((ServerItemWrapper) data).getType();
             }
             return super.getItemViewTypeAt(position);
         }
@@ -88,9 +88,9 @@ public class CollapsibleViewHolder extends BaseViewHolder<ServerItemWrapper<List
         protected BaseViewHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
             // 4：文本，4333：图片
             if (viewType == 4) {
-                return new TextViewHolder(mContext, SmartInfoSearchDetailRvTextBinding.inflate(mInflater, parent, false));
+                return new TextViewHolder(context, SmartInfoSearchDetailRvTextBinding.inflate(layoutInflater, parent, false));
             } else if (viewType == 4333) {
-                return new ImageViewHolder(mContext, SmartInfoSearchDetailRvImageBinding.inflate(mInflater, parent, false));
+                return new ImageViewHolder(context, SmartInfoSearchDetailRvImageBinding.inflate(layoutInflater, parent, false));
             }
             return null;
         }

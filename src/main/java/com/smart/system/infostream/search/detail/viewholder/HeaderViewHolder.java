@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.smart.system.infostream.databinding.SmartInfoImgtxtDetailHeaderBinding;
 
-import holder.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 import app.log.Logger;
 
-import model.HeaderInfo;
+import search.SearchDetail;
 
 import baidu.cpu.CpuTextFormat;
 
@@ -19,7 +19,7 @@ import wrapper.ServerItemWrapper;
 /**
  * Binds the title, author, relative update time and read count of the detail page header.
  */
-public class HeaderViewHolder extends BaseViewHolder<ServerItemWrapper<HeaderInfo>> {
+public class HeaderViewHolder extends BaseViewHolder<ServerItemWrapper<SearchDetail>> {
     private SmartInfoImgtxtDetailHeaderBinding binding;
 
     public HeaderViewHolder(Context context, @NonNull SmartInfoImgtxtDetailHeaderBinding binding) {
@@ -28,19 +28,19 @@ public class HeaderViewHolder extends BaseViewHolder<ServerItemWrapper<HeaderInf
     }
 
     @Override
-    public void onBindViewHolder(ServerItemWrapper<HeaderInfo> item, int position) {
+    public void onBindViewHolder(ServerItemWrapper<SearchDetail> item, int position) {
         super.onBindViewHolder(item, position);
-        HeaderInfo headerInfo = item.data();
-        Logger.debugFormat(mTag, "onBindViewHolder: %s", headerInfo);
-        binding.tvTitle.setText(headerInfo.title());
-        binding.tvAuthor.setText(headerInfo.author());
+        SearchDetail headerInfo = item.data();
+        Logger.debugFormat(tag, "onBindViewHolder: %s", headerInfo);
+        binding.tvTitle.setText(headerInfo.getTitle());
+        binding.tvAuthor.setText(headerInfo.getAuthor());
         // updateTime is boxed. When it is null the text is cleared, so a reused holder does not
         // keep the previous header's time.
-        if (headerInfo.updateTime() != null) {
-            binding.tvUpdateTime.setText(CpuTextFormat.formatRelativeTime(headerInfo.updateTime().longValue()));
+        if (headerInfo.getUpdateTime() != null) {
+            binding.tvUpdateTime.setText(CpuTextFormat.formatRelativeTime(headerInfo.getUpdateTime().longValue()));
         } else {
             binding.tvUpdateTime.setText(null);
         }
-        binding.tvReadCount.setText(CpuTextFormat.formatCount(headerInfo.readCount(), "阅读"));
+        binding.tvReadCount.setText(CpuTextFormat.formatCount(headerInfo.getReadCount(), "阅读"));
     }
 }

@@ -6,15 +6,15 @@ import androidx.annotation.NonNull;
 
 import com.smart.system.infostream.databinding.SmartInfoSearchDetailRvImageBinding;
 
-import holder.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
 import image.ImageLoader;
 
-import model.DetailItem;
+import search.SearchDetail.Paragraph;
 
 import wrapper.ServerItemWrapper;
 
-public class ImageViewHolder extends BaseViewHolder<ServerItemWrapper<DetailItem>> {
+public class ImageViewHolder extends BaseViewHolder<ServerItemWrapper<Paragraph>> {
     private SmartInfoSearchDetailRvImageBinding binding;
 
     public ImageViewHolder(Context context, @NonNull SmartInfoSearchDetailRvImageBinding binding) {
@@ -30,12 +30,12 @@ public class ImageViewHolder extends BaseViewHolder<ServerItemWrapper<DetailItem
     }
 
     @Override
-    public void onBindViewHolder(ServerItemWrapper<DetailItem> item, int position) {
+    public void onBindViewHolder(ServerItemWrapper<Paragraph> item, int position) {
         super.onBindViewHolder(item, position);
-        DetailItem detailItem = item.data();
-        String imageUrl = detailItem.imageUrl();
+        Paragraph detailItem = item.data();
+        String imageUrl = detailItem.getImageUrl();
         // Each bind starts a fresh load into the same view, and the view stays blank until it
         // arrives.
-        ImageLoader.with(mContext).load(imageUrl).into(binding.imageView);
+        ImageLoader.with(context).load(imageUrl).into(binding.imageView);
     }
 }

@@ -6,16 +6,16 @@ import androidx.annotation.NonNull;
 
 import com.smart.system.infostream.databinding.SmartInfoSearchDetailRvTextBinding;
 
-import holder.BaseViewHolder;
+import com.smart.system.commonlib.widget.BaseViewHolder;
 
-import model.DetailItem;
+import search.SearchDetail.Paragraph;
 
 import wrapper.ServerItemWrapper;
 
 /**
  * Shows the text of a type 4 item from the collapsible list.
  */
-public class TextViewHolder extends BaseViewHolder<ServerItemWrapper<DetailItem>> {
+public class TextViewHolder extends BaseViewHolder<ServerItemWrapper<Paragraph>> {
     private SmartInfoSearchDetailRvTextBinding binding;
 
     public TextViewHolder(Context context, @NonNull SmartInfoSearchDetailRvTextBinding binding) {
@@ -24,10 +24,10 @@ public class TextViewHolder extends BaseViewHolder<ServerItemWrapper<DetailItem>
     }
 
     @Override
-    public void onBindViewHolder(ServerItemWrapper<DetailItem> item, int position) {
+    public void onBindViewHolder(ServerItemWrapper<Paragraph> item, int position) {
         super.onBindViewHolder(item, position);
-        DetailItem detailItem = item.data();
+        Paragraph detailItem = item.data();
         // The text is replaced on every bind, so nothing carries over from a reused holder.
-        binding.textView.setText(detailItem.text());
+        binding.textView.setText(detailItem.getText());
     }
 }
