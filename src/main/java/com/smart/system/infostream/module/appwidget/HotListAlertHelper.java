@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.util.Size;
 
 import com.smart.system.commonlib.TimeUtils;
-import com.smart.system.commonlib.data.AppActiveData;
+import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.commonlib.DateUtils;
 import display.DisplayUtils;
 import com.smart.system.infostream.R;
@@ -16,7 +16,8 @@ import com.smart.system.infostream.common.debug.DebugLogUtil;
 import com.smart.system.infostream.search.data.SearchSettings;
 import com.smart.system.infostream.ui.launchWidget.AppWidgetUtils;
 import com.smart.system.infostream.ui.launchWidget.NewsWidgetDialog;
-import com.smart.system.infostream.ui.launchWidget.NewsWidgetPrefs;
+import com.smart.system.infostream.ui.launchWidget.NewsWidgetAutoAlertParams;
+import com.smart.system.infostream.ui.launchWidget.PreferenceHelper;
 
 import dialog.DialogClickListener;
 
@@ -88,7 +89,7 @@ public class HotListAlertHelper {
      */
     public boolean showHotListAlert(Activity activity, String referId) {
         //活跃天数小于4，不弹框
-        int curAliveDays = AppActiveData.getInstance().getActiveDays();
+        int curAliveDays = AdDataManager.getInstance().getAliveDays();
         // The checks run in order, and each returns false before any prefs are read or written.
         // Only the path that shows the dialog returns true.
         if (curAliveDays < 4) {
@@ -108,7 +109,7 @@ public class HotListAlertHelper {
         }
 
         //该设备系统是否不支持直接添加桌面小组件，不弹框
-        if (!AppWidgetUtils.supportDirectlySetWidget()) {
+        if (!AppWidgetUtils.canRequestPinWidget()) {
             if (DebugLogUtil.DEBUG) {
                 DebugLogUtil.d(TAG, "showHotListAlert 不支持直接添加");
             }
@@ -124,7 +125,7 @@ public class HotListAlertHelper {
         }
 
         //热榜Widget已经添加，不弹框
-        boolean hotListWidgetEnable = AppWidgetUtils.isEnabled(activity, HotList4x2WidgetProvider.class);
+        boolean hotListWidgetEnable = AppWidgetUtils.isWidgetAdded(activity, HotList4x2WidgetProvider.class);
         if (hotListWidgetEnable) {
             if (DebugLogUtil.DEBUG) {
                 DebugLogUtil.d(TAG, "showHotListAlert 已经添加了");
@@ -139,12 +140,12 @@ public class HotListAlertHelper {
 
 
         //在3天间隔期判断值内，不弹
-        HotListAlertPrefsParams autoAlertParams = NewsWidgetPrefs.get()
-                .getObject(activity, "last_alert_widget_hotlist_dialog_time", HotListAlertPrefsParams.class);
+        NewsWidgetAutoAlertParams autoAlertParams = PreferenceHelper.getInstance()
+                .getObject(activity, "last_alert_widget_hotlist_dialog_time", NewsWidgetAutoAlertParams.class);
         // When nothing is stored under this key, fresh params are used as if no alert had ever
         // been shown.
         if (autoAlertParams == null) {
-            autoAlertParams = new HotListAlertPrefsParams();
+            autoAlertParams = new NewsWidgetAutoAlertParams();
         }
 
         if (DebugLogUtil.DEBUG) {
@@ -180,7 +181,7 @@ public class HotListAlertHelper {
             autoAlertParams.lastAlertTime = currentTimeMillis;
             autoAlertParams.lastAlertAliveDays = curAliveDays;
         }
-        NewsWidgetPrefs.get().putObject(activity, "last_alert_widget_hotlist_dialog_time", autoAlertParams);
+        PreferenceHelper.getInstance().putObject(activity, "last_alert_widget_hotlist_dialog_time", autoAlertParams);
 
         // The preview size is 272x129 dp, converted to pixels for the current display.
         NewsWidgetDialog.show(activity, referId, "hotList4x2", R.drawable.smart_info_widget_preview4x2_hot, new Size(
@@ -190,7 +191,7 @@ public class HotListAlertHelper {
                 super.onPositiveClick();
                 // Only the positive button tries to add the widget. The negative button just runs
                 // the default handler.
-                AppWidgetUtils.setWidget(activity, null, referId, HotList4x2WidgetProvider.class);
+                AppWidgetUtils.setWidgetWithReport(activity, null, referId, HotList4x2WidgetProvider.class);
             }
 
             @Override
