@@ -12,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.system.commonlib.AppContext;
+import com.smart.system.commonlib.EventReporter;
 import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.R;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import draw.DrawWidgetParams;
 import search.SearchDetail;
 import server.StandInServer;
 import wrapper.ServerItemWrapper;
@@ -100,5 +102,30 @@ public class SearchFlowTest {
         ServerItemWrapper<?> header = (ServerItemWrapper<?>) rows.get(0);
         assertEquals(hit.getTitle(), ((SearchDetail) header.getData()).getTitle());
         assertTrue(rows.stream().noneMatch(r -> r instanceof SearchResultItemBean && ((SearchResultItemBean) r).getId().equals(hit.getId())));
+    }
+
+    /** A video hit opens the full-screen video page with the video hits from it on (text hits before and after left out). */
+    @Test
+    public void aVideoHitOpensTheVideoPageWithTheVideosFromIt() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        Intent toResults = new Intent(app, SearchResultActivity.class).putExtra("title", "小").putExtra("scene", "input_word");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, toResults).setup().get();
+        RecyclerView resultList = results.findViewById(R.id.rvSearchResult);
+        SearchResultAdapter resultAdapter = (SearchResultAdapter) resultList.getAdapter();
+        await("results", () -> resultAdapter.getData().size() == 4);
+        assertEquals("video-005", ((SearchResultItemBean) resultAdapter.getData().get(2)).getId());
+        resultList.measure(0, 0);
+        resultList.layout(0, 0, 1080, 5000);
+        resultList.findViewHolderForAdapterPosition(2).itemView.performClick();
+
+        Intent toVideo = Shadows.shadowOf(results).getNextStartedActivity();
+        assertNotNull(toVideo);
+        DrawWidgetParams params = (DrawWidgetParams) EventReporter.getInstance().get(toVideo.getStringExtra("draw_widget_params_key"));
+        assertEquals(1, params.getOriginalData().size());
+        assertEquals("video-005", ((SearchResultItemBean) params.getOriginalData().get(0)).getId());
+        assertNotNull(params.getDataProvider());
     }
 }
