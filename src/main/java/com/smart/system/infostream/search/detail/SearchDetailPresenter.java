@@ -56,8 +56,7 @@ public class SearchDetailPresenter {
         // Related items are looked up by the result's id and title. pageNo and the size from
         // intentParams select the page.
         SearchRequest mSearchResultBodyBean = new SearchRequest(searchResultItemBean.getId(), pageNo, intentParams.getSize(), searchResultItemBean.getTitle());
-        // Cached responses are allowed. The retry count comes from the signature-auth-failure
-        // setting.
+        // The retry count comes from the signature-auth-failure setting.
         CallExecutor.execute(InfoStreamApi.api.searchRelation(mSearchResultBodyBean, InfoStreamParams.defaultBaseParams(),
                 RequestTag.create()
                         .setSignatureRetryCount(NewsRequestConfig.getSignatureRetryCount())),
