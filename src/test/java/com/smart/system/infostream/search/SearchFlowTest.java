@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,8 +100,12 @@ public class SearchFlowTest {
         RecyclerView detailList = detail.findViewById(R.id.recyclerView);
         List<Object> rows = ((BaseMultiItemAdapter) detailList.getAdapter()).getData();
         await("detail and related news", () -> rows.stream().anyMatch(r -> r instanceof SearchResultItemBean));
+        detailList.measure(0, 0);
+        detailList.layout(0, 0, 1080, 5000);
         ServerItemWrapper<?> header = (ServerItemWrapper<?>) rows.get(0);
         assertEquals(hit.getTitle(), ((SearchDetail) header.getData()).getTitle());
+        TextView shownTitle = detailList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTitle);
+        assertEquals(hit.getTitle(), shownTitle.getText().toString());
         assertTrue(rows.stream().noneMatch(r -> r instanceof SearchResultItemBean && ((SearchResultItemBean) r).getId().equals(hit.getId())));
     }
 
