@@ -57,7 +57,7 @@ public class SearchFlowTest {
     }
 
     @Test
-    public void searchBoxOpensHomeAndATypedWordOpensTheResults() throws Exception {
+    public void searchBoxToHomeToResultsToAHitsDetail() throws Exception {
         StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
