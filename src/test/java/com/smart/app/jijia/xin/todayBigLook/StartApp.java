@@ -44,6 +44,7 @@ public class StartApp {
 
         ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
         print("Second start: the splash", second.get());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3)); // the splash counts down
         settle();
         print("Second start: after the splash", second.get());
     }
