@@ -9,15 +9,18 @@ import android.text.TextUtils;
 import com.smart.app.jijia.xin.todayBigLook.activity.SettingActivity;
 import com.smart.app.jijia.xin.todayBigLook.ui.ballwidget.BallBean;
 import com.smart.app.jijia.xin.todayBigLook.ui.ballwidget.BallPeriod;
+import com.smart.app.jijia.xin.todayBigLook.ui.ballwidget.BallsViewContainer;
 
 import java.util.Calendar;
 import java.util.List;
 
 import time.ServerTime;
+import weather2.WeatherApi;
 
 /**
  * The floating balls' rules: which period of a ball applies now, whether its app lists allow it on
- * this device, and what a click opens (its WeChat customer service, else its deeplink).
+ * this device, and what a click opens (its WeChat customer service, the weather screen for the weather
+ * ball, else its deeplink).
  */
 public class BallItemHelper {
     private BallItemHelper() {
@@ -88,7 +91,7 @@ public class BallItemHelper {
         return isBallEnabled(ball) && (!hasPeriods || ball.getVailPeriod() != null);
     }
 
-    /** Opens what the ball stands for: its WeChat customer service when set, else its deeplink. */
+    /** Opens what the ball stands for: its WeChat customer service when set, the weather screen for the weather ball, else its deeplink. */
     public static void openBall(Activity activity, BallBean ball) {
         if (activity == null || ball == null) {
             return;
@@ -96,6 +99,10 @@ public class BallItemHelper {
         if (!TextUtils.isEmpty(ball.getWxAppId()) && !TextUtils.isEmpty(ball.getWxCorpId())
                 && !TextUtils.isEmpty(ball.getWxCustomerServiceUrl())) {
             SettingActivity.openWxCustomerService(activity, ball.getWxAppId(), ball.getWxCorpId(), ball.getWxCustomerServiceUrl());
+            return;
+        }
+        if (ball.getType() == BallsViewContainer.TYPE_WEATHER) {
+            WeatherApi.startActivity(activity, "ball");
             return;
         }
         String deeplink = ball.getDeeplink();
