@@ -5,15 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.smart.app.jijia.xin.todayBigLook.R;
+import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.weather.activity.HomeWeatherActivity;
 
 import org.junit.Test;
@@ -39,6 +43,8 @@ public class WeatherBallTest {
         StandInServer server = StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         WeatherApi.initWeatherSdk(app, new WeatherSdkConfig.Builder().setChannel("test").build());
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationClient.setLocation(new BDLocation().set("上海市", "上海市", "浦东新区", "世纪大道", "310115", 31.22, 121.54));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         activity.setContentView(root);
@@ -58,8 +64,9 @@ public class WeatherBallTest {
         }
 
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("forecast/current.do")));
-        // asked by IP (the news config forbids locating): the server's IP city 北京市 is clear ("00")
-        assertEquals(WeatherIconHelper.getDayIcon("00"), shadowOf(icon.getDrawable()).getCreatedFromResId());
+        // 上海市 has light rain ("07"); when the news config forbids locating, the server's IP city 北京市 is clear ("00")
+        String code = InfoStreamManager.isEnabledByConfig() ? "00" : "07";
+        assertEquals(WeatherIconHelper.getDayIcon(code), shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         ball.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
