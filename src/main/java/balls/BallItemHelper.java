@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.smart.app.jijia.xin.todayBigLook.activity.SettingActivity;
+import com.smart.app.jijia.xin.todayBigLook.subscribe.SubscribeManager;
 import com.smart.app.jijia.xin.todayBigLook.ui.ballwidget.BallBean;
 import com.smart.app.jijia.xin.todayBigLook.ui.ballwidget.BallPeriod;
 import com.smart.app.jijia.xin.todayBigLook.ui.ballwidget.BallsViewContainer;
@@ -103,6 +104,7 @@ public class BallItemHelper {
         }
         if (ball.getType() == BallsViewContainer.TYPE_WEATHER) {
             WeatherApi.startActivity(activity, "ball");
+            SubscribeManager.getInstance().notifyStartWeatherActivity();
             return;
         }
         String deeplink = ball.getDeeplink();
