@@ -98,10 +98,18 @@ public abstract class AbsNativeAdView extends FrameLayout {
                 }, null);
     }
     /**
-     * The same for an ad of the detail and topic lists; the ad reports its click to its own
-     * status listener.
+     * The same for an ad of the detail and topic lists; the ad's click, which it reports to its
+     * status listener, is told to this view's listener.
      */
     public void fillAdData(AdSdkNativeAd adData) {
+        adData.setNewsStatusListener(new AdSdkNativeAd.OnNewsStatusListener() {
+            @Override
+            public void onAdClick(@NonNull AdSdkNativeAd ad) {
+                if (adViewEventListener != null) {
+                    adViewEventListener.onAdClick();
+                }
+            }
+        });
         tvTitle.setText(adData.getDisplayTitle());
         tvSource.setText(adData.getDisplaySourceTitle());
         List<String> images = adData.getImageUrlList();
