@@ -23,6 +23,7 @@ import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.PagerView;
 import com.baidu.mobads.sdk.api.CpuAdView;
 import com.smart.system.infostream.newscard.view.AbsNewsCardView;
+import com.smart.system.infostream.baiducpu.CpuCardViewVideo;
 import com.smart.system.infostream.newscard.view.BaiduH5CardView;
 import com.smart.system.infostream.newscard.view.KsSmallVideoCardView;
 import com.smart.system.infostream.newscard.view.TTNewsCardView;
@@ -47,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
-/** Channels of the content SDKs (TT, Kuaishou, Baidu, Douyin) become tabs of their own card views. */
+/** Channels of the content SDKs (TT, Kuaishou, Baidu H5 and CPU, Douyin) become tabs of their own card views. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContentSdkTabsTest {
@@ -81,6 +82,7 @@ public class ContentSdkTabsTest {
         ks.addProperty("style", "common");
         data.add(ks);
         data.add(channel("bd", "百度", "baidu-h5", "appSid", "bd-sid"));
+        data.add(channel("bdv", "百度视频", "baidu-shuban", "appSid", "bd-sid"));
         data.add(channel("dy", "抖音", "douyin-xiaoshipin", null, null));
         channels.addProperty("code", 0);
         server.on("/feed/2025/(channel)\\.do$", request -> channels.toString());
@@ -120,7 +122,7 @@ public class ContentSdkTabsTest {
             tabs.add(adapter.getPageTitle(i) + ":" + card.getClass().getSimpleName());
         }
         assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("穿山甲:TTNewsCardView", "快手:KsSmallVideoCardView",
-                "百度:BaiduH5CardView", "抖音:DyFeedCardView")));
+                "百度:BaiduH5CardView", "百度视频:CpuCardViewVideo", "抖音:DyFeedCardView")));
 
         // Each tab, when chosen, shows its SDK's content: the TT SDK was started for the channel list,
         // Kuaishou's content page goes into its card, Baidu's content view and Douyin's feed are in theirs.
@@ -137,7 +139,7 @@ public class ContentSdkTabsTest {
                     added |= f.getId() == card.getId() && f.isAdded();
                 }
                 assertTrue(added);
-            } else if (card instanceof BaiduH5CardView) {
+            } else if (card instanceof BaiduH5CardView || card instanceof CpuCardViewVideo) {
                 assertTrue(((ViewGroup) card).getChildAt(0) instanceof CpuAdView);
             } else if (card instanceof DyFeedCardView) {
                 assertEquals(1, ((ViewGroup) card).getChildCount());
