@@ -18,6 +18,7 @@ import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.PagerView;
 import com.smart.system.infostream.R;
+import com.smart.system.infostream.SmartInfoStream;
 import com.smart.system.infostream.entity.IBaseNews;
 import com.smart.system.infostream.newscard.view.NewsCardView;
 import com.smart.system.infostream.newscard.view.PullToRefreshRecyclerView;
@@ -65,7 +66,7 @@ public class TitleReadAloudTest {
         AppContext.init(app, "test");
         ChannelType.init(app);
         InfoStreamManager.getInstance().start(app);
-        InfoStreamManager.getInstance().setSupportReadTxtByAppSetting(true);
+        SmartInfoStream.getInstance().setSupportReadTxtByAppSetting(true);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PagerView pager = ChannelType.getInstance().createChannelPager(activity, ChannelDataProvider.create()
                 .setChannel("65ca7338a221985b7c543d241ef29787").setSupportReadText(true));
