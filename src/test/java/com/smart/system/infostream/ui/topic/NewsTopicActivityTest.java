@@ -24,7 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
 import java.time.Duration;
+import java.util.Map;
 
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
@@ -57,8 +62,14 @@ public class NewsTopicActivityTest {
             Thread.sleep(10);
         }
         assertEquals("美食", ((TextView) page.findViewById(R.id.actionBarTitle)).getText().toString());
-        // the six news tagged 美食 and the end row
-        assertEquals(7, list.getAdapter().getItemCount());
+        // the news tagged 美食 (fewer than a page of ten) and the end row
+        int tagged = 0;
+        for (Map.Entry<String, JsonElement> channel : JsonParser.parseString(StandInServer.data("news-items.json")).getAsJsonObject().entrySet()) {
+            for (JsonElement item : channel.getValue().getAsJsonArray()) {
+                tagged += item.getAsJsonObject().getAsJsonArray("tag").contains(new JsonPrimitive("美食")) ? 1 : 0;
+            }
+        }
+        assertEquals(tagged + 1, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);

@@ -1,0 +1,129 @@
+package com.smart.system.infostream.ui.imgTxtDetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.smart.system.commonlib.AppContext;
+import com.smart.system.infostream.ChannelType;
+import com.smart.system.infostream.R;
+import com.smart.system.infostream.entity.InfoStreamNewsBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.channel.FeedbackOptionBuilder;
+import app.channel.InfoNewsUtils;
+import app.infostream.news.NewsItemHolder;
+import server.StandInServer;
+
+/**
+ * A click on an image-text card opens the page, which shows the article from feed/detail.do and
+ * the related news from feed/2025/relation.do; a related card the user is not interested in goes
+ * (feedback dialog); leaving the page reports the stay time (feed/report.do).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CustomImgTextDetailActivityTest {
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private static ActivityController<CustomImgTextDetailActivity> openFromCard(String newsId) throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        InfoStreamNewsBean card = new InfoStreamNewsBean();
+        card.dataSource = 1;
+        card.customIntent = "smartapp://smartinfo/imgtxtdetail?newsId=" + newsId;
+        card.setId(newsId);
+        card.setTitle("老街小吃排行榜出炉");
+        InfoNewsUtils.handleNewsClick(app, new View(app), card, null, null, null, FeedbackOptionBuilder.create());
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(sent);
+        return Robolectric.buildActivity(CustomImgTextDetailActivity.class, sent).setup();
+    }
+
+    @Test
+    public void cardClickShowsTheArticleAndItsRelatedNews() throws Exception {
+        StandInServer server = StandInServer.shared();
+        ActivityController<CustomImgTextDetailActivity> controller = openFromCard("recommend-003");
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        List<Object> rows = ((detail.ImgTxtAdapter) list.getAdapter()).getData();
+        idleUntil(() -> rows.stream().anyMatch(row -> row instanceof InfoStreamNewsBean));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        TextView title = list.findViewById(R.id.tvTitle);
+        assertEquals("老街小吃排行榜出炉", title.getText().toString());
+        // the first page (ten) of the other news of the article's channel
+        assertEquals(10, rows.stream().filter(row -> row instanceof InfoStreamNewsBean).count());
+        assertEquals(View.GONE, controller.get().binding.errorPage.getVisibility());
+
+        // Not interested in a related card: its close button, the feedback dialog's first option (and reason), when it has options.
+        NewsItemHolder closable = null;
+        for (int i = 0; i < list.getChildCount() && closable == null; i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof NewsItemHolder && holder.itemView.findViewById(R.id.btnComBoxClose) != null) {
+                closable = (NewsItemHolder) holder;
+            }
+        }
+        Object disliked = closable.getItem();
+        closable.itemView.findViewById(R.id.btnComBoxClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            ((ViewGroup) dialog.findViewById(R.id.optionsCntr)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (dialog.isShowing()) {
+                ((ViewGroup) dialog.findViewById(R.id.reasonsCntr)).getChildAt(0).performClick();
+            }
+        }
+        idleUntil(() -> !rows.contains(disliked));
+        assertEquals(9, rows.stream().filter(row -> row instanceof InfoStreamNewsBean).count());
+
+        controller.pause().stop().destroy();
+        idleUntil(() -> server.received().stream().anyMatch(r -> r.path.endsWith("feed/report.do")
+                && "recommend-003".equals(r.params.get("articleid"))));
+        assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("feed/report.do")
+                && "12".equals(r.params.get("rt")) && "recommend-003".equals(r.params.get("articleid"))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anArticleTheServerLacksShowsTheErrorView() throws Exception {
+        CustomImgTextDetailActivity page = openFromCard("no-such-news").get();
+        idleUntil(() -> page.binding.errorPage.findViewById(R.id.tvErrDesc).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.binding.errorPage.getVisibility());
+        assertEquals("加载失败，请点击重试",
+                ((TextView) page.binding.errorPage.findViewById(R.id.tvErrDesc)).getText().toString());
+    }
+}
