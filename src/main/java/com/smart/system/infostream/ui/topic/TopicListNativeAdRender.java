@@ -5,7 +5,6 @@ import android.graphics.Color;
 
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.entity.AdSdkNativeAd;
-import com.smart.system.infostream.ui.NewsCardParams;
 import com.smart.system.infostream.ui.UiUtils;
 import com.smart.system.infostream.ui.ad.INativeAdRender;
 import com.smart.system.infostream.ui.ad.view.AbsNativeAdView;
@@ -18,6 +17,8 @@ import com.smart.system.infostream.ui.ad.view.TopImgBottomTxtAdView2;
 import com.smart.system.infostream.ui.ad.view.TopTxtBottomSmallImgAdView2;
 import com.smart.system.infostream.ui.ad.view.TxtImgAdView2;
 
+import app.channel.CardConfigBuilder;
+
 /**
  * Chooses an ad view class from the ad's style type. Every view gets the same topic-list button
  * styling: red action text, the topic button background and the combo button background turned
@@ -25,7 +26,7 @@ import com.smart.system.infostream.ui.ad.view.TxtImgAdView2;
  */
 public class TopicListNativeAdRender implements INativeAdRender {
     @Override
-    public AbsNativeAdView render(Context context, AdSdkNativeAd newsItem, NewsCardParams newsCardParams) {
+    public AbsNativeAdView render(Context context, AdSdkNativeAd newsItem, CardConfigBuilder newsCardParams) {
         int adStyleType = newsItem.getAdStyleType();
         AbsNativeAdView nativeAdView = null;
         NativeNewsAdViewParams nativeNewsAdViewParams = NativeNewsAdViewParams.obtain()
