@@ -30,37 +30,48 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
 import server.StandInServer;
 
-/** A click on a topic card opens the topic page, which lists the topic's news from feed/2025/topic.do. */
+/**
+ * A click on a topic card opens the topic page, which lists the topic's news from feed/2025/topic.do;
+ * a topic without news shows the error view.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NewsTopicActivityTest {
 
-    @Test
-    public void topicCardOpensThePageWithTheTopicsNews() throws Exception {
+    private static NewsTopicActivity openFromCard(String topicLink) throws Exception {
         StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
         ChannelType.init(app);
         InfoStreamNewsBean card = new InfoStreamNewsBean();
         card.dataSource = 1;
-        card.customIntent = "smartapp://smartinfo/topic?topicId=%E7%BE%8E%E9%A3%9F";
+        card.customIntent = topicLink;
         card.setId("topic-card");
-        card.setTitle("美食专题");
+        card.setTitle("专题");
         InfoNewsUtils.handleNewsClick(app, new View(app), card, null, null, null, FeedbackOptionBuilder.create());
         Intent sent = shadowOf(app).getNextStartedActivity();
         assertNotNull(sent);
+        return Robolectric.buildActivity(NewsTopicActivity.class, sent).setup().get();
+    }
 
-        NewsTopicActivity page = Robolectric.buildActivity(NewsTopicActivity.class, sent).setup().get();
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 2; i++) {
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    @Test
+    public void topicCardOpensThePageWithTheTopicsNews() throws Exception {
+        NewsTopicActivity page = openFromCard("smartapp://smartinfo/topic?topicId=%E7%BE%8E%E9%A3%9F");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 1);
         assertEquals("美食", ((TextView) page.findViewById(R.id.actionBarTitle)).getText().toString());
         // the news tagged 美食 (fewer than a page of ten) and the end row
         int tagged = 0;
@@ -75,5 +86,13 @@ public class NewsTopicActivityTest {
         list.layout(0, 0, 1080, 5000);
         TextView summary = list.getChildAt(0).findViewById(R.id.tvSummary);
         assertEquals("老街小吃排行榜出炉。详细内容请点击查看。", summary.getText().toString());
+    }
+
+    @Test
+    public void aTopicWithNoNewsShowsTheErrorView() throws Exception {
+        NewsTopicActivity page = openFromCard("smartapp://smartinfo/topic?topicId=no-such-topic");
+        View error = page.findViewById(R.id.layerError);
+        idleUntil(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("加载失败，请点击重试", ((TextView) error.findViewById(R.id.tvErrDesc)).getText().toString());
     }
 }
