@@ -36,11 +36,13 @@ import java.util.function.BooleanSupplier;
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
 import app.infostream.news.NewsItemHolder;
+import com.smart.system.infostream.ui.imgTxtDetail.vh.ReadMoreViewHolder;
+import wrapper.ServerItemWrapper;
 import server.StandInServer;
 
 /**
  * A click on an image-text card opens the page, which shows the article from feed/detail.do and
- * the related news from feed/2025/relation.do; a related card the user is not interested in goes
+ * the related news from feed/2025/relation.do ("read more" opens the whole body); a related card the user is not interested in goes
  * (feedback dialog); leaving the page reports the stay time (feed/report.do).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,17 @@ public class CustomImgTextDetailActivityTest {
         list.layout(0, 0, 1080, 8000);
         TextView title = list.findViewById(R.id.tvTitle);
         assertEquals("老街小吃排行榜出炉", title.getText().toString());
+        // "read more" puts the article's paragraphs in the list in place of its collapsed body
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof ReadMoreViewHolder) {
+                list.getChildAt(i).performClick();
+                break;
+            }
+        }
+        assertTrue(rows.stream().anyMatch(row -> row instanceof ServerItemWrapper && ((ServerItemWrapper<?>) row).getType() == 4));
+        assertTrue(rows.stream().noneMatch(row -> row instanceof ServerItemWrapper
+                && (((ServerItemWrapper<?>) row).getType() == 8 || ((ServerItemWrapper<?>) row).getType() == 7)));
+        list.layout(0, 0, 1080, 8000);
         // the first page (ten) of the other news of the article's channel
         assertEquals(10, rows.stream().filter(row -> row instanceof InfoStreamNewsBean).count());
         assertEquals(View.GONE, controller.get().binding.errorPage.getVisibility());
