@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.smart.system.commonlib.AppContext;
+import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.R;
@@ -45,7 +46,8 @@ import server.StandInServer;
 /**
  * A card click on a server news whose landing intent is the web-native page opens that page; it
  * loads the article into its web view, shows the news the server relates to it as rows below (as
- * many as the landing intent's size), reads the article aloud, and reports the stay when closed.
+ * many as the landing intent's size, the next page at the list's end), reads the article aloud, and
+ * reports the stay when closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -90,7 +92,7 @@ public class WebNativeDetailActivityTest {
     }
 
     @Test
-    public void cardClickOpensArticleWithRelatedNewsBelowAndReportsTheStayOnClose() throws Exception {
+    public void cardClickOpensArticleWithRelatedNewsBelowPageByPageAndReportsTheStayOnClose() throws Exception {
         ActivityController<WebNativeDetailActivity> controller = open();
         WebNativeDetailActivity page = controller.get();
 
@@ -98,6 +100,16 @@ public class WebNativeDetailActivityTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         idleUntil(() -> !relatedRows(list).isEmpty());
         assertEquals(related.subList(0, 5), relatedRows(list));
+
+        // at the end of a screen-high list the page asks the next pages of related news, to the last
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        idleUntil(() -> {
+            list.scrollBy(0, 2000);
+            return relatedNews(list).size() == related.size();
+        });
+        assertEquals(related, relatedNews(list));
 
         controller.pause().stop().destroy();
         idleUntil(() -> stayReport() != null);
@@ -133,6 +145,17 @@ public class WebNativeDetailActivityTest {
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idleUntil(() -> shadowOf(engine).getLastSpokenText() != null);
         assertEquals("芯片工艺再突破", shadowOf(engine).getLastSpokenText());
+    }
+
+    /** The titles of the related news the page's list holds. */
+    private static List<String> relatedNews(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (Object row : ((BaseMultiItemAdapter) list.getAdapter()).getData()) {
+            if (row instanceof InfoStreamNewsBean) {
+                titles.add(((InfoStreamNewsBean) row).getTitle());
+            }
+        }
+        return titles;
     }
 
     /** The titles of the related-news rows the list shows. */
