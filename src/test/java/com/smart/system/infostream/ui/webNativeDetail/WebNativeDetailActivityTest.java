@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.smart.system.advertisement.AdSdkConfig;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelType;
@@ -70,6 +73,10 @@ public class WebNativeDetailActivityTest {
 
     /** The page a click on the first server news whose landing intent is this page opens. */
     private ActivityController<WebNativeDetailActivity> open() throws Exception {
+        return open(null);
+    }
+
+    private ActivityController<WebNativeDetailActivity> open(String landingQuery) throws Exception {
         StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
@@ -79,7 +86,11 @@ public class WebNativeDetailActivityTest {
         for (int i = 0; i < tech.length(); i++) {
             JSONObject item = tech.getJSONObject(i);
             if (news == null && item.has("it")) {
-                news = InfoNewsUtils.convertApiBeanSimple(new Gson().fromJson(item.toString(), InfoStreamItem.class), null, false);
+                InfoStreamItem server = new Gson().fromJson(item.toString(), InfoStreamItem.class);
+                if (landingQuery != null) {
+                    server.customIntent += landingQuery;
+                }
+                news = InfoNewsUtils.convertApiBeanSimple(server, null, false);
             } else {
                 related.add(item.getString("t"));
             }
@@ -147,6 +158,22 @@ public class WebNativeDetailActivityTest {
         assertEquals("芯片工艺再突破", shadowOf(engine).getLastSpokenText());
     }
 
+    @Test
+    public void relatedListShowsAnAdAtThePositionTheLandingIntentNames() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(false).build());
+        JJAdManager.getInstance().initConfigData(app, StandInServer.data("ads-spotlist.json"));
+        WebNativeDetailActivity page = open("&relatedAdId=ad_feed&relatedAdPos=2").get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+
+        List<String> expected = new ArrayList<>(related.subList(0, 5));
+        expected.add(2, "ad");
+        idleUntil(() -> relatedRows(list).equals(expected));
+        assertEquals(expected, relatedRows(list));
+    }
+
     /** The titles of the related news the page's list holds. */
     private static List<String> relatedNews(RecyclerView list) {
         List<String> titles = new ArrayList<>();
@@ -158,7 +185,7 @@ public class WebNativeDetailActivityTest {
         return titles;
     }
 
-    /** The titles of the related-news rows the list shows. */
+    /** The titles of the related-news rows the list shows, "ad" for a related-list ad row showing an ad. */
     private static List<String> relatedRows(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -166,7 +193,10 @@ public class WebNativeDetailActivityTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getItemViewType() >= 8 && holder.getItemViewType() <= 14) {
+            if (holder.getItemViewType() == 7) {
+                ViewGroup ad = holder.itemView.findViewById(R.id.adViewContainer);
+                titles.add(ad.getChildCount() > 0 ? "ad" : "empty ad row");
+            } else if (holder.getItemViewType() >= 8 && holder.getItemViewType() <= 14) {
                 TextView title = holder.itemView.findViewById(R.id.tvTitle);
                 titles.add(title.getText().toString());
             }
