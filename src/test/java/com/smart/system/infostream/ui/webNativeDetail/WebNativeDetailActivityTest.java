@@ -85,7 +85,7 @@ public class WebNativeDetailActivityTest {
         related = new ArrayList<>();
         for (int i = 0; i < tech.length(); i++) {
             JSONObject item = tech.getJSONObject(i);
-            if (news == null && item.has("it")) {
+            if (news == null && item.optString("it").startsWith("smartapp://smartinfo/webnativedetail")) {
                 InfoStreamItem server = new Gson().fromJson(item.toString(), InfoStreamItem.class);
                 if (landingQuery != null) {
                     server.customIntent += landingQuery;
