@@ -48,6 +48,8 @@ public class DrawWidgetViewImpl extends FrameLayout implements DrawWidgetLifecyc
     private int currentPage = RecyclerView.NO_POSITION;
     private boolean loadingMore;
     private boolean hasMore = true;
+    /** Slid in over a page (the video detail's full screen): back slides it out again. */
+    private boolean entered;
 
     public DrawWidgetViewImpl(Context context, DrawWidgetParams params) {
         super(context);
@@ -160,6 +162,7 @@ public class DrawWidgetViewImpl extends FrameLayout implements DrawWidgetLifecyc
             items.add(0, news);
             adapter.notifyItemInserted(0);
         }
+        smoothScrollTo(1f, 0f, null);
     }
 
     public void recycleItem(IBaseNews news, VideoPlayerView newsPlayer) {
@@ -174,6 +177,7 @@ public class DrawWidgetViewImpl extends FrameLayout implements DrawWidgetLifecyc
      */
     public void smoothScrollTo(float fromXFraction, float toXFraction, @Nullable Runnable onFinish) {
         boolean entering = toXFraction == 0f;
+        entered = entering;
         if (callback != null) {
             if (entering) {
                 callback.onEnterStart();
@@ -211,6 +215,10 @@ public class DrawWidgetViewImpl extends FrameLayout implements DrawWidgetLifecyc
 
     @Override
     public boolean onBackPressed() {
+        if (entered) {
+            smoothScrollTo(0f, 1f, null);
+            return true;
+        }
         return false;
     }
 

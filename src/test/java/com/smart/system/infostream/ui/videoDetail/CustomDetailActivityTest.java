@@ -18,7 +18,9 @@ import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
+import com.smart.system.infostream.module.draw.DrawWidgetViewImpl;
 import com.smart.system.infostream.module.draw.view.VideoPlayerView;
+import com.smart.system.infostream.ui.widget.DetailButtonGroup;
 import com.smart.system.videoplayer.videoplayer.player.BaseVideoView;
 
 import org.junit.Test;
@@ -136,5 +138,32 @@ public class CustomDetailActivityTest {
         assertEquals(BaseVideoView.STATE_PLAYING, player.getCurrentPlayState());
         controller.pause().stop().destroy();
         assertEquals(BaseVideoView.STATE_IDLE, player.getCurrentPlayState());
+    }
+
+    @Test
+    public void fullScreenButtonShowsTheVideoFullScreenAndBackReturnsToTheDetail() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        InfoStreamNewsBean news = new InfoStreamNewsBean();
+        news.setId("video-002");
+        news.setVideoUrl("http://video.example/video-002.mp4");
+        Intent intent = new Intent("com.smart.system.infostream.ACTION_NEWS_CUSTOM_DETAIL")
+                .setPackage(app.getPackageName()).putExtra("baseNews", news);
+        CustomDetailActivity activity = Robolectric.buildActivity(CustomDetailActivity.class, intent).setup().get();
+        ViewGroup root = activity.findViewById(R.id.rootView);
+        int pageViews = root.getChildCount();
+
+        ((DetailButtonGroup) activity.findViewById(R.id.buttonGroup)).getBtnFullScreen().performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DrawWidgetViewImpl fullScreen = (DrawWidgetViewImpl) root.getChildAt(root.getChildCount() - 1);
+        assertTrue(fullScreen.isShowing());
+        assertEquals(news.getId(), ((InfoStreamNewsBean) fullScreen.getItems().get(0)).getId());
+
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+        assertEquals(pageViews, root.getChildCount());
     }
 }
