@@ -134,7 +134,7 @@ public class CustomImgTextDetailActivityTest {
     @Test
     public void anArticleTheServerLacksShowsTheErrorView() throws Exception {
         CustomImgTextDetailActivity page = openFromCard("no-such-news").get();
-        idleUntil(() -> page.binding.errorPage.findViewById(R.id.tvErrDesc).getVisibility() == View.VISIBLE);
+        idleUntil(() -> ((TextView) page.binding.errorPage.findViewById(R.id.tvErrDesc)).length() > 0);
         assertEquals(View.VISIBLE, page.binding.errorPage.getVisibility());
         assertEquals("加载失败，请点击重试",
                 ((TextView) page.binding.errorPage.findViewById(R.id.tvErrDesc)).getText().toString());
