@@ -129,7 +129,7 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
         detail.addProperty("author", item.get("author").getAsString());
         detail.add("pt", item.get("pt"));
         detail.add("images", item.get("img"));
-        detail.add("paragraphs", paragraphs(item));
+        detail.add("paragraphs", htmlParagraphs(item));
         return answer(0, detail);
     }
 
@@ -310,6 +310,20 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
             image.add("imageUrl", url);
             paragraphs.add(image);
         }
+        return paragraphs;
+    }
+
+    /** The article as the image-text page reads it: one HTML paragraph, its text in <p> and its images inline. */
+    private static JsonArray htmlParagraphs(JsonObject item) {
+        StringBuilder html = new StringBuilder("<p>").append(item.get("s").getAsString()).append("</p>");
+        for (JsonElement url : item.getAsJsonArray("img")) {
+            html.append("<img src=\"").append(url.getAsString()).append("\">");
+        }
+        JsonObject text = new JsonObject();
+        text.addProperty("type", 1);
+        text.addProperty("text", html.toString());
+        JsonArray paragraphs = new JsonArray();
+        paragraphs.add(text);
         return paragraphs;
     }
 

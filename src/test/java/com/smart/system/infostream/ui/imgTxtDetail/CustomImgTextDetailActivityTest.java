@@ -42,7 +42,7 @@ import server.StandInServer;
 
 /**
  * A click on an image-text card opens the page, which shows the article from feed/detail.do and
- * the related news from feed/2025/relation.do ("read more" opens the whole body); a related card the user is not interested in goes
+ * the related news from feed/2025/relation.do ("read more" opens the whole body, the voice button reads it); a related card the user is not interested in goes
  * (feedback dialog); leaving the page reports the stay time (feed/report.do).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +86,8 @@ public class CustomImgTextDetailActivityTest {
         list.layout(0, 0, 1080, 8000);
         TextView title = list.findViewById(R.id.tvTitle);
         assertEquals("老街小吃排行榜出炉", title.getText().toString());
+        // the article's <p> text can be read aloud
+        assertEquals(View.VISIBLE, controller.get().binding.buttonGroup.getBtnVoice().getVisibility());
         // "read more" puts the article's paragraphs in the list in place of its collapsed body
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildViewHolder(list.getChildAt(i)) instanceof ReadMoreViewHolder) {
