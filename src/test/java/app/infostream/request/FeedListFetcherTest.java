@@ -1,16 +1,14 @@
 package app.infostream.request;
 
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.smart.system.commonlib.AppContext;
-import com.smart.system.commonlib.Callback;
-import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.entity.InfoStreamItem;
 import com.smart.system.infostream.entity.InfoStreamListResponse;
@@ -26,7 +24,6 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.LoginInfoBean;
 import model.Result;
 import server.StandInServer;
 
@@ -41,7 +38,7 @@ public class FeedListFetcherTest {
         AppContext.init(app, "test");
         ChannelType.init(app);
         JSONArray serverItems = new JSONObject(StandInServer.data("news-items.json")).getJSONArray("tech");
-        loginFirst();
+        AppTestSupport.loginFirst();
 
         Result<InfoStreamListResponse> first = FeedListFetcher.fetchFeedList("home", "tech", 0, null, false,
                 0, 0, 5, 0, "top_refresh", null, null);
@@ -53,20 +50,6 @@ public class FeedListFetcherTest {
         assertTrue(second.getData().isMore());
     }
 
-    /** The list request logs in first; the login is let finish so no later request waits on it. */
-    private static void loginFirst() throws Exception {
-        boolean[] done = {false};
-        AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {
-            @Override
-            public void call(LoginInfoBean info) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static List<String> ids(JSONArray items, int from, int to) throws Exception {
         List<String> ids = new ArrayList<>();

@@ -1,5 +1,7 @@
 package com.smart.system.infostream;
 
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,6 @@ import android.os.Looper;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.smart.system.commonlib.AppContext;
-import com.smart.system.commonlib.Callback;
-import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.infostream.ui.newspager.NewsCardPagerView;
 
 import org.junit.Test;
@@ -26,7 +26,6 @@ import java.util.List;
 
 import app.userinfo.ConfigModel;
 import app.userinfo.ModelManager;
-import model.LoginInfoBean;
 import server.StandInServer;
 
 /** The host's news pager from ChannelType: one tab per channel of the position, in the server's order. */
@@ -39,7 +38,7 @@ public class ChannelPagerTest {
         StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
-        loginFirst();
+        AppTestSupport.loginFirst();
         InfoStreamManager.getInstance().start(app);
         for (int i = 0; i < 100 && (ModelManager.getChannelModel().getChannelResponse().getVersion() == 0
                 || ConfigModel.getConfig().getRefreshNumber() != 6); i++) {
@@ -64,17 +63,4 @@ public class ChannelPagerTest {
         pager.destroy();
     }
 
-    private static void loginFirst() throws Exception {
-        boolean[] done = {false};
-        AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {
-            @Override
-            public void call(LoginInfoBean info) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.smart.system.infostream.aidl;
 
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.smart.system.commonlib.AppContext;
-import com.smart.system.commonlib.Callback;
-import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.InfoGlobalSettings;
 
@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import model.LoginInfoBean;
 import server.StandInServer;
 
 /** Another process asks the bound service for the news widget's data and gets the server's news as JSON. */
@@ -40,17 +39,7 @@ public class InfoAidlServiceTest {
         ChannelType.init(app);
         ChannelType.setPrivacyAccepted(true);
         InfoGlobalSettings.get().setNewsWidgetPosId("news_widget");
-        boolean[] loggedIn = {false};
-        AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {
-            @Override
-            public void call(LoginInfoBean info) {
-                loggedIn[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !loggedIn[0]; i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
+        AppTestSupport.loginFirst();
 
         InfoAIDLInterface service = InfoAIDLInterface.Stub.asInterface(
                 Robolectric.buildService(InfoAidlService.class).create().get().onBind(new Intent()));

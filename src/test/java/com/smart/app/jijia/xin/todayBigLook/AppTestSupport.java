@@ -11,13 +11,18 @@ import model.LoginInfoBean;
 import server.StandInServer;
 
 /** Shared by the app's tests: the stand-in server, consent, and letting answers from it arrive. */
-final class AppTestSupport {
+public final class AppTestSupport {
     private AppTestSupport() {
     }
 
     /** The stand-in server, and the nav login done before the app's login-gated requests wait on it. */
     static void server() throws java.io.IOException {
         StandInServer.shared();
+        loginFirst();
+    }
+
+    /** The nav login that the feed's requests wait on, let finish so no later request waits on it. */
+    public static void loginFirst() {
         boolean[] done = {false};
         AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {
             @Override

@@ -1,5 +1,7 @@
 package com.smart.system.infostream.module.newsprovider;
 
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
-import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.Callback;
 import com.smart.system.infostream.InfoGlobalSettings;
@@ -24,7 +25,6 @@ import java.util.Collections;
 import java.util.List;
 
 import app.userinfo.ModelManager;
-import model.LoginInfoBean;
 import server.StandInServer;
 
 /** The news widget's data: the widget channel's news from the stand-in server, least recently shown first. */
@@ -37,7 +37,7 @@ public class NewsDataProviderTest {
         StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
-        loginFirst();
+        AppTestSupport.loginFirst();
         InfoGlobalSettings.get().setNewsWidgetPosId("news_widget");
         InfoStreamManager.getInstance().start(app);
         for (int i = 0; i < 100 && ModelManager.getChannelModel().getChannelResponse().getVersion() == 0; i++) {
@@ -84,18 +84,4 @@ public class NewsDataProviderTest {
         return ids;
     }
 
-    /** The channel request logs in first; the login is let finish so no later request waits on it. */
-    private static void loginFirst() throws Exception {
-        boolean[] done = {false};
-        AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {
-            @Override
-            public void call(LoginInfoBean info) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.smart.system.infostream.newscard.presenter;
 
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,8 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.smart.system.commonlib.AppContext;
-import com.smart.system.commonlib.Callback;
-import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.infostream.InfoStreamManager;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
@@ -27,7 +27,6 @@ import java.util.List;
 
 import app.userinfo.ModelManager;
 import infostream.NewsResult;
-import model.LoginInfoBean;
 import server.StandInServer;
 
 /** A tab's pages through the repository: the server's items in order, kept for the next start. */
@@ -40,7 +39,7 @@ public class InfoStreamRepositoryTest {
         StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
-        loginFirst();
+        AppTestSupport.loginFirst();
         InfoStreamManager.getInstance().start(app);
         for (int i = 0; i < 100 && ModelManager.getChannelModel().getChannelResponse().getVersion() == 0; i++) {
             Thread.sleep(50);
@@ -83,18 +82,4 @@ public class InfoStreamRepositoryTest {
         return ids;
     }
 
-    /** The list request logs in first; the login is let finish so no later request waits on it. */
-    private static void loginFirst() throws Exception {
-        boolean[] done = {false};
-        AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {
-            @Override
-            public void call(LoginInfoBean info) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.smart.system.infostream.ui.launchWidget;
 
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.smart.system.commonlib.AppContext;
-import com.smart.system.commonlib.Callback;
-import com.smart.system.commonlib.data.AdDataManager;
-import model.LoginInfoBean;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.InfoGlobalSettings;
 import com.smart.system.infostream.R;
@@ -34,20 +33,6 @@ import server.StandInServer;
 @Config(application = Application.class)
 public class NewsWidgetProviderTest {
 
-    /** The list request logs in first; the login is let finish so no later request waits on it. */
-    private static void loginFirst() throws Exception {
-        boolean[] done = {false};
-        AdDataManager.getInstance().requestLoginInfo("test", false, new Callback<LoginInfoBean>() {
-            @Override
-            public void call(LoginInfoBean info) {
-                done[0] = true;
-            }
-        });
-        for (int i = 0; i < 100 && !done[0]; i++) {
-            Thread.sleep(30);
-            ShadowLooper.idleMainLooper();
-        }
-    }
 
     @Test
     public void updateFillsTheWidgetWithAServerNews() throws Exception {
@@ -57,7 +42,7 @@ public class NewsWidgetProviderTest {
         ChannelType.init(app);
         ChannelType.setPrivacyAccepted(true);
         InfoGlobalSettings.get().setNewsWidgetPosId("news_widget");
-        loginFirst();
+        AppTestSupport.loginFirst();
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         ShadowAppWidgetManager shadow = Shadows.shadowOf(manager);
         int widgetId = shadow.createWidget(NewsWidgetProvider.class, R.layout.smart_info_widget_news_4x2);
