@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.smart.app.jijia.xin.todayBigLook.AppTestSupport.idleUntil;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.infostream.news.VideoCardHolder;
 import server.StandInServer;
@@ -63,17 +60,6 @@ public class InlineVideoTest {
         }
         channels.addProperty("code", 0);
         server.on("/feed/2025/(channel)\\.do$", request -> channels.toString());
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     @Test

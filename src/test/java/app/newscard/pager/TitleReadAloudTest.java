@@ -2,10 +2,10 @@ package app.newscard.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.smart.app.jijia.xin.todayBigLook.AppTestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 
@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.infostream.news.NewsItemHolder;
 import server.StandInServer;
@@ -47,17 +45,6 @@ public class TitleReadAloudTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StandInServer.shared();
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 
     @Test
