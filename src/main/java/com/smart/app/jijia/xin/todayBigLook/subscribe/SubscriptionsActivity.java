@@ -154,10 +154,13 @@ public class SubscriptionsActivity extends BaseActivity {
                                     switchStateManager.scheduleUpload("SubscriptionsActivity", 5000);
                                     for (int i = 0; i < childViews.size(); i++) {
                                         SubscriptionView item = childViews.get(i);
-                                        // Children are tagged so their own listeners skip storing;
-                                        // the group call above has already written every key.
-                                        item.getSwitch().setTag(R.id.tag_custom_view_a1, false);
-                                        item.getSwitch().setChecked(isChecked);
+                                        // Children whose state will flip are tagged so their own
+                                        // listeners skip storing; the group call above has already
+                                        // written every key.
+                                        if (item.getSwitch().isChecked() != isChecked) {
+                                            item.getSwitch().setTag(R.id.tag_custom_view_a1, false);
+                                            item.getSwitch().setChecked(isChecked);
+                                        }
                                     }
                                     SubscribeManager.getInstance().disableAlerts();
                                 } else {
@@ -174,8 +177,10 @@ public class SubscriptionsActivity extends BaseActivity {
 
                             for (int i = 0; i < childViews.size(); i++) {
                                 SubscriptionView item = childViews.get(i);
-                                item.getSwitch().setTag(R.id.tag_custom_view_a1, false);
-                                item.getSwitch().setChecked(isChecked);
+                                if (item.getSwitch().isChecked() != isChecked) {
+                                    item.getSwitch().setTag(R.id.tag_custom_view_a1, false);
+                                    item.getSwitch().setChecked(isChecked);
+                                }
                             }
                             SubscribeManager.getInstance().disableAlerts();
                         }

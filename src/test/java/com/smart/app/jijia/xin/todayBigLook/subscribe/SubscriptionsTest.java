@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The subscriptions screen: a topic's switch goes through the push switch manager and updates its group. */
+/** The subscriptions screen: a topic's switch goes through the push switch manager and updates its group; a tap after the group turns off is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsTest {
 
@@ -35,5 +35,18 @@ public class SubscriptionsTest {
 
         health.setChecked(false);
         assertFalse(states.isEnabled("healthNoti"));
+    }
+
+    @Test
+    public void aTapAfterTheGroupTurnsOffIsStored() {
+        PushOptionsSwitchStateManager states = PushManager.getInstance().getSwitchStateManager();
+        states.setSwitchStates(PushOptionsSwitchStateManager.SCENE_NOTI_KEYS, false);
+        states.setSwitchState("healthNoti", true);
+        SubscriptionsActivity activity = Robolectric.buildActivity(SubscriptionsActivity.class).setup().get();
+        ViewGroup newsGroup = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
+
+        ((SubscriptionView) newsGroup.getChildAt(0)).getSwitch().performClick();
+        ((SubscriptionView) newsGroup.getChildAt(3)).getSwitch().performClick();
+        assertTrue(states.isEnabled("aroundNoti"));
     }
 }
