@@ -271,6 +271,7 @@ public class MyApplication extends MultiDexApplication {
                     .build());
 
             reportDeviceInfo();
+            SerCfgManager.getInstance().init();
 
             //启用防沉迷模式检测器
             MinorsModeManager.getInstance().init();

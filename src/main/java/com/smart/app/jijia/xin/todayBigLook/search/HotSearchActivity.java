@@ -330,7 +330,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
                                 word.setInputWord(inputWord);
                             }
                         }
-                        listener.setArg(response.getData().getWords());
+                        listener.setArg(words);
                     }
                     mainHandler.post(listener);
                 } catch (NetException e) {

@@ -1,0 +1,50 @@
+package com.smart.app.jijia.xin.todayBigLook.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
+import com.smart.app.jijia.xin.todayBigLook.MyApplication;
+import com.smart.app.jijia.xin.todayBigLook.R;
+import com.smart.app.jijia.xin.todayBigLook.SerCfgManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.startup.PrefsHelper;
+import server.StandInServer;
+
+/** The hot-search screen: its hot list follows the config the app loads at start; typing lists suggestions with the word highlighted. */
+@RunWith(RobolectricTestRunner.class)
+public class HotSearchTest {
+
+    @Test
+    public void hotListFollowsTheConfigAndTypingHighlightsSuggestions() throws Exception {
+        StandInServer.shared();
+        PrefsHelper.putBoolean("user_auth", true);
+        MyApplication.getInstance().initSdks();
+        AppTestSupport.idleUntil(() -> SerCfgManager.getInstance().getCfgDto().getSearch().isHotListEnable());
+
+        HotSearchActivity activity = Robolectric.buildActivity(HotSearchActivity.class).setup().get();
+        MultiItemAdapter hot = (MultiItemAdapter) ((RecyclerView) activity.findViewById(R.id.rv_hot_info)).getAdapter();
+        AppTestSupport.idleUntil(() -> hot.getItemCount() > hot.getHeadersCount());
+        assertEquals(2, hot.getHeadersCount());
+        assertTrue(hot.getItemCount() > 2);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("地铁");
+        RecyclerView sug = activity.findViewById(R.id.rv_sug_words);
+        AppTestSupport.idleUntil(() -> sug.getChildCount() > 0);
+        Spanned text = (Spanned) ((TextView) sug.getChildAt(0).findViewById(R.id.tv_content)).getText();
+        ForegroundColorSpan[] marks = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals("地铁", text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString());
+    }
+}
