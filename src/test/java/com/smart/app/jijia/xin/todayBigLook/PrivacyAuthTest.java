@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.smart.app.jijia.xin.todayBigLook.activity.MainActivity;
 import com.smart.app.jijia.xin.todayBigLook.activity.PureInfoActivity;
+import com.smart.system.infostream.ui.launchWidget.NewsWidgetProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowApplication;
 
 import app.startup.PrefsHelper;
 
@@ -47,5 +55,26 @@ public class PrivacyAuthTest {
         assertTrue(PrefsHelper.getBoolean("user_auth", false));
         Intent back = shadowOf(pure).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    /** A news widget added before the first start: its "去同意" opens the app; after "同意" it shows the server's news. */
+    @Test
+    public void agreeingFromTheWidgetFillsItWithNews() {
+        Application app = RuntimeEnvironment.getApplication();
+        // Robolectric hands an explicit broadcast to every receiver whose filter has its action: keep the 4x2's alone.
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof AppWidgetProvider && !(w.broadcastReceiver instanceof NewsWidgetProvider)) {
+                app.unregisterReceiver(w.broadcastReceiver);
+            }
+        }
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(NewsWidgetProvider.class, R.layout.smart_info_widget_news_4x2);
+        widgets.getViewFor(id).findViewById(R.id.btnApply).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.btnPositive).performClick();
+        AppTestSupport.idleUntil(() -> widgets.getViewFor(id).findViewById(R.id.layerContent).getVisibility() == View.VISIBLE);
+        View widget = widgets.getViewFor(id);
+        assertEquals(View.GONE, widget.findViewById(R.id.layerPrivacy).getVisibility());
+        assertFalse(((TextView) widget.findViewById(R.id.text1)).getText().toString().isEmpty());
     }
 }
