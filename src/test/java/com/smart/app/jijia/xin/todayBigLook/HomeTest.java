@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.widget.TextView;
 
 import com.smart.app.jijia.xin.todayBigLook.activity.MainActivity;
 import com.smart.app.jijia.xin.todayBigLook.ui.MainFragment;
+import com.smart.system.infostream.module.appwidget.HotList4x2WidgetProvider;
+import com.smart.system.infostream.search.data.SearchSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Home: the main fragment with its channel tabs and settings button; back twice leaves the app. */
@@ -38,5 +45,16 @@ public class HomeTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    /** The start's config load turns search on: a hot-list widget then lists the server's hot words. */
+    @Test
+    public void hotListWidgetListsTheServersHotWords() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> SearchSettings.getInstance().isSearchEnabled());
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(main.getApplication()));
+        int id = widgets.createWidget(HotList4x2WidgetProvider.class, R.layout.smart_info_widget_hotlist_4x2);
+        AppTestSupport.idleUntil(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.text3)).length() > 0);
+        assertTrue(((TextView) widgets.getViewFor(id).findViewById(R.id.text1)).length() > 0);
     }
 }

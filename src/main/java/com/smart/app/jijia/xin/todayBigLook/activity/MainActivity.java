@@ -38,6 +38,8 @@ import com.smart.system.commonlib.FeatureFlags;
 import com.smart.system.commonlib.data.AdDataManager;
 import com.smart.system.commonlib.module.tts.TextToSpeechControlManager;
 import com.smart.system.infostream.InfoStreamManager;
+import com.smart.system.infostream.search.data.SearchConfigBean;
+import com.smart.system.infostream.search.data.SearchSettings;
 import com.smart.system.infostream.ui.launchWidget.AbstractNewsWidgetService;
 import com.smart.system.uikit.dialog.CustomDialog;
 import com.ssui.appupgrade.impl.MyUpgrade;
@@ -514,6 +516,13 @@ public class MainActivity extends AbsSplashAdActivity {
                             // Runs on every config load, so the balls follow the latest config.
                             showWeatherEntryIfNeed();
                             CfgGetResponse.Cfg curCfg = AppConfigCache.getCurrentCfg();
+                            // The search config goes on to the feed's search (search box, search and hot-list widgets).
+                            CfgGetResponse.Cfg.SearchDTO search = curCfg.getSearch();
+                            SearchSettings.getInstance().setSearchConfigBean(new SearchConfigBean()
+                                    .setSearchEnabled(search.getEnable()).setHotListEnabled(search.isHotListEnable())
+                                    .setAdConfig(search.getAdConfig()).setBottomAdId(search.getBottomAdId())
+                                    .setDrawAdId(search.getDrawAdId()).setRollAdId(search.getRollAdId())
+                                    .setPortBarrageAdId(search.getPortBarrageAdId()).setLandBarrageAdId(search.getLandBarrageAdId()));
                             // A frequency of 0 makes the upload happen as soon as the config
                             // loads. Other values are left to ActiveCounter.
                             if (curCfg.getUploadCustomActiveFrequency() == 0) {
