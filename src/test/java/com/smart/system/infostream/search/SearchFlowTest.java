@@ -2,6 +2,7 @@ package com.smart.system.infostream.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.smart.system.commonlib.EventReporter;
 import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.R;
+import com.smart.system.infostream.search.data.SearchPrefs;
 import com.smart.system.infostream.search.data.SearchResultItemBean;
 import com.smart.system.infostream.search.data.SearchSettings;
 import com.smart.system.infostream.search.detail.SearchDetailActivity;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -136,5 +139,18 @@ public class SearchFlowTest {
         assertEquals(1, params.getOriginalData().size());
         assertEquals("video-005", ((SearchResultItemBean) params.getOriginalData().get(0)).getId());
         assertNotNull(params.getDataProvider());
+    }
+
+    /** "清空" then "确定" on the search home empties the history for good: the saved words go too. */
+    @Test
+    public void clearingTheHistoryLasts() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        SearchSettings.getInstance().addHistoryWord("点击搜索", "芯片");
+        SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
+        home.findViewById(R.id.ivDeleteHistory).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveTextView).performClick();
+        assertNull(SearchPrefs.get().getObject(app, SearchPrefs.PREF_KEY_HISTORY_WORDS, List.class));
     }
 }

@@ -166,7 +166,7 @@ public class SearchSettings implements ISearchSdkManager {
     public void clearHistoryWords() {
         final List<String> historyWords = getHistoryWords();
         historyWords.clear();
-        SearchPrefs.get().edit(AppContextHolder.getContext()).remove(SearchPrefs.PREF_KEY_HISTORY_WORDS);
+        SearchPrefs.get().edit(AppContextHolder.getContext()).remove(SearchPrefs.PREF_KEY_HISTORY_WORDS).apply();
         notifyHistoryWordsChanged(historyWords);
     }
 
