@@ -153,4 +153,18 @@ public class SearchFlowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveTextView).performClick();
         assertNull(SearchPrefs.get().getObject(app, SearchPrefs.PREF_KEY_HISTORY_WORDS, List.class));
     }
+
+    /** The back arrows of the search home and of the results page close them. */
+    @Test
+    public void backArrowsCloseTheSearchPages() throws Exception {
+        StandInServer.shared();
+        AppContext.init(RuntimeEnvironment.getApplication(), "test");
+        SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class).setup().get();
+        home.findViewById(R.id.btnBack).performClick();
+        assertTrue(home.isFinishing());
+        Intent toResults = new Intent().putExtra("title", "芯片").putExtra("scene", "input_word");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, toResults).setup().get();
+        results.findViewById(R.id.btnBack).performClick();
+        assertTrue(results.isFinishing());
+    }
 }
