@@ -151,6 +151,7 @@ public class InfoStreamRepository {
         for (Integer position : positions) {
             if (position != null && position >= 0 && position <= items.size()) {
                 AdData slot = new AdData(null, bean.getListADPlaceId(), 0);
+                slot.setAdId(bean.getListADPlaceId());
                 slot.setChannelId(bean.getId());
                 slot.setChannelBean(bean);
                 items.add(position, slot);

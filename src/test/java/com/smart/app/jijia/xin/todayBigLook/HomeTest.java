@@ -5,17 +5,33 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.smart.app.jijia.xin.todayBigLook.activity.MainActivity;
 import com.smart.app.jijia.xin.todayBigLook.ui.MainFragment;
+import com.smart.system.advertisement.JJAdManager;
+import com.smart.system.infostream.entity.AdData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home: the main fragment with its channel tabs and settings button; back twice leaves the app. */
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.infostream.media.NewsCardAdapter;
+
+/** Home: the main fragment with its channel tabs and settings button; back twice leaves the app; the feed's ad card. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Before
@@ -38,5 +54,45 @@ public class HomeTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recommendListShowsTheFeedAdWhoseTapIsReportedAndNotInterestedRemovesIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView[] list = {null};
+        AppTestSupport.idleUntil(() -> (list[0] = findList(main.getWindow().getDecorView())) != null
+                && list[0].getAdapter().getItemCount() > 3);
+        List<Object> items = ((NewsCardAdapter) list[0].getAdapter()).getData();
+        AdData slot = (AdData) items.get(3); // the channel's ad position (news-channels.json)
+        ((LinearLayoutManager) list[0].getLayoutManager()).scrollToPositionWithOffset(3, 0);
+        AppTestSupport.idleUntil(() -> slot.getAdView() != null);
+        View ad = slot.getAdView();
+        assertTrue(ad.isShown() && ad.getHeight() > 0);
+
+        List<String> events = new ArrayList<>();
+        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
+            public void onEvent(Context context, String event) { events.add(event); }
+            public void onEvent(Context context, String event, String value) { events.add(event); }
+            public void onEvent(Context context, String event, Map<String, String> params) { events.add(event); }
+        });
+        View creative = ((ViewGroup) ad.findViewById(com.smart.system.advertisement.R.id.iv_listitem_express)).getChildAt(0);
+        creative.performClick();
+        assertTrue(events.contains("ad_click"));
+        creative.performLongClick(); // "not interested"
+        ShadowLooper.idleMainLooper();
+        assertFalse(items.contains(slot));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof NewsCardAdapter && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
