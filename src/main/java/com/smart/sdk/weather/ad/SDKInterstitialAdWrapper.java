@@ -1,11 +1,13 @@
 package com.smart.sdk.weather.ad;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.JJAdManager;
+import com.smart.system.uikit.dialog.CustomViewDialog;
 
-/** The weather screen's interstitial ad, through the app's ad manager. */
+/** The weather screen's interstitial ad, through the app's ad manager: shown in a dialog once loaded, closed with the ad. */
 public final class SDKInterstitialAdWrapper {
 
     private SDKInterstitialAdWrapper() {
@@ -29,8 +31,14 @@ public final class SDKInterstitialAdWrapper {
     public static void loadAndShow(Activity activity, String scene, String posId, String adId,
                                    InterstitialAdListenerAdapter listener) {
         JJAdManager.getInstance().getInterstitialAd(activity, posId, adId, new JJAdManager.AdEventListener() {
+            private Dialog dialog;
+
             @Override
             public void onAdLoaded(AdBaseView view) {
+                // Partners that show the ad themselves (full-screen video, ...) hand over no view.
+                if (view != null) {
+                    dialog = new CustomViewDialog.Builder(activity).setContentView(view).show();
+                }
                 listener.onAdLoaded(view);
             }
 
@@ -45,6 +53,9 @@ public final class SDKInterstitialAdWrapper {
 
             @Override
             public void onAdClose() {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 listener.onAdClose();
             }
 
@@ -55,6 +66,9 @@ public final class SDKInterstitialAdWrapper {
 
             @Override
             public void onADDismissed() {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 listener.onAdClose();
             }
         });

@@ -30,6 +30,17 @@ public class PlateAdConfigBean {
             for (ConfigInfoBean.SectionAd ad : config.getSectionAdList()) {
                 bean.plateAdConfigs.add(new PlateAdCofig(ad.getPosition(), ad.getAdId()));
             }
+            bean.interAdId = config.getInterAdId();
+            bean.interAdPosId = config.getInterAdPosId();
+            bean.interAdInterval = config.getInterAdInterval();
+            bean.bottomBoxMode = config.getBottomBoxMode();
+            bean.bottomBoxSwitch = config.getBottomBoxSwitch();
+            bean.deepLink = config.getDeepLink();
+            bean.deepLinkText = config.getDeepLinkText();
+            bean.webUrl = config.getWebUrl();
+            bean.webUrlText = config.getWebUrlText();
+            bean.storePackage = config.getStorePackage();
+            bean.storeParams = config.getStoreParams();
         }
         return bean;
     }

@@ -1,11 +1,14 @@
 package com.smart.system.weather.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
@@ -81,5 +86,30 @@ public class HomeWeatherActivityTest {
                 : "今天  晴  6~14°\n明天  多云  7~15°\n\n15日预报\n今天  晴  6~14°"));
         assertEquals(1 + 2 + 1 + 5, today.split("\n").length);
         assertEquals(View.GONE, activity.findViewById(R.id.error_page).getVisibility());
+    }
+
+    @Test
+    public void showsTheInterstitialOncePerIntervalAndABottomButtonThatOpensItsLink() throws Exception {
+        // as the weather ball opens it; the interstitial comes on resume once the screen has a region
+        ActivityController<HomeWeatherActivity> screen = Robolectric.buildActivity(HomeWeatherActivity.class,
+                new Intent().putExtra("from", "ball")).setup();
+        TextView button = screen.get().findViewById(R.id.button_start_app);
+        for (int i = 0; i < 1500 && !button.isShown(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals("打开今日大看点，看更多资讯", button.getText().toString()); // weather-config.json
+
+        screen.pause().resume();
+        ShadowLooper.idleMainLooper();
+        Dialog interstitial = ShadowDialog.getLatestDialog();
+        assertTrue(interstitial.isShowing());
+        assertNotNull(interstitial.findViewById(com.smart.system.advertisement.R.id.iv_listitem_express));
+        screen.pause().resume(); // within the interval: no second one
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        button.performClick();
+        assertEquals("todaybiglook://internal/home?from=weather", shadowOf(screen.get()).getNextStartedActivity().getDataString());
     }
 }

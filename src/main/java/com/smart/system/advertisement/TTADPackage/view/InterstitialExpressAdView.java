@@ -173,6 +173,9 @@ public class InterstitialExpressAdView extends AdBaseView {
             public void onAdShow(View view, int type) {
                 AdDebugLog.logDebug("ExpressInterAdView", "onAdShow -->");
                 AdEventReporter.reportAdShowStatus(context, mAdConfigData, mFromId, "templateAd");
+                if (adListener != null) {
+                    adListener.onADExposure("0");
+                }
             }
 
             @Override
