@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 
 import com.smart.system.advertisement.TTADPackage.view.BannerAdView;
+import com.smart.system.advertisement.TTADPackage.view.FeedAdView;
 import com.smart.system.advertisement.TTADPackage.view.InterstitialExpressAdView;
 import com.smart.system.advertisement.TTADPackage.view.TTExpressNativeAdView;
 import com.smart.system.advertisement.config.AdConfigData;
@@ -26,7 +28,7 @@ import java.util.List;
 
 import server.StandInServer;
 
-/** Banner, interstitial and draw (full-screen video in the feed) ads, each handed over as a ready view. */
+/** Banner, interstitial (template and self-render) and draw (full-screen video in the feed) ads, each handed over as a ready view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AdBannerInterstitialDrawTest {
@@ -67,6 +69,14 @@ public class AdBannerInterstitialDrawTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, loaded.size());
         assertTrue(loaded.get(0) instanceof InterstitialExpressAdView);
+    }
+
+    @Test
+    public void selfRenderInterstitialHandsItsImageToAQueryAndShows() {
+        JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter_native", listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loaded.size());
+        assertEquals(View.VISIBLE, ((FeedAdView) loaded.get(0)).getVisibility());
     }
 
     @Test
