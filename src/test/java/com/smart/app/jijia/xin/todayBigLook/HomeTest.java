@@ -7,10 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.app.jijia.xin.todayBigLook.activity.MainActivity;
 import com.smart.app.jijia.xin.todayBigLook.ui.MainFragment;
+import com.smart.system.advertisement.JJAdManager;
+import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.module.appwidget.HotList4x2WidgetProvider;
 import com.smart.system.infostream.search.data.SearchSettings;
 
@@ -20,9 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home: the main fragment with its channel tabs and settings button; back twice leaves the app. */
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.infostream.media.NewsCardAdapter;
+
+/** Home: the main fragment with its channel tabs and settings button; back twice leaves the app; the feed's ad card; the hot-list widget. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Before
@@ -56,5 +71,45 @@ public class HomeTest {
         int id = widgets.createWidget(HotList4x2WidgetProvider.class, R.layout.smart_info_widget_hotlist_4x2);
         AppTestSupport.idleUntil(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.text3)).length() > 0);
         assertTrue(((TextView) widgets.getViewFor(id).findViewById(R.id.text1)).length() > 0);
+    }
+
+    @Test
+    public void recommendListShowsTheFeedAdWhoseTapIsReportedAndNotInterestedRemovesIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView[] list = {null};
+        AppTestSupport.idleUntil(() -> (list[0] = findList(main.getWindow().getDecorView())) != null
+                && list[0].getAdapter().getItemCount() > 3);
+        List<Object> items = ((NewsCardAdapter) list[0].getAdapter()).getData();
+        AdData slot = (AdData) items.get(3); // the channel's ad position (news-channels.json)
+        ((LinearLayoutManager) list[0].getLayoutManager()).scrollToPositionWithOffset(3, 0);
+        AppTestSupport.idleUntil(() -> slot.getAdView() != null);
+        View ad = slot.getAdView();
+        assertTrue(ad.isShown() && ad.getHeight() > 0);
+
+        List<String> events = new ArrayList<>();
+        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
+            public void onEvent(Context context, String event) { events.add(event); }
+            public void onEvent(Context context, String event, String value) { events.add(event); }
+            public void onEvent(Context context, String event, Map<String, String> params) { events.add(event); }
+        });
+        View creative = ((ViewGroup) ad.findViewById(com.smart.system.advertisement.R.id.iv_listitem_express)).getChildAt(0);
+        creative.performClick();
+        assertTrue(events.contains("ad_click"));
+        creative.performLongClick(); // "not interested"
+        ShadowLooper.idleMainLooper();
+        assertFalse(items.contains(slot));
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof NewsCardAdapter && view.isShown()) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
