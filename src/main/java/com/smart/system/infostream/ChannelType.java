@@ -39,7 +39,7 @@ public class ChannelType {
         return instance;
     }
 
-    /** Keeps the application context; called when the SDK starts. */
+    /** Keeps the application context; called from the Application and when the SDK starts. */
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
     }

@@ -23,6 +23,7 @@ import time.AliveDaysProvider;
 import app.startup.PrefsHelper;
 import com.smart.system.commonlib.util.oaid.OAIdUtils;
 import com.smart.system.commonlib.AppContext;
+import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.InfoStreamCompat;
 import schedule.TaskScheduler;
 import splash.TimeoutChecker;
@@ -90,6 +91,7 @@ public class MyApplication extends MultiDexApplication {
         AppHolder.sAppContext = this;
         // The libraries' context first (the prefs read below go through it); initSmartLibs sets the stored channel.
         AppContext.init(this, defaultChannel);
+        ChannelType.init(this); // the feed's context, which the basic mode's list uses before any consent
         // The channel is set in AppContext before any SDK config is built, so every SDK below
         // gets the same smartLibsChannel.
         initSmartLibs();

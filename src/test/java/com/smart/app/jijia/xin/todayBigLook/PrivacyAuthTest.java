@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 import app.startup.PrefsHelper;
 
 /** First start: the privacy dialog; declining leads to the basic mode, whose agree dialog returns to the main screen. */
@@ -47,5 +49,19 @@ public class PrivacyAuthTest {
         assertTrue(PrefsHelper.getBoolean("user_auth", false));
         Intent back = shadowOf(pure).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    @Test
+    public void basicModeListsTheServersNews() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnNegative).performClick();
+        main.findViewById(R.id.btnNegative).performClick(); // "进入基本模式", no consent
+        PureInfoActivity pure = Robolectric.buildActivity(PureInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        AppTestSupport.idleUntil(() -> {
+            pure.getWindow().getDecorView().findViewsWithText(found, "本地资讯", View.FIND_VIEWS_WITH_TEXT); // the stand-in news' source
+            return !found.isEmpty();
+        });
+        assertFalse(found.isEmpty());
     }
 }
