@@ -6,22 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
 import com.smart.app.jijia.xin.todayBigLook.R;
 import com.smart.app.jijia.xin.todayBigLook.activity.MainActivity;
 import com.smart.app.jijia.xin.todayBigLook.activity.MinorModeActivity;
 import com.smart.app.jijia.xin.todayBigLook.widget.VerifyCodeView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.TimeZone;
+
 import app.startup.PrefsHelper;
+import server.StandInServer;
 
 /** Teen mode: read-me, a 4-digit code twice, the teen home, and leaving it with the code. */
 @RunWith(RobolectricTestRunner.class)
 public class TeenModeTest {
+    @Before
+    public void setUp() throws Exception {
+        StandInServer.shared();
+    }
 
     @Test
     public void setCodeTwiceEntersTeenModeAndTheCodeLeavesIt() {
@@ -47,5 +58,24 @@ public class TeenModeTest {
         assertTrue(MinorsModeManager.getInstance().isMinorsMode());
         quitCode.setText("1234");
         assertFalse(MinorsModeManager.getInstance().isMinorsMode());
+    }
+
+    @Test
+    public void teenHomeListsItsChannelsNewsAtNoon() {
+        AppTestSupport.loginFirst();
+        TimeZone zone = TimeZone.getDefault();
+        long utcHour = System.currentTimeMillis() / 3_600_000L % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour))); // noon on the device's clock
+        try {
+            MinorModeActivity teen = Robolectric.buildActivity(MinorModeActivity.class).setup().get();
+            ArrayList<View> found = new ArrayList<>();
+            AppTestSupport.idleUntil(() -> {
+                teen.getWindow().getDecorView().findViewsWithText(found, "恐龙蛋化石", View.FIND_VIEWS_WITH_TEXT);
+                return !found.isEmpty();
+            });
+            assertFalse(found.isEmpty());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
