@@ -179,4 +179,19 @@ public class NewsFeedPagerTest {
         // The fresh page goes on top: the first card is a news not shown before.
         assertFalse(beforeRefresh.contains(items().get(0)));
     }
+
+    @Test
+    public void oneImageNewsShowTheTextWithThumbnailCard() {
+        openFirstTab();
+        int oneImage = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            Object item = holder instanceof NewsItemHolder ? ((NewsItemHolder) holder).getItem() : null;
+            if (item instanceof InfoStreamNewsBean && ((InfoStreamNewsBean) item).getItemViewType() == 6) {
+                assertEquals(2, holder.getItemViewType()); // not 21, the top-text/bottom-image card
+                oneImage++;
+            }
+        }
+        assertTrue(oneImage > 0);
+    }
 }

@@ -67,7 +67,7 @@ public class InfoStreamConfigBean {
     @Expose private Float expandTextRatio;
     @Expose private Integer expandTextHeight;
     @Expose private int relatedTextMaxLines = 2;
-    @Expose private int topTxtBottomImgWords = 0;
+    @Expose private Integer topTxtBottomImgWords;
     @Expose private String webParseJsFunction;
     @Expose private String from;
     @Expose private String cp;
@@ -318,7 +318,7 @@ public class InfoStreamConfigBean {
         return relatedTextMaxLines;
     }
 
-    public int getTopTxtBottomImgWords() {
+    public Integer getTopTxtBottomImgWords() {
         return topTxtBottomImgWords;
     }
 
