@@ -19,8 +19,8 @@ public class FeedbackRequest {
 
     /** One reason: the option's id and title. */
     public static class ReportReason {
-        @Expose @SerializedName("id") private final String id;
-        @Expose @SerializedName("title") private final String title;
+        @Expose @SerializedName("id") private String id;
+        @Expose @SerializedName("title") private String title;
 
         public ReportReason(String id, String title) {
             this.id = id;

@@ -194,4 +194,33 @@ public class NewsFeedPagerTest {
         }
         assertTrue(oneImage > 0);
     }
+
+    @Test
+    public void aReportReasonReachesTheServer() {
+        openFirstTab();
+        View close = null;
+        for (int i = 0; close == null && i < list.getChildCount(); i++) {
+            close = list.getChildAt(i).findViewById(R.id.btnComBoxClose);
+        }
+        close.performClick(); // "×"
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.optionsCntr)).getChildAt(1).performClick(); // "举报 >"
+        ((ViewGroup) dialog.findViewById(R.id.reasonsCntr)).getChildAt(0).performClick(); // "内容低俗"
+        String reason = "\"reasons\":[{\"id\":\"21\",\"title\":\"内容低俗\"}]";
+        idleUntil(() -> feedbackBodies().contains(reason));
+        assertTrue(feedbackBodies(), feedbackBodies().contains(reason));
+    }
+
+    private static String feedbackBodies() {
+        StringBuilder bodies = new StringBuilder();
+        try {
+            for (StandInServer.Request r : StandInServer.shared().received()) {
+                bodies.append(r.path.endsWith("feedback.do") ? r.body : "");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return bodies.toString();
+    }
 }
