@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.smart.system.infostream.R;
 
-/** The summary row at the top of a topic's list. */
+/** A row of a topic's list: the news title and its summary. */
 public final class SmartInfoTopicItemTextBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;

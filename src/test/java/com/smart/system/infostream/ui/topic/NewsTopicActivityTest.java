@@ -37,7 +37,7 @@ import app.channel.InfoNewsUtils;
 import server.StandInServer;
 
 /**
- * A click on a topic card opens the topic page, which lists the topic's news from feed/2025/topic.do;
+ * A click on a topic card opens the topic page, which lists the topic's news (title, summary) from feed/2025/topic.do;
  * a topic without news shows the error view.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +84,8 @@ public class NewsTopicActivityTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 5000);
+        TextView title = list.getChildAt(0).findViewById(R.id.tvTitle);
+        assertEquals("老街小吃排行榜出炉", title.getText().toString());
         TextView summary = list.getChildAt(0).findViewById(R.id.tvSummary);
         assertEquals("老街小吃排行榜出炉。详细内容请点击查看。", summary.getText().toString());
     }
