@@ -179,4 +179,48 @@ public class NewsFeedPagerTest {
         // The fresh page goes on top: the first card is a news not shown before.
         assertFalse(beforeRefresh.contains(items().get(0)));
     }
+
+    @Test
+    public void oneImageNewsShowTheTextWithThumbnailCard() {
+        openFirstTab();
+        int oneImage = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            Object item = holder instanceof NewsItemHolder ? ((NewsItemHolder) holder).getItem() : null;
+            if (item instanceof InfoStreamNewsBean && ((InfoStreamNewsBean) item).getItemViewType() == 6) {
+                assertEquals(2, holder.getItemViewType()); // not 21, the top-text/bottom-image card
+                oneImage++;
+            }
+        }
+        assertTrue(oneImage > 0);
+    }
+
+    @Test
+    public void aReportReasonReachesTheServer() {
+        openFirstTab();
+        View close = null;
+        for (int i = 0; close == null && i < list.getChildCount(); i++) {
+            close = list.getChildAt(i).findViewById(R.id.btnComBoxClose);
+        }
+        close.performClick(); // "×"
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((ViewGroup) dialog.findViewById(R.id.optionsCntr)).getChildAt(1).performClick(); // "举报 >"
+        ((ViewGroup) dialog.findViewById(R.id.reasonsCntr)).getChildAt(0).performClick(); // "内容低俗"
+        String reason = "\"reasons\":[{\"id\":\"21\",\"title\":\"内容低俗\"}]";
+        idleUntil(() -> feedbackBodies().contains(reason));
+        assertTrue(feedbackBodies(), feedbackBodies().contains(reason));
+    }
+
+    private static String feedbackBodies() {
+        StringBuilder bodies = new StringBuilder();
+        try {
+            for (StandInServer.Request r : StandInServer.shared().received()) {
+                bodies.append(r.path.endsWith("feedback.do") ? r.body : "");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return bodies.toString();
+    }
 }

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.util.ArrayList;
+
 import app.startup.PrefsHelper;
 
 /** First start: the privacy dialog; declining leads to the basic mode, whose agree dialog returns to the main screen. */
@@ -76,5 +78,19 @@ public class PrivacyAuthTest {
         View widget = widgets.getViewFor(id);
         assertEquals(View.GONE, widget.findViewById(R.id.layerPrivacy).getVisibility());
         assertFalse(((TextView) widget.findViewById(R.id.text1)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void basicModeListsTheServersNews() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnNegative).performClick();
+        main.findViewById(R.id.btnNegative).performClick(); // "进入基本模式", no consent
+        PureInfoActivity pure = Robolectric.buildActivity(PureInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        AppTestSupport.idleUntil(() -> {
+            pure.getWindow().getDecorView().findViewsWithText(found, "本地资讯", View.FIND_VIEWS_WITH_TEXT); // the stand-in news' source
+            return !found.isEmpty();
+        });
+        assertFalse(found.isEmpty());
     }
 }
