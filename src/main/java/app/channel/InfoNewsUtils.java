@@ -464,6 +464,8 @@ public class InfoNewsUtils {
 
         apiExtra.setClickTracking(item.clickTracking);
         apiExtra.setTitleKey(item.titleKey);
+        apiExtra.setAdKeyBefore(item.adKeyBefore);
+        apiExtra.setAdKeyAfter(item.adKeyAfter);
         // 子新闻
         if(item.childList != null){
             List<InfoStreamNewsBean> infoStreamNewsBeans = new ArrayList<>();

@@ -183,6 +183,14 @@ public class InfoNewsApiExtra extends InfoNewsExtra {
         return adKeyAfter;
     }
 
+    public void setAdKeyBefore(String adKeyBefore) {
+        this.adKeyBefore = adKeyBefore;
+    }
+
+    public void setAdKeyAfter(String adKeyAfter) {
+        this.adKeyAfter = adKeyAfter;
+    }
+
     public List<FeedbackOptionBean> getFeedbackOptions() {
         return feedbackOptions;
     }

@@ -36,6 +36,8 @@ public class InfoStreamItem {
     @Expose @SerializedName("pn") public String appPackageName;
     @Expose @SerializedName("as") public long appSize;
     @Expose @SerializedName("du") public String appDownloadUrl;
+    @Expose @SerializedName("alb") public String adKeyBefore;
+    @Expose @SerializedName("ala") public String adKeyAfter;
     @Expose @SerializedName("pm") public List<String> exposureMonitorList;
     @Expose @SerializedName("cm") public List<String> clickMonitorList;
     @Expose @SerializedName("vm") public List<String> reportUrlsVEnd;

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.smart.system.advertisement.AdSdkConfig;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.R;
@@ -29,6 +31,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +92,37 @@ public class NewsTopicActivityTest {
         assertEquals("老街小吃排行榜出炉", title.getText().toString());
         TextView summary = list.getChildAt(0).findViewById(R.id.tvSummary);
         assertEquals("老街小吃排行榜出炉。详细内容请点击查看。", summary.getText().toString());
+    }
+
+    @Test
+    public void anItemsAdKeyShowsTheAdTheTopicLinkNamesBeforeIt() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(true).build());
+        // the server's tech-010 (航天) carries "alb": "topic_ad"; the topic link names that key's ad id
+        NewsTopicActivity page = openFromCard("smartapp://smartinfo/topic?topicId=%E8%88%AA%E5%A4%A9&topic_ad=ad_feed");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        List<String> expected = List.of("ad", "新一代运载火箭试飞成功", "空间站完成货物补给");
+        idleUntil(() -> rows(list).equals(expected));
+        assertEquals(expected, rows(list));
+    }
+
+    /** The titles of the news rows the list shows, "ad" for an ad row showing an ad. */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder.getItemViewType() == 1) {
+                rows.add(((android.view.ViewGroup) holder.itemView.findViewById(R.id.adViewContainer)).getChildCount() > 0 ? "ad" : "empty ad row");
+            } else if (holder.getItemViewType() == 2) {
+                rows.add(((TextView) holder.itemView.findViewById(R.id.tvTitle)).getText().toString());
+            }
+        }
+        return rows;
     }
 
     @Test
