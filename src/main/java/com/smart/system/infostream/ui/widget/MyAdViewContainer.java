@@ -17,4 +17,11 @@ public class MyAdViewContainer extends DrawTextView {
     public MyAdViewContainer(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The ad is measured at its own height, whatever the (animated) height of the frame. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight(), heightMeasureSpec));
+    }
 }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.smart.system.advertisement.AdSdkConfig;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelType;
@@ -138,6 +140,36 @@ public class CustomDetailActivityTest {
         assertEquals(BaseVideoView.STATE_PLAYING, player.getCurrentPlayState());
         controller.pause().stop().destroy();
         assertEquals(BaseVideoView.STATE_IDLE, player.getCurrentPlayState());
+    }
+
+    @Test
+    public void titleAdOfTheLinkOpensToItsHeightUnderTheTitle() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(true).build());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        InfoStreamNewsBean card = new InfoStreamNewsBean();
+        card.dataSource = 1;
+        card.customIntent = "smartapp://smartinfo/customdetail?video_id=video-001&size=10&v_bottom_ad_id=ad_feed";
+        card.setId("video-001");
+        card.setTitle("猫咪学会开冰箱门");
+        card.setVideoUrl(URL);
+        InfoNewsUtils.handleNewsClick(app, new View(app), card, null, null, null, FeedbackOptionBuilder.create());
+        CustomDetailActivity activity = Robolectric.buildActivity(CustomDetailActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+
+        ViewGroup ad = activity.findViewById(R.id.adViewContainer);
+        long end = System.currentTimeMillis() + 10000;
+        while ((ad.getChildCount() == 0 || ad.getHeight() == 0 || ad.getAlpha() < 1f) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        View adView = ad.getChildAt(0);
+        assertNotNull(adView);
+        assertTrue(adView.getHeight() > 0);
+        assertEquals(adView.getHeight(), ad.getHeight());
     }
 
     @Test
