@@ -2,10 +2,12 @@ package detail;
 
 import android.content.Context;
 
+import com.smart.system.advertisement.AdBaseData;
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.infostream.entity.AdData.AdLoadState;
+import com.smart.system.infostream.entity.NativeAdData;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -38,10 +40,16 @@ public class AdCache {
             return;
         }
         JJAdManager.getInstance().getFeedAdView(context, request.getSlotId(), request.getSlotId(), Math.max(1, request.getCount()), false,
-                new JJAdManager.ADUnifiedListener() {
+                new JJAdManager.ADNativeUnifiedListener() {
                     @Override
                     public void loadAdSuccess(List<AdBaseView> adViews) {
-                        AdResult result = adViews == null || adViews.isEmpty() ? null : new AdResult(adViews.get(0), null);
+                        loadAdSuccess(null, adViews);
+                    }
+
+                    @Override
+                    public void loadAdSuccess(List<AdBaseData> adDatas, List<AdBaseView> adViews) {
+                        AdResult result = adDatas != null && !adDatas.isEmpty() ? new AdResult(null, new NativeAdData(adDatas.get(0)))
+                                : adViews == null || adViews.isEmpty() ? null : new AdResult(adViews.get(0), null);
                         if (result != null) {
                             loaded.put(state, result);
                         }

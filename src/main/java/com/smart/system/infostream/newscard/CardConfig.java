@@ -4,11 +4,13 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
+import com.smart.system.advertisement.AdBaseData;
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.entity.ChannelBean;
+import com.smart.system.infostream.entity.NativeAdData;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -22,13 +24,13 @@ import adload.AdLoadCallback;
  */
 public class CardConfig {
     private final int maxCount;
-    private final Map<AdData, AdBaseView> loadedAds;
+    private final Map<AdData, Object> loadedAds;
 
     public CardConfig(int maxCount) {
         this.maxCount = maxCount;
-        this.loadedAds = new LinkedHashMap<AdData, AdBaseView>() {
+        this.loadedAds = new LinkedHashMap<AdData, Object>() {
             @Override
-            protected boolean removeEldestEntry(Map.Entry<AdData, AdBaseView> eldest) {
+            protected boolean removeEldestEntry(Map.Entry<AdData, Object> eldest) {
                 return size() > CardConfig.this.maxCount;
             }
         };
@@ -47,13 +49,27 @@ public class CardConfig {
      */
     public void loadAd(Context context, @Nullable ChannelBean channel, int adType, String channelId, String positionId,
                        AdData item, boolean expressAd, int adWidth, int adHeight, AdLoadCallback callback) {
-        AdBaseView kept = loadedAds.get(item);
+        Object kept = loadedAds.get(item);
+        if (kept instanceof NativeAdData) {
+            callback.onNativeAdLoaded((NativeAdData) kept);
+            return;
+        }
         if (kept != null) {
-            callback.onAdViewLoaded(kept);
+            callback.onAdViewLoaded((AdBaseView) kept);
             return;
         }
         JJAdManager.getInstance().getFeedAdView(context, positionId, item.getAdId(), 1, expressAd,
-                new JJAdManager.ADUnifiedListener() {
+                new JJAdManager.ADNativeUnifiedListener() {
+                    @Override
+                    public void loadAdSuccess(List<AdBaseData> adDatas, List<AdBaseView> adViews) {
+                        NativeAdData nativeAd = adDatas == null || adDatas.isEmpty() ? null : new NativeAdData(adDatas.get(0));
+                        if (nativeAd == null) {
+                            loadAdSuccess(adViews);
+                        } else if (callback.onNativeAdLoaded(nativeAd)) {
+                            loadedAds.put(item, nativeAd);
+                        }
+                    }
+
                     @Override
                     public void loadAdSuccess(List<AdBaseView> adViews) {
                         if (adViews != null && !adViews.isEmpty() && callback.onAdViewLoaded(adViews.get(0))) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
@@ -15,10 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.smart.system.advertisement.AdSdkConfig;
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
+import com.smart.system.infostream.ui.ad.view.AbsNativeAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.channel.FeedbackOptionBuilder;
@@ -57,13 +63,17 @@ public class CustomImgTextDetailActivityTest {
     }
 
     private static ActivityController<CustomImgTextDetailActivity> openFromCard(String newsId) throws Exception {
+        return openFromCard(newsId, "");
+    }
+
+    private static ActivityController<CustomImgTextDetailActivity> openFromCard(String newsId, String linkQuery) throws Exception {
         StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
         ChannelType.init(app);
         InfoStreamNewsBean card = new InfoStreamNewsBean();
         card.dataSource = 1;
-        card.customIntent = "smartapp://smartinfo/imgtxtdetail?newsId=" + newsId;
+        card.customIntent = "smartapp://smartinfo/imgtxtdetail?newsId=" + newsId + linkQuery;
         card.setId(newsId);
         card.setTitle("老街小吃排行榜出炉");
         InfoNewsUtils.handleNewsClick(app, new View(app), card, null, null, null, FeedbackOptionBuilder.create());
@@ -131,6 +141,43 @@ public class CustomImgTextDetailActivityTest {
         assertTrue(server.received().stream().anyMatch(r -> r.path.endsWith("feed/report.do")
                 && "12".equals(r.params.get("rt")) && "recommend-003".equals(r.params.get("articleid"))));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aSelfRenderBottomSlotShowsItsNativeCardAndReportsItsTap() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(true).build());
+        List<String> events = new ArrayList<>();
+        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
+            public void onEvent(Context context, String event) { events.add(event); }
+            public void onEvent(Context context, String event, String value) { events.add(event); }
+            public void onEvent(Context context, String event, Map<String, String> params) { events.add(event); }
+        });
+        // the link's bottom text puts the bottom slot (imgtxt_detail_bottom: CSJ self-render in the server's ad config)
+        RecyclerView list = openFromCard("recommend-003", "&bottomText=%E6%8E%A8%E8%8D%90").get().findViewById(R.id.recyclerView);
+        AbsNativeAdView[] card = {null};
+        // the user scrolls down to the slot below the article
+        idleUntil(() -> {
+            list.scrollBy(0, 100);
+            return (card[0] = nativeCard(list)) != null;
+        });
+        assertTrue(card[0].isShown());
+        assertTrue(((TextView) card[0].findViewById(R.id.tvAdTitle)).getText().toString().contains("946200003"));
+
+        card[0].performClick();
+        assertTrue(events.contains("ad_click"));
+    }
+
+    private static AbsNativeAdView nativeCard(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup ad = list.getChildAt(i).findViewById(R.id.adViewContainer);
+            if (ad != null && ad.getChildCount() > 0 && ad.getChildAt(0) instanceof AbsNativeAdView) {
+                return (AbsNativeAdView) ad.getChildAt(0);
+            }
+        }
+        return null;
     }
 
     @Test

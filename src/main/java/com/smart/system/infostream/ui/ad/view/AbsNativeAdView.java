@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.smart.system.advertisement.AdBaseData;
+import com.smart.system.advertisement.JJAdNativeBaseViewBinder;
 import com.smart.system.infostream.R;
 import com.smart.system.infostream.entity.AdSdkNativeAd;
 import com.smart.system.infostream.entity.NativeAdData;
@@ -95,7 +96,7 @@ public abstract class AbsNativeAdView extends FrameLayout {
                             adViewEventListener.onAdClick();
                         }
                     }
-                }, null);
+                }, new JJAdNativeBaseViewBinder.Builder(getLayoutId()).build());
     }
     /**
      * The same for an ad of the detail and topic lists; the ad's click, which it reports to its
