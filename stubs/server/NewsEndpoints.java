@@ -295,6 +295,8 @@ public final class NewsEndpoints implements StandInServer.Endpoints {
         hit.add("cpKey", item.get("cpkey"));
         hit.add("cpSrc", item.get("cpsrc"));
         hit.add("newsUpdateTime", item.get("pt"));
+        hit.add("alb", item.get("alb"));
+        hit.add("ala", item.get("ala"));
         return hit;
     }
 

@@ -12,6 +12,8 @@ public class SearchResultItemBean extends InfoStreamNewsBean {
     @Expose @SerializedName("source") private String source;
     @Expose @SerializedName("intent") private String intent;
     @Expose @SerializedName("searchSource") private String searchSource;
+    @Expose @SerializedName("alb") private String adKeyBefore;
+    @Expose @SerializedName("ala") private String adKeyAfter;
     private transient String keyword;
 
     public String getSource() {
@@ -33,6 +35,16 @@ public class SearchResultItemBean extends InfoStreamNewsBean {
 
     public String getSearchSource() {
         return searchSource;
+    }
+
+    @Override
+    public String getAdKeyBefore() {
+        return adKeyBefore;
+    }
+
+    @Override
+    public String getAdKeyAfter() {
+        return adKeyAfter;
     }
 
     public String getKeyword() {

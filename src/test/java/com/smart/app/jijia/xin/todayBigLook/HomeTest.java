@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,6 +22,8 @@ import com.smart.app.jijia.xin.todayBigLook.ui.MainFragment;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.module.appwidget.HotList4x2WidgetProvider;
+import com.smart.system.infostream.search.SearchHomeActivity;
+import com.smart.system.infostream.search.SearchResultActivity;
 import com.smart.system.infostream.search.data.SearchSettings;
 
 import org.junit.Before;
@@ -71,6 +75,40 @@ public class HomeTest {
         int id = widgets.createWidget(HotList4x2WidgetProvider.class, R.layout.smart_info_widget_hotlist_4x2);
         AppTestSupport.idleUntil(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.text3)).length() > 0);
         assertTrue(((TextView) widgets.getViewFor(id).findViewById(R.id.text1)).length() > 0);
+    }
+
+    /** The start's search config maps ad keys to ad ids: a search from home shows the ad a hit's "alb" names before it. */
+    @Test
+    public void searchResultsShowTheAdAHitsKeyNamesBeforeIt() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.idleUntil(() -> SearchSettings.getInstance().isSearchEnabled());
+        main.findViewById(R.id.searchBoxView).performClick();
+        SearchHomeActivity home = Robolectric.buildActivity(SearchHomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) home.findViewById(R.id.editSearch)).setText("航天");
+        home.findViewById(R.id.tvSearch).performClick();
+        Intent toResults = shadowOf(home).getNextStartedActivity();
+        RecyclerView list = Robolectric.buildActivity(SearchResultActivity.class, toResults).setup().get().findViewById(R.id.rvSearchResult);
+        // the server's tech-010 carries "alb": "topic_ad", which the config's searchCfg.adConfig maps to ad_feed
+        List<String> expected = List.of("ad", "新一代运载火箭试飞成功", "空间站完成货物补给");
+        AppTestSupport.idleUntil(() -> rows(list).equals(expected));
+        assertEquals(expected, rows(list));
+    }
+
+    /** The rows a list shows: "ad" for an ad row showing an ad, else the news title (the footer left out). */
+    private static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ViewGroup ad = row.findViewById(R.id.adViewContainer);
+            TextView title = row.findViewById(R.id.tvTitle);
+            if (ad != null || title != null) {
+                rows.add(title != null ? title.getText().toString() : ad.getChildCount() > 0 ? "ad" : "empty ad row");
+            }
+        }
+        return rows;
     }
 
     @Test
