@@ -3,12 +3,20 @@ package com.smart.app.jijia.xin.todayBigLook;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.data.AdDataManager;
 
 import model.LoginInfoBean;
 import server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Shared by the app's tests: the stand-in server, consent, and letting answers from it arrive. */
 public final class AppTestSupport {
@@ -65,5 +73,22 @@ public final class AppTestSupport {
         for (int i = 0; i < 20; i++) {
             settleOnce();
         }
+    }
+
+    /** The rows a list shows: "ad" for an ad row showing an ad, else the news title (the footer left out). */
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            ViewGroup ad = row.findViewById(R.id.adViewContainer);
+            TextView title = row.findViewById(R.id.tvTitle);
+            if (ad != null || title != null) {
+                rows.add(title != null ? title.getText().toString() : ad.getChildCount() > 0 ? "ad" : "empty ad row");
+            }
+        }
+        return rows;
     }
 }

@@ -90,25 +90,8 @@ public class HomeTest {
         RecyclerView list = Robolectric.buildActivity(SearchResultActivity.class, toResults).setup().get().findViewById(R.id.rvSearchResult);
         // the server's tech-010 carries "alb": "topic_ad", which the config's searchCfg.adConfig maps to ad_feed
         List<String> expected = List.of("ad", "新一代运载火箭试飞成功", "空间站完成货物补给");
-        AppTestSupport.idleUntil(() -> rows(list).equals(expected));
-        assertEquals(expected, rows(list));
-    }
-
-    /** The rows a list shows: "ad" for an ad row showing an ad, else the news title (the footer left out). */
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            ViewGroup ad = row.findViewById(R.id.adViewContainer);
-            TextView title = row.findViewById(R.id.tvTitle);
-            if (ad != null || title != null) {
-                rows.add(title != null ? title.getText().toString() : ad.getChildCount() > 0 ? "ad" : "empty ad row");
-            }
-        }
-        return rows;
+        AppTestSupport.idleUntil(() -> AppTestSupport.rows(list).equals(expected));
+        assertEquals(expected, AppTestSupport.rows(list));
     }
 
     @Test

@@ -31,13 +31,13 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.channel.FeedbackOptionBuilder;
 import app.channel.InfoNewsUtils;
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
 import server.StandInServer;
 
 /**
@@ -104,25 +104,8 @@ public class NewsTopicActivityTest {
         NewsTopicActivity page = openFromCard("smartapp://smartinfo/topic?topicId=%E8%88%AA%E5%A4%A9&topic_ad=ad_feed");
         RecyclerView list = page.findViewById(R.id.recyclerView);
         List<String> expected = List.of("ad", "新一代运载火箭试飞成功", "空间站完成货物补给");
-        idleUntil(() -> rows(list).equals(expected));
-        assertEquals(expected, rows(list));
-    }
-
-    /** The titles of the news rows the list shows, "ad" for an ad row showing an ad. */
-    private static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
-            if (holder.getItemViewType() == 1) {
-                rows.add(((android.view.ViewGroup) holder.itemView.findViewById(R.id.adViewContainer)).getChildCount() > 0 ? "ad" : "empty ad row");
-            } else if (holder.getItemViewType() == 2) {
-                rows.add(((TextView) holder.itemView.findViewById(R.id.tvTitle)).getText().toString());
-            }
-        }
-        return rows;
+        idleUntil(() -> AppTestSupport.rows(list).equals(expected));
+        assertEquals(expected, AppTestSupport.rows(list));
     }
 
     @Test
