@@ -2,6 +2,7 @@ package com.smart.app.jijia.xin.todayBigLook;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.data.AdDataManager;
 
@@ -17,6 +19,7 @@ import server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Shared by the app's tests: the stand-in server, consent, and letting answers from it arrive. */
 public final class AppTestSupport {
@@ -90,5 +93,16 @@ public final class AppTestSupport {
             }
         }
         return rows;
+    }
+
+    /** The ad module's events from now on, as the app's stat agent is told them (e.g. "ad_click"). */
+    public static List<String> adEvents() {
+        List<String> events = new ArrayList<>();
+        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
+            public void onEvent(Context context, String event) { events.add(event); }
+            public void onEvent(Context context, String event, String value) { events.add(event); }
+            public void onEvent(Context context, String event, Map<String, String> params) { events.add(event); }
+        });
+        return events;
     }
 }

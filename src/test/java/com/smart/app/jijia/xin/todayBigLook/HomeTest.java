@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.app.jijia.xin.todayBigLook.activity.MainActivity;
 import com.smart.app.jijia.xin.todayBigLook.ui.MainFragment;
-import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.module.appwidget.HotList4x2WidgetProvider;
 import com.smart.system.infostream.search.SearchHomeActivity;
@@ -35,9 +33,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.infostream.media.NewsCardAdapter;
 
@@ -107,12 +103,7 @@ public class HomeTest {
         View ad = slot.getAdView();
         assertTrue(ad.isShown() && ad.getHeight() > 0);
 
-        List<String> events = new ArrayList<>();
-        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
-            public void onEvent(Context context, String event) { events.add(event); }
-            public void onEvent(Context context, String event, String value) { events.add(event); }
-            public void onEvent(Context context, String event, Map<String, String> params) { events.add(event); }
-        });
+        List<String> events = AppTestSupport.adEvents();
         View creative = ((ViewGroup) ad.findViewById(com.smart.system.advertisement.R.id.iv_listitem_express)).getChildAt(0);
         creative.performClick();
         assertTrue(events.contains("ad_click"));

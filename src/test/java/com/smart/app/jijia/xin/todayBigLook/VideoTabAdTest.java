@@ -2,7 +2,6 @@ package com.smart.app.jijia.xin.todayBigLook;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.smart.app.jijia.xin.todayBigLook.activity.MainActivity;
-import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.infostream.entity.AdData;
 import com.smart.system.infostream.newscard.view.NewsCardView;
 import com.smart.system.infostream.newscard.view.PullToRefreshRecyclerView;
@@ -23,9 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import app.infostream.media.NewsCardAdapter;
 import app.newscard.pager.NewsCardPagerAdapter;
@@ -53,12 +49,7 @@ public class VideoTabAdTest {
         assertTrue(card.isShown());
         assertTrue(((TextView) card.findViewById(R.id.tvAdTitle)).getText().toString().contains("946200002"));
 
-        List<String> events = new ArrayList<>();
-        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
-            public void onEvent(Context context, String event) { events.add(event); }
-            public void onEvent(Context context, String event, String value) { events.add(event); }
-            public void onEvent(Context context, String event, Map<String, String> params) { events.add(event); }
-        });
+        List<String> events = AppTestSupport.adEvents();
         card.performClick();
         assertTrue(events.contains("ad_click"));
     }

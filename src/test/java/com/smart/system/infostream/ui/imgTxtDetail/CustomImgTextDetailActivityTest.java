@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
@@ -34,9 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.channel.FeedbackOptionBuilder;
@@ -44,6 +41,7 @@ import app.channel.InfoNewsUtils;
 import app.infostream.news.NewsItemHolder;
 import com.smart.system.infostream.ui.imgTxtDetail.vh.ReadMoreViewHolder;
 import wrapper.ServerItemWrapper;
+import com.smart.app.jijia.xin.todayBigLook.AppTestSupport;
 import server.StandInServer;
 
 /**
@@ -149,12 +147,7 @@ public class CustomImgTextDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
         JJAdManager.getInstance().init(app, new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(true).build());
-        List<String> events = new ArrayList<>();
-        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
-            public void onEvent(Context context, String event) { events.add(event); }
-            public void onEvent(Context context, String event, String value) { events.add(event); }
-            public void onEvent(Context context, String event, Map<String, String> params) { events.add(event); }
-        });
+        List<String> events = AppTestSupport.adEvents();
         // the link's bottom text puts the bottom slot (imgtxt_detail_bottom: CSJ self-render in the server's ad config)
         RecyclerView list = openFromCard("recommend-003", "&bottomText=%E6%8E%A8%E8%8D%90").get().findViewById(R.id.recyclerView);
         AbsNativeAdView[] card = {null};
