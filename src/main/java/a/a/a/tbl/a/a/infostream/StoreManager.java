@@ -96,7 +96,7 @@ public class StoreManager {
 
     /**
      * Returns an empty list, never null. Each image adds its MD5 name and a timestamped temp
-     * variant. cachePath is joined with no separator added, and getImages() must not be null.
+     * variant, as bare file names. cachePath must not be empty, and getImages() must not be null.
      */
     private static ArrayList<String> getInfoCardImgCachePath(String cachePath, InfoStreamNewsBean card) {
         ArrayList<String> result = new ArrayList<>();
@@ -107,8 +107,8 @@ public class StoreManager {
         int totalImages = card.getImages().size();
         for (int i = 0; i < totalImages; i++) {
             String imgPath = MD5Util.getMD5String(card.getImages().get(i));
-            result.add(cachePath + imgPath);
-            result.add(cachePath + constructTempFileNameWithTimeStamp(imgPath));
+            result.add(imgPath);
+            result.add(constructTempFileNameWithTimeStamp(imgPath));
         }
         return result;
     }
