@@ -27,11 +27,11 @@ public class Pair<K, V> {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof android.util.Pair)) {
+        if (!(other instanceof Pair)) {
             return false;
         }
-        android.util.Pair<?, ?> p = (android.util.Pair<?, ?>) other;
-        return Objects.equals(p.first, key) && Objects.equals(p.second, value);
+        Pair<?, ?> p = (Pair<?, ?>) other;
+        return Objects.equals(p.key, key) && Objects.equals(p.value, value);
     }
 
     /**
