@@ -47,11 +47,13 @@ public class ComBoxViewVideoImpl extends ComBoxViewImpl {
         if (isAd) {
             ScreenUtils.setText(mTvSecond, "广告");
             ScreenUtils.setTextColor(mTvSecond, mDefTextColor);
+            mCurPlayCountColor = 0;
             ScreenUtils.setVisibility(mIvPlayCount, View.GONE);
         } else {
             if (!TextUtils.isEmpty(authorStr)) {
                 ScreenUtils.setText(mTvSecond, authorStr);
                 ScreenUtils.setTextColor(mTvSecond, mDefTextColor);
+                mCurPlayCountColor = 0;
                 ScreenUtils.setVisibility(mIvPlayCount, View.GONE);
             } else {
                 if (playCount <= 0) {
