@@ -1,5 +1,6 @@
 package a.a.a.tbl.a.a.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +34,7 @@ public class CallBackManager {
 
     public boolean removeCallback(Object consumer){
         Object object = mCallbacks.remove(consumer);
-        return object != null;
+        return object != null || mCallbacks.values().removeAll(Collections.singleton(consumer));
     }
 
     public Object getCallback(String token) {
