@@ -206,8 +206,8 @@ public class BehaviorAnalysisManager {
     }
 
     /**
-     * Sums the buckets with the lowest day keys, at most day of them. With keys 1..9 and day 7,
-     * buckets 1..7 are summed and 8 and 9 are ignored.
+     * Sums the buckets with the highest day keys, at most day of them. With keys 1..9 and day 7,
+     * buckets 3..9 are summed and 1 and 2 are ignored.
      */
     private static ClickEntity getTotalClickEntity(MixedClickEntity mixedClickEntity, int day) {
         Map<Integer, ClickEntity> map = mixedClickEntity.dayToClickCount;
@@ -215,7 +215,7 @@ public class BehaviorAnalysisManager {
         Collections.sort(keys, new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
-                return o1.intValue() - o2.intValue();
+                return o2.intValue() - o1.intValue();
             }
         });
 
