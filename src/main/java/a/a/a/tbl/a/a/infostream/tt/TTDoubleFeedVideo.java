@@ -226,6 +226,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
                         DebugLogUtil.d(TAG, "onDPAdPlayComplete" + " map = " + map);
                     }
                 });
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(nativeGridParams);
     }
 
