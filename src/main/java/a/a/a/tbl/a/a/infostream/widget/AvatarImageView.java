@@ -31,6 +31,8 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     public AvatarImageView(Context context) {
         super(context);
+        mPlayingImagePath = "";
+        mDefDrawable = new ColorDrawable(0xFF999999);
     }
 
     public AvatarImageView(Context context, @Nullable AttributeSet attrs) {
@@ -51,14 +53,16 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     @Override
     public void displayDefaultBitmap() {
-        // Default and failure both show the same flat grey placeholder. mPlayingImagePath is not
-        // changed here.
+        // Default and failure both show the same flat grey placeholder. mPlayingImagePath is
+        // cleared here, since no bitmap is shown any more.
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = null;
     }
 
     @Override
     public void displayFailBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = null;
     }
 
     @Override
