@@ -107,8 +107,8 @@ public class StoreManager {
         int imgNum = newsCardItem.getImages().size();
         for (int i = 0; i < imgNum; i++) {
             String temp = MD5Util.getMD5String(newsCardItem.getImages().get(i));
-            result.add(dir + temp);
-            result.add(dir + constructTempFileNameWithTimeStamp(temp));
+            result.add(temp);
+            result.add(constructTempFileNameWithTimeStamp(temp));
         }
         return result;
     }
