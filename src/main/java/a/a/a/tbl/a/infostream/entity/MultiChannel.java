@@ -483,11 +483,7 @@ public class MultiChannel implements Serializable {
                 @Override
                 public int compare(ChannelBean channelBean, ChannelBean t1) {
                     int res;
-                    if (channelBean.getFinalWeight() > t1.getFinalWeight()) {
-                        res = -1;
-                    } else {
-                        res = 1;
-                    }
+                    res = Double.compare(t1.getFinalWeight(), channelBean.getFinalWeight());
                     return res;
                 }
             });
