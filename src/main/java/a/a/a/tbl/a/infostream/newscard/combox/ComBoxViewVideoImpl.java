@@ -49,13 +49,13 @@ public class ComBoxViewVideoImpl extends ComBoxViewImpl {
     public void setTextParams(String text, boolean isAd, int playCounts) {
         if(isAd) {
             ScreenUtils.setText(mTvSecond, "广告");
-            ScreenUtils.setTextColor(mTvSecond, mDefTextColor);
+            setPlayCountColor(mTvSecond, mIvPlayCount, mDefTextColor);
             ScreenUtils.setVisibility(mIvPlayCount, View.GONE);
         } else {
             // Non-empty text takes precedence over the play count.
             if(!TextUtils.isEmpty(text)) {
                 ScreenUtils.setText(mTvSecond, text);
-                ScreenUtils.setTextColor(mTvSecond, mDefTextColor);
+                setPlayCountColor(mTvSecond, mIvPlayCount, mDefTextColor);
                 ScreenUtils.setVisibility(mIvPlayCount, View.GONE);
             } else {
                 // Zero or negative counts clear the text and hide the icon.
