@@ -40,6 +40,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder{
     private boolean mDarkMode;
     AdBaseView mAdBaseView;
     private WaitingAdCallBackEntry mWaitingAdCallBackEntry;
+    private AdBaseView.FeedViewOperateListener mFeedViewOperateListener;
     private int mHolderWidth;
 
     public CardsItemAdPlaceHolder(Context context, View itemView, BitmapDisplayManager bneditmapDisplayer, boolean darkmode, SmartInfoPage smartPage) {
@@ -135,7 +136,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder{
                         }
                     });
 
-                    adBaseView.setFeedViewOperateListener(new AdBaseView.FeedViewOperateListener() {
+                    mFeedViewOperateListener = new AdBaseView.FeedViewOperateListener() {
                         @Override
                         public void onRemoveView() {
                             DebugLogUtil.d(TAG,"removeView");
@@ -149,7 +150,8 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder{
                             getAdapter().removeItem(newsCardItemAd,position);
                             AdViewCache.getInstance().releaseViewCache(infoStreamChannel.getId(), infoStreamChannel.getListADPlaceId(), newsCardItemAd);
                         }
-                    });
+                    };
+                    adBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
 
 
                     return true;
@@ -178,6 +180,11 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder{
 
         // Restores the tag cleared on detach, so a pending load can still bind to this item.
         mAdPlaceContainer.setTag(mNewsCardItemAd);
+        if(mAdBaseView != null){
+            mAdBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
+        }else if(mWaitingAdCallBackEntry == null && mNewsCardItemAd != null){
+            fillADView(mNewsCardItemAd, mMultiChannel, itemView, mAdPlaceContainer, mPosition);
+        }
     }
 
     @Override
@@ -186,11 +193,12 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder{
 
         // Clearing the tag makes isBind fail for loads that finish after detach.
         mAdPlaceContainer.setTag(null);
+        AdViewCache.getInstance().removeWaitingAdViewQueue(mWaitingAdCallBackEntry);
         if(mAdBaseView != null){
             mAdBaseView.setFeedViewOperateListener(null);
-            mAdBaseView = null;
+        }else{
+            mWaitingAdCallBackEntry = null;
         }
-        AdViewCache.getInstance().removeWaitingAdViewQueue(mWaitingAdCallBackEntry);
     }
 
     @Override
