@@ -1,5 +1,6 @@
 package a.a.a.tbl.a.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +28,7 @@ public class CallBackManager {
     }
 
     public boolean removeCallback(Object call) {
-        return mCallbacks.remove(call) != null;
+        return mCallbacks.values().removeAll(Collections.singleton(call));
     }
 
     public Object getCallback(String cpName) {
