@@ -543,7 +543,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardViewCa
             }
             // Scroll statistics are sent once per showing; show() resets the flag.
             if (!mIsFirstScrollChanged) {
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "a.a.a.tbl.a.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
         }
