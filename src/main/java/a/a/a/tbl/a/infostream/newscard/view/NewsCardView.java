@@ -462,7 +462,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
 
             if (!mIsFirstScrollChanged) {
                 InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(),
-                        "a.a.a.tbl.a.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                        "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
 
