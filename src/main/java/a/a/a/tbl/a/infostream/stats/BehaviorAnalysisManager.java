@@ -149,8 +149,8 @@ public class BehaviorAnalysisManager {
     }
 
     /**
-     * Sums the entries with the smallest day keys, at most maxDay of them. Example: keys {3, 5, 9}
-     * with maxDay 2 sums days 3 and 5. An empty map yields zeros.
+     * Sums the entries with the largest day keys, at most maxDay of them. Example: keys {3, 5, 9}
+     * with maxDay 2 sums days 9 and 5. An empty map yields zeros.
      */
     private static ClickEntity getTotalClickEntity(MixedClickEntity mixedEntity, int maxDay) {
         Map<Integer, ClickEntity> mapDayToClick = mixedEntity.dayToClickCount;
@@ -158,7 +158,7 @@ public class BehaviorAnalysisManager {
         Collections.sort(listDays, new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
-                return o1 - o2;
+                return Integer.compare(o2, o1);
             }
         });
 
