@@ -140,6 +140,7 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         // top margin.
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         laneItem.addRepeatCount();
+        updateRunning();
     }
 
     public void cancel() {
