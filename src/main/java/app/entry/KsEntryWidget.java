@@ -64,7 +64,9 @@ public class KsEntryWidget implements KsEntryElement.OnFeedClickListener, EntryW
         KsLoadManager ksLoadManager = KsAdSDK.getLoadManager();
         if (ksLoadManager == null) {
             Logger.debug(this.tag, "loadEntryElement. ksLoadManager is null");
-            callback.onError(ReportResultCode.LOAD_FAILED);
+            if (callback != null) {
+                callback.onError(ReportResultCode.LOAD_FAILED);
+            }
             return;
         }
         // The card id is used as the scene id for the request.
@@ -110,7 +112,7 @@ public class KsEntryWidget implements KsEntryElement.OnFeedClickListener, EntryW
 
     @Override
     public View getView() {
-        if (view == null) {
+        if (view == null && entryElement != null) {
             // This needs entryElement from a successful load. The view is then created once and
             // reused.
             view = entryElement.getEntryView(ChannelType.getContext(), this);
