@@ -339,7 +339,7 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
             holder = new PureImgHolder(context, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 15) {
             layoutInflater.inflate(R.layout.smart_info_news_pure_img_ad, parent, false);
-            holder = new PureImgAdHolder(context, SmartInfoNewsPureImgAdBinding.inflate(layoutInflater), channel, autoPlayController);
+            holder = new PureImgAdHolder(context, SmartInfoNewsPureImgAdBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
         } else if (viewType == 16) {
             holder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 17) {
