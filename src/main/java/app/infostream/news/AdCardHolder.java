@@ -205,9 +205,8 @@ public class AdCardHolder extends GenericNewsHolder<AdData> {
     }
 
     private void reportExposure() {
-        // A template ad reports exposure whether or not the card is visible. A native ad reports
-        // only while the card is user-visible.
-        if ((isUserVisible() && nativeAd != null) || adView != null) {
+        // Both template and native ads report exposure only while the card is user-visible.
+        if (isUserVisible() && (nativeAd != null || adView != null)) {
             reportAction("exposure", null);
         }
     }
