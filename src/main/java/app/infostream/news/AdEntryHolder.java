@@ -30,12 +30,17 @@ public class AdEntryHolder extends GenericNewsHolder<EntryBean> {
     @Nullable
     private EntryWidget adRender;
     private EntryBean newsItem;
+    private final int padLeft, padTop, padRight, padBottom;
 
     public AdEntryHolder(Context context, @NonNull SmartInfoNewsEntryBinding binding, MultiChannel channel, CardConfigBuilder cardConfig) {
         super(context, binding.getRoot(), channel, cardConfig);
 
         this.binding = binding;
         container = binding.rootView;
+        padLeft = itemView.getPaddingLeft();
+        padTop = itemView.getPaddingTop();
+        padRight = itemView.getPaddingRight();
+        padBottom = itemView.getPaddingBottom();
     }
 
     @Override
@@ -76,6 +81,7 @@ public class AdEntryHolder extends GenericNewsHolder<EntryBean> {
                 // The ad view may still be attached elsewhere. Android throws if a view that
                 // already has a parent is passed to addView.
                 ViewIdGenerator.removeFromParent(adView);
+                itemView.setPadding(padLeft, padTop, padRight, padBottom);
                 container.setVisibility(View.VISIBLE);
                 container.removeAllViews();
                 // Width fills the container, and height comes from the widget's expected height.
