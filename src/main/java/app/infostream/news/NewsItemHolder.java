@@ -283,7 +283,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
             // titleView.
             if (!isHasPlayTitleVoice && isSupportReadText && isAutoReadTextEnable
                     && utteranceId == null && !TextUtils.isEmpty(title) && titleView != null) {
-                playTitleVoice(news, false, true, false);
+                playTitleVoice(news, false, false, false);
                 return true;
             }
         }
@@ -310,7 +310,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
             final IBaseNews news = getItem();
             final String title = news.getTitle();
             if (!TextUtils.isEmpty(title)) {
-                playTitleVoice(news, true, false, true);
+                playTitleVoice(news, true, true, true);
             }
         }
     }
@@ -385,7 +385,9 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
         }
 
         if (isPlaying) {
-            tvTitle.setTextColor(playingColor);
+            if (tvTitle != null) {
+                tvTitle.setTextColor(playingColor);
+            }
         } else {
             setTitleReadColor(tvTitle, news.isRead());
         }
