@@ -74,9 +74,14 @@ public class NewsCardPagerAdapter extends PagerAdapter {
     }
 
     public void setCards(List<AbsNewsCardView> cards) {
+        List<AbsNewsCardView> copy = new ArrayList<>(cards);
         this.cards.clear();
         // Copies the caller's list, so later edits to that list show only after another setCards.
-        this.cards.addAll(cards);
+        this.cards.addAll(copy);
+        if (currentCard != null && !this.cards.contains(currentCard)) {
+            currentCard.pauseCard();
+            currentCard = null;
+        }
         notifyDataSetChanged();
     }
 
