@@ -344,7 +344,11 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
      * the pager. Returns whether it did.
      */
     private boolean checkDiff(List<MultiChannel> oldChannels, List<MultiChannel> newChannels) {
-        List<MultiChannel> results = CollectionUtils.map(newChannels, NewsCardPagerPresenter2::copyChannel);
+        List<MultiChannel> results = CollectionUtils.map(newChannels, info -> {
+            MultiChannel channel = copyChannel(info);
+            channel.setDataProvider(config);
+            return channel;
+        });
         sortChannels(results);
         results = limitChannels(results, config.getMaxChannelCount());
         Map<String, MultiChannel> newMap = CollectionUtils.toMap(results, NewsCardPagerPresenter2::channelId);
@@ -410,9 +414,14 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
             }
             // Data is replaced only when something differs; otherwise the pager and cards are left
             // untouched.
+            List<AbsNewsCardView> droppedCards = new ArrayList<>(cardViews);
+            droppedCards.removeAll(newCards);
             CollectionUtils.replaceContent(channels, results);
             CollectionUtils.replaceContent(cardViews, newCards);
             view.updateCards(cardViews);
+            for (AbsNewsCardView droppedCard : droppedCards) {
+                droppedCard.destroy();
+            }
         }
         return isDiffer;
     }
