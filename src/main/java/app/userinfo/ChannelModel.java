@@ -64,7 +64,7 @@ public class ChannelModel {
      * Set before a request starts and cleared when it ends. While it is true, fetch calls only
      * queue their callback and never start a second request.
      */
-    private boolean requesting = false;
+    private volatile boolean requesting = false;
     /**
      * Never null. A version of 0 means nothing has been loaded yet: no cache, no network result
      * and no built-in fallback.
@@ -124,7 +124,7 @@ public class ChannelModel {
      * Iterates over a copy so the loop does not depend on the queue, which is cleared afterwards.
      * Every queued callback gets the same response, which may be a version-0 placeholder.
      */
-    private void dispatchCallbacks(ArrayList<Callback<InfoStreamChannelResponse>> callbacks, InfoStreamChannelResponse response) {
+    private synchronized void dispatchCallbacks(ArrayList<Callback<InfoStreamChannelResponse>> callbacks, InfoStreamChannelResponse response) {
         List<Callback<InfoStreamChannelResponse>> callbacks2 = new ArrayList<>(callbacks);
         for (Callback<InfoStreamChannelResponse> callback : callbacks2) {
             Callback.call(mainHandler, callback, response);
@@ -293,7 +293,7 @@ public class ChannelModel {
                             response.setAppVersionName(reqAppVersionName);
                             onChannelResponseChanged(response);
                             requesting = false;
-                            dispatchCallbacks(pendingCallbacks, response);
+                            dispatchCallbacks(pendingCallbacks, channelResponse);
                         } else {
                             // A non-successful response takes the same error path, fallback
                             // included.
