@@ -148,14 +148,17 @@ public class UserInfoModel {
                                 Logger.debugFormat("InfoUserInfoModel", "fetchIfNeed callScene[%s] <end> onError %s", callScene, error);
                                 // mRequesting must be cleared on every exit path, or later calls
                                 // would only ever queue and never be answered.
-                                mRequesting = false;
-                                // On failure callers get the previous userInfo, which may be null
-                                // or the cached copy.
-                                notifyCallbacks(mPendingCallbacks, userInfo);
+                                synchronized (UserInfoModel.this) {
+                                    mRequesting = false;
+                                    // On failure callers get the previous userInfo, which may be null
+                                    // or the cached copy.
+                                    notifyCallbacks(mPendingCallbacks, userInfo);
+                                }
                             }
 
                             @Override
                             public void onSuccess(JsonResult<UserInfoBean> result) {
+                                synchronized (UserInfoModel.this) {
                                 do {
                                     if (result == null) {
                                         // A null result is reported as EMPTY_RESULT. An
@@ -190,12 +193,15 @@ public class UserInfoModel {
 
                                     onError(ReportResultCode.fromCode(result.getCode()));
                                 } while (false);
+                                }
                             }
                         });
                     } else {
                         Logger.debugFormat("InfoUserInfoModel", "fetchIfNeed callScene[%s] <end> onError %s", callScene, "没有uid");
-                        mRequesting = false;
-                        notifyCallbacks(mPendingCallbacks, userInfo);
+                        synchronized (UserInfoModel.this) {
+                            mRequesting = false;
+                            notifyCallbacks(mPendingCallbacks, userInfo);
+                        }
                     }
                 }
             });
