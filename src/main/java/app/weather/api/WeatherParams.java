@@ -33,7 +33,7 @@ public class WeatherParams {
             params.add("lon",  String.valueOf(lon));
             params.add("lat",  String.valueOf(lat));
         }
-        params.add("coorType",  String.valueOf(coorType));
+        params.add("coorType",  coorType);
         // The poi argument is sent under the key areaType.
         params.add("areaType", poi);
         params.add("address", address);
