@@ -20,6 +20,10 @@ public class Pair<K, V> {
 
     @Override
     public boolean equals(Object other) {
+        if (other instanceof Pair) {
+            Pair<?, ?> o = (Pair<?, ?>) other;
+            return Objects.equals(o.key, key) && Objects.equals(o.value, value);
+        }
         // 与 android.util.Pair 比较
         if (!(other instanceof android.util.Pair))
             return false;
