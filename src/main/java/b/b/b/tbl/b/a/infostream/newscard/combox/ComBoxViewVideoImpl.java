@@ -58,7 +58,7 @@ public class ComBoxViewVideoImpl extends ComBoxViewImpl {
     private void setPlayCountColor(@NonNull TextView textView, @NonNull View viewCount, int color) {
         // Skips repeat work when the color is unchanged; the field starts at 0, so the first
         // nonzero color always applies.
-        if (mCurPlayCountColor != color) {
+        if (mCurPlayCountColor != color || textView.getCurrentTextColor() != color) {
             mCurPlayCountColor = color;
             ScreenUtils.setTextColor(textView, color);
             viewCount.setBackgroundTintList(ColorStateList.valueOf(color));
