@@ -1,5 +1,6 @@
 package b.b.b.tbl.b.a.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,7 @@ public class CallBackManager {
     }
 
     public boolean removeCallback(Object callback) {
-        return mCallbacks.remove(callback) != null;
+        return mCallbacks.values().removeAll(Collections.singleton(callback));
     }
 
     public Object getCallback(String url) {
