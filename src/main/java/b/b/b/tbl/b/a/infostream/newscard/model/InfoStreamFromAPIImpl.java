@@ -82,6 +82,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000L);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                waitSecond = 10;
+                break;
             }
 
             waitSecond++;
@@ -92,7 +95,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
             }
         }
 
-        // A count of 10 means the wait timed out, and an empty list is returned.
+        // A count of 10 means the wait timed out or was interrupted, and an empty list is returned.
         if (waitSecond < 10) {
             CommonUtils.addAll(multiChannels, getChannelResponse().getChannelsByPosId(posId));
         }
