@@ -165,7 +165,7 @@ public class BehaviorAnalysisManager {
     }
 
     /**
-     * Sums the entries for the `number` smallest day keys; the result is a new object, so changing
+     * Sums the entries for the `number` largest day keys; the result is a new object, so changing
      * it leaves the stored counts as they are.
      */
     private static ClickEntity getTotalClickEntity(MixedClickEntity mixedClickEntity, int number) {
@@ -173,12 +173,12 @@ public class BehaviorAnalysisManager {
 
         // 排序
         List<Integer> sortedActiveDays = new ArrayList<>(dayToClickCountMap.keySet());
-        // Ascending order, so the lowest alive-day values come first.
+        // Descending order, so the highest alive-day values come first.
         Collections.sort(sortedActiveDays, new Comparator<Integer>() {
             @Override
             public int compare(Integer integer, Integer t1) {
-                // 升序
-                return integer - t1;
+                // 降序
+                return Integer.compare(t1, integer);
             }
         });
 
