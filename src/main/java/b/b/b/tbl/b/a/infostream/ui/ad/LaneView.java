@@ -125,9 +125,12 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         DebugLogUtil.d(TAG, "addLaneItem " + getChildCount());
         View laneItemView = laneItem.getView();
         laneItemView.setTag(laneItem);
+        laneItem.setRemoved(false);
+        laneItem.setLaneId(null);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(laneItemView, lp);
         laneItem.addRepeatCount();
+        updateRunning();
     }
 
     public void cancel() {
