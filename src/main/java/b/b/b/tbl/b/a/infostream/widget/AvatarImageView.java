@@ -52,11 +52,13 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
     public void displayDefaultBitmap() {
         // Default and failure states show the same placeholder drawable.
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = null;
     }
 
     @Override
     public void displayFailBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = null;
     }
 
     @Override
