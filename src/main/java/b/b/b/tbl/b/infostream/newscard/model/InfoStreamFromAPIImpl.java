@@ -135,10 +135,12 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort{
         while (getChannelResponse().getVer() == 0) {
             DebugLogUtil.d(TAG, "getChannel waitSecond : " + waitSecond);
             try {
-                // An interrupted sleep is only logged, and the wait keeps counting.
+                // An interrupted sleep is logged, the interrupt flag is restored and the wait ends.
                 Thread.sleep(1000);
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if (waitSecond >= 10) {
