@@ -62,6 +62,9 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort{
             DebugLogUtil.d(TAG, "getChannel waitSecond : " + waitSecond);
             try {
                 Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return multiChannelList;
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
             }
