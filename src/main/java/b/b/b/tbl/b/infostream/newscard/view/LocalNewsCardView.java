@@ -214,7 +214,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardViewCa
             }
             // Sends the scroll statistic only on the first scroll end since the last show.
             if(!mIsFirstScrollChanged){
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "b.b.b.tbl.b.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
         }
