@@ -405,7 +405,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
 
             // The scroll statistic is sent once per show(); show() clears the flag.
             if (!mIsFirstScrollChanged) {
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "b.b.b.tbl.b.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
         }
