@@ -201,13 +201,13 @@ public class BehaviorAnalysisManager {
     private static ClickEntity getTotalClickEntity(MixedClickEntity mixedClickEntity, int recentDays) {
         Map<Integer, ClickEntity> map = mixedClickEntity.dayToClickCount;
 
-        // Day keys are sorted ascending and the first recentDays are summed. For keys
-        // {3,5,9,12,20,21,22,30} with 7, day 30 is excluded.
+        // Day keys are sorted descending and the first recentDays are summed. For keys
+        // {3,5,9,12,20,21,22,30} with 7, day 3 is excluded.
         ArrayList<Integer> list = new ArrayList<>(map.keySet());
         Collections.sort(list, new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
-                return o1 - o2;
+                return o2 - o1;
             }
         });
 
