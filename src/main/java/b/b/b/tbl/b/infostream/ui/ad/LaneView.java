@@ -121,6 +121,7 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         this.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         item.addRepeatCount();
+        updateRunning();
 
     }
 
