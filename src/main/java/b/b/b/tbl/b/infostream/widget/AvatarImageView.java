@@ -30,6 +30,8 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     public AvatarImageView(Context context) {
         super(context);
+        mPlayingImagePath = "";
+        mDefDrawable = new ColorDrawable(0xFF999999);
     }
 
     public AvatarImageView(Context context, @Nullable AttributeSet attrs) {
@@ -57,11 +59,13 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
     @Override
     public void displayDefaultBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     @Override
     public void displayFailBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     public void setFixdWidth(int w) {
