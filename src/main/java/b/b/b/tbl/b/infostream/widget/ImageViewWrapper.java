@@ -67,6 +67,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
         // would replace the loaded bitmap.
         if (currUrl == null || !currUrl.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
@@ -75,6 +76,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
         String currUrl = mImagePath;
         if (currUrl == null || !currUrl.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
