@@ -79,10 +79,18 @@ public class LimitSizeFrameLayout extends FrameLayout {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        if (heightMode == MeasureSpec.UNSPECIFIED && mMaxHeight != DEF_VALUE) {
+            heightMode = MeasureSpec.AT_MOST;
+            heightSize = (int) mMaxHeight;
+        }
+        if (widthMode == MeasureSpec.UNSPECIFIED && mMaxWidth != DEF_VALUE) {
+            widthMode = MeasureSpec.AT_MOST;
+            widthSize = (int) mMaxWidth;
+        }
         heightSize = getHeight(heightSize);
         widthSize = getWidth(widthSize);
 
-        // Only the size is clamped; the parent's measure mode is kept.
+        // The size is clamped; the parent's measure mode is kept unless it is unspecified and a maximum is set.
         int limitHeightMeasureSpec = MeasureSpec.makeMeasureSpec(heightSize, heightMode);
         int limitWidthMeasureSpec = MeasureSpec.makeMeasureSpec(widthSize, widthMode);
         super.onMeasure(limitWidthMeasureSpec, limitHeightMeasureSpec);
