@@ -265,7 +265,7 @@ public class BaiduNativeLoader {
     /**
      * Shares the counter with loadNative, so a call here skips one page index for the next load.
      */
-    public int nextRequestIndex() {
+    public synchronized int nextRequestIndex() {
         return ++requestCount;
     }
 
