@@ -393,7 +393,8 @@ public class CpuNativeDataLoader2 {
             // 等待结束
             latch.await();
         } catch (InterruptedException ex) {
-
+            Thread.currentThread().interrupt();
+            return new InfoStreamResult2(NewsResult.CPU_FETCH, null);
         }
 
         Logger.d("CpuNativeDataLoader", "load end firstLoadAd:" + firstLaunchLoadAd + ", repeatCount:" + repeatCount + ", reqParams.resultErrCode:" + callback.resultErrCode);
