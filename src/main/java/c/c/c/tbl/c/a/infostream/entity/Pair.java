@@ -30,6 +30,10 @@ public class Pair<K, V> {
 
     @Override
     public boolean equals(Object o) {
+        if (o instanceof Pair) {
+            Pair<?, ?> other = (Pair<?, ?>) o;
+            return Objects.equals(other.key, key) && Objects.equals(other.value, value);
+        }
         if (!(o instanceof android.util.Pair)) {
             return false;
         }
