@@ -50,11 +50,13 @@ public class ComBoxViewVideoImpl extends ComBoxViewImpl {
         if (isAd) {
             ScreenUtils.setText(mTvSecond, "广告");
             ScreenUtils.setTextColor(mTvSecond, mDefTextColor);
+            mCurPlayCountColor = 0;
             ScreenUtils.setVisibility(mIvPlayCount, View.GONE);
         }
         else if (!TextUtils.isEmpty(str)){
             ScreenUtils.setText(mTvSecond, str);
             ScreenUtils.setTextColor(mTvSecond, mDefTextColor);
+            mCurPlayCountColor = 0;
             ScreenUtils.setVisibility(mIvPlayCount, View.GONE);
         }
         else if (playCount > 0) {
