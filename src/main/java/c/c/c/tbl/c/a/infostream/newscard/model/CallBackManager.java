@@ -1,5 +1,6 @@
 package c.c.c.tbl.c.a.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public class CallBackManager {
      * @return
      */
     public boolean removeCallback(Object callback){
-        return mCallbacks.remove(callback) != null;
+        return mCallbacks.values().removeAll(Collections.singleton(callback));
     }
 
     /**
