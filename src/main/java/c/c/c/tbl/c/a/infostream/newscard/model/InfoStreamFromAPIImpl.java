@@ -131,9 +131,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
 
         }
 
-        // Reaching 10 always returns an empty list, even if the response arrived during the last
-        // sleep.
-        if(waitSecond < 10) {
+        // The response is checked once more, so one that arrived during the last sleep is still
+        // used.
+        if(getChannelResponse().getVer() != 0) {
             List<MultiChannel> baiduChannelList = getChannelResponse().getChannelsByPosId(posId);
             CommonUtils.addAll(multiChannelList, baiduChannelList);
         }
