@@ -65,7 +65,7 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
         }
 
         // Gives an empty list, not null, when the wait ran out.
-        if(waitSecond < 10) {
+        if(getChannelResponse().getVer() != 0) {
             List<MultiChannel> baiduChannelList = getChannelResponse().getChannelsByPosId(posId);
             CommonUtils.addAll(multiChannelList, baiduChannelList);
         }
