@@ -76,8 +76,8 @@ public class BehaviorAnalysisManager {
     }
 
     /**
-     * Sums clicks over the targetDays lowest day keys, because of the ascending sort. Example:
-     * keys 1,3,5,8,9,10,12,15 with targetDays 7 sum days 1 through 12 and leave out 15. No keys
+     * Sums clicks over the targetDays highest day keys, because of the descending sort. Example:
+     * keys 1,3,5,8,9,10,12,15 with targetDays 7 sum days 3 through 15 and leave out 1. No keys
      * gives 0 and 0.
      */
     private static ClickEntity getTotalClickEntity(MixedClickEntity entity, int targetDays) {
@@ -88,7 +88,7 @@ public class BehaviorAnalysisManager {
         Collections.sort(arrayList, new Comparator<Integer>() {
             @Override
             public int compare(Integer day1, Integer day2) {
-                return day1 - day2;
+                return day2 - day1;
             }
         });
 
