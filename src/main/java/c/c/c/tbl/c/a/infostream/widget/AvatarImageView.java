@@ -36,6 +36,8 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     public AvatarImageView(Context context) {
         super(context);
+        mPlayingImagePath = "";
+        mDefDrawable = new ColorDrawable(0xff999999);
     }
 
     public AvatarImageView(Context context, @Nullable AttributeSet attrs) {
@@ -46,14 +48,16 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     @Override
     public void displayDefaultBitmap() {
-        // Default and failure both show the same opaque gray drawable and leave the last shown
-        // path unchanged.
+        // Default and failure both show the same opaque gray drawable and clear the last shown
+        // path.
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     @Override
     public void displayFailBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     @Override
