@@ -266,6 +266,9 @@ public class CustomDialog extends Dialog {
                 ViewGroup contentLayout = (ViewGroup) layout.findViewById(R.id.content);
                 // Clears the layout's default content before the custom view is inserted.
                 contentLayout.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 contentLayout.addView(contentView, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
