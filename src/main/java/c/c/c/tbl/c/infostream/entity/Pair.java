@@ -31,12 +31,16 @@ public class Pair<K, V> {
     /**
      * Checks the two objects for equality by delegating to their respective equals() methods.
      *
-     * @param o the {@link android.util.Pair} to which this one is to be checked for
+     * @param o the Pair or {@link android.util.Pair} to which this one is to be checked for
      *          equality
      * @return {@code true} if the underlying objects of the Pair are both considered equals()
      */
     @Override
     public boolean equals(Object o) {
+        if (o instanceof Pair) {
+            Pair<?, ?> other = (Pair<?, ?>) o;
+            return Objects.equals(other.key, key) && Objects.equals(other.value, value);
+        }
         if (!(o instanceof android.util.Pair)) {
             return false;
         }
