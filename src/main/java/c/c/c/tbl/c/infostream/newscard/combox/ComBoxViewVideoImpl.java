@@ -44,12 +44,12 @@ public class ComBoxViewVideoImpl extends ComBoxViewImpl {
         // the last case.
         if (isAd) {
             ScreenUtils.setText(mTvSecond, "广告");
-            ScreenUtils.setTextColor(mTvSecond, mDefTextColor);
+            setPlayCountColor(mTvSecond, mIvPlayCount, mDefTextColor);
             ScreenUtils.setVisibility(mIvPlayCount, View.GONE);
         } else {
             if (!TextUtils.isEmpty(sourceText)) {
                 ScreenUtils.setText(mTvSecond, sourceText);
-                ScreenUtils.setTextColor(mTvSecond, mDefTextColor);
+                setPlayCountColor(mTvSecond, mIvPlayCount, mDefTextColor);
                 ScreenUtils.setVisibility(mIvPlayCount, View.GONE);
             } else {
                 // A zero or negative count clears the text and hides the icon.
