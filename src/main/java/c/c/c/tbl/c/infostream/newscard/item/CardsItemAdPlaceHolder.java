@@ -105,7 +105,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
 
                     RecyclerViewAdapter adapter = getAdapter();
                     boolean isActivityResumed = adapter.getAbsCardView().isResume() && adapter.getAbsCardView().isForeground();
-                    InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(mContext, multiChannel, "c.c.c.tbl.c.infostream.BuildConfig.VERSION_NAME", multiChannel.getPositionId(),
+                    InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(mContext, multiChannel, "1.34.18", multiChannel.getPositionId(),
                             multiChannel.getId(), -1, "", "", 3,
                             multiChannel.getListADPlaceId(), String.valueOf(newsCardItemAd.getDisplay()), isActivityResumed, newsCardItemAd.getUseScene());
                     AdViewCache.printAllChildViews("showAdView", adView, "0");
@@ -118,7 +118,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             if (action == MotionEvent.ACTION_UP) {
                                 DebugLogUtil.d(TAG, "ACTION_UP");
                                 ChannelBean channelBean = multiChannel.getFirstChannel();
-                                InfoStreamStatisticsPolicy.infosCardItemClickStatistics(mContext, multiChannel, "c.c.c.tbl.c.infostream.BuildConfig.VERSION_NAME", multiChannel.getPositionId(),
+                                InfoStreamStatisticsPolicy.infosCardItemClickStatistics(mContext, multiChannel, "1.34.18", multiChannel.getPositionId(),
                                         multiChannel.getId(), channelBean.getAccessCp(), channelBean.getCpKey(), "", 3,
                                         multiChannel.getListADPlaceId(), String.valueOf(newsCardItemAd.getDisplay()), newsCardItemAd.getUseScene());
                                 InfoStreamManager.getInstance().setIsJumpOtherPage(multiChannel.getPositionId(), true);// 上报广告跳转状态
