@@ -1,5 +1,6 @@
 package c.c.c.tbl.c.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class CallBackManager {
     }
 
     public boolean removeCallback(Object callback){
-        boolean b = mCallbacks.remove(callback)!=null;
+        boolean b = mCallbacks.values().removeAll(Collections.singleton(callback));
         return b;
     }
 
