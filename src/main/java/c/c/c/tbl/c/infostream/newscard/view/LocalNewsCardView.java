@@ -448,7 +448,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardViewCa
 
             // The scroll statistic is sent once per show() call.
             if(!mIsFirstScrollChanged){
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "c.c.c.tbl.c.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
         }
