@@ -388,7 +388,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
 
             // Sent at most once between calls to show().
             if (!mIsFirstScrollChanged) {
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "c.c.c.tbl.c.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
         }
