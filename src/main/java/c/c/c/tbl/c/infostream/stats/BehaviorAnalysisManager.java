@@ -89,7 +89,7 @@ public class BehaviorAnalysisManager {
         Collections.sort(dayList, new Comparator<Integer>(){
             @Override
             public int compare(Integer a1,Integer a2){
-                return a1 - a2;
+                return a2 - a1;
             }
         });
 
