@@ -150,6 +150,7 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT));
         laneItem.addRepeatCount();
+        updateRunning();
     }
 
     public void cancel() {
