@@ -32,6 +32,7 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     public AvatarImageView(Context context) {
         super(context);
+        mDefDrawable = new ColorDrawable(Color.parseColor("#999999"));
     }
 
     public AvatarImageView(Context context, @Nullable AttributeSet attrs) {
@@ -55,11 +56,13 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
     @Override
     public void displayDefaultBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     @Override
     public void displayFailBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     @Override
