@@ -160,6 +160,9 @@ public class MainActivity extends AbsSplashAdActivity {
 
     private void showWeatherEntryIfNeed() {
         CfgGetResponse cfgRsp = SerCfgManager.getInstance().getCfgResponse();
+        if (cfgRsp == null) {
+            return;
+        }
         List<BallBean> ballBeans = cfgRsp.getCfg().getBalls();
         DebugLogUtil.logFormat(tag, "showWeatherEntryIfNeed ballBeans[%s]", ballBeans);
         BallWidgetManager.getInstance().attach(getActivity(), contentView);
