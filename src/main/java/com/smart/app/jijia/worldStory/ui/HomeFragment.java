@@ -302,9 +302,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, SerC
         if (arguments != null) {
             String params = arguments.getString("widgetParamsId");
             ParamsRegistry instance = ParamsRegistry.getInstance();
-            // Stays null when there are no arguments or the key is not registered. initInfoWidget
-            // dereferences it.
+            // When the key is not registered, the params are rebuilt from values kept in the
+            // arguments. Stays null when there are no arguments. initInfoWidget dereferences it.
             mFragmentParams = (HomeFragmentParams) instance.get(params);
+            if (mFragmentParams != null) {
+                arguments.putString("posId", mFragmentParams.getPosId());
+                arguments.putBoolean("statusBarPadding", mFragmentParams.isStatusBarPadding());
+            } else {
+                mFragmentParams = HomeFragmentParams.obtain()
+                        .setPosId2(arguments.getString("posId"))
+                        .setStatusBarPadding(arguments.getBoolean("statusBarPadding"));
+            }
         }
 
     }
@@ -428,7 +436,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, SerC
         }
 
         /**
-         * After this, a fragment recreated from its arguments finds no params in onCreate.
+         * After this, a fragment recreated from its arguments finds no params in the registry and
+         * rebuilds them from its arguments in onCreate.
          */
         public void release() {
             ParamsRegistry instance = ParamsRegistry.getInstance();
