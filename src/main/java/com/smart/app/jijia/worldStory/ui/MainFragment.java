@@ -70,7 +70,11 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         DebugLogUtil.log(TAG, "onCreateView: ");
-        // A new view is inflated on every onCreateView call. Only onDestroy releases it.
+        // A new view is inflated on every onCreateView call. The previous one is released here,
+        // and onDestroy releases the last one.
+        if (mInfoStreamView != null) {
+            mInfoStreamView.destroy();
+        }
         mInfoStreamView = SmartInfoStream.getInstance().inflateView(getActivity(), SmartInfoWidgetParams.obtain()
                 .setDarkStyle(false)
                 .setPosId(mFragmentParams.getPosId())
