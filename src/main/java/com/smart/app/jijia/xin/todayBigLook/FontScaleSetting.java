@@ -66,7 +66,7 @@ public class FontScaleSetting {
 
     @NonNull
     public static Context createScaledContext(String label, @NonNull Context context, float fontScale) {
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         Log.d("FontScaleSetting", label + ", createConfigurationContext config.fontScale=" + config.fontScale + ", fontScale:" + fontScale);
         config.fontScale = fontScale;
         Context baseCtx = context.createConfigurationContext(config);
