@@ -89,7 +89,7 @@ public class MinorsModeManager {
     private void goToMain(Activity activity) {
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("showSplashAd", false);
         activity.startActivity(intent);
