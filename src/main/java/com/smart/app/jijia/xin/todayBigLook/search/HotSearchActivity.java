@@ -332,7 +332,15 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
                         }
                         listener.setArg(words);
                     }
-                    mainHandler.post(listener);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Only apply results that still match the current input.
+                            if (inputWord.equals(searchEditText.getText().toString())) {
+                                listener.run();
+                            }
+                        }
+                    });
                 } catch (NetException e) {
                     DebugLogUtil.log("ActivitySearch", "getSearchSug NetException:" + e);
                 }
