@@ -60,7 +60,7 @@ public class InfoStreamFragment extends Fragment {
         if (args != null) {
             String key = args.getString("widgetParamsId");
             // params stays null if arguments are missing or the key was released. onCreateView
-            // reads params.getId() without a check.
+            // then creates no feed pager.
             params = (FragmentConfig) EventReporter.getInstance().get(key);
         }
 
@@ -68,6 +68,9 @@ public class InfoStreamFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         AppLogger.info("MainFragment", "onCreateView: ");
+        if (params == null) {
+            return null;
+        }
         StyleConfig style = StyleConfig.create()
                 .setBackground(new ColorDrawable(Color.WHITE))
                 .setNormalColor(0xFF777777)
@@ -81,6 +84,9 @@ public class InfoStreamFragment extends Fragment {
                 .setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0F)
                 .setDividerVisible(false);
         // Uses a feed pager rather than a channel pager. The channel is the config id.
+        if (infoStream != null) {
+            infoStream.destroy();
+        }
         infoStream = ChannelType.getInstance().createFeedPager(getActivity(), ChannelDataProvider.create()
                 .setShowTitleBar(false)
                 .setChannel(params.getId())
