@@ -142,12 +142,29 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLogger.info("MainFragment", "onCreate: ");
-        // config stays null if arguments are missing or the key was already released. onCreateView
-        // needs it non-null.
+        // When the key was already released, config is taken from the saved state; it stays null
+        // if neither holds it. onCreateView needs it non-null.
         Bundle args = getArguments();
         if (args != null) {
             String key = args.getString("widgetParamsId");
             config = (ChannelConfig) EventReporter.getInstance().get(key);
+        }
+        if (config == null && savedInstanceState != null && savedInstanceState.getBoolean("hasChannelConfig")) {
+            config = ChannelConfig.create()
+                    .setTitle(savedInstanceState.getString("channelTitle"))
+                    .setPosId(savedInstanceState.getString("channelPosId"))
+                    .setStatusBarAware(savedInstanceState.getBoolean("channelStatusBarAware"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (config != null) {
+            outState.putBoolean("hasChannelConfig", true);
+            outState.putString("channelTitle", config.getTitle());
+            outState.putString("channelPosId", config.getPosId());
+            outState.putBoolean("channelStatusBarAware", config.isStatusBarAware());
         }
 
 
