@@ -170,6 +170,12 @@ public class BallBean {
     }
 
     @Override
+    public int hashCode() {
+        // periods is left out because BallPeriod's hashCode is defined elsewhere; equal beans still hash alike.
+        return Objects.hash(type, id, name, deeplink, imageUrl, animUrl, wxAppId, appBlackList, appWhiteList, wxCorpId, wxCustomerServiceUrl);
+    }
+
+    @Override
     public String toString() {
         return "BallBean{" +
                 "id='" + id + '\'' +
