@@ -111,7 +111,7 @@ public class BallsViewContainer extends FrameLayout {
             view.setFirstBall(main);
             view.setBtnCloseVisible(main && !unfolded);
             LayoutParams lp = (LayoutParams) view.getLayoutParams();
-            lp.bottomMargin = (int) (120 * density) + (main ? 0 : step * (++index));
+            lp.bottomMargin = (int) (120 * density) + (main || !show ? 0 : step * (++index));
             lp.rightMargin = (int) (12 * density);
             view.setLayoutParams(lp);
             boolean wasShown = view.isUserVisible();
