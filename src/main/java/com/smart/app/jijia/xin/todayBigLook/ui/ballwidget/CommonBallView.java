@@ -85,6 +85,7 @@ public class CommonBallView  extends BaseBallView implements View.OnClickListene
                 return;
             }
             lastAnimUrl = mAnimUrl;
+            lastImageUrl = null;
             binding.animationView.setVisibility(View.VISIBLE);
             binding.animationView.setAnimationFromUrl(mAnimUrl);
             binding.image.setVisibility(View.GONE);
@@ -99,6 +100,7 @@ public class CommonBallView  extends BaseBallView implements View.OnClickListene
                 return;
             }
             lastImageUrl = mImageUrl;
+            lastAnimUrl = null;
             binding.image.setVisibility(View.VISIBLE);
             binding.animationView.setVisibility(View.GONE);
 
