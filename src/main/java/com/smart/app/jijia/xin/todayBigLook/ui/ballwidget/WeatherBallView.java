@@ -36,7 +36,7 @@ public class WeatherBallView extends BaseBallView implements View.OnClickListene
      * The callback clears the flag, stores the result and updates the icon.
      */
     private void loadWeather(){
-        if (weather == null || weather.getCurrent() != null) {
+        if (weather == null || weather.getCurrent() == null) {
             if (!loading) {
                 loading = true;
                 WeatherApi.requestWeather(new Callback<WeatherBean>() {
