@@ -17,6 +17,7 @@ import com.smart.system.advertisement.debug.AdDebugLog;
 import com.smart.system.advertisement.stats.AdEventReporter;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
 
@@ -67,6 +68,17 @@ public class ActivityJumpHook {
 
         public InstrumentationProxy(Instrumentation original) {
             this.original = original;
+        }
+
+        private static RuntimeException rethrow(Exception e) {
+            Throwable cause = e instanceof InvocationTargetException ? e.getCause() : e;
+            if (cause instanceof RuntimeException) {
+                return (RuntimeException) cause;
+            }
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            return new RuntimeException(cause);
         }
 
 
@@ -200,7 +212,7 @@ public class ActivityJumpHook {
                             }
                         }
                         // 如果 scheme解析有效 置为空，用于区分
-                        reportTarget = TextUtils.isEmpty(schemeTarget) ? reportTarget : "";
+                        reportTarget = "unkonwn".equals(schemeTarget) ? reportTarget : "";
                         // Reporting is not inside the try below. An exception thrown here
                         // propagates, and the real start is never attempted. who must be non-null
                         // on this path.
@@ -212,8 +224,8 @@ public class ActivityJumpHook {
             }
 
             // Looked up on Instrumentation.class, but invoke dispatches virtually, so the wrapped
-            // instance's own override runs. A failure here is only logged, so the batch start is
-            // dropped without the caller seeing an error.
+            // instance's own override runs. A failure here is logged and then passed on to the
+            // caller.
             try {
                 // 调用原始方法（反射实现）
                 Method originalMethod = ReflectUtil.getDeclaredMethod(
@@ -225,6 +237,7 @@ public class ActivityJumpHook {
                 originalMethod.invoke(original, who, contextThread, token, target, intents, options);
             } catch (Exception e) {
                 AdDebugLog.logError(TAG, "执行原始startActivity失败", e);
+                throw rethrow(e);
             }
         }
 
@@ -269,7 +282,7 @@ public class ActivityJumpHook {
                         }
                     }
                     // 如果 scheme解析有效 置为空，用于区分
-                    reportTarget = TextUtils.isEmpty(schemeTarget) ? reportTarget : "";
+                    reportTarget = "unkonwn".equals(schemeTarget) ? reportTarget : "";
                     AdEventReporter.reportAppStart(who.getApplicationContext(), reportTarget,
                             stackTraceString, schemeTarget);
                     AdDebugLog.logDebug(TAG, "stackTraceString   " + stackTraceString);
@@ -292,7 +305,7 @@ public class ActivityJumpHook {
                 );
             } catch (Exception e) {
                 AdDebugLog.logError(TAG, "执行原始startActivity失败", e);
-                throw new RuntimeException(e);
+                throw rethrow(e);
             }
         }
 
