@@ -343,7 +343,9 @@ public abstract class AdBaseData<T> {
      * old list from getAdCacheDataList sees it cleared.
      */
     public void setAdCacheDataList(List<AdRequest.AdCacheData> data){
-        adCacheDataList.clear();
+        if (adCacheDataList != null && adCacheDataList != data) {
+            adCacheDataList.clear();
+        }
         adCacheDataList = data;
     }
 
@@ -502,7 +504,7 @@ public abstract class AdBaseData<T> {
                         AdDebugLog.logDebug(TAG,"ad click  function->");
                         // An empty URL makes the click do nothing, with no report and no page. The
                         // report is sent before the browser page opens.
-                        if(TextUtils.isEmpty(complianceInfo.getFunctionDescUrl())){
+                        if(complianceInfo == null || TextUtils.isEmpty(complianceInfo.getFunctionDescUrl())){
                             return;
                         }
                         AdEventReporter.reportClickAppInfo(activity,"app_function");
@@ -518,7 +520,7 @@ public abstract class AdBaseData<T> {
                     @Override
                     public void onClick(View v) {
                         AdDebugLog.logDebug(TAG,"ad click  permisssion->");
-                        if(TextUtils.isEmpty(complianceInfo.getPermissionUrl())){
+                        if(complianceInfo == null || TextUtils.isEmpty(complianceInfo.getPermissionUrl())){
                             return;
                         }
                         AdEventReporter.reportClickAppInfo(activity,"app_permission");
@@ -534,7 +536,7 @@ public abstract class AdBaseData<T> {
                     @Override
                     public void onClick(View v) {
                         AdDebugLog.logDebug(TAG,"ad click  privicy->");
-                        if(TextUtils.isEmpty(complianceInfo.getPrivacyUr())){
+                        if(complianceInfo == null || TextUtils.isEmpty(complianceInfo.getPrivacyUr())){
                             return;
                         }
                         AdEventReporter.reportClickAppInfo(activity,"app_privacy");
