@@ -95,6 +95,9 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
 
         // Each show clears a previous destroyed flag so new results can become views again.
         destroyed = false;
+        if (handler == null) {
+            handler = new Handler(mainLooper);
+        }
 
         this.appContext = context.getApplicationContext();
         this.context = context;
