@@ -135,9 +135,9 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         } else {
             AdEventReporter.reportAdResponseBrief(context, request.getAdConfigData(), request.getScene(), false, String.valueOf(errCode), errMsg, getRequestElapsedTime(), "unknown");
         }
-        // The pending refresh is removed here and may be re-posted below, so at most one refresh
-        // is queued.
-        if (handler2 != null) {
+        // A foreground failure removes the pending refresh, which may be re-posted below, so at
+        // most one refresh is queued.
+        if (handler2 != null && !preload && !fromNotify) {
             handler2.removeMessages(messageId);
         }
         // Only background loads own the preloading flag.
@@ -145,7 +145,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             preLoading = false;
         }
         if (preload) {//预加载失败
-            if (request.getListener() != null) {
+            if (request.getPreloadListener() != null) {
                 request.getPreloadListener().preLoadedAd(false, request.getAdConfigData(), String.valueOf(errCode), errMsg);
             }
 
@@ -379,9 +379,9 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             internalPreLoadAd(context1, request, preLoading);
         }
 
-        // Schedules the next rotation. In cache mode this happens only if rendering produced a
-        // view. Rotation refreshes always reschedule, using the same delay rule as reportFailure.
-        if (!preload && !fromNotify && (useCache ? bannerAdView != null : true)) {
+        // Schedules the next rotation only if rendering produced a view, using the same delay rule
+        // as reportFailure. A failed rotation render is rescheduled by reportFailure.
+        if (!preload && !fromNotify && bannerAdView != null) {
             if (handler2 != null) {
                 Message message = handler2.obtainMessage(messageId, request);
                 handler2.sendMessageDelayed(message, (request.getAdConfigData().getBanner_rotation_time() == -1 ? 30 * 1000L : request.getAdConfigData().getBanner_rotation_time()));
