@@ -318,9 +318,9 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
             // under which a request waits on it.
             serialLoading = false;
         }
-        // With no context, or with a destroyed activity, the loaded list is neither delivered nor
-        // cached.
-        if (context == null) {
+        // With no context before any destroy, or with a destroyed activity, the loaded list is
+        // neither delivered nor cached; after destroy it goes on to the cache.
+        if (context == null && !destroyed) {
             return;
         }
         if (context instanceof Activity && JJAdManager.isDestroy((Activity) context)) {
