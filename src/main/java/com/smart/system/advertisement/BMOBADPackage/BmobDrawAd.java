@@ -88,6 +88,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         loadingAdCount = 0;
         loading = false;
         serialLoading = false;
+        activityDestroyed = false;
     }
 
     /**
@@ -286,8 +287,8 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
 
     private void onDrawFeedAdLoaded(List<NativeResponse> list, Context context, AdRequest request, boolean internalPreLoad, boolean preLoadAd) {
         logDebug(logTag2, "onDrawFeedAdLoad 数量->" + list.size());
-        // activityDestroyed is set here and never cleared in this class. Once an Activity is seen
-        // destroyed, every later result is cached rather than shown.
+        // activityDestroyed is set here and cleared only by prepareAdSource. Until then, once an
+        // Activity is seen destroyed, every later result is cached rather than shown.
         if ((context instanceof Activity) && (JJAdManager.isDestroy((Activity) context))) {
             activityDestroyed = true;
         }
