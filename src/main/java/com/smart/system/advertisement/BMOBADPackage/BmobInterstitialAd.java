@@ -101,7 +101,11 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onNoAd(int code, String msg) {
-
+                logDebug(logTag3, "onNoAd -> s " + msg);
+                AdEventReporter.reportAdResponseBrief(activity, config, posTag, false, "0", msg, getRequestElapsedTime(), "unknown");
+                if (listener != null) {
+                    listener.onAdFailed(config, "0", msg);
+                }
             }
 
             @Override
