@@ -249,7 +249,7 @@ public final class GDTAdManager extends BaseAdManager{
     @Override
     public void notifyBannerFail(Context context, AdRequest adRequest, int adId) {
         AdDebugLog.logDebug("GDTAdManager", "preLoadFeedAdView -> TT");
-        if (adRequest.getPreloadListener() != null) {
+        if (adRequest.getNativeListener() != null) {
             adRequest.getNativeListener().onPreLoaded(false, adRequest, "0", "illegal data", 5);
         }
     }
