@@ -372,13 +372,18 @@ public class JJAdManager {
     }
 
     /**
-     * Same daily check for the splash cap. The reset time is one stored value for all ids, but
-     * only adItem's count is zeroed here. It must run before the count is compared with the max.
+     * Same daily check for the splash cap. The reset time is one stored value for all ids, so the
+     * count of every configured id is zeroed here. It must run before the count is compared with the max.
      */
     private void clearSplashAdExplosureCountIfAdExplosureDiff(Context context, AdConfigData adItem) {
         boolean isSameDay = MixExposurePreference.isSameDay(System.currentTimeMillis(), CommonPreference.getInstance(
                 context.getApplicationContext()).getSplashShowTime(), TimeZone.getDefault());
         if (!isSameDay) {
+            for (List<AdConfigData> confDataList : AdConfigHelper.getAdConfigMap().values()) {
+                for (AdConfigData data : confDataList) {
+                    CommonPreference.getInstance(context).setSplashAdShowCount(0, data.adId);
+                }
+            }
             CommonPreference.getInstance(context).setSplashAdShowCount(0, adItem.adId);
             //重置时间
             CommonPreference.getInstance(context.getApplicationContext()).setSplashShowTime(System.currentTimeMillis());
@@ -555,7 +560,7 @@ public class JJAdManager {
         // again.
         AdDebugLog.logDebug(TAG, "deinit" + " -->");
         mIsInit = false;
-        unregisterReceiver(context);
+        unregisterReceiver(mContext);
     }
 
 
