@@ -257,14 +257,19 @@ public class JJOwnerAdManager extends BaseAdManager {
         AdPreloader adPreloader = tmpAdKey.getListener();
         ExpressBannerAdLoader expressBannerAdLoader;
         // The key is added to the list only when a new loader is made. If a stored key holds a
-        // loader of another type, it gets the new loader and is added again, so the list can hold
-        // it twice.
+        // loader of another type, that loader is released, the key gets the new loader and stays
+        // in the list once.
         if (adPreloader != null && (adPreloader instanceof ExpressBannerAdLoader)) {
             expressBannerAdLoader = (ExpressBannerAdLoader) adPreloader;
         } else {
+            if (adPreloader != null) {
+                adPreloader.prepareAdSource();
+            }
             expressBannerAdLoader = new ExpressBannerAdLoader();
             tmpAdKey.setListener(expressBannerAdLoader);
-            mTTAdEntries.add(tmpAdKey);
+            if (!mTTAdEntries.contains(tmpAdKey)) {
+                mTTAdEntries.add(tmpAdKey);
+            }
         }
 
         // Requests exactly one banner with isPreLoad false, whatever the isPreLoad argument is.
@@ -282,9 +287,14 @@ public class JJOwnerAdManager extends BaseAdManager {
         if (adPreloader != null && (adPreloader instanceof JJExpressAdLoader)) {
             ttExpressAdLoader = (JJExpressAdLoader) adPreloader;
         } else {
+            if (adPreloader != null) {
+                adPreloader.prepareAdSource();
+            }
             ttExpressAdLoader = new JJExpressAdLoader();
             tmpAdKey.setListener(ttExpressAdLoader);
-            mTTAdEntries.add(tmpAdKey);
+            if (!mTTAdEntries.contains(tmpAdKey)) {
+                mTTAdEntries.add(tmpAdKey);
+            }
         }
         ttExpressAdLoader.loadFeedAd(context, triggerId, adCount, tmpAdRequest, isExpressFeedAd, loadListener, adPosition);
     }
