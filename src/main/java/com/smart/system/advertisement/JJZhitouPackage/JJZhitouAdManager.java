@@ -109,7 +109,7 @@ public class JJZhitouAdManager extends BaseAdManager {
                 return;
             AdConfigData next = iterator.next();
             JJZhitouAdManager.AdKey adKey = new JJZhitouAdManager.AdKey(next.partnerPosId, context);
-            AdPreloader preloader = (AdPreloader) this.splashAdCache.get(adKey);
+            AdPreloader preloader = (AdPreloader) this.splashAdCache.get(next.partnerPosId);
             if (preloader != null)
                 preloader.releaseAdSource();
         }
@@ -129,7 +129,7 @@ public class JJZhitouAdManager extends BaseAdManager {
                 return;
             AdConfigData adConfigData = iterator.next();
             JJZhitouAdManager.AdKey adKey = new JJZhitouAdManager.AdKey(adConfigData.partnerPosId, context);
-            AdPreloader preloader = (AdPreloader) this.splashAdCache.get(adKey);
+            AdPreloader preloader = (AdPreloader) this.splashAdCache.get(adConfigData.partnerPosId);
             if (preloader != null)
                 preloader.refreshAdSource();
         }
@@ -160,7 +160,7 @@ public class JJZhitouAdManager extends BaseAdManager {
             }
             JJZhitouAdSDK.AppStatAgent agent = JJZhitouAdSDK.appStatAgent;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             e.printStackTrace();
             return false;
         }
@@ -222,10 +222,10 @@ public class JJZhitouAdManager extends BaseAdManager {
                 return;
             AdConfigData next = iterator.next();
             AdKey adKey = new JJZhitouAdManager.AdKey(next.partnerPosId, context);
-            AdPreloader preloader = splashAdCache.get(adKey);
+            AdPreloader preloader = splashAdCache.get(next.partnerPosId);
             if (preloader != null) {
                 preloader.prepareAdSource();
-                splashAdCache.remove(adKey);
+                splashAdCache.remove(next.partnerPosId);
             }
         }
     }
