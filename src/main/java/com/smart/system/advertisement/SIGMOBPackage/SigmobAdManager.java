@@ -102,9 +102,14 @@ public class SigmobAdManager extends BaseAdManager {
         if (null != adPreloader && adPreloader instanceof SigmobSplashAd) {
             adPreloader = (SigmobSplashAd) adPreloader;
         } else  {
+            if (null != adPreloader) {
+                adPreloader.prepareAdSource();
+            }
             adPreloader = new SigmobSplashAd(activity);
             adKey.setListener(adPreloader);
-            cachedAds.add(adKey);
+            if (!cachedAds.contains(adKey)) {
+                cachedAds.add(adKey);
+            }
         }
         SigmobSplashAd  finalSplashAd = (SigmobSplashAd) adPreloader;
         // isPrefetch is passed as disableAutoHide, so a prefetch request ends the host activity
@@ -162,9 +167,14 @@ public class SigmobAdManager extends BaseAdManager {
         if (null != preloader1 && preloader1 instanceof SigmobInterstitialAd) {
             adPreloader = (SigmobInterstitialAd) preloader1;
         } else {
+            if (null != preloader1) {
+                preloader1.prepareAdSource();
+            }
             adPreloader = new SigmobInterstitialAd(activity);
             adKey.setListener(adPreloader);
-            cachedAds.add(adKey);
+            if (!cachedAds.contains(adKey)) {
+                cachedAds.add(adKey);
+            }
         }
         adPreloader.loadAd(activity, adId, adData, listener, pos);
     }
