@@ -87,6 +87,9 @@ public class SigmobInterstitialAd extends AdPreloader {
         isRequesting = true;
         markRequestStart();
         HashMap option = new HashMap<>();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
         // Each call replaces the field, so the posted tasks act on the most recent ad.
         interstitialAd = new WindInterstitialAd(activity, new WindInterstitialAdRequest(adConfigData.partnerPosId, null, option));
         interstitialAd.setWindInterstitialAdListener(new SigmobAdListener(this,activity,adConfigData,slotId,callback));
