@@ -24,6 +24,7 @@ import com.smart.system.commonlib.TimeUtils;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -104,6 +105,9 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
     public void requestAd(Activity activity, AdRequest request, String adSrcPartnerId, String tag, boolean preLoad) {
         this.activity = activity;
         context = activity;
+        if (adNative == null) {
+            adNative = TTAdManagerHolder.get().createAdNative(activity);
+        }
         // Clearing the flag lets a loader torn down by prepareAdSource serve new requests.
         // Activity and context are replaced on every call.
         this.destroyed = false;
@@ -329,7 +333,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                     request.getRewardAdListener().onClosed();
                 }
                 cached = false;
-                cachedAds.remove(ad);
+                removeShownAd(ad);
             }
 
             @Override
@@ -350,7 +354,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             public void onVideoError() {
                 AdDebugLog.logDebug("TTRewardAd", "onVideoError ->");
                 cached = false;
-                cachedAds.remove(ad);
+                removeShownAd(ad);
                 AdEventReporter.reportVideoError(RewardVideoAdLoader.this.activity, request.getConfig(), request.getTag());
             }
 
@@ -460,6 +464,19 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
         showCustomViewIfNeed(this.activity);
         return true;
 
+    }
+
+    private void removeShownAd(TTRewardVideoAd ad) {
+        synchronized (cachedAds) {
+            Iterator<WeakReference<TTRewardVideoAd>> it = cachedAds.iterator();
+            while (it.hasNext()) {
+                WeakReference<TTRewardVideoAd> ref = it.next();
+                TTRewardVideoAd shown = ref == null ? null : ref.get();
+                if (shown == null || shown == ad) {
+                    it.remove();
+                }
+            }
+        }
     }
 
     /**
