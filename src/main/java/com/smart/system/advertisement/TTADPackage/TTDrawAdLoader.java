@@ -96,6 +96,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         loadingAdCount = 0;
         loading = false;
         serialLoading = false;
+        activityDestroyed = false;
 
     }
 
@@ -258,6 +259,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
             public void onError(int code, String msg) {
                 AdDebugLog.logDebug(TAG, "onError -> code= " + code + ", msg= " + msg);
                 request.loadEndTime = System.currentTimeMillis();
+                activityDestroyed = context instanceof Activity && JJAdManager.isDestroy((Activity) context);
 
                 onAdLoadResult(code + "", msg, context.getApplicationContext(), request, preLoadAd, internalPreLoad);
             }
@@ -291,11 +293,9 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
                 AdDebugLog.logDebug(TAG, "onNativeExpressAdLoad ->从穿山甲获取大广告数量" + ads.size());
 
 
-                // activityDestroyed is never reset to false. Once set, every later result from
-                // this loader is cached or reported as type 3.
-                if (context instanceof Activity && JJAdManager.isDestroy((Activity) context)) {
-                    activityDestroyed = true;
-                }
+                // activityDestroyed reflects the page state when this result arrives. When set,
+                // the result is cached and reported as type 3.
+                activityDestroyed = context instanceof Activity && JJAdManager.isDestroy((Activity) context);
 
                 // Precedence here is destroyed, then internal preload, then preload, which differs
                 // from the order used for request reporting.
