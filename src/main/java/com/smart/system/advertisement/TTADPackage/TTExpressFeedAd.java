@@ -134,6 +134,9 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
             }
             return;
         }
+        if (ttAdNative == null) {
+            ttAdNative = TTAdManagerHolder.get().createAdNative(context);
+        }
         // The listener is attached before the cache lookup so that a cache hit can notify it.
         options.setListener(listener);
 
@@ -197,8 +200,8 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                 .setSupportDeepLink(true).setExpressViewAcceptedSize(width, height)
                 .setAdCount(adCount).build();
         // This check runs after super.startSerialLoading and after the position is replaced.
-        // prepareAdSource nulls ttAdNative and nothing sets it again, so from then on requests
-        // stop here. No listener call is made and no timeout is scheduled.
+        // prepareAdSource nulls ttAdNative and only loadExpressListAd sets it again, so until then
+        // requests stop here. No listener call is made and no timeout is scheduled.
         if ((ttAdNative == null)) {
             AdDebugLog.logDebug(TAG, "mTTAdNative == null");
             return;
