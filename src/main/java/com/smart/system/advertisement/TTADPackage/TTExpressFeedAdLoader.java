@@ -129,6 +129,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
             return ;
         }
 
+        isActivityDestroyed = false;
         this.context = context;
         this.partnerPosId = request.getConfig().partnerPosId;
         this.adId = request.getConfig().adId;
@@ -303,9 +304,8 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
                 AdDebugLog.logDebug(logTag4,"onNativeExpressAdLoad ->从穿山甲获取大广告数量" + ads.size());
 
                 // 当前activity已经被销毁
-                if (context instanceof Activity && JJAdManager.isDestroy((Activity) context)) {
-                    isActivityDestroyed = true;
-                }
+                isActivityDestroyed = context instanceof Activity
+                        && JJAdManager.isDestroy((Activity) context);
                 // Bidding reason codes: 3 for a destroyed Activity, 2 for internal preload, 1 for
                 // preload. A direct load passes false with -1.
                 if (isActivityDestroyed) {//如果当前activity已经被销毁
@@ -520,7 +520,9 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
             @Override
             public void onRenderFail(View  view, String msg, int code) {
 
-                // A render failure is reported like a load failure, with code "10".
+                // A render failure is reported like a load failure, with code "10". The load
+                // already released its count, so it is taken again for onAdLoadResult to release.
+                loadingAdCount ++;
                 TTExpressFeedAdLoader.this.onAdLoadResult("10","RenderFail",
                         context,request,preLoadAd,internalPreLoad);
 
