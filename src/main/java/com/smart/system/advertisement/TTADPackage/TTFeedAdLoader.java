@@ -167,6 +167,9 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
         // load.
         destroyed = false;
         appContext = context.getApplicationContext();
+        if (adNative == null) {
+            adNative = TTAdManagerHolder.get().createAdNative(appContext);
+        }
         this.context = context;
         request.setFeedListener(adCallback);
         //检查缓存的信息
