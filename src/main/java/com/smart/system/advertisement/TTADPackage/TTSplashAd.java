@@ -29,6 +29,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
     ViewGroup splashContainer;
     private Activity activity;
     private boolean forceGoMain = false;
+    private boolean jumped = false;
     private boolean unresponsive = false;
     private boolean shouldFinish = true;
     private TTAdNative adNative;
@@ -39,8 +40,8 @@ public class TTSplashAd extends SplashTimeoutLoader {
 
 
     /**
-     * Returns without starting anything while paused or after the load timeout. A pause also sets
-     * forceGoMain, so the jump is replayed by refreshAdSource on resume.
+     * Returns without starting anything while paused or after the load timeout. A pause before the
+     * jump also sets forceGoMain, so the jump is replayed by refreshAdSource on resume.
      */
     final void jumpToMain() {
         if (unresponsive) {
@@ -49,6 +50,8 @@ public class TTSplashAd extends SplashTimeoutLoader {
         }
 
         startMainActivity(activity, splashListener);
+        jumped = true;
+        forceGoMain = false;
 
         // The splash activity is finished only when the caller asked for it. It is finished even
         // if no close intent was started.
@@ -79,7 +82,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, unresponsive));
         // Any close that arrives while paused is held back. refreshAdSource then performs it on
         // resume.
-        forceGoMain = true;
+        forceGoMain = !jumped;
         unresponsive = true;
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", true, true));
     }
@@ -88,7 +91,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
     public void refreshAdSource() {
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, unresponsive));
         unresponsive = false;
-        // forceGoMain is not cleared here or in jumpToMain, so every later resume jumps again.
+        // jumpToMain clears forceGoMain, so later resumes do not jump again.
         if (forceGoMain) {
             jumpToMain();
         }
@@ -140,6 +143,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
 
         this.shouldFinish = shouldFinish;
         clicked = false;
+        jumped = false;
         this.activity = activity;
         this.splashContainer = splashContainer;
         this.splashListener = splashListener;
