@@ -127,7 +127,7 @@ public class BannerAdView extends AdBaseView {
             closeButton.setVisibility(VISIBLE);
             clearLayout.setVisibility(VISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) clearLayout.getLayoutParams();
-            layoutParams.width = DeviceUtils2.dpToPx(getContext(), ViewGroup.LayoutParams.MATCH_PARENT);
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.setMargins(0, 10, 0, 0);
             clearLayout.setLayoutParams(layoutParams);
         }
