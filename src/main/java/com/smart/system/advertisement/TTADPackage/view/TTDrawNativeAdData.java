@@ -277,7 +277,7 @@ public class TTDrawNativeAdData extends AdBaseData<TTDrawFeedAd> {
             setCp_ad_category(1);
         } else {
 
-            if (TextUtils.isEmpty(getAdImageUrl()) && getMultiPicUrls() == null) {
+            if (TextUtils.isEmpty(getAdImageUrl()) && (getMultiPicUrls() == null || getMultiPicUrls().isEmpty())) {
                 setCp_ad_category(2);
 
             } else {
@@ -316,8 +316,9 @@ public class TTDrawNativeAdData extends AdBaseData<TTDrawFeedAd> {
         setupDislike(tt_drawFeedAd, activity, rootView, interactionListener);
 
         // 注册要操作的视图。即：要对哪些view增加点击交互
-        tt_drawFeedAd.registerViewForInteraction(rootAdView, cilckViews, creativeViews,
-                createInteractionListener(activity, getmAdConfigData().getConfigData(), getFromID(), interactionListener, adManagerListener,TTDrawNativeAdData.this));
+        tt_drawFeedAd.registerViewForInteraction(activity, rootAdView, cilckViews, creativeViews, new ArrayList<View>(),
+                createInteractionListener(activity, getmAdConfigData().getConfigData(), getFromID(), interactionListener, adManagerListener,TTDrawNativeAdData.this),
+                mediationViewBinder);
 
         // 设置广告下载监听器
         tt_drawFeedAd.setDownloadListener(new TTAppDownloadListener() {
