@@ -121,7 +121,7 @@ public class TTExpressNativeAdView extends AdBaseView<TTNativeExpressAd> {
                 TTExpressNativeAdView.this.setAd_click_time(System.currentTimeMillis());
                 // 汇报广告被点击
                 AdEventReporter.reportAdClick(getContext().getApplicationContext(), adConfig.getConfigData(), fromId,null, TTExpressNativeAdView.this);
-                if (adConfig.getAdEventListener() != null) {
+                if (adConfig.getNativeListener() != null) {
                     adConfig.getNativeListener().onAdClick();
                 }
                 if (getFeedViewOperateListener() != null) {
@@ -132,7 +132,7 @@ public class TTExpressNativeAdView extends AdBaseView<TTNativeExpressAd> {
             @Override
             public void onAdShow(View view, int type) {
                 AdDebugLog.logDebug(TAG, "onAdShow -->");
-                if (adConfig.getAdEventListener() != null) {
+                if (adConfig.getNativeListener() != null) {
                     adConfig.getNativeListener().onADExposure();
                 }
                 if (getFeedViewOperateListener() != null) {
