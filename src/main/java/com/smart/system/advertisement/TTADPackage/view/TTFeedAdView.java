@@ -220,7 +220,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
 
         // A non-empty video cover URL replaces the first image URL set just above, so a video ad
         // always shows its cover as the main image.
-        if (!TextUtils.isEmpty(ttNativeAd.getVideoCoverImage().getImageUrl())) {
+        if (ttNativeAd.getVideoCoverImage() != null && !TextUtils.isEmpty(ttNativeAd.getVideoCoverImage().getImageUrl())) {
             setAdImageUrl(ttNativeAd.getVideoCoverImage().getImageUrl());
         }
 
@@ -275,7 +275,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
 
         if (getVideoView() != null) {
             setCp_ad_category(1);
-        } else if (TextUtils.isEmpty(getAdImageUrl()) && getMultiPicUrls() == null) {
+        } else if (TextUtils.isEmpty(getAdImageUrl()) && CollectionUtils.isEmpty(getMultiPicUrls())) {
             //这里只处理文字广告
             setCp_ad_category(2);
         } else {
