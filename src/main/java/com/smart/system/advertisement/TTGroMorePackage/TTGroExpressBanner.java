@@ -163,10 +163,11 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         //通过Ratio 的比例算出高度
         int h = (int) (w * request.getConfigData().getBanner_ratio());
 
-        // A positive height means both sizes come straight from the position and the ratio is
-        // ignored.
+        // A positive height is taken straight from the position and the ratio is ignored.
         if (request.getPosition().getHeight() > 0) {//直接高宽度传输
-            w = request.getPosition().getWidth();
+            if (request.getPosition().getWidth() > 0) {
+                w = request.getPosition().getWidth();
+            }
             h = request.getPosition().getHeight();
         }
 
