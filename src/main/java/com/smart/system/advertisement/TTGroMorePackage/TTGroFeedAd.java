@@ -209,6 +209,9 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         destroyed = false;
         appContext = context.getApplicationContext();
         this.context = context;
+        if (adNative == null) {
+            adNative = TTAdManagerHolder.get().createAdNative(appContext);
+        }
         if (context instanceof Activity) {
             // A destroyed activity is answered at once with code 6 and nothing is requested.
             boolean isDestory = JJAdManager.isDestroy((Activity) context);
