@@ -176,9 +176,16 @@ public class TTGroMoreAdManager extends BaseAdManager {
                 {
                     ttAdInterstitial=(TTFullScreenVideoLoader) preloader;
                 }else{
+                    if(preloader!=null)
+                    {
+                        preloader.prepareAdSource();
+                    }
                     ttAdInterstitial=new TTFullScreenVideoLoader(activity);
                     adSlot.setListener(ttAdInterstitial);
-                    adSlots.add(adSlot);
+                    if(!adSlots.contains(adSlot))
+                    {
+                        adSlots.add(adSlot);
+                    }
                 }
                 ttAdInterstitial.preLoadAd(context,request);
             } else {
@@ -274,9 +281,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
             {
                 drawLoader=(TTGroMoreDrawAdLoader) preloader;
             }else {
+                if(preloader!=null) {preloader.prepareAdSource();}
                 drawLoader = new TTGroMoreDrawAdLoader(context);
                 adSlot.setListener(drawLoader);
-                adSlots.add(adSlot);
+                if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
             }
             drawLoader.preLoadAd(context,request);
 
@@ -343,9 +351,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
             {
                 ttGroFeedAd=(TTGroFeedAd)preloader;
             }else {
+                if(preloader!=null) {preloader.prepareAdSource();}
                 ttGroFeedAd = new TTGroFeedAd(context, adSlot);
                 adSlot.setListener(ttGroFeedAd);
-                adSlots.add(adSlot);
+                if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
             }
             ttGroFeedAd.internalPreLoadAd(context, request, false);
         }
@@ -628,9 +637,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
         {
             ttRewardVideoAd=(TTGroRewardAd)preloader;
         }else{
+            if(preloader!=null) {preloader.prepareAdSource();}
             ttRewardVideoAd = new TTGroRewardAd(activity);
             adSlot.setListener(ttRewardVideoAd);
-            adSlots.add(adSlot);
+            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
         }
         ttRewardVideoAd.loadAdByType(activity, request, userId, rewardName, needSplash);
     }
@@ -662,9 +672,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
         {
             drawLoader=(TTGroMoreDrawAdLoader)preloader;
         }else {
+            if(preloader!=null) {preloader.prepareAdSource();}
             drawLoader = new TTGroMoreDrawAdLoader(context);
             adSlot.setListener(drawLoader);
-            adSlots.add(adSlot);
+            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
         }
         // Requests 1 ad.
         drawLoader.loadExpressAd((Activity)context, adSlotIdStr, 1, request, adEventListener, adPosition);
@@ -682,9 +693,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
         {
             ttInterstitial=(TTFullScreenVideoLoader) preloader;
         }else{
+            if(preloader!=null) {preloader.prepareAdSource();}
             ttInterstitial=new TTFullScreenVideoLoader(activity);
             adSlot.setListener(ttInterstitial);
-            adSlots.add(adSlot);
+            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
         }
         ttInterstitial.loadAd(activity,adSlotIdStr,adConfigData,bannerAdEventListener,adPosition);
     }
@@ -702,9 +714,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
         {
             expressBanner=(TTGroExpressBanner)preloader;
         }else {
+            if(preloader!=null) {preloader.prepareAdSource();}
             expressBanner = new TTGroExpressBanner(activity);
             adSlot.setListener(expressBanner);
-            adSlots.add(adSlot);
+            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
         }
         expressBanner.loadExpressAd(activity, adSlotIdStr, adConfigData,bannerAdEventListener, adPosition,isTest);
     }
@@ -723,9 +736,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
             ttGroFeedAd=(TTGroFeedAd)preloader;
 
         }else {
+            if(preloader!=null) {preloader.prepareAdSource();}
             ttGroFeedAd = new TTGroFeedAd(context, adSlot);
             adSlot.setListener(ttGroFeedAd);
-            adSlots.add(adSlot);
+            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
         }
         ttGroFeedAd.loadListAd(context,adSlotIdStr, widthPx, request, needDownloadApp, adEventListener, adPosition);
     }
@@ -846,9 +860,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
                 {
                     ttGroFeedAd=(TTGroFeedAd)preloader;
                 }else {
+                    if(preloader!=null) {preloader.prepareAdSource();}
                     ttGroFeedAd = new TTGroFeedAd(context, adSlot);
                     adSlot.setListener(ttGroFeedAd);
-                    owner.adSlots.add(adSlot);
+                    if(!owner.adSlots.contains(adSlot)) {owner.adSlots.add(adSlot);}
                 }
                 ttGroFeedAd.preLoadAd(context, request);
             }
@@ -924,9 +939,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
                 {
                     ttSplashAd=(TTGroSplashAd)preloader;
                 }else {
+                    if(preloader!=null) {preloader.prepareAdSource();}
                     ttSplashAd = new TTGroSplashAd(activity);
                     adKey.setListener(ttSplashAd);
-                    owner.adSlots.add(adKey);
+                    if(!owner.adSlots.contains(adKey)) {owner.adSlots.add(adKey);}
                 }
                 ttSplashAd.loadSplashAd(activity, adSlotIdStr, adConfigData,container,loadSplashListener,needStartDemoList,adPosition);
             }
