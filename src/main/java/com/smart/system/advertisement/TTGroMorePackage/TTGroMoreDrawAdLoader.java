@@ -414,7 +414,21 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
 
             @Override
             public void onRenderFail(View view, String s, int i) {
-
+                AdDebugLog.logDebug(TAG, "onRenderFail --> code= " + i + ", msg= " + s);
+                drawFeedAd.destroy();
+                loadWaitedFeedAd();
+                if(preLoadAd) {
+                    if(request.getListener() != null) {
+                        request.getNativeListener().onPreLoaded(false, request, String.valueOf(i), s, request.getAdConfigData().isImmediateReturn() ? 3: 5);
+                    }
+                } else if(!internalPreLoad) {
+                    if (request.getListener() != null) {
+                        request.getNativeListener().onLoadFailed(request, String.valueOf(i), s, !request.getAdConfigData().isImmediateReturn() ? 5 : 3);
+                    }
+                    if (!destroyed) {
+                        internalPreLoadAd(context, request, preLoading);
+                    }
+                }
             }
 
             @Override
