@@ -24,6 +24,7 @@ import com.smart.system.advertisement.stats.AdEventReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -109,6 +110,9 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
         // Cleared so an instance that has been torn down accepts new requests for the new
         // activity.
         isDestroyed = false;
+        if (adNative == null) {
+            adNative = TTAdManagerHolder.get().createAdNative(act);
+        }
         if (isPreload) {
             // 单纯预加载
             preLoadRewardAd(act, request, scenario, adGroupId);
@@ -346,7 +350,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                     if (ad.getMediationManager() != null) {
                         ad.getMediationManager().destroy();
                     }
-                    cachedAds.remove(ad);
+                    removeCachedAd(ad);
                 }
             }
 
@@ -449,7 +453,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                     if (ad.getMediationManager() != null) {
                         ad.getMediationManager().destroy();
                     }
-                    cachedAds.remove(ad);
+                    removeCachedAd(ad);
                 }
             }
 
@@ -658,6 +662,18 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
             }
         };
         AdCacheManager.cacheAd(tRewardVideoAdCachedAd,adInfo);
+    }
+
+    private void removeCachedAd(TTRewardVideoAd ad) {
+        synchronized (cachedAds) {
+            Iterator<WeakReference<TTRewardVideoAd>> it = cachedAds.iterator();
+            while (it.hasNext()) {
+                TTRewardVideoAd cached = it.next().get();
+                if (cached == null || cached == ad) {
+                    it.remove();
+                }
+            }
+        }
     }
 
     /**
