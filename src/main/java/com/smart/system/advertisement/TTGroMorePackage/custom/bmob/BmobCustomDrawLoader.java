@@ -32,10 +32,11 @@ public class BmobCustomDrawLoader extends MediationCustomDrawLoader {
 
     @Override
     public void load(Context context, AdSlot slot, MediationCustomServiceConfig config) {
-        // When the SDK is unavailable it returns without callLoadFail, so the mediation layer gets
-        // no load callback.
+        // When the SDK is unavailable it reports callLoadFail, so the mediation layer gets a load
+        // callback.
         if (! BmobAdManager.getInstance().isAvailable()) {
             AdDebugLog.logDebug(TAG, "未集成百度Sdk");
+            callLoadFail(-1, "未集成百度Sdk");
             return ;
         }
         // The request runs on the ThreadUtils pool, not on the caller's thread.
