@@ -69,9 +69,9 @@ class LoadAdTask implements Runnable {
                     enableUserControl = customerParams.optInt("enableUC", 0) == 1;
                 } catch (JSONException e) {
 
-                    // Malformed JSON escapes run as an unchecked exception before any listener
-                    // exists, so no load callback follows.
-                    throw new RuntimeException(e);
+                    // Malformed JSON keeps the defaults above and the load goes on, so a load
+                    // callback still follows.
+                    AdDebugLog.logDebug("GdtCustomerDraw", "customerJson parse error: " + e.getMessage());
                 }
             }
 
