@@ -30,10 +30,11 @@ public class KsCustomDrawLoader extends MediationCustomDrawLoader {
 
     @Override
     public void load(Context context, AdSlot adSlot, MediationCustomServiceConfig serviceConfig) {
-        // When the Kuaishou SDK is not available, load returns without calling callLoadFail or
-        // callLoadSuccess, so this request gets no result.
+        // When the Kuaishou SDK is not available, load reports failure through callLoadFail and
+        // returns.
         if (!KsAdSdkChecker.getInstance().isKsAdSdkAvailable()) {
             AdDebugLog.logDebug(TAG, "未集成KsAdSdk");
+            callLoadFail(9999, "KsAdSdk is not available");
             return;
         }
 
@@ -42,9 +43,10 @@ public class KsCustomDrawLoader extends MediationCustomDrawLoader {
             public void run() {
                 mContext = context;
 
-                // A null load manager here also returns with no failure reported. The null check
+                // A null load manager here is reported as failure. The null check
                 // further down only covers the manager becoming null between the two calls.
                 if (KsAdSDK.getLoadManager() == null) {
+                    callLoadFail(9999, "KsLoadManager is null can not load ads");
                     return;
                 }
 
