@@ -46,16 +46,18 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
         AdDebugLog.logDebug(TAG, "csjm ks adm = " + adm);
         AdDebugLog.logDebug(TAG, "csjm ks extraData = " + extraData);
 
-        // A missing SDK returns without any load callback.
+        // A missing SDK is reported as failure code -1.
         if (!KsAdSdkChecker.getInstance().isKsAdSdkAvailable()) {
+            callLoadFail(-1, "error");
             return;
         }
 
         ThreadUtils.runOnThreadPool(new Runnable() {
             @Override
             public void run() {
-                // A null load manager also returns without reporting failure.
+                // A null load manager is also reported as failure code -1.
                 if (KsAdSDK.getLoadManager() == null) {
+                    callLoadFail(-1, "error");
                     return;
                 }
                 long positionId;
@@ -202,11 +204,11 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
         } else {
             for (KsFeedAd ksFeedAd : mAdList) {
                 AdDebugLog.logDebug(TAG, "receiveBidResult getECPM:" + ksFeedAd.getECPM());
-                // Lose reason 1 is reported as exposure-failed code 2, with the ad's own eCPM as
+                // Lose reason 1 is reported as exposure-failed code 2, with winnerPrice as
                 // the winning eCPM. Any other reason sends code 0 with no detail.
                 if (loseReason == 1) {
                     AdExposureFailedReason adExposureFailedReason = new AdExposureFailedReason();
-                    adExposureFailedReason.setWinEcpm(ksFeedAd.getECPM());
+                    adExposureFailedReason.setWinEcpm((int) winnerPrice);
                     ksFeedAd.reportAdExposureFailed(2, adExposureFailedReason);
                 } else {
                     ksFeedAd.reportAdExposureFailed(0, null);
