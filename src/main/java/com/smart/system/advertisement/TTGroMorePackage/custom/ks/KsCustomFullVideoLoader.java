@@ -69,6 +69,7 @@ public class KsCustomFullVideoLoader extends MediationCustomFullVideoLoader {
 
         if (!KsAdSdkChecker.getInstance().isKsAdSdkAvailable()) {
             AdDebugLog.logDebug(TAG, "未集成KsAdSdk");
+            callLoadFail(-1, "未集成KsAdSdk");
             return;
         }
 
@@ -78,8 +79,9 @@ public class KsCustomFullVideoLoader extends MediationCustomFullVideoLoader {
             @Override
             public void run() {
 
-                // A null load manager returns with no failure reported.
+                // A null load manager is reported as failure.
                 if (KsAdSDK.getLoadManager() == null) {
+                    callLoadFail(-1, "KsAdSDK未初始化");
                     return;
                 }
 
