@@ -69,6 +69,7 @@ public class KsCustomRewardLoader extends MediationCustomRewardVideoLoader {
         AdDebugLog.logInfo(TAG, "csjm ks serviceConfig = " + config);
         if (!KsAdSdkChecker.getInstance().isKsAdSdkAvailable()) {
             AdDebugLog.logDebug(TAG, "未集成KsAdSdk");
+            callLoadFail(-1, "KsAdSdk not available");
             return;
         }
 
@@ -77,6 +78,7 @@ public class KsCustomRewardLoader extends MediationCustomRewardVideoLoader {
             @Override
             public void run() {
                 if (KsAdSDK.getLoadManager() == null) {
+                    callLoadFail(-1, "KsAdSdk load manager is null");
                     return;
                 }
                 long mPosId;
