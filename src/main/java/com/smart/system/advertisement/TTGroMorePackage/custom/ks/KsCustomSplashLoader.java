@@ -70,6 +70,7 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
     public void load(Context context, AdSlot adSlot, final MediationCustomServiceConfig config) {
         if (!KsAdSdkChecker.getInstance().isKsAdSdkAvailable()) {
             AdDebugLog.logDebug(TAG, "未集成KsAdSdk");
+            callLoadFail(-1, "未集成KsAdSdk");
             return;
         }
 
@@ -80,6 +81,7 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
                 // loading stops early.
                 mContext = context;
                 if (KsAdSDK.getLoadManager() == null) {
+                    callLoadFail(-1, "KsAdSDK未初始化");
                     return;
                 }
                 long mPosId;
@@ -134,6 +136,8 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
                                 //非BId类广告，此处调用的API
                                 callLoadSuccess();
                             }
+                        } else {
+                            callLoadFail(-1, "广告为空");
                         }
                     }
                 });
