@@ -30,8 +30,8 @@ public class TTFeedAdHelper {
         }
 
         // 5 横版视频, 15 竖版视频
-        if (ad.getImageMode() == 5
-                || ad.getImageMode() == 15
+        if ((ad.getImageMode() == 5
+                || ad.getImageMode() == 15)
                 && ad.getVideoCoverImage() != null
                 && !TextUtils.isEmpty(ad.getVideoCoverImage().getImageUrl())) {
             urls.add(ad.getVideoCoverImage().getImageUrl());
@@ -124,8 +124,8 @@ public class TTFeedAdHelper {
         }
 
         // 5 横版视频, 15 竖版视频
-        if (ad.getImageMode() == 5
-                || ad.getImageMode() == 15
+        if ((ad.getImageMode() == 5
+                || ad.getImageMode() == 15)
                 && ad.getVideoCoverImage() != null
                 && !TextUtils.isEmpty(ad.getVideoCoverImage().getImageUrl())) {
             urls.add(ad.getVideoCoverImage().getImageUrl());
