@@ -73,7 +73,7 @@ public class TTGroDrawExpressAdView extends AdBaseView<TTDrawFeedAd>
 			@Override
 			public void onAdShow() {
 				AdDebugLog.logDebug("TTGroExpressDrawAdView", "onAdShow --");
-				if (adRequest.getAdListener() != null) {
+				if (adRequest.getNativeListener() != null) {
 					adRequest.getNativeListener().onADExposure();
 				}
 				if(getFeedViewOperateListener() != null){
