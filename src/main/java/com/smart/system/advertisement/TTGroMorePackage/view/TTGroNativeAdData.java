@@ -233,7 +233,7 @@ public class TTGroNativeAdData extends AdBaseData<TTFeedAd> {
         // multi-picture list, otherwise 0.
         if (getVideoView() != null) {
             setCp_ad_category(1);
-        } else if (TextUtils.isEmpty(getAdImageUrl()) && (getMultiPicUrls() == null)) {
+        } else if (TextUtils.isEmpty(getAdImageUrl()) && (getMultiPicUrls() == null || getMultiPicUrls().isEmpty())) {
             setCp_ad_category(2);
         } else {
             setCp_ad_category(0);
@@ -664,7 +664,7 @@ public class TTGroNativeAdData extends AdBaseData<TTFeedAd> {
             @Override
             public void onAdShow(TTNativeAd ad) {
                 // 广告显示
-                AdDebugLog.logDebug("TTGroNativeData", " feed show" + ad.getSource() + ".." + ((ad.getMediationManager() == null) ? " " : ad.getMediationManager().getShowEcpm().getSlotId()));
+                AdDebugLog.logDebug("TTGroNativeData", " feed show" + ad.getSource() + ".." + ((ad.getMediationManager() == null || ad.getMediationManager().getShowEcpm() == null) ? " " : ad.getMediationManager().getShowEcpm().getSlotId()));
                 if (AdDebugLog.isTraceEnabled()) {
                     Toast.makeText(activity, "TTGro.....native.......onAdShow", Toast.LENGTH_LONG).show();
                 }
@@ -711,8 +711,10 @@ public class TTGroNativeAdData extends AdBaseData<TTFeedAd> {
                 if (adInteractionListener != null) {
                     adInteractionListener.onAdExposure();
                 }
-                ad.getMediationManager().getAdLoadInfo();
-                AdDebugLog.logDebugFormat("TTGroNativeData", "adLoadInfo: %s", ad.getMediationManager().getShowEcpm().getSdkName());
+                if (ad.getMediationManager() != null && ad.getMediationManager().getShowEcpm() != null) {
+                    ad.getMediationManager().getAdLoadInfo();
+                    AdDebugLog.logDebugFormat("TTGroNativeData", "adLoadInfo: %s", ad.getMediationManager().getShowEcpm().getSdkName());
+                }
             }
         };
     }
