@@ -105,8 +105,8 @@ public class TTGroNativeDrawAdView extends AdBaseView<TTDrawFeedAd> {
         // The partner ad must be a TTDrawFeedAd or this cast fails; onDestroy later destroys it.
         setPartnerAd((TTDrawFeedAd) ttGroMoreNativeData.getPartnerAd());
         // The context must be an Activity, or this cast throws ClassCastException; the ad SDK
-        // registers interaction against it and the root view.
-        ttGroMoreNativeData.registerViewForInteraction((Activity) getContext(), getRootView(), clickViews, adInfoView.getCreativeViews(), new AdBaseData.AdInteractionListener() {
+        // registers interaction against it and this view.
+        ttGroMoreNativeData.registerViewForInteraction((Activity) getContext(), this, clickViews, adInfoView.getCreativeViews(), new AdBaseData.AdInteractionListener() {
             @Override
             public void onAdClick() {
                 super.onAdClick();
