@@ -347,9 +347,13 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
 
         AdDebugLog.logDebugFormat(logTag, "loadAdFromThirdPartner  mATNative == null .. [%s]", position.getReqId());
 
-        // The ATNative and its listeners are created only when none exists, that is on the first
-        // load or after prepareAdSource nulled it. Later loads skip this block and only set new
-        // local extras and call makeAdRequest.
+        // Each load detaches any previous ATNative and creates a new one whose listeners are
+        // bound to this request, its position and its preload flags.
+        if (atNative != null) {
+            atNative.setAdListener(null);
+            atNative.setAdSourceStatusListener(null);
+            atNative = null;
+        }
         if (atNative == null) {
             AdDebugLog.logDebug(logTag, "native ad init mATNative------------- ");
             atNative = new ATNative(this.context, request.getConfig().getPartnerPosId(), new ATNativeNetworkListener() {
