@@ -172,10 +172,10 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
         }
         int height = (int) (width * adRequest.getConfig().getBanner_ratio());
 
-        // A positive position height sets both sides from the position, taking its width even when
-        // that is 0.
+        // A positive position height sets the height from the position; the width is taken from the
+        // position only when that is positive.
         if(adRequest.getPosition().getHeight() > 0){
-            width = adRequest.getPosition().getWidth();
+            width = adRequest.getPosition().getWidth() > 0 ? adRequest.getPosition().getWidth() : width;
             height = adRequest.getPosition().getHeight();
         }
 
