@@ -178,6 +178,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
             @Override
             public void onNoAdError(AdError adError) {
 
+                timeoutHandler.removeMessages(100000001);
                 AdEventReporter.reportAdResponseBrief(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, false, adError.getCode(), adError.getFullErrorInfo(), getRequestElapsedTime(), "unknown");
                 listener.onError(adError.getCode(), adError.getFullErrorInfo());
             }
@@ -241,6 +242,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
              */
             @Override
             public void onAdLoadTimeout() {
+                timeoutHandler.removeMessages(100000001);
                 AdEventReporter.reportAdResponseCode(activity, TopOnSplashAd.this.adConfig, TopOnSplashAd.this.fromId, false, 0, "topOn time out",getRequestElapsedTime());
                 listener.onError("0","topOn time out");
             }
