@@ -411,7 +411,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
                     // onAdClosed, so the closed callback sees an ad that is already torn down.
                     // Clearing adListener in onDestory does not affect the listener captured by
                     // this closure.
-                    detachFromParent(getAdContainer());
+                    detachFromParent(nativeView);
                     onDestory();
                     if (interactionListener != null) {
                         interactionListener.onAdClosed();
