@@ -316,6 +316,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
 
         ViewGroup containerView = (ViewGroup) convertView;
         setParentContainer(containerView);
+        containerGroup = containerView;
         NativeAd nativeAd = getPartnerAd();
         {
             AdDebugLog.logInfo(TAG, "bindAdData:" + (nativeAd != null ? true : false));
