@@ -244,7 +244,7 @@ public class YlhNativeAdData extends AdBaseData<NativeUnifiedADData> {
         // and 0 otherwise.
         if (getVideoView() != null) {
             setCp_ad_category(1);
-        } else if (TextUtils.isEmpty(getAdImageUrl()) && getMultiPicUrls() == null) {
+        } else if (TextUtils.isEmpty(getAdImageUrl()) && CollectionUtils.isEmpty(getMultiPicUrls())) {
             setCp_ad_category(2);
         } else {
             setCp_ad_category(0);
