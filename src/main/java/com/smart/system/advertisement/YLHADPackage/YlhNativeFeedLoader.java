@@ -449,6 +449,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
                         // Weak references let bound ad data be collected without this loader
                         // keeping it alive.
                         adRefs.add(new WeakReference<AdBaseData>(ylhNativeAdData));
+                        adDataList.add(nativeUnifiedADData);
 
                         listAdBaseData.add(ylhNativeAdData);
                     }
