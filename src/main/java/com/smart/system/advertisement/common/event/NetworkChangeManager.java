@@ -40,7 +40,7 @@ public final class NetworkChangeManager {
                 }
             }
         };
-        context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        context.getApplicationContext().registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public synchronized void unregister(Context context) {
