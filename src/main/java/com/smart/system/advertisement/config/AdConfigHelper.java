@@ -88,8 +88,8 @@ public class AdConfigHelper {
 
 
     /**
-     * Returns the shared map itself, not a copy. The lock covers only reading the field, while
-     * parseConfig clears and refills this same instance.
+     * Returns the shared map itself, not a copy. parseConfig replaces the field with a new map
+     * rather than changing this instance.
      */
     public static HashMap<String, List<AdConfigData>> getAdConfigMap() {
         synchronized (AdConfigHelper.class) {
@@ -98,7 +98,7 @@ public class AdConfigHelper {
     }
 
     /**
-     * Returns the live list, which parseConfig clears and refills in place.
+     * Returns the current list. parseConfig replaces it with a new list rather than changing it in place.
      */
     public static List<String> getStatisticApps() {
         synchronized (AdConfigHelper.class) {
@@ -318,7 +318,7 @@ public class AdConfigHelper {
                         int first = Integer.parseInt(ratios[0]);
                         int second = Integer.parseInt(ratios[1]);
 
-                        if (first >= 0) {
+                        if (first > 0) {
                             adConfigData.setBanner_ratio(((float) second / first));
                         }
                     }
@@ -333,7 +333,7 @@ public class AdConfigHelper {
                         if (maxratios.length >= 2) {
                             int w_maxratio = Integer.parseInt(maxratios[0]);
                             int h_maxratio = Integer.parseInt(maxratios[1]);
-                            if (h_maxratio >= 0) {
+                            if (h_maxratio > 0) {
                                 adConfigData.setInfostream_max_hightwidth_ratio((float) w_maxratio / h_maxratio);
                             }
                         }
@@ -356,11 +356,11 @@ public class AdConfigHelper {
         JSONObject jsonObject_conf = jsonObject.optJSONObject("conf");
         // All global settings change together under this lock, the same one the getters take.
         synchronized (AdConfigHelper.class) {
-            // These are the values used when "conf" is missing: intervals and load count become 0,
-            // spotCount is set to 4000, and sdkSpotLimit is left as it was.
-            long ri = 0;
-            long li = 0;
-            int lm = 0;
+            // These are the values used when "conf" is missing: intervals and load count keep their
+            // previous values, spotCount is set to 4000, and sdkSpotLimit is left as it was.
+            long ri = requestInterval;
+            long li = cacheInterval;
+            int lm = maxLoadCount;
 
             int spot = 4000;
             int sdkspot = 0;
@@ -370,9 +370,9 @@ public class AdConfigHelper {
             int responAdapSwitch = 0;
 
             if (jsonObject_conf != null) {
-                ri = jsonObject_conf.optLong("ri");
-                li = jsonObject_conf.optLong("li");
-                lm = jsonObject_conf.optInt("lm");
+                ri = jsonObject_conf.optLong("ri", ri);
+                li = jsonObject_conf.optLong("li", li);
+                lm = jsonObject_conf.optInt("lm", lm);
                 // When "conf" is present but has no "spot", this is 0, so spotCount keeps its
                 // previous value.
                 spot = jsonObject_conf.optInt("spot");
@@ -386,9 +386,9 @@ public class AdConfigHelper {
                 AdConfigHelper.startAppSwitch = jsonObject_conf.optInt("s_start_app_switch", 0);
 
                 JSONArray appArray = jsonObject_conf.optJSONArray("statistic_app");
-                // The list is cleared even when the array is missing, so a "conf" without it
-                // empties the list. A missing "conf" keeps it.
-                statisticApps.clear();
+                // The list is replaced even when the array is missing, so a "conf" without it
+                // leaves it empty. A missing "conf" keeps it.
+                statisticApps = new ArrayList<>();
                 if (appArray != null) {
                     int appArrayCount = appArray.length();
 
@@ -403,7 +403,7 @@ public class AdConfigHelper {
                 }
 
                 JSONArray zhitouArray = jsonObject_conf.optJSONArray("zt_n_app");
-                zhitouApps.clear();
+                zhitouApps = new ArrayList<>();
                 if (zhitouArray != null) {
                     int appArrayCount = zhitouArray.length();
 
@@ -417,7 +417,7 @@ public class AdConfigHelper {
                 }
 
                 JSONArray sensWordsArray = jsonObject_conf.optJSONArray("sensWords");
-                sensWords.clear();
+                sensWords = new ArrayList<>();
                 if (sensWordsArray != null) {
                     int arraySize = sensWordsArray.length();
 
@@ -450,11 +450,10 @@ public class AdConfigHelper {
             if (sdkspot > 0) {
                 sdkSpotLimit = sdkspot;
             }
-            // A response with no usable slots keeps the previous map. Otherwise this same instance
-            // is emptied and refilled.
+            // A response with no usable slots keeps the previous map. Otherwise the new map
+            // replaces it.
             if (!data.isEmpty()) {
-                adConfigMap.clear();
-                adConfigMap.putAll(data);
+                adConfigMap = data;
             }
         }
 
