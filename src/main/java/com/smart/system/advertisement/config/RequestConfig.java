@@ -100,7 +100,9 @@ public final class RequestConfig {
         // The listener is queued before the Initializing check, so a caller arriving mid-fetch is
         // notified when that fetch ends.
         if (listener != null) {
-            listeners.add(listener);
+            synchronized (listeners) {
+                listeners.add(listener);
+            }
         }
 
         // Only Initializing blocks a new round. After Finish, a later call checks isRequestNeeded
@@ -197,8 +199,11 @@ public final class RequestConfig {
      * queued for the next round, not this loop.
      */
     private void notifyListeners(boolean b) {
-        ArrayList<RequestConfigListener> tmpListeners = new ArrayList<>(listeners);
-        listeners.clear();
+        ArrayList<RequestConfigListener> tmpListeners;
+        synchronized (listeners) {
+            tmpListeners = new ArrayList<>(listeners);
+            listeners.clear();
+        }
         for (RequestConfigListener listener : tmpListeners) {
             listener.requestComplete(b);
         }
