@@ -306,6 +306,7 @@ public abstract class AdGroupStrategy implements Runnable {
     @Override
     public void run() {
         AdDebugLog.logDebug(tag, "run ->");
+        requestStartTime = 0;
         onPrepare();
 
         // 首次初始化加载广告
@@ -359,6 +360,7 @@ public abstract class AdGroupStrategy implements Runnable {
 
         onAdsLoaded(ads);
         // Must run before the first request, otherwise setAdState() would find no entry to update.
+        adStates.clear();
         buildAdStates();
 
         // 非缓存模式下，首个广告类型为10且缓存优先规则为2时走 requestNextCachedAd
