@@ -209,8 +209,11 @@ public class GroupBannerSerialAdTask extends AdGroupStrategy {
         public void preLoadedAd(boolean b, AdConfigData adConfigData, String errorCode, String errorMsg) {
             AdDebugLog.logDebug(tag, "preLoadSuccess ->" + b);
             reportAdStatsDefault(adConfigData, sceneId, b, errorCode, errorMsg, false, "unsave_cache");
-            // Success leaves pendingRequestCount and the timeout message unchanged.
+            // Success decrements pendingRequestCount, removes the timeout message and marks the ad shown.
             if (b) {
+                pendingRequestCount--;
+                timeoutHandler.removeMessages(timeoutMessageId);
+                adShown = true;
                 if (preLoadAdEventListener != null) {
                     preLoadAdEventListener.preLoadedAd(b);
                 }
