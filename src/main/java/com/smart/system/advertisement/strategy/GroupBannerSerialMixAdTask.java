@@ -84,13 +84,10 @@ public class GroupBannerSerialMixAdTask extends AdGroupStrategy {
                     AdDebugLog.logDebug(tag, "ascSort。02。" + java.lang.Math.pow(o2.getAdConfigData().getmAdMod(), o2.count));
                     AdDebugLog.logDebug(tag, "ascSort.." + o1.getAdConfigData().partnerName + o1.getAdConfigData().getmAdWeight() * java.lang.Math.pow(o1.getAdConfigData().getmAdMod(), o1.count) + "o2=" + o2.getAdConfigData().partnerName + o2.getAdConfigData().getmAdWeight() * java.lang.Math.pow(o2.getAdConfigData().getmAdMod(), o2.count));
                 }
-                // Ties and lower scores both return 1, so 0 is never returned. Example: weight 10,
+                // Higher scores sort first and ties return 0. Example: weight 10,
                 // mod 0.5, count 2 scores 2.5, while weight 4, mod 0.9, count 0 scores 4 and sorts
                 // first.
-                if (o1.getAdConfigData().getmAdWeight() * java.lang.Math.pow(o1.getAdConfigData().getmAdMod(), o1.count) > o2.getAdConfigData().getmAdWeight() * java.lang.Math.pow(o2.getAdConfigData().getmAdMod(), o2.count)) {
-                    return -1;
-                }
-                return 1;
+                return Double.compare(o2.getAdConfigData().getmAdWeight() * java.lang.Math.pow(o2.getAdConfigData().getmAdMod(), o2.count), o1.getAdConfigData().getmAdWeight() * java.lang.Math.pow(o1.getAdConfigData().getmAdMod(), o1.count));
             }
         });
     }
@@ -114,7 +111,7 @@ public class GroupBannerSerialMixAdTask extends AdGroupStrategy {
         }
 
         /**
-         * A plain listener hears onError. A preload listener is told preLoadedAd(true) even though
+         * A plain listener hears onError. A preload listener is told preLoadedAd(false) because
          * the group failed.
          */
         public void notifyGroupFailed() {
@@ -123,7 +120,7 @@ public class GroupBannerSerialMixAdTask extends AdGroupStrategy {
                 adListener.onError();
             }//如果是预加载
             if (preLoadListener != null) {
-                preLoadListener.preLoadedAd(true);
+                preLoadListener.preLoadedAd(false);
             }
         }
 
