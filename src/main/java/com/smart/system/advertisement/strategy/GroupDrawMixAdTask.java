@@ -115,7 +115,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
             }
             if (!CommonUtils2.isListEmpty(filterOthersList) && adType.equals("unknown")) {
                 adType = "selfRenderingAd";
-            } else {
+            } else if (!CommonUtils2.isListEmpty(filterOthersList)) {
                 adType = "both";
             }
 
@@ -388,7 +388,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
                     AdDebugLog.logDebug(tag, "ascSort。02。" + Math.pow(o2.a().getmAdMod(), o2.mixCount));
                     AdDebugLog.logDebug(tag, "ascSort.." + o1.a().partnerName + (o1.a().getmAdWeight() * (Math.pow(o1.a().getmAdMod(), o1.mixCount))) + "o2=" + o2.a().partnerName + (o2.a().getmAdWeight() * (Math.pow(o2.a().getmAdMod(), o2.mixCount))));
                 }
-                return (o1.a().getmAdWeight() * (Math.pow(o1.a().getmAdMod(), o1.mixCount)) > o2.a().getmAdWeight() * (Math.pow(o2.a().getmAdMod(), o2.mixCount))) ? -1 : 1;
+                return Double.compare(o2.a().getmAdWeight() * (Math.pow(o2.a().getmAdMod(), o2.mixCount)), o1.a().getmAdWeight() * (Math.pow(o1.a().getmAdMod(), o1.mixCount)));
             }
         });
         // requests must hold at least one entry; the first one after sorting decides whether the
