@@ -510,12 +510,9 @@ public class GroupFeedAdSerialMixTask extends AdGroupStrategy {
                 }
                 // Sorts in descending order of weight * mod^weightExponent, so the highest score
                 // is requested first. Example: weight 10, mod 0.5, exponent 2 gives 2.5, which
-                // ranks below weight 3, mod 1, exponent 5 (score 3). Equal scores return 1, never
-                // 0.
-                if (request1.getAdConfig().getmAdWeight() * Math.pow(request1.getAdConfig().getmAdMod(), request1.weightExponent) > request2.getAdConfig().getmAdWeight() * Math.pow(request2.getAdConfig().getmAdMod(), request2.weightExponent)) {
-                    return -1;
-                }
-                return 1;
+                // ranks below weight 3, mod 1, exponent 5 (score 3). Equal scores return 0.
+                return Double.compare(request2.getAdConfig().getmAdWeight() * Math.pow(request2.getAdConfig().getmAdMod(), request2.weightExponent),
+                        request1.getAdConfig().getmAdWeight() * Math.pow(request1.getAdConfig().getmAdMod(), request1.weightExponent));
             }
         });
 
