@@ -37,8 +37,8 @@ public class GroupFeedAdSerialMixTask2 extends AdGroupStrategy {
     private int timeoutWhat = hashCode();
 
     /**
-     * Counts requests started in loadCachedAd and not yet answered. It is decremented only in
-     * onAdsLoaded.
+     * Counts requests started in loadCachedAd and not yet answered. It is decremented in
+     * onAdsLoaded and when a preload fails.
      */
     private int pendingRequestCount = 0;
     /**
@@ -256,12 +256,16 @@ public class GroupFeedAdSerialMixTask2 extends AdGroupStrategy {
             AdDebugLog.logDebug(tag, "preLoadSuccess ->" + preLoadSuccess);
             reportAdStatsDefault(adRequest.getConfig(),sceneId,preLoadSuccess,errCode,errMsg,false,"unsave_cache");
             if (preLoadSuccess) {
+                if (timeoutHandler.hasMessages(hashCode())) {
+                    timeoutHandler.removeMessages(timeoutWhat);
+                }
                 if (this.preLoadListener != null) {
                     this.preLoadListener.preLoadedAd(preLoadSuccess);
                 }
                 onAdSuccess(adRequest.getConfig(), "", "");
             } else {
                 // Same handling as onCurrentAdFailed.
+                pendingRequestCount--;
                 AdDebugLog.logDebug(tag, "请求一个广告失败" + timeoutWhat);
                 if (pendingRequestCount > 0) {
                     return;
@@ -283,7 +287,7 @@ public class GroupFeedAdSerialMixTask2 extends AdGroupStrategy {
                 this.listener.loadAdSuccess(null);
             }
             if (this.preLoadListener != null) {
-                this.preLoadListener.preLoadedAd(true);
+                this.preLoadListener.preLoadedAd(false);
             }
         }
 
