@@ -214,7 +214,7 @@ public class GroupInterSerialMixAdTask extends AdGroupStrategy {
                 // Sorts in descending order of weight × mod^count. For example, weight 8 with mod
                 // 0.5 and count 2 scores 2, while weight 3 with count 0 scores 3, because pow(x,
                 // 0) is 1. The second is therefore tried first.
-                return ad1.getConfig().getmAdWeight() * (Math.pow(ad1.getConfig().getmAdMod(), ad1.count)) >= ad2.getConfig().getmAdWeight() * (Math.pow(ad2.getConfig().getmAdMod(), ad2.count)) ? -1 : 1;
+                return Double.compare(ad2.getConfig().getmAdWeight() * (Math.pow(ad2.getConfig().getmAdMod(), ad2.count)), ad1.getConfig().getmAdWeight() * (Math.pow(ad1.getConfig().getmAdMod(), ad1.count)));
             }
         });
     }
