@@ -307,11 +307,8 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
                             + o2.a().partnerName + (o2.a().getmAdWeight() * Math.pow(o2.a().getmAdMod(), o2.mixCount)));
                 }
 
-                if ((o1.a().getmAdWeight() * Math.pow(o1.a().getmAdMod(), o1.mixCount)) >= (o2.a().getmAdWeight() * Math.pow(o2.a().getmAdMod(), o2.mixCount))) {
-                    return -1;
-                } else {
-                    return 1;
-                }
+                return Double.compare(o2.a().getmAdWeight() * Math.pow(o2.a().getmAdMod(), o2.mixCount),
+                        o1.a().getmAdWeight() * Math.pow(o1.a().getmAdMod(), o1.mixCount));
             }
         });
     }
