@@ -138,12 +138,8 @@ public class GroupSplashAdMixSerialTask extends AdGroupStrategy {
                 int o2ExposureCount = MixExposurePreference.getInstance(activity.getApplicationContext()).getAdMixCount(o2.getAdConfig().adId,o2.getAdConfig().partnerPosId);
                 AdDebugLog.logDebug(tag, "ascSort.." + o1.getAdConfig().partnerName + o1.getAdConfig().getmAdWeight() * Math.pow(o1.getAdConfig().getmAdMod(), o1ExposureCount)
                         + "o2=" + o2.getAdConfig().partnerName + o2.getAdConfig().getmAdWeight() * Math.pow(o2.getAdConfig().getmAdMod(), o2ExposureCount));
-                if (o1.getAdConfig().getmAdWeight() * Math.pow(o1.getAdConfig().getmAdMod(), o1ExposureCount)
-                        >= o2.getAdConfig().getmAdWeight() * Math.pow(o2.getAdConfig().getmAdMod(), o2ExposureCount)) {
-                    return -1;
-                } else {
-                    return 1;
-                }
+                return Double.compare(o2.getAdConfig().getmAdWeight() * Math.pow(o2.getAdConfig().getmAdMod(), o2ExposureCount),
+                        o1.getAdConfig().getmAdWeight() * Math.pow(o1.getAdConfig().getmAdMod(), o1ExposureCount));
             }
         });
     }
