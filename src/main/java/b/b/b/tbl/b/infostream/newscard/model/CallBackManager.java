@@ -1,5 +1,6 @@
 package b.b.b.tbl.b.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,11 +34,11 @@ public class CallBackManager {
 
     /**
      * 删除当前的回调
-     * @param callback 用作键查找并删除的对象
+     * @param callback 要删除的回调对象
      * @return true 成功删除
      */
     public boolean removeCallback(Object callback) {
-        return mCallbacks.remove(callback) != null;
+        return mCallbacks.values().removeAll(Collections.singleton(callback));
     }
 
     /**
