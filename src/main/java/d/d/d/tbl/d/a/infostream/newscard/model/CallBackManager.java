@@ -1,5 +1,6 @@
 package d.d.d.tbl.d.a.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,8 +30,7 @@ public class CallBackManager {
     }
 
     public boolean removeCallback(Object callback) {
-        Object removedcallback = mCallbacks.remove(callback);
-        return removedcallback != null;
+        return mCallbacks.values().removeAll(Collections.singleton(callback));
     }
 
     public Object getCallback(String uniqueID) {
