@@ -1,5 +1,6 @@
 package d.d.d.tbl.d.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +30,7 @@ public class CallBackManager {
     }
 
     public boolean removeCallback(Object callback){
-        if(mCallbacks.remove(callback)!=null){
+        if(mCallbacks.values().removeAll(Collections.singleton(callback))){
             return true;
         }else{
             return false;
