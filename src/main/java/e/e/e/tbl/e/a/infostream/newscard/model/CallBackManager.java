@@ -1,5 +1,6 @@
 package e.e.e.tbl.e.a.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public class CallBackManager {
 	}
 
 	public boolean removeCallback(Object cb){
-		return mCallbacks.remove(cb)!=null?true:false;
+		return mCallbacks.values().removeAll(Collections.singleton(cb));
 	}
 	
 	public Object getCallback(String key){
