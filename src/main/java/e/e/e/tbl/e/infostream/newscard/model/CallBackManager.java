@@ -1,5 +1,6 @@
 package e.e.e.tbl.e.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,11 +26,11 @@ public class CallBackManager {
     }
 
     /**
-     * The argument is matched against keys, not stored callbacks. Returns false when nothing
-     * matched or the stored callback was null.
+     * The argument is matched against the stored callbacks; every entry holding it is removed.
+     * Returns false when nothing matched.
      */
     public boolean removeCallback(Object object) {
-        return mCallbacks.remove(object) != null;
+        return mCallbacks.values().removeAll(Collections.singleton(object));
     }
 
     public Object getCallback(String key) {
