@@ -1,5 +1,6 @@
 package f.f.f.tbl.f.a.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,7 +32,7 @@ public class CallBackManager {
 
 
     public boolean removeCallback(Object callBack) {
-        return mCallbacks.remove(callBack) != null;
+        return mCallbacks.values().removeAll(Collections.singleton(callBack));
     }
 
     /**
