@@ -1,5 +1,6 @@
 package f.f.f.tbl.f.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public class CallBackManager {
     }
 
     public boolean removeCallback(Object callback) {
-        return mCallbacks.remove(callback) != null;
+        return mCallbacks.values().removeAll(Collections.singleton(callback));
     }
 
     public Object getCallback(String key) {
