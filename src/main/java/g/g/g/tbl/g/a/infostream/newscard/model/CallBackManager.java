@@ -1,5 +1,6 @@
 package g.g.g.tbl.g.a.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +31,7 @@ public class CallBackManager {
     }
 
     public boolean removeCallback(Object obj) {
-        boolean flag = mCallbacks.remove(obj) != null;
+        boolean flag = mCallbacks.values().removeAll(Collections.singleton(obj));
         return flag;
     }
 
