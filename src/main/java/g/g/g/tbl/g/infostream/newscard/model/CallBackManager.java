@@ -1,5 +1,6 @@
 package g.g.g.tbl.g.infostream.newscard.model;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +23,7 @@ public class CallBackManager {
     }
 
     public boolean removeCallback(Object listener) {
-        return this.mCallbacks.remove(listener) != null;
+        return this.mCallbacks.values().removeAll(Collections.singleton(listener));
     }
 
     public Object getCallback(String pos) {
