@@ -44,6 +44,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
         // keeps a late default or failure callback from covering a loaded image.
         if (mImagePath == null || !mImagePath.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
@@ -51,6 +52,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
     public void displayFailBitmap() {
         if (mImagePath == null || !mImagePath.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
