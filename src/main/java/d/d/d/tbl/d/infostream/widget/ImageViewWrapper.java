@@ -61,6 +61,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
         // late failure for a displayed path keeps the image. A null path always gets the colour.
         if (mImagePath == null || !mImagePath.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
@@ -68,6 +69,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
     public void displayDefaultBitmap() {
         if (mImagePath == null || !mImagePath.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
