@@ -38,6 +38,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
         // a late default callback does not cover an image that is showing.
         if (mImagePath == null || !mImagePath.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
@@ -57,6 +58,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
         // the image in place.
         if (mImagePath == null || !mImagePath.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
