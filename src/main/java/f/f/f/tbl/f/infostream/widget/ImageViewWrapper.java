@@ -70,6 +70,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
         // reloading the same image does not wipe it.
         if (mImagePath == null || !mImagePath.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
@@ -77,6 +78,7 @@ public class ImageViewWrapper implements BitmapDisplayView {
     public void displayFailBitmap() {
         if (mImagePath == null || !mImagePath.equals(mPlayingImagePath)) {
             mImageView.setBackgroundColor(mImageView.getContext().getResources().getColor(R.color.smart_info_card_item_image_def_color));
+            mPlayingImagePath = "";
         }
     }
 
