@@ -28,6 +28,7 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     public AvatarImageView(Context context) {
         super(context);
+        mDefDrawable = new ColorDrawable(0xFF999999);
     }
 
     @Override
@@ -42,8 +43,8 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     public AvatarImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor sets the last-shown path and the grey placeholder. With the
-        // one-argument constructor both stay null.
+        // Only this constructor sets the last-shown path. With the one-argument constructor it
+        // stays null.
         mPlayingImagePath = "";
         mDefDrawable = new ColorDrawable(0xFF999999);
     }
