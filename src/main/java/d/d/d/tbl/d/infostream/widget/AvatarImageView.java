@@ -30,6 +30,7 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     public AvatarImageView(Context context) {
         super(context);
+        mDefDrawable = new ColorDrawable(0xff999999);
     }
 
     public AvatarImageView(Context context, @Nullable AttributeSet attrs) {
@@ -72,14 +73,16 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     @Override
     public void displayFailBitmap() {
-        // Failure shows the same flat placeholder as the default state and leaves
-        // mPlayingImagePath unchanged.
+        // Failure shows the same flat placeholder as the default state and clears
+        // mPlayingImagePath.
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     @Override
     public void displayDefaultBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     @Override
