@@ -32,6 +32,7 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
 
     public AvatarImageView(Context context) {
         super(context);
+        mDefDrawable = new ColorDrawable(0xff999999);
     }
 
     public AvatarImageView(Context context, @Nullable AttributeSet attrs) {
@@ -44,6 +45,7 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
     @Override
     public void displayDefaultBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     @Override
@@ -60,6 +62,7 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
     @Override
     public void displayFailBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     public void setFixdHeight(int fixdHeight) {
