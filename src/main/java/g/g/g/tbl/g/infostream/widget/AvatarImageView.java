@@ -38,11 +38,12 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
     private int mFixedHeight;
 
     /**
-     * This constructor leaves mPlayingImagePath and mDefDrawable null, so the default and fail
-     * displays set no drawable, and every correct bitmap is shown.
+     * This constructor leaves mPlayingImagePath null, so the first correct bitmap is always
+     * shown.
      */
     public AvatarImageView(Context context) {
         super(context);
+        mDefDrawable = new ColorDrawable(0xff999999);
     }
 
     public AvatarImageView(Context context,  @Nullable AttributeSet attrs) {
@@ -69,11 +70,13 @@ public class AvatarImageView extends CircleImageView implements BitmapDisplayVie
     @Override
     public void displayDefaultBitmap() {
             setImageDrawable(mDefDrawable);
+            mPlayingImagePath = "";
     }
 
     @Override
     public void displayFailBitmap() {
         setImageDrawable(mDefDrawable);
+        mPlayingImagePath = "";
     }
 
     @Override
