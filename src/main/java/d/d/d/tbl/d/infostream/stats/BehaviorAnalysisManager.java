@@ -132,19 +132,19 @@ public class BehaviorAnalysisManager {
     }
 
     /**
-     * 按天数升序排序后，累计前xx天的点击信息
+     * 按天数降序排序后，累计前xx天的点击信息
      * @param validDays 统计前几天的数据
      */
     private static ClickEntity getTotalClickEntity(MixedClickEntity mixedClickEntity, int validDays) {
-        // Sums the entries with the smallest day keys, at most validDays of them. Days without
+        // Sums the entries with the largest day keys, at most validDays of them. Days without
         // clicks have no key. So keys {1, 2, 5} with validDays 7 sum all three, while keys 1 to 9
-        // sum only days 1 to 7.
+        // sum only days 3 to 9.
         Map<Integer, ClickEntity> mapData = mixedClickEntity.dayToClickCount;
         List<Integer> listDay = new ArrayList<>(mapData.keySet());
         Collections.sort(listDay, new Comparator<Integer>() {
             @Override
             public int compare(Integer lhs, Integer rhs) {
-                return lhs - rhs;
+                return rhs - lhs;
             }
         });
 
