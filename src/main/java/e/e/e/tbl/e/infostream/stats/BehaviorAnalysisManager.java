@@ -311,8 +311,8 @@ public class BehaviorAnalysisManager {
         //7日总点击实体（图文和视频）
         final Map<Integer, ClickEntity> dayToClickEntityMap = channelEntity.dayToClickCount;
 
-        // Sums the latestDays smallest day keys after sorting them ascending. E.g. keys {3,5,9,12}
-        // with latestDays 2 sum days 3 and 5. With fewer keys all are summed, and an empty map
+        // Sums the latestDays largest day keys after sorting them descending. E.g. keys {3,5,9,12}
+        // with latestDays 2 sum days 12 and 9. With fewer keys all are summed, and an empty map
         // yields zero.
         final List<Integer> daysList = new ArrayList<>(dayToClickEntityMap.keySet());
 
@@ -320,7 +320,7 @@ public class BehaviorAnalysisManager {
         Collections.sort(daysList, new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
-                return o1 - o2;
+                return o2 - o1;
             }
         });
 
