@@ -187,7 +187,7 @@ public class BehaviorAnalysisManager {
     }
 
     /**
-     * Sums the entries with the dayCount smallest day keys. Days without clicks have no key, so
+     * Sums the entries with the dayCount largest day keys. Days without clicks have no key, so
      * they do not use up dayCount.
      */
     private static ClickEntity getTotalClickEntity(MixedClickEntity mixedClickEntity, int dayCount) {
@@ -196,7 +196,7 @@ public class BehaviorAnalysisManager {
         Collections.sort(list, new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
-                return o1 - o2;
+                return o2 - o1;
             }
         });
 
