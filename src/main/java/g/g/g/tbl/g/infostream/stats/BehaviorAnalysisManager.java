@@ -60,8 +60,8 @@ public class BehaviorAnalysisManager {
     }
 
     /**
-     * Sums the first dayCount entries after sorting the day keys ascending, so the smallest
-     * alive-day numbers are used. Example: keys 1..9 and dayCount 7 sum days 1 to 7.
+     * Sums the first dayCount entries after sorting the day keys descending, so the largest
+     * alive-day numbers are used. Example: keys 1..9 and dayCount 7 sum days 3 to 9.
      */
     private static ClickEntity getTotalClickEntity(MixedClickEntity mixedClickEntity, int dayCount) {
         Map<Integer, ClickEntity> map = mixedClickEntity.dayToClickCount;
@@ -70,7 +70,7 @@ public class BehaviorAnalysisManager {
         Collections.sort(keys, new Comparator<Integer>() {
             @Override
             public int compare(Integer o1, Integer o2) {
-                return o1 - o2;
+                return o2 - o1;
             }
         });
 
