@@ -76,10 +76,18 @@ public class LimitSizeFrameLayout extends FrameLayout {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        if (heightMode == View.MeasureSpec.UNSPECIFIED && mMaxHeight != DEF_VALUE) {
+            heightMode = View.MeasureSpec.AT_MOST;
+            height = (int) mMaxHeight;
+        }
+        if (widthMode == View.MeasureSpec.UNSPECIFIED && mMaxWidth != DEF_VALUE) {
+            widthMode = View.MeasureSpec.AT_MOST;
+            width = (int) mMaxWidth;
+        }
         int measureWidth = getWidth(width);
         int measureHeight = getHeight(height);
-        // Only the sizes change and the modes are kept, so the cap binds only for EXACTLY and
-        // AT_MOST specs.
+        // The sizes are clamped; the modes are kept, except that UNSPECIFIED becomes AT_MOST when
+        // a maximum is set.
         heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(measureHeight, heightMode);
         widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(measureWidth, widthMode);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
