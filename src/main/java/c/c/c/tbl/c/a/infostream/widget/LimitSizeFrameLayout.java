@@ -59,9 +59,17 @@ public class LimitSizeFrameLayout extends FrameLayout {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
+        if (heightMode == MeasureSpec.UNSPECIFIED && mMaxHeight != DEF_VALUE) {
+            heightMode = MeasureSpec.AT_MOST;
+            heightSize = (int) mMaxHeight;
+        }
+        if (widthMode == MeasureSpec.UNSPECIFIED && mMaxWidth != DEF_VALUE) {
+            widthMode = MeasureSpec.AT_MOST;
+            widthSize = (int) mMaxWidth;
+        }
         int tmpWidth = getWidth(widthSize);
         int tmpHeight = getHeight(heightSize);
-        // Only the sizes are clamped; the parent's measure modes are passed through unchanged.
+        // The sizes are clamped; the parent's modes are kept unless unspecified with a maximum set.
         super.onMeasure(MeasureSpec.makeMeasureSpec(tmpWidth, widthMode), MeasureSpec.makeMeasureSpec(tmpHeight, heightMode));
 
     }
