@@ -105,8 +105,16 @@ public class LimitSizeFrameLayout extends FrameLayout {
 
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
-        // Only the size is clamped and the original mode is kept, so under UNSPECIFIED the clamped
-        // size is just a hint to the children.
+        if (heightMode == View.MeasureSpec.UNSPECIFIED && mMaxHeight != DEF_VALUE) {
+            heightMode = View.MeasureSpec.AT_MOST;
+            heightSize = (int) mMaxHeight;
+        }
+        if (widthMode == View.MeasureSpec.UNSPECIFIED && mMaxWidth != DEF_VALUE) {
+            widthMode = View.MeasureSpec.AT_MOST;
+            widthSize = (int) mMaxWidth;
+        }
+        // The size is clamped and the original mode is kept, except that UNSPECIFIED becomes
+        // AT_MOST when a maximum is set.
         heightSize = getHeight(heightSize);
         heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(heightSize,heightMode);
         widthSize = getWidth(widthSize);
