@@ -73,11 +73,20 @@ public class LimitSizeFrameLayout extends FrameLayout {
         int myNeededWidth = View.MeasureSpec.getSize(widthMeasureSpec);
         int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
 
+        if (heightMode == View.MeasureSpec.UNSPECIFIED && mMaxHeight != DEF_VALUE) {
+            heightMode = View.MeasureSpec.AT_MOST;
+            myNeededHeight = (int) mMaxHeight;
+        }
+        if (widthMode == View.MeasureSpec.UNSPECIFIED && mMaxWidth != DEF_VALUE) {
+            widthMode = View.MeasureSpec.AT_MOST;
+            myNeededWidth = (int) mMaxWidth;
+        }
         myNeededHeight = getHeight(myNeededHeight);
         myNeededWidth = getWidth(myNeededWidth);
 
-        // The parent's mode is kept and only the size is replaced. With UNSPECIFIED the incoming
-        // size may be 0, and it then becomes the minimum.
+        // The parent's mode is kept and only the size is replaced, except that UNSPECIFIED becomes
+        // AT_MOST when a maximum is set. With UNSPECIFIED and no maximum the incoming size may be 0,
+        // and it then becomes the minimum.
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(myNeededHeight, heightMode);
         widthMeasureSpec = MeasureSpec.makeMeasureSpec(myNeededWidth, widthMode);
 
