@@ -84,6 +84,14 @@ public class LimitSizeFrameLayout extends FrameLayout {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         // 宽度大小
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        if (heightMode == MeasureSpec.UNSPECIFIED && mMaxHeight != DEF_VALUE) {
+            heightMode = MeasureSpec.AT_MOST;
+            heightSize = (int) mMaxHeight;
+        }
+        if (widthMode == MeasureSpec.UNSPECIFIED && mMaxWidth != DEF_VALUE) {
+            widthMode = MeasureSpec.AT_MOST;
+            widthSize = (int) mMaxWidth;
+        }
         // The incoming mode is kept and only the size is clamped, so an EXACTLY spec becomes
         // exactly the clamped size.
         int squareWidthSpec = MeasureSpec.makeMeasureSpec(getWidth(widthSize), widthMode);
