@@ -275,6 +275,9 @@ public class CustomDialog extends Dialog {
                 // Clears the layout's own children of the content area so that only contentView
                 // remains.
                 contentGroup.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 contentGroup.addView(contentView, new LinearLayout.LayoutParams(
                         LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
