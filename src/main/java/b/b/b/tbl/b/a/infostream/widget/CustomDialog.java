@@ -327,6 +327,9 @@ public class CustomDialog extends Dialog {
                 // Clears whatever the layout placed in the content area before inserting the
                 // caller's view.
                 container.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 container.addView(contentView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT));
