@@ -261,6 +261,9 @@ public class CustomDialog extends Dialog {
                 ViewGroup content = (ViewGroup) layout.findViewById(R.id.content);
                 // The custom view replaces whatever the layout put in the body.
                 content.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 content.addView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                         LinearLayout.LayoutParams.FILL_PARENT));
             }
