@@ -274,6 +274,9 @@ public class CustomDialog extends Dialog {
                 // Whatever the layout placed in the content container is replaced by the custom
                 // view.
                 wrap_view.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 wrap_view.addView(contentView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             dialog.setContentView(layout);
