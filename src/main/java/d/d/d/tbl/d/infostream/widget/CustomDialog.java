@@ -279,6 +279,9 @@ public class CustomDialog extends Dialog {
                 // Clears whatever the layout puts in the content area before the custom view is
                 // added.
                 layout_content.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 layout_content.addView(contentView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
             }
