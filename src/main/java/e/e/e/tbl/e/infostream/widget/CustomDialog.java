@@ -287,6 +287,9 @@ public class CustomDialog extends Dialog {
                 ViewGroup content = (ViewGroup) layout.findViewById(R.id.content);
                 // Clears the layout's own content children before inserting the custom view.
                 content.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 content.addView(contentView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
