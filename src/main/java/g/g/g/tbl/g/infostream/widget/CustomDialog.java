@@ -257,6 +257,9 @@ public class CustomDialog extends Dialog {
                 // Everything already in the content container is removed before contentView is
                 // added.
                 content.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 content.addView(contentView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
