@@ -320,6 +320,9 @@ public class CustomDialog extends Dialog {
                 // Removes the layout's own children from the content container so only the custom
                 // view fills it.
                 contentTextContainer.removeAllViews();
+                if (contentView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) contentView.getParent()).removeView(contentView);
+                }
                 contentTextContainer.addView(contentView, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
