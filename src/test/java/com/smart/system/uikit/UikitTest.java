@@ -53,6 +53,17 @@ public class UikitTest {
     }
 
     @Test
+    public void oneBuilderWithAContentViewBuildsASecondDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View content = new View(activity);
+        CustomDialog.Builder builder = new CustomDialog.Builder(activity).setContentView(content);
+        builder.create();
+
+        CustomDialog second = builder.create();
+        assertEquals(second.findViewById(R.id.content), content.getParent());
+    }
+
+    @Test
     public void switchRowTakesItsTitleFromTheTagAndTogglesOnTap() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SettingItemSwitch row = new SettingItemSwitch(activity,
