@@ -136,6 +136,8 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         // children must be added here.
         View view = laneItem.getView();
         view.setTag(laneItem);
+        laneItem.setRemoved(false);
+        laneItem.setLaneId(null);
         // No lane is chosen yet. The next onMeasure assigns the lane, the start position and the
         // top margin.
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
