@@ -118,6 +118,8 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         View view = item.getView();
         // onMeasure reads this tag back, so every child must be added through this method.
         view.setTag(item);
+        item.setRemoved(false);
+        item.setLaneId(null);
         this.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         item.addRepeatCount();
