@@ -110,8 +110,11 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         View view = laneItem.getView();
         // onMeasure reads this tag to find the item and give it a lane.
         view.setTag(laneItem);
+        laneItem.setRemoved(false);
+        laneItem.setLaneId(null);
         addView(view,new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         laneItem.addRepeatCount();
+        updateRunning();
     }
 
     public void cancel() {
