@@ -124,10 +124,13 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         DebugLogUtil.d(TAG, "addLaneItem " + getChildCount());
         View view = item.getView();
         view.setTag(item);
+        item.setRemoved(false);
+        item.setLaneId(null);
         // Adding the view triggers a new measure pass, and onMeasure gives the item its lane and
         // starting position there.
         addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         item.addRepeatCount();
+        updateRunning();
     }
 
     public void cancel() {
