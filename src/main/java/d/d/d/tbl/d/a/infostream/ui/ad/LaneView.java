@@ -110,9 +110,12 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         DebugLogUtil.d(TAG, "addLaneItem " + getChildCount());
         View laneItemView = absLaneItem.getView();
         laneItemView.setTag(absLaneItem);
+        absLaneItem.setRemoved(false);
+        absLaneItem.setLaneId(null);
         // Adding a view triggers a new layout, and the item is given a lane in the next onMeasure.
         addView(laneItemView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         absLaneItem.addRepeatCount();
+        updateRunning();
     }
 
     public void cancel() {
