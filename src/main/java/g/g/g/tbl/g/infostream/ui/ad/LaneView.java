@@ -128,9 +128,12 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         // onMeasure casts every child's tag to AbsLaneItem, so children must be added only through
         // this method.
         view.setTag(laneItem);
+        laneItem.setRemoved(false);
+        laneItem.setLaneId(null);
         // -2 is WRAP_CONTENT. The item has no lane yet; the next measure pass places it.
         addView(view, new FrameLayout.LayoutParams(-2, -2));
         laneItem.addRepeatCount();
+        updateRunning();
     }
 
     public void cancel() {
