@@ -98,8 +98,11 @@ public class LaneView extends FrameLayout implements ValueAnimator.AnimatorUpdat
         DebugLogUtil.d(TAG, "addLaneItem " + getChildCount());
         View view = laneItem.getView();
         view.setTag(laneItem);
+        laneItem.setRemoved(false);
+        laneItem.setLaneId(null);
         addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         laneItem.addRepeatCount();
+        updateRunning();
     }
 
     /**
