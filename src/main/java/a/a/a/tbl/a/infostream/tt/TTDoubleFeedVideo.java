@@ -239,6 +239,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
             }
         });
 
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(params);
     }
 
