@@ -240,6 +240,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
                     }
                 });
 
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         // This widget supplies the fragment attached in initDPWidgetFragment and is destroyed in
         // onDestroy.
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(listParams);
