@@ -270,6 +270,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
         // kept for the fragment swap and for onDestroy.
         DPWidgetGridParams params = DPWidgetGridParams.obtain().listener(dpGridListener).adListener(dpAdListener);
 
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(params);
     }
 
