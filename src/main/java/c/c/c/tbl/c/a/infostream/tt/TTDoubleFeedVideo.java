@@ -253,6 +253,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
         DPWidgetGridParams mParams = DPWidgetGridParams.obtain().listener(feedListener)
                 .adListener(mAdListener);
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(mParams);
 
     }
