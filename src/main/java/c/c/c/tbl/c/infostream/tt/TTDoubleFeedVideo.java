@@ -36,6 +36,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
      * mSmartInfoPage when each event fires, not when the widget is built.
      */
     private void initGridWidget() {
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(DPWidgetGridParams.obtain()
                 .listener(new IDPGridListener() {
                     @Override
