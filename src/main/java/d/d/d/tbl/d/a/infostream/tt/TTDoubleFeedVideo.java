@@ -39,6 +39,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
     }
 
     private void initGridWidget() {
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         // The grid listener and the ad listener share one params object. Only request results,
         // video play, item click, ad show, ad click and ad play start send stats events. Video
         // completion is forwarded to the host callback, and every other callback only logs.
