@@ -47,6 +47,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
      * event fires, not when the widget is built.
      */
     private void initGridWidget() {
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(DPWidgetGridParams.obtain()
                 .listener(new IDPGridListener() {
                     @Override
