@@ -68,6 +68,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
      * create grid widget
      */
     private void initGridWidget() {
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         // Each call builds a new widget and overwrites mIDPWidget, so onDestroy only reaches the
         // widget stored last.
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(DPWidgetGridParams.obtain()
