@@ -45,6 +45,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
     }
 
     private void initGridWidget() {
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         // The callbacks below read mChannel, mErrorView and mSmartInfoPage when they fire, so
         // those fields must still be set at that time.
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(DPWidgetGridParams.obtain()
