@@ -55,6 +55,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
    * Every call builds a new widget and overwrites mIDPWidget.
    */
   private void initGridWidget() {
+    if (mIDPWidget != null) {
+      mIDPWidget.destroy();
+    }
     mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(DPWidgetGridParams.obtain()
         .listener(new IDPGridListener() {
           @Override
