@@ -34,6 +34,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
      * mErrorView and mSmartInfoPage when an event fires, not when the widget is built.
      */
     private void initGridWidget() {
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(DPWidgetGridParams.obtain()
                 .listener(new IDPGridListener() {
                     @Override
