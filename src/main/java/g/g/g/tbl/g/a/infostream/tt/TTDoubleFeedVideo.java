@@ -49,6 +49,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
   }
 
   private void initGridWidget() {
+    if (mIDPWidget != null) {
+      mIDPWidget.destroy();
+    }
     // Both listeners are attached when the widget is built. The widget returned here supplies the
     // fragment placed by the transaction in initDPWidgetFragment.
     mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(
