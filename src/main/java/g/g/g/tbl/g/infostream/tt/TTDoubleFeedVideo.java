@@ -43,6 +43,9 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
      */
     private void initGridWidget() {
 
+        if (mIDPWidget != null) {
+            mIDPWidget.destroy();
+        }
         mIDPWidget = DPHolder.getInstance().buildDoubleFeedWidget(DPWidgetGridParams.obtain()
                 .listener(new IDPGridListener() {
 
