@@ -128,6 +128,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             // The tenth sleep ends the wait without rechecking the version, so config that arrives
             // during it still yields an empty list.
@@ -135,7 +137,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 break;
             }
         }
-        if (waitSecond < MAX_WAIT_SECOND) {
+        if (getChannelResponse().getVer() != 0) {
             List<MultiChannel> channelListResult = getChannelResponse()
                     .getChannelsByPosId(posId);
             CommonUtils.addAll(mMultiChannels, channelListResult);
