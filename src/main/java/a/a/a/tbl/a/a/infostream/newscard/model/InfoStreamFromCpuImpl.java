@@ -58,12 +58,14 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             if (++waitSecond >= MAX_WAIT_SECOND) {
                 break;
             }
         }
-        if (waitSecond < MAX_WAIT_SECOND) {
+        if (getChannelResponse().getVer() != 0) {
             List<MultiChannel> channelListResult = getChannelResponse()
                     .getChannelsByPosId(posId);
             CommonUtils.addAll(mMultiChannels, channelListResult);
