@@ -120,6 +120,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             recheckNum++;
             if (recheckNum >= 10) {
@@ -129,7 +131,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
 
         // After ten waits the list is returned empty, even if the version changed during the last
         // wait.
-        if (recheckNum < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(channelBeanList, getChannelResponse().getChannelsByPosId(posId));
         }
 
