@@ -57,6 +57,8 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             recheckNum++;
             if (recheckNum >= 10) {
@@ -65,7 +67,7 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
         }
 
         // Ten waits without data give an empty list, never null.
-        if (recheckNum < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(channelBeanList, getChannelResponse().getChannelsByPosId(posId));
         }
 
