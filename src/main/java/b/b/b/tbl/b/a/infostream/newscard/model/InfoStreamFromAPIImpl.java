@@ -96,7 +96,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
         }
 
         // A count of 10 means the wait timed out or was interrupted, and an empty list is returned.
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(multiChannels, getChannelResponse().getChannelsByPosId(posId));
         }
 
