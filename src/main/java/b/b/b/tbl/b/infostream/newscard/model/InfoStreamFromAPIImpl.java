@@ -149,7 +149,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort{
         }
 
         // waitSecond reaches 10 only on timeout, which returns an empty list.
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(multiChannelList, getChannelResponse().getChannelsByPosId(posId));
         }
         return multiChannelList;
