@@ -74,7 +74,7 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort{
             }
         }
 
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(multiChannelList, getChannelResponse()
                     .getChannelsByPosId(posId));
         }
