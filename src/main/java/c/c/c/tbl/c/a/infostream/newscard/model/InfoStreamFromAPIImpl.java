@@ -122,6 +122,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e){
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             // Ten failed checks mean about 10 seconds, and the method then gives up.
