@@ -117,6 +117,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if (waitSecond >= 10) {
@@ -126,7 +128,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
 
         // After 10 failed tries the list stays empty, never null. A version that turns non-zero
         // during the tenth sleep still counts as a timeout.
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(multiChannels, getChannelResponse().getChannelsByPosId(posId));
         }
 
