@@ -55,6 +55,8 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if (waitSecond >= 10) {
@@ -62,7 +64,7 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
             }
         }
 
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(multiChannels, getChannelResponse().getChannelsByPosId(posId));
         }
 
