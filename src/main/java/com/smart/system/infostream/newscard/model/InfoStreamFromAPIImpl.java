@@ -218,6 +218,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             index++;
             // 阻塞超过10s，则不再等待
@@ -228,7 +230,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
 
         // index reaches 10 only by timing out, so a value below 10 means the version became
         // non-zero.
-        if (index < 10) {
+        if (getChannelResponse().getVer() != 0) {
             ListUtils.addAll(channelData, getChannelResponse().getChannelsByPosId(positionId));
         }
 
