@@ -89,6 +89,8 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             index++;
             // 阻塞超过10s，则不再等待
@@ -97,7 +99,7 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
             }
         }
         // A value below 10 means the version became non-zero before the wait ran out.
-        if (index < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(channelData, getChannelResponse().getChannelsByPosId(positionId));
         }
         return channelData;
