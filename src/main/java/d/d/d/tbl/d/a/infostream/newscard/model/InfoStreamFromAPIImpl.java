@@ -77,6 +77,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             // The tenth sleep ends the loop without another check, so data arriving during it
             // still yields an empty list.
@@ -84,7 +86,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 break;
             }
         }
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(multiChannelList, getChannelResponse().getChannelsByPosId(posID));
         }
         return multiChannelList;
