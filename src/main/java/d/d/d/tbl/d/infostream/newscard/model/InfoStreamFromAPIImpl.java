@@ -128,6 +128,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
 
             waitSecond++;
@@ -139,7 +141,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
 
         // After the tenth failed poll, waitSecond is 10, so an empty list is returned rather than
         // channels from an unloaded response.
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(channels, getChannelResponse().getChannelsByPosId(clientId));
         }
         return channels;
