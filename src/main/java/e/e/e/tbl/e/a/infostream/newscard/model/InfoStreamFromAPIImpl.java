@@ -114,6 +114,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort{
 				Thread.sleep(1000L);
 			}catch(Exception e){
 				DebugLogUtil.e(TAG, e.getMessage());
+				Thread.currentThread().interrupt();
+				break;
 			}
 			waitSecond ++;
 			if(waitSecond>=10){
@@ -121,7 +123,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort{
 			}
 		}
 		// waitSecond reaches 10 only on timeout, so the empty list then means no channels arrived.
-		if(waitSecond<10){
+		if(getChannelResponse().getVer()!=0){
 			CommonUtils.addAll(lists, getChannelResponse().getChannelsByPosId(psid));
 		}
 		return lists;
