@@ -128,6 +128,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort{
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if (waitSecond >= 10) {
@@ -135,7 +137,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort{
             }
         }
         // On timeout this returns an empty list, never null.
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             List<MultiChannel> channels = getChannelResponse().getChannelsByPosId(posId);
             CommonUtils.addAll(result, channels);
         }
