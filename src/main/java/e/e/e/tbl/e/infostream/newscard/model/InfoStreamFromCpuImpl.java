@@ -58,13 +58,15 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if (waitSecond >= 10) {
                 break;
             }
         }
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             List<MultiChannel> channels = getChannelResponse().getChannelsByPosId(posId);
             CommonUtils.addAll(result, channels);
         }
