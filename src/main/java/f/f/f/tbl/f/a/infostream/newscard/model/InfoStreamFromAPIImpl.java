@@ -105,6 +105,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000L);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if (waitSecond >= 10) {
@@ -113,7 +115,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
         }
 
         // waitSecond reaches 10 only on timeout, and then the list is returned empty.
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(multiChannelList, getChannelResponse().getChannelsByPosId(imei));
         }
         return multiChannelList;
