@@ -49,6 +49,8 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if (waitSecond >= 10) {
@@ -56,7 +58,7 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
             }
         }
 
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(multiChannelList,getChannelResponse().getChannelsByPosId(imei));
         }
         return multiChannelList;
