@@ -39,6 +39,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if (waitSecond >= 10) {
@@ -47,7 +49,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
         }
 
         // Below 10 means the loop ended because a version arrived, not by timeout.
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(channels, getChannelResponse().getChannelsByPosId(posId));
         }
 
