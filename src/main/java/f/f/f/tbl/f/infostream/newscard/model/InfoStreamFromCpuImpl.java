@@ -56,6 +56,8 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if (waitSecond >= 10) {
@@ -63,7 +65,7 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
             }
         }
 
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(channels, getChannelResponse().getChannelsByPosId(posId));
         }
 
