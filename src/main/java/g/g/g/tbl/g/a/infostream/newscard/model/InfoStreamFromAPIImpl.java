@@ -118,6 +118,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception e) {
                 DebugLogUtil.e(TAG, e.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             waitSecond++;
             if(waitSecond >= 10){
@@ -126,7 +128,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
         }
         // After ten waits the list is empty, even if data arrived during the last sleep, because
         // the loop exits without checking again.
-        if( waitSecond < 10){
+        if(getChannelResponse().getVer() != 0){
             CommonUtils.addAll(channelBeanList, getChannelResponse().getChannelsByPosId(posName));
         }
         return channelBeanList;
