@@ -110,6 +110,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception exception) {
                 DebugLogUtil.e(TAG, exception.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             if (waitSecond2 >= 10) {
                 waitSecond = waitSecond2;
@@ -119,7 +121,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
         }
         // waitSecond reaches 10 only on timeout, so channels are added only after a nonzero
         // version was seen.
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(channelList, getChannelResponse().getChannelsByPosId(channelSceneId));
         }
         return channelList;
