@@ -56,6 +56,8 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
                 Thread.sleep(1000);
             } catch (Exception exception) {
                 DebugLogUtil.e(TAG, exception.getMessage());
+                Thread.currentThread().interrupt();
+                break;
             }
             if (waitSecond2 >= 10) {
                 waitSecond = waitSecond2;
@@ -64,7 +66,7 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
             waitSecond = waitSecond2;
         }
         // Only a nonzero version seen before the tenth sleep fills the list.
-        if (waitSecond < 10) {
+        if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(channelList, getChannelResponse().getChannelsByPosId(channelSceneId));
         }
         return channelList;
