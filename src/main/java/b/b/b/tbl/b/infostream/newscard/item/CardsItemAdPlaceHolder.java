@@ -41,6 +41,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
     AdBaseView mAdBaseView;
     private int mHolderWidth;
     private WaitingAdCallBackEntry mWaitingAdCallBackEntry;
+    private AdBaseView.FeedViewOperateListener mFeedViewOperateListener;
 
     public CardsItemAdPlaceHolder(Context context, View itemView, BitmapDisplayManager bitmapDisplayManager, boolean theme, SmartInfoPage smartInfoPage) {
         super(context, itemView, bitmapDisplayManager, theme, smartInfoPage);
@@ -127,7 +128,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                         }
                     });
 
-                    adView.setFeedViewOperateListener(new AdBaseView.FeedViewOperateListener() {
+                    mFeedViewOperateListener = new AdBaseView.FeedViewOperateListener() {
                         @Override
                         public void onRemoveView() {
                             DebugLogUtil.d(TAG, "removeView");
@@ -141,7 +142,8 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             adapter.removeItem(ad, position);
                             AdViewCache.getInstance().releaseViewCache(channel.getId(), channel.getListADPlaceId(), ad);
                         }
-                    });
+                    };
+                    adView.setFeedViewOperateListener(mFeedViewOperateListener);
                     // The return value reports whether the view was placed in this container.
                     return true;
                 }
@@ -184,6 +186,11 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         DebugLogUtil.d(TAG, "onViewAttachedToWindow mAdPlaceContainer:"+mAdPlaceContainer.hashCode());
         // Restoring the tag lets a pending load bind again after re-attach.
         mAdPlaceContainer.setTag(mNewsCardItemAd);
+        if (mAdBaseView != null) {
+            mAdBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
+        } else if (mWaitingAdCallBackEntry == null && mNewsCardItemAd != null) {
+            fillADView(mNewsCardItemAd, mMultiChannel, itemView, mAdPlaceContainer, mPosition);
+        }
     }
 
     @Override
@@ -194,10 +201,12 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         mAdPlaceContainer.setTag(null);
         if (mAdBaseView != null) {
             mAdBaseView.setFeedViewOperateListener(null);
-            mAdBaseView = null;
         }
         //去掉队列里的数据
         AdViewCache.getInstance().removeWaitingAdViewQueue(mWaitingAdCallBackEntry);
+        if (mAdBaseView == null) {
+            mWaitingAdCallBackEntry = null;
+        }
     }
 
     @Override
