@@ -42,6 +42,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
 
     AdBaseView mAdBaseView;
     private WaitingAdCallBackEntry mWaitingAdCallBackEntry;
+    private AdBaseView.FeedViewOperateListener mFeedViewOperateListener;
 
     public CardsItemAdPlaceHolder(Context context, View itemView, BitmapDisplayManager imageWorker, boolean darkMode, SmartInfoPage infos) {
         super(context, itemView, imageWorker, darkMode, infos);
@@ -131,7 +132,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
 
 
                     //删除广告view
-                    adView.setFeedViewOperateListener(new AdBaseView.FeedViewOperateListener() {
+                    mFeedViewOperateListener = new AdBaseView.FeedViewOperateListener() {
                         @Override
                         public void onRemoveView() {
                             DebugLogUtil.d(TAG, "removeView");
@@ -147,7 +148,8 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             AdViewCache.getInstance().releaseViewCache(multiChannel.getId(), multiChannel.getListADPlaceId(), newsCardItemAd);
 
                         }
-                    });
+                    };
+                    adView.setFeedViewOperateListener(mFeedViewOperateListener);
 
                     // True reports that the ad was shown. False means the holder no longer shows
                     // this item.
@@ -200,6 +202,11 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         DebugLogUtil.d(TAG, "onViewAttachedToWindow mAdPlaceContainer:" + mAdPlaceContainer.hashCode());
         // Re-tag on reattach so loads finishing while visible are accepted again.
         mAdPlaceContainer.setTag(mNewsCardItemAd);
+        if (mAdBaseView != null) {
+            mAdBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
+        } else if (mWaitingAdCallBackEntry == null && mNewsCardItemAd != null) {
+            this.fillADView( mNewsCardItemAd, mMultiChannel, itemView, mAdPlaceContainer, mPosition);
+        }
     }
 
     @Override
@@ -210,9 +217,11 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
 
         if (mAdBaseView != null) {
             mAdBaseView.setFeedViewOperateListener(null);
-            mAdBaseView = null;
         }
 
         AdViewCache.getInstance().removeWaitingAdViewQueue(mWaitingAdCallBackEntry);
+        if (mAdBaseView == null) {
+            mWaitingAdCallBackEntry = null;
+        }
     }
 }
