@@ -50,6 +50,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
      * 广告缓存回调
      */
     private WaitingAdCallBackEntry mWaitingAdCallBackEntry;
+    private AdBaseView.FeedViewOperateListener mFeedViewOperateListener;
 
     /**
      * 广告布局
@@ -92,6 +93,11 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         // Restores the binding cleared on detach, so a load that finishes after re-attach can
         // still fill this container.
         mAdPlaceContainer.setTag(mNewsCardItemAd);
+        if (mAdBaseView != null) {
+            mAdBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
+        } else if (mWaitingAdCallBackEntry == null && mNewsCardItemAd != null) {
+            fillADView(mNewsCardItemAd, mMultiChannel, itemView, mAdPlaceContainer, mPosition);
+        }
     }
 
     @Override
@@ -102,11 +108,13 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         mAdPlaceContainer.setTag(null);
         if (mAdBaseView != null) {
             mAdBaseView.setFeedViewOperateListener(null);
-            mAdBaseView = null;
         }
         // Drops this holder's pending request so the cache does not deliver a view to a detached
         // holder.
         AdViewCache.getInstance().removeWaitingAdViewQueue(mWaitingAdCallBackEntry);
+        if (mAdBaseView == null) {
+            mWaitingAdCallBackEntry = null;
+        }
     }
 
     @Override
@@ -212,7 +220,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             return false;
                         }
                     });
-                    adBaseView.setFeedViewOperateListener(new AdBaseView.FeedViewOperateListener() {
+                    mFeedViewOperateListener = new AdBaseView.FeedViewOperateListener() {
                         @Override
                         public void onRemoveView() {
                             DebugLogUtil.d(TAG, "removeView");
@@ -226,7 +234,8 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             getAdapter().removeItem(newsCardItemAd, pos);
                             AdViewCache.getInstance().releaseViewCache(multiChannel.getId(), multiChannel.getListADPlaceId(), newsCardItemAd);
                         }
-                    });
+                    };
+                    adBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
                     return true;
                 }
                 return false;
