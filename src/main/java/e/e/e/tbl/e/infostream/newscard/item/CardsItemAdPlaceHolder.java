@@ -42,6 +42,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
     private int mHolderWidth;
     private boolean mDarkMode;
     private WaitingAdCallBackEntry mWaitingAdCallBackEntry;
+    private AdBaseView.FeedViewOperateListener mFeedViewOperateListener;
 
     public CardsItemAdPlaceHolder(Context context, View view, BitmapDisplayManager display, boolean darkMode, SmartInfoPage smartInfoPage) {
         super(context, view, display, darkMode, smartInfoPage);
@@ -129,7 +130,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             return false;
                         }
                     });
-                    mAdBaseView.setFeedViewOperateListener(new AdBaseView.FeedViewOperateListener() {
+                    mFeedViewOperateListener = new AdBaseView.FeedViewOperateListener() {
 
                         @Override
                         public void onRemoveView() {
@@ -144,7 +145,8 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             mRecyclerViewAdapter.removeItem(newsCardItemAd, position);
                             AdViewCache.getInstance().releaseViewCache(sm.getId(), sm.getListADPlaceId(), newsCardItemAd);
                         }
-                    });
+                    };
+                    mAdBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
                     return true;
                 }
                 return false;
@@ -175,6 +177,11 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         DebugLogUtil.d(TAG, "onViewAttachedToWindow mAdPlaceContainer:" + mAdPlaceContainer.hashCode());
         // Restores the tag on reattach so a load that finishes later can still bind.
         mAdPlaceContainer.setTag(mNewsCardItemAd);
+        if (mAdBaseView != null) {
+            mAdBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
+        } else if (mWaitingAdCallBackEntry == null && mNewsCardItemAd != null) {
+            fillADView(mNewsCardItemAd, mMultiChannel, itemView, mAdPlaceContainer, mPosition);
+        }
     }
 
     @Override
@@ -184,9 +191,11 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         mAdPlaceContainer.setTag(null);
         if (mAdBaseView != null) {
             mAdBaseView.setFeedViewOperateListener(null);
-            mAdBaseView = null;
         }
         AdViewCache.getInstance().removeWaitingAdViewQueue(mWaitingAdCallBackEntry);
+        if (mAdBaseView == null) {
+            mWaitingAdCallBackEntry = null;
+        }
     }
 
     @Override
