@@ -42,6 +42,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
     final String               TAG      = "CardsItemAdPlaceHolder-" + Integer.toHexString(hashCode());
     private FrameLayout        mAdPlaceContainer;
     private WaitingAdCallBackEntry mWaitingAdCallBackEntry;
+    private AdBaseView.FeedViewOperateListener mFeedViewOperateListener;
     AdBaseView                 mAdBaseView;
 
     public CardsItemAdPlaceHolder(Context context, View v, BitmapDisplayManager bitmapDisplayManager, boolean darkMode, SmartInfoPage infoPage) {
@@ -72,6 +73,11 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         // Restoring the tag on reattach lets a still pending load callback pass the isBind
         // identity check.
         mAdPlaceContainer.setTag(mNewsCardItemAd);
+        if (mAdBaseView != null) {
+            mAdBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
+        } else if (mWaitingAdCallBackEntry == null && mNewsCardItemAd != null) {
+            fillADView(mNewsCardItemAd, mMultiChannel, itemView, mAdPlaceContainer, mPosition);
+        }
     }
 
     @Override
@@ -82,10 +88,12 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         mAdPlaceContainer.setTag(null);
         if (mAdBaseView != null) {
             mAdBaseView.setFeedViewOperateListener(null);
-            mAdBaseView = null;
         }
         // Drops this holder's waiting entry so the cache stops trying to deliver to it.
         AdViewCache.getInstance().removeWaitingAdViewQueue(mWaitingAdCallBackEntry);
+        if (mAdBaseView == null) {
+            mWaitingAdCallBackEntry = null;
+        }
     }
 
     @Override
@@ -168,7 +176,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             return false;
                         }
                     });
-                    adBaseView.setFeedViewOperateListener(new AdBaseView.FeedViewOperateListener() {
+                    mFeedViewOperateListener = new AdBaseView.FeedViewOperateListener() {
                         @Override
                         public void onRemoveView() {
                             DebugLogUtil.d(TAG, "removeView");
@@ -181,7 +189,8 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             getAdapter().removeItem(itemAd, position);
                             AdViewCache.getInstance().releaseViewCache(channel.getId(), channel.getListADPlaceId(), itemAd);
                         }
-                    });
+                    };
+                    adBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
                     return true;
                 }
                 return false;
