@@ -44,6 +44,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
     private boolean mDarkMode;
     private int mHolderWidth;
     private WaitingAdCallBackEntry mWaitingAdCallBackEntry;
+    private AdBaseView.FeedViewOperateListener mFeedViewOperateListener;
 
     public CardsItemAdPlaceHolder(Context context, View itemView, BitmapDisplayManager bitmapDisplayManager, boolean isLpNeedTranslucentStatus, SmartInfoPage smartInfoPage) {
         super(context, itemView, bitmapDisplayManager, isLpNeedTranslucentStatus, smartInfoPage);
@@ -123,7 +124,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                         }
                     });
 
-                    adBaseView.setFeedViewOperateListener(new AdBaseView.FeedViewOperateListener() {
+                    mFeedViewOperateListener = new AdBaseView.FeedViewOperateListener() {
                         @Override
                         public void onRemoveView() {
                             DebugLogUtil.d(TAG, "removeView");
@@ -135,7 +136,8 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                             AdViewCache adViewCache = AdViewCache.getInstance();
                             adViewCache.releaseViewCache(channel.getId(), channel.getListADPlaceId(), newsCardItemAd);
                         }
-                    });
+                    };
+                    adBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
                     return true;
                 }
                 return false;
@@ -167,6 +169,11 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         // Restores the binding tag so that a callback still pending can place its view after
         // reattachment.
         mAdPlaceContainer.setTag(mNewsCardItemAd);
+        if (mAdBaseView != null) {
+            mAdBaseView.setFeedViewOperateListener(mFeedViewOperateListener);
+        } else if (mWaitingAdCallBackEntry == null && mNewsCardItemAd != null) {
+            fillADView(mNewsCardItemAd, mMultiChannel, itemView, mAdPlaceContainer, this.mPosition);
+        }
     }
 
     @Override
@@ -177,10 +184,12 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
         mAdPlaceContainer.setTag(null);
         if (mAdBaseView != null) {
             mAdBaseView.setFeedViewOperateListener(null);
-            mAdBaseView = null;
         }
         AdViewCache adViewCache = AdViewCache.getInstance();
         adViewCache.removeWaitingAdViewQueue(mWaitingAdCallBackEntry);
+        if (mAdBaseView == null) {
+            mWaitingAdCallBackEntry = null;
+        }
     }
 
     @Override
