@@ -103,7 +103,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                     aboutView.setVisibility(View.VISIBLE);
                     RecyclerViewAdapter adapter = getAdapter();
                     boolean isViewResume = adapter.getAbsCardView().isResume() && adapter.getAbsCardView().isForeground();
-                    InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(mContext, channel, "b.b.b.tbl.b.infostream.BuildConfig.VERSION_NAME",
+                    InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(mContext, channel, "1.34.18",
                             channel.getPositionId(), channel.getId(), -1, "", "", 3,
                             channel.getListADPlaceId(), String.valueOf(ad.getDisplay()), isViewResume, ad.getUseScene());
                     AdViewCache.printAllChildViews("showAdView", adView, "0");
@@ -117,7 +117,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                                 // getFirstChannel() must not return null here, or the click
                                 // handler throws.
                                 ChannelBean first = channel.getFirstChannel();
-                                InfoStreamStatisticsPolicy.infosCardItemClickStatistics(mContext, channel, "b.b.b.tbl.b.infostream.BuildConfig.VERSION_NAME",
+                                InfoStreamStatisticsPolicy.infosCardItemClickStatistics(mContext, channel, "1.34.18",
                                         channel.getPositionId(), channel.getId(), first.getAccessCp(), first.getCpKey(), "",
                                         3, channel.getListADPlaceId(), String.valueOf(ad.getDisplay()), ad.getUseScene());
                                 InfoStreamManager.getInstance().setIsJumpOtherPage(channel.getPositionId(), true);
