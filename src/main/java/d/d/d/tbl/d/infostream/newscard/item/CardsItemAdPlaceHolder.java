@@ -183,7 +183,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                     //广告展示统计
                     InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(mContext,
                             multiChannel,
-                            "d.d.d.tbl.d.infostream.BuildConfig.VERSION_NAME",
+                            "1.34.18",
                             multiChannel.getPositionId(),
                             multiChannel.getId(),
                             -1,
@@ -205,7 +205,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                                 ChannelBean channelBean = multiChannel.getFirstChannel();
                                 InfoStreamStatisticsPolicy.infosCardItemClickStatistics(mContext,
                                         multiChannel,
-                                        "d.d.d.tbl.d.infostream.BuildConfig.VERSION_NAME",
+                                        "1.34.18",
                                         multiChannel.getPositionId(),
                                         multiChannel.getId(),
                                         channelBean.getAccessCp(), channelBean.getCpKey(), "",
