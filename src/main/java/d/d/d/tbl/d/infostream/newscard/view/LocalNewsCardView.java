@@ -501,7 +501,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardViewCa
 
             if (!mIsFirstScrollChanged) {
                 //首次滑动统计
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "d.d.d.tbl.d.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
 
