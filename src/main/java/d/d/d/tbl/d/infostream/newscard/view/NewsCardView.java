@@ -114,7 +114,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
             }
             // Scroll statistics are sent once per show; show() resets the flag.
             if (!mIsFirstScrollChanged) {
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "d.d.d.tbl.d.infostream.BuildConfig.VERSION_NAME",
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18",
                         getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
