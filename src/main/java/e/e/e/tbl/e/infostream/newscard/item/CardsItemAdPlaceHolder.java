@@ -97,7 +97,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                     // in the foreground.
                     boolean _isForegroundScreen = mRecyclerViewAdapter.getAbsCardView().isResume() && mRecyclerViewAdapter.getAbsCardView().isForeground();
                     InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(mContext, sm,
-                            "e.e.e.tbl.e.infostream.BuildConfig.VERSION_NAME",
+                            "1.34.18",
                             sm.getPositionId(),
                             sm.getId(),
                             -1,
@@ -116,7 +116,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                                 DebugLogUtil.d(TAG, "ACTION_UP");
                                 final ChannelBean currentChannel = sm.getFirstChannel();
                                 InfoStreamStatisticsPolicy.infosCardItemClickStatistics(mContext, sm,
-                                        "e.e.e.tbl.e.infostream.BuildConfig.VERSION_NAME",
+                                        "1.34.18",
                                         sm.getPositionId(),
                                         sm.getId(),
                                         currentChannel.getAccessCp(),
