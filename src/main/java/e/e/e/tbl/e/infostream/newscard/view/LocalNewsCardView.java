@@ -523,7 +523,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardViewCa
 
             if (!mIsFirstScrollChanged) {
                 InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(),
-                        "e.e.e.tbl.e.infostream.BuildConfig.VERSION_NAME",
+                        "1.34.18",
                         getPositionId(),
                         getChannel().getId());
                 mIsFirstScrollChanged = true;
