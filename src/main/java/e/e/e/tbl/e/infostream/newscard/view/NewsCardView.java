@@ -419,7 +419,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
             }
             // The scroll statistic is sent once per show(), on the first scroll end.
             if (!mIsFirstScrollChanged) {
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "e.e.e.tbl.e.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
         }
