@@ -153,7 +153,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                     // the foreground.
                     boolean isShow = adapter.getAbsCardView().isResume() && adapter.getAbsCardView().isForeground();
                     InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(mContext, channel,
-                            "f.f.f.tbl.f.infostream.BuildConfig.VERSION_NAME",
+                            "1.34.18",
                             channel.getPositionId(), channel.getId(), -1,
                             "", "",
                             3, channel.getListADPlaceId(),
@@ -166,7 +166,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                                 DebugLogUtil.d(TAG, "ACTION_UP");
                                 ChannelBean channelBean = channel.getFirstChannel();
                                 InfoStreamStatisticsPolicy.infosCardItemClickStatistics(mContext, channel,
-                                        "f.f.f.tbl.f.infostream.BuildConfig.VERSION_NAME", channel.getPositionId(),
+                                        "1.34.18", channel.getPositionId(),
                                         channel.getId(), channelBean.getAccessCp(), channelBean.getCpKey(),
                                         "", 3, channel.getListADPlaceId(), String.valueOf(itemAd.getDisplay()), itemAd.getUseScene());
                                 InfoStreamManager.getInstance().setIsJumpOtherPage(channel.getPositionId(),true);
