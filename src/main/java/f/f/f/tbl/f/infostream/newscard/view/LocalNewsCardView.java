@@ -516,7 +516,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardViewCa
 
             // This is reported once per showing, because show resets the flag.
             if (!mIsFirstScrollChanged) {//首次滑动时上报统计
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "f.f.f.tbl.f.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
         }
