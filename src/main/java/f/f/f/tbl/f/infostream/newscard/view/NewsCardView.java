@@ -437,7 +437,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
             }
             // Sent on the first scroll end after each show().
             if (!mIsFirstScrollChanged) {
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "f.f.f.tbl.f.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
         }
