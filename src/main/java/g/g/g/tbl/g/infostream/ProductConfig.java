@@ -7,5 +7,5 @@ package g.g.g.tbl.g.infostream;
 public class ProductConfig {
 
     // 版本号
-    public static final String VERSION_NAME = "g.g.g.tbl.g.infostream.BuildConfig.VERSION_NAME";
+    public static final String VERSION_NAME = "1.34.18";
 }
