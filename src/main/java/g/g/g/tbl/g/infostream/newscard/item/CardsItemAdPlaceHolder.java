@@ -100,7 +100,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                     boolean isVisible = adapter.getAbsCardView().isResume() && adapter.getAbsCardView().isForeground();
 
                     Context context = mContext;
-                    InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(context, channel, "g.g.g.tbl.g.infostream.BuildConfig.VERSION_NAME", channel.getPositionId(), channel.getId(), -1, "",
+                    InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(context, channel, "1.34.18", channel.getPositionId(), channel.getId(), -1, "",
                             "", 3, channel.getListADPlaceId(), String.valueOf(newsCardItemAd.getDisplay()), isVisible, newsCardItemAd.getUseScene());
 
                     AdViewCache.printAllChildViews("showAdView", adBaseView, "0");
@@ -112,7 +112,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder {
                                 DebugLogUtil.d(TAG, "ACTION_UP");
                                 ChannelBean channelBean = channel.getFirstChannel();
                                 Context context = mContext;
-                                InfoStreamStatisticsPolicy.infosCardItemClickStatistics(context, channel, "g.g.g.tbl.g.infostream.BuildConfig.VERSION_NAME", channel.getPositionId(), channel.getId(), channelBean.getAccessCp(),
+                                InfoStreamStatisticsPolicy.infosCardItemClickStatistics(context, channel, "1.34.18", channel.getPositionId(), channel.getId(), channelBean.getAccessCp(),
                                         channelBean.getCpKey(), "", 3,
                                         channel.getListADPlaceId(), String.valueOf(newsCardItemAd.getDisplay()), newsCardItemAd.getUseScene());
 
