@@ -383,7 +383,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardViewCa
             // reset.
             if (!mIsFirstScrollChanged) {
                 //首次滑动统计,检测到滑动事件即为用户一次有效浏览
-                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "g.g.g.tbl.g.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(), "1.34.18", getPositionId(), getChannel().getId());
 
                 mIsFirstScrollChanged = true;
             }
