@@ -454,7 +454,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
             //第一次滑动触发统计
             if (!mIsFirstScrollChanged) {
                 InfoStreamStatisticsPolicy.infosPageScrollStatistics(getContext(),
-                        "g.g.g.tbl.g.infostream.BuildConfig.VERSION_NAME", getPositionId(), getChannel().getId());
+                        "1.34.18", getPositionId(), getChannel().getId());
                 mIsFirstScrollChanged = true;
             }
         }
