@@ -25,10 +25,10 @@ public class Pair<K, V> {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof android.util.Pair))
+        if (!(other instanceof Pair))
             return false;
-        return Objects.equals(((android.util.Pair) other).first, key)
-                && Objects.equals(((android.util.Pair) other).second, value);
+        return Objects.equals(((Pair) other).key, key)
+                && Objects.equals(((Pair) other).value, value);
     }
 
     /**
