@@ -22,16 +22,16 @@ public class Pair<K, V> {
     }
 
     /**
-     * Returns true only for an android.util.Pair whose first and second equal this key and value.
+     * Returns true only for a Pair whose key and value equal this key and value.
      * Null elements are compared with Objects.equals.
      */
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof android.util.Pair<?,?>)) {
+        if (!(obj instanceof Pair<?,?>)) {
             return false;
         } else {
-            android.util.Pair<?, ?> p = (android.util.Pair<?, ?>)obj;
-            return Objects.equals(p.first, this.key) && Objects.equals(p.second, this.value);
+            Pair<?, ?> p = (Pair<?, ?>)obj;
+            return Objects.equals(p.key, this.key) && Objects.equals(p.value, this.value);
         }
     }
 
