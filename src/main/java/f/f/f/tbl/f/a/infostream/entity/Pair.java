@@ -26,13 +26,13 @@ public class Pair<K, V> {
 
     @Override
     public boolean equals(Object o) {
-        // Only an android.util.Pair is compared. Its first and second are matched against key and
-        // value with null-safe equality.
-        if (!(o instanceof android.util.Pair)) {
+        // Only a Pair is compared. Its key and value are matched against key and value with
+        // null-safe equality.
+        if (!(o instanceof Pair)) {
             return false;
         } else {
-            android.util.Pair<?, ?> p = (android.util.Pair<?, ?>) o;
-            return Objects.equals(p.first, key) && Objects.equals(p.second, value);
+            Pair<?, ?> p = (Pair<?, ?>) o;
+            return Objects.equals(p.key, key) && Objects.equals(p.value, value);
         }
     }
 
