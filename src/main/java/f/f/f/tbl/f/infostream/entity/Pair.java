@@ -39,16 +39,15 @@ public class Pair<K, V> {
     }
 
     /**
-     * Equality is defined only against android.util.Pair, by comparing its first and second with
-     * key and value.
+     * Equality is defined only against Pair, by comparing its key and value with key and value.
      */
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof android.util.Pair)) {
+        if (!(o instanceof Pair)) {
             return false;
         }
-        android.util.Pair p = (android.util.Pair) o;
-        return Objects.equals(p.first, key) && Objects.equals(p.second, value);
+        Pair p = (Pair) o;
+        return Objects.equals(p.key, key) && Objects.equals(p.value, value);
     }
 
     /**
