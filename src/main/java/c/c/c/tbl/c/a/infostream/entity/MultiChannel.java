@@ -305,10 +305,7 @@ public class MultiChannel implements Serializable {
             Collections.sort(output, new Comparator<ChannelBean>() {
                 @Override
                 public int compare(ChannelBean lhs, ChannelBean rhs) {
-                    if (lhs.getFinalWeight() > rhs.getFinalWeight()) {
-                        return -1;
-                    }
-                    return 1;
+                    return Double.compare(rhs.getFinalWeight(), lhs.getFinalWeight());
                 }
             });
         }
