@@ -204,7 +204,7 @@ public class MultiChannel implements Serializable {
             Collections.sort(list, new Comparator<ChannelBean>() {
                 @Override
                 public int compare(ChannelBean bean1, ChannelBean bean2) {
-                    return bean1.getFinalWeight() > bean2.getFinalWeight() ? -1 : 1;
+                    return Double.compare(bean2.getFinalWeight(), bean1.getFinalWeight());
                 }
             });
         }
