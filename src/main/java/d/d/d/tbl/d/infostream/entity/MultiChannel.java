@@ -189,7 +189,7 @@ public class MultiChannel implements Serializable {
             Collections.sort(channels, new Comparator<ChannelBean>() {
                 @Override
                 public int compare(ChannelBean c1, ChannelBean c2) {
-                    return c1.getFinalWeight() > c2.getFinalWeight() ? -1 : 1;
+                    return Double.compare(c2.getFinalWeight(), c1.getFinalWeight());
                 }
             });
         }
