@@ -127,7 +127,7 @@ public class MultiChannel implements Serializable {
             Collections.sort(newDataSources, new Comparator<ChannelBean>() {
                 @Override
                 public int compare(ChannelBean bean, ChannelBean t1) {
-                    return bean.getFinalWeight() > t1.getFinalWeight() ? -1 : 1;
+                    return Double.compare(t1.getFinalWeight(), bean.getFinalWeight());
                 }
             });
         }
