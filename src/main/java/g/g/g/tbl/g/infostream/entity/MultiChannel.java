@@ -373,7 +373,7 @@ public class MultiChannel implements Serializable
             Collections.sort(channels, new Comparator<ChannelBean>() {
                 @Override
                 public int compare(ChannelBean o1, ChannelBean o2) {
-                    return o1.getFinalWeight() > o2.getFinalWeight() ? -1 : 1; //按权重从大到小排序
+                    return Double.compare(o2.getFinalWeight(), o1.getFinalWeight()); //按权重从大到小排序
                 }
             });
         }
