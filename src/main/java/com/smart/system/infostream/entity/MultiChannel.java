@@ -265,11 +265,7 @@ public final class MultiChannel implements Serializable {
                     ChannelWeight w2 = channelWeights.get(o2);
                     double f1 = w1 != null ? w1.getWeight() : 0;
                     double f2 = w2 != null ? w2.getWeight() : 0;
-                    if (f1 > f2) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return Double.compare(f2, f1);
                 }
             });
         }
