@@ -102,7 +102,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder{
                     // the foreground.
                     boolean isScaning = adapter.getAbsCardView().isResume()&&adapter.getAbsCardView().isForeground();
                     InfoStreamStatisticsPolicy.infosCardItemExposureStatistics(mContext, infoStreamChannel,
-                            "a.a.a.tbl.a.infostream.BuildConfig.VERSION_NAME", infoStreamChannel.getPositionId(), infoStreamChannel.getId(),
+                            "1.34.18", infoStreamChannel.getPositionId(), infoStreamChannel.getId(),
                             -1, "", "", 3, infoStreamChannel.getListADPlaceId(),
                             String.valueOf(newsCardItemAd.getDisplay()), isScaning, newsCardItemAd.getUseScene());
                     AdViewCache.printAllChildViews("showAdView", adBaseView, "0");
@@ -122,7 +122,7 @@ public class CardsItemAdPlaceHolder extends CardsItemBaseViewHolder{
                                     // statistics call fails.
                                     ChannelBean channelBean = infoStreamChannel.getFirstChannel();
                                     InfoStreamStatisticsPolicy.infosCardItemClickStatistics(mContext, infoStreamChannel,
-                                            "a.a.a.tbl.a.infostream.BuildConfig.VERSION_NAME",infoStreamChannel.getPositionId(), infoStreamChannel.getId(),
+                                            "1.34.18",infoStreamChannel.getPositionId(), infoStreamChannel.getId(),
                                             channelBean.getAccessCp(), channelBean.getCpKey(), "", 3,
                                             infoStreamChannel.getListADPlaceId(),
                                             String.valueOf(newsCardItemAd.getDisplay()), newsCardItemAd.getUseScene());
