@@ -33,6 +33,7 @@ public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoade
     public void load(Context context, AdSlot adSlot, final MediationCustomServiceConfig config) {
         if (!KsAdSdkChecker.getInstance().isKsAdSdkAvailable()) {
             AdDebugLog.logDebug(TAG, "未集成KsAdSdk");
+            callLoadFail(-1, "未集成KsAdSdk");
             return;
         }
         // The load runs on the thread pool, so the SDK listener and the write to mKsInterstitialAd
@@ -42,6 +43,7 @@ public class KsCustomInterstitialLoader extends MediationCustomInterstitialLoade
             public void run() {
 
                 if (KsAdSDK.getLoadManager() == null) {
+                    callLoadFail(-1, "KsAdSDK未初始化");
                     return;
                 }
 
