@@ -123,7 +123,7 @@ public class NativeDrawAdView extends AdBaseView<TTDrawFeedAd> {
         clickViewList.add(imageView);
         // The context is cast to Activity, so this view must be created with an Activity context
         // or a ClassCastException is thrown here.
-        drawNativeAdData.registerViewForInteraction((Activity) getContext(), getRootView(), clickViewList, adInfoView.getCreativeViews(), new AdBaseData.AdInteractionListener() {
+        drawNativeAdData.registerViewForInteraction((Activity) getContext(), this, clickViewList, adInfoView.getCreativeViews(), new AdBaseData.AdInteractionListener() {
 
             @Override
             public void onAdExposure() {
