@@ -526,7 +526,9 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         for (MediationAdLoadInfo adLoadInfo : adLoadInfos) {
             AdDebugLog.logDebugFormat(logTag, "adLoadInfo: %s", adLoadInfo.getAdnName() + "...." + adLoadInfo.getAdType());
         }
-        AdDebugLog.logDebugFormat(logTag, "adLoadInfo: %s", ad.getMediationManager().getShowEcpm().getSdkName());
+        if (ad.getMediationManager().getShowEcpm() != null) {
+            AdDebugLog.logDebugFormat(logTag, "adLoadInfo: %s", ad.getMediationManager().getShowEcpm().getSdkName());
+        }
         // A template ad fresh from the network must render before it can be delivered, so delivery
         // moves to the render callbacks.
         if (ad.getMediationManager().isExpress() && isAutoBind) {
