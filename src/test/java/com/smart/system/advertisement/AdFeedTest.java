@@ -12,7 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTImage;
 import com.smart.system.advertisement.TTADPackage.view.TTExpressAdView;
+import com.smart.system.advertisement.TTGroMorePackage.view.TTFeedAdHelper;
 import com.smart.system.commonlib.AppContext;
 
 import org.junit.Before;
@@ -115,5 +119,18 @@ public class AdFeedTest {
         assertEquals(1, datas.size());
         assertTrue(datas.get(0).getTitle().contains("946200002"));
         assertTrue(datas.get(0).getAdImageUrl().contains("946200002"));
+    }
+
+    @Test
+    public void groMoreVideoAdWithoutCoverImageStillGetsItsNetworkName() throws Exception {
+        java.lang.reflect.Constructor<TTImage> image = TTImage.class.getDeclaredConstructor(String.class, int.class, int.class);
+        image.setAccessible(true);
+        TTImage icon = image.newInstance("stand-in://icon", 64, 64);
+        TTFeedAd videoWithoutCover = new TTFeedAd() {
+            public int getImageMode() { return TTAdConstant.IMAGE_MODE_VIDEO; }
+            public TTImage getVideoCoverImage() { return null; }
+            public TTImage getIcon() { return icon; }
+        };
+        assertEquals("TTGM", TTFeedAdHelper.getPlatformName(videoWithoutCover));
     }
 }
