@@ -47,7 +47,7 @@ public class FontScaleSetting {
     }
 
     public static Context createConfigurationContext(String tag, Context baseContext, float fontScale) {
-        Configuration config = baseContext.getResources().getConfiguration();
+        Configuration config = new Configuration(baseContext.getResources().getConfiguration());
         Log.d(TAG, tag + ", createConfigurationContext config.fontScale=" + config.fontScale + ", fontScale:" +  fontScale);
         config.fontScale = fontScale;
         Context newContext = baseContext.createConfigurationContext(config);
