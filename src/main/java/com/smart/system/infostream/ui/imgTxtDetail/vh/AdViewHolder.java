@@ -274,9 +274,9 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
         return adView != null || nativeAdData != null;
     }
 
-    // 原生广告仅在用户可见时上报曝光，模板广告有View即上报
+    // 原生广告和模板广告都仅在用户可见时上报曝光
     private void reportExposure() {
-        if (isUserVisible() && nativeAdData != null || adView != null) {
+        if (isUserVisible() && (nativeAdData != null || adView != null)) {
             dispatchEvent("exposure", null);
         }
     }
