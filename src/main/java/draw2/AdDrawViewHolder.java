@@ -330,10 +330,9 @@ public class AdDrawViewHolder extends DrawItemViewHolder<AdData> {
     }
 
     private void reportExposure() {
-        // A native ad reports only while visible, and a template view reports whenever one is set.
-        // The fill paths and every visibility change call this, so exposure can be sent more than
-        // once.
-        if ((isVisibleToUser3() && currentNativeAd != null) || adView != null) {
+        // Native and template ads both report only while visible. The fill paths and every
+        // visibility change call this, so exposure can be sent more than once.
+        if (isVisibleToUser3() && (currentNativeAd != null || adView != null)) {
             dispatchEvent("exposure", null);
         }
     }
