@@ -357,7 +357,7 @@ public class RecyclerViewAdapter extends BaseMultiItemAdapter {
                 break;
             case ViewType.PURE_IMG_AD:
                 layoutInflater.inflate(R.layout.smart_info_news_pure_img_ad, parent, false);
-                viewHolder = new PureImgAdHolder(mContext, SmartInfoNewsPureImgAdBinding.inflate(layoutInflater), mMultiChannel, mNewsCardParams);
+                viewHolder = new PureImgAdHolder(mContext, SmartInfoNewsPureImgAdBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams);
                 break;
             case ViewType.IMG_2:
                 viewHolder = new DoubleImgNewsHolder(mContext, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), mMultiChannel, mNewsCardParams).setComBoxView(new ComBoxTxtImgImpl(mContext));
