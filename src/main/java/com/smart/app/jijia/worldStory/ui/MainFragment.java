@@ -60,8 +60,14 @@ public class MainFragment extends Fragment {
         if (arguments != null) {
             String params = arguments.getString("widgetParamsId");
             ParamsRegistry instance = ParamsRegistry.getInstance();
-            // Null when the key is missing. onCreateView dereferences it for the position id.
+            // When the key is missing, the params are rebuilt from the position id kept in the
+            // arguments. onCreateView dereferences it for the position id.
             mFragmentParams = (MainFragmentParams) instance.get(params);
+            if (mFragmentParams != null) {
+                arguments.putString("posId", mFragmentParams.getPosId());
+            } else {
+                mFragmentParams = MainFragmentParams.obtain().setPosId(arguments.getString("posId"));
+            }
         }
 
     }
