@@ -28,6 +28,9 @@ public class InfoFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (pager != null) {
+            pager.destroy();
+        }
         pager = ChannelType.getInstance().createFeedPager(getActivity(), ChannelDataProvider.create()
                 .setShowTitleBar(false)
                 .setChannel("65ca7338a221985b7c543d241ef29787")
