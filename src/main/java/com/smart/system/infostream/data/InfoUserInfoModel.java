@@ -111,12 +111,15 @@ public class InfoUserInfoModel {
                         @Override
                         public void onError(ErrorInfo errorInfo) {
                             DebugLogUtil.d(TAG, "fetchIfNeed callScene[%s] <end> onError %s", callScene, errorInfo);
-                            mRequesting = false;
-                            notifyCb(mOnRefreshListeners, mUserInfoBean);
+                            synchronized (InfoUserInfoModel.this) {
+                                mRequesting = false;
+                                notifyCb(mOnRefreshListeners, mUserInfoBean);
+                            }
                         }
 
                         @Override
                         public void onSuccess(JsonResult<UserInfoBean> result) {
+                            synchronized (InfoUserInfoModel.this) {
                             if(result == null) {
                                 onError(MonitorResults.NULL_RESULT);
                                 return;
@@ -142,14 +145,17 @@ public class InfoUserInfoModel {
                             } else {
                                 onError(MonitorResults.fromCode(result.getCode()));
                             }
+                            }
                         }
                     });
                 } else {
                     // Without login info no request is sent; waiters get the current bean,
                     // possibly null.
                     DebugLogUtil.d(TAG, "fetchIfNeed callScene[%s] <end> onError %s", callScene, "没有uid");
-                    mRequesting = false;
-                    notifyCb(mOnRefreshListeners, mUserInfoBean);
+                    synchronized (InfoUserInfoModel.this) {
+                        mRequesting = false;
+                        notifyCb(mOnRefreshListeners, mUserInfoBean);
+                    }
                 }
             }
         });
