@@ -38,7 +38,7 @@ public class ComboModel {
      * Null until loaded. init may fill it from prefs.
      */
     private ComboBean comboResponse;
-    private boolean requesting = false;
+    private volatile boolean requesting = false;
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private ArrayList<Callback<ComboBean>> pendingCallbacks = new ArrayList<>();
@@ -46,7 +46,7 @@ public class ComboModel {
     /**
      * The response may be null when nothing was ever loaded.
      */
-    private void dispatchCallbacks(ArrayList<Callback<ComboBean>> callbacks, @Nullable ComboBean response) {
+    private synchronized void dispatchCallbacks(ArrayList<Callback<ComboBean>> callbacks, @Nullable ComboBean response) {
         List<Callback<ComboBean>> callbacks2 = new ArrayList<>(callbacks);
         for (Callback<ComboBean> callback : callbacks2) {
             Callback.call(mainHandler, callback, response);
