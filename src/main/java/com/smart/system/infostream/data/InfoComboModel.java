@@ -34,7 +34,7 @@ public class InfoComboModel {
     private static final String TAG = "InfoComboModel";
 
     private ComboInfoBean mComboInfoBean;
-    private boolean mRequesting = false;
+    private volatile boolean mRequesting = false;
     private Handler mHandler;
     private ArrayList<ResultCallback<ComboInfoBean>> mOnRefreshListeners;
 
@@ -44,7 +44,7 @@ public class InfoComboModel {
     }
 
 
-    private void notifyCb(ArrayList<ResultCallback<ComboInfoBean>> listeners, @Nullable ComboInfoBean comboInfoBean) {
+    private synchronized void notifyCb(ArrayList<ResultCallback<ComboInfoBean>> listeners, @Nullable ComboInfoBean comboInfoBean) {
         // Walks a copy and then clears the shared list, so each waiting callback is called once
         // per finished request.
         ArrayList<ResultCallback<ComboInfoBean>> cbs = new ArrayList<>(listeners);
