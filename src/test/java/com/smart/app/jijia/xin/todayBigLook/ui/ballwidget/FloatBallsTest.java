@@ -58,6 +58,22 @@ public class FloatBallsTest {
         assertTrue(container.getReportExtra());
     }
 
+    @Test
+    public void unfoldedBallsStackWithoutAGapForAHiddenOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<BallBean> balls = new Gson().fromJson("[{\"id\":\"a\",\"type\":1},{\"id\":\"c\",\"type\":1,"
+                + "\"periods\":[{\"dateRangeEnd\":\"2001-01-01\",\"timeRange\":[\"00:00-23:59\"]}]},{\"id\":\"b\",\"type\":1}]",
+                new TypeToken<List<BallBean>>() {}.getType());
+        BallsViewContainer container = new BallsViewContainer(activity);
+        container.setBalls(balls, balls.get(0));
+        container.getChildAt(0).performLongClick();
+
+        float density = activity.getResources().getDisplayMetrics().density;
+        View b = container.getChildAt(2);
+        assertEquals(View.VISIBLE, b.getVisibility());
+        assertEquals((int) (120 * density) + (int) (72 * density), ((FrameLayout.LayoutParams) b.getLayoutParams()).bottomMargin);
+    }
+
     private static List<BaseBallView> shownBalls(ViewGroup container) {
         List<BaseBallView> out = new java.util.ArrayList<>();
         for (int i = 0; i < container.getChildCount(); i++) {
