@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -58,6 +59,15 @@ public class TeenModeTest {
         assertTrue(MinorsModeManager.getInstance().isMinorsMode());
         quitCode.setText("1234");
         assertFalse(MinorsModeManager.getInstance().isMinorsMode());
+    }
+
+    @Test
+    public void switchingTheModeStartsTheHomeInAClearedTask() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MinorsModeManager.getInstance().startMinorsMode(activity, "1234");
+        int flags = shadowOf(activity).getNextStartedActivity().getFlags();
+        int cleared = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(cleared, flags & cleared);
     }
 
     @Test
