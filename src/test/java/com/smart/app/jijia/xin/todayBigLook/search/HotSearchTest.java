@@ -2,9 +2,12 @@ package com.smart.app.jijia.xin.todayBigLook.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import app.startup.PrefsHelper;
 import server.StandInServer;
@@ -46,5 +51,22 @@ public class HotSearchTest {
         Spanned text = (Spanned) ((TextView) sug.getChildAt(0).findViewById(R.id.tv_content)).getText();
         ForegroundColorSpan[] marks = text.getSpans(0, text.length(), ForegroundColorSpan.class);
         assertEquals("地铁", text.subSequence(text.getSpanStart(marks[0]), text.getSpanEnd(marks[0])).toString());
+    }
+
+    @Test
+    public void suggestionsArrivingAfterTheBoxIsClearedStayHidden() throws Exception {
+        StandInServer server = StandInServer.shared();
+        HotSearchActivity activity = Robolectric.buildActivity(HotSearchActivity.class).setup().get();
+        EditText box = activity.findViewById(R.id.et_search);
+        int before = server.received().size();
+        box.setText("地铁");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the suggestion request goes out
+        box.setText("");
+        AppTestSupport.idleUntil(() -> server.received().stream().skip(before).anyMatch(r -> r.path.endsWith("search/list")));
+        for (int i = 0; i < 20; i++) { // its answer comes back
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_sug_words).getVisibility());
     }
 }
