@@ -141,8 +141,7 @@ public class TTAdManager2 extends BaseAdManager {
                     AdKey adKey = getOrCreateAdSlot(context, adRequest.getAdConfigData().partnerPosId);
                     if (adKey.getListener() == null || !(adKey.getListener() instanceof TTFeedAdLoader)) {
                         ttFeedAdLoader = new TTFeedAdLoader(context, adKey);
-                        adKey.setListener(ttFeedAdLoader);
-                        adSlots.add(adKey);
+                        setSlotListener(adKey, ttFeedAdLoader);
                     } else {
                         ttFeedAdLoader = (TTFeedAdLoader) adKey.getListener();
                     }
@@ -186,8 +185,7 @@ public class TTAdManager2 extends BaseAdManager {
                     // built from its context is equal.
                     if (adKey.getListener() == null || !(adKey.getListener() instanceof TTFullScreenVideoAdWrapper)) {
                         mTTFullScreenVideoAd = new TTFullScreenVideoAdWrapper(context);
-                        adKey.setListener(mTTFullScreenVideoAd);
-                        adSlots.add(adKey);
+                        setSlotListener(adKey, mTTFullScreenVideoAd);
                     } else {
                         mTTFullScreenVideoAd = (TTFullScreenVideoAdWrapper) adKey.getListener();
                     }
@@ -232,8 +230,7 @@ public class TTAdManager2 extends BaseAdManager {
                     TTExpressBanner mTTExpressBanner = null;
                     if (adKey == null || adKey.getListener() == null || !(adKey.getListener() instanceof TTExpressBanner)) {
                         mTTExpressBanner = new TTExpressBanner(context);
-                        adKey.setListener(mTTExpressBanner);
-                        adSlots.add(adKey);
+                        setSlotListener(adKey, mTTExpressBanner);
                     } else {
                         mTTExpressBanner = (TTExpressBanner) adKey.getListener();
                     }
@@ -265,8 +262,7 @@ public class TTAdManager2 extends BaseAdManager {
         TTExpressFeedAdLoader ttExpressFeedAdLoader = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTExpressFeedAdLoader)) {
             ttExpressFeedAdLoader = new TTExpressFeedAdLoader(mContext);
-            adKey.setListener(ttExpressFeedAdLoader);
-            adSlots.add(adKey);
+            setSlotListener(adKey, ttExpressFeedAdLoader);
         } else {
             ttExpressFeedAdLoader = (TTExpressFeedAdLoader) adKey.getListener();
         }
@@ -329,8 +325,7 @@ public class TTAdManager2 extends BaseAdManager {
                 AdKey adKey = getOrCreateAdSlot(context, adRequest.getAdConfigData().partnerPosId);
                 if(adKey.getListener() == null || !(adKey.getListener() instanceof TTExpressFeedAdLoader)) {
                     ttExpressFeedAdLoader = new TTExpressFeedAdLoader(context);
-                    adKey.setListener(ttExpressFeedAdLoader);
-                    adSlots.add(adKey);
+                    setSlotListener(adKey, ttExpressFeedAdLoader);
                 } else {
                     ttExpressFeedAdLoader = (TTExpressFeedAdLoader) adKey.getListener();
                 }
@@ -357,8 +352,7 @@ public class TTAdManager2 extends BaseAdManager {
         TTExpressInterAd mTTNativeExpressAd = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTExpressInterAd)){
             mTTNativeExpressAd = new TTExpressInterAd(mContext);
-            adKey.setListener(mTTNativeExpressAd);
-            adSlots.add(adKey);
+            setSlotListener(adKey, mTTNativeExpressAd);
         } else{
             mTTNativeExpressAd = (TTExpressInterAd)adKey.getListener();
         }
@@ -370,8 +364,7 @@ public class TTAdManager2 extends BaseAdManager {
         TTDrawAdLoader ttInteractionAdLoader= null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTDrawAdLoader)) {
             ttInteractionAdLoader = new TTDrawAdLoader(mContext);
-            adKey.setListener(ttInteractionAdLoader);
-            adSlots.add(adKey);
+            setSlotListener(adKey, ttInteractionAdLoader);
         } else {
             ttInteractionAdLoader = (TTDrawAdLoader) adKey.getListener();
         }
@@ -383,8 +376,7 @@ public class TTAdManager2 extends BaseAdManager {
         TTExpressBanner ttExpressBanner = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTExpressBanner)) {
             ttExpressBanner = new TTExpressBanner(mContext);
-            adKey.setListener(ttExpressBanner);
-            adSlots.add(adKey);
+            setSlotListener(adKey, ttExpressBanner);
         } else {
             ttExpressBanner = (TTExpressBanner)adKey.getListener();
         }
@@ -400,8 +392,7 @@ public class TTAdManager2 extends BaseAdManager {
         TTDrawAdLoader ttInteractionAdLoader = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTDrawAdLoader)) {
             ttInteractionAdLoader = new TTDrawAdLoader(context);
-            adKey.setListener(ttInteractionAdLoader);
-            adSlots.add(adKey);
+            setSlotListener(adKey, ttInteractionAdLoader);
         } else {
             ttInteractionAdLoader = (TTDrawAdLoader) adKey.getListener();
         }
@@ -437,8 +428,7 @@ public class TTAdManager2 extends BaseAdManager {
         TTNativeBannerAdLoader ttNativeBannerAdLoader = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTNativeBannerAdLoader)) {
             ttNativeBannerAdLoader = new TTNativeBannerAdLoader(mActivity);
-            adKey.setListener(ttNativeBannerAdLoader);
-            adSlots.add(adKey);
+            setSlotListener(adKey, ttNativeBannerAdLoader);
         } else {
             ttNativeBannerAdLoader = (TTNativeBannerAdLoader)adKey.getListener();
         }
@@ -482,8 +472,7 @@ public class TTAdManager2 extends BaseAdManager {
                     AdDebugLog.logDebug("TTAdManager", "getTTFeedExpressNativeAd..." + newKey);
                     if (newKey.getListener() == null || !(newKey.getListener() instanceof TTExpressFeedAd)) {
                         ttExpressFeedAd = new TTExpressFeedAd(context);
-                        newKey.setListener(ttExpressFeedAd);
-                        adSlots.add(newKey);
+                        setSlotListener(newKey, ttExpressFeedAd);
                     } else {
                         ttExpressFeedAd = (TTExpressFeedAd)newKey.getListener();
                     }
@@ -495,8 +484,7 @@ public class TTAdManager2 extends BaseAdManager {
                     TTFeedAdLoader ttFeedLoader = null;
                     if(adKey.getListener() == null || !(adKey.getListener() instanceof TTFeedAdLoader)) {
                         ttFeedLoader = new TTFeedAdLoader(context, adKey);
-                        adKey.setListener(ttFeedLoader);
-                        adSlots.add(adKey);
+                        setSlotListener(adKey, ttFeedLoader);
                     } else {
                         ttFeedLoader = (TTFeedAdLoader)adKey.getListener();
                     }
@@ -571,8 +559,7 @@ public class TTAdManager2 extends BaseAdManager {
         AdKey adKey = getOrCreateAdSlot(mContext, adRequest.getAdConfigData().partnerPosId);
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTFeedAdLoader)) {
             ttFeedAdLoader = new TTFeedAdLoader(mContext, adKey);
-            adKey.setListener(ttFeedAdLoader);
-            adSlots.add(adKey);
+            setSlotListener(adKey, ttFeedAdLoader);
         } else {
             ttFeedAdLoader = (TTFeedAdLoader) adKey.getListener();
         }
@@ -586,8 +573,7 @@ public class TTAdManager2 extends BaseAdManager {
         AdDebugLog.logDebug("TTAdManager", "getTTFeedExpressNativeAd..." + adKey);
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTExpressFeedAd)) {
             ttExpressFeedAd = new TTExpressFeedAd(mContext);
-            adKey.setListener(ttExpressFeedAd);
-            adSlots.add(adKey);
+            setSlotListener(adKey, ttExpressFeedAd);
         } else {
             ttExpressFeedAd = (TTExpressFeedAd) adKey.getListener();
         }
@@ -601,8 +587,7 @@ public class TTAdManager2 extends BaseAdManager {
         TTInteractionAdLoader mTTInteractionAdLoader = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTInteractionAdLoader)) {
             mTTInteractionAdLoader = new TTInteractionAdLoader(mContext);
-            adKey.setListener(mTTInteractionAdLoader);
-            adSlots.add(adKey);
+            setSlotListener(adKey, mTTInteractionAdLoader);
         } else {
             mTTInteractionAdLoader = (TTInteractionAdLoader) adKey.getListener();
         }
@@ -615,8 +600,7 @@ public class TTAdManager2 extends BaseAdManager {
         TTFullScreenVideoAdWrapper mTTFullScreenVideoAd = null;
         if (adKey.getListener() == null || !(adKey.getListener() instanceof TTFullScreenVideoAdWrapper)) {
             mTTFullScreenVideoAd = new TTFullScreenVideoAdWrapper(mActivity);
-            adKey.setListener(mTTFullScreenVideoAd);
-            adSlots.add(adKey);
+            setSlotListener(adKey, mTTFullScreenVideoAd);
         } else {
             mTTFullScreenVideoAd = (TTFullScreenVideoAdWrapper) adKey.getListener();
         }
@@ -638,8 +622,7 @@ public class TTAdManager2 extends BaseAdManager {
                 TTSplashAd ttSplashAd = null;
                 if(adKey.getListener() == null || !(adKey.getListener() instanceof TTSplashAd)) {
                     ttSplashAd = new TTSplashAd(activity);
-                    adKey.setListener(ttSplashAd);
-                    adSlots.add(adKey);
+                    setSlotListener(adKey, ttSplashAd);
                 } else {
                     ttSplashAd = (TTSplashAd) adKey.getListener();
                 }
@@ -700,8 +683,7 @@ public class TTAdManager2 extends BaseAdManager {
         RewardVideoAdLoader rewardVideoAdLoader = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof RewardVideoAdLoader)) {
             rewardVideoAdLoader = new RewardVideoAdLoader(mContext);
-            adKey.setListener(rewardVideoAdLoader);
-            adSlots.add(adKey);
+            setSlotListener(adKey, rewardVideoAdLoader);
         } else {
             rewardVideoAdLoader = (RewardVideoAdLoader) adKey.getListener();
         }
@@ -744,6 +726,19 @@ public class TTAdManager2 extends BaseAdManager {
      * adSlots only after attaching the listener they need, so a key that never gets a listener is
      * never tracked.
      */
+    /**
+     * Sets the slot's loader. A slot already tracked has its old loader released; a new slot is
+     * tracked once.
+     */
+    private void setSlotListener(AdKey adKey, AdPreloader listener) {
+        if (adKey.getListener() != null) {
+            adKey.getListener().prepareAdSource();
+        } else {
+            adSlots.add(adKey);
+        }
+        adKey.setListener(listener);
+    }
+
     private AdKey getOrCreateAdSlot(Context gcontext, String adConfigId) {
         AdKey markKey = new AdKey(adConfigId, gcontext);
         for (AdKey adKey : adSlots) {
