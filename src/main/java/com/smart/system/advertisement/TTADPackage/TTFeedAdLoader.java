@@ -80,8 +80,8 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
         // ads instead of binding them.
         destroyed = true;
         if (handler != null) {
-            // Drops any pending timeout runnables. With the handler null, later requests arm no
-            // timeout.
+            // Drops any pending timeout runnables. With the handler null, requests arm no
+            // timeout until loadListAd makes a new one.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
@@ -166,6 +166,9 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
         // Resets teardown state, so a loader that was torn down binds views again on its next list
         // load.
         destroyed = false;
+        if (handler == null) {
+            handler = new Handler(mainLooper);
+        }
         appContext = context.getApplicationContext();
         if (adNative == null) {
             adNative = TTAdManagerHolder.get().createAdNative(appContext);
