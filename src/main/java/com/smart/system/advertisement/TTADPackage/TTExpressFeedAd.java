@@ -125,6 +125,9 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     public void loadExpressListAd(Context context, String partnerPosId, int adCount, AdRequest options, boolean isPreLoadAd, JJAdManager.FeedAdEventListener listener, AdPosition adPosition) {
         AdDebugLog.logDebug(TAG,hashCode()+"loadExpressListAd ->" + context);
         isDestroyed = false;
+        if (handler == null) {
+            handler = new Handler();
+        }
         context3 = context;
         this.context=context;
         // For a destroyed Activity, the listener gets code "0" with reason 6 and no load starts.
