@@ -60,7 +60,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
         destroyed = true;
         if (handler != null) {
             // Removing all callbacks cancels any pending request timeout; with the handler set to
-            // null, later requests post no timeout at all.
+            // null, requests post no timeout until loadExpressListAd makes a new one.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
@@ -149,6 +149,9 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
         }
         // A reused instance starts delivering to pages again after an earlier destroy.
         destroyed = false;
+        if (handler == null) {
+            handler = new Handler(mainLooper);
+        }
         this.appContext = context.getApplicationContext();
         this.context = context;
         adRequest.setFeedAdEventListener(feedAdEventListener);
