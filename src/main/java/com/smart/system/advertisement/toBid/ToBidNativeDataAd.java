@@ -166,6 +166,9 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
     public void loadListAd(final Context context, final String adId, final int adCount, final AdRequest adRequest, JJAdManager.FeedAdEventListener listener, final AdPosition position ) {
         AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s]", position.getReqId());
         destroyed = false;
+        if (handler == null) {
+            handler = new Handler(mainLooper);
+        }
         appContext = context.getApplicationContext();
         this.context = context;
         // For a destroyed Activity the listener gets result code 6 and nothing is loaded.
