@@ -186,6 +186,9 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
                            boolean isBind, JJAdManager.FeedAdEventListener adEventListener, AdPosition p) {
         AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s]", p.getReqId());
         destroyed = false;
+        if (null == handler) {
+            handler = new Handler(mainLooper);
+        }
         this.appContext = context.getApplicationContext();
         this.context = context;
         if (context instanceof Activity) {
