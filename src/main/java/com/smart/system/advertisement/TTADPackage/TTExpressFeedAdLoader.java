@@ -369,7 +369,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
             if (request.getListener() != null) {
                 // The failure type is 3 with immediate return and 5 otherwise. The same rule
                 // applies to onLoadFailed below.
-                request.getFeedListener().onPreLoaded(false, request, errorCode, message,request.getConfig().isImmediateReturn()? 3:5);
+                request.getNativeListener().onPreLoaded(false, request, errorCode, message,request.getConfig().isImmediateReturn()? 3:5);
             }
         } else {
             if (!internalPreLoad) {
