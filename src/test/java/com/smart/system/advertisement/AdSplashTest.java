@@ -1,6 +1,7 @@
 package com.smart.system.advertisement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -82,5 +83,16 @@ public class AdSplashTest {
         assertTrue(events.contains("error"));
         assertEquals(0, container.getChildCount());
         assertEquals("main", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void splashLeftOpenStartsTheNextScreenOnlyOnce() {
+        JJAdManager.getInstance().showSplashAd(activity, "launch", container, "ad_splash", listener, false);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals("main", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+
+        JJAdManager.getInstance().onPause(List.of("ad_splash"), activity);
+        JJAdManager.getInstance().onResume(List.of("ad_splash"), activity);
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
     }
 }
