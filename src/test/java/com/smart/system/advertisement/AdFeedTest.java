@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.smart.system.advertisement.TTADPackage.view.TTExpressAdView;
+import com.smart.system.advertisement.TTADPackage.view.TTFeedAdView;
 import com.smart.system.advertisement.TTGroMorePackage.view.TTFeedAdHelper;
 import com.smart.system.commonlib.AppContext;
 
@@ -132,5 +133,20 @@ public class AdFeedTest {
             public TTImage getIcon() { return icon; }
         };
         assertEquals("TTGM", TTFeedAdHelper.getPlatformName(videoWithoutCover));
+    }
+
+    @Test
+    public void textOnlySelfRenderAdIsClassedAsText() {
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_native", 1, false, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        TTImage icon = ((TTFeedAd) datas.get(0).getPartnerAd()).getIcon();
+        TTFeedAd textOnly = new TTFeedAd() {
+            @Override
+            public TTImage getIcon() { return icon; }
+        };
+
+        TTFeedAdView data = new TTFeedAdView();
+        data.fillFromTtAd(activity, textOnly, datas.get(0).getmAdConfigData(), "news", null);
+        assertEquals(2, data.getCp_ad_category());
     }
 }
