@@ -92,4 +92,19 @@ public class AdBannerInterstitialDrawTest {
         assertEquals(1, loaded.size());
         assertTrue(loaded.get(0) instanceof TTExpressNativeAdView);
     }
+
+    @Test
+    public void drawPreloadWithoutFillReportsTheFailure() {
+        JJAdManager.getInstance().initConfigData(RuntimeEnvironment.getApplication(), StandInServer.data("ads-spotlist.json")
+                .replace("\"si\": \"946300001\"", "\"si\": \"nofill_946300001\", \"cs\": 1, \"mcc\": 1"));
+        JJAdManager.getInstance().preLoadDrawAd(activity, "video", "ad_draw", 1, new JJAdManager.DrawAdEventListener() {
+            public void onAdLoaded(List<AdBaseView> views, List<AdBaseData> datas) { loaded.addAll(views); }
+            public void onError(String adId, String reqId) { loaded.add("error"); }
+            public void onAdClick() { }
+            public void preLoadedAd(boolean ok, AdConfigData config, String adId, String reqId) { loaded.add(ok); }
+            public void onADExposure() { }
+        }, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertTrue(loaded.contains(false));
+    }
 }
