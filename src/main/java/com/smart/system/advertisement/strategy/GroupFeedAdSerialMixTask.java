@@ -230,7 +230,7 @@ public class GroupFeedAdSerialMixTask extends AdGroupStrategy {
             }
             String viewType = isViewResultValid(adViews) ? "templateAd" : "unknown";
             //广告资源类型
-            String templateType = isDataResultValid(filterList) && viewType.equals("unknown") ? "selfRenderingAd" : "both";
+            String templateType = !isDataResultValid(filterList) ? viewType : viewType.equals("unknown") ? "selfRenderingAd" : "both";
             // Fails only when there are no views and no data survives filtering. Filtered data
             // with a valid view still counts as a result.
             if (!isViewResultValid(adViews) && !isDataResultValid(filterList)) {
