@@ -89,7 +89,8 @@ public class AdFeedTest {
         JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed", 1, true, listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();
 
-        assertEquals(List.of(true), preloaded);
+        // ad_feed's cache switch is off, so the preload loads nothing and says so.
+        assertEquals(List.of(false), preloaded);
         assertEquals(1, views.size());
         TTExpressAdView adView = (TTExpressAdView) views.get(0);
         FrameLayout list = new FrameLayout(activity);

@@ -182,7 +182,7 @@ public class GroupFeedAdSerialMixTask extends AdGroupStrategy {
 
         /**
          * The client sees failure as a success callback with null arguments. A preload listener is
-         * told true even though the group failed.
+         * told false because the group failed.
          */
         public void notifyGroupFailed() {
             AdDebugLog.logDebug(tag, "整组广告请求结束，且失败");
@@ -198,7 +198,7 @@ public class GroupFeedAdSerialMixTask extends AdGroupStrategy {
                 }
             }
             if (preLoadListener != null) {
-                preLoadListener.preLoadedAd(true);
+                preLoadListener.preLoadedAd(false);
             }
         }
 
