@@ -18,8 +18,10 @@ import com.bytedance.sdk.openadsdk.TTImage;
 import com.smart.system.advertisement.TTADPackage.view.TTExpressAdView;
 import com.smart.system.advertisement.TTADPackage.view.TTFeedAdView;
 import com.smart.system.advertisement.TTGroMorePackage.view.TTFeedAdHelper;
+import com.smart.system.advertisement.config.AdConfigHelper;
 import com.smart.system.commonlib.AppContext;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,6 +113,20 @@ public class AdFeedTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("removed"), removed);
         assertTrue(views.isEmpty());
+    }
+
+    @Test
+    public void preloadOfASerialGroupThatLoadsNothingEndsAsNotPreloaded() throws Exception {
+        JSONObject config = new JSONObject(StandInServer.data("ads-spotlist.json"));
+        config.getJSONArray("data").put(new JSONObject("{\"i\":\"ad_feed_serial\",\"t\":3,\"ploy\":2,\"sourceArr\":"
+                + "[{\"si\":\"nofill_946200009\",\"i\":\"TT\",\"t\":2,\"at\":1,\"priority\":1}]}"));
+        AdConfigHelper.parseConfig(config.toString());
+        List<Boolean> preloaded = new ArrayList<>();
+        JJAdManager.getInstance().preLoadFeedAd(activity.getApplicationContext(), "news", "ad_feed_serial", 1,
+                preloaded::add, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(List.of(false), preloaded);
     }
 
     @Test
