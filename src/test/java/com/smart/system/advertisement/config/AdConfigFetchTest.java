@@ -70,4 +70,13 @@ public class AdConfigFetchTest {
         }
         assertEquals(before + 2, spotListRequests(server));
     }
+
+    @Test
+    public void aConfigWithoutGlobalSettingsKeepsTheIntervalsAndLoadCount() throws Exception {
+        long interval = AdConfigHelper.requestInterval;
+        int loadCount = AdConfigHelper.maxLoadCount;
+        AdConfigHelper.parseConfig("{\"data\":[]}");
+        assertEquals(interval, AdConfigHelper.requestInterval);
+        assertEquals(loadCount, AdConfigHelper.maxLoadCount);
+    }
 }
