@@ -264,9 +264,14 @@ public class TopOnAdManager extends BaseAdManager {
                         if(listener!=null && listener instanceof TopOnNativeDataAd){
                             tAd= (TopOnNativeDataAd) listener;
                         }else {
+                            if(listener!=null){
+                                listener.prepareAdSource();
+                            }
                             tAd = new TopOnNativeDataAd(context,adKey);
                             adKey.setListener(tAd);
-                            adCaches.add(adKey);
+                            if(!adCaches.contains(adKey)){
+                                adCaches.add(adKey);
+                            }
                         }
                         tAd.internalPreLoadAd((Context) context, (AdRequest) adRequest, false);
                     }
@@ -351,9 +356,14 @@ public class TopOnAdManager extends BaseAdManager {
         if(cache!=null && cache instanceof TopOnExpressBanner){
             banner= (TopOnExpressBanner) cache;
         }else {
+            if(cache!=null){
+                cache.prepareAdSource();
+            }
             banner = new TopOnExpressBanner(context);
             adKey.setListener(banner);
-            adCaches.add(adKey);
+            if(!adCaches.contains(adKey)){
+                adCaches.add(adKey);
+            }
         }
         banner.loadAd(context,adId,adConfigData,adListener,adPosition,false);
     }
@@ -412,9 +422,14 @@ public class TopOnAdManager extends BaseAdManager {
                         if(cache!=null && cache instanceof TopOnSplashAd){
                             splashAd= (TopOnSplashAd) cache;
                         }else{
+                            if(cache!=null){
+                                cache.prepareAdSource();
+                            }
                             splashAd = new TopOnSplashAd(context);
                             adKey.setListener(splashAd);
-                            adCaches.add(adKey);
+                            if(!adCaches.contains(adKey)){
+                                adCaches.add(adKey);
+                            }
                         }
                         splashAd.showSplash(context,adId,adConfigData,viewGroup,loadSplashListener,checkCache,adPosition);
                     }
@@ -434,9 +449,14 @@ public class TopOnAdManager extends BaseAdManager {
         if(listener!=null && listener instanceof TopOnNativeDataAd){
             tAd= (TopOnNativeDataAd) listener;
         }else {
+            if(listener!=null){
+                listener.prepareAdSource();
+            }
             tAd = new TopOnNativeDataAd(context,adKey);
             adKey.setListener(tAd);
-            adCaches.add(adKey);
+            if(!adCaches.contains(adKey)){
+                adCaches.add(adKey);
+            }
         }
         tAd.loadListAd(context, partnerPosId, index, adRequest, showAd, feedListener,position);
     }
@@ -491,9 +511,14 @@ public class TopOnAdManager extends BaseAdManager {
         if(listener!=null && listener instanceof TopOnDrawAdLoader){
             dAd= (TopOnDrawAdLoader) listener;
         }else {
+            if(listener!=null){
+                listener.prepareAdSource();
+            }
             dAd = new TopOnDrawAdLoader(context,adKey);
             adKey.setListener(dAd);
-            adCaches.add(adKey);
+            if(!adCaches.contains(adKey)){
+                adCaches.add(adKey);
+            }
         }
         // preLoad true only warms the draw loader; no listener or position is used on that path.
         if(preLoad){
@@ -622,9 +647,14 @@ public class TopOnAdManager extends BaseAdManager {
         if(listener!=null && listener instanceof TopOnNativeDataAd){
             tAd= (TopOnNativeDataAd) listener;
         }else {
+            if(listener!=null){
+                listener.prepareAdSource();
+            }
             tAd = new TopOnNativeDataAd(context,adKey);
             adKey.setListener(tAd);
-            adCaches.add(adKey);
+            if(!adCaches.contains(adKey)){
+                adCaches.add(adKey);
+            }
         }
         tAd.preLoadAd(context,adRequest);
     }
