@@ -213,9 +213,14 @@ public class ToBidAdManager extends BaseAdManager {
                     if (null != advertisement && advertisement instanceof SplashAdLoader) {
                         tBSplashAd = (SplashAdLoader) advertisement;
                     } else {
+                        if (null != advertisement) {
+                            advertisement.prepareAdSource();
+                        }
                         tBSplashAd = new SplashAdLoader(activity);
                         adKey.setListener(tBSplashAd);
-                        adPositions.add(adKey);
+                        if (!adPositions.contains(adKey)) {
+                            adPositions.add(adKey);
+                        }
                     }
 
                     tBSplashAd.loadSplashAd(activity, splashAdId, adConfigData, wrapViewGroup, listener, isShowCountView, position);
@@ -299,9 +304,14 @@ public class ToBidAdManager extends BaseAdManager {
         if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidNativeDataAd) {
             tTNativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
         } else {
+            if (null != advertisement) {
+                advertisement.prepareAdSource();
+            }
             tTNativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
             adKey.setListener(tTNativeDataAd);
-            adPositions.add(adKey);
+            if (!adPositions.contains(adKey)) {
+                adPositions.add(adKey);
+            }
         }
         tTNativeDataAd.loadListAd(context, id, timeoutMs, request, listener, position);
     }
@@ -331,9 +341,14 @@ public class ToBidAdManager extends BaseAdManager {
                             if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidNativeDataAd) {
                                 tTNativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
                             } else {
+                                if (null != advertisement) {
+                                    advertisement.prepareAdSource();
+                                }
                                 tTNativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
                                 adKey.setListener(tTNativeDataAd);
-                                adPositions.add(adKey);
+                                if (!adPositions.contains(adKey)) {
+                                    adPositions.add(adKey);
+                                }
                             }
                             tTNativeDataAd.internalPreLoadAd(context,request,false);
                         }
@@ -384,9 +399,14 @@ public class ToBidAdManager extends BaseAdManager {
         if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidRewardAd) {
             tTRewardAd = (com.smart.system.advertisement.toBid.ToBidRewardAd) advertisement;
         } else {
+            if (null != advertisement) {
+                advertisement.prepareAdSource();
+            }
             tTRewardAd = new com.smart.system.advertisement.toBid.ToBidRewardAd();
             adKey.setListener(tTRewardAd);
-            adPositions.add(adKey);
+            if (!adPositions.contains(adKey)) {
+                adPositions.add(adKey);
+            }
         }
         tTRewardAd.onPreLoadStart(activity, request, userId, mediaExtra, isMute);
     }
@@ -535,9 +555,14 @@ public class ToBidAdManager extends BaseAdManager {
         if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidNativeDataAd) {
             tTNativeDataAd = (ToBidNativeDataAd) advertisement;
         } else {
+            if (null != advertisement) {
+                advertisement.prepareAdSource();
+            }
             tTNativeDataAd = new ToBidNativeDataAd(context, adKey);
             adKey.setListener(tTNativeDataAd);
-            adPositions.add(adKey);
+            if (!adPositions.contains(adKey)) {
+                adPositions.add(adKey);
+            }
         }
 
         tTNativeDataAd.preLoadAd(context,request);
@@ -572,9 +597,14 @@ public class ToBidAdManager extends BaseAdManager {
                             if (null != advertisement && advertisement instanceof ExpressInterstitialAd2) {
                                 tyExpressInterstitialAd2 = (ExpressInterstitialAd2) advertisement;
                             } else {
+                                if (null != advertisement) {
+                                    advertisement.prepareAdSource();
+                                }
                                 tyExpressInterstitialAd2 = new ExpressInterstitialAd2(context);
                                 adKey.setListener(tyExpressInterstitialAd2);
-                                adPositions.add(adKey);
+                                if (!adPositions.contains(adKey)) {
+                                    adPositions.add(adKey);
+                                }
                             }
                             tyExpressInterstitialAd2.preLoadAd(context,request);
                         } else {
@@ -758,9 +788,14 @@ public class ToBidAdManager extends BaseAdManager {
         if (null != advertisement && advertisement instanceof ToBidDrawAd) {
             tTDrawAd = (ToBidDrawAd) advertisement;
         } else {
+            if (null != advertisement) {
+                advertisement.prepareAdSource();
+            }
             tTDrawAd = new ToBidDrawAd(context, adKey);
             adKey.setListener(tTDrawAd);
-            adPositions.add(adKey);
+            if (!adPositions.contains(adKey)) {
+                adPositions.add(adKey);
+            }
         }
         // isPreload picks preLoad, which ignores id, listener and position, instead of a full
         // loadAd.
