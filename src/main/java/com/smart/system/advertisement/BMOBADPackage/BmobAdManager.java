@@ -104,6 +104,9 @@ public final class BmobAdManager extends BaseAdManager {
         init(activity, config.partnerAppId, "");
         AdKey key = slot(activity, config.partnerPosId);
         if (!(key.getListener() instanceof BMobSplashAd)) {
+            if (key.getListener() != null) {
+                key.getListener().prepareAdSource();
+            }
             key.setListener(new BMobSplashAd());
         }
         ((BMobSplashAd) key.getListener()).showSplashAdView(activity, adId, config, adContainer, listener, fullscreen, adPosition);
@@ -119,6 +122,9 @@ public final class BmobAdManager extends BaseAdManager {
         init(context, adConfig.partnerAppId, "");
         AdKey key = slot(context, adConfig.partnerPosId);
         if (!(key.getListener() instanceof BMobNativeBannerAd)) {
+            if (key.getListener() != null) {
+                key.getListener().prepareAdSource();
+            }
             key.setListener(new BMobNativeBannerAd());
         }
         ((BMobNativeBannerAd) key.getListener()).show(context, adId, adConfig, adListener, adPosition);
@@ -135,11 +141,17 @@ public final class BmobAdManager extends BaseAdManager {
         AdKey key = slot(context, adConfig.partnerPosId);
         if (adConfig.getPartnerType() == 2) {
             if (!(key.getListener() instanceof BmobInterstitialAd)) {
+                if (key.getListener() != null) {
+                    key.getListener().prepareAdSource();
+                }
                 key.setListener(new BmobInterstitialAd(context));
             }
             ((BmobInterstitialAd) key.getListener()).loadInterstitialAd((Activity) context, adConfigId, adConfig, adListener, adPosition);
         } else {
             if (!(key.getListener() instanceof BMobNativeInterAd)) {
+                if (key.getListener() != null) {
+                    key.getListener().prepareAdSource();
+                }
                 key.setListener(new BMobNativeInterAd());
             }
             ((BMobNativeInterAd) key.getListener()).showInterView(context, adConfigId, adConfig, adListener);
@@ -162,11 +174,17 @@ public final class BmobAdManager extends BaseAdManager {
         AdKey key = slot(context, config.partnerPosId);
         if (config.getPartnerType() == 2) {
             if (!(key.getListener() instanceof BMobExpressFeedAd)) {
+                if (key.getListener() != null) {
+                    key.getListener().prepareAdSource();
+                }
                 key.setListener(new BMobExpressFeedAd());
             }
             ((BMobExpressFeedAd) key.getListener()).show(context, adConfigId, adRequest, denyState, adListener, adPosition);
         } else {
             if (!(key.getListener() instanceof BaiduFeedAd)) {
+                if (key.getListener() != null) {
+                    key.getListener().prepareAdSource();
+                }
                 key.setListener(new BaiduFeedAd(key));
             }
             ((BaiduFeedAd) key.getListener()).loadExpressListAd(context, adConfigId, adRequest, denyState, adListener, adPosition);
@@ -185,6 +203,9 @@ public final class BmobAdManager extends BaseAdManager {
         init(context, config.partnerAppId, "");
         AdKey key = slot(context, config.partnerPosId);
         if (!(key.getListener() instanceof BmobDrawAd)) {
+            if (key.getListener() != null) {
+                key.getListener().prepareAdSource();
+            }
             key.setListener(new BmobDrawAd(context));
         }
         ((BmobDrawAd) key.getListener()).loadExpressListAd(context, adId, denyState, adRequest, adEventListener, adPosition);
