@@ -207,6 +207,9 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s]", adPosition.getReqId());
         // Reset so an instance that went through prepareAdSource can load again.
         destroyed = false;
+        if (handler == null) {
+            handler = new Handler(mainLooper);
+        }
         appContext = context.getApplicationContext();
         this.context = context;
         if (adNative == null) {
@@ -364,8 +367,8 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
             }
         };
 
-        // The timeout is armed only while the handler exists. Once prepareAdSource nulls it, no
-        // timeout is posted and only an SDK callback can end the request.
+        // The timeout is armed only while the handler exists; loadListAd rebuilds it after
+        // prepareAdSource.
         if (handler != null) {
             handler.postDelayed(runnable, AdConfigHelper.requestAdTimeout);
         }
