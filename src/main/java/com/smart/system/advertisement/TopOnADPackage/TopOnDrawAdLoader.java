@@ -209,6 +209,9 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
         // Clearing the flag lets a loader that was torn down by prepareAdSource load and show ads
         // again.
         this.destroyed = false;
+        if (handler == null) {
+            handler = new Handler(mainLooper);
+        }
 
         this.appContext = context.getApplicationContext();
         this.context = context;
@@ -336,8 +339,8 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
             }
         };
 
-        // After prepareAdSource the handler is null, so no timeout is posted and only the SDK
-        // callbacks can end the request.
+        // The timeout is armed only while the handler exists; loadDrawAd rebuilds it after
+        // prepareAdSource.
         if (handler != null) {
             handler.postDelayed(timeoutRunnable, AdConfigHelper.requestAdTimeout);
         }
