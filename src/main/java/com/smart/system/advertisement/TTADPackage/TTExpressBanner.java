@@ -161,9 +161,11 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
             width = adRequest.getPosition().getWidth();
         }
         int height = (int) (width * adRequest.getConfig().getBanner_ratio());
-        // 指定了高度时，宽高都取自AdPosition
+        // 指定了高度时，高度取自AdPosition，宽度仅在指定时取自AdPosition
         if (adRequest.getPosition().getHeight() > 0) {
-            width = adRequest.getPosition().getWidth();
+            if (adRequest.getPosition().getWidth() > 0) {
+                width = adRequest.getPosition().getWidth();
+            }
             height = adRequest.getPosition().getHeight();
         }
 
