@@ -50,6 +50,17 @@ public class TTGroMoreAdManager extends BaseAdManager {
      */
     List<AdKey> adSlots = new ArrayList<>();
 
+    /** Puts a new loader on the slot: the one it replaces is released, and the slot is tracked once. */
+    private void setSlotListener(AdKey adSlot, AdPreloader listener) {
+        if (adSlot.getListener() != null) {
+            adSlot.getListener().prepareAdSource();
+        }
+        adSlot.setListener(listener);
+        if (!adSlots.contains(adSlot)) {
+            adSlots.add(adSlot);
+        }
+    }
+
 
     /**
      * 获取价格
@@ -176,16 +187,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
                 {
                     ttAdInterstitial=(TTFullScreenVideoLoader) preloader;
                 }else{
-                    if(preloader!=null)
-                    {
-                        preloader.prepareAdSource();
-                    }
                     ttAdInterstitial=new TTFullScreenVideoLoader(activity);
-                    adSlot.setListener(ttAdInterstitial);
-                    if(!adSlots.contains(adSlot))
-                    {
-                        adSlots.add(adSlot);
-                    }
+                    setSlotListener(adSlot, ttAdInterstitial);
                 }
                 ttAdInterstitial.preLoadAd(context,request);
             } else {
@@ -281,10 +284,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
             {
                 drawLoader=(TTGroMoreDrawAdLoader) preloader;
             }else {
-                if(preloader!=null) {preloader.prepareAdSource();}
                 drawLoader = new TTGroMoreDrawAdLoader(context);
-                adSlot.setListener(drawLoader);
-                if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
+                setSlotListener(adSlot, drawLoader);
             }
             drawLoader.preLoadAd(context,request);
 
@@ -351,10 +352,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
             {
                 ttGroFeedAd=(TTGroFeedAd)preloader;
             }else {
-                if(preloader!=null) {preloader.prepareAdSource();}
                 ttGroFeedAd = new TTGroFeedAd(context, adSlot);
-                adSlot.setListener(ttGroFeedAd);
-                if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
+                setSlotListener(adSlot, ttGroFeedAd);
             }
             ttGroFeedAd.internalPreLoadAd(context, request, false);
         }
@@ -637,10 +636,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
         {
             ttRewardVideoAd=(TTGroRewardAd)preloader;
         }else{
-            if(preloader!=null) {preloader.prepareAdSource();}
             ttRewardVideoAd = new TTGroRewardAd(activity);
-            adSlot.setListener(ttRewardVideoAd);
-            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
+            setSlotListener(adSlot, ttRewardVideoAd);
         }
         ttRewardVideoAd.loadAdByType(activity, request, userId, rewardName, needSplash);
     }
@@ -672,10 +669,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
         {
             drawLoader=(TTGroMoreDrawAdLoader)preloader;
         }else {
-            if(preloader!=null) {preloader.prepareAdSource();}
             drawLoader = new TTGroMoreDrawAdLoader(context);
-            adSlot.setListener(drawLoader);
-            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
+            setSlotListener(adSlot, drawLoader);
         }
         // Requests 1 ad.
         drawLoader.loadExpressAd((Activity)context, adSlotIdStr, 1, request, adEventListener, adPosition);
@@ -693,10 +688,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
         {
             ttInterstitial=(TTFullScreenVideoLoader) preloader;
         }else{
-            if(preloader!=null) {preloader.prepareAdSource();}
             ttInterstitial=new TTFullScreenVideoLoader(activity);
-            adSlot.setListener(ttInterstitial);
-            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
+            setSlotListener(adSlot, ttInterstitial);
         }
         ttInterstitial.loadAd(activity,adSlotIdStr,adConfigData,bannerAdEventListener,adPosition);
     }
@@ -714,10 +707,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
         {
             expressBanner=(TTGroExpressBanner)preloader;
         }else {
-            if(preloader!=null) {preloader.prepareAdSource();}
             expressBanner = new TTGroExpressBanner(activity);
-            adSlot.setListener(expressBanner);
-            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
+            setSlotListener(adSlot, expressBanner);
         }
         expressBanner.loadExpressAd(activity, adSlotIdStr, adConfigData,bannerAdEventListener, adPosition,isTest);
     }
@@ -736,10 +727,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
             ttGroFeedAd=(TTGroFeedAd)preloader;
 
         }else {
-            if(preloader!=null) {preloader.prepareAdSource();}
             ttGroFeedAd = new TTGroFeedAd(context, adSlot);
-            adSlot.setListener(ttGroFeedAd);
-            if(!adSlots.contains(adSlot)) {adSlots.add(adSlot);}
+            setSlotListener(adSlot, ttGroFeedAd);
         }
         ttGroFeedAd.loadListAd(context,adSlotIdStr, widthPx, request, needDownloadApp, adEventListener, adPosition);
     }
@@ -860,10 +849,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
                 {
                     ttGroFeedAd=(TTGroFeedAd)preloader;
                 }else {
-                    if(preloader!=null) {preloader.prepareAdSource();}
                     ttGroFeedAd = new TTGroFeedAd(context, adSlot);
-                    adSlot.setListener(ttGroFeedAd);
-                    if(!owner.adSlots.contains(adSlot)) {owner.adSlots.add(adSlot);}
+                    owner.setSlotListener(adSlot, ttGroFeedAd);
                 }
                 ttGroFeedAd.preLoadAd(context, request);
             }
@@ -939,10 +926,8 @@ public class TTGroMoreAdManager extends BaseAdManager {
                 {
                     ttSplashAd=(TTGroSplashAd)preloader;
                 }else {
-                    if(preloader!=null) {preloader.prepareAdSource();}
                     ttSplashAd = new TTGroSplashAd(activity);
-                    adKey.setListener(ttSplashAd);
-                    if(!owner.adSlots.contains(adKey)) {owner.adSlots.add(adKey);}
+                    owner.setSlotListener(adKey, ttSplashAd);
                 }
                 ttSplashAd.loadSplashAd(activity, adSlotIdStr, adConfigData,container,loadSplashListener,needStartDemoList,adPosition);
             }
