@@ -123,13 +123,8 @@ public class TTAdManager2 extends BaseAdManager {
                     // with this context. Every loader method below follows the same rule for its
                     // own type.
                     if (adKey.getListener() == null || !(adKey.getListener() instanceof TTExpressFeedAd)) {
-                        if (adKey.getListener() != null) {
-                            adKey.getListener().prepareAdSource();
-                        } else {
-                            adSlots.add(adKey);
-                        }
                         mExpressFeedAd = new TTExpressFeedAd(context);
-                        adKey.setListener(mExpressFeedAd);
+                        setSlotListener(adKey, mExpressFeedAd);
                     } else {
                         mExpressFeedAd = (TTExpressFeedAd) adKey.getListener();
                     }
