@@ -14,6 +14,7 @@ import com.smart.system.advertisement.AdRequest;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.RewardBundleModel;
 import com.smart.system.advertisement.base.AdLoadParams;
+import com.smart.system.advertisement.common.util.CommonUtils2;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.config.AdUtils;
 import com.smart.system.advertisement.config.RewardAdExtraInfo;
@@ -24,7 +25,6 @@ import com.smart.system.commonlib.TimeUtils;
 import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -333,7 +333,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                     request.getRewardAdListener().onClosed();
                 }
                 cached = false;
-                removeShownAd(ad);
+                CommonUtils2.removeWeak(cachedAds, ad);
             }
 
             @Override
@@ -354,7 +354,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             public void onVideoError() {
                 AdDebugLog.logDebug("TTRewardAd", "onVideoError ->");
                 cached = false;
-                removeShownAd(ad);
+                CommonUtils2.removeWeak(cachedAds, ad);
                 AdEventReporter.reportVideoError(RewardVideoAdLoader.this.activity, request.getConfig(), request.getTag());
             }
 
@@ -466,18 +466,6 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
 
     }
 
-    private void removeShownAd(TTRewardVideoAd ad) {
-        synchronized (cachedAds) {
-            Iterator<WeakReference<TTRewardVideoAd>> it = cachedAds.iterator();
-            while (it.hasNext()) {
-                WeakReference<TTRewardVideoAd> ref = it.next();
-                TTRewardVideoAd shown = ref == null ? null : ref.get();
-                if (shown == null || shown == ad) {
-                    it.remove();
-                }
-            }
-        }
-    }
 
     /**
      * Turns the SDK's reward type into a log label. Unknown values fall through to the default.

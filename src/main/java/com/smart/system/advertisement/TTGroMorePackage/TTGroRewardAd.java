@@ -16,6 +16,7 @@ import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.RewardBundleModel;
 import com.smart.system.advertisement.TTADPackage.TTAdManagerHolder;
 import com.smart.system.advertisement.base.AdLoadParams;
+import com.smart.system.advertisement.common.util.CommonUtils2;
 import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.config.AdUtils;
 import com.smart.system.advertisement.config.RewardAdExtraInfo;
@@ -24,7 +25,6 @@ import com.smart.system.advertisement.stats.AdEventReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
@@ -350,7 +350,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                     if (ad.getMediationManager() != null) {
                         ad.getMediationManager().destroy();
                     }
-                    removeCachedAd(ad);
+                    CommonUtils2.removeWeak(cachedAds, ad);
                 }
             }
 
@@ -453,7 +453,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                     if (ad.getMediationManager() != null) {
                         ad.getMediationManager().destroy();
                     }
-                    removeCachedAd(ad);
+                    CommonUtils2.removeWeak(cachedAds, ad);
                 }
             }
 
@@ -664,17 +664,6 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
         AdCacheManager.cacheAd(tRewardVideoAdCachedAd,adInfo);
     }
 
-    private void removeCachedAd(TTRewardVideoAd ad) {
-        synchronized (cachedAds) {
-            Iterator<WeakReference<TTRewardVideoAd>> it = cachedAds.iterator();
-            while (it.hasNext()) {
-                TTRewardVideoAd cached = it.next().get();
-                if (cached == null || cached == ad) {
-                    it.remove();
-                }
-            }
-        }
-    }
 
     /**
      * Only logs; pausing holds no resources here.

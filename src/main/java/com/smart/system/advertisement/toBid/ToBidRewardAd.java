@@ -282,7 +282,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 // A closed ad is destroyed here and not reused.
                 if (rewardAd != null) {
                     rewardAd.destroy();
-                    removeCachedAd(rewardAd);
+                    CommonUtils2.removeWeak(cachedAds, rewardAd);
                 }
                 adRequest.a((JJAdManager.RewardAdEventListener) null);
             }
@@ -359,7 +359,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 }
                 if (rewardAd != null) {
                     rewardAd.destroy();
-                    removeCachedAd(rewardAd);
+                    CommonUtils2.removeWeak(cachedAds, rewardAd);
                 }
             }
 
@@ -371,7 +371,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 onRewardVideoFailed(activity, adRequest, error.getErrorCode() + "", error.getMessage(), isLoadService, isLoadSecond, isLoadLocal);
                 if (rewardAd != null) {
                     rewardAd.destroy();
-                    removeCachedAd(rewardAd);
+                    CommonUtils2.removeWeak(cachedAds, rewardAd);
                 }
             }
         });
@@ -451,7 +451,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 }
                 if (rewardAd != null) {
                     rewardAd.destroy();
-                    removeCachedAd(rewardAd);
+                    CommonUtils2.removeWeak(cachedAds, rewardAd);
                 }
                 adRequest.a((JJAdManager.RewardAdEventListener) null);
             }
@@ -524,7 +524,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 }
                 if (rewardAd != null) {
                     rewardAd.destroy();
-                    removeCachedAd(rewardAd);
+                    CommonUtils2.removeWeak(cachedAds, rewardAd);
                 }
             }
 
@@ -535,7 +535,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 playing = false;
                 if (rewardAd != null) {
                     rewardAd.destroy();
-                    removeCachedAd(rewardAd);
+                    CommonUtils2.removeWeak(cachedAds, rewardAd);
                 }
             }
         });
@@ -544,17 +544,6 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         return true;
     }
 
-    private void removeCachedAd(WMRewardAd ad) {
-        synchronized (cachedAds) {
-            Iterator<WeakReference<WMRewardAd>> it = cachedAds.iterator();
-            while (it.hasNext()) {
-                WMRewardAd cached = it.next().get();
-                if (cached == null || cached == ad) {
-                    it.remove();
-                }
-            }
-        }
-    }
 
     @Override
     public void releaseAdSource() {

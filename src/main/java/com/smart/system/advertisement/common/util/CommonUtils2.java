@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.lang.ref.WeakReference;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -16,6 +18,20 @@ public final class CommonUtils2 {
 
     public static boolean isListEmpty(List<?> list) {
         return list == null || list.isEmpty();
+    }
+
+    /** Removes {@code item} and every cleared reference from a list of weak references, under the list's lock. */
+    public static <T> void removeWeak(List<WeakReference<T>> refs, T item) {
+        synchronized (refs) {
+            Iterator<WeakReference<T>> it = refs.iterator();
+            while (it.hasNext()) {
+                WeakReference<T> ref = it.next();
+                T held = ref == null ? null : ref.get();
+                if (held == null || held == item) {
+                    it.remove();
+                }
+            }
+        }
     }
 
     /** Whether an optional ad SDK is in the app (looked up by class name). */
