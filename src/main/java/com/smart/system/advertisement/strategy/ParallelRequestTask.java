@@ -204,6 +204,13 @@ public abstract class ParallelRequestTask<V> implements Runnable{
                 AdDebugLog.logDebug(TAG, "limit max= " + adData);
                 // Stops the whole loop rather than skipping, so once one entry is over its limit,
                 // no later entries in the sorted list are requested.
+                pendingCount -= configDatas.size() - i;
+                if (pendingCount <= 0 && !taskOver) {
+                    taskOver = true;
+                    removeDelayTaskMessage();
+                    reportTaskStats(adData, false);
+                    notifyCallback(null, true, adData);
+                }
                 break;
             }
             AdDebugLog.logDebug(TAG, String.format("mPriorityDurtion= %d, adData= %s", priorityDurationMillis, adData));
@@ -231,9 +238,11 @@ public abstract class ParallelRequestTask<V> implements Runnable{
     private void handleTimeOut() {
         AdDebugLog.logDebug(TAG, "handleTimeOut ->");
         AdDebugLog.logDebug("测试","回调请求结果： 已经超时了，还没请求结果... this= "+this.hashCode());
-        // Only clears the overall-timeout message. The timed-out result itself is reported by
-        // handleFail through isRequestTimedOut.
+        // Clears the overall-timeout message and reports the timed-out result to the caller.
+        taskOver = true;
         removeDelayTaskMessage();
+        reportTaskStats(null, false);
+        notifyCallback(null, true, null);
     }
     /**
      * 处理最高优先级时段的任务
@@ -275,11 +284,11 @@ public abstract class ParallelRequestTask<V> implements Runnable{
         pendingCount--;
         // 超时结束
         if (isRequestTimedOut()) {
-            taskOver = true;
-            removeDelayTaskMessage();
-            reportTaskStats(adData, false);
-            if (cacheListener != null) {
-                notifyCallback(cacheListener, false, adData);
+            if (!taskOver) {
+                taskOver = true;
+                removeDelayTaskMessage();
+                reportTaskStats(adData, false);
+                notifyCallback(null, true, adData);
             }
             AdDebugLog.logDebug(TAG, "handleFail -> result: time out");
             return;
@@ -312,9 +321,8 @@ public abstract class ParallelRequestTask<V> implements Runnable{
             removeDelayTaskMessage();
             AdDebugLog.logDebug(TAG, "handleFail result: callback app.");
             reportTaskStats(adData, false);
-            if (cacheListener != null) {
-                notifyCallback(cacheListener, false, adData);
-            }
+            // The cache listener is the caller's AdEventListener, which onAdFailed never reaches.
+            notifyCallback(null, true, adData);
         }
         taskOver = true;
     }
@@ -329,11 +337,8 @@ public abstract class ParallelRequestTask<V> implements Runnable{
         AdDebugLog.logDebug(TAG, "manager= " + manager);
         if (manager == null) {
             AdDebugLog.logDebug(TAG, "request config empty.");
-            reportTaskStats(adData, false);
-            notifyCallback(null, true, adData);
-            // Counts as finished without going through handleFail, so the priority cache and
-            // listener map are left as they are.
-            pendingCount--;
+            // Counts as finished through handleFail, which also clears its priority and listener.
+            handleFail(adData, cacheListener);
             return;
         }
         manager.prepareAd((android.app.Activity) context, adData);
