@@ -91,8 +91,8 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
                     adRequest.getAdConfigData(), adRequest.getAdListener(), adRequest.getAdPosition(), isPreFetch, isForCache);
         } else {
             AdDebugLog.logDebug(TAG, "onError -> context is not activity");
-            reportLoadError(5000000, "context is not activity", this.activity, adRequest.getAdConfigData(),
-                    adRequest.getFromId(), adListener, adRequest.getAdPosition(), isPreFetch, isForCache);
+            reportLoadError(5000000, "context is not activity", activity, adRequest.getAdConfigData(),
+                    adRequest.getFromId(), adRequest.getAdListener(), adRequest.getAdPosition(), isPreFetch, isForCache);
         }
     }
 
@@ -321,6 +321,9 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
                 if (getData() != null && getData() instanceof WMInterstitialAd) {
                     AdDebugLog.logDebug(TAG, "缓存超时，清楚一个缓存穿山甲数据");
                     WMInterstitialAd ttAdNative = (WMInterstitialAd) getData();
+                    if (ExpressInterstitialAd2.this.ad == ttAdNative) {
+                        ExpressInterstitialAd2.this.ad = null;
+                    }
                     ttAdNative.destroy();
                 }
             }
