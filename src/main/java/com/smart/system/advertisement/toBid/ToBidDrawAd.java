@@ -450,11 +450,15 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
                         break;
                     }
                 }
-                // The server configured price is not consulted on this path, so the ad is cached
-                // at price 0.
+                // Without a positive cached eCPM, the last shown price is used, else the server
+                // configured price.
                 if (!found) {
-                    price = 0;
-                    priceType = 0;//默认
+                    if (price > 0) {
+                        priceType = 1;// 获取的上一次展示的价格
+                    } else {
+                        price = adConfigData.getAdEcpm();
+                        priceType = 0;//默认
+                    }
                 }
             } catch (Exception e) {
                 if (price > 0) {
