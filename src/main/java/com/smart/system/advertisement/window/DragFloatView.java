@@ -55,6 +55,7 @@ public class DragFloatView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 //判断速度，记录点击时间
                 downTime = System.currentTimeMillis();
+                isClick = false;
                 downX = event.getX();
                 downY = event.getY();
                 break;
@@ -62,9 +63,8 @@ public class DragFloatView extends FrameLayout {
                 //移动悬浮窗
                 float moveX = event.getX();
                 float moveY = event.getY();
-                // Both axes must move more than 3 px from the down point; a purely horizontal or
-                // vertical move does not drag the window.
-                if (Math.abs(downX - moveX) > 3 && Math.abs(downY - moveY) > 3) {
+                // Either axis must move more than 3 px from the down point to drag the window.
+                if (Math.abs(downX - moveX) > 3 || Math.abs(downY - moveY) > 3) {
                     //拖动
                     layoutParams.x = (int) (rawX - downX);
                     layoutParams.y = (int) (rawY - downY);
@@ -77,7 +77,7 @@ public class DragFloatView extends FrameLayout {
                 upTime = System.currentTimeMillis();
                 long time = upTime - downTime;
                 // A press of 100 ms or less counts as a tap, however far it moved. isClick keeps
-                // this value until the next ACTION_UP.
+                // this value until the next ACTION_DOWN.
                 if (time > 100) {
                     isClick = false;
                 } else {
