@@ -15,8 +15,7 @@ public class FloatMonkService extends Service implements FloatMonkCallback {
     @Override
     public void onCreate() {
         super.onCreate();
-        // The manager keeps this reference after the service is destroyed, since it is never
-        // cleared.
+        // The manager keeps this reference until the service is destroyed.
         FloatMonkManager.getInstance().setCallback(this);
         receiver = new HomeKeyReceiver();
         // 创建IntentFilter
@@ -33,6 +32,7 @@ public class FloatMonkService extends Service implements FloatMonkCallback {
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
+        FloatMonkManager.getInstance().setCallback(null);
     }
 
     private void showFloatWindow() {
