@@ -41,7 +41,9 @@ public class FloatWindow {
             floatView = new DragFloatView(context);
             setupCloseListener(context);
             AdDebugLog.logDebug("FloatWindow", "createFloatWindow ->" + Build.VERSION.SDK_INT);
-            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_PHONE;
             //设置图片可以透明
             layoutParams.format = PixelFormat.RGBA_8888;
             // Not focusable, so key input stays with the window below.
