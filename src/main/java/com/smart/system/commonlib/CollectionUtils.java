@@ -440,7 +440,7 @@ public class CollectionUtils {
 
     public static boolean startActivityForResult(@Nullable Context context, @Nullable Intent intent, int requestCode) {
         Activity activity = findActivity(context);
-        if (activity == null) {
+        if (activity == null || intent == null) {
             return startActivity(context, intent);
         }
         try {
@@ -495,6 +495,8 @@ public class CollectionUtils {
         if (intent == null) {
             return false;
         }
+        intent.setComponent(null);
+        intent.setSelector(null);
         if (!TextUtils.isEmpty(targetPackage)) {
             intent.setPackage(targetPackage);
         }
