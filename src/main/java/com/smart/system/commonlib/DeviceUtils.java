@@ -250,10 +250,12 @@ public class DeviceUtils {
     protected static String readMacAddressFromDevNode() {
         AppLogger.debug(TAG, "getMacAddressFromDevNode");
         String macAddress = "";
+        Process process = null;
+        LineNumberReader input = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
             String line;
             // Trimmed lines are joined together. The node normally holds a single line.
             while ((line = input.readLine()) != null) {
@@ -262,6 +264,16 @@ public class DeviceUtils {
             input.close();
         } catch (Throwable e) {
             AppLogger.error(TAG, "getMacAddressFromDevNode", e);
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         // Both sources are upper-cased, so they yield the same form, e.g. "aa:bb" becomes "AA:BB".
         return macAddress.toUpperCase(Locale.getDefault());
