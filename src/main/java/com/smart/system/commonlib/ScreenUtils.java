@@ -3,6 +3,7 @@ package com.smart.system.commonlib;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -101,6 +102,15 @@ public class ScreenUtils {
         drawable.setColor(solidColor);
         if (strokeColor != solidColor) {
             drawable.setStroke(1, strokeColor);
+        }
+        if (pressedColor != solidColor) {
+            GradientDrawable pressed = (GradientDrawable) drawable.getConstantState().newDrawable().mutate();
+            pressed.setColor(pressedColor);
+            StateListDrawable states = new StateListDrawable();
+            states.addState(new int[]{android.R.attr.state_pressed}, pressed);
+            states.addState(new int[]{}, drawable);
+            view.setBackground(states);
+            return;
         }
         view.setBackground(drawable);
     }
