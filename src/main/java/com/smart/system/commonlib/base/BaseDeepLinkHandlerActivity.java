@@ -96,6 +96,9 @@ public abstract class BaseDeepLinkHandlerActivity extends BaseActivity {
                     }
                 }
                 AppLogger.logf(logTag, "uriString2:%s", uriString2);
+                if (uriString2 == null) {
+                    break;
+                }
 
                 if (uriString2.startsWith(scheme + "://dl/")) {
                     // scheme://dl/host/path 转为 host://path
