@@ -301,7 +301,7 @@ public class PushOptionsSwitchStateManager {
         if (modified) {
             saveLocalStates();
         }
-        return false;
+        return modified;
     }
 
     /**
