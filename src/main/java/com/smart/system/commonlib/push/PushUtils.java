@@ -80,7 +80,7 @@ public class PushUtils {
             if (detailUrl.startsWith("smartapp://smartinfo/detail")) {
                 String encodeUrl = CollectionUtils.encodeUrl(url);
                  detailUrl = detailUrl
-                            .replace("__POS_ID__", PushManager.getInstance().getConfig().getPosId())
+                            .replace("__POS_ID__", posId != null ? posId : "")
                             .replace("__URL__", encodeUrl != null ? encodeUrl : "");
             }
         } else {
