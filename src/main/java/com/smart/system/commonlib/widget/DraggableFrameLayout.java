@@ -217,6 +217,10 @@ public class DraggableFrameLayout extends FrameLayout {
                 lastRawY = rawY;
                 if (!dragging && (Math.abs(rawX - downRawX) > touchSlop || Math.abs(rawY - downRawY) > touchSlop)) {
                     dragging = true;
+                    MotionEvent cancelEvent = MotionEvent.obtain(event);
+                    cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancelEvent);
+                    cancelEvent.recycle();
                 }
                 if (dragging) {
                     float translationX = getTranslationX();
