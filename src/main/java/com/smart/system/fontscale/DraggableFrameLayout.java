@@ -80,7 +80,7 @@ public class DraggableFrameLayout extends FrameLayout {
                 if (moveListener != null) {
                     moveListener.onMoved();
                 }
-                setEdge(edge);
+                setEdge(moveX == min ? 1 : 2);
             }
         } else {
             // Blocks all touch handling until finishAnimToEdge clears it.
