@@ -102,10 +102,14 @@ public class FontScaleService extends Service {
                 .setGroup("font_service")
                 .setOngoing(true);
 
-        // If the config gives no icon, the small icon is left unset.
+        // If the config gives no icon, the app's own icon (the logo where the app has none) is
+        // used as the small icon.
         Integer iconRes = FontScaleManager.getInstance().getConfig().getSmallIconRes();
         if (null != iconRes) {
             builder.setSmallIcon(iconRes);
+        } else {
+            int appIcon = context.getApplicationInfo().icon;
+            builder.setSmallIcon(appIcon != 0 ? appIcon : R.drawable.tbl_logo);
         }
         return builder.build();
     }
