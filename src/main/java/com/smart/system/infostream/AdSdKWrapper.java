@@ -113,10 +113,10 @@ public class AdSdKWrapper {
             Class clazz = null;
             try {
                 // Reading this static field touches JJAdManager; clazz stays null if that read
-                // throws an Exception.
+                // throws an Exception or Error.
                 JJAdManager.AppStatAgent agent = JJAdManager.sAppStatAgent;
                 clazz = JJAdManager.class;
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 e.printStackTrace();
             }
             mADSDKEnable = clazz != null;
