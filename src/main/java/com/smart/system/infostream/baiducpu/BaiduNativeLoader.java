@@ -277,7 +277,8 @@ public class BaiduNativeLoader{
                 int reqRetryCount = (retryCount != null ? retryCount : (isFirstLoad ? 5 : 0));
                 if (code == 1 && reqRetryCount > 0) {
                     // 错误码为1时重试
-                    BaiduNativeLoader.this.getNative(context, channel, useScene, --reqRetryCount, listener);
+                    requestParams.setRetryCount(--reqRetryCount);
+                    BaiduNativeLoader.this.getNative(context, requestParams, listener);
                 }
                 else {
                     InfoStreamResult result = new InfoStreamResult(Result.CpuError, null);
