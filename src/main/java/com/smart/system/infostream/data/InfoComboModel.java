@@ -45,14 +45,15 @@ public class InfoComboModel {
 
 
     private synchronized void notifyCb(ArrayList<ResultCallback<ComboInfoBean>> listeners, @Nullable ComboInfoBean comboInfoBean) {
-        // Walks a copy and then clears the shared list, so each waiting callback is called once
-        // per finished request.
+        // Clears the flag and the shared list together under the model's lock, then walks the copy,
+        // so each waiting callback is called once per finished request.
+        mRequesting = false;
         ArrayList<ResultCallback<ComboInfoBean>> cbs = new ArrayList<>(listeners);
+        listeners.clear();
         for(ResultCallback<ComboInfoBean> cb : cbs) {
             ResultCallback.call(mHandler, cb, comboInfoBean);
         }
         cbs.clear();
-        listeners.clear();
     }
 
 
@@ -124,7 +125,6 @@ public class InfoComboModel {
                         @Override
                         public void onError(ErrorInfo errorInfo) {
                             DebugLogUtil.d(TAG, "fetchIfNeed callScene[%s] <end> onError %s", callScene, errorInfo);
-                            mRequesting = false;
                             // On failure waiters get the previous bean, not null, and memory and
                             // prefs stay unchanged.
                             notifyCb(mOnRefreshListeners, mComboInfoBean);
@@ -141,9 +141,6 @@ public class InfoComboModel {
 
                             if(result.isSuccessful()) {
                                 DebugLogUtil.d(TAG, "fetchIfNeed callScene[%s] <end> onSuccess %s", callScene, result);
-                                // Cleared before notifying; otherwise a fetch made after this
-                                // point would queue on a list that nothing notifies again.
-                                mRequesting = false;
                                 ComboInfoBean comboInfoBean = new ComboInfoBean(result.getData());
                                 // Persisted so the next init can serve this list without a
                                 // request.
@@ -156,7 +153,6 @@ public class InfoComboModel {
                         }
                     });
                 } else {
-                    mRequesting = false;
                     notifyCb(mOnRefreshListeners, mComboInfoBean);
                 }
             }
