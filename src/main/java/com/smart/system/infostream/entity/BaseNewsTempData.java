@@ -21,7 +21,7 @@ public class BaseNewsTempData {
      * @param value 值
      */
     public void putExtra(String key, Object value) {
-        // The map is created lazily on the first put.
+        // The map is created lazily on first use.
         if (mExtras == null) {
             mExtras = new HashMap<>();
         }
@@ -33,6 +33,9 @@ public class BaseNewsTempData {
      */
     @NonNull
     public Map<String, Object> getExtras() {
+        if (mExtras == null) {
+            mExtras = new HashMap<>();
+        }
         return mExtras;
     }
 }
