@@ -256,6 +256,7 @@ public class InfoNewsApiBean {
         this.videoType = other.videoType;
         this.cpKey = other.cpKey;
         this.destination = other.destination;
+        this.replaceExposedEnabled = other.replaceExposedEnabled;
         this.relatedWords = other.relatedWords;
         this.list = other.list;
         this.hexLabel = other.hexLabel;
