@@ -11,6 +11,8 @@ import com.google.gson.annotations.SerializedName;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.commonlib.network.JsonResult;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.Collections;
@@ -35,7 +37,13 @@ public final class InfoStreamChannelResponse extends JsonResult<List<ChannelBean
     @SerializedName("builtIn")
     private boolean builtIn = false;
     private transient HashMap<String, List<MultiChannel>> multiChannelMap = new HashMap<>();
-    private final transient ChannelAnalysisBean channelAnalysis = new ChannelAnalysisBean();
+    private transient ChannelAnalysisBean channelAnalysis = new ChannelAnalysisBean();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        multiChannelMap = new HashMap<>();
+        channelAnalysis = new ChannelAnalysisBean();
+    }
 
     @Nullable
     public static InfoStreamChannelResponse parse(String jsonString) {
@@ -61,9 +69,13 @@ public final class InfoStreamChannelResponse extends JsonResult<List<ChannelBean
         Logger.debug(TAG, "transformMultiChannel");
         this.multiChannelMap.clear();
         if (!CollectionUtils.isEmpty((Collection) data)) {
-            // Sorts by ascending sortOrder. Equal sortOrder with different ids compares equal, and
-            // Collections.sort is stable, so those keep their parsed order. Example: two entries
-            // with sortOrder 3 and id "a" at priority 1 and 5 sort as 5, then 1.
+            // Sorts by ascending sortOrder. Equal sortOrder keeps the ids in their parsed order
+            // (by each id's first entry), and the same id puts higher priority first. Example: two
+            // entries with sortOrder 3 and id "a" at priority 1 and 5 sort as 5, then 1.
+            final HashMap<String, Integer> firstIndex = new HashMap<>();
+            for (int i = data.size() - 1; i >= 0; i--) {
+                firstIndex.put(data.get(i).getId(), i);
+            }
             Collections.sort(data, new Comparator<ChannelBean>() {
                 public int compare(ChannelBean o1, ChannelBean o2) {
                     if (o1.getSortOrder() < o2.getSortOrder()) {
@@ -73,10 +85,11 @@ public final class InfoStreamChannelResponse extends JsonResult<List<ChannelBean
                         return 1;
                     }
                     // 排序号一样且 id 相同时，优先级高的排在前面
-                    if (o1.getId().equals(o2.getId())) {
-                        return o2.getPriority() - o1.getPriority();
+                    int byId = firstIndex.get(o1.getId()) - firstIndex.get(o2.getId());
+                    if (byId != 0) {
+                        return byId;
                     }
-                    return 0;
+                    return o2.getPriority() - o1.getPriority();
                 }
             });
             // This runs after sorting, so channels are collected in sorted order.
@@ -139,7 +152,7 @@ public final class InfoStreamChannelResponse extends JsonResult<List<ChannelBean
 
     @Override
     public String toString() {
-        return MultiChannel.class.getSimpleName() + " { "
+        return InfoStreamChannelResponse.class.getSimpleName() + " { "
                 + "data=" + data
                 + " ver=" + version
                 + " reqAppVersionName=" + appVersionName
