@@ -96,14 +96,18 @@ public class MonitorUtils {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response.isSuccessful()) {
-                    ErrorInfo errorInfo = callback.onResponse(response);
-                    InfoStreamAnalytics.reportRequestApiMonitor(host, name, errorInfo);
-                    // Compared by identity, so only the SUCCESS constant counts as success.
-                    ResultCallback.call(callback, errorInfo == MonitorResults.SUCCESS);
-                } else {
-                    ResultCallback.call(callback, false);
-                    InfoStreamAnalytics.reportRequestApiMonitor(host, name, MonitorResults.fromHttpCode(response.code()));
+                try {
+                    if (response.isSuccessful()) {
+                        ErrorInfo errorInfo = callback.onResponse(response);
+                        InfoStreamAnalytics.reportRequestApiMonitor(host, name, errorInfo);
+                        // Compared by identity, so only the SUCCESS constant counts as success.
+                        ResultCallback.call(callback, errorInfo == MonitorResults.SUCCESS);
+                    } else {
+                        ResultCallback.call(callback, false);
+                        InfoStreamAnalytics.reportRequestApiMonitor(host, name, MonitorResults.fromHttpCode(response.code()));
+                    }
+                } finally {
+                    response.close();
                 }
             }
         });
