@@ -136,6 +136,7 @@ public class HotList4x2WidgetProvider extends BaseAppWidgetProvider {
                 remoteViews.setViewVisibility(R.id.layerError, View.GONE);
                 remoteViews.setViewVisibility(R.id.layerContent, View.GONE);
                 remoteViews.setViewVisibility(R.id.layerPrivacy, View.GONE);
+                updateViewIfBound(appWidgetId, remoteViews, false);
                 return;
             }
 
