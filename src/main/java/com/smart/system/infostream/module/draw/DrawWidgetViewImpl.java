@@ -161,6 +161,11 @@ public class DrawWidgetViewImpl extends FrameLayout implements DrawWidgetLifecyc
         if (!items.contains(news)) {
             items.add(0, news);
             adapter.notifyItemInserted(0);
+            if (currentPage != RecyclerView.NO_POSITION) {
+                currentPage++;
+                pager.scrollToPosition(0);
+                pager.post(() -> selectPage(0));
+            }
         }
         smoothScrollTo(1f, 0f, null);
     }
