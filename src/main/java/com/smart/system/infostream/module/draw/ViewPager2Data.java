@@ -144,6 +144,7 @@ public class ViewPager2Data {
                             addedList.add(newsCardItemAd);
                             // Records the ad's index in mData so the next ad is spaced from it.
                             lastAdIndex = oldsize + addedList.size() - 1;
+                            addedList.add(baseNews);
                         }
                     } else {
                         // 数据中存在广告，则从lastAdIndex之后展示广告
@@ -154,6 +155,7 @@ public class ViewPager2Data {
                             newsCardItemAd.setAdType(adProperties.second);
                             addedList.add(newsCardItemAd);
                             lastAdIndex = oldsize + addedList.size() - 1;
+                            addedList.add(baseNews);
                         }
                     }
                 }
