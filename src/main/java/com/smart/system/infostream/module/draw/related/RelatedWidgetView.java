@@ -835,6 +835,7 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
     public void release() {
         videoPlayerView.removeOnStateChangeListener(stateChangeListener);
         mainHandler.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         adapterConfig.getSession().release();
     }
 
@@ -959,9 +960,9 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
         }
         if (newsBean != null) {
             playVideo(newsBean, false, autoPlayNext ? "autoPlayNext" : "next", numberOfConsecutiveAutoplayVideos);
-            adapterData.setCurrentNews(newsBean);
-            adapterData.clearRelated();
+            adapterData = new RelatedVideoAdapterData(newsBean);
             relatedAdapter.setData(adapterData);
+            loadRelatedNews(newsBean);
         }
     }
 
