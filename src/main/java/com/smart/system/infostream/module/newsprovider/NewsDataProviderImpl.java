@@ -388,8 +388,13 @@ public class NewsDataProviderImpl implements INewsDataProvider {
     public void handleClick(View v, NewsDataItem dataItem) {
         if (dataItem != null) {
             InfoNewsUtils.handleNewsClick(v.getContext(), v, dataItem.getNewsBean(), null, null, null, null);
-            dataItem.setHasClicked(true);
-            writeNewsData(mNewsData);
+            mWorker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    dataItem.setHasClicked(true);
+                    writeNewsData(mNewsData);
+                }
+            });
         }
     }
 }
