@@ -35,6 +35,7 @@ import com.smart.system.infostream.ui.newscard.highquality.HighQualityNewsManage
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import util.ValueHolder;
 import report.ErrorInfo;
@@ -177,11 +178,10 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
     public void getAllNewsAsync(final Context context, String positionId, final ChannelBean channel, final String refresh,
                                 final int requestCause, final int requestId, long reqTimeout, final ResultCallback<InfoStreamResult> callback) {
 
-        final ValueHolder<Boolean> handle = new ValueHolder<>(false);
+        final AtomicBoolean handle = new AtomicBoolean(false);
         final Runnable r = () -> {
-            if (!handle.get()) {
+            if (handle.compareAndSet(false, true)) {
                 DebugLogUtil.d(TAG, "getAllNewsAsync 请求超时，提前返回");
-                handle.set(true);
                 ResultCallback.call(callback, new InfoStreamResult(Result.Exception, null));
             }
         };
@@ -189,8 +189,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
         HandlerUtils.postDelayed(reqTimeout, r);
 
         new Thread(() -> {
-            if (!handle.get()) {
-                handle.set(true);
+            if (handle.compareAndSet(false, true)) {
                 HandlerUtils.getHandler().removeCallbacks(r);
                 InfoStreamResult result = getAllNews(context, positionId, channel, refresh, requestCause, requestId);
                 ResultCallback.call(callback, result);
@@ -202,8 +201,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
 
     /**
      * Blocks the caller, polling once a second while the channel response version is still 0.
-     * After 10 waits it gives up and returns an empty list, even if the data arrived during the
-     * last second.
+     * After 10 waits, or on an interrupt, it stops; the list is empty unless the data has arrived
+     * by then.
      */
     @Override
     public List<MultiChannel> getChannel(Context context, String positionId) {
@@ -212,8 +211,8 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
         int index = 0;
         while (getChannelResponse().getVer() == 0) {
             DebugLogUtil.d(TAG, "getChannel waitSecond:%d, positionId:%s ", index, positionId);
-            // An interrupt or any other exception from sleep is only logged, and waiting
-            // continues.
+            // An interrupt or any other exception from sleep is logged and ends the wait, with the
+            // interrupt flag restored.
             try {
                 Thread.sleep(1000);
             } catch (Exception e) {
@@ -228,8 +227,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
             }
         }
 
-        // index reaches 10 only by timing out, so a value below 10 means the version became
-        // non-zero.
+        // The version is read again, so data that arrived during the last wait is kept.
         if (getChannelResponse().getVer() != 0) {
             ListUtils.addAll(channelData, getChannelResponse().getChannelsByPosId(positionId));
         }
