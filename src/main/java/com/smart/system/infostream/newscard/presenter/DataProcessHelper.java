@@ -200,8 +200,8 @@ public final class DataProcessHelper {
                 " nowSize:" + nowSize + " needSize:" + needSize);
         NewsCardItem.print(TAG, resultData);
         if (resultData != null) {
-            // The count becomes the size of the returned list, not nowSize plus that size.
-            mDisplayInfoCount = resultData.size();
+            // The count becomes nowSize plus the size of the returned list.
+            mDisplayInfoCount = nowSize + resultData.size();
             streamResult.setResult(Result.Success);
             streamResult.setNewsList(resultData);
         }
@@ -266,9 +266,14 @@ public final class DataProcessHelper {
         ResultCallback<InfoStreamResult> requestResultHandler = new ResultCallback<InfoStreamResult>() {
             @Override
             public void call(InfoStreamResult result) {
-                infoStreamData.setResult(result.getResult());
-                infoStreamData.setNewsList(result.getNewsList());
-                infoStreamData.setChannel(result.getChannel());
+                synchronized (infoStreamData) {
+                    if (cancelFetchNewsSequentially.get()) {
+                        return;
+                    }
+                    infoStreamData.setResult(result.getResult());
+                    infoStreamData.setNewsList(result.getNewsList());
+                    infoStreamData.setChannel(result.getChannel());
+                }
                 countDownLatch.countDown();
             }
         };
@@ -284,7 +289,9 @@ public final class DataProcessHelper {
         }
 
         // 取消后续的顺序请求
-        cancelFetchNewsSequentially.set(true);
+        synchronized (infoStreamData) {
+            cancelFetchNewsSequentially.set(true);
+        }
 
 
         DebugLogUtil.d(TAG, "requestInfoCardData countDown完成");
@@ -330,7 +337,7 @@ public final class DataProcessHelper {
 
                         // Ads are pulled out so that entry positions count news only.
                         // addAdCardItems then reinserts them, with any placeholders taking the
-                        // earlier positions.
+                        // earlier positions. When it inserts nothing, they are appended.
                         for (int i = 0; i < newsCardItems.size(); i++) {
                             NewsCardItem itemNews = newsCardItems.get(i);
                             if (InfoNewsUtils.isAdNews(itemNews)) {
@@ -341,7 +348,9 @@ public final class DataProcessHelper {
                         }
 
                         addEntryCardItems(testNews, channelBean, lastEntry, isFromTop);
-                        addAdCardItems(testNews, channelBean, adList);
+                        if (addAdCardItems(testNews, channelBean, adList) == null) {
+                            testNews.addAll(adList);
+                        }
                         newsResult.addAll(testNews);
 
                         testNews.clear();
