@@ -543,15 +543,20 @@ public class InfoStreamPresenterImpl {
 
 
     public void onCardStop() {
-        this.cardStopped = false;
+        this.cardStopped = true;
         if (this.adapter != null) {
-            this.adapter.startHolders();
+            this.adapter.stopHolders();
         }
     }
 
     boolean feedAdPreloaded = false;
 
     public void onReadyToShow(boolean setupAdapter) {
+
+        if (this.cardStopped && this.adapter != null) {
+            this.cardStopped = false;
+            this.adapter.startHolders();
+        }
 
         String positionId = channel.getPositionId();
         boolean isRefreshBecausePersonalRecommendTurnOff = channel.isFlagged();
@@ -740,24 +745,24 @@ public class InfoStreamPresenterImpl {
         DebugLog.debug(logTag, "getDataWhenScrollEnd <start> count:" + pos);
         // Unlike the top and bottom loads, this worker has no name guard, and any exception is
         // only logged.
+        // The list keeps its first pos items plus the configured scroll count. Example:
+        // pos 10 and a count of 15 give 25. With 40 items loaded, the first 25 are passed
+        // to removeCacheItems and 25 are reloaded from the cache. With fewer than 25 items
+        // nothing happens.
+        final int cachePos = pos + getScrollLoadCount();
+        final int dataSize = data.size();
+        DebugLog.debug(logTag, "getDataWhenScrollEnd pos:" + cachePos + ", data.size:" + dataSize);
+        if (dataSize < cachePos) {
+            return;
+        }
+        List<NewsCardItem2> subList = data.subList(0, cachePos);
+        // subList is only a view of data, which the main thread later clears and
+        // refills. Copying it on the calling thread keeps the list handed to the repository stable.
+        final List<NewsCardItem2> cacheSubList = new ArrayList<>(subList);
         TaskWorker worker = new TaskWorker("clear_cache") {
             @Override
             protected void execute() {
-                // The list keeps its first pos items plus the configured scroll count. Example:
-                // pos 10 and a count of 15 give 25. With 40 items loaded, the first 25 are passed
-                // to removeCacheItems and 25 are reloaded from the cache. With fewer than 25 items
-                // nothing happens.
-                final int cachePos = pos + getScrollLoadCount();
-                final int dataSize = data.size();
-                DebugLog.debug(logTag, "getDataWhenScrollEnd pos:" + cachePos + ", data.size:" + dataSize);
-                if (dataSize < cachePos) {
-                    return;
-                }
                 try {
-                    List<NewsCardItem2> subList = data.subList(0, cachePos);
-                    // subList is only a view of data, which the main thread later clears and
-                    // refills. Copying it keeps the list handed to the repository stable.
-                    List<NewsCardItem2> cacheSubList = new ArrayList<>(subList);
                     repository.removeCacheItems(cacheSubList);
 
                     InfoStreamResult2 InfoStreamResult = repository.loadCache(0, cacheSubList.size(), useCache);
