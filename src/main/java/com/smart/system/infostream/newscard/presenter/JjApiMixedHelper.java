@@ -168,6 +168,11 @@ public class JjApiMixedHelper {
                     data.add(destPos, bean);
                 }
             }
+            if (!cacheList.isEmpty()) {
+                synchronized (mCacheList) {
+                    mCacheList.addAll(0, cacheList);
+                }
+            }
 
             if (DebugLogUtil.DEBUG) {
                 for (int i = 0; i < data.size(); i++) {
