@@ -218,6 +218,7 @@ public class BaiduH5CardView extends AbsNewsCardView {
         if (cpuAdView != null) {
             cpuAdView.onDestroy();
         }
+        super.destroy();
     }
 
     @Override
