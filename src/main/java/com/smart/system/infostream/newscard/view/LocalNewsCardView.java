@@ -469,6 +469,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         refreshing = false;
         recyclerView.setHintText(refreshType);
         recyclerView.refreshComplete();
+        errorView.hideLoading();
     }
 
     @Override
