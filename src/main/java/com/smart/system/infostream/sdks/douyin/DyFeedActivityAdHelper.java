@@ -28,7 +28,7 @@ public class DyFeedActivityAdHelper {
 
     public void onCreated() {
         DebugLogUtil.d(TAG, "onCreated");
-        mDyFeedDrawAdHelper.preload();
+        mDyFeedDrawAdHelper.ensurePreloaded();
     }
 
     public void onDestroyed() {
@@ -59,6 +59,6 @@ public class DyFeedActivityAdHelper {
     }
 
     public void setDouYinDrawAdId(String douYinDrawAdId) {
-        mDyFeedDrawAdHelper.setDouYinDrawAdId(douYinDrawAdId);
+        mDyFeedDrawAdHelper.setAdId(douYinDrawAdId);
     }
 }
