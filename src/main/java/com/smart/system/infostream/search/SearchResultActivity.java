@@ -74,6 +74,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * page is requested again with the same index.
      */
     private int pageIndex = 0;
+    /** True while a next-page request is pending. */
+    private boolean loadingMore = false;
+    /** Bumped by startSearch so responses for an earlier keyword are dropped. */
+    private int searchGeneration = 0;
 
     // 从被点击的条目开始，收集其后的视频条目
     private List<SearchResultItemBean> filterVideoItems(List<?> items, SearchResultItemBean hitItem) {
@@ -216,6 +220,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         // and cannot page past the end of an old search.
         this.pageIndex = 0;
         this.hasMore = false;
+        this.loadingMore = false;
+        this.searchGeneration++;
 
         loadFirstPage(this.keyword);
 
@@ -225,12 +231,16 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     private void loadFirstPage(final String keyword) {
         this.binding.layerError.reset();
         binding.progressBar.start(2 * 1000, 80);
+        final int generation = searchGeneration;
         // Requests carry the searchId saved from the previous response. Each successful response
         // replaces it.
         SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getLastSearchId());
         CallExecutor.execute(InfoStreamApi.api.searchList(request, InfoStreamParams.buildHomeParams(), RequestTag.create().setHttps(true)), new ResultCallback<JsonResult<SearchResultPage>>() {
             @Override
             public void onError(ErrorInfo errorInfo) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 binding.progressBar.stop(true);
                 // The message depends on current connectivity, not on the errorInfo received.
                 String err = NetWorkUtils.isNetworkAvailable(AppContext.getContext()) ? "加载失败，请点击重试" : "网络未连接，请联网重试";
@@ -239,6 +249,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(JsonResult<SearchResultPage> response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // A null response, a failure code and a missing data object all take the same
                 // error path: stop progress and show retry.
                 if (response == null) {
@@ -315,11 +328,23 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
      * related videos. Either way, the page is appended here and the paging state advances.
      */
     private void loadNextPage(String keyword, @Nullable final Callback<DrawWidgetLoadMoreResult> callback) {
+        if (loadingMore) {
+            if (null != callback) {
+                callback.call(new DrawWidgetLoadMoreResult(false, true, null));
+            }
+            return;
+        }
+        loadingMore = true;
+        final int generation = searchGeneration;
         adapter.getLoadMoreView().showLoading("正在获取更多内容...");
         SearchRequest request = new SearchRequest(pageIndex, 10, keyword, SearchSettings.getInstance().getLastSearchId());
         CallExecutor.execute(InfoStreamApi.api.searchList(request, InfoStreamParams.buildHomeParams(), RequestTag.create().setHttps(true)), new ResultCallback<JsonResult<SearchResultPage>>() {
             @Override
             public void onError(ErrorInfo errorInfo) {
+                if (generation != searchGeneration) {
+                    return;
+                }
+                loadingMore = false;
                 adapter.getLoadMoreView().loadingMoreEnd(getString(NetWorkUtils.isNetworkAvailable(AppContext.getContext())
                         ? R.string.smart_info_data_load_fail : R.string.smart_info_no_net));
                 if (null != callback) {
@@ -330,6 +355,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(JsonResult<SearchResultPage> response) {
+                if (generation != searchGeneration) {
+                    return;
+                }
+                loadingMore = false;
                 if (response == null) {
                     onError(ReportResultCode.EMPTY_RESPONSE);
                     return;
