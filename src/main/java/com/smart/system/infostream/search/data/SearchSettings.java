@@ -131,7 +131,7 @@ public class SearchSettings implements ISearchSdkManager {
         } else { // 不存在则添加
             historyWords.add(0, word);
             // Trimming happens only on insert; moving an existing word never changes the size.
-            if (historyWords.size() >= HISTORY_WORDS_MAX_NUM) {
+            if (historyWords.size() > HISTORY_WORDS_MAX_NUM) {
                 historyWords.remove(historyWords.size() - 1);
             }
 
