@@ -306,6 +306,8 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         adapter.getLoadMoreHelper().loadingMoreEnd(getResources().getString(R.string.smart_info_load_end), false);
                     }
+                } else {
+                    adapter.getLoadMoreHelper().loadingMoreEnd("加载失败");
                 }
             }
         });
