@@ -104,12 +104,14 @@ public class SearchBoxView extends BaseSearchBoxView implements View.OnClickList
         // When the hot list is off or empty, the fixed prompt is shown and no refresh is posted,
         // so the rotation stops at the next tick.
         if (!hotListEnabled) {
+            hotInfo = null;
             textView.setText("搜索感兴趣的内容");
             return;
         }
 
         List<HotInfo> hotList = SearchSettings.getInstance().getHotInfos();
         if (CollectionUtils.isEmpty(hotList)) {
+            hotInfo = null;
             textView.setText("搜索感兴趣的内容");
             return;
         }
@@ -136,8 +138,10 @@ public class SearchBoxView extends BaseSearchBoxView implements View.OnClickList
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // The text is swapped only when the in-animation starts, after the old text is
-                    // fully hidden.
-                    textView.setText(hotInfo.getWord());
+                    // fully hidden. A word cleared meanwhile leaves the prompt in place.
+                    if (hotInfo != null) {
+                        textView.setText(hotInfo.getWord());
+                    }
                 }
             });
 
