@@ -132,12 +132,14 @@ public class SearchBoxView3 extends BaseSearchBoxView implements View.OnClickLis
         TextView textView = binding.tvSearchHint;
         // When the hot list is off or empty, the fixed prompt is shown and no refresh is posted.
         if (!hotListEnabled && pageWords == null) {
+            hotInfo = null;
             textView.setText("搜索感兴趣的内容");
             return;
         }
 
         List<HotInfo> hotList = pageWords != null ? pageWords : SearchSettings.getInstance().getHotInfos();
         if (CollectionUtils.isEmpty(hotList)) {
+            hotInfo = null;
             textView.setText("搜索感兴趣的内容");
             return;
         }
@@ -168,7 +170,10 @@ public class SearchBoxView3 extends BaseSearchBoxView implements View.OnClickLis
             inAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    textView.setText(hotInfo.getWord());
+                    // A word cleared meanwhile (setWords(null)) leaves the prompt in place.
+                    if (hotInfo != null) {
+                        textView.setText(hotInfo.getWord());
+                    }
                 }
             });
 
