@@ -73,7 +73,7 @@ public class InfoStreamStatisticsPolicy {
      */
     public static void infosPageScrollStatistics(Context context, String sv, String pid, String cid) {
         DebugLogUtil.d(TAG, "信息流页面滑动统计");
-        DataMap data = DataMap.create().put("sv", sv).put("pid", pid);
+        DataMap data = DataMap.create().put("sv", sv).put("pid", pid).put("cid", cid);
         EventReporter.onEvent(context, "smart_info_scroll_ver", data);
     }
 
@@ -232,8 +232,8 @@ public class InfoStreamStatisticsPolicy {
 
     public static void preload_ad(String scene, String adType, String adId, String adEvent) {
         EventReporter.onEvent(SmartInfoStream.getAppCtx(), "info_interstitial_ad",
-                DataMap.create().put("scene", scene).put("event", adType)
-                        .put("adId", adId).put("adType", adEvent));
+                DataMap.create().put("scene", scene).put("event", adEvent)
+                        .put("adId", adId).put("adType", adType));
     }
 
     public static void interstitial_ad(String scene, String adType, String adId) {
@@ -364,7 +364,7 @@ public class InfoStreamStatisticsPolicy {
     }
 
     public static void infosRequestConfigSstatistics(Context context, String pid, int reqStatus) {
-        DataMap data = DataMap.create().put("sv", pid).putInt("reqStatus", reqStatus);
+        DataMap data = DataMap.create().put("pid", pid).putInt("reqStatus", reqStatus);
         EventReporter.onEvent(context, "smart_info_config_request", data);
     }
 }
