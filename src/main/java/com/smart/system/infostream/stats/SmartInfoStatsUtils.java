@@ -701,7 +701,7 @@ public class SmartInfoStatsUtils {
     }
 
     /**
-     * The integer division drops the sub-second part before format0 sees it, so 2500 ms becomes 2.
+     * playDur is the playback time in seconds with one decimal, so 2500 ms becomes 2.5.
      * full is "2" when highline is true and "1" otherwise.
      */
     public static void smart_info_video_playing(MultiChannel channel, int cp, String cpKey,
@@ -713,7 +713,7 @@ public class SmartInfoStatsUtils {
                 .putInt("cp", cp)
                 .putString("cpKey", cpKey)
                 .putString("full", highline ? "2" : "1")
-                .putNumber("playDur", CommonUtils.format0(playbackTime / 1000L, 1))
+                .putNumber("playDur", CommonUtils.format0(playbackTime / 1000f, 1))
                 .putString("contentType", contentType)
         );
     }
