@@ -132,8 +132,12 @@ public class ListVideoInnerAdHelper implements View.OnClickListener {
                 DebugLogUtil.d(TAG, "loadAdIfNeed <END> adId[%s], adView:%s", adId, adBaseView);
                 // The load is asynchronous. By the time it returns, the holder may show another
                 // item or be recycled, so the ad is only shown if the same item is still bound.
-                if (null != adBaseView && mVideoHolder.getItem() == infoNewsBean && !mVideoHolder.isViewRecycled()) {
-                    addAdPlace(adBaseView, adScene);
+                if (null != adBaseView && mVideoHolder.getItem() == infoNewsBean && !mVideoHolder.isViewRecycled()
+                        && addAdPlace(adBaseView, adScene)) {
+                    return;
+                }
+                if (null != adBaseView) {
+                    adBaseView.onDestroy();
                 }
             }
         });
@@ -177,6 +181,7 @@ public class ListVideoInnerAdHelper implements View.OnClickListener {
         // 当视频暂停的时候允许加载广告，视频播放完成的时候，也允许加载播放完成广告
         if ((5 == videoState && adScene == AdScene.VIDEO_PAUSED)
                 || (6 == videoState && adScene == AdScene.VIDEO_COMPLETE)) {
+            removeAdPlace();
             setupAdViewContainer();
             // The panel starts fully transparent and then fades in over 200 ms.
             mAdViewPanel.setAlpha(0);
