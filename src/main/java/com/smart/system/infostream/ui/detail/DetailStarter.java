@@ -94,7 +94,7 @@ public final class DetailStarter {
             intent.putExtra("firstCpSrc", option.getSubTitle());
             intent.putExtra("from", option.getTitle());
             intent.putExtra("userActionPath", option.getTag());
-            intent.putExtra("", option.getVisible());
+            intent.putExtra("fav", option.getVisible());
         }
 
         WebDetailIntentHelper.putExtra(intent, InfoStreamNewsBean);
