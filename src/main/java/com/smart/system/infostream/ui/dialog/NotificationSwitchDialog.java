@@ -41,7 +41,7 @@ public class NotificationSwitchDialog {
         DrawableCreater.with(activity).setCornerRadiusDp(12).setSolidColor(Color.WHITE).applyTo(binding.content);
 
         // Pulses the positive button between 1.015 and 0.985 scale, 300 ms each way, and runs
-        // until one of the button handlers cancels it.
+        // until the dialog's view leaves the window (dismissed, or the activity destroyed).
         final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(binding.positiveTextView,
                 PropertyValuesHolder.ofFloat("scaleX", 1.015f, 0.985f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.015f, 0.985f)
@@ -49,6 +49,16 @@ public class NotificationSwitchDialog {
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setRepeatMode(ObjectAnimator.REVERSE);
         animator.start();
+        binding.getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
 
         if (title != null) {
             binding.tvTitle.setText(title);
