@@ -18,6 +18,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class FavUtils {
     static final String TAG = "FavUtils";
@@ -80,7 +81,7 @@ public class FavUtils {
             Date date = TimeUtils.toDate(itemTimeInMills);
             calendar.setTime(date);
             int year = calendar.get(Calendar.YEAR);
-            // The day difference uses UTC day boundaries, while the year comes from the local
+            // The day difference uses local day boundaries, and the year comes from the local
             // calendar.
             int diffDay = getDiffDays(curTimeInMills, itemTimeInMills);
             if (diffDay == 0) {
@@ -115,11 +116,14 @@ public class FavUtils {
     }
 
     /**
-     * Counts UTC midnights crossed, not 24-hour spans. For example, 90,000,000 and 86,399,999
-     * differ by about one hour but give 1 (day 1 minus day 0).
+     * Counts local midnights crossed, not 24-hour spans. For example, in UTC, 90,000,000 and
+     * 86,399,999 differ by about one hour but give 1 (day 1 minus day 0).
      */
     public static int getDiffDays(long newerTimeInMills, long earlierTimeInMills) {
-        return (int) (newerTimeInMills / TIME_MILLS_OF_DAY
-                - earlierTimeInMills / TIME_MILLS_OF_DAY);
+        TimeZone tz = TimeZone.getDefault();
+        long newerLocal = newerTimeInMills + tz.getOffset(newerTimeInMills);
+        long earlierLocal = earlierTimeInMills + tz.getOffset(earlierTimeInMills);
+        return (int) (newerLocal / TIME_MILLS_OF_DAY
+                - earlierLocal / TIME_MILLS_OF_DAY);
     }
 }
