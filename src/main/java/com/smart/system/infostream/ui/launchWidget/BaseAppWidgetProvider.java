@@ -313,7 +313,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
         if (widgetIds == null) return;
         for (int widgetId : widgetIds) {
             Logger.debugFormat(logTag, "onUpdate %d", widgetId);
-            updateWidget(context, widgetId, true);
+            updateWidget(context, widgetId, checkBinging);
         }
     }
 
