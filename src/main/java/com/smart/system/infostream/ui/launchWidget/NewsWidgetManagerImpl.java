@@ -459,7 +459,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             @Override
             public int compare(NewsItem item1, NewsItem item2)
             {
-                return item1.getShowTime() < item2.getShowTime() ? -1 : 1;
+                return item1.getShowTime() < item2.getShowTime() ? -1 : (item1.getShowTime() == item2.getShowTime() ? 0 : 1);
             }
         });
 
