@@ -47,13 +47,13 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
 
     /**
      * Rebuilds the content layout from beans already chosen, after one item was replaced. A null
-     * list or one with fewer than two beans returns early, so the previous view stays on screen.
+     * or empty list returns early, so the previous view stays on screen.
      */
     private void updateWidgetWithNews(String sourceTag, Context context, int appWidgetId, NewsWidgetInfo widgetInfo, List<NewsItem> newsBeans) {
         if(Logger.isEnabled()) {
             Logger.debugFormat(logTag, "updateAppWidget[%s] newsBeans.size[%d]", sourceTag, CollectionUtils.sizeOf(newsBeans));
         }
-        if (newsBeans == null || newsBeans.size() < 2) {
+        if (newsBeans == null || newsBeans.isEmpty()) {
             return;
         }
         // A new RemoteViews carries no earlier actions, so every visibility and click handler this
