@@ -195,7 +195,8 @@ public class OnScrollListenerImpl extends RecyclerView.OnScrollListener {
             try {
                 final int[] position = getStaggeredGridPositions((StaggeredGridLayoutManager)mLayoutManager);
                 mLastVisibleItemPosition = position[1];
-                lastCompletelyVisibleItemPosition = position[2];
+                final int[] completely = ((StaggeredGridLayoutManager)mLayoutManager).findFirstCompletelyVisibleItemPositions(null);
+                lastCompletelyVisibleItemPosition = findMinMaxPositions(completely, completely)[0];
             } catch (Exception e) {
             }
         }
