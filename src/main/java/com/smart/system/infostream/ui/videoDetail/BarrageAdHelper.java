@@ -65,8 +65,8 @@ public class BarrageAdHelper {
     }
 
     /**
-     * One scheduling tick. When the queue holds at least the configured queue size, it reuses an
-     * idle ad that still has shows left. Otherwise it loads a new ad, but only while fewer than
+     * One scheduling tick. When the queue holds at least the configured queue size, or the maximum
+     * has been loaded, it reuses an idle ad that still has shows left. Otherwise it loads a new ad, but only while fewer than
      * the maximum have been loaded.
      */
     private Callback<Integer> mRunnableAddView = new Callback<Integer>() {
@@ -81,7 +81,8 @@ public class BarrageAdHelper {
             FullscreenVideoConfigBean adConfigBean = mAdConfigBean;
             BarrageAd nextBarrageAd = null;
             int size = CommonUtils.getListSize(mBarrageAds);
-            if (size >= adConfigBean.getBarrageAdQueueSize(mLandscapeScreenMode)) {// 队列满了
+            if (size >= adConfigBean.getBarrageAdQueueSize(mLandscapeScreenMode)
+                    || mBarrageAdTotalCount >= adConfigBean.getBarrageAdMaxNum(mLandscapeScreenMode)) {// 队列满了
                 int curIndex = mBarrageAdIndex;
                 // The round-robin scan starts after the last shown index. Example: size 3 and
                 // index 1 check slots 2, 0, 1 (curIndex 2, 3, 4 mod 3). The index is stored
