@@ -310,7 +310,7 @@ public class InfoViewDragHelper {
                     // Velocity is in pixels per second (1000 ms), capped at the system's maximum
                     // fling velocity.
                     vt.computeCurrentVelocity(1000, mMaxFlingVelocity);
-                    float yvel = vt.getYVelocity(pointerIndex);
+                    float yvel = vt.getYVelocity(mActivePointerId);
 
                     final float y = ev.getY(pointerIndex);
                     final float distanceY = y - mInitialMotionY;
