@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Size;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -61,6 +62,9 @@ public class CustomViewDialog extends Dialog {
 
             // Every create attaches the same contentView instance, and a View can belong to only
             // one parent at a time.
+            if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             dialog.setContentView(contentView);
 
             dialog.setCancelable(mCancelable);
