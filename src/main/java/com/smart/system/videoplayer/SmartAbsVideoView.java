@@ -154,6 +154,7 @@ public class SmartAbsVideoView extends FrameLayout implements BaseVideoView.OnSt
                 break;
             case BaseVideoView.STATE_PAUSED:
                 state = STATE_PAUSE;
+                onStateStopped();
                 if (eventListener != null) {
                     eventListener.onVideoPlayerPaused(this);
                 }
