@@ -251,7 +251,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
             }
             // Code 2001 gets a message with no click handler, so only the other failures offer
             // tap-to-retry.
-            if (errorState == 2001) {
+            else if (errorState == 2001) {
                 String errorMessage = "暂时无法获取当前地区天气";
                 errorPageView.a(errorMessage,
                         R.drawable.sdk_ic_noweather, null);
@@ -322,6 +322,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
     private void removePermissionTips() {
         if (permissionTipView != null) {
             ((ViewGroup) getWindow().getDecorView().getRootView()).removeView(permissionTipView);
+            permissionTipView = null;
         }
     }
 
