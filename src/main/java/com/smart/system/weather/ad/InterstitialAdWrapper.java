@@ -189,6 +189,7 @@ public class InterstitialAdWrapper {
                 .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
+                        adView.release();
                         if (callback != null) {
                             callback.notifyDismiss();
                         }
