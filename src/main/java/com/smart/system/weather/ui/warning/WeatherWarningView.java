@@ -112,4 +112,19 @@ public class WeatherWarningView extends FrameLayout {
             switchHandler.sendEmptyMessageDelayed(10001, 3000);
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        switchHandler.removeMessages(10001);
+        if (!CollectionUtils.isEmpty(alarmList)) {
+            switchHandler.sendEmptyMessageDelayed(10001, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        switchHandler.removeMessages(10001);
+        super.onDetachedFromWindow();
+    }
 }
