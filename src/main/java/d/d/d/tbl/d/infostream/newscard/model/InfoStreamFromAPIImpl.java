@@ -96,8 +96,10 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 result.setNewsList(retList);
                 result.setInfoStreamListVer(infoStreamListVer);
 
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() +
-                        " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() +
+                            " config:" + infoStreamListVer.getConfigDataVersion());
+                }
 
                 // Success needs at least one item left after the check; an empty list gives
                 // No_Data even though the request succeeded.
