@@ -10,6 +10,7 @@ import android.content.DialogInterface.OnClickListener;
 import android.content.DialogInterface.OnDismissListener;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager.LayoutParams;
 
 import app.sdk.lib.tbl.web.base.infostream.common.debug.DebugLogUtil;
@@ -89,6 +90,10 @@ public class BaseDialog {
         builder.setView(view);
         builder.setTitle(title);
         AlertDialog dialog = builder.create();
+        dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
+        if (onKeyguard) {
+            dialog.getWindow().addFlags(LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        }
         // The window exists after create(), so its attributes can be changed before show.
         LayoutParams lp = dialog.getWindow().getAttributes();
         lp.gravity = Gravity.BOTTOM;//设置底部
@@ -163,6 +168,9 @@ public class BaseDialog {
         if (mView == null) {
             mView = onCreateView(tmpContext);
         }
+        if (mView != null && mView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
 
         // create dialog
         OnClickListener negativeListener = new OnClickListener() {
@@ -187,7 +195,9 @@ public class BaseDialog {
             @Override
             public void onDismiss(DialogInterface arg0) {
                 // 清理一下
-                removeAliveDialog(mkey);
+                if (sAliveDialogs.get(mkey) == arg0) {
+                    removeAliveDialog(mkey);
+                }
             }
         };
 
