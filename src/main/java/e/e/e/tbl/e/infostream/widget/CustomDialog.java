@@ -114,7 +114,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            return setNegativeButton((String) context.getText(negativeButtonText), listener);
+            return setNegativeButton(context.getString(negativeButtonText), listener);
         }
 
 
@@ -142,7 +142,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            return setPositiveButton((String) context.getText(positiveButtonText), listener);
+            return setPositiveButton(context.getString(positiveButtonText), listener);
         }
 
         public Builder setContentView(View v) {
@@ -168,7 +168,7 @@ public class CustomDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
