@@ -78,7 +78,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
 
                 result.setNewsList(resultList);
                 result.setInfoStreamListVer(infoStreamListVer);
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                }
 
                 if (CommonUtils.isEmpty(resultList)) {
                     result.setResult(Result.No_Data);
