@@ -52,7 +52,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
             return (int) mMaxWidth;
         }
         int result = minimumWidth >= widthSizeSrc ? minimumWidth : widthSizeSrc;
-        return result;
+        return result > mMaxWidth ? (int) mMaxWidth : result;
     }
 
     /**
@@ -69,7 +69,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
             return (int) mMaxHeight;
         }
         int result = minimumHeight >= heightSizeSrc ? minimumHeight : heightSizeSrc;
-        return result;
+        return result > mMaxHeight ? (int) mMaxHeight : result;
     }
 
 
@@ -92,7 +92,8 @@ public class LimitSizeFrameLayout extends FrameLayout {
             widthMode = MeasureSpec.AT_MOST;
             widthSize = (int) mMaxWidth;
         }
-        // The incoming mode is kept and only the size is clamped, so an EXACTLY spec becomes
+        // An UNSPECIFIED mode becomes AT_MOST the max when one is set; otherwise the incoming
+        // mode is kept and only the size is clamped, so an EXACTLY spec becomes
         // exactly the clamped size.
         int squareWidthSpec = MeasureSpec.makeMeasureSpec(getWidth(widthSize), widthMode);
         int squareHeightSpec = MeasureSpec.makeMeasureSpec(getHeight(heightSize), heightMode);
