@@ -218,6 +218,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
         inflate(context, getLayoutResId(), this);
 
         mInfoStreamPresenter = new InfoStreamPresenterImpl(getContext(), multiChannel, smartInfoPage, this);
+        mInfoStreamPresenter.setContainerType(containerType);
         setupView();
     }
 
