@@ -2,6 +2,8 @@ package g.g.g.tbl.g.infostream;
 
 import com.smart.system.commonlib.JsonUtils;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import app.core.sdk.tbl.news.infostream.common.debug.DebugLogUtil;
 import app.core.sdk.tbl.news.infostream.common.network.NetException;
 import g.g.g.tbl.g.infostream.entity.Ip2Region;
@@ -16,36 +18,45 @@ public class LocationManager {
     private static String TAG = "LocationManager";
 
     private boolean mInit;
-    private Ip2Region mIp2Region;
+    private volatile Ip2Region mIp2Region;
+    private final AtomicBoolean mRequesting = new AtomicBoolean(false);
 
     /**
-     * Each call starts a new thread. A NetException is swallowed, and mIp2Region then keeps its
-     * previous value.
+     * Starts a new thread unless a request is already running. A NetException is swallowed, and
+     * mIp2Region then keeps its previous value.
      */
     private void reqCity() {
+        if (!mRequesting.compareAndSet(false, true)) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BaseService<Ip2Region> ip2RegionIbaseService = new Ip2RegionGetService();
-                Ip2Region ip2Region = null;
                 try {
-                    ip2Region = ip2RegionIbaseService.getData();
-                } catch (NetException ignored) {
-                }
-                if (ip2Region != null) {
-                    // 时间维度校验
-                    ip2Region.setLastReqTime(System.currentTimeMillis());
-                    String city = ip2Region.getCity();
-                    // "西安市"  此情况下才去掉市字
-                    if (city != null && city.endsWith("市")) {
-                        ip2Region.setCityName(city.substring(0, city.length() - 1));
+                    BaseService<Ip2Region> ip2RegionIbaseService = new Ip2RegionGetService();
+                    Ip2Region ip2Region = null;
+                    try {
+                        ip2Region = ip2RegionIbaseService.getData();
+                    } catch (NetException ignored) {
                     }
-                    mIp2Region = ip2Region;
+                    if (ip2Region != null) {
+                        // 时间维度校验
+                        ip2Region.setLastReqTime(System.currentTimeMillis());
+                        String city = ip2Region.getCity();
+                        // "西安市"  此情况下才去掉市字
+                        if (city != null && city.endsWith("市")) {
+                            ip2Region.setCityName(city.substring(0, city.length() - 1));
+                        }
+                        mIp2Region = ip2Region;
+                    }
+                    Ip2Region current = mIp2Region;
+                    DebugLogUtil.d(TAG, "reqCity mIp2Region:" + current);
+                    // 存储
+                    String json = JsonUtils.toJson(current);
+                    InfoStreamPreferences.getInstance(SmartInfoStream.getAppCtx()).setStringPreferences(InfoStreamPreferences.PREF_KEY_IP_2_REGION, json);
+                } finally {
+                    mRequesting.set(false);
                 }
-                DebugLogUtil.d(TAG, "reqCity mIp2Region:" + mIp2Region);
-                // 存储
-                String json = JsonUtils.toJson(mIp2Region);
-                InfoStreamPreferences.getInstance(SmartInfoStream.getAppCtx()).setStringPreferences(InfoStreamPreferences.PREF_KEY_IP_2_REGION, json);
             }
         }).start();
     }
@@ -58,7 +69,8 @@ public class LocationManager {
     public boolean checkUpdateCity() {
         // The window is 24 * 3600 * 1000 = 86,400,000 ms, which fits in an int. With abs, a stored
         // time up to 24 hours in the future also counts as fresh.
-        if (mIp2Region != null && Math.abs(System.currentTimeMillis() - mIp2Region.getLastReqTime()) < 24 * 3600 * 1000) {
+        Ip2Region region = mIp2Region;
+        if (region != null && Math.abs(System.currentTimeMillis() - region.getLastReqTime()) < 24 * 3600 * 1000) {
             return false;
         }
         reqCity();
@@ -66,15 +78,17 @@ public class LocationManager {
     }
 
     public String getCity() {
-        if (mIp2Region != null) {
-            return mIp2Region.getCity();
+        Ip2Region region = mIp2Region;
+        if (region != null) {
+            return region.getCity();
         }
         return null;
     }
 
     public String getCityName() {
-        if (mIp2Region != null) {
-            return mIp2Region.getCityName();
+        Ip2Region region = mIp2Region;
+        if (region != null) {
+            return region.getCityName();
         }
         return null;
     }
