@@ -38,7 +38,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
 
     protected final void notifyItemClick(boolean isInside) {
         if (mOnRvItemEventListener != null) {
-            mOnRvItemEventListener.onItemClick(isInside, getItem(), mPosition);
+            int position = getAdapterPosition();
+            mOnRvItemEventListener.onItemClick(isInside, getItem(), position != RecyclerView.NO_POSITION ? position : mPosition);
         }
     }
 
