@@ -104,7 +104,9 @@ public class HighQualityTask {
         // again.
         if(jsonResult == null || !jsonResult.isSuccessful()){
             Callback.call(ThreadUtils2.getHandler(), callback, false);
-            refreshing = false;
+            synchronized (this) {
+                refreshing = false;
+            }
             return;
         }
         List<String> resultData = new ArrayList<>();
@@ -121,11 +123,13 @@ public class HighQualityTask {
         }
         // Marks the current version as fetched. refreshIfNeeded then returns early until the
         // server raises the version.
-        config.setLocalVersion(config.getVersion()); //赋值本地版本号
-        config.setHighIds(resultData);  //获取高质量列表成功
-        saveConfig(config);
-        Callback.call(ThreadUtils2.getHandler(), callback, true);
-        refreshing = false;
+        synchronized (this) {
+            config.setLocalVersion(config.getVersion()); //赋值本地版本号
+            config.setHighIds(resultData);  //获取高质量列表成功
+            saveConfig(config);
+            Callback.call(ThreadUtils2.getHandler(), callback, true);
+            refreshing = false;
+        }
     }
 
     /**
