@@ -70,9 +70,15 @@ public class ApiInfoStreamSource implements NewsSource {
     private static void onRequestTimeout(ValueHolder<Boolean> timeoutHolder,
                                          Callback<InfoStreamResult2> callback) {
         // Skips when the worker has already claimed the flag.
-        if(!timeoutHolder.get()) {
+        boolean claimed;
+        synchronized (timeoutHolder) {
+            claimed = !timeoutHolder.get();
+            if (claimed) {
+                timeoutHolder.set(true);
+            }
+        }
+        if(claimed) {
             Logger.debug("InfoStreamFromAPIImpl", "getAllNewsAsync 请求超时，提前返回");
-            timeoutHolder.set(true);
             Callback.call(callback, new InfoStreamResult2(NewsResult.TIMEOUT, null));
         }
     }
@@ -90,8 +96,14 @@ public class ApiInfoStreamSource implements NewsSource {
         // The worker claims the flag and cancels the timeout before fetching. So TIMEOUT is
         // reported only if this thread has not started within the delay. Once it has started, a
         // slow fetch is still awaited.
-        if(!timeoutHolder.get()) {
-            timeoutHolder.set(true);
+        boolean claimed;
+        synchronized (timeoutHolder) {
+            claimed = !timeoutHolder.get();
+            if (claimed) {
+                timeoutHolder.set(true);
+            }
+        }
+        if(claimed) {
             ThreadUtils2.getHandler().removeCallbacks(timeoutRunnable);
             InfoStreamResult2 result = getAllNews(context, sessionId, channelBean, noticebar, pageSize, loadMore);
             Callback.call(callback, result);
