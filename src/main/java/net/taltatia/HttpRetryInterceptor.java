@@ -111,6 +111,7 @@ public class HttpRetryInterceptor implements Interceptor {
                 // 签名参数
                 String rss = RssSigner.createRss(app, httpUrl.queryParameter("uid"), timestamp);
                 Request newRequest = request.newBuilder().header("Rss", rss).tag(RequestTag.class, retryTag).build();
+                response.close();
                 response = chain.proceed(newRequest);
             }
         }
