@@ -36,7 +36,9 @@ public class TaskScheduler {
             @Override
             public void run() {
                 synchronized (TaskScheduler.this) {
-                    pending.remove(task.getKey());
+                    if (pending.get(task.getKey()) == this) {
+                        pending.remove(task.getKey());
+                    }
                 }
                 callback.call(task);
             }
