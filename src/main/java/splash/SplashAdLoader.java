@@ -58,7 +58,9 @@ public class SplashAdLoader {
 
             @Override
             public void onAdLoaded() {
-                binding.splashAdProgress.setVisibility(View.GONE);
+                if (binding != null) {
+                    binding.splashAdProgress.setVisibility(View.GONE);
+                }
             }
 
             @Override
