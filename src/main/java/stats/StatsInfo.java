@@ -1,6 +1,7 @@
 package stats;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import analytics.Analytics;
 
@@ -34,7 +35,13 @@ public class StatsInfo {
     }
 
     public synchronized void report(Context context, String scene) {
-        lastReportDay = today();
+        long day = today();
+        SharedPreferences prefs = context.getSharedPreferences("stats_info", Context.MODE_PRIVATE);
+        lastReportDay = day;
+        if (prefs.getLong("last_report_day", -1) == day) {
+            return;
+        }
+        prefs.edit().putLong("last_report_day", day).apply();
         Map<String, String> params = new HashMap<>();
         params.put("scene", scene);
         params.put("clickCount", String.valueOf(clickCount));
