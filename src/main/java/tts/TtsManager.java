@@ -73,6 +73,8 @@ public class TtsManager {
                     task.run();
                 }
             } else {
+                engine.shutdown();
+                engine = null;
                 for (TtsItem item : new ArrayList<>(items.values())) {
                     finish(item, null, -1);
                 }
