@@ -40,17 +40,31 @@ public class ViewIdGenerator extends ScreenUtils {
             StaggeredGridLayoutManager sg = (StaggeredGridLayoutManager) lm;
             int[] first = sg.findFirstVisibleItemPositions(null);
             int[] last = sg.findLastVisibleItemPositions(null);
+            int[] firstFull = sg.findFirstCompletelyVisibleItemPositions(null);
+            int[] lastFull = sg.findLastCompletelyVisibleItemPositions(null);
             int min = Integer.MAX_VALUE;
             int max = -1;
+            int minFull = Integer.MAX_VALUE;
+            int maxFull = -1;
             for (int v : first) {
-                min = Math.min(min, v);
+                if (v >= 0) {
+                    min = Math.min(min, v);
+                }
             }
             for (int v : last) {
                 max = Math.max(max, v);
             }
-            result[0] = min == Integer.MAX_VALUE ? -1 : min;
-            result[1] = max;
-            result[2] = result[0];
+            for (int v : firstFull) {
+                if (v >= 0) {
+                    minFull = Math.min(minFull, v);
+                }
+            }
+            for (int v : lastFull) {
+                maxFull = Math.max(maxFull, v);
+            }
+            result[0] = minFull == Integer.MAX_VALUE ? -1 : minFull;
+            result[1] = maxFull;
+            result[2] = min == Integer.MAX_VALUE ? -1 : min;
             result[3] = max;
         }
         return result;
