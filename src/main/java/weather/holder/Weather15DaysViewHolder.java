@@ -69,10 +69,10 @@ public class Weather15DaysViewHolder extends BaseViewHolder<ServerItemWrapper<Li
         List<DayForecastBean> data = item.getData();
 
 
-        // The maxima start at 0, so all-negative values leave them at 0. The minima start at
-        // Integer.MAX_VALUE and stay there for an empty list. E.g. highs [3,7,5] and lows [-2,1,0]
+        // The maxima start at Integer.MIN_VALUE and the minima at Integer.MAX_VALUE; both stay
+        // there for an empty list. E.g. highs [3,7,5] and lows [-2,1,0]
         // give 7, 3, 1 and -2.
-        int maxMaxTemp = 0, minMaxTemp = Integer.MAX_VALUE, maxMinTemp = 0, minMinTemp = Integer.MAX_VALUE;
+        int maxMaxTemp = Integer.MIN_VALUE, minMaxTemp = Integer.MAX_VALUE, maxMinTemp = Integer.MIN_VALUE, minMinTemp = Integer.MAX_VALUE;
         List<LineChart15DaysWeatherView.DayPoint> dayPoints = new ArrayList<>();
         for (int i = 0; i < data.size(); i++) {
             LineChart15DaysWeatherView.DayPoint dayPoint = new LineChart15DaysWeatherView.DayPoint();
