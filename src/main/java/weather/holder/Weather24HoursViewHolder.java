@@ -91,8 +91,8 @@ public class Weather24HoursViewHolder extends BaseViewHolder<ServerItemWrapper<W
         }
 
 
-        // maxTemp starts at 0, so an all-negative day reports 0 as the maximum.
-        int maxTemp = 0, minTemp = Integer.MAX_VALUE;
+        // maxTemp starts at the lowest int, so an all-negative day reports its real maximum.
+        int maxTemp = Integer.MIN_VALUE, minTemp = Integer.MAX_VALUE;
         List<LineChart24View.HourPoint> hourPoints = new ArrayList<>();
         // Only the hour of day is compared, so any point whose time has the current hour is
         // marked, whatever its date.
