@@ -95,4 +95,17 @@ public class AdSplashTest {
         JJAdManager.getInstance().onResume(List.of("ad_splash"), activity);
         assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void launchScreenLeftBeforeTheAdLoadsDoesNotCrash() {
+        splash.SplashAdLoader loader = new splash.SplashAdLoader();
+        loader.loadAndShow(activity, container, "onCreate", "ad_splash", new splash.SplashAdLoader.SplashAdListener() {
+            public void onSplashFinished(String scene) { events.add("finished"); }
+            public void onSplashAdDismiss(String scene) { }
+        });
+        loader.destroy(); // the launch screen is destroyed while the ad still loads
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, container.getChildCount());
+    }
 }
