@@ -64,6 +64,19 @@ public class AdBannerInterstitialDrawTest {
     }
 
     @Test
+    public void parallelBannerWithOneNetworkAtItsLimitAndOneWithoutFillTellsTheCaller() throws Exception {
+        com.smart.system.advertisement.config.AdConfigHelper.parseConfig("{\"data\": [{\"i\": \"ad_banner_parallel\", \"t\": 6, \"ploy\": 3, \"sourceArr\": ["
+                + "{\"ai\": \"5001001\", \"si\": \"nofill_946400002\", \"i\": \"TT\", \"t\": 2, \"at\": 1, \"priority\": 1, \"count\": 1, \"weight\": 10, \"p\": 60},"
+                + "{\"ai\": \"5001001\", \"si\": \"946400001\", \"i\": \"TT\", \"t\": 2, \"at\": 1, \"priority\": 2, \"count\": 0, \"weight\": 10, \"p\": 60}]}]}");
+        AdConfigData limited = com.smart.system.advertisement.config.AdConfigHelper.getAdConfigMap().get("ad_banner_parallel").get(1);
+        com.smart.system.advertisement.common.preference.AdCountPreference.getInstance(activity).increaseRequestCount(limited);
+
+        JJAdManager.getInstance().getBannerAdView(activity, "home", "ad_banner_parallel", listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("error"), loaded);
+    }
+
+    @Test
     public void interstitialComesAsAnInterstitialView() {
         JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter", listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();
