@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Size;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
@@ -86,6 +87,9 @@ public class CustomViewDialog extends Dialog {
 
             final CustomViewDialog dialog = new CustomViewDialog(context, R.style.smart_info_Dialog);
             // contentView must be set before create(); it becomes the entire window content.
+            if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             dialog.setContentView(contentView);
 
             dialog.setCancelable(mCancelable);
