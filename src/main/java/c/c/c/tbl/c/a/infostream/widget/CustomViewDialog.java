@@ -77,6 +77,9 @@ public class CustomViewDialog extends Dialog {
             final CustomViewDialog dialog = new CustomViewDialog(context, R.style.smart_info_Dialog);
             // setContentView must be called on the builder first, because this view becomes the
             // entire window content.
+            if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             dialog.setContentView(contentView);
             dialog.setCancelable(mCancelable);
             dialog.setOnKeyListener(mOnKeyListener);
