@@ -73,6 +73,9 @@ public class CustomViewDialog extends Dialog {
         public CustomViewDialog create(){
             CustomViewDialog dialog = new CustomViewDialog(context,R.style.smart_info_Dialog);
             // contentView must be set before create(); the builder never supplies one.
+            if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             dialog.setContentView(contentView);
             dialog.setCancelable(mCancelable);
             dialog.setOnKeyListener(mOnKeyListener);
