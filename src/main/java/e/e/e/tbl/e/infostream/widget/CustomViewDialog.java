@@ -74,6 +74,9 @@ public class CustomViewDialog extends Dialog {
         public CustomViewDialog create() {
 
             final CustomViewDialog dialog = new CustomViewDialog(context, R.style.smart_info_Dialog);
+            if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             dialog.setContentView(contentView);
             dialog.setCancelable(mCancelable);
             dialog.setOnKeyListener(mOnKeyListener);
