@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.util.Size;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -83,6 +84,9 @@ public class CustomViewDialog extends Dialog {
          */
         public CustomViewDialog create() {
             final CustomViewDialog dialog = new CustomViewDialog(context, R.style.smart_info_Dialog);
+            if (contentView != null && contentView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) contentView.getParent()).removeView(contentView);
+            }
             dialog.setContentView(contentView);
             dialog.setCancelable(mCancelable);
             dialog.setOnKeyListener(mOnKeyListener);
