@@ -62,6 +62,16 @@ public class FontScaleNotificationAndWidgetTest {
     }
 
     @Test
+    public void foregroundNotificationHasASmallIconWhenTheConfigGivesNone() {
+        FontScaleManager.getInstance().saveConfig(FontScaleUtils.getConfig(2), 1.0f);
+        FontScaleManager.getNotificationHelper().updateNotification(app, "test");
+        ServiceController<FontScaleService> controller = Robolectric.buildService(FontScaleService.class, shadowOf(app).getNextStartedService()).create();
+        controller.startCommand(0, 1);
+
+        assertNotNull(shadowOf(controller.get()).getLastForegroundNotification().getSmallIcon());
+    }
+
+    @Test
     public void widgetClickSendsTheFontScaleDeepLink() {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(FontScaleWidgetProvider.class, R.layout.fontscale_widget_fontscale);
