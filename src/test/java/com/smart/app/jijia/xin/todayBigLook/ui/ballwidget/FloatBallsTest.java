@@ -1,13 +1,17 @@
 package com.smart.app.jijia.xin.todayBigLook.ui.ballwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -18,8 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** The config's balls on the home screen: the target ball shows, a click opens its link, a long click unfolds the others. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +78,29 @@ public class FloatBallsTest {
         View b = container.getChildAt(2);
         assertEquals(View.VISIBLE, b.getVisibility());
         assertEquals((int) (120 * density) + (int) (72 * density), ((FrameLayout.LayoutParams) b.getLayoutParams()).bottomMargin);
+    }
+
+    @Test
+    public void aQuickDragOfTheBallNeitherStaysPressedNorUnfoldsTheOthers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<BallBean> balls = new Gson().fromJson("[{\"id\":\"a\",\"type\":1},{\"id\":\"b\",\"type\":1}]",
+                new TypeToken<List<BallBean>>() {}.getType());
+        BallsViewContainer container = new BallsViewContainer(activity);
+        activity.setContentView(container);
+        container.setBalls(balls, balls.get(0));
+        ShadowLooper.idleMainLooper();
+        BaseBallView ball = shownBalls(container).get(0);
+
+        float x = ball.getWidth() / 2f, y = ball.getHeight() / 2f;
+        int slop = ViewConfiguration.get(activity).getScaledTouchSlop();
+        long now = SystemClock.uptimeMillis();
+        ball.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ball.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y + slop + 2, 0));
+        ball.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y + slop + 2, 0));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertFalse(ball.isPressed());
+        assertEquals(1, shownBalls(container).size());
     }
 
     private static List<BaseBallView> shownBalls(ViewGroup container) {
