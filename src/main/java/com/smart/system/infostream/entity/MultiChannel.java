@@ -151,6 +151,8 @@ public final class MultiChannel implements Serializable {
     public @NonNull MultiChannel copy() {
         // 浅拷贝
         MultiChannel result = new MultiChannel(channelBean, configFlag);
+        result.childChannels.clear();
+        result.childChannelIds.clear();
         CollectionUtils.addAll(result.childChannels, childChannels);
         CollectionUtils.addAll(result.childChannelIds, this.childChannelIds);
         return result;
