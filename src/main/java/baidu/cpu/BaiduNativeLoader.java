@@ -109,12 +109,11 @@ public class BaiduNativeLoader {
                 Logger.debugFormat(TAG, "getNative <END> reqId[%d] 请求失败! errorCode[%d], msg[%s]", startTime, code, s);
                 InfoStreamAnalytics.reportRequestResult(channelBean, 0, 0, false, 0, 0, 0, 0, ReportResultCode.fromErrorCode(code, null));
                 // An explicit count wins; otherwise 5 on first load, else 0. Only error code 1
-                // retries, e.g. 5 allows up to 5 more requests. Each retry is rebuilt by
-                // loadNativeForChannel, so the original timeout, autoFilter and news types are not
-                // carried over.
+                // retries, e.g. 5 allows up to 5 more requests. Each retry reuses the request, so
+                // its timeout, autoFilter, ads and page size are carried over.
                 int retryCountValue = retryCount != null ? retryCount : isFirstLoad ? 5 : 0;
                 if (code == 1 && retryCountValue > 0) {
-                    loadNativeForChannel(context, channelBean, position, retryCountValue - 1, callback);
+                    loadNative(context, request.setRetryCount(retryCountValue - 1), callback);
                 }else {
                     // No main handler is passed here, unlike the success path.
                     InfoStreamResult2 result2 = new InfoStreamResult2(NewsResult.CPU_FETCH, null);
@@ -245,7 +244,7 @@ public class BaiduNativeLoader {
 
     /**
      * Page size comes from config, ads are allowed, and no timeout or autoFilter is set, so 10000
-     * ms and no auto-filter apply. Also used for retries from onAdError.
+     * ms and no auto-filter apply.
      */
     public synchronized void loadNativeForChannel(Context context, final ChannelBean channelBean, int position, Integer retryCount, Callback<InfoStreamResult2> callback) {
         loadNative(context,
