@@ -1445,8 +1445,8 @@ public static void reportClickDefault(MultiChannel channel, NewsCardItem2 item) 
                 .putNumber("playDur", playMs / 1000L).put("contentType", contentType));
     }
 
-    /** The list was scrolled to its end (smart_info_scroll_ver with the sdk version and position). */
+    /** The list was scrolled to its end (smart_info_scroll_ver with the sdk version, position and channel). */
     public static void reportCardShow(Context context, String sv, String posId, String channelId) {
-        Analytics.onEvent(context, "smart_info_scroll_ver", DataMap.create().put("sv", sv).put("pid", posId));
+        Analytics.onEvent(context, "smart_info_scroll_ver", DataMap.create().put("sv", sv).put("pid", posId).put("cid", channelId));
     }
 }
