@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.smart.system.commonlib.AppContext;
+import com.smart.system.infostream.entity.InfoStreamChannelResponse;
 import com.smart.system.infostream.entity.MultiChannel;
 
 import org.junit.Test;
@@ -50,5 +51,21 @@ public class FeedStartTest {
         ConfigModel next = new ConfigModel();
         next.init();
         assertEquals(6, next.getConfigResponse().getData().getRefreshNumber());
+    }
+
+    @Test
+    public void tabsOfOneSortOrderKeepTheServerOrderAndTheHigherPrioritySource() {
+        AppContext.init(RuntimeEnvironment.getApplication(), "test");
+        String channel = "{\"id\":\"%s\",\"positionId\":\"home\",\"sortOrder\":1,\"priority\":%d}";
+        InfoStreamChannelResponse response = InfoStreamChannelResponse.parse("{\"ver\":1,\"data\":["
+                + String.format(channel, "video", 1) + "," + String.format(channel, "tech", 10) + ","
+                + String.format(channel, "video", 5) + "]}");
+
+        response.transformMultiChannel();
+
+        List<MultiChannel> tabs = response.getChannelsByPosId("home");
+        assertEquals("video", tabs.get(0).getId());
+        assertEquals(5, tabs.get(0).getChannelBean().getPriority());
+        assertEquals("tech", tabs.get(1).getId());
     }
 }
