@@ -98,7 +98,7 @@ public class InfoStreamFromCpuImpl implements InfoStreamPort {
                 break;
             }
         }
-        // A value below 10 means the version became non-zero before the wait ran out.
+        // The version is read again, so data that arrived during the last wait is kept.
         if (getChannelResponse().getVer() != 0) {
             CommonUtils.addAll(channelData, getChannelResponse().getChannelsByPosId(positionId));
         }
