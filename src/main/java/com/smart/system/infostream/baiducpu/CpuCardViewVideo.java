@@ -184,6 +184,7 @@ public class CpuCardViewVideo extends AbsNewsCardView {
         if (cpuAdView != null) {
             cpuAdView.onDestroy();
         }
+        super.destroy();
     }
 
     @Override
