@@ -102,4 +102,43 @@ public class InlineVideoTest {
         RecyclerView.ViewHolder nowHolder = list.findContainingViewHolder(now);
         assertTrue(nowHolder != null && nowHolder.getBindingAdapterPosition() > 0);
     }
+
+    @Test
+    public void theVideoStopsWhenAnotherTabIsChosen() throws Exception {
+        // Another test of this process may have paged through the video channel: the list answers its first page again.
+        JsonObject videoPage = JsonParser.parseString("{\"code\":0,\"msg\":\"ok\",\"more\":false}").getAsJsonObject();
+        videoPage.add("data", JsonParser.parseString(StandInServer.data("news-items.json")).getAsJsonObject().get("video"));
+        videoPage.add("ver", JsonParser.parseString(StandInServer.data("news-config.json")).getAsJsonObject().get("ver"));
+        StandInServer.shared().on("/feed/2025/(list)\\.do$", request -> videoPage.toString());
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        InfoGlobalSettings.get().setSupportAutoPlayFunction(true);
+        InfoStreamManager.getInstance().start(app);
+        idleUntil(() -> InfoStreamManager.getConfigBean().isAutoPlayVideo());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PagerView pager = ChannelType.getInstance().createChannelPager(activity, ChannelDataProvider.create().setChannel("65ca7338a221985b7c543d241ef29787"));
+        activity.setContentView(pager.getView());
+        pager.create();
+        pager.resume();
+        NewsCardPagerView pagerView = (NewsCardPagerView) pager.getView();
+        idleUntil(() -> pagerView.getViewPager().getAdapter().getCount() > 2);
+        pagerView.getViewPager().setCurrentItem(2);
+        NewsCardView videoTab = (NewsCardView) ((NewsCardPagerAdapter) pagerView.getViewPager().getAdapter()).getCards().get(2);
+        RecyclerView list = ((PullToRefreshRecyclerView) videoTab.findViewById(R.id.pull_refresh_recycler_view)).getSmartInfoRecyclerView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1500);
+        // A video of this list plays.
+        idleUntil(() -> SmartAbsVideoView.getCurrentSmartAbsVideoView() != null
+                && list.findContainingViewHolder(SmartAbsVideoView.getCurrentSmartAbsVideoView()) != null);
+        SmartAbsVideoView playing = SmartAbsVideoView.getCurrentSmartAbsVideoView();
+        assertNotNull(list.findContainingViewHolder(playing));
+        assertTrue(playing.getState() != SmartAbsVideoView.STATE_NORMAL);
+
+        // Leaving the video tab stops its card, and with it the video.
+        pagerView.getViewPager().setCurrentItem(0);
+        idleUntil(() -> playing.getState() == SmartAbsVideoView.STATE_NORMAL);
+        assertEquals(SmartAbsVideoView.STATE_NORMAL, playing.getState());
+    }
 }
