@@ -53,7 +53,7 @@ public class DyFeedLayoutAdHelper {
     }
 
     public void onCreated() {
-        mDyFeedDrawAdHelper.preload();
+        mDyFeedDrawAdHelper.ensurePreloaded();
     }
 
     public void onDestroyed() {
@@ -84,7 +84,7 @@ public class DyFeedLayoutAdHelper {
      */
     public void preloadIfNeed() {
         DebugLogUtil.d(TAG, "preloadIfNeed");
-        mDyFeedDrawAdHelper.preload();
+        mDyFeedDrawAdHelper.ensurePreloaded();
     }
 
     /**
@@ -96,7 +96,7 @@ public class DyFeedLayoutAdHelper {
 
     public void setDouYinDrawAdId(String douYinDrawAdId) {
         DebugLogUtil.d(TAG, "setDouYinDrawAdId %s", douYinDrawAdId);
-        mDyFeedDrawAdHelper.setDouYinDrawAdId(douYinDrawAdId);
+        mDyFeedDrawAdHelper.setAdId(douYinDrawAdId);
     }
 
     @Override
