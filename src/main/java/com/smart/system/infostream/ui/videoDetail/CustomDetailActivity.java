@@ -777,6 +777,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
                 DetailPageResult data = result.getData();
                 if (data == null || result.getError() != ReportResultCode.SUCCESS) {
+                    adapter.getLoadMoreView().loadingMoreEnd("加载失败");
                     return;
                 }
 
