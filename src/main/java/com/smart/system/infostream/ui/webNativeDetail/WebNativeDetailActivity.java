@@ -755,6 +755,8 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     } else {
                         webController.getLoadMoreView().showEnd(getResources().getString(R.string.smart_info_load_end), false);
                     }
+                } else {
+                    webController.getLoadMoreView().loadingMoreEnd("加载失败");
                 }
             }
         });
