@@ -378,8 +378,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                     return;
                 }
                 final DetailPageResult data = result.getData();
-                // On failure the footer keeps its loading text. Only the next scroll to the end
-                // tries again.
+                // On failure the footer says so. Only the next scroll to the end tries again.
                 if (data != null && result.getError() == ReportResultCode.SUCCESS) {
                     adapterData.setExpanded(data.hasMore());
                     adapterData.increaseCount();
@@ -393,6 +392,8 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                     } else {
                         adapter.getFooter().setState(getResources().getString(R.string.smart_info_load_end), false);
                     }
+                } else {
+                    adapter.getFooter().loadingMoreEnd("加载失败");
                 }
             }
         });
