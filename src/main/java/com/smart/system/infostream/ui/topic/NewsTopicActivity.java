@@ -91,6 +91,8 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
     private boolean hasMore = false;
     // 页码
     private int pageIndex = 0;
+    /** True while a next-page request is pending. */
+    private boolean loadingMore = false;
 
     public static boolean startTopicActivity(Context context, String posId, String channelId, InfoStreamNewsBean newsItem,
                                              @Nullable Bundle bundle, @Nullable FeedbackOptionBuilder optionBuilder) {
@@ -344,6 +346,13 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
      * again.
      */
     private void loadMoreData(@Nullable Callback<DrawWidgetLoadMoreResult> callback) {
+        if (loadingMore) {
+            if (callback != null) {
+                callback.call(new DrawWidgetLoadMoreResult(false, true, null));
+            }
+            return;
+        }
+        loadingMore = true;
         adapter.getLoadMoreView().showLoading("正在获取更多内容...");
 
         CallExecutor.execute(InfoStreamApi.api.getTopicList(topicParams.getSource(), topicParams.getTopicId(), topicParams.getScene(),
@@ -351,6 +360,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                 new ResultCallback<TopicResponse>() {
                     @Override
                     public void onSuccess(TopicResponse data) {
+                        loadingMore = false;
                         if (data == null) {
                             onError(ReportResultCode.UNKNOWN_ERROR);
                             return;
@@ -386,6 +396,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
 
                     @Override
                     public void onError(ErrorInfo error) {
+                        loadingMore = false;
                         boolean isNetConnected = false;
                         isNetConnected = NetWorkUtils.isNetworkAvailable(AppContext.getContext());
                         adapter.getLoadMoreView()
