@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +142,56 @@ public class SearchFlowTest {
         assertEquals(1, params.getOriginalData().size());
         assertEquals("video-005", ((SearchResultItemBean) params.getOriginalData().get(0)).getId());
         assertNotNull(params.getDataProvider());
+    }
+
+    /** Scrolling on at the end of the results while the next page is on its way lists each hit of that page once. */
+    @Test
+    public void scrollingOnWhileTheNextPageLoadsListsNoHitTwice() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        Intent toResults = new Intent(app, SearchResultActivity.class).putExtra("title", "详").putExtra("scene", "input_word");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, toResults).setup().get();
+        RecyclerView resultList = results.findViewById(R.id.rvSearchResult);
+        SearchResultAdapter resultAdapter = (SearchResultAdapter) resultList.getAdapter();
+        await("results", () -> !resultAdapter.getData().isEmpty());
+        int firstPage = resultAdapter.getData().size();
+        resultList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        resultList.layout(0, 0, 1080, 1920);
+        resultList.scrollBy(0, 100000);
+        resultList.scrollBy(0, -100);
+        resultList.scrollBy(0, 100);
+        await("next page", () -> resultAdapter.getData().size() > firstPage);
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        List<String> ids = new ArrayList<>();
+        for (Object item : resultAdapter.getData()) {
+            if (item instanceof SearchResultItemBean) {
+                ids.add(((SearchResultItemBean) item).getId());
+            }
+        }
+        assertEquals("hits listed twice", new HashSet<>(ids).size(), ids.size());
+    }
+
+    /** Page words cleared with the hot list off: the box shows its prompt, and its search button searches no hidden word. */
+    @Test
+    public void clearedWordsLeaveTheSearchButtonWithoutAWord() throws Exception {
+        StandInServer.shared();
+        AppContext.init(RuntimeEnvironment.getApplication(), "test");
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchBoxView3 box = new SearchBoxView3(page, null);
+        box.setWords(java.util.Collections.singletonList("芯片"));
+        box.setWords(null);
+        TextView hint = box.findViewById(R.id.tvSearchHint);
+        assertEquals("搜索感兴趣的内容", hint.getText().toString());
+        box.findViewById(R.id.btnSearch).performClick();
+        Intent toHome = Shadows.shadowOf(page).getNextStartedActivity();
+        assertNotNull(toHome);
+        assertNull(toHome.getStringExtra("hotWord"));
     }
 
     /** "清空" then "确定" on the search home empties the history for good: the saved words go too. */
