@@ -56,8 +56,13 @@ public class OnScrollListenerImpl2 extends RecyclerView.OnScrollListener {
             int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
             staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             positions.setLast(ListUtils.max(lastPositions));
-            staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions);
-            positions.setFirst(ListUtils.min(lastPositions));
+            int first = Integer.MAX_VALUE;
+            for (int p : staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions)) {
+                if (p >= 0) {
+                    first = Math.min(first, p);
+                }
+            }
+            positions.setFirst(first == Integer.MAX_VALUE ? -1 : first);
         }
     }
 
