@@ -60,4 +60,25 @@ public class SmartVideoViewTest {
         assertEquals(List.of(R.id.start, R.id.thumb, R.id.start), taps);
         view.reset();
     }
+
+    @Test
+    public void pausedCardShowsItsStartButtonAndATapResumes() {
+        ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(URL),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        SmartVideoView view = new SmartVideoView(RuntimeEnvironment.getApplication());
+        view.setUp(new SmartDataSource(URL, "card", false, 10_000));
+        view.startVideo();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SmartAbsVideoView.STATE_PLAYING, view.getState());
+
+        view.pauseVideo();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SmartAbsVideoView.STATE_PAUSE, view.getState());
+        View start = view.findViewById(R.id.start);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(SmartAbsVideoView.STATE_PLAYING, view.getState());
+        view.reset();
+    }
 }
