@@ -83,4 +83,40 @@ public class NewsWidgetProviderTest {
         assertEquals(View.VISIBLE, view.findViewById(R.id.layerPrivacy).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.layerContent).getVisibility());
     }
+
+    @Test
+    public void tappingTheShownNewsReplacesItOnTheWidget() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        ChannelType.setPrivacyAccepted(true);
+        InfoGlobalSettings.get().setNewsWidgetPosId("news_widget");
+        AppTestSupport.loginFirst();
+        ShadowAppWidgetManager shadow = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = shadow.createWidget(NewsWidgetProvider.class, R.layout.smart_info_widget_news_4x2);
+        // Creating the widget runs its provider's onUpdate, which fills it with a news.
+        String first = waitForTitle(shadow, widgetId, "");
+        NewsWidgetProvider provider = new NewsWidgetProvider();
+        String shownId = AbstractNewsWidgetService.getInstance()
+                .findWidgetInfo(widgetId, NewsWidgetProvider.NEWS_WIDGET_NAME).getNewsIds().get(0);
+
+        provider.onNewsUpdate(0, shownId, widgetId, NewsWidgetProvider.NEWS_WIDGET_NAME);
+        String second = waitForTitle(shadow, widgetId, first);
+        assertFalse(second.isEmpty());
+        assertFalse(first.equals(second));
+    }
+
+    /** The widget's title once it is other than {@code old} (within 15 s). */
+    private static String waitForTitle(ShadowAppWidgetManager shadow, int widgetId, String old) throws Exception {
+        String title = old;
+        long end = System.currentTimeMillis() + 15000;
+        while (title.equals(old) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            View view = shadow.getViewFor(widgetId);
+            title = view == null ? old : ((TextView) view.findViewById(R.id.text1)).getText().toString();
+            Thread.sleep(20);
+        }
+        return title;
+    }
 }
