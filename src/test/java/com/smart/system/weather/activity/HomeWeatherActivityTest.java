@@ -2,6 +2,7 @@ package com.smart.system.weather.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,5 +112,23 @@ public class HomeWeatherActivityTest {
 
         button.performClick();
         assertEquals("todaybiglook://internal/home?from=weather", shadowOf(screen.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theLocationTipShowsAgainWhenTheUserAsksASecondTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        HomeWeatherActivity activity = Robolectric.buildActivity(HomeWeatherActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.title_view).performClick();
+        assertNotNull(decor.findViewById(R.id.reqPer));
+
+        // the user denies once (the system may still ask again), the tip goes, and a second tap asks again
+        activity.onRequestPermissionsResult(1001, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNull(decor.findViewById(R.id.reqPer));
+        activity.findViewById(R.id.title_view).performClick();
+        assertNotNull(decor.findViewById(R.id.reqPer));
     }
 }
