@@ -51,7 +51,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 DataCheckHelper.checkNewsCardInfoData(data, channelBean, pageFrom);
                 result.setNewsList(data);
                 result.setInfoStreamListVer(infoStreamListVer);
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                }
                 if (CommonUtils.isEmpty(data)) {
                     result.setResult(Result.No_Data);
                 } else {
