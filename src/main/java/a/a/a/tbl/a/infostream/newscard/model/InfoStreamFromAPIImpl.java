@@ -54,9 +54,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
             DataCheckHelper.checkNewsCardInfoData(cardInfoArrayList, mChan, loadType);
             infoStreamResult.setNewsList(cardInfoArrayList);
             infoStreamResult.setInfoStreamListVer(infoStreamListVer);
-            // A null ver throws here after the list is stored, so the result keeps Exception with
-            // the list attached.
-            DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+            if (infoStreamListVer != null) {
+                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+            }
             if (CommonUtils.isEmpty(cardInfoArrayList)) {
                 infoStreamResult.setResult(Result.No_Data);
             } else {
