@@ -49,9 +49,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 infoStreamResult.setNewsList(newsList);
 
                 infoStreamResult.setInfoStreamListVer(infoStreamListVer);
-                // If getVer() is null this throws after the news list is already set, so the
-                // result keeps Exception with a list attached.
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                }
 
                 if (CommonUtils.isEmpty(newsList)) {
                     infoStreamResult.setResult(Result.No_Data);
