@@ -106,9 +106,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort{
                 result.setNewsList(newsCardInfoList);
                 result.setInfoStreamListVer(infoStreamListVer);
 
-                // A null ver throws here after the list and ver were already set, so the result
-                // keeps them but stays Exception.
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                }
 
                 // An empty list after checking is reported as No_Data, not Success.
                 if (CommonUtils.isEmpty(newsCardInfoList)) {
