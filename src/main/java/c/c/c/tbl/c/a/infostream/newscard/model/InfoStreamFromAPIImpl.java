@@ -48,9 +48,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 DataCheckHelper.checkNewsCardInfoData(newsCardlist, bean, startPos);
                 result.setNewsList(newsCardlist);
                 result.setInfoStreamListVer(infoStreamListVer);
-                // A null ver throws here after the list and ver are already set on result, so
-                // those stay set while the code remains Exception.
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                }
                 if(CommonUtils.isEmpty(newsCardlist))
                     result.setResult(Result.No_Data);
                 else
