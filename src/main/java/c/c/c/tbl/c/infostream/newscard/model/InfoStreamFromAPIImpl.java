@@ -81,7 +81,7 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 List streamListData = infoStreamListData.getData();
                 InfoStreamListVer infoStreamListVer = infoStreamListData.getVer();
 
-                // A null data list or a null version throws within this block and is caught below,
+                // A null data list throws within this block and is caught below,
                 // so the result keeps its earlier value.
                 List result = new ArrayList<>(streamListData);
                 //检查数据，补全字段
@@ -89,7 +89,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
 
                 baseResult.setNewsList(result);
                 baseResult.setInfoStreamListVer(infoStreamListVer);
-                DebugLogUtil.d(TAG, "infoStreamListVer:"+infoStreamListVer.getChannelDataVersion()+" config:"+infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:"+infoStreamListVer.getChannelDataVersion()+" config:"+infoStreamListVer.getConfigDataVersion());
+                }
                 // Emptiness is checked after DataCheckHelper has run on the copied list.
                 if (CommonUtils.isEmpty(result)) {
                     baseResult.setResult(Result.No_Data);
