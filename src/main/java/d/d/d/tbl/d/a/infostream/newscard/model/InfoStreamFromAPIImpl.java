@@ -51,7 +51,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 DataCheckHelper.checkNewsCardInfoData(tempList, channel, checkflag);
                 result.setNewsList(tempList);
                 result.setInfoStreamListVer(infoStreamListVer);
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                }
                 // Emptiness is judged on the copy after the check runs.
                 if (CommonUtils.isEmpty(tempList)) {
                     result.setResult(Result.No_Data);
