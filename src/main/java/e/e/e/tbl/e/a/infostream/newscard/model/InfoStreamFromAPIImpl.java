@@ -44,7 +44,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort{
 				DataCheckHelper.checkNewsCardInfoData(newsCardInfos1, channelBean, requiredDataType);
 				mInfoStreamResult.setNewsList(newsCardInfos1);
 				mInfoStreamResult.setInfoStreamListVer(listVer);
-				DebugLogUtil.d(TAG, "infoStreamListVer:" + listVer.getChannelDataVersion() + " config:" + listVer.getConfigDataVersion());
+				if (listVer != null) {
+					DebugLogUtil.d(TAG, "infoStreamListVer:" + listVer.getChannelDataVersion() + " config:" + listVer.getConfigDataVersion());
+				}
 				// Decided after the check, so a list the check leaves empty counts as No_Data.
 				if (CommonUtils.isEmpty(newsCardInfos1)) {
 					mInfoStreamResult.setResult(Result.No_Data);
