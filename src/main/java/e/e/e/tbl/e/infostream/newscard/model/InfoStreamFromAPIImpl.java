@@ -96,8 +96,10 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort{
                 DataCheckHelper.checkNewsCardInfoData(newData,channelBean,dataType);
                 infoStreamResult.setNewsList(newData);
                 infoStreamResult.setInfoStreamListVer(infoStreamListVer);
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() +
-                        " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() +
+                            " config:" + infoStreamListVer.getConfigDataVersion());
+                }
 
                 // Decided after the check, so a list emptied by it counts as No_Data.
                 if (CommonUtils.isEmpty(newData)) {
