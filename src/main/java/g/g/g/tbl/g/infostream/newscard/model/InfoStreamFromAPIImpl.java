@@ -78,7 +78,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 DataCheckHelper.checkNewsCardInfoData(newsList, channel, cardType);
                 result.setNewsList(newsList);
                 result.setInfoStreamListVer(infoStreamListVer);
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                }
                 // A list that is empty after the check reports No_Data, even though the request
                 // itself succeeded.
                 if (CommonUtils.isEmpty(newsList)) {
