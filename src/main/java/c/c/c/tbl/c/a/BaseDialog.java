@@ -79,6 +79,10 @@ public class BaseDialog {
         builder.setTitle(title);
 
         AlertDialog mAlertDialog = builder.create();
+        mAlertDialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
+        if (onKeyguard) {
+            mAlertDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        }
 
         WindowManager.LayoutParams l_params = mAlertDialog.getWindow().getAttributes();
         l_params.gravity = Gravity.BOTTOM;
@@ -129,6 +133,9 @@ public class BaseDialog {
         if (mView == null) {
             mView = onCreateView(tmpContext);
         }
+        if (mView != null && mView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mView.getParent()).removeView(mView);
+        }
 
         final Context tmpContext2 = tmpContext;
         DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
@@ -157,7 +164,9 @@ public class BaseDialog {
 
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                removeAliveDialog(mkey);
+                if (sAliveDialogs.get(mkey) == dialogInterface) {
+                    removeAliveDialog(mkey);
+                }
             }
 
         };
