@@ -99,9 +99,7 @@ public class CustomDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            // The resource must hold unstyled text. Styled text comes back as a Spanned, and the
-            // String cast throws ClassCastException.
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
