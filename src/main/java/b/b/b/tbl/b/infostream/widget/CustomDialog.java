@@ -90,7 +90,7 @@ public class CustomDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -112,7 +112,7 @@ public class CustomDialog extends Dialog {
          * Set the positive button resource and its listener
          */
         public Builder setPositiveButton(int positiveButtonText, final OnClickListener listener) {
-            return setPositiveButton((String) context.getText(positiveButtonText), listener);
+            return setPositiveButton(context.getString(positiveButtonText), listener);
         }
 
         public Builder setPositiveButton(String positiveButtonText, final OnClickListener listener) {
@@ -134,7 +134,7 @@ public class CustomDialog extends Dialog {
          * Set the negative button resource and its listener
          */
         public Builder setNegativeButton(int negativeButtonText, final OnClickListener listener) {
-            return setNegativeButton((String) context.getText(negativeButtonText), listener);
+            return setNegativeButton(context.getString(negativeButtonText), listener);
         }
 
         public Builder setNegativeButton(String negativeButtonText, final OnClickListener listener) {
