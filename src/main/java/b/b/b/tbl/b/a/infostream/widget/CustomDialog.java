@@ -97,9 +97,7 @@ public class CustomDialog extends Dialog {
          * @return this
          */
         public Builder setTitle(int title) {
-            // The resource must be plain text. getText returns a CharSequence, and this cast fails
-            // for a styled string.
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -124,8 +122,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setPositiveButton(int positiveButtonText,
                                          OnClickListener listener) {
-            // Same cast as setTitle(int): the resource must be an unstyled string.
-            return setPositiveButton((String) context.getText(positiveButtonText), listener);
+            return setPositiveButton(context.getString(positiveButtonText), listener);
         }
 
 
@@ -169,8 +166,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          OnClickListener listener) {
-            // Same cast as setTitle(int): the resource must be an unstyled string.
-            return setNegativeButton((String) context.getText(negativeButtonText), listener);
+            return setNegativeButton(context.getString(negativeButtonText), listener);
         }
 
         /**
