@@ -135,8 +135,7 @@ public class CustomDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            // The cast requires the resource to be a plain, unstyled string.
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
