@@ -74,17 +74,15 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setNegativeButton(int negativeButtonText, final OnClickListener listener) {
-            // The string resource must be plain text, because getText is cast to String; the same
-            // holds for setTitle(int).
-            return this.setNegativeButton((String) context.getText(negativeButtonText), listener);
+            return this.setNegativeButton(context.getString(negativeButtonText), listener);
         }
 
         public Builder setPositiveButton(int positiveButtonText, final OnClickListener listener) {
-            return this.setPositiveButton((String) context.getText(positiveButtonText), listener);
+            return this.setPositiveButton(context.getString(positiveButtonText), listener);
         }
 
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
