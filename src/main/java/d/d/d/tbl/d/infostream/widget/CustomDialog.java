@@ -82,10 +82,7 @@ public class CustomDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            // The resource must be plain text. getText returns a CharSequence, and a styled string
-            // is not a String, so this cast would throw. The same applies to the button text
-            // resources.
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -114,7 +111,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            return setPositiveButton((String) context.getText(positiveButtonText), listener);
+            return setPositiveButton(context.getString(positiveButtonText), listener);
         }
 
         public Builder setPositiveButton(String positiveButtonText,
@@ -141,7 +138,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            return setNegativeButton((String) context.getText(negativeButtonText), listener);
+            return setNegativeButton(context.getString(negativeButtonText), listener);
         }
 
         public Builder setNegativeButton(String negativeButtonText,
