@@ -92,9 +92,7 @@ public class CustomDialog extends Dialog {
          * Set the Dialog title from resource
          */
         public Builder setTitle(int title) {
-            // The resource must be plain text: getText returns a CharSequence, and the String cast
-            // fails for styled text.
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -107,8 +105,7 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setPositiveButton(int positiveButtonText, DialogInterface.OnClickListener listener) {
-            // The same plain-text rule as setTitle(int) applies to button text resources.
-            String source = (String) context.getText(positiveButtonText);
+            String source = context.getString(positiveButtonText);
             return setPositiveButton(source, listener);
         }
 
@@ -124,7 +121,7 @@ public class CustomDialog extends Dialog {
         }
 
         public Builder setNegativeButton(int negativeButtonText, DialogInterface.OnClickListener listener) {
-            String source = (String) context.getText(negativeButtonText);
+            String source = context.getString(negativeButtonText);
             return setNegativeButton(source, listener);
         }
 
