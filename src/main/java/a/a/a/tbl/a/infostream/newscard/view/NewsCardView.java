@@ -184,7 +184,9 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
     @Override
     public void scrollToTopAndShowRefreshView(@Nullable Object tag) {
         mPullToRefreshRecyclerView.scrollToTopAndShowRefreshView(tag);
-        mReturnTopView.disappearAnima();
+        if (mReturnTopView != null) {
+            mReturnTopView.disappearAnima();
+        }
     }
 
     @Override
