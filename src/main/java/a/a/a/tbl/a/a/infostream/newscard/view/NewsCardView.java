@@ -286,7 +286,9 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
     @Override
     public void scrollToTopAndShowRefreshView(Object refreshTag) {
         mPullToRefreshRecyclerView.scrollToTopAndShowRefreshView(refreshTag);
-        mReturnTopView.disappearAnima();
+        if (mReturnTopView != null) {
+            mReturnTopView.disappearAnima();
+        }
     }
 
 
