@@ -347,7 +347,9 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
     @Override
     public void scrollToTopAndShowRefreshView(Object args) {
         mPullToRefreshRecyclerView.scrollToTopAndShowRefreshView(args);
-        mReturnTopView.disappearAnima();
+        if (mReturnTopView != null) {
+            mReturnTopView.disappearAnima();
+        }
     }
 
     @Override
