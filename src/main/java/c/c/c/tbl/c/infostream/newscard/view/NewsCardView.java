@@ -173,7 +173,9 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
     @Override
     public void scrollToTopAndShowRefreshView(Object source) {
         mPullToRefreshRecyclerView.scrollToTopAndShowRefreshView(source);
-        mReturnTopView.disappearAnima();
+        if (mReturnTopView != null) {
+            mReturnTopView.disappearAnima();
+        }
     }
 
     @Override
