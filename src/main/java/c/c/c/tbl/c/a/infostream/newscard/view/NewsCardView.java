@@ -181,7 +181,9 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
     @Override
     public void scrollToTopAndShowRefreshView(Object tabScrollOperate) {
         mPullToRefreshRecyclerView.scrollToTopAndShowRefreshView(tabScrollOperate);
-        mReturnTopView.disappearAnima();
+        if (mReturnTopView != null) {
+            mReturnTopView.disappearAnima();
+        }
     }
 
     @Override
