@@ -50,7 +50,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
             return (int) mMaxHeight;
         }
         if (minHeight >= height) {
-            return minHeight;
+            return minHeight > mMaxHeight ? (int) mMaxHeight : minHeight;
         }
         return height;
     }
@@ -67,7 +67,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
             return (int) mMaxWidth;
         }
         if (minWidth >= width) {
-            return minWidth;
+            return minWidth > mMaxWidth ? (int) mMaxWidth : minWidth;
         }
         return width;
     }
