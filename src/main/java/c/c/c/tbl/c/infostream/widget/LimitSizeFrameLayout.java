@@ -49,7 +49,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
         }else if(defaultWidth >= mMaxWidth){
             resWidth = (int) mMaxWidth;
         }else if(minWidth >= defaultWidth){
-            resWidth = minWidth;
+            resWidth = minWidth > mMaxWidth ? (int) mMaxWidth : minWidth;
         }
         return resWidth;
     }
@@ -67,7 +67,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
         }else if(defaultHeight >= mMaxHeight){
             resHeight = (int) mMaxHeight;
         }else if(minHeight >= defaultHeight){
-            resHeight = minHeight;
+            resHeight = minHeight > mMaxHeight ? (int) mMaxHeight : minHeight;
         }
         return resHeight;
     }
