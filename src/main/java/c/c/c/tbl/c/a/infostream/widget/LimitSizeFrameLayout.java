@@ -38,7 +38,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
         } else {
             // The maximum wins over the minimum. Example with min 100 and max 300: 500 gives 300,
             // 50 gives 100, 200 stays 200.
-            return curHeight >= mMaxHeight ? (int) mMaxHeight : minHeight >= curHeight ? minHeight : curHeight;
+            return curHeight >= mMaxHeight || minHeight >= mMaxHeight ? (int) mMaxHeight : minHeight >= curHeight ? minHeight : curHeight;
         }
     }
 
@@ -47,7 +47,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
         if (mMaxWidth == DEF_VALUE) {
             return minWidth >= curWidth ? minWidth : curWidth;
         } else {
-            return curWidth >= mMaxWidth ? (int) mMaxWidth : minWidth >= curWidth ? minWidth : curWidth;
+            return curWidth >= mMaxWidth || minWidth >= mMaxWidth ? (int) mMaxWidth : minWidth >= curWidth ? minWidth : curWidth;
         }
     }
 
