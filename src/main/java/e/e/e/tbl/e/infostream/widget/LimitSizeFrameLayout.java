@@ -109,7 +109,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
                 myNeededHeight = (int) mMaxHeight;
             } else {
                 if (minimumHeight >= myNeededHeight) {
-                    myNeededHeight = minimumHeight;
+                    myNeededHeight = minimumHeight > mMaxHeight ? (int) mMaxHeight : minimumHeight;
                 }
             }
         }
@@ -130,7 +130,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
                 myNeededWidth = (int) mMaxWidth;
             } else {
                 if (minimumWidth >= myNeededWidth) {
-                    myNeededWidth = minimumWidth;
+                    myNeededWidth = minimumWidth > mMaxWidth ? (int) mMaxWidth : minimumWidth;
                 }
             }
         }
