@@ -50,7 +50,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
         if (height >= mMaxHeight) {
             return (int) mMaxHeight;
         } else if (minHeight >= height) {
-            return minHeight;
+            return minHeight > mMaxHeight ? (int) mMaxHeight : minHeight;
         } else {
             return height;
         }
@@ -64,7 +64,7 @@ public class LimitSizeFrameLayout extends FrameLayout {
         if (width >= mMaxWidth) {
             return (int) mMaxWidth;
         } else if (minWidth >= width) {
-            return minWidth;
+            return minWidth > mMaxWidth ? (int) mMaxWidth : minWidth;
         } else {
             return width;
         }
