@@ -75,6 +75,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
         //动态创建
         RelativeLayout.inflate(context, getLayoutResId(), this);
         mInfoStreamPresenter = new InfoStreamPresenterImpl(getContext(), multiChannel, page, this);
+        mInfoStreamPresenter.setContainerType(containerType);
         setupView();
     }
 
