@@ -88,6 +88,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardViewCa
         // children by id.
         RelativeLayout.inflate(context, getLayoutResId(), this);
         mInfoStreamPresenter = new InfoStreamPresenterImpl(getContext(), infostreamConfig, smartInfoPage, this);
+        mInfoStreamPresenter.setContainerType(containerType);
         // Read before setupView, which uses this flag to choose between the permission prompt and
         // the list.
         mLocationPermGranted = EasyPermissions.hasPermissions(getContext(), LOCATION_PERMS);
