@@ -36,7 +36,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
     protected final void notifyItemClick(boolean isLongClick) {
         if (mOnRvItemEventListener != null) {
             // With no listener set, click and exposure notifications do nothing.
-            mOnRvItemEventListener.onItemClick(isLongClick, getItem(), mPosition);
+            int position = getAdapterPosition();
+            mOnRvItemEventListener.onItemClick(isLongClick, getItem(), position != RecyclerView.NO_POSITION ? position : mPosition);
         }
     }
 
