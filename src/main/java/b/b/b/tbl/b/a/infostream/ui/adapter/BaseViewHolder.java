@@ -39,7 +39,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
      */
     protected final void notifyItemClick(boolean isPlaceholder) {
         if (mOnRvItemEventListener != null) {
-            mOnRvItemEventListener.onItemClick(isPlaceholder, getItem(), mPosition);
+            int position = getAdapterPosition();
+            mOnRvItemEventListener.onItemClick(isPlaceholder, getItem(), position != RecyclerView.NO_POSITION ? position : mPosition);
         }
     }
 
