@@ -54,7 +54,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
 
     protected final void notifyItemClick(boolean isSwipe) {
         if (mOnRvItemEventListener != null) {
-            mOnRvItemEventListener.onItemClick(isSwipe, getItem(), mPosition);
+            int position = getAdapterPosition();
+            mOnRvItemEventListener.onItemClick(isSwipe, getItem(), position != RecyclerView.NO_POSITION ? position : mPosition);
         }
     }
 
