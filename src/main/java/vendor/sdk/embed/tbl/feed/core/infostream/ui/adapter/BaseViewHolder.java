@@ -34,8 +34,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
 
     protected final void notifyItemClick(boolean isButtonClick) {
         if (mOnRvItemEventListener != null) {
-            // Reports the position captured at bind time.
-            mOnRvItemEventListener.onItemClick(isButtonClick, getItem(), mPosition);
+            int position = getAdapterPosition();
+            mOnRvItemEventListener.onItemClick(isButtonClick, getItem(), position != RecyclerView.NO_POSITION ? position : mPosition);
         }
     }
 
