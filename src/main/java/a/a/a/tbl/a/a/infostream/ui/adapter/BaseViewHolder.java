@@ -35,7 +35,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
      */
     protected final void notifyItemClick(boolean longClick) {
         if (mOnRvItemEventListener != null) {
-            mOnRvItemEventListener.onItemClick(longClick, getItem(), mPosition);
+            int position = getAdapterPosition();
+            mOnRvItemEventListener.onItemClick(longClick, getItem(), position != RecyclerView.NO_POSITION ? position : mPosition);
         }
     }
 
