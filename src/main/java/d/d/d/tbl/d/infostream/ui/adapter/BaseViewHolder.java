@@ -53,7 +53,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
      */
     protected final void notifyItemClick(boolean isLongClick) {
         if (mOnRvItemEventListener != null) {
-            mOnRvItemEventListener.onItemClick(isLongClick, getItem(), mPosition);
+            int position = getAdapterPosition();
+            mOnRvItemEventListener.onItemClick(isLongClick, getItem(), position != RecyclerView.NO_POSITION ? position : mPosition);
         }
     }
 
