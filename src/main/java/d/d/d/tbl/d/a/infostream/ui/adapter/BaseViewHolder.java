@@ -35,9 +35,8 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder implements View.O
 
     protected final void notifyItemClick(boolean doubleClick) {
         if (mOnRvItemEventListener != null) {
-            // mPosition is the position at bind time. It can be stale after later inserts or
-            // removals that do not rebind.
-            mOnRvItemEventListener.onItemClick(doubleClick, getItem(), mPosition);
+            int position = getAdapterPosition();
+            mOnRvItemEventListener.onItemClick(doubleClick, getItem(), position != RecyclerView.NO_POSITION ? position : mPosition);
         }
     }
 
