@@ -177,7 +177,9 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardViewCallbac
     @Override
     public void scrollToTopAndShowRefreshView(Object obj) {
         mPullToRefreshRecyclerView.scrollToTopAndShowRefreshView(obj);
-        mReturnTopView.disappearAnima();
+        if (mReturnTopView != null) {
+            mReturnTopView.disappearAnima();
+        }
     }
 
     @Override
