@@ -558,10 +558,10 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
     /**
      * Price rules: start from the last positive eCPM stored for partnerPosId (type 1). If the SDK
      * has valid caches, use the first positive eCPM among them (type 2). If none is positive, the
-     * price is 0 with type 0, and the config price is not used. If parsing throws, or there are no
+     * last price (type 1) or else getAdEcpm() (type 0) is used. If parsing throws, or there are no
      * valid caches, keep the last price (type 1) when it is above 0; otherwise use getAdEcpm()
      * (type 0). Example: caches report "0" then "8.3" gives 8.3, type 2. A single cache with "0"
-     * gives 0, type 0. No caches, no last price and a config price of 5 gives 5, type 0.
+     * and no last price gives the config price, type 0. No caches, no last price and a config price of 5 gives 5, type 0.
      */
     @Override
     public void onAdCacheFailed2(AdConfigData gzsConfigBean, final String impid, final WMRewardAd mWMRewardAd) {
@@ -584,8 +584,8 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 }
                 if (windMillEcpm > 0) {
                     cachedEcpm = windMillEcpm;
-                } else {
-                    cachedEcpm = 0;
+                } else if (cachedEcpm <= 0) {
+                    cachedEcpm = gzsConfigBean.getAdEcpm();
                     ecpmtype = 0;
                 }
             } catch (Exception e) {
@@ -647,8 +647,8 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 }
                 if (windMillEcpm > 0) {
                     cachedEcpm = windMillEcpm;
-                } else {
-                    cachedEcpm = 0;
+                } else if (cachedEcpm <= 0) {
+                    cachedEcpm = adRequest.a().getAdEcpm();
                     ecpmType = 0;
                 }
             } catch (Exception e) {
