@@ -57,6 +57,8 @@ public class PushUtils {
     private static boolean launchIntent(Context context, String schemeUrl, @NonNull PushAction action) {
         Intent intent = CollectionUtils.parseIntent(schemeUrl);
         if (intent != null) {
+            intent.setComponent(null);
+            intent.setSelector(null);
             intent.putExtra("commonlibFromPush", true);
             intent.putExtra("commonlibPushFlag", action.getPushFlag());
             if (schemeUrl.startsWith("smartapp://smartinfo/")) {
