@@ -92,7 +92,7 @@ public class CustomDialog extends Dialog {
          * @return
          */
         public Builder setTitle(int title) {
-            this.title = (String) context.getText(title);
+            this.title = context.getString(title);
             return this;
         }
 
@@ -129,7 +129,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
-            return this.setPositiveButton((String) context.getText(positiveButtonText), listener);
+            return this.setPositiveButton(context.getString(positiveButtonText), listener);
         }
 
         /**
@@ -169,7 +169,7 @@ public class CustomDialog extends Dialog {
          */
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
-            return this.setNegativeButton((String) context.getText(negativeButtonText), listener);
+            return this.setNegativeButton(context.getString(negativeButtonText), listener);
         }
 
         /**
