@@ -71,16 +71,17 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 List infoStreamListItems = items.getData();
                 InfoStreamListVer streamListVer = items.getVer();
 
-                // A null data list throws here. A null version throws in the log below, after the
-                // list is already set. Either way the result stays Exception.
+                // A null data list throws here, and the result stays Exception.
                 ArrayList list = new ArrayList<>(infoStreamListItems);
                 DataCheckHelper.checkNewsCardInfoData(list, channelBean, requestTimes);
 
                 infoStreamResult.setNewsList(list);
                 infoStreamResult.setInfoStreamListVer(streamListVer);
 
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + streamListVer.getChannelDataVersion
-                        () + " config:" + streamListVer.getConfigDataVersion());
+                if (streamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + streamListVer.getChannelDataVersion
+                            () + " config:" + streamListVer.getConfigDataVersion());
+                }
 
                 if (CommonUtils.isEmpty(list)) {
                     infoStreamResult.setResult(Result.No_Data);
