@@ -92,7 +92,9 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 DataCheckHelper.checkNewsCardInfoData(infoStreamCardDataList, tab, reportPos);
                 data.setNewsList(infoStreamCardDataList);
                 data.setInfoStreamListVer(infoStreamListVer);
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion() + " config:" + infoStreamListVer.getConfigDataVersion());
+                }
                 // An empty list after checking is reported as No_Data, not as a failure.
                 if (CommonUtils.isEmpty(infoStreamCardDataList)) {
                     data.setResult(Result.No_Data);
