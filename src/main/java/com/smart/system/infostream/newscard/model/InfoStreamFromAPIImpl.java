@@ -152,8 +152,10 @@ public class InfoStreamFromAPIImpl implements InfoStreamPort {
                 ret.setNewsList(fillTypeFootList);
                 ret.setInfoStreamListVer(infoStreamListVer);
 
-                DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion()
-                        + " config:" + infoStreamListVer.getConfigDataVersion());
+                if (infoStreamListVer != null) {
+                    DebugLogUtil.d(TAG, "infoStreamListVer:" + infoStreamListVer.getChannelDataVersion()
+                            + " config:" + infoStreamListVer.getConfigDataVersion());
+                }
                 // A list that is empty after the check reports No_Data, not Success.
                 if (ListUtils.isNullOrEmpty(fillTypeFootList)) {
                     ret.setResult(Result.No_Data);
