@@ -936,6 +936,7 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
                 }
                 DetailPageResult data = result.getData();
                 if (data == null || result.getError() != ReportResultCode.SUCCESS) {
+                    relatedAdapter.getFooter().loadingMoreEnd("加载失败");
                     return;
                 }
                 adapterData.setHasMore(data.hasMore());
