@@ -70,16 +70,20 @@ public class ApiInfoStreamSource implements NewsSource {
     private static void onRequestTimeout(ValueHolder<Boolean> timeoutHolder,
                                          Callback<InfoStreamResult2> callback) {
         // Skips when the worker has already claimed the flag.
-        boolean claimed;
+        if(claim(timeoutHolder)) {
+            Logger.debug("InfoStreamFromAPIImpl", "getAllNewsAsync 请求超时，提前返回");
+            Callback.call(callback, new InfoStreamResult2(NewsResult.TIMEOUT, null));
+        }
+    }
+
+    /** Sets the flag under its lock; true only for the one caller that found it unset. */
+    private static boolean claim(ValueHolder<Boolean> timeoutHolder) {
         synchronized (timeoutHolder) {
-            claimed = !timeoutHolder.get();
+            boolean claimed = !timeoutHolder.get();
             if (claimed) {
                 timeoutHolder.set(true);
             }
-        }
-        if(claimed) {
-            Logger.debug("InfoStreamFromAPIImpl", "getAllNewsAsync 请求超时，提前返回");
-            Callback.call(callback, new InfoStreamResult2(NewsResult.TIMEOUT, null));
+            return claimed;
         }
     }
 
@@ -96,14 +100,7 @@ public class ApiInfoStreamSource implements NewsSource {
         // The worker claims the flag and cancels the timeout before fetching. So TIMEOUT is
         // reported only if this thread has not started within the delay. Once it has started, a
         // slow fetch is still awaited.
-        boolean claimed;
-        synchronized (timeoutHolder) {
-            claimed = !timeoutHolder.get();
-            if (claimed) {
-                timeoutHolder.set(true);
-            }
-        }
-        if(claimed) {
+        if(claim(timeoutHolder)) {
             ThreadUtils2.getHandler().removeCallbacks(timeoutRunnable);
             InfoStreamResult2 result = getAllNews(context, sessionId, channelBean, noticebar, pageSize, loadMore);
             Callback.call(callback, result);
