@@ -64,26 +64,7 @@ public class InlineVideoTest {
 
     @Test
     public void theVideoInViewPlaysAndStopsWhenScrolledAway() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, "test");
-        ChannelType.init(app);
-        InfoGlobalSettings.get().setSupportAutoPlayFunction(true);
-        InfoStreamManager.getInstance().start(app);
-        idleUntil(() -> InfoStreamManager.getConfigBean().isAutoPlayVideo());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PagerView pager = ChannelType.getInstance().createChannelPager(activity, ChannelDataProvider.create().setChannel("65ca7338a221985b7c543d241ef29787"));
-        activity.setContentView(pager.getView());
-        pager.create();
-        pager.resume();
-        NewsCardPagerView pagerView = (NewsCardPagerView) pager.getView();
-        idleUntil(() -> pagerView.getViewPager().getAdapter().getCount() > 2);
-        pagerView.getViewPager().setCurrentItem(2);
-        NewsCardView videoTab = (NewsCardView) ((NewsCardPagerAdapter) pagerView.getViewPager().getAdapter()).getCards().get(2);
-        PullToRefreshRecyclerView pullList = videoTab.findViewById(R.id.pull_refresh_recycler_view);
-        RecyclerView list = pullList.getSmartInfoRecyclerView();
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1500);
+        RecyclerView list = videoList(openVideoTab());
 
         // The first video in view gets the focus and plays.
         idleUntil(() -> SmartAbsVideoView.getCurrentSmartAbsVideoView() != null);
@@ -110,6 +91,23 @@ public class InlineVideoTest {
         videoPage.add("data", JsonParser.parseString(StandInServer.data("news-items.json")).getAsJsonObject().get("video"));
         videoPage.add("ver", JsonParser.parseString(StandInServer.data("news-config.json")).getAsJsonObject().get("ver"));
         StandInServer.shared().on("/feed/2025/(list)\\.do$", request -> videoPage.toString());
+        NewsCardPagerView pagerView = openVideoTab();
+        RecyclerView list = videoList(pagerView);
+        // A video of this list plays.
+        idleUntil(() -> SmartAbsVideoView.getCurrentSmartAbsVideoView() != null
+                && list.findContainingViewHolder(SmartAbsVideoView.getCurrentSmartAbsVideoView()) != null);
+        SmartAbsVideoView playing = SmartAbsVideoView.getCurrentSmartAbsVideoView();
+        assertNotNull(list.findContainingViewHolder(playing));
+        assertTrue(playing.getState() != SmartAbsVideoView.STATE_NORMAL);
+
+        // Leaving the video tab stops its card, and with it the video.
+        pagerView.getViewPager().setCurrentItem(0);
+        idleUntil(() -> playing.getState() == SmartAbsVideoView.STATE_NORMAL);
+        assertEquals(SmartAbsVideoView.STATE_NORMAL, playing.getState());
+    }
+
+    /** Starts the feed with auto play on, shows the channel pager and selects its video tab. */
+    private static NewsCardPagerView openVideoTab() {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app, "test");
         ChannelType.init(app);
@@ -124,21 +122,16 @@ public class InlineVideoTest {
         NewsCardPagerView pagerView = (NewsCardPagerView) pager.getView();
         idleUntil(() -> pagerView.getViewPager().getAdapter().getCount() > 2);
         pagerView.getViewPager().setCurrentItem(2);
+        return pagerView;
+    }
+
+    /** The video tab's list, once it holds more than five items, laid out on a 1080x1500 screen. */
+    private static RecyclerView videoList(NewsCardPagerView pagerView) {
         NewsCardView videoTab = (NewsCardView) ((NewsCardPagerAdapter) pagerView.getViewPager().getAdapter()).getCards().get(2);
         RecyclerView list = ((PullToRefreshRecyclerView) videoTab.findViewById(R.id.pull_refresh_recycler_view)).getSmartInfoRecyclerView();
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1500);
-        // A video of this list plays.
-        idleUntil(() -> SmartAbsVideoView.getCurrentSmartAbsVideoView() != null
-                && list.findContainingViewHolder(SmartAbsVideoView.getCurrentSmartAbsVideoView()) != null);
-        SmartAbsVideoView playing = SmartAbsVideoView.getCurrentSmartAbsVideoView();
-        assertNotNull(list.findContainingViewHolder(playing));
-        assertTrue(playing.getState() != SmartAbsVideoView.STATE_NORMAL);
-
-        // Leaving the video tab stops its card, and with it the video.
-        pagerView.getViewPager().setCurrentItem(0);
-        idleUntil(() -> playing.getState() == SmartAbsVideoView.STATE_NORMAL);
-        assertEquals(SmartAbsVideoView.STATE_NORMAL, playing.getState());
+        return list;
     }
 }

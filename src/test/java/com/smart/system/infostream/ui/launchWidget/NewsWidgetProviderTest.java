@@ -36,15 +36,8 @@ public class NewsWidgetProviderTest {
 
     @Test
     public void updateFillsTheWidgetWithAServerNews() throws Exception {
-        StandInServer.shared();
         Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, "test");
-        ChannelType.init(app);
-        ChannelType.setPrivacyAccepted(true);
-        InfoGlobalSettings.get().setNewsWidgetPosId("news_widget");
-        AppTestSupport.loginFirst();
-        AppWidgetManager manager = AppWidgetManager.getInstance(app);
-        ShadowAppWidgetManager shadow = Shadows.shadowOf(manager);
+        ShadowAppWidgetManager shadow = agreedWidgets(app);
         int widgetId = shadow.createWidget(NewsWidgetProvider.class, R.layout.smart_info_widget_news_4x2);
 
         NewsWidgetProvider provider = new NewsWidgetProvider();
@@ -86,14 +79,7 @@ public class NewsWidgetProviderTest {
 
     @Test
     public void tappingTheShownNewsReplacesItOnTheWidget() throws Exception {
-        StandInServer.shared();
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app, "test");
-        ChannelType.init(app);
-        ChannelType.setPrivacyAccepted(true);
-        InfoGlobalSettings.get().setNewsWidgetPosId("news_widget");
-        AppTestSupport.loginFirst();
-        ShadowAppWidgetManager shadow = Shadows.shadowOf(AppWidgetManager.getInstance(app));
+        ShadowAppWidgetManager shadow = agreedWidgets(RuntimeEnvironment.getApplication());
         int widgetId = shadow.createWidget(NewsWidgetProvider.class, R.layout.smart_info_widget_news_4x2);
         // Creating the widget runs its provider's onUpdate, which fills it with a news.
         String first = waitForTitle(shadow, widgetId, "");
@@ -105,6 +91,17 @@ public class NewsWidgetProviderTest {
         String second = waitForTitle(shadow, widgetId, first);
         assertFalse(second.isEmpty());
         assertFalse(first.equals(second));
+    }
+
+    /** Starts the news module with the privacy agreement given and the news widget's position set. */
+    private static ShadowAppWidgetManager agreedWidgets(Application app) throws Exception {
+        StandInServer.shared();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        ChannelType.setPrivacyAccepted(true);
+        InfoGlobalSettings.get().setNewsWidgetPosId("news_widget");
+        AppTestSupport.loginFirst();
+        return Shadows.shadowOf(AppWidgetManager.getInstance(app));
     }
 
     /** The widget's title once it is other than {@code old} (within 15 s). */
