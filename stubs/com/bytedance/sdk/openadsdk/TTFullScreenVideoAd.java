@@ -16,11 +16,11 @@ public class TTFullScreenVideoAd {
         if (listener == null) {
             return;
         }
-        final FullScreenVideoAdInteractionListener l = listener;
-        l.onAdShow();
+        final FullScreenVideoAdInteractionListener showListener = listener;
+        showListener.onAdShow();
         StandInAds.MAIN.postDelayed(() -> {
-            l.onVideoComplete();
-            l.onAdClose();
+            showListener.onVideoComplete();
+            showListener.onAdClose();
         }, TTRewardVideoAd.VIDEO_MILLIS);
     }
 

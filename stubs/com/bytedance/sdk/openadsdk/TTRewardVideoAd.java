@@ -23,13 +23,13 @@ public class TTRewardVideoAd {
         if (listener == null) {
             return;
         }
-        final RewardAdInteractionListener l = listener;
-        l.onAdShow();
+        final RewardAdInteractionListener showListener = listener;
+        showListener.onAdShow();
         StandInAds.MAIN.postDelayed(() -> {
-            l.onVideoComplete();
-            l.onRewardVerify(true, 1, "reward", 0, "");
-            l.onRewardArrived(true, 0, new android.os.Bundle());
-            l.onAdClose();
+            showListener.onVideoComplete();
+            showListener.onRewardVerify(true, 1, "reward", 0, "");
+            showListener.onRewardArrived(true, 0, new android.os.Bundle());
+            showListener.onAdClose();
         }, VIDEO_MILLIS);
     }
 
