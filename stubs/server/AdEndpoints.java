@@ -1,5 +1,5 @@
 /*
- * The stand-in server's endpoints of the ad part: the ad config (GET lockimage/spotlist.do) and the ad stats
+ * The stand-in server's endpoints of the ad server: the ad config (GET lockimage/spotlist.do) and the ad stats
  * uploads (POST lockimage/logUpload.do, POST api/log/upload/bidding), kept in the server's received() list.
  */
 package server;

@@ -1,5 +1,5 @@
 /*
- * The stand-in server's endpoints of the network part: the app's config (nav server), the user login, the
+ * The stand-in server's network endpoints: the app's config (nav server), the user login, the
  * activation and event uploads, and the push server (push switches, location). Uploads are kept in
  * the server's received() list.
  */

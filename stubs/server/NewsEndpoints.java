@@ -1,5 +1,5 @@
 /*
- * The stand-in server's endpoints of the news feed (feedcore part): the feed config, the channels, each
+ * The stand-in server's endpoints of the news feed: the feed config, the channels, each
  * channel's news list (paged by the day-page counter "dpage" and "size"), related news, topics, the news
  * detail, the high-quality id list, the search hot words, results, relations and details, and the
  * ad-free combos with the user's (never paid) orders. Every answer is computed from the request and the

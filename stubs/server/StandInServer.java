@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own servers (config, news, ads config, weather, push, uploads), which can't be had
  * here. A small HTTP server on 127.0.0.1 and a free port that answers each request from the data files under
- * stubs/server/data, computing the answer from the request. Each part of the app adds its endpoints in its own
- * class (server.NetworkEndpoints, server.NewsEndpoints, server.AdEndpoints, server.WeatherEndpoints), found by name.
+ * stubs/server/data, computing the answer from the request. The endpoints of each server are in a class of their
+ * own (server.NetworkEndpoints, server.NewsEndpoints, server.AdEndpoints, server.WeatherEndpoints), found by name.
  */
 package server;
 
@@ -31,12 +31,12 @@ public final class StandInServer {
         String handle(Request request) throws Exception;
     }
 
-    /** What a part implements to add its endpoints; its class is looked up by name in {@link #PARTS}. */
+    /** What a class of endpoints implements to add them; it is looked up by name in {@link #ENDPOINT_CLASSES}. */
     public interface Endpoints {
         void register(StandInServer server);
     }
 
-    private static final String[] PARTS = {
+    private static final String[] ENDPOINT_CLASSES = {
             "server.NetworkEndpoints", "server.NewsEndpoints", "server.AdEndpoints", "server.WeatherEndpoints"};
 
     public static final class Request {
@@ -76,17 +76,17 @@ public final class StandInServer {
         this.http = http;
     }
 
-    /** Starts the server on 127.0.0.1 and a free port, with every part's endpoints. */
+    /** Starts the server on 127.0.0.1 and a free port, with the endpoints of every class. */
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer(
                 HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
-        for (String part : PARTS) {
+        for (String className : ENDPOINT_CLASSES) {
             try {
-                ((Endpoints) Class.forName(part).getDeclaredConstructor().newInstance()).register(server);
+                ((Endpoints) Class.forName(className).getDeclaredConstructor().newInstance()).register(server);
             } catch (ClassNotFoundException absent) {
-                // that part has no endpoints yet
+                // no such class: no endpoints from it
             } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(part, e);
+                throw new IllegalStateException(className, e);
             }
         }
         server.http.createContext("/", server::serve);

@@ -44,7 +44,7 @@ public class KsLoadManager {
         default void onRequestResult(int a0) {  }
         default void onSplashScreenAdLoad(com.kwad.sdk.api.KsSplashScreenAd a0) {  }
     }
-    // Content part (feedcore): the entry card and the content page of the Kuaishou content SDK.
+    // Content part: the entry card and the content page of the Kuaishou content SDK.
     public interface EntryElementListener<T> {
         void onError(int code, String message);
 
