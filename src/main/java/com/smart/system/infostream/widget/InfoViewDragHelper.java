@@ -177,11 +177,11 @@ public class InfoViewDragHelper {
                     return false;
                 }
 
-                final float y1 = ev.getX(index);
-                final float y2 = ev.getY(index);
-                mInitialDownX = y1;
-                mInitialDownY = y2;
-                mLastMotionY = y2;
+                final float x = ev.getX(index);
+                final float y = ev.getY(index);
+                mInitialDownX = x;
+                mInitialDownY = y;
+                mLastMotionY = y;
 
                 break;
             }
