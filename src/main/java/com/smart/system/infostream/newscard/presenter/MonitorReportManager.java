@@ -71,10 +71,10 @@ public class MonitorReportManager {
                         MacroReplaceHelper.replaceMacros(macroReplaceBean, url, newsBean.getMonitorReqHeaders()),
                         new ResultCallback<Boolean>() {
                             @Override
-                            public void call(Boolean obj) {
+                            public void call(Boolean ok) {
                                 // A false result stores 2, so this URL is sent again on the next
                                 // exposure.
-                                monitorUrl.setStatus(obj ? 1 : 2);
+                                monitorUrl.setStatus(ok ? 1 : 2);
                             }
                         }
                 );
@@ -102,8 +102,8 @@ public class MonitorReportManager {
                     analysisBean.setHuoshanExpStatus(3);
                     reqReportUrl(newsBean, "【**曝光**】", "SingleShowLog", reqParams, new ResultCallback<Boolean>() {
                         @Override
-                        public void call(Boolean obj) {
-                            analysisBean.setHuoshanExpStatus(obj ? 1 : 2);
+                        public void call(Boolean ok) {
+                            analysisBean.setHuoshanExpStatus(ok ? 1 : 2);
                         }
                     });
                 }
@@ -139,8 +139,8 @@ public class MonitorReportManager {
                         MacroReplaceHelper.replaceMacros(macroReplaceBean, url, newsBean.getMonitorReqHeaders()),
                         new ResultCallback<Boolean>() {
                             @Override
-                            public void call(Boolean obj) {
-                                monitorUrl.setStatus(obj ? 1 : 2);
+                            public void call(Boolean ok) {
+                                monitorUrl.setStatus(ok ? 1 : 2);
                             }
                         }
                 );
@@ -165,8 +165,8 @@ public class MonitorReportManager {
                     analysisBean.setHuoshanClickStatus(3);
                     reqReportUrl(newsBean, "【**点击**】", "ClickLog", reqParams, new ResultCallback<Boolean>() {
                         @Override
-                        public void call(Boolean obj) {
-                            analysisBean.setHuoshanClickStatus(obj ? 1 : 2);
+                        public void call(Boolean ok) {
+                            analysisBean.setHuoshanClickStatus(ok ? 1 : 2);
                         }
                     });
                 }
