@@ -267,10 +267,10 @@ public class MonitorReportManager {
         if (baseNews != null && baseNews instanceof InfoStreamNewsBean) {
             final InfoStreamNewsBean newsBean = (InfoStreamNewsBean) baseNews;
 
-            List<String> monitorUrlsVideoStart = newsBean.getMonitorUrlsDetailStayDur();
+            List<String> monitorUrlsDetailStayDur = newsBean.getMonitorUrlsDetailStayDur();
 
-            List<HttpRequestParams> httpRequestParams = ListUtils.isEmpty(monitorUrlsVideoStart) ?
-                    new ArrayList<>() : MacroReplaceHelper.replaceMacros(macroReplaceBean, monitorUrlsVideoStart, newsBean.getMonitorReqHeaders());
+            List<HttpRequestParams> httpRequestParams = ListUtils.isEmpty(monitorUrlsDetailStayDur) ?
+                    new ArrayList<>() : MacroReplaceHelper.replaceMacros(macroReplaceBean, monitorUrlsDetailStayDur, newsBean.getMonitorReqHeaders());
             if (CUSTOM_LOG_HUO_SHAN == (newsBean.getCustomLog())) {
                 //火山详情停留
                 HttpRequestParams reqParams = buildLogUrl(newsBean, macroReplaceBean.getEventTime(),
