@@ -49,7 +49,7 @@ public class MonitorReportManager {
      * Reports exposure once per monitor URL. A URL is skipped while in flight (3) or after success
      * (1). A failed (2) or new one is sent again on the next call.
      */
-    public static void reportExposure2(IBaseNews baseNews, @NonNull MacroReplaceBean macroReplaceBean) {
+    public static void reportExposure(IBaseNews baseNews, @NonNull MacroReplaceBean macroReplaceBean) {
         if (baseNews != null && baseNews instanceof InfoStreamNewsBean) {
             final InfoStreamNewsBean newsBean = (InfoStreamNewsBean) baseNews;
             final NewsMonitorAnalysisBean analysisBean = newsBean.getNewsMonitorAnalysisBean();
@@ -118,8 +118,8 @@ public class MonitorReportManager {
      * @param baseNews         新闻
      * @param macroReplaceBean 宏
      */
-    public static void reportClick2(IBaseNews baseNews, @NonNull MacroReplaceBean macroReplaceBean) {
-        // Same rules as reportExposure2, using the click URL list and the Huoshan click status.
+    public static void reportClick(IBaseNews baseNews, @NonNull MacroReplaceBean macroReplaceBean) {
+        // Same rules as reportExposure, using the click URL list and the Huoshan click status.
         if (baseNews != null && baseNews instanceof InfoStreamNewsBean) {
             final InfoStreamNewsBean newsBean = (InfoStreamNewsBean) baseNews;
             final NewsMonitorAnalysisBean analysisBean = newsBean.getNewsMonitorAnalysisBean();
@@ -376,19 +376,5 @@ public class MonitorReportManager {
         for (int i = 0; i < monitorUrls.size(); i++) {
             reqReportUrl(newsBean, scene, event, monitorUrls.get(i), null);
         }
-    }
-
-    /**
-     * Delegates unchanged to reportClick2.
-     */
-    public static void reportClick(IBaseNews baseNews, @NonNull MacroReplaceBean macroReplaceBean) {
-        reportClick2(baseNews, macroReplaceBean);
-    }
-
-    /**
-     * Delegates unchanged to reportExposure2.
-     */
-    public static void reportExposure(IBaseNews baseNews, @NonNull MacroReplaceBean macroReplaceBean) {
-        reportExposure2(baseNews, macroReplaceBean);
     }
 }
