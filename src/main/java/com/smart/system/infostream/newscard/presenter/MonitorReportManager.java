@@ -332,9 +332,9 @@ public class MonitorReportManager {
                         ResponseBody body = response.body();
                         if (body != null) {
                             // string() reads the whole body, and it can be read only once.
-                            final String jomText = body.string();
-                            LogResponseBean logResponseBean = JsonUtils.fromJson(jomText, LogResponseBean.class);
-                            if (DebugLogUtil.DEBUG) DebugLogUtil.d(TAG, "reqReportUrl 火山返回:%s, jsomText:%s", logResponseBean, jomText);
+                            final String jsonText = body.string();
+                            LogResponseBean logResponseBean = JsonUtils.fromJson(jsonText, LogResponseBean.class);
+                            if (DebugLogUtil.DEBUG) DebugLogUtil.d(TAG, "reqReportUrl 火山返回:%s, jsomText:%s", logResponseBean, jsonText);
                             if (logResponseBean != null) {
                                 //如果成功就是成功
                                 if ("success".equals(logResponseBean.getResult())) {
