@@ -84,8 +84,8 @@ public class DayPageUtils {
             this.page = page;
         }
 
-        public static Map<String, CurrentDayPage> fromJson(String str) {
-            return JsonUtils.GSON.fromJson(str, new TypeToken<Map<String, CurrentDayPage>>() {
+        public static Map<String, CurrentDayPage> fromJson(String json) {
+            return JsonUtils.GSON.fromJson(json, new TypeToken<Map<String, CurrentDayPage>>() {
             }.getType());
         }
 
