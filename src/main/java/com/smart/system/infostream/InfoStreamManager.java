@@ -193,8 +193,7 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
     private final EventTracker eventTracker = new EventTracker();
 
     public StreamData getStreamData() {
-        StreamData streamData = ModelManager.getInstance().getStreamData();
-        return streamData;
+        return ModelManager.getInstance().getStreamData();
     }
 
     private FeedStrategy feedStrategy = new DefaultFeedStrategy();
@@ -277,7 +276,6 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
     public boolean isInfoStreamEnabled() {
         InfoStreamConfigBean bean = getConfigBean();
         if (!bean.isInfoStreamEnabled()) return false;
-        boolean b = ChannelType.getSettings().isEnabled();
-        return b;
+        return ChannelType.getSettings().isEnabled();
     }
 }
