@@ -24,7 +24,6 @@ import com.smart.system.infostream.ui.favorite.FavUtils;
 import com.smart.system.webview.AdWebViewSdk;
 import com.smart.system.webview.WebPlusConfig;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.userinfo.ModelManager;
@@ -377,7 +376,7 @@ public final class SmartInfoStream {
         Date mAliveDate = mAliveDays.key;
         Date nowData = DateUtils.startOfDay(System.currentTimeMillis());
         //日期与保存的不是同一天，存活天数+1
-        if (!((SimpleDateFormat) DateUtils.DAY_FORMAT.get()).format(mAliveDate).equals(((SimpleDateFormat) DateUtils.DAY_FORMAT.get()).format(nowData))) {
+        if (!DateUtils.DAY_FORMAT.get().format(mAliveDate).equals(DateUtils.DAY_FORMAT.get().format(nowData))) {
             mAliveDays.value = mAliveDays.value + 1;
             mAliveDays.key.setTime(nowData.getTime());
         }

@@ -14,7 +14,6 @@ import com.smart.system.commonlib.network.JsonResult;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ public final class InfoStreamChannelResponse extends JsonResult<List<ChannelBean
     public void transformMultiChannel() {
         Logger.debug(TAG, "transformMultiChannel");
         this.multiChannelMap.clear();
-        if (!CollectionUtils.isEmpty((Collection) data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             // Sorts by ascending sortOrder. Equal sortOrder keeps the ids in their parsed order
             // (by each id's first entry), and the same id puts higher priority first. Example: two
             // entries with sortOrder 3 and id "a" at priority 1 and 5 sort as 5, then 1.
