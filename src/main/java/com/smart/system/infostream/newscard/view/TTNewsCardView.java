@@ -47,7 +47,7 @@ public class TTNewsCardView extends AbsNewsCardView {
      * Set to true only in onResumeCard and never reset. Content therefore cannot start before the
      * first resume, even if attach or the bus event comes earlier.
      */
-    private boolean resumed2 = false;
+    private boolean hasResumed = false;
 
     public TTNewsCardView(Context context, MultiChannel info, CardConfigBuilder builder) {
         super(context, info, builder);
@@ -88,7 +88,7 @@ public class TTNewsCardView extends AbsNewsCardView {
      * start. If the SDK has not started yet, a later DPStatusEvent calls this again.
      */
     private void tryCreateTTNews(String callScene) {
-        if (!resumed2) {
+        if (!hasResumed) {
             Logger.debugFormat(logTag, "createTTNewsIfNeed callScene[%s] 没有调用过Resume &return", callScene);
             return;
         }
@@ -184,7 +184,7 @@ public class TTNewsCardView extends AbsNewsCardView {
         super.onResumeCard();
         // This flag is set before tryCreateTTNews because that method returns early while the flag
         // is false.
-        resumed2 = true;
+        hasResumed = true;
         tryCreateTTNews("onResume");
         if (contentWrapper != null) {
             contentWrapper.onResume();
