@@ -169,8 +169,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         adapter.setItemEventListener(new OnRvItemEventListenerAdapter() {
             @Override
-            public void onCustomEvent(String action, View view, final Object item, int position, int action2, Map<String, Object> params) {
-                super.onCustomEvent(action, view, item, position, action2, params);
+            public void onCustomEvent(String action, View view, final Object item, int position, int viewId, Map<String, Object> params) {
+                super.onCustomEvent(action, view, item, position, viewId, params);
                 if ("exposure".equals(action)) {
                     if (item instanceof NewsCardItem2) {
                         NewsCardItem2 sp = (NewsCardItem2) item;
@@ -192,13 +192,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     NewsCardItem2 sp = (NewsCardItem2) item;
                     sp.addClickCount();
 
-                    String params1 = null;
+                    String detailType = null;
                     // Only SearchResultItemBean opens a detail page. Other card items still count
                     // the click and are reported with null params.
                     if (item instanceof SearchResultItemBean) {
                         SearchResultItemBean itemBean = (SearchResultItemBean) item;
 
-                        params1 = NewsItemHelper.openDetail(getActivity(), itemBean, false, new VideoContentsProvider(itemBean), "search_result");
+                        detailType = NewsItemHelper.openDetail(getActivity(), itemBean, false, new VideoContentsProvider(itemBean), "search_result");
                         // Clicks coming from the hot-list entry are also added to the widget
                         // service's click stats.
                         if ("hot_list".equals(scene)) {
@@ -206,7 +206,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
 
-                    InfoStreamAnalytics.reportSearchResultClick(getActivity(), scene, sp, params1);
+                    InfoStreamAnalytics.reportSearchResultClick(getActivity(), scene, sp, detailType);
                 }
             }
         });
