@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresenterView {
 
-    private final String logTag6;
+    private final String cardLogTag;
 
     private LinearLayout applyPermsPanel;
     private ViewGroup listContainer;
@@ -70,7 +70,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
     public LocalNewsCardView(Context context, @NonNull MultiChannel multiChannel, @NonNull CardConfigBuilder cardConfigBuilder) {
         super(context, multiChannel, cardConfigBuilder);
 
-        logTag6 = "NewsCardView-" + multiChannel.getChannelName();
+        cardLogTag = "NewsCardView-" + multiChannel.getChannelName();
         setBackgroundResource(R.color.smart_info_card_background_color);
         RelativeLayout.inflate(context, R.layout.smart_info_news_card_local, this);
 
@@ -92,7 +92,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
     private void applyPermissions(Activity activity, Callback<Boolean> callback) {
         final Context context = activity;
         boolean denyDoNotAskAgain = WeatherPrefs.get().getBoolean(context, "location_permission_denied_do_not_ask_again", false);
-        Logger.debugFormat(logTag6, "applyPermissions doNotAskAgain:%s", denyDoNotAskAgain);
+        Logger.debugFormat(cardLogTag, "applyPermissions doNotAskAgain:%s", denyDoNotAskAgain);
         // When the user earlier chose "do not ask again", the system dialog would not appear. The
         // settings flow runs instead, and the callback gets null at once, meaning neither granted
         // nor denied.
@@ -109,13 +109,13 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
                 .request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions, boolean all) {
-                        Logger.debugFormat(logTag6, "applyPermissions.onGranted allGranted:%s", all);
+                        Logger.debugFormat(cardLogTag, "applyPermissions.onGranted allGranted:%s", all);
                         Callback.call(callback, true);
                     }
 
                     @Override
                     public void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain) {
-                        Logger.debugFormat(logTag6, "applyPermissions.onDenied doNotAskAgain:%s", doNotAskAgain);
+                        Logger.debugFormat(cardLogTag, "applyPermissions.onDenied doNotAskAgain:%s", doNotAskAgain);
                         Callback.call(callback, false);
                         if (doNotAskAgain) {
                             // The flag is saved only after the callback has run. Callers see the
@@ -189,14 +189,14 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         final long timeMillis = System.currentTimeMillis();
         final LocationBean cacheLocation = LocationManager2.getInstance().getLastLocation();
         if (cacheLocation != null) {
-            Logger.debugFormat(logTag6, "locateIfNeed[%s] 已有定位信息 %s", tag, cacheLocation);
+            Logger.debugFormat(cardLogTag, "locateIfNeed[%s] 已有定位信息 %s", tag, cacheLocation);
             Callback.call(callback, cacheLocation);
             return false;
         }
 
         boolean hasLocationPermission = PermissionUtils.hasPermission(context, LocationManager2.PERMISSIONS);
         if (!hasLocationPermission) {
-            Logger.debugFormat(logTag6, "locateIfNeed[%s] 没有定位权限", tag);
+            Logger.debugFormat(cardLogTag, "locateIfNeed[%s] 没有定位权限", tag);
             Callback.call(callback, null);
             return false;
         }
@@ -204,13 +204,13 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         LocationManager2.getInstance().locate(context, 10 * 1000L, new BaiduMapLocationHelper.LocationCallback() {
             @Override
             public void onSuccess(@NonNull LocationBean locationBean) {
-                Logger.debugFormat(logTag6, "locateIfNeed[%s].onSuccess 定位成功 %s", tag, locationBean);
+                Logger.debugFormat(cardLogTag, "locateIfNeed[%s].onSuccess 定位成功 %s", tag, locationBean);
                 Callback.call(callback, locationBean);
             }
 
             @Override
             public void onError(int errorCode, String errMsg) {
-                Logger.debugFormat(logTag6, "locateIfNeed[%s].onError 定位失败 %d, %s", tag, errorCode, errMsg);
+                Logger.debugFormat(cardLogTag, "locateIfNeed[%s].onError 定位失败 %d, %s", tag, errorCode, errMsg);
                 Callback.call(callback, cacheLocation);
             }
         });
@@ -232,7 +232,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
             return;
         }
 
-        Logger.debug(logTag6, "showReturnTopIfNeed:" + recyclerView.getFirstVisibleItemPosition());
+        Logger.debug(cardLogTag, "showReturnTopIfNeed:" + recyclerView.getFirstVisibleItemPosition());
         // An index above 0 means the top item has scrolled away, so the return-to-top button is
         // worth offering.
         if (recyclerView.getFirstVisibleItemPosition() > 0) {
@@ -313,7 +313,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
 
     @Override
     public void destroy() {
-        Logger.debug(logTag6, "destroy");
+        Logger.debug(cardLogTag, "destroy");
 
         // Position 0 is saved when there is no list. The position is saved before images are
         // released.
@@ -330,7 +330,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
 
     @Override
     public boolean onBackPressed(boolean exit) {
-        Logger.debug(logTag6, "onBackPressed realExit：" + exit);
+        Logger.debug(cardLogTag, "onBackPressed realExit：" + exit);
 
         // A non-exit back press starts a refresh, which reaches pullFromTop with "back_refresh".
         if (!exit) {
@@ -378,7 +378,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger.debug(logTag6, "onDetachedFromWindow");
+        Logger.debug(cardLogTag, "onDetachedFromWindow");
     }
 
     @Override
@@ -416,7 +416,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
     public void setAutoReadTextEnable(boolean autoReadTextEnable) {
         super.setAutoReadTextEnable(autoReadTextEnable);
 
-        Logger.debugFormat(logTag6, "setAutoReadTextEnable %s", autoReadTextEnable);
+        Logger.debugFormat(cardLogTag, "setAutoReadTextEnable %s", autoReadTextEnable);
 
         presenter.setAutoReadTextEnable(autoReadTextEnable);
     }
@@ -463,7 +463,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
             return;
         }
 
-        Logger.debug(logTag6, "下拉刷新结束");
+        Logger.debug(cardLogTag, "下拉刷新结束");
 
         // The hint text is set before finishRefresh so it is in place while the header closes.
         refreshing = false;
@@ -476,7 +476,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
     public void setSupportReadTxt(boolean supportReadTxt) {
         super.setSupportReadTxt(supportReadTxt);
 
-        Logger.debugFormat(logTag6, "setSupportReadTxt %s", supportReadTxt);
+        Logger.debugFormat(cardLogTag, "setSupportReadTxt %s", supportReadTxt);
 
         if (adapter != null) {
             // The supportReadTxt flag is passed on as the video-muted state.
@@ -489,7 +489,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
      */
     @Override
     public void showEmptyView(boolean show) {
-        Logger.debugFormat(logTag6, "showEmptyView show[%s]", show);
+        Logger.debugFormat(cardLogTag, "showEmptyView show[%s]", show);
 
         if (show) {
             errorView.showError(retryClickListener);
@@ -503,7 +503,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
      */
     @Override
     public void showRefreshView(Object tag) {
-        Logger.debugFormat(logTag6, "showRefreshView %s, mPullToRefreshRecyclerView:%s", tag, recyclerView);
+        Logger.debugFormat(cardLogTag, "showRefreshView %s, mPullToRefreshRecyclerView:%s", tag, recyclerView);
 
         if (recyclerView == null) {
             return;
@@ -511,7 +511,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
 
         int itemCount = presenter.countData();
 
-        Logger.debugFormat(logTag6, "showRefreshView tag:%s, dataCount[%d]", tag, itemCount);
+        Logger.debugFormat(cardLogTag, "showRefreshView tag:%s, dataCount[%d]", tag, itemCount);
 
         // The loading view covers an empty list only. With data present, the pull header alone
         // shows progress.
@@ -551,7 +551,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
     private View.OnClickListener retryClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Logger.debug(logTag6, "点击重试");
+            Logger.debug(cardLogTag, "点击重试");
 
             // The error is hidden first so it does not sit over the loading state that
             // showRefreshView may show.
@@ -595,7 +595,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
             if (presenter != null) {
                 presenter.onCardScrollEnd(currentCount);    //用于内部记录
 
-                Logger.debug(logTag6, "onScrollEnd current Count:" + currentCount + " total Count:" + total + " needRefreshCount:" + needRefreshCount);
+                Logger.debug(cardLogTag, "onScrollEnd current Count:" + currentCount + " total Count:" + total + " needRefreshCount:" + needRefreshCount);
 
                 if (reduceCount < needRefreshCount) {
                     presenter.onCardBottomRefresh();
@@ -611,7 +611,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
 
         @Override
         public void pullFromTop(Object o) {
-            Logger.debug(logTag6, "pullFromTop tag:" + o);
+            Logger.debug(cardLogTag, "pullFromTop tag:" + o);
             if (presenter != null) {
                 LpContentCallback lpContentCallback = newsCardParams.getCallback().getLpContentCallback();
 

@@ -41,7 +41,7 @@ import analytics.Analytics;
  */
 public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterView {
 
-    private String logTag7 = "NewsCardView";
+    private String cardLogTag = "NewsCardView";
     private NewsCardPagerErrorView errorView;
     private ReturnTopView returnTopView;
     volatile PullToRefreshRecyclerView recyclerView;
@@ -60,7 +60,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
         super(context, multiChannel, newsCardParams);
         // Each instance logs under its own tag with the channel name appended, so logs from
         // several cards can be told apart.
-        logTag7 = logTag7 + "-" + multiChannel.getChannelName();
+        cardLogTag = cardLogTag + "-" + multiChannel.getChannelName();
         setBackgroundResource(R.color.smart_info_card_background_color);
         RelativeLayout.inflate(context, R.layout.smart_info_news_card_view_layout_merge, this);
         // The presenter gets this view before initViews runs. onCardCreate is only called
@@ -117,7 +117,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
         recyclerView.getSmartInfoRecyclerView().setOnChildViewCountChangedListener(new StrictVisibleToUserRecyclerView.OnChildViewCountChangedListener() {
             @Override
             public void onChildViewCountChanged(String callScene, int size) {
-                Logger.debugFormat(logTag7, "onChildViewCountChanged callScene[%s], count:%d", callScene, size);
+                Logger.debugFormat(cardLogTag, "onChildViewCountChanged callScene[%s], count:%d", callScene, size);
                 // Counts above 50 are reported as 51, so 80 child views log as 51. This keeps the
                 // event's value range bounded.
                 Analytics.onEvent(AppContext.getContext(), "rv_child_view_changed", DataMap.create()
@@ -152,7 +152,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger.debug(logTag7, "onDetachedFromWindow");
+        Logger.debug(cardLogTag, "onDetachedFromWindow");
     }
 
     @Override
@@ -205,7 +205,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
     @Override
     public void setAutoReadTextEnable(boolean enable) {
         super.setAutoReadTextEnable(enable);
-        Logger.debugFormat(logTag7, "setAutoReadTextEnable %s", enable);
+        Logger.debugFormat(cardLogTag, "setAutoReadTextEnable %s", enable);
         presenter.setAutoReadTextEnable(enable);
 
     }
@@ -251,7 +251,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
         if (recyclerView == null) {
             return;
         }
-        Logger.debug(logTag7, "下拉刷新结束");
+        Logger.debug(cardLogTag, "下拉刷新结束");
         // Clears the flag set in showRefreshView.
         refreshing = false;
         recyclerView.setHintText(refreshResultTips);
@@ -264,7 +264,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
     @Override
     public void setSupportReadTxt(boolean supportReadTxt) {
         super.setSupportReadTxt(supportReadTxt);
-        Logger.debugFormat(logTag7, "setSupportReadTxt %s", supportReadTxt);
+        Logger.debugFormat(cardLogTag, "setSupportReadTxt %s", supportReadTxt);
         if (adapter != null) {
             // Turning read-aloud support on mutes adapter video. If no adapter is set yet, the
             // call has no effect.
@@ -274,7 +274,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
 
     @Override
     public void showEmptyView(boolean show) {
-        Logger.debugFormat(logTag7, "showEmptyView show[%s]", show);
+        Logger.debugFormat(cardLogTag, "showEmptyView show[%s]", show);
         if (show) {
             errorView.showError(retryClickListener);
         } else {
@@ -285,7 +285,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
     private View.OnClickListener retryClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            Logger.debug(logTag7, "点击重试");
+            Logger.debug(cardLogTag, "点击重试");
             errorView.hide();
             // A null tag is not a String, so if it reaches pullFromTop it runs as a plain
             // "top_refresh" without clearing data.
@@ -295,12 +295,12 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
 
     @Override
     public void showRefreshView(Object tag) {
-        Logger.debugFormat(logTag7, "showRefreshView %s, mPullToRefreshRecyclerView:%s", tag, recyclerView);
+        Logger.debugFormat(cardLogTag, "showRefreshView %s, mPullToRefreshRecyclerView:%s", tag, recyclerView);
         if (recyclerView == null) {
             return;
         }
         int dataCount = presenter.countData();
-        Logger.debugFormat(logTag7, "showRefreshView tag:%s, dataCount[%d]", tag, dataCount);
+        Logger.debugFormat(cardLogTag, "showRefreshView tag:%s, dataCount[%d]", tag, dataCount);
         // The loading state is shown only when the list is empty. With existing items, only the
         // pull header indicates the refresh.
         if (dataCount == 0) {
@@ -339,7 +339,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
 
             if (presenter != null) {
                 presenter.onCardScrollEnd(curPosition);
-                Logger.debug(logTag7, "onScrollEnd current Count:" + curPosition
+                Logger.debug(cardLogTag, "onScrollEnd current Count:" + curPosition
                         + " total Count:" + itemCount
                         + " needRefreshCount:" + needRefreshCount);
 
@@ -359,7 +359,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
 
         @Override
         public void pullFromTop(Object tag) {
-            Logger.debug(logTag7, "pullFromTop tag:" + tag);
+            Logger.debug(cardLogTag, "pullFromTop tag:" + tag);
             if (presenter != null) {
                 LpContentCallback callback = newsCardParams.getCallback().getLpContentCallback();
                 // Only "enter_refresh" may clear data, and only if allowClearDataWhenRefresh is
@@ -391,7 +391,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
         if (recyclerView == null || returnTopView == null) {
             return;
         }
-        Logger.debug(logTag7, "showReturnTopIfNeed:" + recyclerView.getFirstVisibleItemPosition());
+        Logger.debug(cardLogTag, "showReturnTopIfNeed:" + recyclerView.getFirstVisibleItemPosition());
         // The button shows as soon as the first item has scrolled out of view, and hides only when
         // back at position 0.
         if (recyclerView.getFirstVisibleItemPosition() > 0) {
@@ -404,7 +404,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
 
     @Override
     public void destroy() {
-        Logger.debug(logTag7, "destroy");
+        Logger.debug(cardLogTag, "destroy");
         // The first visible position is handed to the presenter before images are released.
         // Without a list it defaults to 0.
         int position = 0;
@@ -419,7 +419,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
 
     @Override
     public boolean onBackPressed(boolean realExit) {
-        Logger.debug(logTag7, "onBackPressed realExit：" + realExit);
+        Logger.debug(cardLogTag, "onBackPressed realExit：" + realExit);
         // A back press that does not exit triggers a refresh instead. Returning false always
         // leaves the back event unconsumed.
         if (!realExit) {
