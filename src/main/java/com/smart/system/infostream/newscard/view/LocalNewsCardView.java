@@ -137,7 +137,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         if (PermissionUtils.hasPermission(activity, LocationManager2.PERMISSIONS)) {
             boolean locating = locateIfNeed("handleClickApplyPerms", activity, new Callback<LocationBean>() {
                 @Override
-                public void call(LocationBean o) {
+                public void call(LocationBean location) {
                     errorView.hideLoading();
                     refreshIfShown();
                 }
@@ -153,13 +153,13 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
 
         applyPermissions(activity, new Callback<Boolean>() {
             @Override
-            public void call(Boolean o) {
+            public void call(Boolean granted) {
                 // Only an explicit true locates. False comes from a denial and null from the "do
                 // not ask again" path.
-                if (o != null && o.booleanValue()) {
+                if (granted != null && granted.booleanValue()) {
                     boolean locating = locateIfNeed("handleClickApplyPerms", activity, new Callback<LocationBean>() {
                         @Override
-                        public void call(LocationBean o) {
+                        public void call(LocationBean location) {
                             errorView.hideLoading();
                             refreshIfShown();
                         }
@@ -610,13 +610,13 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
         }
 
         @Override
-        public void pullFromTop(Object o) {
-            Logger.debug(cardLogTag, "pullFromTop tag:" + o);
+        public void pullFromTop(Object tag) {
+            Logger.debug(cardLogTag, "pullFromTop tag:" + tag);
             if (presenter != null) {
                 LpContentCallback lpContentCallback = newsCardParams.getCallback().getLpContentCallback();
 
-                if (o instanceof String) {
-                    String type = (String) o;
+                if (tag instanceof String) {
+                    String type = (String) tag;
                     // Only the entry refresh honours allowClearData. Every other refresh keeps the
                     // existing items. Unrecognised String tags trigger no refresh.
                     if (type.equals("enter_refresh")) {
