@@ -352,8 +352,8 @@ public class InfoStreamPresenterImpl {
         // data set fails this identity check. When no position is visible, the holder is null and
         // the check fails.
         if(holder instanceof GenericNewsHolder){
-            GenericNewsHolder t = (GenericNewsHolder)holder;
-            Object item = t.getItem();
+            GenericNewsHolder newsHolder = (GenericNewsHolder)holder;
+            Object item = newsHolder.getItem();
 
             if(item != null && item == ListParamUtils.getItem(list, pos)){
                 relayoutCompletely = true;
@@ -616,46 +616,46 @@ public class InfoStreamPresenterImpl {
                 super.onCustomEvent(eventType, view, item, position, viewId, extras);
                 if("mis_like".equals(eventType)){
                     if(item instanceof NewsCardItem2){
-                        NewsCardItem2 i = (NewsCardItem2)item;
-                        FeedbackDialogHelper.showDialog(context, i, new Callback<Void>() {
+                        NewsCardItem2 cardItem = (NewsCardItem2)item;
+                        FeedbackDialogHelper.showDialog(context, cardItem, new Callback<Void>() {
                             @Override
                             public void call(Void v) {
                                 // The item is removed from the list first, then recorded in the
                                 // repository.
-                                adapter.removeItem(i);
-                                repository.markDisliked(i);
+                                adapter.removeItem(cardItem);
+                                repository.markDisliked(cardItem);
                             }
                         });
                     }
                 } else if ("exposure".equals(eventType)) {
                     if (item instanceof NewsCardItem2) {
-                        NewsCardItem2 i = (NewsCardItem2) item;
-                        i.addStrictExpCount();
+                        NewsCardItem2 cardItem = (NewsCardItem2) item;
+                        cardItem.addStrictExpCount();
                         // Strict exposure is reported only the first time for an item, while the
                         // count keeps rising afterwards.
-                        if (i.getStrictExpCount() == 1) {
-                            InfoStreamAnalytics.reportStrictExposure(channel, i);
+                        if (cardItem.getStrictExpCount() == 1) {
+                            InfoStreamAnalytics.reportStrictExposure(channel, cardItem);
                         }
                     }
                     if (item instanceof InfoStreamNewsBean) {
-                        InfoStreamNewsBean iteml = (InfoStreamNewsBean) item;
+                        InfoStreamNewsBean newsItem = (InfoStreamNewsBean) item;
                         DebugLog.debugFormat(logTag, "StrictExp 第%d次曝光: [%s] %s",
-                                iteml.getStrictExpCount(), iteml.getId(), iteml.getTitle());
-                        if (iteml.getStrictExpCount() == 1) {
-                            CpuStatReporter.reportExposure(iteml);
+                                newsItem.getStrictExpCount(), newsItem.getId(), newsItem.getTitle());
+                        if (newsItem.getStrictExpCount() == 1) {
+                            CpuStatReporter.reportExposure(newsItem);
                         }
                         // NewsReporter gets every strict exposure, unlike the first-time report
                         // above.
-                        NewsReporter.reportExposure(iteml, TimeFormatHelper.format(TimeUtils.now()));
+                        NewsReporter.reportExposure(newsItem, TimeFormatHelper.format(TimeUtils.now()));
                     }
                 } else if ("notifyClick".equals(eventType)) {
                     if (item instanceof NewsCardItem2) {
-                        NewsCardItem2 i = (NewsCardItem2) item;
-                        i.addClickCount();
+                        NewsCardItem2 cardItem = (NewsCardItem2) item;
+                        cardItem.addClickCount();
                         String clickMode = ListParamUtils.getMapValue(extras, "clickMode", String.class, null);
                         String clickJumpPage = ListParamUtils.getMapValue(extras, "jumpPage", String.class, null);
-                        i.setClickJumpPage(clickJumpPage);
-                        InfoStreamAnalytics.reportClick(channel, i, clickMode);
+                        cardItem.setClickJumpPage(clickJumpPage);
+                        InfoStreamAnalytics.reportClick(channel, cardItem, clickMode);
                     }
                 }
             }
@@ -664,9 +664,9 @@ public class InfoStreamPresenterImpl {
             public void onItemExposure(View view, Object item, int position, int viewId, Map<String, Object> extras) {
                 super.onItemExposure(view, item, position, viewId, extras);
                 if (item instanceof NewsCardItem2) {
-                    NewsCardItem2 i = (NewsCardItem2) item;
-                    i.addExpCount();
-                    InfoStreamAnalytics.reportExposure(channel, i);
+                    NewsCardItem2 cardItem = (NewsCardItem2) item;
+                    cardItem.addExpCount();
+                    InfoStreamAnalytics.reportExposure(channel, cardItem);
                 }
             }
 
@@ -725,9 +725,9 @@ public class InfoStreamPresenterImpl {
                 }
                 // This runs for any NewsCardItem2, independently of the news branch above.
                 if (item instanceof NewsCardItem2) {
-                    NewsCardItem2 i = (NewsCardItem2) item;
-                    i.addClickCount();
-                    InfoStreamAnalytics.reportClickDefault(channel, i);
+                    NewsCardItem2 cardItem = (NewsCardItem2) item;
+                    cardItem.addClickCount();
+                    InfoStreamAnalytics.reportClickDefault(channel, cardItem);
                 }
             }
 
