@@ -111,8 +111,8 @@ public class DebugAdActivity extends BaseActivity implements View.OnClickListene
 
             // Preloads are issued the same way, one per non-empty field. The result callback is
             // ignored.
-            List<EditText> list2 = Arrays.asList(binding.etPreloadFeedAdId1, binding.etPreloadFeedAdId2, binding.etPreloadFeedAdId3);
-            for (EditText item : list2) {
+            List<EditText> preloadIdFields = Arrays.asList(binding.etPreloadFeedAdId1, binding.etPreloadFeedAdId2, binding.etPreloadFeedAdId3);
+            for (EditText item : preloadIdFields) {
                 Editable editable = item.getText();
                 if (editable != null) {
                     String feedAdId = editable.toString();
