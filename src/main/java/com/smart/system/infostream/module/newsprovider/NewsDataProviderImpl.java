@@ -117,19 +117,19 @@ public class NewsDataProviderImpl implements INewsDataProvider {
                 if (!ListUtils.isEmpty(channels)) {
                     // Sorting a new list of clones leaves the list handed over by the channel
                     // model untouched.
-                    List<MultiChannel> channels2 = new ArrayList<>();
+                    List<MultiChannel> sortedChannels = new ArrayList<>();
                     for (MultiChannel channel : channels) {
-                        channels2.add(channel.copy());
+                        sortedChannels.add(channel.copy());
                     }
                     // 合版排序 (ascending sort order; stable)
-                    Collections.sort(channels2, new Comparator<MultiChannel>() {
+                    Collections.sort(sortedChannels, new Comparator<MultiChannel>() {
                         @Override
                         public int compare(MultiChannel a, MultiChannel b) {
                             return Integer.compare(a.getSortOrder(), b.getSortOrder());
                         }
                     });
                     // 找到包含api频道的合版
-                    MultiChannel multiChannel = findApiMultiChannels(channels2);
+                    MultiChannel multiChannel = findApiMultiChannels(sortedChannels);
                     Callback.call(callback, multiChannel);
                 } else {
                     Callback.call(callback, null);
@@ -194,19 +194,19 @@ public class NewsDataProviderImpl implements INewsDataProvider {
         if ((now - lastReqNewsTime >= lastReqNewsTimeDiff) || currCount < size) {
             // 超过指定时间或可用数据不足，重新请求数据
             NewsData result = reqNews(reqParams.isExclusionNoCover());
-            List<NewsDataItem> items2 = null;
+            List<NewsDataItem> newItems = null;
             if (result != null) {
-                items2 = result.getItems();
+                newItems = result.getItems();
             }
             // A batch of 3 or fewer leaves both the cache and the timestamp unchanged, so the next
             // call fetches again. An accepted batch replaces the whole cache, dropping earlier
             // clicked flags and use times.
-            int size2 = ListUtils.size(items2);
+            int newCount = ListUtils.size(newItems);
             if (DebugLogUtil.DEBUG) {
-                DebugLogUtil.d(TAG,"getData [上一批数据超过指定时间了，重新请求一批数据], 数据条数:%d", size2);
+                DebugLogUtil.d(TAG,"getData [上一批数据超过指定时间了，重新请求一批数据], 数据条数:%d", newCount);
             }
             // 返回数据超过3条，则更新
-            if (size2 > 3) {
+            if (newCount > 3) {
                 // 更新下上次请求时间
                 NewsDataProviderPrefs.get().putLong(AppContextHolder.getContext(), NewsDataProviderPrefs.LASE_REQ_NEWS_TIME, now);
                 // 更新数据
