@@ -288,7 +288,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
             ListParamUtils.setPaddingBottom(recyclerView, 30);
         }
 
-        applyPermsPanel = (LinearLayout) findViewById(R.id.applyPermsPanel);
+        applyPermsPanel = findViewById(R.id.applyPermsPanel);
         boolean isPermOk = PermissionUtils.hasPermission(getContext(), LocationManager2.PERMISSIONS);
         if (isPermOk) {
             applyPermsPanel.setVisibility(GONE);
@@ -298,7 +298,7 @@ public class LocalNewsCardView extends AbsNewsCardView implements NewsCardPresen
             listContainer.setVisibility(View.GONE);
         }
 
-        TextView btnApplyPerms = (TextView) findViewById(R.id.btnApplyPerms);
+        TextView btnApplyPerms = findViewById(R.id.btnApplyPerms);
         // A radius far larger than the button's height makes its ends fully round.
         int cornerRadius = 1000;
         int strokeWidth = ScreenUtils.dp2px(getContext(), 1);

@@ -72,8 +72,8 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
     }
 
     protected void initViews() {
-        returnTopView = (ReturnTopView) findViewById(R.id.card_return_top_view);
-        recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.pull_refresh_recycler_view);
+        returnTopView = findViewById(R.id.card_return_top_view);
+        recyclerView = findViewById(R.id.pull_refresh_recycler_view);
         // Header styles 2 and 3 pick the two animated headers. Any other value falls back to the
         // default header.
         int refrshHeaderStyle = ChannelType.getInstance().getRefreshHeaderStyle();
@@ -99,7 +99,7 @@ public class NewsCardView extends AbsNewsCardView implements NewsCardPresenterVi
         recyclerView.getSmartInfoRecyclerView().setCancelScrollStateSettlingWhenTouchDown(channelDataProvider.isCancelScrollStateSettlingWhenTouchDown());
         getLifecycleViewManager().register(recyclerView.getSmartInfoRecyclerView());
 
-        errorView = (NewsCardPagerErrorView) findViewById(R.id.errorView);
+        errorView = findViewById(R.id.errorView);
         returnTopView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,8 +28,8 @@ public class PullToRefreshAnimHeader extends LinearLayout implements PullToRefre
         setGravity(Gravity.CENTER);
         setBackgroundColor(0x0D000000);
         LinearLayout.inflate(context, R.layout.smart_info_refresh_header_anim, this);
-        progressView = (LottieAnimationView) findViewById(R.id.header_progressbar);
-        textView = (TextView) findViewById(R.id.header_text);
+        progressView = findViewById(R.id.header_progressbar);
+        textView = findViewById(R.id.header_text);
 
         // These are read once here, so later resource or layout changes do not affect the reported
         // distances.

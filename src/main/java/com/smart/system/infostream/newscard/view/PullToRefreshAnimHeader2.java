@@ -25,8 +25,8 @@ public class PullToRefreshAnimHeader2 extends LinearLayout implements PullToRefr
         setGravity(Gravity.CENTER);
         setBackgroundColor(0x0D000000);
         LinearLayout.inflate(context, R.layout.smart_info_refresh_header_anim2, this);
-        progressView = (LottieAnimationView) findViewById(R.id.header_progressbar);
-        textView = (TextView) findViewById(R.id.header_text);
+        progressView = findViewById(R.id.header_progressbar);
+        textView = findViewById(R.id.header_text);
 
         // 预先测量以得到头部高度
         int spec = View.MeasureSpec.makeMeasureSpec((1 << 30) - 1, View.MeasureSpec.UNSPECIFIED);

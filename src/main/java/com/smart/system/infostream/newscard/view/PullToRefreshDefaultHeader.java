@@ -28,8 +28,8 @@ public class PullToRefreshDefaultHeader extends LinearLayout implements PullToRe
         setGravity(Gravity.CENTER);
         setBackgroundColor(0x0D000000);
         LinearLayout.inflate(context, R.layout.smart_info_refresh_header_default, this);
-        progressBar = (ProgressBar) findViewById(R.id.header_progressbar);
-        textView = (TextView) findViewById(R.id.header_text);
+        progressBar = findViewById(R.id.header_progressbar);
+        textView = findViewById(R.id.header_text);
 
         headHeight = getResources().getDimensionPixelSize(R.dimen.smart_info_header_hight);
         releaseRefreshDistance = getResources().getDimensionPixelSize(R.dimen.smart_info_release_refresh_distance);

@@ -52,9 +52,9 @@ public class TTNewsCardView extends AbsNewsCardView {
     public TTNewsCardView(Context context, MultiChannel info, CardConfigBuilder builder) {
         super(context, info, builder);
         inflate(context, R.layout.smart_info_tt_news_card_view, this);
-        errorView = (NewsCardPagerErrorView) findViewById(R.id.errorPage);
+        errorView = findViewById(R.id.errorPage);
 
-        contentContainer = (FrameLayout) findViewById(R.id.ttNewsCardCntr);
+        contentContainer = findViewById(R.id.ttNewsCardCntr);
         channelBean = info.getChannelBean();
 
         setId(ViewIdGenerator.generateViewId());
