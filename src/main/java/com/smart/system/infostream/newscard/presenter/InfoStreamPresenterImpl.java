@@ -567,7 +567,7 @@ public class InfoStreamPresenterImpl {
 
         // This runs at most once per presenter, because feedAdPreloaded is set even when
         // preloading is disabled in config.
-        preLoadFeedAd2(context);
+        preLoadFeedAd(context);
 
         // The manager's flag is reset as soon as it is read, so it affects only this call.
         if (jumpingOtherPage) {
@@ -810,7 +810,7 @@ public class InfoStreamPresenterImpl {
     }
 
 
-    private void preLoadFeedAd2(Context context) {
+    private void preLoadFeedAd(Context context) {
         if (!feedAdPreloaded) {
             if (ChannelType.getConfig().isPreloadFeedAdEnabled()) {
                 final int viewWidth = ScreenUtils.getScreenWidth(context);
