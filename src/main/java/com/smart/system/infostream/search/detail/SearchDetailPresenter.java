@@ -80,7 +80,7 @@ public class SearchDetailPresenter {
                     // dataBean.
                     List itemBeans = new ArrayList<>(dataBean.getItems());
                     if (!ListUtils.isEmpty(itemBeans)) {
-                        addAdPlaceItems2(itemBeans, "search_detail_relation", intentParams);
+                        addAdPlaceItems(itemBeans, "search_detail_relation", intentParams);
                         DebugLogUtil.d(TAG, "getRelatedNewsFromServer data size:%d", itemBeans.size());
                         Callback.call(callback, new Result<DetailPageResult>(new DetailPageResult(itemBeans, dataBean.hasMore(), false), MonitorResults.SUCCESS));
                     } else {
@@ -103,7 +103,7 @@ public class SearchDetailPresenter {
     /**
      * NewsCardHelper.fillAdKeys returns nothing, so callers read the result from list itself.
      */
-    private void addAdPlaceItems2(List list, String adPlaceKey, SearchDetailActivityIntentParams intentParams) {
+    private void addAdPlaceItems(List list, String adPlaceKey, SearchDetailActivityIntentParams intentParams) {
         NewsCardHelper.fillAdKeys(list, 10, adPlaceKey, new NewsCardHelper.AdKeyProvider() {
             @Nullable
             @Override
