@@ -75,7 +75,7 @@ public class FontScaleSetting {
         });
     }
 
-    private void showDialog2(
+    private void showRestartDialog(
             Activity activity,
             String scene,
             int lastFontScaleIndex,
@@ -154,7 +154,7 @@ public class FontScaleSetting {
                 String fontScaleDes = mFontScaleParams.getFontScaleDesc()[selectIndex[0]];
 
                 if (changed) {
-                    showDialog2(activity, scene, lastFontScaleIndex, selectIndex[0], listener);
+                    showRestartDialog(activity, scene, lastFontScaleIndex, selectIndex[0], listener);
                 } else {
                     // An unchanged selection records both descriptions as the same value with
                     // sure=false.
