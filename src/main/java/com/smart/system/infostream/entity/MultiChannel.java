@@ -72,12 +72,12 @@ public final class MultiChannel implements Serializable {
     }
 
     private ChannelWeight getOrCreateWeight(ChannelBean channelBean) {
-        ChannelWeight rt = channelWeights.get(channelBean);
-        if (rt == null) {
-            rt = new ChannelWeight();
-            channelWeights.put(channelBean, rt);
+        ChannelWeight weight = channelWeights.get(channelBean);
+        if (weight == null) {
+            weight = new ChannelWeight();
+            channelWeights.put(channelBean, weight);
         }
-        return rt;
+        return weight;
     }
 
     public boolean isNewsChannel() {
@@ -238,7 +238,7 @@ public final class MultiChannel implements Serializable {
      * are returned.
      */
     public List<ChannelBean> getNextDataSourceByWeight(boolean removeUnweighted) {
-        List<ChannelBean> rt = new ArrayList<>();
+        List<ChannelBean> result = new ArrayList<>();
         synchronized (childChannels) {
             int size = childChannels.size();
             for (int i = 0; i < size; i++) {
@@ -252,15 +252,15 @@ public final class MultiChannel implements Serializable {
                 weight.setWeight(value);
                 if (removeUnweighted) {
                     if (channel.isWeighted()) {
-                        rt.add(channel);
+                        result.add(channel);
                     }
                 } else {
-                    rt.add(channel);
+                    result.add(channel);
                 }
             }
         }
-        if (rt.size() > 1) {
-            Collections.sort(rt, new Comparator<ChannelBean>() {
+        if (result.size() > 1) {
+            Collections.sort(result, new Comparator<ChannelBean>() {
                 @Override
                 public int compare(ChannelBean o1, ChannelBean o2) {
                     ChannelWeight w1 = channelWeights.get(o1);
@@ -272,9 +272,9 @@ public final class MultiChannel implements Serializable {
             });
         }
         if (Logger.debugEnabled) {
-            Logger.debug(logTag, "getNextDataSourceByWeight result:" + rt);
+            Logger.debug(logTag, "getNextDataSourceByWeight result:" + result);
         }
-        return rt;
+        return result;
     }
 
     /**
