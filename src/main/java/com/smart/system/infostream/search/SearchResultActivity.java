@@ -478,8 +478,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Nullable
             public String resolveKeyAfter(Object item) {
                 if (item instanceof AdItem) {
-                    AdItem ais = (AdItem) item;
-                    return SearchSettings.getInstance().getAdId(ais.getAdKeyAfter());
+                    AdItem adItem = (AdItem) item;
+                    return SearchSettings.getInstance().getAdId(adItem.getAdKeyAfter());
                 }
                 return null;
             }
@@ -488,8 +488,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
             @Nullable
             public String resolveKeyBefore(Object item) {
                 if (item instanceof AdItem) {
-                    AdItem ais = (AdItem) item;
-                    return SearchSettings.getInstance().getAdId(ais.getAdKeyBefore());
+                    AdItem adItem = (AdItem) item;
+                    return SearchSettings.getInstance().getAdId(adItem.getAdKeyBefore());
                 }
                 return null;
             }
