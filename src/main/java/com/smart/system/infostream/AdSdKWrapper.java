@@ -127,18 +127,18 @@ public class AdSdKWrapper {
     /**
      * Unlike init and getDrawAdView, this calls JJAdManager without checking ADSDKEnable().
      */
-    public void destroy(Context activity, List<String> mADPlaceIds) {
-        JJAdManager.getInstance().onDestroy(mADPlaceIds, activity);
+    public void destroy(Context activity, List<String> adPlaceIds) {
+        JJAdManager.getInstance().onDestroy(adPlaceIds, activity);
     }
 
     /**
      * Wraps one id in a one-element list; a null id becomes a list holding null.
      */
-    public void destroy(Context context, String mADPlaceId) {
-        DebugLogUtil.d(TAG, String.format("destroy  ADPlaceId:%s", mADPlaceId));
-        List<String> mADPlaceIds = new ArrayList<>();
-        mADPlaceIds.add(mADPlaceId);
-        JJAdManager.getInstance().onDestroy(mADPlaceIds, context);
+    public void destroy(Context context, String adPlaceId) {
+        DebugLogUtil.d(TAG, String.format("destroy  ADPlaceId:%s", adPlaceId));
+        List<String> adPlaceIds = new ArrayList<>();
+        adPlaceIds.add(adPlaceId);
+        JJAdManager.getInstance().onDestroy(adPlaceIds, context);
     }
 
     /**

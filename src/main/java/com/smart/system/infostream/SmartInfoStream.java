@@ -373,12 +373,12 @@ public final class SmartInfoStream {
 
     //返回存活天数 key为上次计数的日期 value为存活天数
     public int getAliveDays() {
-        Date mAliveDate = mAliveDays.key;
-        Date nowData = DateUtils.startOfDay(System.currentTimeMillis());
+        Date aliveDate = mAliveDays.key;
+        Date nowDate = DateUtils.startOfDay(System.currentTimeMillis());
         //日期与保存的不是同一天，存活天数+1
-        if (!DateUtils.DAY_FORMAT.get().format(mAliveDate).equals(DateUtils.DAY_FORMAT.get().format(nowData))) {
+        if (!DateUtils.DAY_FORMAT.get().format(aliveDate).equals(DateUtils.DAY_FORMAT.get().format(nowDate))) {
             mAliveDays.value = mAliveDays.value + 1;
-            mAliveDays.key.setTime(nowData.getTime());
+            mAliveDays.key.setTime(nowDate.getTime());
         }
         return mAliveDays.value;
 

@@ -94,26 +94,26 @@ public class InfoStreamStatisticsPolicy {
     /**
      * Same as the overload below, with no error info.
      */
-    public static void smart_info_request(ChannelBean mChannel, long startTime, String reqStatus, int retCount,
+    public static void smart_info_request(ChannelBean channel, long startTime, String reqStatus, int retCount,
                                           int retExtra, int insertCount,
                                           int imgTxtCount, int mixedCount, int videoCount, int mixedVideoCount) {
-        smart_info_request(mChannel,startTime,reqStatus,retCount,retExtra, insertCount, imgTxtCount,mixedCount,videoCount,mixedVideoCount,null);
+        smart_info_request(channel,startTime,reqStatus,retCount,retExtra, insertCount, imgTxtCount,mixedCount,videoCount,mixedVideoCount,null);
     }
 
     /**
      * Counts are sent as "a,b" strings. For example, retCount 10, retExtra 2 and insertCount 3
-     * give retCount "10,2" and insertApi "3,13". mChannel must be non-null.
+     * give retCount "10,2" and insertApi "3,13". channel must be non-null.
      */
-    public static void smart_info_request(ChannelBean mChannel, long startTime, String reqStatus, int retCount,
+    public static void smart_info_request(ChannelBean channel, long startTime, String reqStatus, int retCount,
                                           int retExtra, int insertCount,
                                           int imgTxtCount, int mixedCount, int videoCount, int mixedVideoCount, @Nullable ErrorInfo error) {
         // sv is fixed in code here and in the custom_detail_* methods. Methods such as
         // downloadAppStatistis take it as a parameter instead.
         DataMap data = DataMap.create().put("sv", "2.70.10");
-        data.put("pid", mChannel.getPositionId())
-                .put("cid", mChannel.getId())
-                .putInt("cp", mChannel.getCpId())
-                .put("cpKey", mChannel.getCpKey())
+        data.put("pid", channel.getPositionId())
+                .put("cid", channel.getId())
+                .putInt("cp", channel.getCpId())
+                .put("cpKey", channel.getCpKey())
                 .putNumber("startTime", ListParamUtils.formatDuration(startTime, 2))
                 .put("reqStatus", reqStatus)
                 .put("retCount", retCount + "," + retExtra)

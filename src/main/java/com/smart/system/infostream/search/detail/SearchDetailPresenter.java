@@ -55,9 +55,9 @@ public class SearchDetailPresenter {
         SearchResultItemBean searchResultItemBean = intentParams.getSearchResultItemBean();
         // Related items are looked up by the result's id and title. pageNo and the size from
         // intentParams select the page.
-        SearchRequest mSearchResultBodyBean = new SearchRequest(searchResultItemBean.getId(), pageNo, intentParams.getSize(), searchResultItemBean.getTitle());
+        SearchRequest searchRequest = new SearchRequest(searchResultItemBean.getId(), pageNo, intentParams.getSize(), searchResultItemBean.getTitle());
         // The retry count comes from the signature-auth-failure setting.
-        CallExecutor.execute(InfoStreamApi.api.searchRelation(mSearchResultBodyBean, InfoStreamParams.defaultBaseParams(),
+        CallExecutor.execute(InfoStreamApi.api.searchRelation(searchRequest, InfoStreamParams.defaultBaseParams(),
                 RequestTag.create()
                         .setSignatureRetryCount(NewsRequestConfig.getSignatureRetryCount())),
                 new ResultCallback<JsonResult<SearchResultPage>>() {
