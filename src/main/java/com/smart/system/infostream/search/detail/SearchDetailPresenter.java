@@ -111,8 +111,8 @@ public class SearchDetailPresenter {
                 String adKey = null;
 
                 if(data instanceof AdItem){
-                    AdItem newsBean = (AdItem) data;
-                    adKey = SearchSettings.getInstance().getAdId(newsBean.getAdKeyBefore());
+                    AdItem adItem = (AdItem) data;
+                    adKey = SearchSettings.getInstance().getAdId(adItem.getAdKeyBefore());
                 }
 
                 if (adKey == null) {
@@ -128,8 +128,8 @@ public class SearchDetailPresenter {
                 String adKey = null;
 
                 if(data instanceof AdItem){
-                    AdItem newsBean = (AdItem) data;
-                    adKey = SearchSettings.getInstance().getAdId(newsBean.getAdKeyAfter());
+                    AdItem adItem = (AdItem) data;
+                    adKey = SearchSettings.getInstance().getAdId(adItem.getAdKeyAfter());
                 }
 
                 if (adKey == null) {
