@@ -183,8 +183,8 @@ public abstract class NewsCardItem {
     public static void print(String tag, List<?> itemList) {
         if (!CommonUtils.isEmpty(itemList)) {
             for (int i = 0; i < itemList.size(); i++) {
-                final Object o = itemList.get(i);
-                DebugLogUtil.d(tag, o.toString());
+                final Object item = itemList.get(i);
+                DebugLogUtil.d(tag, item.toString());
             }
         }
     }
