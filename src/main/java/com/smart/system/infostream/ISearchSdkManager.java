@@ -13,7 +13,7 @@ import java.util.List;
  */
 @InfoSdkApi
 public interface ISearchSdkManager {
-    void setSearchConfigBean(SearchConfigBean sc);
+    void setSearchConfigBean(SearchConfigBean searchConfigBean);
 
     /**
      * 异步方式获取HotInfo

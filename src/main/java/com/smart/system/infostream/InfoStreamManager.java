@@ -122,10 +122,10 @@ public class InfoStreamManager implements AppStateListener, NetworkMonitor.Netwo
 
     // Reports each key to the exposure reporter at most once
     private void notifyOnce(String key) {
-        ExposureReporter rep = ChannelType.getInstance().getExposureReporter();
-        if (rep != null && key != null && !this.mSentKeyList.contains(key)) {
+        ExposureReporter exposureReporter = ChannelType.getInstance().getExposureReporter();
+        if (exposureReporter != null && key != null && !this.mSentKeyList.contains(key)) {
             mSentKeyList.add(key);
-            rep.report(key);
+            exposureReporter.report(key);
         }
     }
 
