@@ -292,7 +292,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
         int paddingLeftOfTitle = paddingLeft + ScreenUtils.sp2px(this, 17);
         int paddingRightOfTitle = ScreenUtils.dp2px(this, 12);
 
-        DividerDecoration legacyDividerDecoration = new DividerDecoration(
+        DividerDecoration dividerDecoration = new DividerDecoration(
                 getApplicationContext(),
                 LinearLayoutManager.VERTICAL,
                 1,
@@ -301,11 +301,11 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
                         paddingRightOfTitle
                 }
         );
-        legacyDividerDecoration.setDrawable(new ColorDrawable(Color.parseColor("#d9d9d9")));
+        dividerDecoration.setDrawable(new ColorDrawable(Color.parseColor("#d9d9d9")));
 
 
         binding.rvHot.setLayoutManager(new LinearLayoutManager(this));
-        binding.rvHot.addItemDecoration(legacyDividerDecoration);
+        binding.rvHot.addItemDecoration(dividerDecoration);
         // Item animations are off, so replacing the hot list with setData does not animate rows.
         binding.rvHot.setItemAnimator(null);
         binding.rvHot.setFlingRatio(0.5f);
