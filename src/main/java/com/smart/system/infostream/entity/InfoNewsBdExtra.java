@@ -87,7 +87,7 @@ public class InfoNewsBdExtra extends InfoNewsExtra {
         }
 
         @Override
-        public void onNotifyPerformance(String p0) {
+        public void onNotifyPerformance(String message) {
 
         }
 

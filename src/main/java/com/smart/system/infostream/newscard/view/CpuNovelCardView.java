@@ -59,8 +59,8 @@ public class CpuNovelCardView extends AbsNewsCardView {
             }
 
             @Override
-            public void onReadTime(long l) {
-                Logger.e("CpuNovelCardView", "onReadTime:  = " + l);
+            public void onReadTime(long millis) {
+                Logger.e("CpuNovelCardView", "onReadTime:  = " + millis);
             }
         });
         // If no view is returned, nothing is added and novelView stays null, so the next resume
