@@ -122,8 +122,8 @@ public class HotList4x2WidgetProvider extends BaseAppWidgetProvider {
             // A fresh request code per call keeps PendingIntents distinct. Intents that differ
             // only in extras would otherwise match an existing PendingIntent, and without
             // FLAG_UPDATE_CURRENT that one keeps its old widget id.
-            int w = View.generateViewId();
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, w, intent, PendingIntent.FLAG_IMMUTABLE);
+            int requestCode = View.generateViewId();
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.btnApply, pendingIntent);
 
             updateViewIfBound(appWidgetId, remoteViews, false);
