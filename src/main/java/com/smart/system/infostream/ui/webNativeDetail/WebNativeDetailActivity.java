@@ -492,18 +492,18 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
             Logger.debugFormat(tag, "onPageFinished url:%s", url);
             // about:blank loads are skipped so the voice text is not refreshed from an empty page.
             if (!"about:blank".equals(url)) {
-                voiceController.refreshTextContent("onPageFinished", getWebView2().getWebView().getUrl());
+                voiceController.refreshTextContent("onPageFinished", getMainWebView().getWebView().getUrl());
             }
         }
 
         @Override
-        public void onWebViewProgressChanged(WebView view, int i) {
-            super.onWebViewProgressChanged(view, i);
-            Logger.debugFormat(tag, "onProgressChanged 加载进度：%d", i);
+        public void onWebViewProgressChanged(WebView view, int percent) {
+            super.onWebViewProgressChanged(view, percent);
+            Logger.debugFormat(tag, "onProgressChanged 加载进度：%d", percent);
             // Voice text is refreshed from 70% progress onward, so reading can start before the
             // page fully finishes.
-            if (i >= 70) {
-                voiceController.refreshTextContent("onProgressChanged" + i, view.getUrl());
+            if (percent >= 70) {
+                voiceController.refreshTextContent("onProgressChanged" + percent, view.getUrl());
             }
         }
 
@@ -529,8 +529,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
             // Tasks are posted to the UI thread in order. The list is cleared afterwards so each
             // runs only once per resume.
             for (int i = 0; i < pendingTasks.size(); i++) {
-                Runnable task1 = pendingTasks.get(i);
-                runOnUiThread(task1);
+                runOnUiThread(pendingTasks.get(i));
             }
             pendingTasks.clear();
         }
@@ -544,11 +543,11 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         if (relatedArticles != null) {
             int secondNewsBeanIndex = 0;
             for (int i = 0; i < relatedArticles.size(); i++) {
-                NewsCardItem2 updateBean1 = relatedArticles.get(i);
-                if (updateBean1 instanceof InfoStreamNewsBean) {
+                NewsCardItem2 item = relatedArticles.get(i);
+                if (item instanceof InfoStreamNewsBean) {
                     secondNewsBeanIndex++;
                     if (secondNewsBeanIndex == 2) {
-                        InfoStreamNewsBean newsBean = (InfoStreamNewsBean) updateBean1;
+                        InfoStreamNewsBean newsBean = (InfoStreamNewsBean) item;
                         InfoStreamNewsBean newsBeanCopy = newsBean.copyObject();
                         if (newsBeanCopy != null) {
                             // The copy is given the original's channel bean so it keeps the same
@@ -618,10 +617,10 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         // Single-element array so both the timeout lambda and the request callback can read and
         // set the same flag.
         boolean[] dismiss = {false};
-        final Runnable r = () -> WebNativeDetailActivity.this.markLoadTimeout(dismiss);
+        final Runnable loadTimeoutTask = () -> WebNativeDetailActivity.this.markLoadTimeout(dismiss);
         // The full-screen loading page is hidden after at most 1 s, even if related news are still
         // loading.
-        handler.postDelayed(r, 1000);
+        handler.postDelayed(loadTimeoutTask, 1000);
 
         loadBaseRelatedNews(true, new Callback<Void>() {
             @Override
@@ -630,7 +629,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                 // If the timeout already fired, the page is already hidden and nothing more
                 // happens. Otherwise the timeout is cancelled and the page is hidden 500 ms later.
                 if (!dismiss[0]) {
-                    handler.removeCallbacks(r);
+                    handler.removeCallbacks(loadTimeoutTask);
                     handler.postDelayed(() -> {
                         hideErrorPage();
                     }, 500);
@@ -906,7 +905,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
         return DetailStarter.startWebNativeDetail(context, posId, channelId, itemData, fromTag, extras, feedbackOptions);
     }
 
-    SmartInfoCustomWebView getWebView2() {
+    SmartInfoCustomWebView getMainWebView() {
         return webController.getWebViewHolder().getWebView();
     }
 }

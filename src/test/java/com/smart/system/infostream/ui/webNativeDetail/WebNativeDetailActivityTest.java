@@ -107,7 +107,7 @@ public class WebNativeDetailActivityTest {
         ActivityController<WebNativeDetailActivity> controller = open();
         WebNativeDetailActivity page = controller.get();
 
-        assertEquals(news.getClickUrl(), shadowOf(page.getWebView2().getWebView()).getLastLoadedUrl());
+        assertEquals(news.getClickUrl(), shadowOf(page.getMainWebView().getWebView()).getLastLoadedUrl());
         RecyclerView list = page.findViewById(R.id.recyclerView);
         idleUntil(() -> !relatedRows(list).isEmpty());
         assertEquals(related.subList(0, 5), relatedRows(list));
@@ -144,7 +144,7 @@ public class WebNativeDetailActivityTest {
     public void voiceButtonReadsTheArticleText() throws Exception {
         InfoStreamManager.getInstance().setSupportReadTxtByAppSetting(true);
         WebNativeDetailActivity page = open().get();
-        WebView web = page.getWebView2().getWebView();
+        WebView web = page.getMainWebView().getWebView();
         shadowOf(web).getWebViewClient().onPageFinished(web, news.getClickUrl());
         // the page script's answer: the article's text
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{\"content\":\"芯片 工艺\\n再突破\"}");
