@@ -75,7 +75,7 @@ public class UiUtils {
                                  @NonNull View adView, int minHeight,
                                  ViewGroup.LayoutParams lp) {
         // The holder lets the height callback remove the layout listener, which is created after
-        // the callback and stored at line 133.
+        // the callback and stored below.
         final ValueHolder<View.OnLayoutChangeListener> finalLayoutChangeListener = new ValueHolder<>(null);
 
         final FnRunnable<Integer> heightCallback = new FnRunnable<Integer>() {
@@ -109,7 +109,7 @@ public class UiUtils {
                         container.setVisibility(View.VISIBLE);
 
                         // adView's layout params must be MarginLayoutParams here; they come from
-                        // lp when it is added at line 141.
+                        // lp when it is added at the end of addAdView.
                         ViewGroup.MarginLayoutParams ap = (ViewGroup.MarginLayoutParams) adView.getLayoutParams();
                         ap.topMargin = 0;
                         adView.setLayoutParams(ap);
@@ -307,10 +307,10 @@ public class UiUtils {
 
             return sb.toString();
         } else if (obj instanceof NewsCardItem) {
-            NewsCardItem cardItemAd = (NewsCardItem) obj;
+            NewsCardItem cardItem = (NewsCardItem) obj;
 
             StringBuffer sb = new StringBuffer();
-            sb.append("[").append(position + 1).append("]").append("/").append("[").append(cardItemAd.getBatchIndex()).append("]").append(" ");
+            sb.append("[").append(position + 1).append("]").append("/").append("[").append(cardItem.getBatchIndex()).append("]").append(" ");
             return sb.toString();
         }
         return null;
@@ -363,9 +363,7 @@ public class UiUtils {
         Integer words = InfoStreamManager.getConfig().getTopTxtBottomImgWords();
         boolean result = false;
         if (words != null && title != null) {
-            boolean withinScope = title.length() > words;
-
-            result = withinScope;
+            result = title.length() > words;
         }
         return result;
     }
@@ -411,16 +409,16 @@ public class UiUtils {
         public void draw(@NonNull Canvas canvas, CharSequence text, @IntRange(from = 0) int start,
                          @IntRange(from = 0) int end, float x, int top, int y, int bottom,
                          @NonNull Paint paint) {
-            Drawable b = getDrawable();
+            Drawable drawable = getDrawable();
             Paint.FontMetricsInt fm = paint.getFontMetricsInt();
             // Centres the drawable on the text's vertical middle, baseline y plus (ascent +
             // descent) / 2. E.g. y=100, ascent=-40, descent=10 gives a centre of 85; a 20px-high
             // drawable is drawn from 75. bounds.bottom works as the height because
             // newTitleSpannable sets the top to 0.
-            int transY = (y + y + fm.descent + fm.ascent) / 2 - b.getBounds().bottom / 2;
+            int transY = (y + y + fm.descent + fm.ascent) / 2 - drawable.getBounds().bottom / 2;
             canvas.save();
             canvas.translate(x, transY);
-            b.draw(canvas);
+            drawable.draw(canvas);
             canvas.restore();
         }
 
@@ -517,8 +515,7 @@ public class UiUtils {
             return;
         }
         ArrayList<String> hideModuleNames = null;
-        int smart_info_visibility_gone_reason = R.id.smart_info_visibility_gone_reason;
-        Object objHideReasons = view.getTag(smart_info_visibility_gone_reason);
+        Object objHideReasons = view.getTag(R.id.smart_info_visibility_gone_reason);
         if (objHideReasons instanceof ArrayList) {
             hideModuleNames = (ArrayList<String>) objHideReasons;
         }
@@ -532,7 +529,7 @@ public class UiUtils {
             // The list is created on the first hide and stored in the tag so later calls share it.
             if (hideModuleNames == null) {
                 hideModuleNames = new ArrayList<>();
-                view.setTag(smart_info_visibility_gone_reason, hideModuleNames);
+                view.setTag(R.id.smart_info_visibility_gone_reason, hideModuleNames);
             }
 
             ListUtils.add(hideModuleNames, invokerModuleName);
@@ -563,16 +560,16 @@ public class UiUtils {
         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, -DensityUtils.dp2px(context, 90));
         toast.setDuration(duration);
 
-        TextView t1 = new TextView(context);
-        int padding5 = DensityUtils.dp2px(context, 12);
-        t1.setPadding(padding5, padding5, padding5, padding5);
-        t1.setBackground(DrawableCreater.with(context).setColor(0x99000000).setCornerRadius(8).build());
-        t1.setTextColor(0xffffffff);
-        t1.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.smart_info_standard_textSize_18sp));
-        t1.setText(text);
+        TextView textView = new TextView(context);
+        int padding = DensityUtils.dp2px(context, 12);
+        textView.setPadding(padding, padding, padding, padding);
+        textView.setBackground(DrawableCreater.with(context).setColor(0x99000000).setCornerRadius(8).build());
+        textView.setTextColor(0xffffffff);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.smart_info_standard_textSize_18sp));
+        textView.setText(text);
         // Leaves 60dp of screen width so long text wraps instead of touching the screen edges.
-        t1.setMaxWidth(Math.min(DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context)) - DensityUtils.dp2px(context, 60));
-        toast.setView(t1);
+        textView.setMaxWidth(Math.min(DensityUtils.getScreenWidth(context), DensityUtils.getScreenHeight(context)) - DensityUtils.dp2px(context, 60));
+        toast.setView(textView);
 
         // Shown immediately; the Toast is returned so the caller can cancel it.
         toast.show();
