@@ -74,9 +74,9 @@ public abstract class AbstractNewsWidgetService implements NewsWidgetService {
     private Map<String, String> getActiveStats(){
         if(activeStatsCache == null){
             Context context = AppContext.getContext();
-            String k0 = "widget_active_stats-" + CollectionUtils.getCacheKeySuffix(context);
+            String cacheKey = "widget_active_stats-" + CollectionUtils.getCacheKeySuffix(context);
 
-            Map<String, String> map = (Map<String, String>) WidgetCache.getInstance().getObject(context, k0, new TypeToken<Map<String, String>>(){}.getType());
+            Map<String, String> map = (Map<String, String>) WidgetCache.getInstance().getObject(context, cacheKey, new TypeToken<Map<String, String>>(){}.getType());
             if(map != null){
                 activeStatsCache = map;
             } else {
@@ -129,12 +129,12 @@ public abstract class AbstractNewsWidgetService implements NewsWidgetService {
      * Updates the map in memory, then writes the whole map back under the key getActiveStats
      * reads.
      */
-    private void saveActiveStat(String date, String lastTime){
+    private void saveActiveStat(String widgetName, String date){
         Map<String, String> map = getActiveStats();
-        map.put(date, lastTime);
+        map.put(widgetName, date);
         Context context = AppContext.getContext();
-        String k0 = "widget_active_stats-" + CollectionUtils.getCacheKeySuffix(context);
-        WidgetCache.getInstance().putObject(context, k0, map);
+        String cacheKey = "widget_active_stats-" + CollectionUtils.getCacheKeySuffix(context);
+        WidgetCache.getInstance().putObject(context, cacheKey, map);
     }
 
     /**
@@ -146,9 +146,9 @@ public abstract class AbstractNewsWidgetService implements NewsWidgetService {
             return widgetInfoCache;
         }
         Context context = AppContext.getContext();
-        String k0 = "widget_infos-" + CollectionUtils.getCacheKeySuffix(context);
-        String ret = WidgetCache.getInstance().getString(context, k0, null, true);
-        ArrayList<NewsWidgetInfo> list = (ArrayList<NewsWidgetInfo>) JsonUtils.fromJson(ret, new TypeToken<ArrayList<NewsWidgetInfo>>(){}.getType());
+        String cacheKey = "widget_infos-" + CollectionUtils.getCacheKeySuffix(context);
+        String json = WidgetCache.getInstance().getString(context, cacheKey, null, true);
+        ArrayList<NewsWidgetInfo> list = (ArrayList<NewsWidgetInfo>) JsonUtils.fromJson(json, new TypeToken<ArrayList<NewsWidgetInfo>>(){}.getType());
         if(list != null){
             long current = TimeUtils.currentTimeMillis();
             //删除最后更新时间在30天前的小组件
@@ -194,8 +194,8 @@ public abstract class AbstractNewsWidgetService implements NewsWidgetService {
 
         if(refresh){
             Context context = AppContext.getContext();
-            String k0 = "widget_infos-" + CollectionUtils.getCacheKeySuffix(context);
-            WidgetCache.getInstance().putObject(context, k0, list);
+            String cacheKey = "widget_infos-" + CollectionUtils.getCacheKeySuffix(context);
+            WidgetCache.getInstance().putObject(context, cacheKey, list);
         }
     }
 

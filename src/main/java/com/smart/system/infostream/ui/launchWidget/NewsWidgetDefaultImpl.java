@@ -39,7 +39,7 @@ public class NewsWidgetDefaultImpl extends AbstractNewsWidgetService {
     }
 
     @Override
-    public List<HotInfo> getHotInfoList(String hot, int size) {
+    public List<HotInfo> getHotInfoList(String scene, int maxCount) {
         return Collections.emptyList();
     }
 
@@ -49,7 +49,7 @@ public class NewsWidgetDefaultImpl extends AbstractNewsWidgetService {
     }
 
     @Override
-    public void getDataAsync(String hot, int batchSize, int hashCode, List<String> hostWords, Callback<List<NewsItem>> callback) {
+    public void getDataAsync(String scene, int appWidgetId, int count, List<String> exclusionIds, Callback<List<NewsItem>> callback) {
         Callback.call(callback, null);
     }
 

@@ -65,7 +65,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
 {
     private MultiChannel currentChannel;
     private TaskExecutor asyncExecutor;
-    private StatsInfo newsCache2;
+    private StatsInfo statsInfo;
 
     public NewsWidgetManagerImpl()
     {
@@ -74,7 +74,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
         // With one thread, queued getDataAsync tasks run one after another, so their
         // read-sort-save passes over the saved news do not overlap each other.
         asyncExecutor = new TaskExecutor(1);
-        newsCache2 = new StatsInfo();
+        statsInfo = new StatsInfo();
     }
 
     /**
@@ -85,8 +85,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
         InfoStreamNewsBean streamNewsBean = InfoNewsUtils.convertApiBeanSimple(newsBean, channel, false);
         streamNewsBean.setCreateTime(createTime);
 
-        NewsItem cacheItem = new NewsItem(streamNewsBean);
-        return cacheItem;
+        return new NewsItem(streamNewsBean);
     }
 
     /**
@@ -129,8 +128,7 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
                     @Override
                     public NewsItem convert(InfoStreamItem newsBean)
                     {
-                        NewsItem cacheItem = createNewsItem(channelBean, now, newsBean);
-                        return cacheItem;
+                        return createNewsItem(channelBean, now, newsBean);
                     }
                 });
 
@@ -421,17 +419,17 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
         // With no saved time the default 0 makes the elapsed time huge, so the first call always
         // fetches. Example: saved 1000, interval 600, now 1500 gives 500 < 600, so only a shortage
         // triggers a fetch.
-        long timeSpan = PreferenceHelper.getInstance().getLong(AppContext.getContext(), "lase_req_news_time", 0);
+        long lastRequestTime = PreferenceHelper.getInstance().getLong(AppContext.getContext(), "lase_req_news_time", 0);
         long timeLimit = ChannelType.getConfig().getNewsWidgetContentTimeout();
 
         if (Logger.isEnabled())
         {
             Logger.debugFormat(logTag, "getData appWidgetId[%d] [上次请求时间:%d] [当前时间:%d] [上次请求时间超过指定时间:%d], 可用数据个数:%d, 本次需要%d条数据, exclusionNewsIds:%s"
-                    , appWidgetId, timeSpan, now, timeLimit, availableCount, count, exclusionIds);
+                    , appWidgetId, lastRequestTime, now, timeLimit, availableCount, count, exclusionIds);
         }
 
         // 需要拉一批新的数据：已经过去了一定的时间间隔 或者 实际存储的数据太少
-        if (now - timeSpan >= timeLimit || availableCount < count)
+        if (now - lastRequestTime >= timeLimit || availableCount < count)
         {
             // 拉取新的数据
             newsList = fetchNewsList();
@@ -444,8 +442,8 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             // call fetches again.
             if (newsListCount > 3)
             {
-                timeSpan = now;
-                PreferenceHelper.getInstance().putLong(AppContext.getContext(), "lase_req_news_time", timeSpan);
+                lastRequestTime = now;
+                PreferenceHelper.getInstance().putLong(AppContext.getContext(), "lase_req_news_time", lastRequestTime);
 
                 saveNewsData(newsList);
             }
@@ -463,10 +461,10 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
             }
         });
 
-        int newImgCount = CollectionUtils.size(newsList);
+        int newsCount = CollectionUtils.size(newsList);
         if (Logger.isEnabled())
         {
-            Logger.debugFormat(logTag, "getData appWidgetId[%d] 数据条数:%d, [数据排序后] %s", appWidgetId, newImgCount, newsList);
+            Logger.debugFormat(logTag, "getData appWidgetId[%d] 数据条数:%d, [数据排序后] %s", appWidgetId, newsCount, newsList);
         }
 
         List<NewsItem> currentNewsList = new ArrayList<>();
@@ -474,9 +472,9 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
         // This check uses the total count, including deleted and excluded items. So even with
         // enough stored items, the picked list can still fall short, and the method then returns
         // null.
-        if (newImgCount >= count)
+        if (newsCount >= count)
         {
-            for (int i = 0; i < newImgCount; i++)
+            for (int i = 0; i < newsCount; i++)
             {
                 if (currentNewsList.size() < count)
                 {
@@ -670,14 +668,13 @@ public class NewsWidgetManagerImpl extends AbstractNewsWidgetService
     @Override
     public StatsInfo getStatsInfo()
     {
-        return this.newsCache2;
+        return this.statsInfo;
     }
 
     @Override
     public boolean isLaunchSupported()
     {
-        boolean available = SearchSettings.getInstance().isSearchEnabled();
-        return available;
+        return SearchSettings.getInstance().isSearchEnabled();
     }
 
     /**

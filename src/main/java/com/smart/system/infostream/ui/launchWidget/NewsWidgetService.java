@@ -60,7 +60,7 @@ public interface NewsWidgetService {
     /**
      * 根据热词获取新闻数据
      */
-    List<HotInfo> getHotInfoList(String hot, int size);
+    List<HotInfo> getHotInfoList(String scene, int maxCount);
 
     /**
      * The base class returns null, so callers must handle a missing batch.
@@ -69,7 +69,7 @@ public interface NewsWidgetService {
     boolean isNewsEnabled();
     StatsInfo getStatsInfo();
 
-    void getDataAsync(String hot, int batchSize, int hashCode, List<String> hostWords, Callback<List<NewsItem>> callback);
+    void getDataAsync(String scene, int appWidgetId, int count, List<String> exclusionIds, Callback<List<NewsItem>> callback);
 
     /**
      * 获取热点信息列表
