@@ -62,11 +62,11 @@ public class AppWidgetUtils {
                     try {
                         // checkOpNoThrowForXiaomi returns -1 on any reflection failure. That is
                         // not MODE_ALLOWED, so the user is sent to app settings.
-                        int i = checkOpNoThrowForXiaomi(AppContext.getContext(), 10017);
+                        int opMode = checkOpNoThrowForXiaomi(AppContext.getContext(), 10017);
                         if (Logger.debugEnabled) {
-                            Logger.debugFormat("AppWidgetUtils", "gotoSetWidget i:%d", i);
+                            Logger.debugFormat("AppWidgetUtils", "gotoSetWidget i:%d", opMode);
                         }
-                        if (i == AppOpsManager.MODE_ALLOWED) {
+                        if (opMode == AppOpsManager.MODE_ALLOWED) {
                             success = requestPinAppWidget(context, name, cls);
                         } else {
                             needGuide = false;
@@ -118,10 +118,10 @@ public class AppWidgetUtils {
     public static boolean isXiaomiBrand() {
         // Matches "xiaomi" in the manufacturer, brand or model, after lowercasing.
         if (cachedXiaomiBrand == null) {
-            String brand1 = Build.MANUFACTURER.toLowerCase();
-            String brand2 = Build.BRAND.toLowerCase();
+            String manufacturer = Build.MANUFACTURER.toLowerCase();
+            String brand = Build.BRAND.toLowerCase();
             String model = Build.MODEL.toLowerCase();
-            cachedXiaomiBrand = brand1.contains("xiaomi") || brand2.contains("xiaomi") || model.contains("xiaomi");
+            cachedXiaomiBrand = manufacturer.contains("xiaomi") || brand.contains("xiaomi") || model.contains("xiaomi");
         }
         return cachedXiaomiBrand;
     }

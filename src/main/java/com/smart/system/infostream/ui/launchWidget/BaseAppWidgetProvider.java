@@ -188,7 +188,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
             final int itemImgWidth = context.getResources().getDimensionPixelSize(R.dimen.smart_info_newswidget_img_width);
             final int itemImgHeight = context.getResources().getDimensionPixelSize(R.dimen.smart_info_newswidget_img_height);
             // 8dp converted to pixels, for example 24 px at density 3.0.
-            final int radiusDp = ScreenUtils.dp2px(context, 8);
+            final int radiusPx = ScreenUtils.dp2px(context, 8);
 
             // RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888. This halves the bitmap
             // that RemoteViews has to carry.
@@ -198,18 +198,18 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
                             .format(DecodeFormat.PREFER_RGB_565)
                     ).into(new SimpleTarget<Bitmap>() {
                 private void renderBitmap(Context context, Bitmap resource, int width, int height, InfoStreamNewsBean bean,
-                                          String url, int dipSize, RemoteViews views, WidgetRemoteBinder containerView, int appWidgetId) {
+                                          String url, int radiusPx, RemoteViews views, WidgetRemoteBinder containerView, int appWidgetId) {
                     BitmapPool pool = Glide.get(context).getBitmapPool();
                     // Crop to the exact slot size first, so that the rounded corners fall on the
                     // visible edges.
-                    Bitmap resource2 = TransformationUtils.centerCrop(pool, resource, width, height);
+                    Bitmap croppedBitmap = TransformationUtils.centerCrop(pool, resource, width, height);
 
                     Logger.debugFormat(logTag, "onResourceReady2 [%s] 图片加载成功(w:%d, h:%d) %s",
-                            bean.getTitle(), resource2.getWidth(), resource2.getHeight(), url);
-                    Bitmap resource3 = TransformationUtils.roundedCorners(pool, resource2, dipSize);
+                            bean.getTitle(), croppedBitmap.getWidth(), croppedBitmap.getHeight(), url);
+                    Bitmap roundedBitmap = TransformationUtils.roundedCorners(pool, croppedBitmap, radiusPx);
                     Logger.debugFormat(logTag, "onResourceReady3 [%s] 图片加载成功(w:%d, h:%d) %s",
-                            bean.getTitle(), resource3.getWidth(), resource3.getHeight(), url);
-                    views.setImageViewBitmap(containerView.imageId, resource3);
+                            bean.getTitle(), roundedBitmap.getWidth(), roundedBitmap.getHeight(), url);
+                    views.setImageViewBitmap(containerView.imageId, roundedBitmap);
                     updateViewIfBound(appWidgetId, views, true);
                 }
 
@@ -220,7 +220,7 @@ public class BaseAppWidgetProvider extends AppWidgetProvider {
 
                     // Cropping and rounding are handed to ThreadUtils2 instead of running inside
                     // the Glide callback.
-                    ThreadUtils2.execute(() -> renderBitmap(context, resource, itemImgWidth, itemImgHeight, bean, url, radiusDp, views, containerView, widgetId));
+                    ThreadUtils2.execute(() -> renderBitmap(context, resource, itemImgWidth, itemImgHeight, bean, url, radiusPx, views, containerView, widgetId));
                 }
 
                 @Override

@@ -231,11 +231,11 @@ public class NewsWidgetProvider extends BaseAppWidgetProvider {
      */
     public void sendRefreshBroadcast(int appWidgetId, String appWidgetName, boolean isUserAlreadyConfirm){
         if (appWidgetId == -1 || appWidgetName == null) return;
-        Context mContext = AppContext.getContext();
-        mContext.sendBroadcast(new Intent()
-                .setClass(mContext, NewsWidgetProvider.class)
+        Context context = AppContext.getContext();
+        context.sendBroadcast(new Intent()
+                .setClass(context, NewsWidgetProvider.class)
                 .setAction("com.smart.system.infostream.appwidget.action.APPWIDGET_UPDATE")
-                .setPackage(mContext.getPackageName())
+                .setPackage(context.getPackageName())
                 .putExtra("isUserAlreadyConfirm", isUserAlreadyConfirm)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{appWidgetId}));
     }
