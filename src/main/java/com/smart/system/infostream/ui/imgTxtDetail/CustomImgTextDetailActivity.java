@@ -316,12 +316,12 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                     // 加载成功後，隐藏加载进度
                     errorPage.hide();
 
-                    // Removes the header holder that bindDetailContent appended last. expanded
-                    // records whether loadMore may fetch another page, and count is the number of
+                    // Removes the header holder that bindDetailContent appended last. hasMore
+                    // records whether loadMore may fetch another page, and pageCount is the number of
                     // pages loaded so far.
                     adapterData.removeItem(adapterData.getHeaderHolder());
-                    adapterData.setExpanded(data.hasMore());
-                    adapterData.increaseCount();
+                    adapterData.setHasMore(data.hasMore());
+                    adapterData.increasePageCount();
 
                     // The type 6 wrapper goes in only when there are feed items, so it always sits
                     // just before them.
@@ -352,36 +352,36 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
 
     private void loadMore() {
         Logger.debugFormat(logTag, "loadMore %s", adapterData);
-        final String rid = detailParams.getPosId();
-        if (rid == null) {
+        final String pageId = detailParams.getPosId();
+        if (pageId == null) {
             return;
         }
-        // isLoaded is the in-flight guard: it is set before the request and cleared in its
+        // isRequesting is the in-flight guard: it is set before the request and cleared in its
         // callback. A second scroll-to-end while a request is pending is ignored.
-        if (adapterData.isLoaded()) {
+        if (adapterData.isRequesting()) {
             return;
         }
         final String targetGroupId = detailParams.getNewsBean() != null ? detailParams.getNewsBean().getCpNewsChannelId() : null;
-        adapterData.setLoaded(true);
+        adapterData.setRequesting(true);
 
         adapter.getFooter().setLoadingText("正在获取更多内容...");
 
         // The offset is the page count from adapterData, raised once for each page that loaded
         // successfully. A failed page leaves it unchanged, so the same offset is requested again.
-        dataRequester.request(detailParams, channel, rid, targetGroupId, adapterData.getCount(), new Callback<Result<DetailPageResult>>() {
+        dataRequester.request(detailParams, channel, pageId, targetGroupId, adapterData.getPageCount(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
                 // Cleared before the validity check so the guard is never left set, even when the
                 // activity has gone.
-                adapterData.setLoaded(false);
+                adapterData.setRequesting(false);
                 if (!CollectionUtils.isActivityValid(getActivity())) {
                     return;
                 }
                 final DetailPageResult data = result.getData();
                 // On failure the footer says so. Only the next scroll to the end tries again.
                 if (data != null && result.getError() == ReportResultCode.SUCCESS) {
-                    adapterData.setExpanded(data.hasMore());
-                    adapterData.increaseCount();
+                    adapterData.setHasMore(data.hasMore());
+                    adapterData.increasePageCount();
                     if (!CollectionUtils.isEmpty(data.getItems())) {
                         adapterData.addItems(data.getItems());
                         adapter.addData(data.getItems());
@@ -437,8 +437,8 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         itemList.addItem(itemList.getHeaderHolder());
     }
 
-    public static boolean startImgTxtDetail(Context context, String posId, String locationId, InfoStreamNewsBean newsBean, @Nullable Bundle mBundle, @Nullable FeedbackOptionBuilder feedbackOption) {
-        return DetailStarter.startImgTxtDetail(context, posId, locationId, newsBean, mBundle, feedbackOption);
+    public static boolean startImgTxtDetail(Context context, String posId, String locationId, InfoStreamNewsBean newsBean, @Nullable Bundle bundle, @Nullable FeedbackOptionBuilder feedbackOption) {
+        return DetailStarter.startImgTxtDetail(context, posId, locationId, newsBean, bundle, feedbackOption);
     }
 
     private void initView() {
@@ -453,7 +453,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
             protected void onLoadMore() {
                 Logger.debugFormat(logTag, "onLoadMore mAdapterData:%s", adapterData);
                 // Only asks for more once the previous page reported hasMore.
-                if (adapterData.isExpanded()) {
+                if (adapterData.hasMore()) {
                     loadMore();
                 }
             }
@@ -540,9 +540,9 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                         }
 
                         if(data instanceof InfoStreamNewsBean) {
-                            InfoStreamNewsBean item_ = (InfoStreamNewsBean) data;
-                            Logger.debugFormat(logTag, "StrictExp 第%d次曝光: [%s] %s", item_.getStrictExpCount(), item_.getId(), item_.getTitle());
-                            MonitorReportManager.reportExposure(item_, MacroReplaceBean.obtain(TimeUtils.now()).setReferPage("detail").setPosition(String.valueOf(position)));
+                            InfoStreamNewsBean news = (InfoStreamNewsBean) data;
+                            Logger.debugFormat(logTag, "StrictExp 第%d次曝光: [%s] %s", news.getStrictExpCount(), news.getId(), news.getTitle());
+                            MonitorReportManager.reportExposure(news, MacroReplaceBean.obtain(TimeUtils.now()).setReferPage("detail").setPosition(String.valueOf(position)));
                         }
                     }
                 } else if("mis_like".equals(event)) {

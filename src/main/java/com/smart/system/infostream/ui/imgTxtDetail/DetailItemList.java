@@ -16,18 +16,18 @@ import detail.ArticleInfo;
 
 /**
  * Row model for one detail page: an optional title and bottom text, the body items, fixed header
- * and footer placeholders, and the expanded and loaded flags.
+ * and footer placeholders, and the has-more and requesting flags.
  */
 public class DetailItemList {
     private ServerItemWrapper<List<ServerItemWrapper<?>>> listData;
     private List<Object> items = new ArrayList<>();
-    private int count = 0;
+    private int pageCount = 0;
     @Nullable
     private AdData titleItem;
     @Nullable
     private AdData bottomItem;
-    private boolean expanded = false;
-    private boolean loaded = false;
+    private boolean hasMore = false;
+    private boolean requesting = false;
     /**
      * The placeholders carry null data and are told apart only by their type value. The header is
      * fixed; the footer field is not final.
@@ -72,10 +72,10 @@ public class DetailItemList {
     }
 
     /**
-     * count is tracked apart from items.size() and only ever grows.
+     * pageCount is tracked apart from items.size() and only ever grows.
      */
-    void increaseCount() {
-        this.count++;
+    void increasePageCount() {
+        this.pageCount++;
     }
 
     public ServerItemWrapper<List<ServerItemWrapper<?>>> getListData() {
@@ -94,8 +94,8 @@ public class DetailItemList {
         return headerHolder;
     }
 
-    int getCount() {
-        return count;
+    int getPageCount() {
+        return pageCount;
     }
 
     @Nullable
@@ -107,12 +107,12 @@ public class DetailItemList {
         return bottomItem;
     }
 
-    boolean isExpanded() {
-        return expanded;
+    boolean hasMore() {
+        return hasMore;
     }
 
-    boolean isLoaded() {
-        return loaded;
+    boolean isRequesting() {
+        return requesting;
     }
 
     void removeItem(Object item) {
@@ -124,11 +124,11 @@ public class DetailItemList {
         this.listData = listData;
     }
 
-    void setLoaded(boolean loaded) {
-        this.loaded = loaded;
+    void setRequesting(boolean requesting) {
+        this.requesting = requesting;
     }
 
-    void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 }

@@ -66,20 +66,20 @@ public class ImgTxtDetailVoiceHelper implements View.OnClickListener {
      */
     private TtsProgressListener mOnProgressListener = new OnTTSProgressListenerAdapter() {
         @Override
-        public void onStart(@NonNull TtsTask mTtsTask) {
-            DebugLogUtil.d(TAG, "onStart %s", mTtsTask);
+        public void onStart(@NonNull TtsTask ttsTask) {
+            DebugLogUtil.d(TAG, "onStart %s", ttsTask);
             updateBtnReadText(true);
         }
 
         @Override
-        public void onDone(@NonNull TtsTask mTtsTask, boolean isCancel) {
-            DebugLogUtil.d(TAG, "onDone interrupted[%s] %s", isCancel, mTtsTask);
+        public void onDone(@NonNull TtsTask ttsTask, boolean isCancel) {
+            DebugLogUtil.d(TAG, "onDone interrupted[%s] %s", isCancel, ttsTask);
             updateBtnReadText(false);
         }
 
         @Override
-        public void onError(@NonNull TtsTask mTtsTask, int errorCode) {
-            DebugLogUtil.d(TAG, "onError errorCode[%d] %s", errorCode, mTtsTask);
+        public void onError(@NonNull TtsTask ttsTask, int errorCode) {
+            DebugLogUtil.d(TAG, "onError errorCode[%d] %s", errorCode, ttsTask);
             updateBtnReadText(false);
         }
     };

@@ -28,11 +28,11 @@ public class CollapsibleViewHolder extends BaseViewHolder<ServerItemWrapper<List
     private ServerItemWrapper<List<Object>> lastData;
 
     // 只保留类型为 4 的条目
-    private static Object asCollapsibleItem(Object o) {
-        if (o instanceof ServerItemWrapper) {
-            ServerItemWrapper d = (ServerItemWrapper) o;
-            if (d.getType() == 4) {
-                return d;
+    private static Object asCollapsibleItem(Object item) {
+        if (item instanceof ServerItemWrapper) {
+            ServerItemWrapper wrapper = (ServerItemWrapper) item;
+            if (wrapper.getType() == 4) {
+                return wrapper;
             }
         }
         return null;
