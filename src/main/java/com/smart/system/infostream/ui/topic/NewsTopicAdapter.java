@@ -38,8 +38,8 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
 
     private CardConfigBuilder textStyle;
 
-    private AdCache viewPool;
-    private AdViewFactory adCallback;
+    private AdCache adCache;
+    private AdViewFactory adViewFactory;
 
     public NewsTopicAdapter(Context context) {
         super(context, true);
@@ -60,9 +60,9 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
                 .setPropertiesTextColor(resources.getColor(R.color.smart_info_detail_related_news_properties_textColor))
                 .setPadding(0);
 
-        // A single AdCache and AdCallback are shared by all ad holders of this adapter.
-        viewPool = new AdCache(5);
-        adCallback = new AdViewFactory();
+        // A single AdCache and AdViewFactory are shared by all ad holders of this adapter.
+        adCache = new AdCache(5);
+        adViewFactory = new AdViewFactory();
     }
 
     // 2: 专题新闻条目；1: 广告
@@ -90,7 +90,7 @@ public class NewsTopicAdapter extends BaseMultiItemAdapter {
                     .bindComBox(new ComBoxTopicImpl(context).setEnabled(true));
         } else if (viewType == 1) {
             SmartInfoImgtxtDetailAdCntrBinding binding = SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, parent, false);
-            holder = new AdViewHolder(context, binding, defaultChannel, textStyle, viewPool, adCallback);
+            holder = new AdViewHolder(context, binding, defaultChannel, textStyle, adCache, adViewFactory);
         }
         return holder;
     }

@@ -65,9 +65,9 @@ public class CustomDetailAdapter extends BaseMultiItemAdapter {
     private final ErrorPageViewHolder mErrorPageViewHolder;
     private final AdCache mAdCache;
     /**
-     * One render instance is shared by every ad holder this adapter creates.
+     * One factory instance is shared by every ad holder this adapter creates.
      */
-    private AdViewFactory mNativeAdRender = new AdViewFactory();
+    private AdViewFactory mAdViewFactory = new AdViewFactory();
 
     public CustomDetailAdapter(Context context, MultiChannel multiChannel,
             RecyclerView recyclerView, @NonNull CardConfigBuilder params) {
@@ -122,7 +122,7 @@ public class CustomDetailAdapter extends BaseMultiItemAdapter {
         switch (viewType) {
             case ViewType.AD_PLACE:
                 viewHolder = new AdViewHolder(context, SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, parent, false),
-                        mMultiChannel, mCardConfigBuilder, mAdCache, mNativeAdRender);
+                        mMultiChannel, mCardConfigBuilder, mAdCache, mAdViewFactory);
                 break;
             case ViewType.TXT_IMG:
                 viewHolder = new TxtImgCardHolder(context, SmartInfoNewsTxtImgBinding.inflate(layoutInflater, parent, false),

@@ -45,7 +45,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
     private int adWidth;
     private boolean loading = false;
     private Drawable adBackground;
-    private AdViewFactory loadCallback;
+    private AdViewFactory adViewFactory;
     /**
      * A user dismissal clears the views, drops the slot's cached state in adManager and reports
      * "mis_like". The native listener below does the same.
@@ -84,11 +84,11 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
         }
     };
 
-    public AdViewHolder(Context context, @NonNull SmartInfoImgtxtDetailAdCntrBinding binding, MultiChannel channel, CardConfigBuilder config, AdCache adManager, AdViewFactory loadCallback) {
+    public AdViewHolder(Context context, @NonNull SmartInfoImgtxtDetailAdCntrBinding binding, MultiChannel channel, CardConfigBuilder config, AdCache adManager, AdViewFactory adViewFactory) {
         super(context, binding.getRoot(), channel, config);
         this.binding = binding;
         this.adManager = adManager;
-        this.loadCallback = loadCallback;
+        this.adViewFactory = adViewFactory;
         // Width is passed to the ad request in dp, e.g. a 1080px screen at density 3 gives 360.
         adWidth = ScreenUtils.px2dp(getContext(), DisplayUtils.getScreenWidth(getContext()));
         if (config.getIconRes() != null) {
@@ -150,7 +150,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
         // The native view is cached on NativeAdData, so it is created once and reused on later
         // binds.
         if (absNativeAdView == null) {
-            absNativeAdView = loadCallback.createAdView(getContext(), nativeAdData, config);
+            absNativeAdView = adViewFactory.createAdView(getContext(), nativeAdData, config);
             nativeAdData.setNativeAdView(absNativeAdView);
             Logger.debugFormat(tag, "fillNativeAdView 新建NativeAdView:%s", absNativeAdView);
         } else {
