@@ -35,31 +35,31 @@ public final class DetailStarter {
     private DetailStarter() {
     }
 
-    public static boolean startCustomDetail(Context context, String posId, String pageFrom, InfoStreamNewsBean InfoStreamNewsBean,
+    public static boolean startCustomDetail(Context context, String posId, String pageFrom, InfoStreamNewsBean newsBean,
                                             boolean canPlayVideo, boolean shouldAutoPreloadRecommend, @Nullable Bundle extrasBundle,
                                             boolean isOnlyVideo, FeedbackOptionBuilder option) {
-        if (TextUtils.isEmpty(InfoStreamNewsBean.getVideoUrl())) {
+        if (TextUtils.isEmpty(newsBean.getVideoUrl())) {
             Logger.debug("CustomDetailActivity", "");
             return false;
         }
 
         String customIntent = null;
 
-        if (InfoNewsUtils.isApiNews(InfoStreamNewsBean)) {
-            customIntent = InfoNewsUtils.getCustomIntent(InfoStreamNewsBean);
+        if (InfoNewsUtils.isApiNews(newsBean)) {
+            customIntent = InfoNewsUtils.getCustomIntent(newsBean);
 
             if (customIntent == null || !customIntent.startsWith("smartapp://smartinfo/customdetail")) {
                 return false;
             }
 
-        } else if (InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)) {
+        } else if (InfoNewsUtils.isBaiduNews(newsBean)) {
             InfoStreamConfigBean.BaiduNewsConfigBean baiduNewsConfig = InfoStreamManager.getConfigBean().getBaiduNewsConfig();
             if (Logger.DEBUG) {
                 Logger.debugFormat("CustomDetailActivity", "start %s", baiduNewsConfig);
             }
             List<Pair<String, Object>> params = new ArrayList<>();
 
-            params.add(Pair.create("video_id", InfoStreamNewsBean.getId()));
+            params.add(Pair.create("video_id", newsBean.getId()));
 
             params.add(Pair.create("float_ad_id", baiduNewsConfig.getFloatAdId()));
             params.add(Pair.create("list_ad_id", baiduNewsConfig.getListAdId()));
@@ -97,7 +97,7 @@ public final class DetailStarter {
             intent.putExtra("fav", option.getVisible());
         }
 
-        WebDetailIntentHelper.putExtra(intent, InfoStreamNewsBean);
+        WebDetailIntentHelper.putExtra(intent, newsBean);
         if (extrasBundle != null) {
             intent.putExtras(extrasBundle);
         }
@@ -105,7 +105,7 @@ public final class DetailStarter {
         return CollectionUtils.startActivityForResult(context, intent, 1);
     }
 
-    public static boolean startImgTxtDetail(Context context, String posId, String locationId, InfoStreamNewsBean newsBean, @Nullable Bundle mBundle, @Nullable FeedbackOptionBuilder feedbackOption) {
+    public static boolean startImgTxtDetail(Context context, String posId, String locationId, InfoStreamNewsBean newsBean, @Nullable Bundle bundle, @Nullable FeedbackOptionBuilder feedbackOption) {
         String customIntent = InfoNewsUtils.getCustomIntent(newsBean);
         if(Logger.debugEnabled) {
             Logger.debug("CustomImgTextDetailActivity", "start customIntent:" + customIntent);
@@ -135,8 +135,8 @@ public final class DetailStarter {
             WebDetailIntentHelper.putExtra(intent, newsBean);
             // The caller's bundle is added last, so its keys replace any extras of the same name
             // set above.
-            if(mBundle != null) {
-                intent.putExtras(mBundle);
+            if(bundle != null) {
+                intent.putExtras(bundle);
             }
             return CollectionUtils.startActivityForResult(context, intent, 1);
         }

@@ -13,21 +13,21 @@ class BottomFloatShowTask implements Runnable {
     final ViewGroup container;
     final View.OnLayoutChangeListener[] layoutListeners;
 
-    BottomFloatShowTask(CustomDetailActivity customDetailActivity, int[] iArr, ViewGroup viewGroup, View
-            .OnLayoutChangeListener[] onLayoutChangeListenerArr) {
-        this.activity = customDetailActivity;
-        heights = iArr;
-        container = viewGroup;
-        layoutListeners = onLayoutChangeListenerArr;
+    BottomFloatShowTask(CustomDetailActivity activity, int[] heights, ViewGroup container, View
+            .OnLayoutChangeListener[] layoutListeners) {
+        this.activity = activity;
+        this.heights = heights;
+        this.container = container;
+        this.layoutListeners = layoutListeners;
     }
 
     @Override
     public void run() {
         Logger.debug(activity.logTag, "addViewBottomFloatAd  withStartAction ty:" + heights[0]);
         container.removeOnLayoutChangeListener(layoutListeners[0]);
-        ViewPropertyAnimator duration = container.animate().translationY(0.0f).setInterpolator(new
+        ViewPropertyAnimator animator = container.animate().translationY(0.0f).setInterpolator(new
                 AccelerateDecelerateInterpolator()).setDuration(500L);
-        duration.withEndAction(activity.launchParams.isFloatAdAutoHideAndShow() ?
+        animator.withEndAction(activity.launchParams.isFloatAdAutoHideAndShow() ?
                 null :
                 new BottomFloatRestoreTask(this)).start();
     }

@@ -204,31 +204,31 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     };
     private Callback<InfoStreamNewsBean> autoPlayToastCallback = new Callback<InfoStreamNewsBean>() {
         @Override
-        public void call(InfoStreamNewsBean InfoStreamNewsBean) {
+        public void call(InfoStreamNewsBean newsBean) {
             if (Logger.isEnabled()) {
-                Logger.debugFormat(logTag, "mAutoPlayNextVideoRunnable.call  %s", InfoStreamNewsBean.getTitle());
+                Logger.debugFormat(logTag, "mAutoPlayNextVideoRunnable.call  %s", newsBean.getTitle());
             }
-            Toast toast = UiUtils.showToast(getActivity(), "" + InfoStreamNewsBean.getTitle(), Toast.LENGTH_LONG);
+            Toast toast = UiUtils.showToast(getActivity(), "" + newsBean.getTitle(), Toast.LENGTH_LONG);
             autoPlayHandler.removeCallbacks(autoPlayNextCallback);
             Integer count = (Integer) getExtra();
             int delay = 4500;
-            autoPlayHandler.postDelayed(autoPlayNextCallback.setArg(InfoStreamNewsBean).setExtra(count).putExtra("toast", toast), delay);
+            autoPlayHandler.postDelayed(autoPlayNextCallback.setArg(newsBean).setExtra(count).putExtra("toast", toast), delay);
         }
     };
     private Callback<InfoStreamNewsBean> autoPlayNextCallback = new Callback<InfoStreamNewsBean>() {
         @Override
-        public void call(InfoStreamNewsBean InfoStreamNewsBean) {
+        public void call(InfoStreamNewsBean newsBean) {
             Integer count = (Integer) getExtra();
             Toast toast = (Toast) getExtra("toast");
             if (Logger.isEnabled()) {
-                Logger.debugFormat(logTag, "mAutoPlayNextVideoRunnable2.call toast:%s %s", toast, InfoStreamNewsBean.getTitle());
+                Logger.debugFormat(logTag, "mAutoPlayNextVideoRunnable2.call toast:%s %s", toast, newsBean.getTitle());
             }
             if (toast != null) {
                 putExtra("toast", null);
                 toast.cancel();
             }
             int nextCount = count != null ? count + 1 : 1;
-            playNextVideo(InfoStreamNewsBean, true, nextCount);
+            playNextVideo(newsBean, true, nextCount);
         }
     };
 
@@ -239,18 +239,18 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         public void onPlayStateChanged(DataSource dataSource, int oldState, int newState) {
             Map<String, Object> extras = dataSource.getExtras();
             // dataSource.getTag() 代表实际播放的News对象
-            InfoStreamNewsBean InfoStreamNewsBean = (InfoStreamNewsBean) dataSource.getTag();
+            InfoStreamNewsBean newsBean = (InfoStreamNewsBean) dataSource.getTag();
             PlayerBehaviorAnalysis behaviorAnalysis = dataSource.getPlayerBehaviorAnalysis();
             if (Logger.isEnabled()) {
                 Logger.debugFormat(logTag, "onPlayStateChanged %s --> %s", Utils.playState2str(oldState), Utils.playState2str(newState));
             }
 
             if (newState == 3 && oldState != 4) {
-                if (InfoStreamNewsBean != null) {
+                if (newsBean != null) {
                     if (Logger.isEnabled()) {
-                        Logger.debugFormat(logTag, "onPlayStateChanged[开始播放] title:%s, %s --> %s", InfoStreamNewsBean.getTitle(), Utils.playState2str(oldState), Utils.playState2str(newState));
+                        Logger.debugFormat(logTag, "onPlayStateChanged[开始播放] title:%s, %s --> %s", newsBean.getTitle(), Utils.playState2str(oldState), Utils.playState2str(newState));
                     }
-                    MonitorReportManager.reportVStart(InfoStreamNewsBean, MacroReplaceBean.obtain(TimeUtils.now()));
+                    MonitorReportManager.reportVStart(newsBean, MacroReplaceBean.obtain(TimeUtils.now()));
 
                     if (extras != null) {
                         VideoDetailTitleHolder titleHolder = adapter.getTitleViewHolder();
@@ -265,14 +265,14 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             }
 
             if (newState == 5) {
-                if (InfoStreamNewsBean != null) {
+                if (newsBean != null) {
                     boolean isFullVideoPlay = drawAdWidget != null && drawAdWidget.isShowing();
 
                     if (Logger.isEnabled()) {
                         Logger.debugFormat(logTag, "onPlayStateChanged[播放完成] 正在全屏播放[%s] title:%s, %s", isFullVideoPlay,
-                                InfoStreamNewsBean.getTitle(), behaviorAnalysis);
+                                newsBean.getTitle(), behaviorAnalysis);
                     }
-                    MonitorReportManager.reportVEnd(InfoStreamNewsBean, MacroReplaceBean.obtain(TimeUtils.now()).setVideoMaxPlayPercent(100)
+                    MonitorReportManager.reportVEnd(newsBean, MacroReplaceBean.obtain(TimeUtils.now()).setVideoMaxPlayPercent(100)
                             .setVideoPlayDuration(behaviorAnalysis.getTotalDuration())
                             .setVideoRealPlayDuration(behaviorAnalysis.getRealPlayDuration())
                             .setHuoshanVideoPlayAction("VideoPlayLog")
@@ -305,11 +305,11 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             }
 
             if (newState == 0 && (oldState == 3 || oldState == 4)) {
-                if (InfoStreamNewsBean != null) {
+                if (newsBean != null) {
                     if (Logger.isEnabled()) {
-                        Logger.debugFormat(logTag, "onPlayStateChanged[终止播放] title:%s, %s", InfoStreamNewsBean.getTitle(), behaviorAnalysis);
+                        Logger.debugFormat(logTag, "onPlayStateChanged[终止播放] title:%s, %s", newsBean.getTitle(), behaviorAnalysis);
                     }
-                    MonitorReportManager.reportVEnd(InfoStreamNewsBean, MacroReplaceBean.obtain(TimeUtils.now())
+                    MonitorReportManager.reportVEnd(newsBean, MacroReplaceBean.obtain(TimeUtils.now())
                             .setVideoMaxPlayPercent(UiUtils.getMaxPlayPercent(behaviorAnalysis.getTotalDuration(), behaviorAnalysis.getMaxPlayDuration()))
                             .setVideoRealPlayDuration(behaviorAnalysis.getRealPlayDuration())
                             .setVideoPlayDuration(behaviorAnalysis.getCurrentPlayDuration())
@@ -491,10 +491,10 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         int reportPageDepth = launchParams.getPageDepth();
 
         if (item instanceof InfoStreamNewsBean) {
-            InfoStreamNewsBean InfoStreamNewsBean = (InfoStreamNewsBean) item;
+            InfoStreamNewsBean newsBean = (InfoStreamNewsBean) item;
             if (!clickHasHandled) {
-                if (InfoStreamNewsBean.getNewsType() != 1) {
-                    InfoNewsUtils.handleNewsClick(getActivity(), view, InfoStreamNewsBean,
+                if (newsBean.getNewsType() != 1) {
+                    InfoNewsUtils.handleNewsClick(getActivity(), view, newsBean,
                             null,
                             null,
                             null,
@@ -503,9 +503,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                                     .setType(reportPageDepth + 1)
                                     .setUrl(launchParams.getChannelId())
                                     .setVisible(false));
-                } else if (InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)
-                        && (InfoStreamNewsBean.isAd() || InfoStreamNewsBean.getNewsType() != 1)) {
-                    InfoNewsUtils.handleNewsClick(getActivity(), view, InfoStreamNewsBean,
+                } else if (InfoNewsUtils.isBaiduNews(newsBean)
+                        && (newsBean.isAd() || newsBean.getNewsType() != 1)) {
+                    InfoNewsUtils.handleNewsClick(getActivity(), view, newsBean,
                             null,
                             null,
                             null,
@@ -514,22 +514,22 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                                     .setType(reportPageDepth + 1)
                                     .setUrl(launchParams.getChannelId())
                                     .setVisible(false));
-                } else if (!TextUtils.isEmpty(InfoStreamNewsBean.getVideoUrl())) {
-                    String vid = InfoNewsUtils.getVideoId(InfoStreamNewsBean);
-                    Logger.debug(logTag, "" + vid + ", vPlayUrl:" + InfoStreamNewsBean.getVideoUrl());
+                } else if (!TextUtils.isEmpty(newsBean.getVideoUrl())) {
+                    String vid = InfoNewsUtils.getVideoId(newsBean);
+                    Logger.debug(logTag, "" + vid + ", vPlayUrl:" + newsBean.getVideoUrl());
 
-                    startVideo(InfoStreamNewsBean,
+                    startVideo(newsBean,
                             false,
                             "listClick", null);
                     webDetailHelper.setExpanded(false);
                     recyclerView.smoothScrollToPosition(0);
-                    adapterData = new AdapterData(InfoStreamNewsBean);
+                    adapterData = new AdapterData(newsBean);
                     adapter.setData(adapterData.getItems());
                     scrollListener.setScrollY(0);
-                    loadRelatedNews(InfoStreamNewsBean);
+                    loadRelatedNews(newsBean);
                 }
             }
-            MonitorReportManager.reportClick(InfoStreamNewsBean, MacroReplaceBean.obtain(TimeUtils.now()).setReferPage(MacroReplaceBean.REFER_PAGE_DETAIL).setPosition(String.valueOf(position)));
+            MonitorReportManager.reportClick(newsBean, MacroReplaceBean.obtain(TimeUtils.now()).setReferPage(MacroReplaceBean.REFER_PAGE_DETAIL).setPosition(String.valueOf(position)));
         }
 
         item.addClickCount();
@@ -557,15 +557,15 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
     private void handleCustomEvent(String action, Map extras) {
         if ("click_next_play".equals(action)) {
-            InfoStreamNewsBean InfoStreamNewsBean = ListParamUtils.getValue(extras, "newsBean", InfoStreamNewsBean.class, null);
-            playNextVideo(InfoStreamNewsBean, false, null);
+            InfoStreamNewsBean newsBean = ListParamUtils.getValue(extras, "newsBean", InfoStreamNewsBean.class, null);
+            playNextVideo(newsBean, false, null);
         } else if ("click_sticky_on_top".equals(action)) {
             toggleStickyOnTop();
         }
     }
 
     @MainThread
-    private void loadRelatedNews(InfoStreamNewsBean InfoStreamNewsBean) {
+    private void loadRelatedNews(InfoStreamNewsBean newsBean) {
         if (Logger.isEnabled()) {
             Logger.debugFormat(logTag, "getBaseRelatedNews mAdapterData:%s", adapterData);
         }
@@ -576,7 +576,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         NewsCardPagerErrorView errorView = adapter.getErrorPageViewHolder().getErrorView();
         errorView.showLoading();
         adapter.getLoadMoreView().showEnd(null, false);
-        relatedNewsLoader.loadRelatedNews(launchParams, channelBean, InfoStreamNewsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
+        relatedNewsLoader.loadRelatedNews(launchParams, channelBean, newsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
                 adapterData.setLoading(false);
@@ -586,7 +586,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
                 DetailPageResult data = result.getData();
                 if (data == null || result.getError() != ReportResultCode.SUCCESS) {
-                    errorView.showRetry(v -> onRetry(InfoStreamNewsBean, v));
+                    errorView.showRetry(v -> onRetry(newsBean, v));
                     return;
                 }
 
@@ -603,8 +603,8 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 }
             }
 
-            private void onRetry(InfoStreamNewsBean InfoStreamNewsBean, View v) {
-                loadRelatedNews(InfoStreamNewsBean);
+            private void onRetry(InfoStreamNewsBean newsBean, View v) {
+                loadRelatedNews(newsBean);
             }
         });
     }
@@ -625,10 +625,10 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             String tag = String.format("video_detail_bottomFloat_%s_%s", launchParams.getPosId(), launchParams.getChannelId());
             FeedAdWrapper.load(getActivity(), tag, feedAdId, adPosition, new FeedAdWrapper.FeedAdListenerAdapter() {
                 @Override
-                public void onAdLoaded(List<AdBaseView> list, List<AdBaseData> list1) {
-                    super.onAdLoaded(list, list1);
-                    Logger.debug(logTag, "loadBottomFloatAd [从广告SDK获取feed]<END>  adViews:" + list);
-                    AdBaseView adView = CollectionUtils.getItem(list, 0);
+                public void onAdLoaded(List<AdBaseView> adViews, List<AdBaseData> adDatas) {
+                    super.onAdLoaded(adViews, adDatas);
+                    Logger.debug(logTag, "loadBottomFloatAd [从广告SDK获取feed]<END>  adViews:" + adViews);
+                    AdBaseView adView = CollectionUtils.getItem(adViews, 0);
                     if (!isAlive()) {
                         return;
                     }
@@ -752,7 +752,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         }
     };
 
-    private void loadMoreRelatedNews(final InfoStreamNewsBean InfoStreamNewsBean) {
+    private void loadMoreRelatedNews(final InfoStreamNewsBean newsBean) {
         if (Logger.isEnabled()) {
             Logger.debugFormat(logTag, "loadMore %s", adapterData);
         }
@@ -763,14 +763,14 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
         adapter.getLoadMoreView().showLoading("正在获取更多内容...");
 
-        relatedNewsLoader.loadRelatedNews(launchParams, channelBean, InfoStreamNewsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
+        relatedNewsLoader.loadRelatedNews(launchParams, channelBean, newsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
                 adapterData.setLoading(false);
                 if (!CollectionUtils.isAlive(getActivity())) {
                     return;
                 }
-                if (InfoStreamNewsBean != currentNews) {
+                if (newsBean != currentNews) {
                     // 非同一个News
                     return;
                 }
@@ -829,10 +829,10 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     }
 
 
-    public static boolean startCustomDetail(Context context, String posId, String pageFrom, InfoStreamNewsBean InfoStreamNewsBean,
+    public static boolean startCustomDetail(Context context, String posId, String pageFrom, InfoStreamNewsBean newsBean,
                                             boolean canPlayVideo, boolean shouldAutoPreloadRecommend, @Nullable Bundle extrasBundle,
                                             boolean isOnlyVideo, FeedbackOptionBuilder option) {
-        return DetailStarter.startCustomDetail(context, posId, pageFrom, InfoStreamNewsBean, canPlayVideo, shouldAutoPreloadRecommend, extrasBundle, isOnlyVideo, option);
+        return DetailStarter.startCustomDetail(context, posId, pageFrom, newsBean, canPlayVideo, shouldAutoPreloadRecommend, extrasBundle, isOnlyVideo, option);
     }
 
     private void startVideo(@NonNull final InfoStreamNewsBean nextBean, boolean isFirstUseTitleAd, String playSource, @Nullable Integer numberOfConsecutiveAutoplayVideos) {
@@ -1211,16 +1211,16 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         binding.errorPage.showLoading();
         mainHandler.postDelayed(this::hideErrorPage, 1000L);
 
-        InfoStreamNewsBean InfoStreamNewsBean = launchParams.getNewsBean();
+        InfoStreamNewsBean newsBean = launchParams.getNewsBean();
 
         channelBean = new ChannelBean();
         channelBean.setId(launchParams.getChannelId() + "_custom_detail");
         channelBean.setPositionId("custom_detail");
         channelBean.setName(launchParams.getChannelName() + "_custom_detail");
         channelBean.setCategoryId(launchParams.getListAdId());
-        channelBean.setCpChannelId(InfoStreamNewsBean.getCpChannelId());
+        channelBean.setCpChannelId(newsBean.getCpChannelId());
 
-        if (!InfoNewsUtils.isBaiduNews(InfoStreamNewsBean)) {
+        if (!InfoNewsUtils.isBaiduNews(newsBean)) {
             channelBean.setSourceName(launchParams.getCpSrc());
             channelBean.setType(0);
         } else {
@@ -1234,9 +1234,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         initVideoPlayerView();
         initDrawWidget();
 
-        adapterData = new AdapterData(InfoStreamNewsBean);
+        adapterData = new AdapterData(newsBean);
         adapter.setData(adapterData.getItems());
-        startVideo(InfoStreamNewsBean, true, "default", null);
+        startVideo(newsBean, true, "default", null);
         loadRelatedNews(adapterData.getCurrent());
 
         if (!AppContext.isAdFree()) {
