@@ -245,7 +245,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 Logger.debugFormat(logTag, "onPlayStateChanged %s --> %s", Utils.playState2str(oldState), Utils.playState2str(newState));
             }
 
-            if (newState == 3 && oldState != 4) {
+            if (newState == BaseVideoView.STATE_PLAYING && oldState != BaseVideoView.STATE_PAUSED) {
                 if (newsBean != null) {
                     if (Logger.isEnabled()) {
                         Logger.debugFormat(logTag, "onPlayStateChanged[开始播放] title:%s, %s --> %s", newsBean.getTitle(), Utils.playState2str(oldState), Utils.playState2str(newState));
@@ -264,7 +264,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 }
             }
 
-            if (newState == 5) {
+            if (newState == BaseVideoView.STATE_PLAYBACK_COMPLETED) {
                 if (newsBean != null) {
                     boolean isFullVideoPlay = drawAdWidget != null && drawAdWidget.isShowing();
 
@@ -304,7 +304,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 }
             }
 
-            if (newState == 0 && (oldState == 3 || oldState == 4)) {
+            if (newState == BaseVideoView.STATE_IDLE && (oldState == BaseVideoView.STATE_PLAYING || oldState == BaseVideoView.STATE_PAUSED)) {
                 if (newsBean != null) {
                     if (Logger.isEnabled()) {
                         Logger.debugFormat(logTag, "onPlayStateChanged[终止播放] title:%s, %s", newsBean.getTitle(), behaviorAnalysis);
@@ -327,9 +327,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     private SmartInfoRecyclerView.ScrollStateListener scrollStateListener = new SmartInfoRecyclerView.ScrollStateListener() {
         @Override
         public void onScrollStateChanged(int newState) {
-            if (newState == 1) {
+            if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                 handleBottomFloatAdAutoHide();
-            } else if (newState == 2) {
+            } else if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                 handleBottomFloatAdAutoShow();
             }
         }
@@ -1293,12 +1293,12 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 Logger.debugFormat(logTag, "", Integer.toHexString(videoPlayerView.hashCode()), Utils.playState2str(currentState));
             }
             switch (currentState) {
-                case 1:
-                case 2:
+                case BaseVideoView.STATE_PREPARING:
+                case BaseVideoView.STATE_PREPARED:
                     videoPlayerView.release();
                     canPlayWhenResume = true;
                     break;
-                case 3:
+                case BaseVideoView.STATE_PLAYING:
                     videoPlayerView.pause(new EventParams().put("reasonForPausingPlayback", "activityPaused"));
                     canPlayWhenResume = true;
                     break;
