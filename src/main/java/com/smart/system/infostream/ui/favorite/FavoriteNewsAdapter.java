@@ -173,10 +173,10 @@ public class FavoriteNewsAdapter extends BaseMultiItemAdapter {
     }
 
     // Maps the news card type to this adapter's view type
-    private int getNewsViewType(InfoStreamNewsBean clickNews) {
+    private int getNewsViewType(InfoStreamNewsBean newsBean) {
         // Example: card type 4 is drawn by the three-image holder (view type 6). Types 6 and 11
         // share view type 3. Any type not listed falls back to pure text (13).
-        int type = clickNews.getItemViewType();
+        int type = newsBean.getItemViewType();
         if (6 == type) {
             return 3;
         } else if (11 == type) {

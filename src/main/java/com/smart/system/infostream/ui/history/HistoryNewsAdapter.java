@@ -71,10 +71,10 @@ public class HistoryNewsAdapter extends BaseMultiItemAdapter {
         } else if (item instanceof DateHeaderBean) {
             return 22;
         } else if (item instanceof InfoHistoryBean) {
-            InfoHistoryBean favoriteBean = (InfoHistoryBean) item;
+            InfoHistoryBean historyBean = (InfoHistoryBean) item;
             // History rows take their view type from the wrapped news card, so the news layouts
             // are reused inside this list.
-            return getNewsViewType(favoriteBean.getNewsBean());
+            return getNewsViewType(historyBean.getNewsBean());
         }
         return 0;
     }
@@ -82,12 +82,12 @@ public class HistoryNewsAdapter extends BaseMultiItemAdapter {
     @Override
     public void bindItem(@NonNull AdEventTracker holder, Object item, int position) {
         if (item instanceof InfoHistoryBean) {
-            InfoHistoryBean favoriteBean = (InfoHistoryBean) item;
+            InfoHistoryBean historyBean = (InfoHistoryBean) item;
             // The holder binds the inner news bean. The wrapper only decides the divider.
-            holder.onBindViewHolder(favoriteBean.getNewsBean(), position);
+            holder.onBindViewHolder(historyBean.getNewsBean(), position);
             // The last item of a day gets no divider. The tag is written on every bind because
             // holders are recycled, so an earlier value would otherwise stay.
-            if (favoriteBean.isLastFavOfDay()) {
+            if (historyBean.isLastFavOfDay()) {
                 holder.itemView.setTag(R.id.smart_info_tag_rv_divider, false);
             } else {
                 holder.itemView.setTag(R.id.smart_info_tag_rv_divider, true);
@@ -152,11 +152,11 @@ public class HistoryNewsAdapter extends BaseMultiItemAdapter {
 
 
     // Maps the news card type to this adapter's view type
-    private int getNewsViewType(InfoStreamNewsBean clickNews) {
+    private int getNewsViewType(InfoStreamNewsBean newsBean) {
         // Example: card type 2 is drawn by the big-image holder (view type 19), and type 3 by the
         // two-image holder (17). Types 6 and 11 share view type 3. Any type not listed falls back
         // to pure text (13).
-        int type = clickNews.getItemViewType();
+        int type = newsBean.getItemViewType();
         if (6 == type) {
             return 3;
         } else if (11 == type) {

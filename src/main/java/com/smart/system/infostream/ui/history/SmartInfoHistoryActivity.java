@@ -55,7 +55,7 @@ public class SmartInfoHistoryActivity extends BaseActivity implements View.OnCli
     private static final String TAG = "ActivitySmartInfoHistory";
     private RecyclerView recyclerView;
     private HistoryNewsAdapter adapter;
-    private CardConfigBuilder newsQuery;
+    private CardConfigBuilder cardConfig;
     private NewsCardPagerErrorView errorPage;
     private MultiChannel channel;
     private View backButton, clearButton;
@@ -101,10 +101,10 @@ public class SmartInfoHistoryActivity extends BaseActivity implements View.OnCli
         // With the animator set to null, filling or clearing the list runs no change animations.
         recyclerView.setItemAnimator(null);
         // The card config inside this builder is released in onDestroy.
-        newsQuery = CardConfigBuilder.create()
+        cardConfig = CardConfigBuilder.create()
                 .setCallback(ChannelDataProvider.getInstance())
                 .setStyle(InfoStreamManager.getConfigBean().getCardStyle());
-        adapter = new HistoryNewsAdapter(this, channel, newsQuery);
+        adapter = new HistoryNewsAdapter(this, channel, cardConfig);
         adapter.setItemEventListener(this);
         recyclerView.setAdapter(adapter);
     }
@@ -182,7 +182,7 @@ public class SmartInfoHistoryActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        newsQuery.getCardConfig().refresh();
+        cardConfig.getCardConfig().refresh();
         // The ad config is read again here, so cleanup uses whatever slot id is configured at
         // destroy time. Nothing is destroyed when that id is empty.
         InfoStreamConfigBean.HistoryListAd historyListAd = InfoStreamManager.getConfigBean().getHistoryListAd();

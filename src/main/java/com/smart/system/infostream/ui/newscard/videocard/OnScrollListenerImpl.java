@@ -187,16 +187,16 @@ public class OnScrollListenerImpl extends RecyclerView.OnScrollListener {
         }
         // Holds the first completely visible position when a LinearLayoutManager is used,
         // otherwise -1 unless set below.
-        int lastCompletelyVisibleItemPosition = -1;
+        int firstCompletelyVisibleItemPosition = -1;
         if (mLayoutManager instanceof LinearLayoutManager) {
             mLastVisibleItemPosition = ((LinearLayoutManager)mLayoutManager).findLastVisibleItemPosition();
-            lastCompletelyVisibleItemPosition = ((LinearLayoutManager)mLayoutManager).findFirstCompletelyVisibleItemPosition();
+            firstCompletelyVisibleItemPosition = ((LinearLayoutManager)mLayoutManager).findFirstCompletelyVisibleItemPosition();
         } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
             try {
                 final int[] position = getStaggeredGridPositions((StaggeredGridLayoutManager)mLayoutManager);
                 mLastVisibleItemPosition = position[1];
                 final int[] completely = ((StaggeredGridLayoutManager)mLayoutManager).findFirstCompletelyVisibleItemPositions(null);
-                lastCompletelyVisibleItemPosition = findMinMaxPositions(completely, completely)[0];
+                firstCompletelyVisibleItemPosition = findMinMaxPositions(completely, completely)[0];
             } catch (Exception e) {
             }
         }
@@ -208,8 +208,8 @@ public class OnScrollListenerImpl extends RecyclerView.OnScrollListener {
 
             // Skips when the first item is fully visible and flush with the left edge, meaning
             // every item is in view.
-            if (lastCompletelyVisibleItemPosition == 0 &&
-                    rv.getChildAt(lastCompletelyVisibleItemPosition).getLeft() == 0) {
+            if (firstCompletelyVisibleItemPosition == 0 &&
+                    rv.getChildAt(firstCompletelyVisibleItemPosition).getLeft() == 0) {
                 return;
             }
 
