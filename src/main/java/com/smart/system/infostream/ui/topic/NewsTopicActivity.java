@@ -333,8 +333,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                     }
 
                     private InfoStreamNewsBean toBean(InfoStreamItem cardItem) {
-                        InfoStreamNewsBean newsBean = InfoNewsUtils.convertApiBeanSimple(cardItem, null, false);
-                        return newsBean;
+                        return InfoNewsUtils.convertApiBeanSimple(cardItem, null, false);
                     }
                 });
     }
@@ -411,8 +410,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                     }
 
                     private InfoStreamNewsBean toBean(InfoStreamItem cardItem) {
-                        InfoStreamNewsBean newsBean = InfoNewsUtils.convertApiBeanSimple(cardItem, null, false);
-                        return newsBean;
+                        return InfoNewsUtils.convertApiBeanSimple(cardItem, null, false);
                     }
                 });
     }
