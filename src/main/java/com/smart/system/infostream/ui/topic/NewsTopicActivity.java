@@ -222,10 +222,9 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                     }
                 } else if ("mis_like".equals(eventType)) {
                     if (item instanceof NewsCardItem2) {
-                        boolean isLastOne = false;
                         // The size is read before the item is removed. A size of 1 means the list
                         // is now empty, so the whole topic is reloaded from page 0 after 1000 ms.
-                        isLastOne = CollectionUtils.getSize(adapter.getData()) == 1;
+                        boolean isLastOne = CollectionUtils.getSize(adapter.getData()) == 1;
                         if (isDebug) {
                             Logger.debugFormat(logTag, "onCustomEvent MIS_LIKE isLastOne:%s， mIsRelatedNewsHasMore：%s", isLastOne, hasMore);
                         }
@@ -396,8 +395,7 @@ public class NewsTopicActivity extends BaseDetailActivity implements View.OnClic
                     @Override
                     public void onError(ErrorInfo error) {
                         loadingMore = false;
-                        boolean isNetConnected = false;
-                        isNetConnected = NetWorkUtils.isNetworkAvailable(AppContext.getContext());
+                        boolean isNetConnected = NetWorkUtils.isNetworkAvailable(AppContext.getContext());
                         adapter.getLoadMoreView()
                                 .loadingMoreEnd(getString(isNetConnected ? R.string.smart_info_data_load_fail : R.string.smart_info_no_net));
 

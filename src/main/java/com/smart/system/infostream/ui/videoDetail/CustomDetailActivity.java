@@ -211,8 +211,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             Toast toast = UiUtils.showToast(getActivity(), "" + newsBean.getTitle(), Toast.LENGTH_LONG);
             autoPlayHandler.removeCallbacks(autoPlayNextCallback);
             Integer count = (Integer) getExtra();
-            int delay = 4500;
-            autoPlayHandler.postDelayed(autoPlayNextCallback.setArg(newsBean).setExtra(count).putExtra("toast", toast), delay);
+            autoPlayHandler.postDelayed(autoPlayNextCallback.setArg(newsBean).setExtra(count).putExtra("toast", toast), 4500);
         }
     };
     private Callback<InfoStreamNewsBean> autoPlayNextCallback = new Callback<InfoStreamNewsBean>() {
@@ -617,10 +616,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             Logger.debug(logTag, "loadBottomFloatAd [从广告SDK获取feed]<START>  feedAdId:" + feedAdId);
             int widthPx = ScreenUtils.getScreenWidth(getActivity());
             int width = DeviceUtils.px2dp(getActivity(), widthPx);
-            int finalHeight = 0;
             AdPosition adPosition = new AdPosition.Builder()
                     .setWidth(width)
-                    .setHeight(finalHeight)
+                    .setHeight(0)
                     .build();
             String tag = String.format("video_detail_bottomFloat_%s_%s", launchParams.getPosId(), launchParams.getChannelId());
             FeedAdWrapper.load(getActivity(), tag, feedAdId, adPosition, new FeedAdWrapper.FeedAdListenerAdapter() {
@@ -651,10 +649,9 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
             Logger.debug(logTag, "loadBottomFloatAd [从广告SDK获取banner]<START>  bannerAdId:" + bannerAdId);
             int widthPx = ScreenUtils.getScreenWidth(getActivity());
             int width = DeviceUtils.px2dp(getActivity(), widthPx);
-            int finalHeight = 0;
             AdPosition adPosition = new AdPosition.Builder()
                     .setWidth(width)
-                    .setHeight(finalHeight)
+                    .setHeight(0)
                     .build();
             String tag = String.format("video_detail_bottomFloat_%s_%s", launchParams.getPosId(), launchParams.getChannelId());
             BannerAdWrapper.load(getActivity(), tag, bannerAdId, adPosition, new BannerAdWrapper.BannerAdListenerAdapter() {
@@ -713,8 +710,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
         vgBottomFloatAd.addView(adView, params);
         vgBottomFloatAd.setVisibility(View.VISIBLE);
-        float from = heights[0];
-        vgBottomFloatAd.setTranslationY(from);
+        vgBottomFloatAd.setTranslationY(heights[0]);
 
         if (Logger.isEnabled()) {
             Logger.debug(logTag, "addViewBottomFloatAd h:" + adView.getMeasuredHeight() + "" + heights[0]);
@@ -731,14 +727,12 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
                 }
                 heights[0] = Math.max(vH, heights[0]);
                 vgBottomFloatAd.setTranslationY(heights[0]);
-                int delay = 1500;
                 vgBottomFloatAd.removeCallbacks(withStartAction);
-                vgBottomFloatAd.postDelayed(withStartAction, delay);
+                vgBottomFloatAd.postDelayed(withStartAction, 1500);
             }
         };
         vgBottomFloatAd.addOnLayoutChangeListener(layoutListeners[0]);
-        int delay = 1500;
-        vgBottomFloatAd.postDelayed(withStartAction, delay);
+        vgBottomFloatAd.postDelayed(withStartAction, 1500);
     }
 
     View.OnLayoutChangeListener bottomFloatLayoutListener = new View.OnLayoutChangeListener() {
