@@ -379,21 +379,21 @@ public class UiUtils {
         return str;
     }
 
-    public static CharSequence newTitleSpannable(CharSequence title, Drawable d, View.OnClickListener l) {
+    public static CharSequence newTitleSpannable(CharSequence title, Drawable drawable, View.OnClickListener listener) {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         // Two leading spaces: the span replaces only the first, and the second separates the image
         // from the title.
         ssb.append("  ");
         // The span sizes and draws the drawable from its bounds, so they must be set before it is
-        // used; d must not be null.
-        d.setBounds(0, 0, d.getMinimumWidth(), d.getMinimumHeight());
+        // used; drawable must not be null.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         ssb.append(title);
-        ssb.setSpan(new CenterImageSpan(d) {
+        ssb.setSpan(new CenterImageSpan(drawable) {
             @Override
-            public void onClick(View c) {
+            public void onClick(View view) {
                 DebugLogUtil.d("ClickableImageSpan", "点击图片");
-                if (l != null) {
-                    l.onClick(c);
+                if (listener != null) {
+                    listener.onClick(view);
                 }
             }
         }, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -113,9 +113,9 @@ public class WidgetPreviewActivity extends BaseActivity implements View.OnClickL
         // The listener arrives through EventReporter under the key in the "dataKey" extra, not
         // inside the Intent. start() sets no such extra, and the instanceof check leaves callback
         // null when no listener is found.
-        Object dataSource = EventReporter.getInstance().consume(intent.getStringExtra("dataKey"), true);
-        if(dataSource instanceof PreviewSelectListener){
-            callback = (PreviewSelectListener) dataSource;
+        Object listener = EventReporter.getInstance().consume(intent.getStringExtra("dataKey"), true);
+        if(listener instanceof PreviewSelectListener){
+            callback = (PreviewSelectListener) listener;
         }
 
         List<WidgetPreviewBean> list = loadPreviewList();

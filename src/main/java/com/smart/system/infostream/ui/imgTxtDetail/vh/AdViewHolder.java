@@ -230,9 +230,9 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
             public boolean call(Object param, AdResult result) {
                 // The result may arrive after the holder was recycled or rebound to other data. In
                 // that case nothing is filled, and loading is not reset here.
-                boolean isSamePosition = isBoundToItem(data);
-                Logger.debugFormat(tag, "loadAdData<end> callScene[%s], force(强制刷新)[%s], isViewHolderAndDataBinding(绑定状态)[%s], isViewRecycled[%s], isVisibleToUser(用户可见的)[%s],  %s", action, force, isSamePosition, isViewRecycled(), isUserVisible(), result);
-                if (isSamePosition) {
+                boolean isBound = isBoundToItem(data);
+                Logger.debugFormat(tag, "loadAdData<end> callScene[%s], force(强制刷新)[%s], isViewHolderAndDataBinding(绑定状态)[%s], isViewRecycled[%s], isVisibleToUser(用户可见的)[%s],  %s", action, force, isBound, isViewRecycled(), isUserVisible(), result);
+                if (isBound) {
                     loading = false;
                 }
                 if (result != null) {
@@ -243,7 +243,7 @@ public class AdViewHolder extends GenericNewsHolder<AdData> {
                         data.setAdState(finalState);
                         adManager.clear(oldState);
                     }
-                    if (isSamePosition) {
+                    if (isBound) {
                         AdBaseView adView = result.getAdView();
                         if (adView != null) {
                             // If a result carries both kinds, both are filled, and the native view

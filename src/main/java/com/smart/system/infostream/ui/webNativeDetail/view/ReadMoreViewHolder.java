@@ -27,7 +27,7 @@ public class ReadMoreViewHolder extends ItemViewHolder<Object> {
     }
 
     @Override
-    public void onBindViewHolder(Object t, int position) {
-        super.onBindViewHolder(t, position);
+    public void onBindViewHolder(Object item, int position) {
+        super.onBindViewHolder(item, position);
     }
 }
