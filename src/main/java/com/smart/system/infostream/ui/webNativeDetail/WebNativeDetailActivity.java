@@ -321,8 +321,8 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                         }
 
                         if (obj instanceof InfoStreamNewsBean) {
-                            InfoStreamNewsBean card2 = (InfoStreamNewsBean) obj;
-                            MonitorReportManager.reportExposure(card2,
+                            InfoStreamNewsBean news = (InfoStreamNewsBean) obj;
+                            MonitorReportManager.reportExposure(news,
                                     MacroReplaceBean.obtain(TimeUtils.now()).setReferPage("detail").setPosition(String.valueOf(position)));
                         }
                     }
@@ -357,11 +357,11 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                     }
 
                     if (obj instanceof InfoStreamNewsBean) {
-                        InfoStreamNewsBean card2 = (InfoStreamNewsBean) obj;
+                        InfoStreamNewsBean news = (InfoStreamNewsBean) obj;
 
                         // The opened article sits one level deeper than this page, hence pageDepth
                         // + 1.
-                        InfoNewsUtils.handleNewsClick(getActivity(), view, card2, null, null, null,
+                        InfoNewsUtils.handleNewsClick(getActivity(), view, news, null, null, null,
                                 FeedbackOptionBuilder.create()
                                         .setFrom("web_native_detail")
                                         .setFirstCpSrc(params.getFirstCpSrc())
@@ -370,7 +370,7 @@ public class WebNativeDetailActivity extends BaseDetailActivity implements View.
                                         .setFav(false)
                         );
 
-                        MonitorReportManager.reportClick(card2,
+                        MonitorReportManager.reportClick(news,
                                 MacroReplaceBean.obtain(TimeUtils.now()).setReferPage("detail").setPosition(String.valueOf(position)));
                         if (mainTextNews) {
                             // The scroll is queued rather than run now. The opened article is in
