@@ -88,8 +88,8 @@ public class SigmobSplashAd  extends AdPreloader {
             }
 
             @Override
-            public void onSplashAdFailToLoad(WindAdError error, String s) {
-                AdDebugLog.logDebug(TAG,"onSplashAdFailToLoad: "+error+" s: "+s);
+            public void onSplashAdFailToLoad(WindAdError error, String placementId) {
+                AdDebugLog.logDebug(TAG,"onSplashAdFailToLoad: "+error+" s: "+placementId);
                 AdEventReporter.reportAdResponseCode(activity,SigmobSplashAd.this.adConfigData,SigmobSplashAd.this.adId,false,error.getErrorCode(), error.getMessage(), getRequestElapsedTime());
                 listener.onError(error.getErrorCode() + "", error.getMessage());
             }

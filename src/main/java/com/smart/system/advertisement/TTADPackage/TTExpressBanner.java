@@ -352,7 +352,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 AdDebugLog.logDebug(TAG, "onAdShow");
                 AdEventReporter.reportAdShowStatus(appContext, adRequest.getConfig(), adRequest.getTag(), "templateAd");
             }

@@ -32,10 +32,10 @@ class SplashInteractionListener2 implements CSJSplashAd.SplashAdListener {
     }
 
     @Override
-    public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+    public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
         // Close type 1 is skip and 2 is countdown end. Any other value does nothing, so no exit
         // happens from this callback.
-        switch (i) {
+        switch (closeType) {
             case 1: // 跳过
                 onAdSkip();
                 break;

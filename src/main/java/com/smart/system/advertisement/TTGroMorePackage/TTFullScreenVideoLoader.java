@@ -207,9 +207,9 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                AdDebugLog.logDebug(LOG_TAG, "onError -> code= " + i + ", msg= " + s);
-                handleLoadFailure(i, s, adContext, data, fromId, TTFullScreenVideoLoader.this.listener, position, preLoadAd, preloadRequest);
+            public void onError(int code, String msg) {
+                AdDebugLog.logDebug(LOG_TAG, "onError -> code= " + code + ", msg= " + msg);
+                handleLoadFailure(code, msg, adContext, data, fromId, TTFullScreenVideoLoader.this.listener, position, preLoadAd, preloadRequest);
             }
 
             @Override
@@ -252,7 +252,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
         });
     }
 
-    private void handleLoadFailure(int i, String s, Context context, AdConfigData data, String fromId,
+    private void handleLoadFailure(int code, String msg, Context context, AdConfigData data, String fromId,
                                    JJAdManager.BannerAdEventListener listener, AdPosition position,
                                    boolean preLoadAd, boolean preloadRequest) {
         if (context == null) {
@@ -261,16 +261,16 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
         // Report priority is destroyed (3), then preload request (2), then preload ad (1); only a
         // plain user request gets the brief report.
         if (isDestroyed) {
-            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(),
                     true, 3, "unknown");
         } else if (preloadRequest) {
-            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(),
                     true, 2, "unknown");
         } else if (preLoadAd) {
-            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(),
+            AdEventReporter.reportAdResponseWithCache(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(),
                     true, 1, "unknown");
         } else {
-            AdEventReporter.reportAdResponseBrief(context, data, fromId, false, String.valueOf(i), s, getRequestElapsedTime(), "unknown");
+            AdEventReporter.reportAdResponseBrief(context, data, fromId, false, String.valueOf(code), msg, getRequestElapsedTime(), "unknown");
         }
 
         if (preLoadAd || preloadRequest) {
@@ -281,11 +281,11 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
         // the cache. A failed preload request notifies no one.
         if (preLoadAd) {
             if (listener != null) {
-                listener.preLoadedAd(false, data, String.valueOf(i), s);
+                listener.preLoadedAd(false, data, String.valueOf(code), msg);
             }
         } else if (!preloadRequest) {
             if (listener != null) {
-                listener.onAdFailed(data, String.valueOf(i), s);
+                listener.onAdFailed(data, String.valueOf(code), msg);
             }
 
             if (!isDestroyed) {

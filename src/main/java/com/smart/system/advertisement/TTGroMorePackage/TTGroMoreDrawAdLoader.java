@@ -275,11 +275,11 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         }
         ttAdNative.loadDrawFeedAd(adSlot, new TTAdNative.DrawFeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdDebugLog.logDebug(TAG, "onError -> code= " + i + ", msg= " + s);
+            public void onError(int code, String msg) {
+                AdDebugLog.logDebug(TAG, "onError -> code= " + code + ", msg= " + msg);
                 request.loadEndTime = System.currentTimeMillis();
                 // The application context is passed so reporting does not hold the Activity.
-                TTGroMoreDrawAdLoader.this.onAdLoadResult(i + "", s, context.getApplicationContext(), request, preLoadAd, internalPreLoad);
+                TTGroMoreDrawAdLoader.this.onAdLoadResult(code + "", msg, context.getApplicationContext(), request, preLoadAd, internalPreLoad);
             }
 
             @Override
@@ -413,17 +413,17 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                AdDebugLog.logDebug(TAG, "onRenderFail --> code= " + i + ", msg= " + s);
+            public void onRenderFail(View view, String msg, int code) {
+                AdDebugLog.logDebug(TAG, "onRenderFail --> code= " + code + ", msg= " + msg);
                 drawFeedAd.destroy();
                 loadWaitedFeedAd();
                 if(preLoadAd) {
                     if(request.getListener() != null) {
-                        request.getNativeListener().onPreLoaded(false, request, String.valueOf(i), s, request.getAdConfigData().isImmediateReturn() ? 3: 5);
+                        request.getNativeListener().onPreLoaded(false, request, String.valueOf(code), msg, request.getAdConfigData().isImmediateReturn() ? 3: 5);
                     }
                 } else if(!internalPreLoad) {
                     if (request.getListener() != null) {
-                        request.getNativeListener().onLoadFailed(request, String.valueOf(i), s, !request.getAdConfigData().isImmediateReturn() ? 5 : 3);
+                        request.getNativeListener().onLoadFailed(request, String.valueOf(code), msg, !request.getAdConfigData().isImmediateReturn() ? 5 : 3);
                     }
                     if (!destroyed) {
                         internalPreLoadAd(context, request, preLoading);

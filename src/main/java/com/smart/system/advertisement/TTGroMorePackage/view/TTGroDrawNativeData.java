@@ -300,8 +300,8 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
-                AdDebugLog.logDebug("TTGroDrawNativeData", "onVideoError..." + i + "i1" + i1);
+            public void onVideoError(int errorCode, int extraCode) {
+                AdDebugLog.logDebug("TTGroDrawNativeData", "onVideoError..." + errorCode + "i1" + extraCode);
             }
 
             @Override
@@ -315,7 +315,7 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
             }
 
             @Override
-            public void onProgressUpdate(long l, long l1) {
+            public void onProgressUpdate(long current, long duration) {
 
             }
 
@@ -358,7 +358,7 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
                     }
 
                     @Override
-                    public void onSelected(int i, String s, boolean b) {
+                    public void onSelected(int position, String value, boolean enforce) {
                         // The view is detached before destroy, and the listener is told last.
                         removeFromParent(clickView);
                         onDestory();

@@ -316,8 +316,8 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
                     }
 
                     @Override
-                    public void onVideoError(int pArg1, int pArg2) {
-                        AdDebugLog.logDebug(TAG, "onVideoError" + pArg1 + "extraCode" + pArg2);
+                    public void onVideoError(int errorCode, int extraCode) {
+                        AdDebugLog.logDebug(TAG, "onVideoError" + errorCode + "extraCode" + extraCode);
                     }
 
                     @Override
@@ -342,7 +342,7 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
                     }
 
                     @Override
-                    public void onProgressUpdate(long pArg0, long pArg1) {
+                    public void onProgressUpdate(long current, long duration) {
 
                     }
 

@@ -81,9 +81,9 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
                     AdDebugLog.logDebug(TAG, "自渲染");
                     KsAdSDK.getLoadManager().loadNativeAd(scene, new KsLoadManager.NativeAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            AdDebugLog.logDebug(TAG, "自渲染 onError errorCode = " + i + " errorMessage = " + s);
-                            callLoadFail(i, s);
+                        public void onError(int code, String msg) {
+                            AdDebugLog.logDebug(TAG, "自渲染 onError errorCode = " + code + " errorMessage = " + msg);
+                            callLoadFail(code, msg);
                         }
 
 
@@ -130,9 +130,9 @@ public class KsCustomFeedLoader extends MediationCustomNativeLoader {
 
                     KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            AdDebugLog.logDebug(TAG, "onError errorCode = " + i + " errorMessage = " + s);
-                            callLoadFail(i, s);
+                        public void onError(int code, String msg) {
+                            AdDebugLog.logDebug(TAG, "onError errorCode = " + code + " errorMessage = " + msg);
+                            callLoadFail(code, msg);
                         }
 
                         @Override

@@ -99,9 +99,9 @@ public class KsCustomFullVideoLoader extends MediationCustomFullVideoLoader {
                 AdDebugLog.logInfo(TAG, "KsCustomFullVideoLoader loadFullScreenVideoAd");
                 KsAdSDK.getLoadManager().loadFullScreenVideoAd(scene, new KsLoadManager.FullScreenVideoAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        AdDebugLog.logInfo(TAG, "KsCustomFullVideoLoader onError i:" + i + "  s:" + s);
-                        callLoadFail(i, s);
+                    public void onError(int code, String msg) {
+                        AdDebugLog.logInfo(TAG, "KsCustomFullVideoLoader onError i:" + code + "  s:" + msg);
+                        callLoadFail(code, msg);
                     }
 
                     @Override

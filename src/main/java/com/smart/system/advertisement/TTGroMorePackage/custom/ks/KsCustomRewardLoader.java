@@ -99,11 +99,11 @@ public class KsCustomRewardLoader extends MediationCustomRewardVideoLoader {
                 if (adSlot != null && adSlot.getMediationAdSlot() != null) {
                     Map<String, Object> map = adSlot.getMediationAdSlot().getExtraObject();
                     if (map != null) {
-                        Object o = map.get("ks");
-                        if (o != null && o instanceof String) {
-                            AdDebugLog.logDebug(TAG, "onLoad KSExtra  : " + o);
+                        Object ksExtra = map.get("ks");
+                        if (ksExtra != null && ksExtra instanceof String) {
+                            AdDebugLog.logDebug(TAG, "onLoad KSExtra  : " + ksExtra);
                             Map<String, String> extraData = new HashMap<>();
-                            extraData.put("extraData", (String) o);
+                            extraData.put("extraData", (String) ksExtra);
                             builder.rewardCallbackExtraData(extraData);
                         }
                     }

@@ -99,9 +99,9 @@ public class KsCustomSplashLoader extends MediationCustomSplashLoader {
                 AdDebugLog.logErrorMessage(TAG, "KsCustomSplashLoader loadSplashScreenAd id:" + mPosId);
                 KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
                     @Override
-                    public void onError(int i, String s) {
-                        AdDebugLog.logErrorMessage(TAG, "KsCustomSplashLoader onError:" + i + "  s:" + s);
-                        callLoadFail(i, s);
+                    public void onError(int code, String msg) {
+                        AdDebugLog.logErrorMessage(TAG, "KsCustomSplashLoader onError:" + code + "  s:" + msg);
+                        callLoadFail(code, msg);
                     }
 
                     @Override
