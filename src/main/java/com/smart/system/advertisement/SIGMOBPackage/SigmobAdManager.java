@@ -163,12 +163,12 @@ public class SigmobAdManager extends BaseAdManager {
         initSdk(activity, adData);
         AdKey adKey = getOrCreateAdHolder(activity, adData.partnerPosId);
         SigmobInterstitialAd  adPreloader;
-        AdPreloader preloader1 = adKey.getListener();
-        if (null != preloader1 && preloader1 instanceof SigmobInterstitialAd) {
-            adPreloader = (SigmobInterstitialAd) preloader1;
+        AdPreloader preloader = adKey.getListener();
+        if (null != preloader && preloader instanceof SigmobInterstitialAd) {
+            adPreloader = (SigmobInterstitialAd) preloader;
         } else {
-            if (null != preloader1) {
-                preloader1.prepareAdSource();
+            if (null != preloader) {
+                preloader.prepareAdSource();
             }
             adPreloader = new SigmobInterstitialAd(activity);
             adKey.setListener(adPreloader);

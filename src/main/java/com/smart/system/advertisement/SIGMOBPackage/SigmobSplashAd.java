@@ -55,16 +55,16 @@ public class SigmobSplashAd  extends AdPreloader {
         this.adConfigData = adConfigData;
         markRequestStart();
         // 创建开屏广告
-        WindSplashAdRequest postion1 = new WindSplashAdRequest(adConfigData.partnerPosId,null,null);
+        WindSplashAdRequest splashAdRequest = new WindSplashAdRequest(adConfigData.partnerPosId,null,null);
         //设置是否禁止开屏自动跳转主页
         if (disableAutoHide) {
-            postion1.setDisableAutoHideAd(true);
+            splashAdRequest.setDisableAutoHideAd(true);
         } else {
-            postion1.setDisableAutoHideAd(false);
+            splashAdRequest.setDisableAutoHideAd(false);
         }
         // The fetch delay is the shared AdConfigHelper.spotCount, the same value logged above.
-        postion1.setFetchDelay(AdConfigHelper.spotCount);
-        splashAd = new WindSplashAD(activity, postion1, new WindSplashADListener() {
+        splashAdRequest.setFetchDelay(AdConfigHelper.spotCount);
+        splashAd = new WindSplashAD(activity, splashAdRequest, new WindSplashADListener() {
             @Override
             public void onSplashAdSuccessPresent() {
                 AdDebugLog.logDebug(TAG,"onSplashAdSuccessPresent");

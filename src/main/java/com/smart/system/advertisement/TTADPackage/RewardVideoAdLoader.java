@@ -40,7 +40,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
     private Activity activity;
     private boolean adClosed = false;
     private boolean videoCompleted = false;
-    private boolean loading2 = false;
+    private boolean adBusy = false;
     private boolean cached = false;//已经被加载了
     private boolean downloadStarted = false;
     private boolean destroyed = false;
@@ -222,7 +222,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                 @Override
                 public void onError(int code, String msg) {
                     AdDebugLog.logDebug("TTRewardAd", String.format("onError -> code= %d, msg= %s", code, msg));
-                    loading2 = false;
+                    adBusy = false;
                     // The int code is passed on as a string. The flags tell the failure handler
                     // which callback to use.
                     onRewardVideoFailed(activity, request, code + "", msg, preLoad, internalPreLoad, onlyLoadAndPutCache);
@@ -245,7 +245,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                     Date d = new Date(TimeUtils.getCurrentTime());
                     AdDebugLog.logDebug("TTRewardAd", "onRewardVideoCached ->" + new Date(ad.getExpirationTimestamp()) + "...." + d.toString());
                     cached = true;
-                    loading2 = false;
+                    adBusy = false;
                     RewardVideoAdLoader.this.onRewardVideoCached(activity, ad, request, extraInfo, preLoad, internalPreLoad, onlyLoadAndPutCache);
                 }
             });
@@ -285,7 +285,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             @Override
             public void onAdShow() {
                 AdDebugLog.logDebug("TTRewardAd", "onAdShow ->");
-                loading2 = false;
+                adBusy = false;
                 request.getReport().isUploadService = true;
                 request.getReport().setRe_group_ad_time(request.regroupAdTime);
                 request.getReport().setAd_exp_time(System.currentTimeMillis());
@@ -327,7 +327,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             public void onAdClose() {
                 AdDebugLog.logDebug("TTRewardAd", "onAdClose ->");
                 adClosed = true;
-                loading2 = false;
+                adBusy = false;
                 AdEventReporter.reportAdClose(RewardVideoAdLoader.this.activity, request.getConfig(), request.getTag());
                 if (request.getCallback() != null) {
                     request.getRewardAdListener().onClosed();
@@ -402,7 +402,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
                     request.getRewardAdListener().onRewardArrived(request, isRewardValid, showEcpmString, rewardBundleModel);
                 }
                 cached = false;
-                loading2 = false;
+                adBusy = false;
             }
 
             @Override

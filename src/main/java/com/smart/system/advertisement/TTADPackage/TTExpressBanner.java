@@ -72,15 +72,15 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
         }
 
         if (!adViews.isEmpty()) {
-            for (WeakReference<AdBaseView> w : adViews) {
-                if (w != null) {
+            for (WeakReference<AdBaseView> viewRef : adViews) {
+                if (viewRef != null) {
                     AdDebugLog.logDebug(TAG, "onDestroy call");
-                    AdBaseView f = w.get();
-                    if (f != null) {
-                        f.onDestroy();
+                    AdBaseView adView = viewRef.get();
+                    if (adView != null) {
+                        adView.onDestroy();
                     }
                     //一旦摧毁，干掉这个弱引用
-                    w.clear();
+                    viewRef.clear();
                 }
             }
             adViews.clear();

@@ -36,7 +36,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     private static final String TAG = "a";
     private TTAdNative ttAdNative;
     private boolean isDestroyed = false;
-    private Context context3;
+    private Context adContext;
     List<WeakReference<AdBaseView>> feedViews = Collections.synchronizedList(new LinkedList<>());
 
 
@@ -45,7 +45,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
         AdDebugLog.logDebug(TAG,"MyTTExpressFeedAd");
         isDestroyed = false;
         ttAdNative = TTAdManagerHolder.get().createAdNative(context);
-        context3=context;
+        adContext=context;
         this.context=context;
         // The handler runs timeouts on the looper of the thread that constructs this loader.
         handler = new Handler();
@@ -76,19 +76,19 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
 
         // Each live view is destroyed and its reference cleared before the list is emptied.
         if (!feedViews.isEmpty()) {
-            for(WeakReference<AdBaseView> ad : feedViews){
-                if(ad!=null){
+            for(WeakReference<AdBaseView> viewRef : feedViews){
+                if(viewRef!=null){
                     AdDebugLog.logDebug(TAG,"onDestroy call");
-                    AdBaseView adc=ad.get();
-                    if(adc!=null){
-                        adc.onDestroy();
+                    AdBaseView adView=viewRef.get();
+                    if(adView!=null){
+                        adView.onDestroy();
                     }
-                    ad.clear();
+                    viewRef.clear();
                 }
             }
             feedViews.clear();
         }
-        context3 = null;
+        adContext = null;
 
         for (AdLoadParams params : waitLoadAds) {
             params.type.setCallback(null);
@@ -128,7 +128,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
         if (handler == null) {
             handler = new Handler();
         }
-        context3 = context;
+        adContext = context;
         this.context=context;
         // For a destroyed Activity, the listener gets code "0" with reason 6 and no load starts.
         if (context instanceof Activity && JJAdManager.isDestroy((Activity) context)) {
@@ -210,7 +210,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
             return;
         }
 
-        this.context3 = context;
+        this.adContext = context;
         markRequestStart();
         options.requestTime = System.currentTimeMillis();
         // Request reason codes are 1 for preload, 2 for inner preload and 3 for a normal load. If
@@ -237,8 +237,8 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                     if ((options.getAdConfig().serialSwitch == 1) || isPreLoad || isInnerPreLoad) {
                         serialLoading = false;
                     }
-                    if (context3 != null) {
-                        onAdLoadResult("98989", "loadAdFromThirdPartner Request timeout", context3.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
+                    if (adContext != null) {
+                        onAdLoadResult("98989", "loadAdFromThirdPartner Request timeout", adContext.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
                     }
                 }
             }
@@ -264,8 +264,8 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                     if ((options.getAdConfig().serialSwitch == 1) || isPreLoad || isInnerPreLoad) {
                         serialLoading = false;
                     }
-                    if (context3 != null) {
-                        onAdLoadResult(code+"", message, context3.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
+                    if (adContext != null) {
+                        onAdLoadResult(code+"", message, adContext.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
                     }
                 }
             }
@@ -287,8 +287,8 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                     // isPreLoading is reset only on this empty-result path.
                     if (ad == null || ad.isEmpty()) {
                         AdDebugLog.logDebug(TAG, "onNativeExpressAdLoad --> empty datas");
-                        if (context3 != null) {
-                            onAdLoadResult("0", "no data", context3.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
+                        if (adContext != null) {
+                            onAdLoadResult("0", "no data", adContext.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
                         }
                         preLoading=false;
                         return;
@@ -296,20 +296,20 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
 
                     // isDestroyed is checked before the preload flags, so a result that arrives
                     // after teardown is reported as type 3 whatever kind of request it was.
-                    if (context3 != null) {
+                    if (adContext != null) {
                         if (isDestroyed) {
-                            AdEventReporter.reportBiddingResponse(context3.getApplicationContext(), options, "", "TT", true, "0", "success", true, 3, "templateAd");
+                            AdEventReporter.reportBiddingResponse(adContext.getApplicationContext(), options, "", "TT", true, "0", "success", true, 3, "templateAd");
                         } else if (isInnerPreLoad) {
-                            AdEventReporter.reportBiddingResponse(context3.getApplicationContext(), options, "", "TT", true, "0", "success", true, 2, "templateAd");
+                            AdEventReporter.reportBiddingResponse(adContext.getApplicationContext(), options, "", "TT", true, "0", "success", true, 2, "templateAd");
                         } else if (isPreLoad) {
-                            AdEventReporter.reportBiddingResponse(context3.getApplicationContext(), options, "", "TT", true, "0", "success", true, 1, "templateAd");
+                            AdEventReporter.reportBiddingResponse(adContext.getApplicationContext(), options, "", "TT", true, "0", "success", true, 1, "templateAd");
                         } else {
-                            AdEventReporter.reportBiddingResponse(context3.getApplicationContext(), options, "", "TT", true, "0", "success", false, -1, "templateAd");
+                            AdEventReporter.reportBiddingResponse(adContext.getApplicationContext(), options, "", "TT", true, "0", "success", false, -1, "templateAd");
                         }
                     }
                     // With isTT true, onAdListLoaded only binds listeners and starts rendering.
                     // Views are built later, per ad, in onRenderSuccess.
-                    onAdListLoaded(ad, context3, options, true, isPreLoad, isInnerPreLoad);
+                    onAdListLoaded(ad, adContext, options, true, isPreLoad, isInnerPreLoad);
                 }
             }
         });
@@ -445,11 +445,11 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
             @Override
             public void onAdClicked(View view, int type) {
                 AdDebugLog.logDebug(TAG, "onAdClicked -->");
-                if (context3 != null) {
+                if (adContext != null) {
                     if (AdDebugLog.isTraceEnabled()) {
-                        Toast.makeText(context3, "TT...." + "express......." + "onAdClicked", Toast.LENGTH_LONG).show();
+                        Toast.makeText(adContext, "TT...." + "express......." + "onAdClicked", Toast.LENGTH_LONG).show();
                     }
-                    AdEventReporter.reportAdExposureDefault(context3.getApplicationContext(), options.getAdConfig(), options.getScene());
+                    AdEventReporter.reportAdExposureDefault(adContext.getApplicationContext(), options.getAdConfig(), options.getScene());
                     if(!feedViews.isEmpty()) {
                         for (WeakReference<AdBaseView> reference : feedViews) {
                             if (reference != null) {
@@ -479,9 +479,9 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                 }
                 // The position id is recorded on every exposure, before the context check.
                 smartCacheBlockedPosIds.add(options.getAdConfig().partnerPosId);
-                if (context3 != null) {
+                if (adContext != null) {
                     if (AdDebugLog.isTraceEnabled()) {
-                        Toast.makeText(context3, "TT...." + "express......." + "onAdShow", Toast.LENGTH_LONG).show();
+                        Toast.makeText(adContext, "TT...." + "express......." + "onAdShow", Toast.LENGTH_LONG).show();
                     }
                     boolean reported=false;
                     if(!feedViews.isEmpty()) {
@@ -494,7 +494,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                                         if (adv.getFeedViewOperateListener() != null) {
                                             adv.getFeedViewOperateListener().onADExposure();
                                         }
-                                        AdEventReporter.reportAdViewException(context3.getApplicationContext(), options.getAdConfig(), options.getScene(), adv.isExceptionAd()?1:0,"templateAd");
+                                        AdEventReporter.reportAdViewException(adContext.getApplicationContext(), options.getAdConfig(), options.getScene(), adv.isExceptionAd()?1:0,"templateAd");
                                         reported=true;
                                     }
                                 }
@@ -504,7 +504,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                     // The generic show report is sent only when no tracked view matched this ad,
                     // for example after its weak reference was cleared.
                     if(!reported){
-                        AdEventReporter.reportAdShowStatus(context3.getApplicationContext(), options.getAdConfig(), options.getScene(), "templateAd");
+                        AdEventReporter.reportAdShowStatus(adContext.getApplicationContext(), options.getAdConfig(), options.getScene(), "templateAd");
                     }
                 }
             }
@@ -512,10 +512,10 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 AdDebugLog.logDebug(TAG, "onRenderFail --> code=" + code + ", msg= " + msg);
-                if (context3 != null) {
+                if (adContext != null) {
                     // A render failure still calls loadFeedAd, with empty lists, so the caller
                     // gets a result.
-                    loadFeedAd(context3, options, isPreLoad, new ArrayList(), new ArrayList(), isInnerPreLoad, isDestroyed, options.getAdConfig().isImmediateReturn()?2:4);
+                    loadFeedAd(adContext, options, isPreLoad, new ArrayList(), new ArrayList(), isInnerPreLoad, isDestroyed, options.getAdConfig().isImmediateReturn()?2:4);
                 }
             }
 
@@ -531,8 +531,8 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                 if (isDestroyed || isPreLoad || isInnerPreLoad) {
                     AdDebugLog.logDebug(TAG, "onRenderSuccess -->"+options.getAdConfig().adId+"...putCached..");
                     onAdCached(options.getAdConfig(), ad);
-                } else if (context3 != null) {
-                    AdBaseView adView = createAdView(context3, options, ad);
+                } else if (adContext != null) {
+                    AdBaseView adView = createAdView(adContext, options, ad);
                     if (adView != null) {
                         // Freshly rendered views are marked as not from cache, unlike the cache
                         // path in onAdListLoaded.
@@ -542,8 +542,8 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                         AdDebugLog.logDebug(TAG, "on ExpFeedAdLoaded: successend");
                     }
                 }
-                if (context3 != null) {
-                    loadFeedAd(context3, options, isPreLoad, showAds, datas, isInnerPreLoad, isDestroyed, options.getAdConfig().isImmediateReturn()?2:4);
+                if (adContext != null) {
+                    loadFeedAd(adContext, options, isPreLoad, showAds, datas, isInnerPreLoad, isDestroyed, options.getAdConfig().isImmediateReturn()?2:4);
                 }
             }
         });

@@ -37,7 +37,7 @@ import java.util.List;
 public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
 
 
-    private static final String logTag4 = "d";
+    private static final String TAG = "d";
     private TTAdNative ttAdNative ;
 
     //当前activity是否已经被销毁
@@ -60,7 +60,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
         int height =  DeviceInfo.getMaxNetworkType(context);
         int min =  Math.min(width,height);
 
-        AdDebugLog.logDebug(logTag4,"min width = " + min);
+        AdDebugLog.logDebug(TAG,"min width = " + min);
 
         return min;
     }
@@ -84,7 +84,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
         if (!cachedViews.isEmpty()) {
             for (WeakReference<AdBaseView> wView : cachedViews) {
                 if (wView != null) {
-                    AdDebugLog.logDebug(logTag4, "onDestroy call");
+                    AdDebugLog.logDebug(TAG, "onDestroy call");
                     AdBaseView view = wView.get();
                     if (view != null) {
                         view.onDestroy();
@@ -121,7 +121,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
      */
     public void loadExpressAd(final Context context, final String tag, int count,
         final AdRequest request, JJAdManager.NativeAdEventListener listener,AdPosition adPosition){
-        AdDebugLog.logDebug(logTag4,"loadExpressListAd ->" + context);
+        AdDebugLog.logDebug(TAG,"loadExpressListAd ->" + context);
         if (context instanceof Activity && JJAdManager.isDestroy((Activity) context)) {
             if (null != listener) {
                 listener.onLoadFailed(request, "0", "isDestory", 6);
@@ -144,14 +144,14 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
         // With immediate return, the listener gets a failure right away, but the code below still
         // goes on to a network load.
         if (request.getConfig().isImmediateReturn() && listener != null) {
-            AdDebugLog.logDebug(logTag4,"立即返回开Gromore返回数据拿广告，缓存没广告");
+            AdDebugLog.logDebug(TAG,"立即返回开Gromore返回数据拿广告，缓存没广告");
             listener.onLoadFailed(request, "50000", "There is no cache，immedidateReturn",
                     1);
         }
 
 
 
-        AdDebugLog.logDebug(logTag4, "缓存没广告，从穿山甲拿广告 ");
+        AdDebugLog.logDebug(TAG, "缓存没广告，从穿山甲拿广告 ");
         this.onContinueLoadStart(request,context,count,false,false,0,0);
 
 
@@ -167,7 +167,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
     public void onContinueLoadStart(AdRequest request,Context context, int count, boolean preLoad,
             boolean internalPreLoad, int index, int retry) {
 
-        AdDebugLog.logDebug(logTag4,
+        AdDebugLog.logDebug(TAG,
                 "loadAdFromParterner... isLoading:" + loading + "isLoadingSerialAd:"
                 + serialLoading + "loadingAdCount" + loadingAdCount +
                 "..preLoadAd:" + preLoad + "..internalPreLoad" + internalPreLoad
@@ -178,7 +178,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
                 waitPreLoadAds.add(
                         new AdLoadParams(request, 1,  preLoad, internalPreLoad,
                                 0L ));
-                AdDebugLog.logDebug(logTag4,
+                AdDebugLog.logDebug(TAG,
                         "loadAdFromParterner...wait pre load ad && return isLoading:"
                                 + loading + "isLoadingSerialAd:" + serialLoading + "..current wait"
                                 + waitPreLoadAds.size());
@@ -186,7 +186,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
                 waitInnerLoadAds.add(
                         new AdLoadParams(request, 1,  preLoad, internalPreLoad,
                                 0L ));
-                AdDebugLog.logDebug(logTag4,
+                AdDebugLog.logDebug(TAG,
                         "loadAdFromParterner...wait inner pre load ad && return isLoading:"
                                 + loading + "isLoadingSerialAd:" + serialLoading
                                 + "current wait =" + waitInnerLoadAds.size());
@@ -224,7 +224,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
         }
 
 
-        AdDebugLog.logDebug(logTag4,"LoadExpressFeedAdFromTT 从穿山甲拿广告w=" +drawW
+        AdDebugLog.logDebug(TAG,"LoadExpressFeedAdFromTT 从穿山甲拿广告w=" +drawW
                 + "h=" + drawH + "adcount"+ count); // 模版的宽高
 
         // The express size is in dp. The image size casts dp to int before converting to px, so
@@ -241,7 +241,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
         this.adId = request.getConfig().adId;
 
         if (ttAdNative == null) {
-            AdDebugLog.logDebug(logTag4, "mTTAdNative == null");
+            AdDebugLog.logDebug(TAG, "mTTAdNative == null");
             loading = false;
             serialLoading = false;
             loadingAdCount --;
@@ -268,7 +268,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
         ttAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdDebugLog.logDebug(logTag4,"onError -> code= " + code + ", msg= " + message);
+                AdDebugLog.logDebug(TAG,"onError -> code= " + code + ", msg= " + message);
                 request.responseTime=System.currentTimeMillis();
                 TTExpressFeedAdLoader.this.onAdLoadResult(code + "",message,
                         context.getApplicationContext(),request,preLoad,internalPreLoad);
@@ -277,7 +277,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                AdDebugLog.logDebug(logTag4,"onNativeExpressAdLoad ->从穿山甲获取大广告");
+                AdDebugLog.logDebug(TAG,"onNativeExpressAdLoad ->从穿山甲获取大广告");
                 request.responseTime=System.currentTimeMillis();
                 // With no context there is nothing to show into, so the first ad, if any, is
                 // cached. The counters are reset without any report or listener call.
@@ -288,20 +288,20 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
                     if (!CommonUtils2.isListEmpty(ads)) {
                         TTExpressFeedAdLoader.this.onAdCached( request.getConfig(),ads.get(0));
                     }
-                    AdDebugLog.logDebug(logTag4,"onDrawFeedAdLoad ->but context is null");
+                    AdDebugLog.logDebug(TAG,"onDrawFeedAdLoad ->but context is null");
                     return;
                 }
 
                 // An empty list counts as a failure and goes through the same path as onError.
                 if (ads == null || ads.isEmpty()) {
-                    AdDebugLog.logDebug(logTag4,"onNativeExpressAdLoad --> empty datas");
+                    AdDebugLog.logDebug(TAG,"onNativeExpressAdLoad --> empty datas");
                     TTExpressFeedAdLoader.this.onAdLoadResult("0","no data",
                             context.getApplicationContext(),request,preLoad,internalPreLoad);
 
                     return;
                 }
 
-                AdDebugLog.logDebug(logTag4,"onNativeExpressAdLoad ->从穿山甲获取大广告数量" + ads.size());
+                AdDebugLog.logDebug(TAG,"onNativeExpressAdLoad ->从穿山甲获取大广告数量" + ads.size());
 
                 // 当前activity已经被销毁
                 isActivityDestroyed = context instanceof Activity
@@ -417,7 +417,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
             boolean isRealForShow,
             boolean preLoadAd, boolean internalPreLoad,
             TTNativeExpressAd tadNativeExpressAd) {
-        AdDebugLog.logDebug(logTag4, "on ExpFeedAdLoaded: successend");
+        AdDebugLog.logDebug(TAG, "on ExpFeedAdLoaded: successend");
         List<AdBaseView> views = new ArrayList<>();
         //当前activity销毁了
         if (isActivityDestroyed || preLoadAd || internalPreLoad){
@@ -464,14 +464,14 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
     @Override
     public void onAdCached( AdConfigData configData,TTNativeExpressAd tadNativeExpressAd) {
 
-        AdDebugLog.logDebug(logTag4, "putCached..，放入缓存");
+        AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
 
         // Price stays 0 unless the config carries a positive eCPM.
         double price = 0;
         if(configData.getAdEcpm() > 0){
-            AdDebugLog.logDebug(logTag4, "putCached..开始放入缓存，返回的价格数据为空。。使用最后一次展示或者服务器配置ecpm");
+            AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，返回的价格数据为空。。使用最后一次展示或者服务器配置ecpm");
             price = configData.getAdEcpm();
-            AdDebugLog.logDebug(logTag4, "putCached..开始放入缓存，使用服务器配置价格。。" + configData.partnerPosId);
+            AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，使用服务器配置价格。。" + configData.partnerPosId);
         }
 
         AdCacheManager.CachedAd cachedAd =
@@ -482,10 +482,10 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
                     // Called by the cache on eviction. It destroys the underlying ad.
                     @Override
                     public void release() {
-                        AdDebugLog.logDebug(logTag4, "缓存超时，清楚一个缓存数据");
+                        AdDebugLog.logDebug(TAG, "缓存超时，清楚一个缓存数据");
 
                         if (getData() != null && getData() instanceof TTNativeExpressAd) {
-                            AdDebugLog.logDebug(logTag4, "缓存超时，清楚一个缓存穿山甲数据");
+                            AdDebugLog.logDebug(TAG, "缓存超时，清楚一个缓存穿山甲数据");
                             getData().destroy();
                         }
                     }
@@ -502,7 +502,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
             TTNativeExpressAd tadNativeExpressAd, final Context context,
             final boolean fromNetwork, final boolean preLoadAd,
             final boolean internalPreLoad ) {
-        AdDebugLog.logDebug(logTag4, "bindAdListener -->");
+        AdDebugLog.logDebug(TAG, "bindAdListener -->");
         // The listener is set before render() so that render callbacks are not missed.
         tadNativeExpressAd.setCanInterruptVideoPlay(true);
 
@@ -514,7 +514,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
 
             @Override
             public void onAdShow(View view, int type) {
-                AdDebugLog.logDebug(logTag4 ,"onAdShow -->"  );
+                AdDebugLog.logDebug(TAG ,"onAdShow -->"  );
             }
 
             @Override
@@ -533,7 +533,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
              */
             @Override
             public void onRenderSuccess(View  view, float width, float height) {
-                AdDebugLog.logDebug(logTag4,"onRenderSuccess -->width="+width+"height="+height  );
+                AdDebugLog.logDebug(TAG,"onRenderSuccess -->width="+width+"height="+height  );
                 // fromNetwork is passed as isRealForShow, which decides the use-cache flag and the
                 // done type.
                 TTExpressFeedAdLoader.this.onFeedAdLoaded(context,request,fromNetwork,
@@ -561,7 +561,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
                     if (comp != null) {
 
                         if (view == comp) {
-                            AdDebugLog.logDebug(logTag4,
+                            AdDebugLog.logDebug(TAG,
                                     "notificateCustomResultAsync....");
                             // Returning right after the removal keeps the iterator from moving on
                             // over a modified list, which would throw

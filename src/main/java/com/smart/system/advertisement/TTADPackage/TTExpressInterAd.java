@@ -133,14 +133,14 @@ public class TTExpressInterAd extends AdPreloader {
         }
 
         if (!adViews.isEmpty()) {
-            for (WeakReference<AdBaseView> w : adViews) {
-                if (w != null) {
+            for (WeakReference<AdBaseView> viewRef : adViews) {
+                if (viewRef != null) {
                     AdDebugLog.logDebug(TAG, "onDestroy call");
-                    AdBaseView f = w.get();
-                    if (f != null) {
-                        f.onDestroy();
+                    AdBaseView adView = viewRef.get();
+                    if (adView != null) {
+                        adView.onDestroy();
                     }
-                    w.clear();
+                    viewRef.clear();
                 }
             }
             adViews.clear();

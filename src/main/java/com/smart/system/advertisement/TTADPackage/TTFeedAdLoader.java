@@ -237,9 +237,9 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
         int mHeight = request.getPosition().getHeight();
         // The request's position is replaced by one carrying only width, height and the original
         // reqId.
-        AdPosition adPosition1 = new AdPosition.Builder().setWidth(mWidth).setHeight(mHeight).build();
-        adPosition1.setReqId(adPosition.getReqId());
-        request.setPosition(adPosition1);
+        AdPosition newAdPosition = new AdPosition.Builder().setWidth(mWidth).setHeight(mHeight).build();
+        newAdPosition.setReqId(adPosition.getReqId());
+        request.setPosition(newAdPosition);
         AdDebugLog.logDebugFormat(logTag,"loadAdFromParterner [%s], w:%d, h:%d, adCount:%d, preLoadAd:%s, internalPreLoad:%s", adPosition.getReqId(),mWidth,mHeight,mCount,preLoadAd,internalPreLoad);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(request.getConfigData().partnerPosId) //广告位id

@@ -38,7 +38,7 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
     private String adId = "";
     boolean downloadFinished = false;
     boolean downloadStatsEnabled = false;
-    private Context context4;
+    private Context adContext;
     private boolean destroyed;
     private boolean downloadReady = true;
 
@@ -66,7 +66,7 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
         if (null != adNative) {
             this.adNative = null;
         }
-        this.context4 = null;
+        this.adContext = null;
         this.listener = null;
 
         // Removes the cached ad for the adId and partnerPosId of the most recent load only.
@@ -105,7 +105,7 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
             return;
         }
 
-        this.context4 = context;
+        this.adContext = context;
         this.listener = listener;
         this.partnerPosId = data.partnerPosId;
         this.adId = data.adId;
@@ -149,7 +149,7 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
                                final BannerAdEventListener listener, final AdPosition adPosition, final boolean preload, final boolean isCacheOnly) {
 
         this.listener = listener;
-        this.context4 = context;
+        this.adContext = context;
         this.partnerPosId = data.partnerPosId;
         this.adId = data.adId;
 
@@ -200,9 +200,9 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
             @Override
             public void onError(int code, String msg) {
                 AdDebugLog.logDebug(TAG, "onError -> code= " + code + ", msg= " + msg);
-                // Reads the context4 and listener fields, not the arguments, so it uses the latest
-                // load's values. If prepareAdSource has cleared context4, the failure is dropped.
-                reportLoadFailure(code, msg, context4, data, fromId, TTFullScreenVideoAdWrapper.this.listener,
+                // Reads the adContext and listener fields, not the arguments, so it uses the latest
+                // load's values. If prepareAdSource has cleared adContext, the failure is dropped.
+                reportLoadFailure(code, msg, adContext, data, fromId, TTFullScreenVideoAdWrapper.this.listener,
                         adPosition, preload, isCacheOnly);
             }
 
@@ -215,8 +215,8 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 // Marking destroyed here makes showAd cache the ad instead of showing it on a dead
                 // Activity.
-                if ((context4 != null) && (context4 instanceof Activity)) {
-                    if (JJAdManager.isDestroy((Activity) context4)) {
+                if ((adContext != null) && (adContext instanceof Activity)) {
+                    if (JJAdManager.isDestroy((Activity) adContext)) {
                         destroyed = true;
                     }
                 }
@@ -225,11 +225,11 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
                         .setAdPosition(adPosition).setListener(TTFullScreenVideoAdWrapper.this.listener).build();
                 List<TTFullScreenVideoAd> ads = new ArrayList<>();
                 // Delivers the ad stored by onFullScreenVideoAdLoad, not the callback argument.
-                // Nothing happens if that callback has not run yet or context4 was cleared.
+                // Nothing happens if that callback has not run yet or adContext was cleared.
                 // fromCache is true, so the wrapper records fromNet as false.
-                if (fullScreenVideoAd != null && context4 != null) {
+                if (fullScreenVideoAd != null && adContext != null) {
                     ads.add(fullScreenVideoAd);
-                    onAdListLoaded(ads, context4, adRequest, true, preload, isCacheOnly);
+                    onAdListLoaded(ads, adContext, adRequest, true, preload, isCacheOnly);
                 }
 
             }

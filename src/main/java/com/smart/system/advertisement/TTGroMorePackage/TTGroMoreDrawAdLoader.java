@@ -629,15 +629,15 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
     public void onShowFeedViewFailed(AdBaseView adView, AdBaseData baseData) {
 
         if (adView != null) {
-            for (WeakReference<AdBaseView> angLoadRef : cachedViewRefs) {
-                if (angLoadRef != null) {
-                    AdBaseView adBaseView = angLoadRef.get();
+            for (WeakReference<AdBaseView> ref : cachedViewRefs) {
+                if (ref != null) {
+                    AdBaseView adBaseView = ref.get();
                     if (adBaseView != null) {
                         if (adView == adBaseView) {
                             AdDebugLog.logDebug(TAG, "notificateCustomResultAsync....");
                             // The break right after remove ends the for-each before it touches the
                             // changed list again.
-                            cachedViewRefs.remove(angLoadRef);
+                            cachedViewRefs.remove(ref);
                             break;
                         }
                     }
@@ -646,15 +646,15 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         }
 
         if (baseData != null) {
-            for (WeakReference<AdBaseData> angLoadRef : cachedDataRefs) {
-                if (angLoadRef != null) {
-                    AdBaseData adBaseData = angLoadRef.get();
+            for (WeakReference<AdBaseData> ref : cachedDataRefs) {
+                if (ref != null) {
+                    AdBaseData adBaseData = ref.get();
                     if (adBaseData != null) {
                         if (baseData == adBaseData) {
 
                             AdDebugLog.logDebug(TAG, "notificateCustomResultAsync....baseData");
 
-                            cachedDataRefs.remove(angLoadRef);
+                            cachedDataRefs.remove(ref);
 
                             break;
                         }
