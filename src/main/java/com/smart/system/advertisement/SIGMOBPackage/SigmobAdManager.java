@@ -303,7 +303,7 @@ public class SigmobAdManager extends BaseAdManager {
         // If the SDK is not bundled, touching WindAds throws NoClassDefFoundError and marks the
         // SDK unavailable. Any other error propagates.
         try {
-            String version = WindAds.TAG;
+            String probe = WindAds.TAG;
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
             isAvailable = false;

@@ -417,9 +417,9 @@ public class TTAdManager2 extends BaseAdManager {
         }
     }
 
-    private void showNativeBannerAd(JJAdManager.BannerAdEventListener adEventListener, String adId, Activity mActivity, AdConfigData AdConfigData) {
-        TTAdManagerHolder.init(mActivity.getApplicationContext(), AdConfigData.partnerAppId, appId);
-        AdKey adKey = getOrCreateAdSlot(mActivity, AdConfigData.partnerPosId);
+    private void showNativeBannerAd(JJAdManager.BannerAdEventListener adEventListener, String adId, Activity mActivity, AdConfigData adConfigData) {
+        TTAdManagerHolder.init(mActivity.getApplicationContext(), adConfigData.partnerAppId, appId);
+        AdKey adKey = getOrCreateAdSlot(mActivity, adConfigData.partnerPosId);
         TTNativeBannerAdLoader ttNativeBannerAdLoader = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTNativeBannerAdLoader)) {
             ttNativeBannerAdLoader = new TTNativeBannerAdLoader(mActivity);
@@ -427,7 +427,7 @@ public class TTAdManager2 extends BaseAdManager {
         } else {
             ttNativeBannerAdLoader = (TTNativeBannerAdLoader)adKey.getListener();
         }
-        ttNativeBannerAdLoader.loadBannerAd(mActivity, adId, AdConfigData, adEventListener);
+        ttNativeBannerAdLoader.loadBannerAd(mActivity, adId, adConfigData, adEventListener);
     }
 
     @Override
@@ -561,7 +561,7 @@ public class TTAdManager2 extends BaseAdManager {
         ttFeedAdLoader.loadListAd(mContext, adId, adHeight, adRequest, feedAdEventListener, adPosition);
     }
 
-    private void showExpressFeedAd(Activity mContext, AdRequest adRequest, String Id, String adSlotId, int adWidth, boolean autoPlay, JJAdManager.FeedAdEventListener feedAdEventListener, AdPosition adPosition) {
+    private void showExpressFeedAd(Activity mContext, AdRequest adRequest, String adId, String adSlotId, int adWidth, boolean autoPlay, JJAdManager.FeedAdEventListener feedAdEventListener, AdPosition adPosition) {
         TTAdManagerHolder.init(mContext, adRequest.getAdConfigData().partnerAppId, appId);
         TTExpressFeedAd ttExpressFeedAd = null;
         AdKey adKey = getOrCreateAdSlot(mContext, adRequest.getAdConfigData().partnerPosId);
@@ -573,7 +573,7 @@ public class TTAdManager2 extends BaseAdManager {
             ttExpressFeedAd = (TTExpressFeedAd) adKey.getListener();
         }
 
-        ttExpressFeedAd.loadExpressListAd(mContext, Id, adWidth, adRequest, autoPlay, feedAdEventListener, adPosition);
+        ttExpressFeedAd.loadExpressListAd(mContext, adId, adWidth, adRequest, autoPlay, feedAdEventListener, adPosition);
     }
 
     private void showFullScreenAd(Activity mContext, AdConfigData adConfigData, final String adId, JJAdManager.BannerAdEventListener adEventListener) {
@@ -734,8 +734,8 @@ public class TTAdManager2 extends BaseAdManager {
         adKey.setListener(listener);
     }
 
-    private AdKey getOrCreateAdSlot(Context gcontext, String adConfigId) {
-        AdKey markKey = new AdKey(adConfigId, gcontext);
+    private AdKey getOrCreateAdSlot(Context context, String adConfigId) {
+        AdKey markKey = new AdKey(adConfigId, context);
         for (AdKey adKey : adSlots) {
             if (adKey.equals(markKey)) {
                 return adKey;

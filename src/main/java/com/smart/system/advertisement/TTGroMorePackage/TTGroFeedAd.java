@@ -564,21 +564,21 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad successend");
                     }
                 } else {
-                    TTGroNativeAdData TTGroNativeAdData = new TTGroNativeAdData();
-                    TTGroNativeAdData.setReqId(adPosition.getReqId());
-                    boolean initAdData = TTGroNativeAdData.initAdData(this.context, ad, request, request.getRequestId(), request.getListener());
+                    TTGroNativeAdData nativeAdData = new TTGroNativeAdData();
+                    nativeAdData.setReqId(adPosition.getReqId());
+                    boolean initAdData = nativeAdData.initAdData(this.context, ad, request, request.getRequestId(), request.getListener());
                     // When init fails the list stays empty and the message tells onFeedAdDone why.
                     if (!initAdData) {
                         AdDebugLog.logDebug(logTag, "loadAdView Unable to find correct service AsStyle");
                         message = "Unable to find correct service AsStyle ";
                     } else {
                         if (isAutoBind) {
-                            TTGroNativeAdData.setUseCache(false);
+                            nativeAdData.setUseCache(false);
                         } else {
-                            TTGroNativeAdData.setUseCache(true);
+                            nativeAdData.setUseCache(true);
                         }
-                        adDataRefs.add(new WeakReference<>(TTGroNativeAdData));
-                        adDataList.add(TTGroNativeAdData);
+                        adDataRefs.add(new WeakReference<>(nativeAdData));
+                        adDataList.add(nativeAdData);
                     }
                 }
             } else {

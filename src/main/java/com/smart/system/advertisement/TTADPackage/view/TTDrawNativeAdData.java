@@ -230,15 +230,15 @@ public class TTDrawNativeAdData extends AdBaseData<TTDrawFeedAd> {
         // 兼容性 权限 隐私信息处理
         if (tt_drawFeedAd.getComplianceInfo() != null) {
             ComplianceInfo complianceInfo = tt_drawFeedAd.getComplianceInfo();
-            JJComplianceInfo JJComplianceInfo = new JJComplianceInfo();
-            JJComplianceInfo.setAppName(complianceInfo.getAppName());
-            JJComplianceInfo.setDeveloperName(complianceInfo.getDeveloperName());
-            JJComplianceInfo.setPrivacyUr(complianceInfo.getPrivacyUrl());
-            JJComplianceInfo.setAppVersion(complianceInfo.getAppVersion());
-            JJComplianceInfo.setPermissionsMap(complianceInfo.getPermissionsMap());
-            JJComplianceInfo.setFunctionDescUrl(complianceInfo.getFunctionDescUrl());
-            JJComplianceInfo.setPermissionUrl(complianceInfo.getPermissionUrl());
-            setComplianceInfo(JJComplianceInfo);
+            JJComplianceInfo jjComplianceInfo = new JJComplianceInfo();
+            jjComplianceInfo.setAppName(complianceInfo.getAppName());
+            jjComplianceInfo.setDeveloperName(complianceInfo.getDeveloperName());
+            jjComplianceInfo.setPrivacyUr(complianceInfo.getPrivacyUrl());
+            jjComplianceInfo.setAppVersion(complianceInfo.getAppVersion());
+            jjComplianceInfo.setPermissionsMap(complianceInfo.getPermissionsMap());
+            jjComplianceInfo.setFunctionDescUrl(complianceInfo.getFunctionDescUrl());
+            jjComplianceInfo.setPermissionUrl(complianceInfo.getPermissionUrl());
+            setComplianceInfo(jjComplianceInfo);
             // The app name fills the brand only when none is set. It also replaces the source
             // taken from getSource() earlier.
             if (TextUtils.isEmpty(getBrandName())) {

@@ -228,7 +228,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
         setCp_ad_style("" + ttNativeAd.getImageMode());
         setActionTypeFromInteraction(ttNativeAd);
 
-        int userF = 1;
+        int cpAdFunction = 1;
 
         if (ttNativeAd.getComplianceInfo() != null) {
             ComplianceInfo complianceInfo = ttNativeAd.getComplianceInfo();
@@ -253,13 +253,13 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
             // The function flag is 0 only when a permission URL is present. It stays 1 when the
             // URL is empty or there is no compliance info at all.
             if (TextUtils.isEmpty(complianceInfo.getPermissionUrl())) {
-                userF = 1;
+                cpAdFunction = 1;
             } else {
-                userF = 0;
+                cpAdFunction = 0;
             }
         }
 
-        setCp_ad_function(userF);
+        setCp_ad_function(cpAdFunction);
 
         // Only image modes 5, 15 and 166 fetch the SDK's ad view. A non-null view there is what
         // makes the category 1 below.

@@ -131,11 +131,11 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
      */
     private void initAdStyle(TTFeedAd ad) {
 
-        int getStyleType = ad.getImageMode();
+        int styleType = ad.getImageMode();
         ArrayList<NativeAdStyleBean> allTypeList = new ArrayList<NativeAdStyleBean>();
         String groupList = "";
-        AdDebugLog.logDebug("TTGroDrawNativeData", "getStyleType= " + getStyleType);
-        switch (getStyleType) {
+        AdDebugLog.logDebug("TTGroDrawNativeData", "getStyleType= " + styleType);
+        switch (styleType) {
             case 2:
                 groupList = "3";
                 groupList += "," + "2";

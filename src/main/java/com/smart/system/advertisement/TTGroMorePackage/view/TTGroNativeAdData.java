@@ -177,17 +177,17 @@ public class TTGroNativeAdData extends AdBaseData<TTFeedAd> {
         //开发者信息
         if (mTTNativeAd.getComplianceInfo() != null) {
             ComplianceInfo complianceInfo = mTTNativeAd.getComplianceInfo();
-            JJComplianceInfo ccPeplianceInfo = new JJComplianceInfo();
-            ccPeplianceInfo.setAppName(complianceInfo.getAppName());
-            ccPeplianceInfo.setDeveloperName(complianceInfo.getDeveloperName());
-            ccPeplianceInfo.setPrivacyUr(complianceInfo.getPrivacyUrl());
+            JJComplianceInfo jjComplianceInfo = new JJComplianceInfo();
+            jjComplianceInfo.setAppName(complianceInfo.getAppName());
+            jjComplianceInfo.setDeveloperName(complianceInfo.getDeveloperName());
+            jjComplianceInfo.setPrivacyUr(complianceInfo.getPrivacyUrl());
 
-            ccPeplianceInfo.setAppVersion(complianceInfo.getAppVersion());
-            ccPeplianceInfo.setPermissionsMap(complianceInfo.getPermissionsMap());
-            ccPeplianceInfo.setFunctionDescUrl(complianceInfo.getFunctionDescUrl());
-            ccPeplianceInfo.setPermissionUrl(complianceInfo.getPermissionUrl());
+            jjComplianceInfo.setAppVersion(complianceInfo.getAppVersion());
+            jjComplianceInfo.setPermissionsMap(complianceInfo.getPermissionsMap());
+            jjComplianceInfo.setFunctionDescUrl(complianceInfo.getFunctionDescUrl());
+            jjComplianceInfo.setPermissionUrl(complianceInfo.getPermissionUrl());
 
-            setComplianceInfo(ccPeplianceInfo);
+            setComplianceInfo(jjComplianceInfo);
             // The compliance app name replaces the source set earlier only while the brand name is
             // still empty.
             if (TextUtils.isEmpty(getBrandName())) {
