@@ -154,7 +154,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
 
 
     @Override
-    public void onContinueLoadStart(AdRequest request, Context context, int adCount, boolean preLoadAd, boolean internalPreLoad, int offset, int n) {
+    public void onContinueLoadStart(AdRequest request, Context context, int adCount, boolean preLoadAd, boolean internalPreLoad, int serialCacheIndex, int cacheMaxCount) {
         AdDebugLog.logDebug(TAG, "loadAdFromParterner... isLoading:" + loading +
                 "isLoadingSerialAd:" + serialLoading + "loadingAdCount:" + loadingAdCount + ".." +
                 "preLoadAd:" + preLoadAd + ".." + "internalPreLoad" + internalPreLoad + "adCount:" + adCount);

@@ -136,7 +136,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void onContinueLoadStart(AdRequest adRequest, Context context, int needLoadCount, boolean isPreload, boolean refreshAdAsFilled, int CachedPoolLen, int CachedPoolEmptyPos) {
+    public void onContinueLoadStart(AdRequest adRequest, Context context, int needLoadCount, boolean isPreload, boolean refreshAdAsFilled, int serialCacheIndex, int cacheMaxCount) {
         // After tear-down the loader is null and nothing is requested. The listener gets no
         // failure callback in this case.
         if (adNative == null) {

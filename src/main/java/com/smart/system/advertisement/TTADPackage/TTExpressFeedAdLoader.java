@@ -165,7 +165,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
      */
     @Override
     public void onContinueLoadStart(AdRequest request,Context context, int count, boolean preLoad,
-            boolean internalPreLoad, int index, int retry) {
+            boolean internalPreLoad, int serialCacheIndex, int cacheMaxCount) {
 
         AdDebugLog.logDebug(TAG,
                 "loadAdFromParterner... isLoading:" + loading + "isLoadingSerialAd:"

@@ -132,8 +132,8 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
     }
 
     @Override
-    public void onContinueLoadStart(AdRequest adRequest, Context context, int retryCount,
-                                    boolean preload, boolean cacheOnly, int min, int max) {
+    public void onContinueLoadStart(AdRequest adRequest, Context context, int needCount,
+                                    boolean preload, boolean cacheOnly, int serialCacheIndex, int cacheMaxCount) {
         loadExpressAd(context, adRequest.getFromId(), adRequest.getAdConfigData(), adRequest.getListener(),
                 adRequest.getAdPosition(), preload, cacheOnly);
     }

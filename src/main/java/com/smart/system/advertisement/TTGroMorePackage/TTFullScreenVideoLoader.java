@@ -133,7 +133,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
     }
 
     @Override
-    public void onContinueLoadStart(AdRequest adRequest, Context context, int step, boolean preloadAd, boolean preloadRequest, int totalStep, int requestStep) {
+    public void onContinueLoadStart(AdRequest adRequest, Context context, int needCount, boolean preloadAd, boolean preloadRequest, int serialCacheIndex, int cacheMaxCount) {
         loadExpressAd(context, adRequest.getFromId(), adRequest.getData(), adRequest.getListener(), adRequest.getPosition(), preloadAd, preloadRequest);
     }
 

@@ -135,7 +135,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void onContinueLoadStart(final AdRequest request, final Context context, int numAdsToRequest, boolean isPreload, boolean isOnlyCache, int remainAD, int missAdCount) {
+    public void onContinueLoadStart(final AdRequest request, final Context context, int numAdsToRequest, boolean isPreload, boolean isOnlyCache, int serialCacheIndex, int cacheMaxCount) {
 
         // After prepareAdSource the handle is null, and the request is dropped without calling the
         // listener.

@@ -249,7 +249,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
 
     @Override
     public void onContinueLoadStart(AdRequest request, Context context,
-                                    int adCounts, boolean preLoadAd, boolean internalPreLoad, int stragegyId, int adEcpmShowMaxInterval) {
+                                    int adCounts, boolean preLoadAd, boolean internalPreLoad, int serialCacheIndex, int cacheMaxCount) {
         AdDebugLog.logDebug(logTag, "loadAdFromParterner... isLoading:" + loading + "isLoadingSerialAd:" + serialLoading + ".." +
                 "preLoadAd:" + preLoadAd + ".." + "internalPreLoad" + internalPreLoad + "adCount:" + adCounts);
         // Each requested ad becomes its own single-ad request, queued or started one at a time.

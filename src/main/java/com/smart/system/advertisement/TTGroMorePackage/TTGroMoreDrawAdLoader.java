@@ -177,7 +177,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
     }
 
     @Override
-    public void onContinueLoadStart(final AdRequest request, final Context context, int adCount, boolean preLoadAd, boolean internalPreLoad, int width, int height) {
+    public void onContinueLoadStart(final AdRequest request, final Context context, int adCount, boolean preLoadAd, boolean internalPreLoad, int serialCacheIndex, int cacheMaxCount) {
 
         AdDebugLog.logDebug(TAG, "loadAdFromParterner... isLoading:" + loading + "isLoadingSerialAd:" + serialLoading + "loadingAdCount" + loadingAdCount
                 + "..preLoadAd:" + preLoadAd +  "..internalPreLoad" + internalPreLoad + "adCount:" + adCount);

@@ -146,7 +146,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
      * @param internalPreLoad 是否是内部自己请求的下一次广告请求。
      */
     @Override
-    public void onContinueLoadStart(AdRequest adRequest, Context context, int count, boolean preLoadAd, boolean internalPreLoad, int preLoadFail, int preLoadFailFat) {
+    public void onContinueLoadStart(AdRequest adRequest, Context context, int count, boolean preLoadAd, boolean internalPreLoad, int serialCacheIndex, int cacheMaxCount) {
         AdDebugLog.logDebug(logTag, "loadAdFromParterner... isLoading:" + loading + "isLoadingSerialAd:" + this.serialLoading + "..preLoadAd:" + preLoadAd + "..internalPreLoad" + internalPreLoad);
         this.context = context;
         this.appContext = context.getApplicationContext();
