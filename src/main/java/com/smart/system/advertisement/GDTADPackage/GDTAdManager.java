@@ -261,7 +261,7 @@ public final class GDTAdManager extends BaseAdManager{
     }
 
     @Override
-    public void loadRewardAd(Context context, String posId, AdRequest adRequest, String isHorizontal, String ext, final JJAdManager.RewardAdEventListener listener, boolean isPreload) {
+    public void loadRewardAd(Context context, String posId, AdRequest adRequest, String userId, String extra, final JJAdManager.RewardAdEventListener listener, boolean isPreload) {
         notifyRewardFail(listener, isPreload, "e100", adRequest);
     }
 

@@ -32,12 +32,12 @@ public class SigmobAdManager extends BaseAdManager {
      * Evaluated once when the singleton is built. If false, splash and interstitial requests fail
      * with "e100" before the SDK is touched.
      */
-    private boolean mIsSupportTTSdk = isSigmobSdkAvailable();
+    private boolean mIsSupportSigmobSdk = isSigmobSdkAvailable();
     // 当前缓存的广告
     private List<AdKey> cachedAds = new ArrayList<>();
     private boolean mInited = false;
     private SigmobAdManager() {
-        AdDebugLog.logDebug(TAG,"mIsSupportTTSdk = " + mIsSupportTTSdk);
+        AdDebugLog.logDebug(TAG,"mIsSupportTTSdk = " + mIsSupportSigmobSdk);
     }
     public static SigmobAdManager getInstance() {
         if (instance == null) {
@@ -89,7 +89,7 @@ public class SigmobAdManager extends BaseAdManager {
             notifySplashFail(activity, listener, "e102");
             return;
         }
-        if (!mIsSupportTTSdk) {
+        if (!mIsSupportSigmobSdk) {
             notifySplashFail(activity, listener, "e100");
             return;
         }
@@ -144,7 +144,7 @@ public class SigmobAdManager extends BaseAdManager {
         }
         Activity activity = (Activity) context;
         if (isInterstitialAd(adData)) {
-            if (mIsSupportTTSdk) {
+            if (mIsSupportSigmobSdk) {
                 // Only partner type 7 is loaded here; any other type fails with "e102".
                 if (adData.getPartnerType() == 7) {
                     loadInterstitialWithActivity(activity, adData, adId, listener, pos);
@@ -196,10 +196,10 @@ public class SigmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadRewardAd(Context context, String adId, AdRequest adRequest, String path, String name, JJAdManager.RewardAdEventListener rewardAdEventListener, boolean videoSoundEnable) {
+    public void loadRewardAd(Context context, String adId, AdRequest adRequest, String userId, String extra, JJAdManager.RewardAdEventListener rewardAdEventListener, boolean isLoadAd) {
         // Reward ads are never loaded; the request fails at once with "e100".
         AdDebugLog.logDebug(TAG, "showRewardAd -> TT");
-        notifyRewardFail(rewardAdEventListener, videoSoundEnable, "e100", adRequest);
+        notifyRewardFail(rewardAdEventListener, isLoadAd, "e100", adRequest);
     }
 
     @Override
@@ -208,8 +208,8 @@ public class SigmobAdManager extends BaseAdManager {
         notifyFeedLoadFail(nativeAdEventListener, "e102", adRequest);
     }
 
-    private AdKey getOrCreateAdHolder(Context context, String path) {
-        AdKey requestKey = new AdKey(path, context);
+    private AdKey getOrCreateAdHolder(Context context, String partnerPosId) {
+        AdKey requestKey = new AdKey(partnerPosId, context);
         for (AdKey cachedAd : cachedAds) {
             if (cachedAd.equals(requestKey)) {
                 return cachedAd;

@@ -81,7 +81,7 @@ public class TTAdManager2 extends BaseAdManager {
                     showFullScreenAd(mActivity, adConfigData, adId, adEventListener);
                 } else if(adConfigData.getPartnerType() == 2) {
                     //模板广告
-                    showTTBannerAd(mActivity, adConfigData, adId, adEventListener, adPosition);
+                    showExpressInterAd(mActivity, adConfigData, adId, adEventListener, adPosition);
                 } else if(adConfigData.getPartnerType() == 4){
                     // 模板半屏广告
                     showExpressBanner2InterAd(mActivity, adConfigData, adId, adEventListener, adPosition);
@@ -327,7 +327,7 @@ public class TTAdManager2 extends BaseAdManager {
                 ttExpressFeedAdLoader.preLoadAd(context, adRequest);
             } else if(adRequest.getAdConfigData().getPartnerType() == 20 || adRequest.getAdConfigData().getPartnerType() == 3) {
                 //自渲染广告
-                loadNativeInterstitialAd(context, adRequest);
+                preloadNativeDrawAd(context, adRequest);
             } else {
                 //非法数据
                 if(adRequest.getNativeListener() != null) {
@@ -341,29 +341,29 @@ public class TTAdManager2 extends BaseAdManager {
         }
     }
 
-    private void showTTBannerAd(final Activity mContext, AdConfigData adConfigData, final String adId, final JJAdManager.BannerAdEventListener adEventListener, AdPosition adPosition){
+    private void showExpressInterAd(final Activity mContext, AdConfigData adConfigData, final String adId, final JJAdManager.BannerAdEventListener adEventListener, AdPosition adPosition){
         TTAdManagerHolder.init(mContext, adConfigData.partnerAppId, appId);
         AdKey adKey = getOrCreateAdSlot(mContext, adConfigData.partnerPosId);
-        TTExpressInterAd mTTNativeExpressAd = null;
+        TTExpressInterAd ttExpressInterAd = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTExpressInterAd)){
-            mTTNativeExpressAd = new TTExpressInterAd(mContext);
-            setSlotListener(adKey, mTTNativeExpressAd);
+            ttExpressInterAd = new TTExpressInterAd(mContext);
+            setSlotListener(adKey, ttExpressInterAd);
         } else{
-            mTTNativeExpressAd = (TTExpressInterAd)adKey.getListener();
+            ttExpressInterAd = (TTExpressInterAd)adKey.getListener();
         }
-        mTTNativeExpressAd.loadExpressInterAd(mContext, adId, adConfigData, adEventListener, adPosition);
+        ttExpressInterAd.loadExpressInterAd(mContext, adId, adConfigData, adEventListener, adPosition);
     }
 
-    private void showNativeInterstitialAd(Context mContext, String adId, AdRequest adRequest, int adHeight, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
+    private void showNativeDrawAd(Context mContext, String adId, AdRequest adRequest, int adHeight, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
         AdKey adKey = getOrCreateAdSlot(mContext, adRequest.getAdConfigData().partnerPosId);
-        TTDrawAdLoader ttInteractionAdLoader= null;
+        TTDrawAdLoader ttDrawAdLoader= null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTDrawAdLoader)) {
-            ttInteractionAdLoader = new TTDrawAdLoader(mContext);
-            setSlotListener(adKey, ttInteractionAdLoader);
+            ttDrawAdLoader = new TTDrawAdLoader(mContext);
+            setSlotListener(adKey, ttDrawAdLoader);
         } else {
-            ttInteractionAdLoader = (TTDrawAdLoader) adKey.getListener();
+            ttDrawAdLoader = (TTDrawAdLoader) adKey.getListener();
         }
-        ttInteractionAdLoader.loadNativeDrawAd(mContext, adId, adHeight, adRequest, feedAdEventListener, adPosition);
+        ttDrawAdLoader.loadNativeDrawAd(mContext, adId, adHeight, adRequest, feedAdEventListener, adPosition);
     }
 
     private void showExpressInterstitialAd(Activity mContext, AdConfigData adConfigData , String adId, JJAdManager.BannerAdEventListener adEventListener, AdPosition adPosition, boolean isInterstitial) {
@@ -379,19 +379,19 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     /**
-     * Preload counterpart of showNativeInterstitialAd. It shares the TTDrawAdLoader slot for the
+     * Preload counterpart of showNativeDrawAd. It shares the TTDrawAdLoader slot for the
      * same key, so a preload and a later load can use one loader.
      */
-    private void loadNativeInterstitialAd(Context context, AdRequest adRequest) {
+    private void preloadNativeDrawAd(Context context, AdRequest adRequest) {
         AdKey adKey = getOrCreateAdSlot(context, adRequest.getAdConfigData().partnerPosId);
-        TTDrawAdLoader ttInteractionAdLoader = null;
+        TTDrawAdLoader ttDrawAdLoader = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTDrawAdLoader)) {
-            ttInteractionAdLoader = new TTDrawAdLoader(context);
-            setSlotListener(adKey, ttInteractionAdLoader);
+            ttDrawAdLoader = new TTDrawAdLoader(context);
+            setSlotListener(adKey, ttDrawAdLoader);
         } else {
-            ttInteractionAdLoader = (TTDrawAdLoader) adKey.getListener();
+            ttDrawAdLoader = (TTDrawAdLoader) adKey.getListener();
         }
-        ttInteractionAdLoader.preLoadAd(context, adRequest);
+        ttDrawAdLoader.preLoadAd(context, adRequest);
     }
 
     @Override
@@ -701,7 +701,7 @@ public class TTAdManager2 extends BaseAdManager {
                     showExpressNativeAd(context, adId, adRequest, adHeight, feedAdEventListener, adPosition);
                 } else if(adRequest.getAdConfigData().getPartnerType() == 20 || adRequest.getAdConfigData().getPartnerType() == 3) {
                     //自渲染广告
-                    showNativeInterstitialAd(context, adId, adRequest, adHeight, feedAdEventListener, adPosition);
+                    showNativeDrawAd(context, adId, adRequest, adHeight, feedAdEventListener, adPosition);
                 } else {
                     //非法广告
                     notifyFeedLoadFail(feedAdEventListener, "e102", adRequest);

@@ -271,7 +271,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
             }
 
             @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ad) {
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 AdDebugLog.logDebug(TAG, "onNativeExpressAdLoad ->"+"从穿山甲获取大广告"+options.getAdConfig().adId);
                 options.responseTime=System.currentTimeMillis();
 
@@ -285,7 +285,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                         serialLoading = false;
                     }
                     // isPreLoading is reset only on this empty-result path.
-                    if (ad == null || ad.isEmpty()) {
+                    if (ads == null || ads.isEmpty()) {
                         AdDebugLog.logDebug(TAG, "onNativeExpressAdLoad --> empty datas");
                         if (adContext != null) {
                             onAdLoadResult("0", "no data", adContext.getApplicationContext(), options, isPreLoad, isInnerPreLoad);
@@ -309,7 +309,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                     }
                     // With isTT true, onAdListLoaded only binds listeners and starts rendering.
                     // Views are built later, per ad, in onRenderSuccess.
-                    onAdListLoaded(ad, adContext, options, true, isPreLoad, isInnerPreLoad);
+                    onAdListLoaded(ads, adContext, options, true, isPreLoad, isInnerPreLoad);
                 }
             }
         });

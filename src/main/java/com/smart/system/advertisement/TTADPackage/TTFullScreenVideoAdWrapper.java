@@ -373,7 +373,7 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
                         // Reports a download start once. downloadReady stays false until a failure
                         // or pause, which re-arms it.
                         if (downloadReady) {
-                            markCacheUsed(appName, appContext, fromId, data);
+                            onDownloadStarted(appName, appContext, fromId, data);
                         }
                     }
                 }
@@ -463,7 +463,7 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
     /**
      * Clears downloadReady so repeated active callbacks report the start only once.
      */
-    private void markCacheUsed(String appName, Context context, String fromId, AdConfigData data) {
+    private void onDownloadStarted(String appName, Context context, String fromId, AdConfigData data) {
         downloadReady = false;
         AdEventReporter.reportDownload(context, data, fromId, 1, appName);
     }

@@ -115,14 +115,14 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
             adViewRefs.clear();
         }
         if (!adDataRefs.isEmpty()) {
-            for (WeakReference<AdBaseData> adViewRef : adDataRefs) {
-                if (adViewRef != null) {
+            for (WeakReference<AdBaseData> adDataRef : adDataRefs) {
+                if (adDataRef != null) {
                     AdDebugLog.logDebug(logTag, "onDestroy1111");
-                    AdBaseData adBaseData = adViewRef.get();
+                    AdBaseData adBaseData = adDataRef.get();
                     if (adBaseData != null) {
                         adBaseData.onDestory();
                     }
-                    adViewRef.clear();
+                    adDataRef.clear();
                 }
             }
             adDataRefs.clear();
@@ -156,10 +156,10 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         }
 
         if (!adDataRefs.isEmpty()) {
-            for (WeakReference<AdBaseData> adViewRef : adDataRefs) {
-                if (adViewRef != null) {
+            for (WeakReference<AdBaseData> adDataRef : adDataRefs) {
+                if (adDataRef != null) {
                     AdDebugLog.logDebug(logTag, "onResume1111");
-                    AdBaseData adBaseData = adViewRef.get();
+                    AdBaseData adBaseData = adDataRef.get();
                     if (adBaseData != null) {
                         adBaseData.onPause();
                     }
@@ -189,10 +189,10 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
             }
         }
         if (!adDataRefs.isEmpty()) {
-            for (WeakReference<AdBaseData> adViewRef : adDataRefs) {
-                if (adViewRef != null) {
+            for (WeakReference<AdBaseData> adDataRef : adDataRefs) {
+                if (adDataRef != null) {
                     AdDebugLog.logDebug(logTag, "onResume1111");
-                    AdBaseData adBaseData = adViewRef.get();
+                    AdBaseData adBaseData = adDataRef.get();
                     if (adBaseData != null) {
                         adBaseData.onResume();
                     }
@@ -548,19 +548,19 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     if (request.getConfig() != null) {
                         alignment = request.getConfig().adType;
                     }
-                    AdBaseView baseAdData = new TTGroMoreFeedView(this.context, request.getConfig(),
+                    AdBaseView adBaseView = new TTGroMoreFeedView(this.context, request.getConfig(),
                             request.getRequestId(), false).showAdView(this.context, ad, request.getListener(), alignment, request.getPosition());
-                    if (baseAdData != null) {
+                    if (adBaseView != null) {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad success");
                         // isAutoBind is true for a fresh network result and false for a cached
                         // one, so the flag marks items served from cache.
                         if (isAutoBind) {
-                            baseAdData.setUseCache(false);
+                            adBaseView.setUseCache(false);
                         } else {
-                            baseAdData.setUseCache(true);
+                            adBaseView.setUseCache(true);
                         }
-                        adBaseViewList.add(baseAdData);
-                        adViewRefs.add(new WeakReference<>(baseAdData));
+                        adBaseViewList.add(adBaseView);
+                        adViewRefs.add(new WeakReference<>(adBaseView));
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad successend");
                     }
                 } else {
@@ -614,13 +614,13 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
                     if (request.getConfig() != null) {
                         alignment = request.getConfig().adType;
                     }
-                    AdBaseView baseAdData = new TTGroMoreFeedView(TTGroFeedAd.this.context, request.getConfig(),
+                    AdBaseView adBaseView = new TTGroMoreFeedView(TTGroFeedAd.this.context, request.getConfig(),
                             request.getRequestId(), false).showAdView(TTGroFeedAd.this.context, ad, request.getListener(), alignment, request.getPosition());
-                    if (baseAdData != null) {
+                    if (adBaseView != null) {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad success");
-                        baseAdData.setUseCache(false);
-                        adBaseViewList.add(baseAdData);
-                        adViewRefs.add(new WeakReference<>(baseAdData));
+                        adBaseView.setUseCache(false);
+                        adBaseViewList.add(adBaseView);
+                        adViewRefs.add(new WeakReference<>(adBaseView));
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad successend");
                     }
                 } else {

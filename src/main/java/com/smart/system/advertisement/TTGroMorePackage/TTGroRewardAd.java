@@ -530,7 +530,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
     public void onAdCacheFailed2(AdConfigData adInfo, String extraJsonString, TTRewardVideoAd ad) {
         AdDebugLog.logDebug("TTGroRewardAd", "putCached..开始，放入缓存");
         double unionpirce = TTGroMoreAdManager.getInstance().getPrice(adInfo.partnerPosId);// 上一次展示的ecpm
-        int eventType = 1;// 价格来源：0 服务器配置，1 上一次展示，2 广告返回
+        int priceSource = 1;// 价格来源：0 服务器配置，1 上一次展示，2 广告返回
         String ecpm = "";
         if (ad.getMediationManager() != null) {
             try {
@@ -540,18 +540,18 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 if (ad.getMediationManager().getShowEcpm() != null && Double.valueOf(ad.getMediationManager().getShowEcpm().getEcpm()) > 0) {
                     ecpm = ad.getMediationManager().getShowEcpm().getEcpm();
                     unionpirce = Double.valueOf(ecpm);
-                    eventType = 2;
+                    priceSource = 2;
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，获取到展示价格。。"+ adInfo.partnerPosId +"..."+unionpirce);
                 } else if (ad.getMediationManager().getBestEcpm() != null && Double.valueOf(ad.getMediationManager().getBestEcpm().getEcpm()) > 0) {
                     ecpm = ad.getMediationManager().getBestEcpm().getEcpm();
                     unionpirce = Double.valueOf(ecpm);
-                    eventType = 2;
+                    priceSource = 2;
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，获取到BestEcpm价格。。"+ adInfo.partnerPosId +"...ecpm:"+unionpirce);
                 } else if (unionpirce > 0) {
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用上一次展示价格。。"+ adInfo.partnerPosId);
                 } else {
                     unionpirce = adInfo.getAdEcpm();
-                    eventType = 0;
+                    priceSource = 0;
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用服务器配置价格。。"+ adInfo.partnerPosId);
                 }
             } catch (Exception e) {
@@ -561,7 +561,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用上一次展示价格。。"+ adInfo.partnerPosId);
                 } else {
                     unionpirce = adInfo.getAdEcpm();
-                    eventType = 0;
+                    priceSource = 0;
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用服务器配置价格。。"+ adInfo.partnerPosId);
                 }
             }
@@ -571,7 +571,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用上一次展示价格。。"+ adInfo.partnerPosId);
             } else {
                 unionpirce = adInfo.getAdEcpm();
-                eventType = 0;
+                priceSource = 0;
                 AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用服务器配置价格。。"+ adInfo.partnerPosId);
             }
         }
@@ -580,7 +580,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
         // The cache entry carries the trace string, the time the load started, the chosen price,
         // its source code and adEcpmShowMaxInterval. release() frees the wrapped ad's mediation
         // resources when the cache drops the entry.
-        AdCacheManager.CachedAd<TTRewardVideoAd> tRewardVideoAdCachedAd = new AdCacheManager.CachedAd<TTRewardVideoAd>(ad, adInfo.partnerPosId, parent_trace_id, getRequestStartTime(), unionpirce, eventType,adInfo.adEcpmShowMaxInterval) {
+        AdCacheManager.CachedAd<TTRewardVideoAd> tRewardVideoAdCachedAd = new AdCacheManager.CachedAd<TTRewardVideoAd>(ad, adInfo.partnerPosId, parent_trace_id, getRequestStartTime(), unionpirce, priceSource,adInfo.adEcpmShowMaxInterval) {
             @Override
             public void release() {
                 AdDebugLog.logDebug("TTGroRewardAd", "缓存超时，清楚一个缓存数据");
@@ -604,25 +604,25 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
     public void onCacheLoadFailed(AdRequest adInfo, String extraJsonString, TTRewardVideoAd ad) {
         AdDebugLog.logDebug("TTGroRewardAd", "putCached..，放入缓存");
         double unionpirce = TTGroMoreAdManager.getInstance().getPrice(adInfo.getAdConfig().partnerPosId);// 上一次展示的ecpm
-        int eventType = 1;// 价格来源：0 服务器配置，1 上一次展示，2 广告返回
+        int priceSource = 1;// 价格来源：0 服务器配置，1 上一次展示，2 广告返回
         String ecpm = "";
         if (ad.getMediationManager() != null) {
             try {
                 if (ad.getMediationManager().getShowEcpm() != null && Double.valueOf(ad.getMediationManager().getShowEcpm().getEcpm()) > 0) {
                     ecpm = ad.getMediationManager().getShowEcpm().getEcpm();
                     unionpirce = Double.valueOf(ecpm);
-                    eventType = 2;
+                    priceSource = 2;
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，获取到展示价格。。"+ adInfo.getAdConfig().partnerPosId +"..."+unionpirce);
                 } else if (ad.getMediationManager().getBestEcpm() != null && Double.valueOf(ad.getMediationManager().getBestEcpm().getEcpm()) > 0) {
                     ecpm = ad.getMediationManager().getBestEcpm().getEcpm();
                     unionpirce = Double.valueOf(ecpm);
-                    eventType = 2;
+                    priceSource = 2;
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，获取到BestEcpm价格。。"+ adInfo.getAdConfig().partnerPosId +"...ecpm:"+unionpirce);
                 } else if (unionpirce > 0) {
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用上一次展示价格。。"+ adInfo.getAdConfig().partnerPosId);
                 } else {
                     unionpirce = adInfo.getAdConfig().getAdEcpm();
-                    eventType = 0;
+                    priceSource = 0;
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用服务器配置价格。。"+ adInfo.getAdConfig().partnerPosId);
                 }
             } catch (Exception e) {
@@ -632,7 +632,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用上一次展示价格。。"+ adInfo.getAdConfig().partnerPosId);
                 } else {
                     unionpirce = adInfo.getAdConfig().getAdEcpm();
-                    eventType = 0;
+                    priceSource = 0;
                     AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用服务器配置价格。。"+ adInfo.getAdConfig().partnerPosId);
                 }
             }
@@ -642,13 +642,13 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用上一次展示价格。。"+ adInfo.getAdConfig().partnerPosId);
             } else {
                 unionpirce = adInfo.getAdConfig().getAdEcpm();
-                eventType = 0;
+                priceSource = 0;
                 AdDebugLog.logDebug("TTGroRewardAd","putCached..开始放入缓存，使用服务器配置价格。。"+ adInfo.getAdConfig().partnerPosId);
             }
         }
         AdDebugLog.logDebug("TTGroRewardAd","putCached..放入缓存，最终价格。"+unionpirce);
         final String parent_trace_id = extraJsonString;
-        AdCacheManager.CachedAd<TTRewardVideoAd> tRewardVideoAdCachedAd = new AdCacheManager.CachedAd<TTRewardVideoAd>(ad, adInfo.getAdConfig().partnerPosId, parent_trace_id, getRequestStartTime(), unionpirce, eventType,adInfo.getAdConfig().adEcpmShowMaxInterval) {
+        AdCacheManager.CachedAd<TTRewardVideoAd> tRewardVideoAdCachedAd = new AdCacheManager.CachedAd<TTRewardVideoAd>(ad, adInfo.getAdConfig().partnerPosId, parent_trace_id, getRequestStartTime(), unionpirce, priceSource,adInfo.getAdConfig().adEcpmShowMaxInterval) {
             @Override
             public void release() {
                 AdDebugLog.logDebug("TTGroRewardAd", "缓存超时，清楚一个缓存数据");

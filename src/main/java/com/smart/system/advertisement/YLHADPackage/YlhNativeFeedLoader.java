@@ -104,14 +104,14 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         }
     }
 
-    public void loadExpressListAd(Context context, String partnerPosId, int adsNum, AdRequest adRequest, boolean preLoadAd, JJAdManager.FeedAdEventListener type, AdPosition adPosition) {
+    public void loadExpressListAd(Context context, String partnerPosId, int adsNum, AdRequest adRequest, boolean preLoadAd, JJAdManager.FeedAdEventListener adListener, AdPosition adPosition) {
         AdDebugLog.logDebug(logTag, "loadExpressListAd ->");
         if (context instanceof Activity) {
             if (JJAdManager.isDestroy(((Activity) context))) {
-                if (type != null) {
+                if (adListener != null) {
                     // A destroyed Activity gets an immediate empty result with code "0" and type
                     // 6, and no request is made.
-                    type.onAdsLoaded(null, null, adRequest, "0", "isDestory", 6);
+                    adListener.onAdsLoaded(null, null, adRequest, "0", "isDestory", 6);
                 }
                 return;
             }
@@ -121,7 +121,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         // context.
         this.appContext = context.getApplicationContext();
         this.context = context;
-        adRequest.setListener(type);
+        adRequest.setListener(adListener);
         if (loadAdFromCache(context, adsNum, adRequest.getAdConfigData(), adRequest)) {
             AdDebugLog.logDebug(logTag, "loadExpressListAd -> 有缓存数据");
             return;

@@ -90,8 +90,8 @@ public class BannerAdView extends AdBaseView {
         this(context, attrs, defStyleAttr, 0);
     }
 
-    public BannerAdView(Context context, AttributeSet attrs, int defStyleAttr, int styleWidth) {
-        super(context, attrs, defStyleAttr, styleWidth);
+    public BannerAdView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         final View view = LayoutInflater.from(getContext()).inflate(R.layout.tt_banner_layout, this, true);
         adContainer = view.findViewById(R.id.ad_container);
         clearLayout = view.findViewById(R.id.clear_layout);

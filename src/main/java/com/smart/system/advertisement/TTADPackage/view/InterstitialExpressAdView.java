@@ -131,8 +131,8 @@ public class InterstitialExpressAdView extends AdBaseView {
         this(context, attrs, defStyleAttr, 0);
     }
 
-    public InterstitialExpressAdView(Context context, AttributeSet attrs, int defStyleAttr, int styleWidth) {
-        super(context, attrs, defStyleAttr, styleWidth);
+    public InterstitialExpressAdView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.tt_express_native_ad_view, this, true);
         adContainer = view.findViewById(R.id.iv_listitem_express);

@@ -607,7 +607,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
             // Wide styles need an image at least half the screen width. For example, on a 1080 px
             // screen the threshold is 540, so a 720x405 cover allows "1" and "6". A 540x960 cover
             // allows only "5", because it is taller than wide.
-            int screenWidth = DeviceInfo.getScreenWidth(context) / 2;
+            int halfScreenWidth = DeviceInfo.getScreenWidth(context) / 2;
             TTImage oneImage = CollectionUtils.get(imageList, 0);
             // "4" is added first when there are three or more images, so it becomes the default
             // style passed to pickNativeAdStyle below.
@@ -618,7 +618,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
             if (videoImage != null && !TextUtils.isEmpty(videoImage.getImageUrl())) {
                 int width = videoImage.getWidth();
                 int height = videoImage.getHeight();
-                if (width >= screenWidth && width >= height) {
+                if (width >= halfScreenWidth && width >= height) {
                     CollectionUtils.add(validDynamicStyles, "1");
                     CollectionUtils.add(validDynamicStyles, "6");
                 }
@@ -634,7 +634,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
                 int width = oneImage.getWidth();
                 int height = oneImage.getHeight();
 
-                if (width >= screenWidth && width >= height) {
+                if (width >= halfScreenWidth && width >= height) {
                     CollectionUtils.add(validDynamicStyles, "1");
                     CollectionUtils.add(validDynamicStyles, "6");
                 }

@@ -270,7 +270,7 @@ public class SmartNativeADUnifiedAdInfoView extends RelativeLayout {
         if (animatorSet == null) {
             // 设置动画的基本属性
             AdDebugLog.logDebug("NativeADUnifiedAdInfoView", "resetUI...." + adInfoLayout.getTranslationY() + "....." + (-adInfoLayout.getTranslationY() - adInfoLayout.getHeight()) + "...." + adInfoLayout.getHeight());
-            ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(adInfoLayout, "alpha", 0f, 1f).setDuration(400);
+            ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(adInfoLayout, "alpha", 0f, 1f).setDuration(400);
             ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(adInfoLayout, "translationY", adInfoLayout.getTranslationY(), -adInfoLayout.getTranslationY() - adInfoLayout.getHeight()).setDuration(400);
             animatorSet = new AnimatorSet();
             animatorSet.addListener(new Animator.AnimatorListener() {
@@ -304,7 +304,7 @@ public class SmartNativeADUnifiedAdInfoView extends RelativeLayout {
                 }
             });
             animatorSet.setInterpolator(new LinearInterpolator());
-            animatorSet.play(fadeOutAnimator).with(translationAnimator);
+            animatorSet.play(fadeInAnimator).with(translationAnimator);
         }
         // Copied to a local before unboxing. A null value is treated as non-video.
         Boolean lsIsVideo = isVideo;

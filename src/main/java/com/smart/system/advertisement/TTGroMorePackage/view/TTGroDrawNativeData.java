@@ -337,13 +337,13 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
      * the view is shown and opens the dialog; the ad is closed only when an option is selected,
      * and cancelling keeps it. Otherwise, a tap closes the ad at once.
      */
-    private void setupDislike(TTFeedAd nativeUnifiedADData, Activity activity, View clickView, AdInteractionListener interactionListener) {
+    private void setupDislike(TTFeedAd feedAd, Activity activity, View clickView, AdInteractionListener interactionListener) {
 
         if (dislikeView != null) {
 
-            if (nativeUnifiedADData.getMediationManager().hasDislike()) {
+            if (feedAd.getMediationManager().hasDislike()) {
 
-                TTAdDislike ttAdDislike = nativeUnifiedADData.getDislikeDialog(activity);
+                TTAdDislike ttAdDislike = feedAd.getDislikeDialog(activity);
                 dislikeView.setVisibility(View.VISIBLE);
                 dislikeView.setOnClickListener(new View.OnClickListener() {
                     @Override
