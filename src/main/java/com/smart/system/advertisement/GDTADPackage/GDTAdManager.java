@@ -141,7 +141,7 @@ public final class GDTAdManager extends BaseAdManager{
     @Override
     public void initPartner(String adId, Context context) {
         AdDebugLog.logDebug("GDTAdManager", "onDestroy adId= " + adId);
-        List<AdConfigData> datas = (List<AdConfigData>) (List) AdConfigHelper.getAdConfigMap().get(adId);
+        List<AdConfigData> datas = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData adConfigData : datas) {
             if (context instanceof Application) {
                 List<AdKey> destroyedAds = new ArrayList<>();
@@ -183,7 +183,7 @@ public final class GDTAdManager extends BaseAdManager{
     @Override
     public void preloadAd(String adId, Context context) {
         AdDebugLog.logDebug("GDTAdManager", "onPause adId= " + adId);
-        List<AdConfigData> datas = (List<AdConfigData>) (List) AdConfigHelper.getAdConfigMap().get(adId);
+        List<AdConfigData> datas = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData adConfigData : datas) {
             AdKey adKey = new AdKey(adConfigData.partnerPosId, context);
             for (AdKey mdKey : loadedAds) {
@@ -204,7 +204,7 @@ public final class GDTAdManager extends BaseAdManager{
     @Override
     public void loadDrawAd(String adId, Context context) {
         AdDebugLog.logDebug("GDTAdManager", "onResume adId= " + adId);
-        List<AdConfigData> datas = (List<AdConfigData>) (List) AdConfigHelper.getAdConfigMap().get(adId);
+        List<AdConfigData> datas = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData adConfigData : datas) {
             AdKey adKey = new AdKey(adConfigData.partnerPosId, context);
             for (AdKey mdKey : loadedAds) {

@@ -405,7 +405,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
                     }
                     // Held weakly so that prepareAdSource can call onDestory on views the caller
                     // still holds.
-                    dataRefs.add(new WeakReference<AdBaseData>((AdBaseData) adView));
+                    dataRefs.add(new WeakReference<AdBaseData>(adView));
                     feedAdDataList.add(adView);
                 } else {
                     AdDebugLog.logDebug(logTag, "loadAdView Unable to find correct service AsStyle");
@@ -447,7 +447,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
                 // after release.
                 if(getData()!=null&&getData() instanceof TTFeedAd){
                     AdDebugLog.logDebug(logTag, "\u7f13\u5b58\u8d85\u65f6\uff0c\u6e05\u695a\u4e00\u4e2a\u7f13\u5b58\u7a7f\u5c71\u7532\u6570\u636e");
-                    ((TTFeedAd)getData()).destroy();
+                    getData().destroy();
                 }
             }
 

@@ -155,7 +155,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
 
     private void loadTtAd(final AdRequest request, final Context context, final boolean isPreload, final boolean isOnlyCache) {
         //请求属性
-        int w = DeviceUtils2.pxToDp(context, (float) getMinSize(context));
+        int w = DeviceUtils2.pxToDp(context, getMinSize(context));
 
         if (request.getPosition().getWidth() > 0) {
             w = request.getPosition().getWidth();

@@ -531,8 +531,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
     }
 
     /**
-     * Loads a draw ad as an express view. The Activity check here is what makes the cast in
-     * loadNativeAdView valid.
+     * Loads a draw ad as an express view.
      */
     @Override
     public void loadFailWithCode(Context context, String adSlotIdStr, AdRequest request, int widthPx, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
@@ -657,9 +656,6 @@ public class TTGroMoreAdManager extends BaseAdManager {
         return adSlot;
     }
 
-    /**
-     * Precondition: context must be an Activity, because of the cast below.
-     */
     private void loadNativeAdView(Context context, String adSlotIdStr, AdRequest request, int widthPx, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
         TTAdManagerHolder.init(context, request.getAdConfig().partnerAppId,appId);
         AdKey adSlot = getAdSlot(context, request.getAdConfig().partnerPosId);
@@ -673,7 +669,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
             setSlotListener(adSlot, drawLoader);
         }
         // Requests 1 ad.
-        drawLoader.loadExpressAd((Activity)context, adSlotIdStr, 1, request, adEventListener, adPosition);
+        drawLoader.loadExpressAd(context, adSlotIdStr, 1, request, adEventListener, adPosition);
     }
 
     /**

@@ -586,7 +586,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 AdDebugLog.logDebug("TTGroRewardAd", "缓存超时，清楚一个缓存数据");
                 if (getData() != null && getData() instanceof TTRewardVideoAd){
                     AdDebugLog.logDebug("TTGroRewardAd", "缓存超时，清楚一个缓存穿山甲数据");
-                    TTRewardVideoAd ttRewardVideoAd = (TTRewardVideoAd) getData();
+                    TTRewardVideoAd ttRewardVideoAd = getData();
                     if (ttRewardVideoAd.getMediationManager() != null) {
                         ttRewardVideoAd.getMediationManager().destroy();
                     }
@@ -654,7 +654,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
                 AdDebugLog.logDebug("TTGroRewardAd", "缓存超时，清楚一个缓存数据");
                 if (getData() != null && getData() instanceof TTRewardVideoAd){
                     AdDebugLog.logDebug("TTGroRewardAd", "缓存超时，清楚一个缓存穿山甲数据");
-                    TTRewardVideoAd ttRewardVideoAd = (TTRewardVideoAd) getData();
+                    TTRewardVideoAd ttRewardVideoAd = getData();
                     if (ttRewardVideoAd.getMediationManager() != null) {
                         ttRewardVideoAd.getMediationManager().destroy();
                     }

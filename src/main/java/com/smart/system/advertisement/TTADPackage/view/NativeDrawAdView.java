@@ -161,7 +161,7 @@ public class NativeDrawAdView extends AdBaseView<TTDrawFeedAd> {
                 .build());
 
         // The partner ad is kept so onDestroy can release it.
-        setPartnerAd((TTDrawFeedAd) drawNativeAdData.getPartnerAd());
+        setPartnerAd(drawNativeAdData.getPartnerAd());
         // 获得视频播放view, 渲染视频广告
         if (drawNativeAdData.getVideoView() != null) {
             // The container is emptied first so filling the view again does not stack a second

@@ -331,7 +331,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
         }
 
         // dislikeView may be null here when the binder gave no dislike id.
-        ttNativeAd.registerViewForInteraction((ViewGroup) parentView, cListView, clickViews, creativeViews,
+        ttNativeAd.registerViewForInteraction(rootRecyclerView, cListView, clickViews, creativeViews,
                 dislikeView, createInteractionListener(act, this.getmAdConfigData().getConfigData(), this.getFromID(), this, adListener));
 
         ttNativeAd.setVideoAdListener(new TTFeedAd.VideoAdListener() {

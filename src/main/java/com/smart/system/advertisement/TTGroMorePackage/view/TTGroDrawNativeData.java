@@ -62,7 +62,7 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
     @Override
     public boolean isNeedDownloadApp() {
         // Type 4 is the same interaction type that updateActionType maps to action type 2.
-        TTFeedAd ttFeedAd = (TTFeedAd) getPartnerAd();
+        TTFeedAd ttFeedAd = getPartnerAd();
         return ttFeedAd != null && ttFeedAd.getInteractionType() == 4;
     }
 

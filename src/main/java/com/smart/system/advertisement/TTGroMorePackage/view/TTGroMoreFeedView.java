@@ -390,16 +390,16 @@ public class TTGroMoreFeedView extends AdBaseView<TTFeedAd> {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         layoutInflater.inflate(R.layout.gromore_feed_ad, this, true);
         query = new AQuery(TTGroMoreFeedView.this);
-        creativeButton = (Button) findViewById(R.id.btn_listitem_creative);
-        titleView = (TextView) findViewById(R.id.tv_listitem_ad_title);
-        descView = (TextView) findViewById(R.id.tv_listitem_ad_desc);
-        sourceView = (TextView) findViewById(R.id.tv_listitem_ad_source);
-        imageGroup = (LinearLayout) findViewById(R.id.layout_image_group);
+        creativeButton = findViewById(R.id.btn_listitem_creative);
+        titleView = findViewById(R.id.tv_listitem_ad_title);
+        descView = findViewById(R.id.tv_listitem_ad_desc);
+        sourceView = findViewById(R.id.tv_listitem_ad_source);
+        imageGroup = findViewById(R.id.layout_image_group);
 
-        imageView = (ImageView) findViewById(R.id.iv_listitem_image);
-        videoContainer = (FrameLayout) findViewById(R.id.iv_listitem_video);
-        dislikeView = (ImageView) findViewById(R.id.iv_listitem_dislike);
-        titleCreativeLayout = (RelativeLayout) findViewById(R.id.ad_title_creative_btn_layout);
+        imageView = findViewById(R.id.iv_listitem_image);
+        videoContainer = findViewById(R.id.iv_listitem_video);
+        dislikeView = findViewById(R.id.iv_listitem_dislike);
+        titleCreativeLayout = findViewById(R.id.ad_title_creative_btn_layout);
         expressContainer = findViewById(R.id.iv_listitem_express_container);
         nativeContainer = findViewById(R.id.native_container);
         AdDebugLog.logDebug(TAG,"height="+expressContainer.getHeight());

@@ -102,8 +102,8 @@ public class TTGroNativeDrawAdView extends AdBaseView<TTDrawFeedAd> {
         List<View> clickViews = adInfoView.getClickableViews();
         clickViews.add(videoContainer);
         clickViews.add(adImageView);
-        // The partner ad must be a TTDrawFeedAd or this cast fails; onDestroy later destroys it.
-        setPartnerAd((TTDrawFeedAd) ttGroMoreNativeData.getPartnerAd());
+        // onDestroy later destroys the partner ad.
+        setPartnerAd(ttGroMoreNativeData.getPartnerAd());
         // The context must be an Activity, or this cast throws ClassCastException; the ad SDK
         // registers interaction against it and this view.
         ttGroMoreNativeData.registerViewForInteraction((Activity) getContext(), this, clickViews, adInfoView.getCreativeViews(), new AdBaseData.AdInteractionListener() {
