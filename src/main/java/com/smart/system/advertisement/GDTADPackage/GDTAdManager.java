@@ -69,8 +69,7 @@ public final class GDTAdManager extends BaseAdManager{
     }
 
     private boolean checkSupport() {
-        boolean isSupport = true;
-        return isSupport;
+        return true;
     }
 
     /**

@@ -66,7 +66,6 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             for (WeakReference<TTRewardVideoAd> it : cachedAds) {
                 if (it != null) {
                     AdDebugLog.logDebug("TTRewardAd", "onDestroy1111");
-                    TTRewardVideoAd ad = it.get();
                     it.clear();
                 }
             }

@@ -359,7 +359,6 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
             });
 
             //设置下载监听，上报下载状态
-            final AdConfigData downloadData = data;
             ad.setDownloadListener(new TTAppDownloadListener() {
                 private boolean downloadActive = false;
 
@@ -377,7 +376,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
                     // start only once. Pause or failure sets it back to true so a resumed download
                     // reports again.
                     if (needDownloadReport && canReport) {
-                        onDownloadStarted(appName, context, fromId, downloadData);
+                        onDownloadStarted(appName, context, fromId, data);
                     }
                 }
 
@@ -411,7 +410,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
                     // Download report codes are 1 for started, 2 for finished and 3 for installed,
                     // sent only while needDownloadReport is true.
                     if (needDownloadReport) {
-                        AdEventReporter.reportDownload(appContext, downloadData, fromId, 2, appName);
+                        AdEventReporter.reportDownload(appContext, data, fromId, 2, appName);
                     }
                 }
 
@@ -431,7 +430,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
                     downloadFinished = true;
                     AdDebugLog.logDebug(LOG_TAG, "bindDownloadListener --> onInstalled");
                     if (needDownloadReport) {
-                        AdEventReporter.reportDownload(appContext, downloadData, fromId, 3, appName);
+                        AdEventReporter.reportDownload(appContext, data, fromId, 3, appName);
                     }
                 }
 

@@ -576,11 +576,10 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
             }
         }
         AdDebugLog.logDebug("TTGroRewardAd","putCached..放入缓存，最终价格。"+unionpirce);
-        final String parent_trace_id = extraJsonString;
         // The cache entry carries the trace string, the time the load started, the chosen price,
         // its source code and adEcpmShowMaxInterval. release() frees the wrapped ad's mediation
         // resources when the cache drops the entry.
-        AdCacheManager.CachedAd<TTRewardVideoAd> tRewardVideoAdCachedAd = new AdCacheManager.CachedAd<TTRewardVideoAd>(ad, adInfo.partnerPosId, parent_trace_id, getRequestStartTime(), unionpirce, priceSource,adInfo.adEcpmShowMaxInterval) {
+        AdCacheManager.CachedAd<TTRewardVideoAd> tRewardVideoAdCachedAd = new AdCacheManager.CachedAd<TTRewardVideoAd>(ad, adInfo.partnerPosId, extraJsonString, getRequestStartTime(), unionpirce, priceSource,adInfo.adEcpmShowMaxInterval) {
             @Override
             public void release() {
                 AdDebugLog.logDebug("TTGroRewardAd", "缓存超时，清楚一个缓存数据");
@@ -647,8 +646,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
             }
         }
         AdDebugLog.logDebug("TTGroRewardAd","putCached..放入缓存，最终价格。"+unionpirce);
-        final String parent_trace_id = extraJsonString;
-        AdCacheManager.CachedAd<TTRewardVideoAd> tRewardVideoAdCachedAd = new AdCacheManager.CachedAd<TTRewardVideoAd>(ad, adInfo.getAdConfig().partnerPosId, parent_trace_id, getRequestStartTime(), unionpirce, priceSource,adInfo.getAdConfig().adEcpmShowMaxInterval) {
+        AdCacheManager.CachedAd<TTRewardVideoAd> tRewardVideoAdCachedAd = new AdCacheManager.CachedAd<TTRewardVideoAd>(ad, adInfo.getAdConfig().partnerPosId, extraJsonString, getRequestStartTime(), unionpirce, priceSource,adInfo.getAdConfig().adEcpmShowMaxInterval) {
             @Override
             public void release() {
                 AdDebugLog.logDebug("TTGroRewardAd", "缓存超时，清楚一个缓存数据");

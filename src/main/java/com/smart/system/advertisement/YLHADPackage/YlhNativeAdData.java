@@ -337,8 +337,7 @@ public class YlhNativeAdData extends AdBaseData<NativeUnifiedADData> {
         }
         ViewParent parent = view.getParent();
         if (parent instanceof ViewGroup) {
-            ViewGroup parent2 = (ViewGroup) parent;
-            parent2.removeView(view);
+            ((ViewGroup) parent).removeView(view);
         }
     }
 

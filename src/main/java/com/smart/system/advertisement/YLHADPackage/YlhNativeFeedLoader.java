@@ -193,9 +193,6 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
             AdEventReporter.reportAdRequestWithReason(context, adRequest.getAdConfigData(), adRequest.getSource(), 3);
         }
         final boolean[] finished = {false};
-        final boolean PreLoadAdF = preLoadAd;
-        final boolean internalPreLoadF = internalPreLoad;
-        final AdRequest adRequestF = adRequest;
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -205,7 +202,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
                 if (!finished[0]) { // 请求历时没有返回结果
                     AdDebugLog.logDebugFormat(logTag, "loadAdFromThirdPartner timeout [%s], timeout after %d ms", adRequest.getAdConfigData().partnerPosId, AdConfigHelper.requestAdTimeout);
                     finished[0] = true;
-                    onAdLoadResult("98989", "loadAdFromThirdPartner Request timeout", appContext, adRequest, PreLoadAdF, internalPreLoadF);
+                    onAdLoadResult("98989", "loadAdFromThirdPartner Request timeout", appContext, adRequest, preLoadAd, internalPreLoad);
                 }
             }
         };
@@ -214,14 +211,13 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
         if (handler != null) {
             handler.postDelayed(runnable, AdConfigHelper.requestAdTimeout);
         }
-        final boolean finalPreLoadAd = preLoadAd;
         // requestTime is set just before the SDK call, and loadedTime is set in its callbacks.
         adRequest.requestTime = System.currentTimeMillis();
         AdConfigData mAdConfigData = adRequest.getAdConfigData();
         new NativeUnifiedAD(context, mAdConfigData.partnerPosId, new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
-                adRequestF.loadEndTime = System.currentTimeMillis();
+                adRequest.loadEndTime = System.currentTimeMillis();
                 AdDebugLog.logDebugFormat(logTag, "loadAdFromParterner.onADLoaded [%s], list:%s", mAdPosition.getReqId(), list);
                 // loadedTime is set before this guard, so it is also updated for a reply that
                 // arrives after the timeout.
@@ -234,7 +230,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
                     // result.
                     if (CollectionUtils.isEmpty(list)) {
                         AdDebugLog.logDebug(logTag, "onFeedAdLoad ad is null!");
-                        onAdLoadResult("0", "no data", appContext, adRequest, PreLoadAdF, internalPreLoadF);
+                        onAdLoadResult("0", "no data", appContext, adRequest, preLoadAd, internalPreLoad);
                     } else {
                         // Report type order: cache mode 3, internal preload 2, preload 1, normal
                         // request -1. onAdLoadResult uses the same order for failures.
@@ -288,10 +284,10 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
                         // serialLoading is cleared only for serial configs or preload requests. A
                         // normal request with the serial switch off leaves it as it was.
                         if (adRequest.getAdConfigData().serialSwitch == 1 ||
-                                finalPreLoadAd || internalPreLoad) {
+                                preLoadAd || internalPreLoad) {
                             serialLoading = false;
                         }
-                        onAdListLoaded(list, YlhNativeFeedLoader.this.context, adRequest, true, finalPreLoadAd, internalPreLoad);
+                        onAdListLoaded(list, YlhNativeFeedLoader.this.context, adRequest, true, preLoadAd, internalPreLoad);
                     }
                 }
             }
@@ -299,13 +295,13 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
             @Override
             public void onNoAD(AdError adError) {
                 AdDebugLog.logDebugFormat(logTag, "loadAdFromParterner.onNoAD [%s], code:%d, msg:%s", mAdPosition.getReqId(), adError.getErrorCode(), adError.getErrorMsg());
-                adRequestF.loadEndTime = System.currentTimeMillis();
+                adRequest.loadEndTime = System.currentTimeMillis();
                 if (!finished[0]) {
                     finished[0] = true;
                     if (handler != null) {
                         handler.removeCallbacks(runnable);
                     }
-                    onAdLoadResult(adError.getErrorCode() + "", adError.getErrorMsg(), YlhNativeFeedLoader.this.context, adRequest, PreLoadAdF, internalPreLoadF);
+                    onAdLoadResult(adError.getErrorCode() + "", adError.getErrorMsg(), YlhNativeFeedLoader.this.context, adRequest, preLoadAd, internalPreLoad);
                 }
             }
         }).loadData(count);

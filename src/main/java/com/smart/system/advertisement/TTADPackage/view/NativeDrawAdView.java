@@ -188,9 +188,6 @@ public class NativeDrawAdView extends AdBaseView<TTDrawFeedAd> {
                         @Override
                         protected void setResource(@Nullable Drawable resource) {
                             if(resource != null){
-                                // h and w are only logged.
-                                int h = resource.getIntrinsicHeight();
-                                int w = resource.getIntrinsicWidth();
                                 AdDebugLog.logDebugFormat(TAG, "fillAdData setResource h:%d w:%d ", resource.getIntrinsicHeight(), resource.getIntrinsicWidth());
                                 // CENTER_INSIDE scales a large creative down to fit without
                                 // cropping and never scales a small one up.

@@ -54,8 +54,6 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
     @Override
     public void findViewById(Activity activity, ViewGroup parentView, JJAdNativeBaseViewBinder binder) {
         super.findViewById(activity, parentView, binder);
-        int layoutId = binder.layoutId;
-
         int dislikeId = binder.dislikeId;
 
         if (dislikeId != 0) {
@@ -502,7 +500,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
      * handled identically: they count the click, stamp the time, report it and notify.
      */
     private static TTNativeAd.AdInteractionListener createInteractionListener(Activity act, AdConfigData adConfig, String fromId, TTFeedAdView adView, AdBaseData.AdInteractionListener adListener) {
-        TTNativeAd.AdInteractionListener listener = new TTNativeAd.AdInteractionListener() {
+        return new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 AdDebugLog.logDebug("TTNativeData", "recyclerview feed click");
@@ -560,8 +558,6 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
                 }
             }
         };
-
-        return listener;
     }
 
     private void chooseAdStyle(Context context, TTFeedAd ttNativeAd) {

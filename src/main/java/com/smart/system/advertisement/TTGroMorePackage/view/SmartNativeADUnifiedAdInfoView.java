@@ -230,8 +230,7 @@ public class SmartNativeADUnifiedAdInfoView extends RelativeLayout {
             adLogoImage.setImageResource(R.drawable.ad_logo);
         }
         // 视频播放广告
-        boolean hasVideo = adBaseData.getVideoView() != null;
-        isVideo = hasVideo;
+        isVideo = adBaseData.getVideoView() != null;
 
         AdDebugLog.logDebug("NativeADUnifiedAdInfoView", "setAdInfo..isVideo" + isVideo);
         //合规展示数据

@@ -9,7 +9,6 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
-import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.stats.AdEventReporter;
@@ -121,12 +120,11 @@ public class TTGroDrawExpressAdView extends AdBaseView<TTDrawFeedAd>
 		renderPending = false;
 		setPartnerAd(ad);
 		drawFeedAd = ad;
-		TTNativeAd adView = ad;
 		AdDebugLog.logDebug("TTGroExpressDrawAdView", "renderAdView --> adType=");
 		//加载广告数据数据
 		adContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.listitem_ad_draw_express, this, true)
 				.findViewById(R.id.iv_listitem_express);
-		View drawView = adView.getAdView();
+		View drawView = ad.getAdView();
 		AdDebugLog.logDebug("TTGroExpressDrawAdView", "renderAdView --> drawView="+(drawView==null));
 		if(drawView!=null)
 		{

@@ -42,9 +42,7 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
 
     @Override
     public LinearLayout getRefinedActButton(Context context) {
-        LinearLayout button = super.getRefinedActButton(context);
-
-        return button;
+        return super.getRefinedActButton(context);
     }
 
     @Override
@@ -455,7 +453,7 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
                                                                               final String fromeId,
                                                                               final AdInteractionListener interactionListener,
                                                                               final JJAdManager.NativeAdEventListener jjAdListener) {
-        TTNativeAd.AdInteractionListener adListener = new TTNativeAd.AdInteractionListener() {
+        return new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
                 AdDebugLog.logDebug("TTGroDrawNativeData", "recyclerview feed click");
@@ -527,7 +525,6 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
                 AdPreloader.smartCacheBlockedPosIds.add(config.partnerPosId);
             }
         };
-        return adListener;
     }
 
     /**

@@ -484,8 +484,7 @@ public class TTGroNativeAdData extends AdBaseData<TTFeedAd> {
             // otherwise a tap closes the ad at once. Only the dialog path makes the view visible.
             if (feedAd.getMediationManager().hasDislike()) {
                 AdDebugLog.logDebug("TTGroNativeData", "onClickDislike11111...");
-                TTAdDislike ttAdDislike = feedAd.getDislikeDialog(activity);
-                final TTAdDislike dislikeDialog = ttAdDislike;
+                final TTAdDislike dislikeDialog = feedAd.getDislikeDialog(activity);
                 dislikeView.setVisibility(View.VISIBLE);
                 dislikeView.setOnClickListener(new View.OnClickListener() {
                     @Override
