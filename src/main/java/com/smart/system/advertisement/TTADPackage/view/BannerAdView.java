@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -207,7 +208,7 @@ public class BannerAdView extends AdBaseView {
 
     private void bindDownloadListener(final AdConfigData adConfigData, TTNativeExpressAd ttNativeExpressAd, final  String fromId, final JJAdManager.BannerAdEventListener adEventListener) {
         // 只有下载类广告才需要监听下载
-        if (ttNativeExpressAd.getInteractionType() != 4) {
+        if (ttNativeExpressAd.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -117,7 +118,7 @@ public class InterstitialExpressAdView extends AdBaseView {
         bindDislike(ttNativeExpressAd, customDislike, adEventListener);
 
         // 下载类广告
-        if (ttNativeExpressAd.getInteractionType() == 4) {
+        if (ttNativeExpressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             bindDownloadListener(this, ttNativeExpressAd);
         }
     }

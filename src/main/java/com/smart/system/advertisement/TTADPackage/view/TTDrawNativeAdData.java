@@ -9,6 +9,7 @@ import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.ComplianceInfo;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
@@ -88,7 +89,7 @@ public class TTDrawNativeAdData extends AdBaseData<TTDrawFeedAd> {
     public boolean isNeedDownloadApp() {
         TTDrawFeedAd elementAd = getPartnerAd();
         // True only for interaction type 4, the same value applyActionType maps to action type 2.
-        return elementAd != null && elementAd.getInteractionType() == 4;
+        return elementAd != null && elementAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
     }
 
     @Override

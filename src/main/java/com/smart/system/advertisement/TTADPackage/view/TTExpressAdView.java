@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -199,7 +200,7 @@ public class TTExpressAdView extends AdBaseView<TTNativeExpressAd> {
         // customStyle is always false here, so the SDK's default template dislike dialog is used.
         bindDislike(ad, false, adListener);
         // The download listener is attached only for interaction type 4.
-        if (ad.getInteractionType() == 4) {
+        if (ad.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             bindDownloadListener(this, ad);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.ComplianceInfo;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -95,7 +96,7 @@ public class TTFeedAdView extends AdBaseData<TTFeedAd> {
         if (ttNativeAd != null) {
             // Interaction type 4 is the download type. setActionTypeFromInteraction maps the same
             // value to action type 2.
-            isNeedDownload = ttNativeAd.getInteractionType() == 4;
+            isNeedDownload = ttNativeAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
         }
         return isNeedDownload;
     }

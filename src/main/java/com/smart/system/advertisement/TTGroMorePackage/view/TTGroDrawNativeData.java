@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.bytedance.sdk.openadsdk.ComplianceInfo;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -61,7 +62,7 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
     public boolean isNeedDownloadApp() {
         // Type 4 is the same interaction type that updateActionType maps to action type 2.
         TTFeedAd ttFeedAd = getPartnerAd();
-        return ttFeedAd != null && ttFeedAd.getInteractionType() == 4;
+        return ttFeedAd != null && ttFeedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD;
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.ComplianceInfo;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -52,7 +53,7 @@ public class TTGroNativeAdData extends AdBaseData<TTFeedAd> {
     @Override
     public boolean isNeedDownloadApp() {
         TTFeedAd feedAd = getPartnerAd();
-        return (feedAd != null && feedAd.getInteractionType() == 4);
+        return (feedAd != null && feedAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD);
     }
 
     @Override

@@ -150,7 +150,7 @@ public class TTGroNativeDrawAdView extends AdBaseView<TTDrawFeedAd> {
             // the SDK video view is detached first.
             AdBaseView.removeFromParent(ttGroMoreNativeData.getVideoView());
             // Width matches the container and height wraps the video, centred vertically.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             videoContainer.addView(ttGroMoreNativeData.getVideoView(),
                     params);
