@@ -716,12 +716,6 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     /**
-     * Returns the tracked slot that equals a fresh AdKey for this position id and context, or the
-     * fresh key itself when none matches. A fresh key is not stored here. Callers add it to
-     * adSlots only after attaching the listener they need, so a key that never gets a listener is
-     * never tracked.
-     */
-    /**
      * Sets the slot's loader. A slot already tracked has its old loader released; a new slot is
      * tracked once.
      */
@@ -734,6 +728,12 @@ public class TTAdManager2 extends BaseAdManager {
         adKey.setListener(listener);
     }
 
+    /**
+     * Returns the tracked slot that equals a fresh AdKey for this position id and context, or the
+     * fresh key itself when none matches. A fresh key is not stored here. Callers add it to
+     * adSlots only after attaching the listener they need, so a key that never gets a listener is
+     * never tracked.
+     */
     private AdKey getOrCreateAdSlot(Context context, String adConfigId) {
         AdKey markKey = new AdKey(adConfigId, context);
         for (AdKey adKey : adSlots) {
