@@ -159,13 +159,13 @@ public final class GDTAdManager extends BaseAdManager{
                 AdKey adKey = new AdKey(adConfigData.partnerPosId, context);
                 AdDebugLog.logDebug("GDTAdManager", "onDestroy..." + adKey);
                 List<AdKey> destroyedAds = new ArrayList<>();
-                for (AdKey mdKey : loadedAds) {
-                    if (mdKey.equals(adKey)) {
-                        AdPreloader adPreloader = mdKey.getListener();
+                for (AdKey loadedKey : loadedAds) {
+                    if (loadedKey.equals(adKey)) {
+                        AdPreloader adPreloader = loadedKey.getListener();
                         if (adPreloader != null) {
                             AdDebugLog.logDebug("GDTAdManager", "onDestroy adConfigData.partnerPosId");
                             adPreloader.releaseAdSource();
-                            destroyedAds.add(mdKey);
+                            destroyedAds.add(loadedKey);
                         }
                     }
                 }
@@ -185,9 +185,9 @@ public final class GDTAdManager extends BaseAdManager{
         List<AdConfigData> datas = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData adConfigData : datas) {
             AdKey adKey = new AdKey(adConfigData.partnerPosId, context);
-            for (AdKey mdKey : loadedAds) {
-                if (mdKey.equals(adKey)) {
-                    AdPreloader adPreloader = mdKey.getListener();
+            for (AdKey loadedKey : loadedAds) {
+                if (loadedKey.equals(adKey)) {
+                    AdPreloader adPreloader = loadedKey.getListener();
                     if (adPreloader != null) {
                         AdDebugLog.logDebug("GDTAdManager", "onDestroy adConfigData.partnerPosId");
                         adPreloader.releaseAdSource();
@@ -206,9 +206,9 @@ public final class GDTAdManager extends BaseAdManager{
         List<AdConfigData> datas = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData adConfigData : datas) {
             AdKey adKey = new AdKey(adConfigData.partnerPosId, context);
-            for (AdKey mdKey : loadedAds) {
-                if (mdKey.equals(adKey)) {
-                    AdPreloader adPreloader = mdKey.getListener();
+            for (AdKey loadedKey : loadedAds) {
+                if (loadedKey.equals(adKey)) {
+                    AdPreloader adPreloader = loadedKey.getListener();
                     if (adPreloader != null) {
                         AdDebugLog.logDebug("GDTAdManager", "onDestroy adConfigData.partnerPosId");
                         adPreloader.refreshAdSource();

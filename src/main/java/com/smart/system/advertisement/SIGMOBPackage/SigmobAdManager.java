@@ -70,9 +70,9 @@ public class SigmobAdManager extends BaseAdManager {
             AdKey adKey = new AdKey(adConfigData.partnerPosId, context);
             // Every cached key equal to the one built from this placement and context is paused,
             // matched by AdKey.equals.
-            for (AdKey adKey1 : cachedAds) {
-                if (adKey1.equals(adKey)) {
-                    AdPreloader adPreloader = adKey1.getListener();
+            for (AdKey cachedKey : cachedAds) {
+                if (cachedKey.equals(adKey)) {
+                    AdPreloader adPreloader = cachedKey.getListener();
                     if (null != adPreloader) {
                         AdDebugLog.logDebug(TAG, "onDestroy adConfigData.partnerPosId");
                         adPreloader.releaseAdSource();
@@ -123,9 +123,9 @@ public class SigmobAdManager extends BaseAdManager {
         List<AdConfigData> configDataList = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData configData : configDataList) {
             AdKey adKey = new AdKey(configData.partnerPosId, context);
-            for (AdKey adKey1 : cachedAds) {
-                if (adKey1.equals(adKey)) {
-                    AdPreloader adPreloader = adKey1.getListener();
+            for (AdKey cachedKey : cachedAds) {
+                if (cachedKey.equals(adKey)) {
+                    AdPreloader adPreloader = cachedKey.getListener();
                     if (null != adPreloader) {
                         AdDebugLog.logDebug(TAG, "onDestroy adConfigData.partnerPosId");
                         adPreloader.refreshAdSource();
@@ -264,13 +264,13 @@ public class SigmobAdManager extends BaseAdManager {
                 AdKey adKey = new AdKey(adConfigData.partnerPosId, context);
                 AdDebugLog.logDebug(TAG, "onDestroy..." + adKey);
                 List<AdKey> removeList = new ArrayList<>();
-                for (AdKey adKey1 : cachedAds) {
-                    if (adKey1.equals(adKey)) {
-                        AdPreloader adPreloader = adKey1.getListener();
+                for (AdKey cachedKey : cachedAds) {
+                    if (cachedKey.equals(adKey)) {
+                        AdPreloader adPreloader = cachedKey.getListener();
                         if (null != adPreloader) {
                             AdDebugLog.logDebug(TAG, "onDestroy adConfigData.partnerPosId");
                             adPreloader.prepareAdSource();
-                            removeList.add(adKey1);
+                            removeList.add(cachedKey);
                         }
                     }
                 }

@@ -404,10 +404,10 @@ public class TTAdManager2 extends BaseAdManager {
 
         for(AdConfigData adConfigData : ttFeedAdDatas) {
             AdKey adKey = new AdKey(adConfigData.partnerPosId, context );
-            for(AdKey adKey1 : adSlots) {
+            for(AdKey trackedKey : adSlots) {
                 // There is no break, so every matching entry is refreshed, not only the first.
-                if(adKey1.equals(adKey)) {
-                    AdPreloader adPreloader = adKey1.getListener();
+                if(trackedKey.equals(adKey)) {
+                    AdPreloader adPreloader = trackedKey.getListener();
                     if(adPreloader != null) {
                         AdDebugLog.logDebug("TTAdManager", "onDestroy adConfigData.partnerPosId");
                         adPreloader.refreshAdSource();
@@ -440,9 +440,9 @@ public class TTAdManager2 extends BaseAdManager {
 
         for(AdConfigData adConfigData : ttFeedAdDatas) {
             AdKey adKey = new AdKey(adConfigData.partnerPosId, context );
-            for(AdKey adKey1 : adSlots) {
-                if(adKey1.equals(adKey)) {
-                    AdPreloader adPreloader = adKey1.getListener();
+            for(AdKey trackedKey : adSlots) {
+                if(trackedKey.equals(adKey)) {
+                    AdPreloader adPreloader = trackedKey.getListener();
                     if(adPreloader != null) {
                         AdDebugLog.logDebug("TTAdManager", "onDestroy adConfigData.partnerPosId");
                         adPreloader.releaseAdSource();
@@ -764,12 +764,12 @@ public class TTAdManager2 extends BaseAdManager {
             if(context instanceof Application) {
                 // an application context releases every slot
                 List<AdKey> deleteAdKeys = new ArrayList<>();
-                for(AdKey adKey1 : adSlots) {
-                    AdPreloader adPreloader = adKey1.getListener();
+                for(AdKey trackedKey : adSlots) {
+                    AdPreloader adPreloader = trackedKey.getListener();
                     if(adPreloader != null) {
                         AdDebugLog.logDebug("TTAdManager", "onDestroy adConfigData.partnerPosId");
                         adPreloader.prepareAdSource();
-                        deleteAdKeys.add(adKey1);
+                        deleteAdKeys.add(trackedKey);
                     }
                 }
 
@@ -786,19 +786,19 @@ public class TTAdManager2 extends BaseAdManager {
             AdDebugLog.logDebug("TTAdManager", "onDestroy..." + adKey);
 
             List<AdKey> deleteAdKeys = new ArrayList<>();
-            for(AdKey adKey1 : adSlots) {
-                if(adKey1.equals(adKey)) {
-                    AdPreloader adPreloader = adKey1.getListener();
+            for(AdKey trackedKey : adSlots) {
+                if(trackedKey.equals(adKey)) {
+                    AdPreloader adPreloader = trackedKey.getListener();
                     if(adPreloader != null) {
                         AdDebugLog.logDebug("TTAdManager", "onDestroy adConfigData.partnerPosId");
                         adPreloader.prepareAdSource();
-                        deleteAdKeys.add(adKey1);
+                        deleteAdKeys.add(trackedKey);
                     }
                 }
             }
 
-            for (AdKey adKey1 : deleteAdKeys) {
-                adSlots.remove(adKey1);
+            for (AdKey trackedKey : deleteAdKeys) {
+                adSlots.remove(trackedKey);
             }
         }
     }

@@ -62,8 +62,8 @@ public class TTAdManagerHolder {
         getInstance().initTTAdSdk(context, appId, appName,null);
     }
 
-    public static void init(Context context, String appId, String appName, TTInitSDkListener l) {
-        getInstance().initTTAdSdk(context, appId, appName,l);
+    public static void init(Context context, String appId, String appName, TTInitSDkListener listener) {
+        getInstance().initTTAdSdk(context, appId, appName,listener);
     }
 
     private static class InstanceHolder {
@@ -98,8 +98,8 @@ public class TTAdManagerHolder {
     private void notifyTTInitComplete(boolean success, int code){
         ArrayList<TTInitSDkListener> tempList = new ArrayList<>(mTTInitSDkListener);
         mTTInitSDkListener.clear();
-        for( TTInitSDkListener l : tempList){
-            l.initComplete(success, code);
+        for( TTInitSDkListener listener : tempList){
+            listener.initComplete(success, code);
         }
         tempList.clear();
     }
@@ -108,10 +108,10 @@ public class TTAdManagerHolder {
      * Calls made off the main thread are re-posted to it and return at once, so their listener
      * fires later.
      */
-    public synchronized void initTTAdSdk(Context context, String appId, String appName, TTInitSDkListener l) {
+    public synchronized void initTTAdSdk(Context context, String appId, String appName, TTInitSDkListener listener) {
         if(Looper.getMainLooper() != Looper.myLooper()) {
             mMainHandle.post(()->{
-                initTTAdSdk(context, appId, appName, l);
+                initTTAdSdk(context, appId, appName, listener);
             });
             return;
         }
@@ -119,15 +119,15 @@ public class TTAdManagerHolder {
                 appId, appName, mInitState);
         // Already started: the listener is answered synchronously with code 0 and is not stored.
         if(InitState.Success == mInitState){
-            if(l!=null){
-                l.initComplete(true,0);
+            if(listener!=null){
+                listener.initComplete(true,0);
             }
             return;
         }
         // Queued before the Initializing check, so callers arriving during a pending start are
         // notified by that single start.
-        if(l!=null){
-            mTTInitSDkListener.add(l);
+        if(listener!=null){
+            mTTInitSDkListener.add(listener);
         }
         if(InitState.Initializing == mInitState){
             return;

@@ -78,13 +78,13 @@ public class TTNativeBannerAdLoader extends AdPreloader {
                     }
                     return;
                 }
-                TTNativeBannerView nbv = new TTNativeBannerView(activity,data,fromId);
+                TTNativeBannerView bannerView = new TTNativeBannerView(activity,data,fromId);
                 // Success is reported before binding. The listener gets the view only after
                 // bindAd, and only the first ad is used.
                 AdEventReporter.reportAdResponseCode(activity, data,fromId,  true, 0, "success", getRequestElapsedTime());
-                nbv.bindAd(ads.get(0),listener);
+                bannerView.bindAd(ads.get(0),listener);
                 if(listener != null){
-                    listener.onAdLoaded(nbv);
+                    listener.onAdLoaded(bannerView);
                 }
                 AdDebugLog.logDebug(TAG, "onNativeAdLoad end");
             }

@@ -178,7 +178,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         // the express view size stays in dp.
         if (TTGroMoreAdManager.peekInstance().isBaiduSupported()) {
 
-            RequestParameters RQPB = new RequestParameters.Builder()
+            RequestParameters baiduRequestParameters = new RequestParameters.Builder()
                     .setWidth(DeviceUtils2.dpToPx(context, w))
                     .setHeight(DeviceUtils2.dpToPx(context, h))
                     .build();
@@ -193,7 +193,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
                     .setMediationAdSlot(
                             new MediationAdSlot.Builder()
                                     //baidu
-                                    .setExtraObject("key_baidu_request_parameters", RQPB)
+                                    .setExtraObject("key_baidu_request_parameters", baiduRequestParameters)
                                     .setExtraObject("key_baidu_native_smart_opt_style_params", styleParams)
                                     .setAllowShowCloseBtn(true)
                                     .setBidNotify(true)

@@ -373,10 +373,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
         if (CommonUtils2.isListEmpty(adSlots)) {return;}
         for (AdConfigData adConfigData : list) {
             AdKey adSlot = new AdKey(adConfigData.partnerPosId, context);
-            for(AdKey adSlot1:adSlots)
+            for(AdKey registeredSlot:adSlots)
             {
-                if(adSlot1.equals(adSlot)) {
-                    AdPreloader adPreloader=adSlot1.getListener();
+                if(registeredSlot.equals(adSlot)) {
+                    AdPreloader adPreloader=registeredSlot.getListener();
                     if(adPreloader!=null) {
                         AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy adConfigData.partnerPosId");
                         adPreloader.refreshAdSource();
@@ -398,10 +398,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
         if (CommonUtils2.isListEmpty(adSlots)) {return;}
         for (AdConfigData adConfigData : list) {
             AdKey adSlot = new AdKey(adConfigData.partnerPosId, context);
-            for(AdKey adSlot1:adSlots)
+            for(AdKey registeredSlot:adSlots)
             {
-                if(adSlot1.equals(adSlot)) {
-                    AdPreloader adPreloader=adSlot1.getListener();
+                if(registeredSlot.equals(adSlot)) {
+                    AdPreloader adPreloader=registeredSlot.getListener();
                     if(adPreloader!=null) {
                         AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy adConfigData.partnerPosId");
                         adPreloader.releaseAdSource();
@@ -450,13 +450,13 @@ public class TTGroMoreAdManager extends BaseAdManager {
                 AdKey adSlot = new AdKey(adConfigData.partnerPosId, context);
                 AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy..." + adSlot);
                 List<AdKey> removeList = new ArrayList<>();
-                for (AdKey adSlot1 : adSlots) {
-                    if (adSlot1.equals(adSlot)) {
-                        AdPreloader adPreloader = adSlot1.getListener();
+                for (AdKey registeredSlot : adSlots) {
+                    if (registeredSlot.equals(adSlot)) {
+                        AdPreloader adPreloader = registeredSlot.getListener();
                         if (adPreloader != null) {
                             AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy adConfigData.partnerPosId");
                             adPreloader.prepareAdSource();
-                            removeList.add(adSlot1);
+                            removeList.add(registeredSlot);
                         }
                     }
                 }
@@ -648,9 +648,9 @@ public class TTGroMoreAdManager extends BaseAdManager {
      */
     private AdKey getAdSlot(Context context, String adSlotIdStr) {
         AdKey adSlot = new AdKey(adSlotIdStr, context);
-        for (AdKey adSlot1 : adSlots) {
-            if (adSlot1.equals(adSlot)) {
-                return adSlot1;
+        for (AdKey registeredSlot : adSlots) {
+            if (registeredSlot.equals(adSlot)) {
+                return registeredSlot;
             }
         }
         return adSlot;
