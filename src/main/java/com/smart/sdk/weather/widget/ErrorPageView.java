@@ -29,17 +29,17 @@ public class ErrorPageView extends LinearLayout {
     }
 
     /** Shows an error; a tap calls retry (when given). */
-    public void a(String text, int iconRes, @Nullable View.OnClickListener retry) {
+    public void showError(String text, int iconRes, @Nullable View.OnClickListener retry) {
         show(text, iconRes, retry);
     }
 
     /** Shows the loading state. */
-    public void b(String text, int iconRes, @Nullable View.OnClickListener listener) {
+    public void showLoading(String text, int iconRes, @Nullable View.OnClickListener listener) {
         show(text, iconRes, listener);
     }
 
     /** Hides the page. */
-    public void b() {
+    public void hide() {
         setVisibility(GONE);
     }
 

@@ -234,7 +234,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         titleView.setText(selectedRegion != null ? selectedRegion.name : "本地天气");
         if (errorState == 0 && selectedRegion != null && nowWeather != null) {
             if (errorPageView.getVisibility() == View.VISIBLE) {
-                errorPageView.b();
+                errorPageView.hide();
             }
             weatherRecycler.setVisibility(View.VISIBLE);
             List<Object> weatherItemList = buildWeatherItems();
@@ -246,18 +246,18 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
             refreshLayout.setEnabled(false);
             if (NetworkUtils.getNetworkType(this.getApplicationContext()) == -1) {
                 String errorMessage = "网络未连接，请检查网络设置";
-                errorPageView.a(errorMessage,
+                errorPageView.showError(errorMessage,
                         R.drawable.sdk_ic_noweather, null);
             }
             // Code 2001 gets a message with no click handler, so only the other failures offer
             // tap-to-retry.
             else if (errorState == 2001) {
                 String errorMessage = "暂时无法获取当前地区天气";
-                errorPageView.a(errorMessage,
+                errorPageView.showError(errorMessage,
                         R.drawable.sdk_ic_noweather, null);
             } else {
                 String errorMessage = "获取当前地区天气信息失败，点击重试";
-                errorPageView.a(errorMessage,
+                errorPageView.showError(errorMessage,
                         R.drawable.sdk_ic_noweather, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -447,7 +447,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         Logger.log("HomeWeatherActivity", "onPermissionGranted...");
         if (nowWeather == null) {
             String errorMessage = getResources().getString(R.string.error_message_loading);
-            errorPageView.b(errorMessage, R.drawable.sdk_ic_noweather, null);
+            errorPageView.showLoading(errorMessage, R.drawable.sdk_ic_noweather, null);
             getWeatherButton.setVisibility(View.GONE);
             refreshLayout.setEnabled(false);
         } else {
@@ -803,7 +803,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
         } else {
             if (nowWeather == null) {
                 String errorMessage = getResources().getString(R.string.error_message_loading);
-                errorPageView.b(errorMessage, R.drawable.sdk_ic_noweather, null);
+                errorPageView.showLoading(errorMessage, R.drawable.sdk_ic_noweather, null);
                 refreshLayout.setEnabled(false);
             } else {
                 refreshLayout.setEnabled(true);
