@@ -287,9 +287,9 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
     private void addAdItems(List<Object> items, String plateId) {
         if (ConfigManager.getInstance().getConfig() != null
                 && ConfigManager.getInstance().getConfig().plateAdConfigs.size() > 0) {
-            for (PlateAdConfigBean.PlateAdCofig adConfog : ConfigManager.getInstance().getConfig().plateAdConfigs) {
-                if (adConfog.getPlateId().equals(plateId)) {
-                    AdItem adItem = new AdItem(adConfog.getAdId(), 2, plateId);
+            for (PlateAdConfigBean.PlateAdCofig adConfig : ConfigManager.getInstance().getConfig().plateAdConfigs) {
+                if (adConfig.getPlateId().equals(plateId)) {
+                    AdItem adItem = new AdItem(adConfig.getAdId(), 2, plateId);
                     items.add(adItem);
                 }
             }
@@ -540,10 +540,10 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
                         IntentUtils.openDeepLink(schemeUrl, HomeWeatherActivity
                                 .this);
                     } else {
-                        String str = ConfigManager.getInstance().getConfig().storePackage;
+                        String storePackage = ConfigManager.getInstance().getConfig().storePackage;
                         String url = CommonUtils.openAppStore(HomeWeatherActivity
                                         .this,
-                                str,
+                                storePackage,
                                 ConfigManager.getInstance().getConfig().storeParams);
                         if (!TextUtils.isEmpty(url)) {
                             StatHelper.onEventWithParams
