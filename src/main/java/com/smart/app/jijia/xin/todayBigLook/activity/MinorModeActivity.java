@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.smart.app.jijia.xin.todayBigLook.R;
 import com.smart.app.jijia.xin.todayBigLook.databinding.TblActivityMinorModeBinding;
 import com.smart.app.jijia.xin.todayBigLook.minors.QuitMinorsModeActivity;
 import com.smart.app.jijia.xin.todayBigLook.ui.BaseHostDialog;
@@ -100,7 +101,7 @@ public class MinorModeActivity extends BaseActivity {
             }
             binding.errorView.hide();
         } else {
-            binding.errorView.show("休息的时间到了!", 2131231881, null);
+            binding.errorView.show("休息的时间到了!", R.drawable.teenmode_img_nocontent, null);
             // Removed and released during rest hours, so a fresh fragment is built after 7:00.
             if (minorsFragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(minorsFragment.getFragment()).commitAllowingStateLoss();

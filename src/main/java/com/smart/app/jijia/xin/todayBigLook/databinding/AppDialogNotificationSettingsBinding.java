@@ -84,7 +84,7 @@ public final class AppDialogNotificationSettingsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attach false still lets parent supply layout params, while adding the view
     // stays under this method's control below.
-    View root = inflater.inflate(2131493019, parent, false);
+    View root = inflater.inflate(R.layout.app_dialog_notification_settings, parent, false);
     // parent must be non-null whenever attachToParent is true.
     if (attachToParent) {
       parent.addView(root);

@@ -175,7 +175,7 @@ public final class TblActivitySettingBinding implements ViewBinding {
     @NonNull
     public static TblActivitySettingBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493663, parent, false);
+        View root = inflater.inflate(R.layout.tbl_activity_setting, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -200,25 +200,25 @@ public final class TblActivitySettingBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131296337;
+            id = R.id.actionbar;
             FrameLayout actionbar = ViewBindings.findChildViewById(rootView, id);
             if (actionbar == null) {
                 break missingId;
             }
 
-            id = 2131296524;
+            id = R.id.ballsCntr;
             SettingGroup ballsCntr = ViewBindings.findChildViewById(rootView, id);
             if (ballsCntr == null) {
                 break missingId;
             }
 
-            id = 2131296559;
+            id = R.id.btnAbout;
             SettingItem btnAbout = ViewBindings.findChildViewById(rootView, id);
             if (btnAbout == null) {
                 break missingId;
             }
 
-            id = 2131296562;
+            id = R.id.btnSolvolix;
             SettingItem2 btnSolvolix = ViewBindings.findChildViewById(rootView, id);
             if (btnSolvolix == null) {
                 break missingId;
@@ -230,91 +230,91 @@ public final class TblActivitySettingBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131296583;
+            id = R.id.btnFeedback;
             SettingItem btnFeedback = ViewBindings.findChildViewById(rootView, id);
             if (btnFeedback == null) {
                 break missingId;
             }
 
-            id = 2131296584;
+            id = R.id.btnFont;
             SettingItem btnFont = ViewBindings.findChildViewById(rootView, id);
             if (btnFont == null) {
                 break missingId;
             }
 
-            id = 2131296592;
+            id = R.id.btnJoinQQ;
             SettingItem btnJoinQQ = ViewBindings.findChildViewById(rootView, id);
             if (btnJoinQQ == null) {
                 break missingId;
             }
 
-            id = 2131296593;
+            id = R.id.btnJumpAppMarket;
             SettingItem btnJumpAppMarket = ViewBindings.findChildViewById(rootView, id);
             if (btnJumpAppMarket == null) {
                 break missingId;
             }
 
-            id = 2131296601;
+            id = R.id.btnNewsWidget;
             SettingItem btnNewsWidget = ViewBindings.findChildViewById(rootView, id);
             if (btnNewsWidget == null) {
                 break missingId;
             }
 
-            id = 2131296606;
+            id = R.id.btnParentalControlMode;
             SettingItem btnParentalControlMode = ViewBindings.findChildViewById(rootView, id);
             if (btnParentalControlMode == null) {
                 break missingId;
             }
 
-            id = 2131296612;
+            id = R.id.btnPersonalizedRecommendation;
             SettingItemSwitch btnPersonalizedRecommendation = ViewBindings.findChildViewById(rootView, id);
             if (btnPersonalizedRecommendation == null) {
                 break missingId;
             }
 
-            id = 2131296616;
+            id = R.id.btnPushNews;
             SettingItemSwitch btnPushNews = ViewBindings.findChildViewById(rootView, id);
             if (btnPushNews == null) {
                 break missingId;
             }
 
-            id = 2131296617;
+            id = R.id.btnPushWeather;
             SettingItemSwitch btnPushWeather = ViewBindings.findChildViewById(rootView, id);
             if (btnPushWeather == null) {
                 break missingId;
             }
 
-            id = 2131296629;
+            id = R.id.btnSubscribe;
             SettingItem2 btnSubscribe = ViewBindings.findChildViewById(rootView, id);
             if (btnSubscribe == null) {
                 break missingId;
             }
 
-            id = 2131296637;
+            id = R.id.btnWxCustomerService;
             SettingItem btnWxCustomerService = ViewBindings.findChildViewById(rootView, id);
             if (btnWxCustomerService == null) {
                 break missingId;
             }
 
-            id = 2131296894;
+            id = R.id.group2;
             SettingGroup group2 = ViewBindings.findChildViewById(rootView, id);
             if (group2 == null) {
                 break missingId;
             }
 
-            id = 2131296895;
+            id = R.id.group3;
             SettingGroup group3 = ViewBindings.findChildViewById(rootView, id);
             if (group3 == null) {
                 break missingId;
             }
 
-            id = 2131296896;
+            id = R.id.group4;
             SettingGroup group4 = ViewBindings.findChildViewById(rootView, id);
             if (group4 == null) {
                 break missingId;
             }
 
-            id = 2131297881;
+            id = R.id.notificationSwitchTips;
             LinearLayout notificationSwitchTips = ViewBindings.findChildViewById(rootView, id);
             if (notificationSwitchTips == null) {
                 break missingId;
@@ -324,13 +324,13 @@ public final class TblActivitySettingBinding implements ViewBinding {
             // is not a RelativeLayout.
             RelativeLayout rootView_ = (RelativeLayout) rootView;
 
-            id = 2131298741;
+            id = R.id.tvBeiAn;
             TextView tvBeiAn = ViewBindings.findChildViewById(rootView, id);
             if (tvBeiAn == null) {
                 break missingId;
             }
 
-            id = 2131298768;
+            id = R.id.tvNotificationSwitchTips;
             TextView tvNotificationSwitchTips = ViewBindings.findChildViewById(rootView, id);
             if (tvNotificationSwitchTips == null) {
                 break missingId;

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.smart.app.jijia.xin.todayBigLook.R;
+
 /**
  * Binding for a FrameLayout-rooted dialog content layout with two required TextViews.
  */
@@ -49,7 +51,7 @@ public final class TblAuthorizeDialogContentViewBinding implements ViewBinding {
     @NonNull
     public static TblAuthorizeDialogContentViewBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493664, parent, false);
+        View root = inflater.inflate(R.layout.tbl_authorize_dialog_content_view, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -66,13 +68,13 @@ public final class TblAuthorizeDialogContentViewBinding implements ViewBinding {
         // id holds the last looked-up view id so a missing view can be reported by name.
         int id;
         missingId: {
-            id = 2131297783;
+            id = R.id.messageView;
             TextView messageView = ViewBindings.findChildViewById(rootView, id);
             if (messageView == null) {
                 break missingId;
             }
 
-            id = 2131297784;
+            id = R.id.messageView2;
             TextView messageView2 = ViewBindings.findChildViewById(rootView, id);
             if (messageView2 == null) {
                 break missingId;

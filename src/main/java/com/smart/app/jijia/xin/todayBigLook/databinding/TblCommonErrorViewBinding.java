@@ -55,7 +55,7 @@ public final class TblCommonErrorViewBinding implements ViewBinding {
             @NonNull ViewGroup parent) {
         // Fails at once with a named message rather than somewhere inside the inflater.
         Objects.requireNonNull(parent, "parent");
-        inflater.inflate(2131493665, parent);
+        inflater.inflate(R.layout.tbl_common_error_view, parent);
         return bind(parent);
     }
 
@@ -73,13 +73,13 @@ public final class TblCommonErrorViewBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = 2131296964;
+            id = R.id.iv;
             ImageView iv = ViewBindings.findChildViewById(rootView, id);
             if (iv == null) {
                 break missingId;
             }
 
-            id = 2131298730;
+            id = R.id.tv;
             TextView tv = ViewBindings.findChildViewById(rootView, id);
             if (tv == null) {
                 break missingId;

@@ -71,7 +71,7 @@ public final class TblDialogAuth2Binding implements ViewBinding {
     @NonNull
     public static TblDialogAuth2Binding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493666, parent, false);
+        View root = inflater.inflate(R.layout.tbl_dialog_auth2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -87,19 +87,19 @@ public final class TblDialogAuth2Binding implements ViewBinding {
         // id holds the last looked-up view id so a missing view can be reported by name.
         int id;
         missingId: {
-            id = 2131296580;
+            id = R.id.btnExit;
             TextView btnExit = ViewBindings.findChildViewById(rootView, id);
             if (btnExit == null) {
                 break missingId;
             }
 
-            id = 2131296600;
+            id = R.id.btnNegative;
             TextView btnNegative = ViewBindings.findChildViewById(rootView, id);
             if (btnNegative == null) {
                 break missingId;
             }
 
-            id = 2131296614;
+            id = R.id.btnPositive;
             TextView btnPositive = ViewBindings.findChildViewById(rootView, id);
             if (btnPositive == null) {
                 break missingId;

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.smart.app.jijia.xin.todayBigLook.R;
+
 /**
  * Binding for a FrameLayout-rooted dialog with a single required TextView.
  */
@@ -44,7 +46,7 @@ public final class TblDialogDebugBinding implements ViewBinding {
     @NonNull
     public static TblDialogDebugBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493667, parent, false);
+        View root = inflater.inflate(R.layout.tbl_dialog_debug, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -58,7 +60,7 @@ public final class TblDialogDebugBinding implements ViewBinding {
     @NonNull
     public static TblDialogDebugBinding bind(@NonNull View rootView) {
         // Same id value as messageView in TblAuthorizeDialogContentViewBinding.
-        int id = 2131297783;
+        int id = R.id.messageView;
         TextView messageView = ViewBindings.findChildViewById(rootView, id);
         if (messageView == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -12,6 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.smart.app.jijia.xin.todayBigLook.widget.DraggableRadioGroup;
 
+import com.smart.app.jijia.xin.todayBigLook.R;
+
 /**
  * Binding whose only required child is a DraggableRadioGroup under a FrameLayout root.
  */
@@ -46,7 +48,7 @@ public final class TblDialogFontSizeBinding implements ViewBinding {
     @NonNull
     public static TblDialogFontSizeBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131493668, parent, false);
+        View root = inflater.inflate(R.layout.tbl_dialog_font_size, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -60,7 +62,7 @@ public final class TblDialogFontSizeBinding implements ViewBinding {
      */
     @NonNull
     public static TblDialogFontSizeBinding bind(@NonNull View rootView) {
-        int id = 2131297986;
+        int id = R.id.radioGroup;
         DraggableRadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
         if (radioGroup == null) {
             String missingId = rootView.getResources().getResourceName(id);

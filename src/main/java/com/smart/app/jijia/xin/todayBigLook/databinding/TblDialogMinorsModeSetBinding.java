@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.smart.app.jijia.xin.todayBigLook.widget.DialogRelativeLayout;
 
+import com.smart.app.jijia.xin.todayBigLook.R;
+
 /**
  * Holds the views of one dialog layout. Every field is set once in bind and is never null
  * afterwards.
@@ -74,7 +76,7 @@ public final class TblDialogMinorsModeSetBinding implements ViewBinding {
     // The root is inflated against parent so it gets the parent's layout params, but it is not
     // attached there. That way the returned view is the layout root; attaching here would return
     // parent instead. When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(2131493669, parent, false);
+    View root = inflater.inflate(R.layout.tbl_dialog_minors_mode_set, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,25 +88,25 @@ public final class TblDialogMinorsModeSetBinding implements ViewBinding {
     // Any missing child view breaks out to the error below.
     int id;
     missingId: {
-      id = 2131296572;
+      id = R.id.btnClose;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = 2131296589;
+      id = R.id.btnGet;
       TextView btnGet = ViewBindings.findChildViewById(rootView, id);
       if (btnGet == null) {
         break missingId;
       }
 
-      id = 2131296603;
+      id = R.id.btnNotPrompt;
       TextView btnNotPrompt = ViewBindings.findChildViewById(rootView, id);
       if (btnNotPrompt == null) {
         break missingId;
       }
 
-      id = 2131297910;
+      id = R.id.panel;
       LinearLayout panel = ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
@@ -114,7 +116,7 @@ public final class TblDialogMinorsModeSetBinding implements ViewBinding {
       // ClassCastException, even when tvStartMinorsMode is also absent.
       DialogRelativeLayout rootView2 = (DialogRelativeLayout) rootView;
 
-      id = 2131298785;
+      id = R.id.tvStartMinorsMode;
       LinearLayout tvStartMinorsMode = ViewBindings.findChildViewById(rootView, id);
       if (tvStartMinorsMode == null) {
         break missingId;

@@ -53,7 +53,7 @@ public final class TblFloatBallViewBinding implements ViewBinding {
     Objects.requireNonNull(parent, "parent");
     // With a parent given and no attach flag, the inflater adds the views to parent and returns
     // parent. So the lookups and the root both start from parent.
-    inflater.inflate(2131493670, parent);
+    inflater.inflate(R.layout.tbl_float_ball_view, parent);
     return bind(parent);
   }
 
@@ -62,13 +62,13 @@ public final class TblFloatBallViewBinding implements ViewBinding {
     // Any missing child view breaks out to the error below.
     int id;
     missingId: {
-      id = 2131296385;
+      id = R.id.animationView;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = 2131296572;
+      id = R.id.btnClose;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;

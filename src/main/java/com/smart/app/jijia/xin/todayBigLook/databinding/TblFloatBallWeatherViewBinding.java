@@ -49,7 +49,7 @@ public final class TblFloatBallWeatherViewBinding implements ViewBinding {
     // Rejects a null parent with a named message before inflating.
     Objects.requireNonNull(parent, "parent");
     // The views are added to parent and parent is returned, so bind searches under parent.
-    inflater.inflate(2131493671, parent);
+    inflater.inflate(R.layout.tbl_float_ball_weather_view, parent);
     return bind(parent);
   }
 
@@ -58,7 +58,7 @@ public final class TblFloatBallWeatherViewBinding implements ViewBinding {
     // Any missing child view breaks out to the error below.
     int id;
     missingId: {
-      id = 2131296572;
+      id = R.id.btnClose;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
@@ -71,7 +71,7 @@ public final class TblFloatBallWeatherViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131296929;
+      id = R.id.imageBg;
       ImageView imageBg = ViewBindings.findChildViewById(rootView, id);
       if (imageBg == null) {
         break missingId;

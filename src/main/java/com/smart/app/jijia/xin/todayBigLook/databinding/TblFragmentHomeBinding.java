@@ -71,7 +71,7 @@ public final class TblFragmentHomeBinding implements ViewBinding {
     // The root is inflated with parent for layout params only. It is attached afterwards, and only
     // when asked, so bind always receives the layout root. A true attachToParent needs a non-null
     // parent.
-    View root = inflater.inflate(2131493672, parent, false);
+    View root = inflater.inflate(R.layout.tbl_fragment_home, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -85,19 +85,19 @@ public final class TblFragmentHomeBinding implements ViewBinding {
     missingId: {
       // btnSetting and redDot are typed as plain View, so any view class with these ids passes the
       // check.
-      id = 2131296624;
+      id = R.id.btnSetting;
       View btnSetting = ViewBindings.findChildViewById(rootView, id);
       if (btnSetting == null) {
         break missingId;
       }
 
-      id = 2131297752;
+      id = R.id.logoView;
       ImageView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
-      id = 2131297757;
+      id = R.id.magicIndicator;
       MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
       if (magicIndicator == null) {
         break missingId;
@@ -110,13 +110,13 @@ public final class TblFragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131298356;
+      id = R.id.searchBoxView;
       SearchBoxView searchBoxView = ViewBindings.findChildViewById(rootView, id);
       if (searchBoxView == null) {
         break missingId;
       }
 
-      id = 2131298910;
+      id = R.id.vp1;
       FrameLayout vp1 = ViewBindings.findChildViewById(rootView, id);
       if (vp1 == null) {
         break missingId;

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.smart.app.jijia.xin.todayBigLook.R;
+
 /**
  * Binds a header layout whose root is also exposed as minorsModeHeader.
  */
@@ -47,7 +49,7 @@ public final class TblMinorsModeHeaderBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is not attached during inflation, so the returned view is the layout root itself.
     // When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(2131493673, parent, false);
+    View root = inflater.inflate(R.layout.tbl_minors_mode_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -59,7 +61,7 @@ public final class TblMinorsModeHeaderBinding implements ViewBinding {
     // Any missing child view breaks out to the error below.
     int id;
     missingId: {
-      id = 2131296618;
+      id = R.id.btnQuitMinorsMode;
       TextView btnQuitMinorsMode = ViewBindings.findChildViewById(rootView, id);
       if (btnQuitMinorsMode == null) {
         break missingId;

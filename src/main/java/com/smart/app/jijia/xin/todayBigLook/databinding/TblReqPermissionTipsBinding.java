@@ -49,7 +49,7 @@ public final class TblReqPermissionTipsBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is left unattached during inflation so bind gets the card itself. An attachToParent
     // of true needs a non-null parent.
-    View root = inflater.inflate(2131493674, parent, false);
+    View root = inflater.inflate(R.layout.tbl_req_permission_tips, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,6 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.smart.app.jijia.xin.todayBigLook.R;
+
 /**
  * Holds the splash container and its progress views. All four must exist for bind to succeed.
  */
@@ -58,7 +60,7 @@ public final class TblSplashViewBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated with parent only for layout params, so the returned view is the layout
     // root. It is attached manually when requested, and then parent must be non-null.
-    View root = inflater.inflate(2131493675, parent, false);
+    View root = inflater.inflate(R.layout.tbl_splash_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,25 +73,25 @@ public final class TblSplashViewBinding implements ViewBinding {
     int id;
     // The lookups run in field order, and the first one missing stops the rest.
     missingId: {
-      id = 2131298491;
+      id = R.id.splashAd;
       FrameLayout splashAd = ViewBindings.findChildViewById(rootView, id);
       if (splashAd == null) {
         break missingId;
       }
 
-      id = 2131298492;
+      id = R.id.splashAdProgress;
       LinearLayout splashAdProgress = ViewBindings.findChildViewById(rootView, id);
       if (splashAdProgress == null) {
         break missingId;
       }
 
-      id = 2131298493;
+      id = R.id.splashAdProgressIv;
       ImageView splashAdProgressIv = ViewBindings.findChildViewById(rootView, id);
       if (splashAdProgressIv == null) {
         break missingId;
       }
 
-      id = 2131298494;
+      id = R.id.splashAdProgressTv;
       TextView splashAdProgressTv = ViewBindings.findChildViewById(rootView, id);
       if (splashAdProgressTv == null) {
         break missingId;

@@ -14,6 +14,8 @@ import com.smart.system.commonlib.widget.DraggableFrameLayout;
 
 import java.util.Objects;
 
+import com.smart.app.jijia.xin.todayBigLook.R;
+
 /**
  * Binds a draggable entry inflated straight into a caller's parent. That parent becomes the root.
  */
@@ -55,7 +57,7 @@ public final class TblWeatherEntryViewBinding implements ViewBinding {
     // Fails with a message naming "parent" before inflation when it is null.
     Objects.requireNonNull(parent, "parent");
     // The inflater adds the views to parent and returns parent, so bind searches under parent.
-    inflater.inflate(2131493676, parent);
+    inflater.inflate(R.layout.tbl_weather_entry_view, parent);
     return bind(parent);
   }
 
@@ -65,25 +67,25 @@ public final class TblWeatherEntryViewBinding implements ViewBinding {
     int id;
     missingId: {
       // The close button uses the same id as btnClose in the other bindings.
-      id = 2131296572;
+      id = R.id.btnClose;
       ImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
-      id = 2131296578;
+      id = R.id.btnEntry;
       DraggableFrameLayout btnEntry = ViewBindings.findChildViewById(rootView, id);
       if (btnEntry == null) {
         break missingId;
       }
 
-      id = 2131296579;
+      id = R.id.btnEntryContent;
       FrameLayout btnEntryContent = ViewBindings.findChildViewById(rootView, id);
       if (btnEntryContent == null) {
         break missingId;
       }
 
-      id = 2131298591;
+      id = R.id.thumb;
       ImageView thumb = ViewBindings.findChildViewById(rootView, id);
       if (thumb == null) {
         break missingId;

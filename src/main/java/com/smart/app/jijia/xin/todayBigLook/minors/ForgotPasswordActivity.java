@@ -51,7 +51,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         if (view.getId() == R.id.btnBack) {
             finish();
-        } else if (view.getId() == 2131296589) {
+        } else if (view.getId() == R.id.btnGet) {
             if (!applied) {
                 showApplyState();
                 ActiveEvents.reportMinorsModeButton("too_complex");
@@ -79,7 +79,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         subtitleView.setText(getString(R.string.tbl_minors_mode_forgot_password_subtitle,
                 getString(R.string.app_name)));
 
-        applyButton = findViewById(2131296589);
+        applyButton = findViewById(R.id.btnGet);
         ScreenUtils.setGradientDrawable(applyButton, Integer.MAX_VALUE, 0xFFDFFFE8, Color.WHITE, Color.WHITE);
 
         applyButton.setOnClickListener(clickListener);

@@ -40,7 +40,7 @@ public class ReadMeActivity extends BaseActivity implements View.OnClickListener
         ScreenUtils.setStatusBarColor(this, Color.WHITE, Color.WHITE, true);
         setContentView(R.layout.tbl_act_minors_mode_read_me);
 
-        startButton = findViewById(2131296589);
+        startButton = findViewById(R.id.btnGet);
         ScreenUtils.setGradientDrawable(startButton, Integer.MAX_VALUE, 0xFF0CCF1F, Color.WHITE, Color.WHITE);
         startButton.setOnClickListener(new BaseHostDialog() {
             @Override
