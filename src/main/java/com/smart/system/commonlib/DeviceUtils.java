@@ -440,6 +440,6 @@ public class DeviceUtils {
 
     public static boolean hasReadPhonePermission(Context context) {
         // From API 29 on, a different permission is checked than on older releases.
-        return ContextCompat.checkSelfPermission( context, Build.VERSION.SDK_INT >= 29 ? "android.permission.READ_PRIVILEGED_PHONE_STATE" : Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission( context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? "android.permission.READ_PRIVILEGED_PHONE_STATE" : Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -30,7 +30,7 @@ public class BaseActivity extends AppCompatActivity {
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
-		if (Build.VERSION.SDK_INT > 24) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
 			if (getFontScale() != 1.0f) {
 				newBase = AdEventTracker.wrapFontScale(getClass().getSimpleName() + ".attachBaseContext", newBase, getFontScale());
 			}
@@ -41,7 +41,7 @@ public class BaseActivity extends AppCompatActivity {
 	@Override
 	public Resources getResources() {
 		Resources resources = super.getResources();
-		if (Build.VERSION.SDK_INT <= 24) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
 			if (getFontScale() != 1.0f) {
 				AdEventTracker.applyFontScale(resources, getFontScale());
 			}

@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity {
     public Resources getResources() {
         Resources resources = super.getResources();
         // On those versions this runs on every getResources call.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             InfoStreamCompat.applyToResources(resources, InfoStreamCompat.getInstance().getDisplayConfig(this));
         }
         return resources;

@@ -80,7 +80,7 @@ public class SmartInfoDetailActivity extends BaseActivity implements InfoStreamC
         SwipeBackLayout swipeBackLayout = findViewById(R.id.swipeBackLayout);
         content = swipeBackLayout.findViewById(R.id.content);
         // Swipe-back stays on for every API level except 26.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             swipeBackLayout.setSwipeEnable(false);
         }
 
