@@ -5,6 +5,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -78,7 +79,7 @@ public class SystemFontScaleActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         ImmersionBar.with(getActivity())
                 .statusBarDarkFont(true)
-                .statusBarColorInt(-1)
+                .statusBarColorInt(Color.WHITE)
                 .navigationBarColorInt(-855310)
                 .init();
         launchParams = LaunchParams.fromIntent(getIntent());

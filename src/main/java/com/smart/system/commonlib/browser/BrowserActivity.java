@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -93,7 +94,7 @@ public class BrowserActivity extends BaseActivity implements WebViewCallback {
         ImmersionBar.with(this)
                 .statusBarColorInt(params.getStatusBarColor())
                 .statusBarDarkFont(params.isStatusBarDarkFont())
-                .navigationBarColorInt(-1)
+                .navigationBarColorInt(Color.WHITE)
                 .init();
 
         binding = CommonlibActivityBrowserBinding.inflate(getLayoutInflater());

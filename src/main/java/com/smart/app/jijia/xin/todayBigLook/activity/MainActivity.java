@@ -3,6 +3,7 @@ package com.smart.app.jijia.xin.todayBigLook.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -461,7 +462,7 @@ public class MainActivity extends AbsSplashAdActivity {
         ImmersionBar.with(getActivity())
                 .transparentStatusBar()
                 .statusBarDarkFont(true)
-                .navigationBarColorInt(-1)
+                .navigationBarColorInt(Color.WHITE)
                 .init();
         Intent intent = getIntent();
         intentParams = IntentParams.fromIntent(intent);

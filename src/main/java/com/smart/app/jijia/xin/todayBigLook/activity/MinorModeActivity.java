@@ -2,6 +2,7 @@ package com.smart.app.jijia.xin.todayBigLook.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -50,7 +51,7 @@ public class MinorModeActivity extends BaseActivity {
         ImmersionBar.with(getActivity())
                 .statusBarColorInt(0xffF2F2F2)
                 .statusBarDarkFont(true)
-                .navigationBarColorInt(-1)
+                .navigationBarColorInt(Color.WHITE)
                 .init();
 
         binding = TblActivityMinorModeBinding.inflate(getLayoutInflater());

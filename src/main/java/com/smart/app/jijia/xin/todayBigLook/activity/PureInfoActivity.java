@@ -2,6 +2,7 @@ package com.smart.app.jijia.xin.todayBigLook.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -68,7 +69,7 @@ public class PureInfoActivity extends BaseActivity {
         ImmersionBar.with(this)
                 .statusBarColorInt(-1099977)
                 .statusBarDarkFont(false)
-                .navigationBarColorInt(-1)
+                .navigationBarColorInt(Color.WHITE)
                 .init();
         // A launch without the extra falls back to true, so the dialog still appears at once.
         showDialogWhenCreate = getIntent().getBooleanExtra("showDialogWhenCreate", true);

@@ -2,6 +2,7 @@ package com.smart.app.jijia.xin.todayBigLook.subscribe;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class SubscriptionsActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImmersionBar.with(this).statusBarColorInt(-1).statusBarDarkFont(true).navigationBarColorInt(-1).init();
+        ImmersionBar.with(this).statusBarColorInt(Color.WHITE).statusBarDarkFont(true).navigationBarColorInt(Color.WHITE).init();
 
         binding = AppActivitySubscribeListBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
