@@ -61,7 +61,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 // 0 is AppOpsManager.MODE_ALLOWED. Any other mode opens the permission settings
                 // with request code 100 and skips the storage request, so no wallpaper is set on
                 // this attempt.
-                if (result != 0) {
+                if (result != AppOpsManager.MODE_ALLOWED) {
                     Toast.makeText(getActivity(), "请在权限设置中允许动态壁纸服务", Toast.LENGTH_LONG).show();
                     FontScaleUtils.openPermissionSettings(getActivity(), true, 100);
                     return;

@@ -92,7 +92,7 @@ public class SuccessfulActivity extends BaseActivity implements View.OnClickList
                 Class<?> appOpsClass = Class.forName(AppOpsManager.class.getName());
                 Method checkOpNoThrowMethod = appOpsClass.getDeclaredMethod("checkOpNoThrow", int.class, int.class, String.class);
                 int result = (int) checkOpNoThrowMethod.invoke(appOpsManager, 10045, uid, pkg);
-                if (result != 0) {
+                if (result != AppOpsManager.MODE_ALLOWED) {
                     Toast.makeText(getActivity(), "请在权限设置中允许动态壁纸服务", Toast.LENGTH_LONG).show();
                     FontScaleUtils.openPermissionSettings(getActivity(), true, 100);
                     return;

@@ -62,7 +62,7 @@ public abstract class BaseMultiItemAdapter extends RecyclerView.Adapter<AdEventT
         this.hasLoadMore = hasLoadMore;
         if (hasLoadMore) {
             loadMoreView = new LoadMoreView(this.context);
-            loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            loadMoreView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
@@ -138,7 +138,7 @@ public abstract class BaseMultiItemAdapter extends RecyclerView.Adapter<AdEventT
                     // For a type with no holder and no header, a zero-height Space keeps the row
                     // from taking room.
                     Space space = new Space(context);
-                    space.setLayoutParams(new RecyclerView.LayoutParams(-1, 0));
+                    space.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
                     holder = new AdEventTracker<Object>(context, space);
                 }
             }

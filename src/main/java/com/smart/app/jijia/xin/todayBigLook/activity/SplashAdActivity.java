@@ -30,7 +30,7 @@ public class SplashAdActivity extends BaseActivity implements SplashAdLoader.Spl
 
         String scene = getIntent().getStringExtra("scene");
         splashAdWrapper = new SplashAdLoader();
-        splashAdWrapper.loadAndShow(this, container, scene, "A994", this);
+        splashAdWrapper.loadAndShow(this, container, scene, adPosId, this);
     }
 
     @Override

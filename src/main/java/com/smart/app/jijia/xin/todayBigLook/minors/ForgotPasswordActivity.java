@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -56,7 +57,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 showApplyState();
                 ActiveEvents.reportMinorsModeButton("too_complex");
             } else {
-                ClassUtils.showToast(this, "申请已发送，请于次日再来", 1, null);
+                ClassUtils.showToast(this, "申请已发送，请于次日再来", Toast.LENGTH_LONG, null);
                 finish();
 
                 // finish() does not stop this method, so the request is still stored.

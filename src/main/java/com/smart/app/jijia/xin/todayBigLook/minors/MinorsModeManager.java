@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -64,7 +65,7 @@ public class MinorsModeManager {
         } else if (choice == 3) {
             // do not prompt again
             params.notPrompt = true;
-            ClassUtils.showToast(activity, "您可以到\"设置\"中开启青少年模式", 1, null);
+            ClassUtils.showToast(activity, "您可以到\"设置\"中开启青少年模式", Toast.LENGTH_LONG, null);
         }
         PrefsHelper.putString("minors_mode", JsonUtils.toJson(params));
         ActiveEvents.reportMinorsModeDialog("launch", choice);

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -51,10 +53,10 @@ public class QuitMinorsModeActivity extends BaseActivity implements View.OnClick
         // finishes.
         if (mmManager.checkPassword(password)) {
             mmManager.quitMinorsMode(this, password);
-            ClassUtils.showToast(getApplicationContext(), "青少年模式已退出", 1, 17);
+            ClassUtils.showToast(getApplicationContext(), "青少年模式已退出", Toast.LENGTH_LONG, Gravity.CENTER);
             finish();
         } else {
-            ClassUtils.showToast(getApplicationContext(), "密码错误，请重试", 1, 17);
+            ClassUtils.showToast(getApplicationContext(), "密码错误，请重试", Toast.LENGTH_LONG, Gravity.CENTER);
             codeView.clear();
         }
     }

@@ -6,8 +6,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -47,13 +49,13 @@ public class SetPasswordActivity extends BaseActivity implements View.OnClickLis
             firstPassword = password;
             showConfirmStep();
         } else if (password != null && password.equals(firstPassword)) {
-            ClassUtils.showToast(getApplicationContext(), "青少年模式已开启", 1, 17);
+            ClassUtils.showToast(getApplicationContext(), "青少年模式已开启", Toast.LENGTH_LONG, Gravity.CENTER);
             // The toast uses the application context, so it still shows after this activity
             // finishes.
             MinorsModeManager.getInstance().startMinorsMode(this, password);
             finish();
         } else {
-            ClassUtils.showToast(getApplicationContext(), "与刚才输入的密码不一致", 1, 17);
+            ClassUtils.showToast(getApplicationContext(), "与刚才输入的密码不一致", Toast.LENGTH_LONG, Gravity.CENTER);
             codeView.clear();
         }
     }

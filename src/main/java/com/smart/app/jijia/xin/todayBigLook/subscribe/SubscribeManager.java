@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.smart.app.jijia.xin.todayBigLook.MyApplication;
 import com.smart.app.jijia.xin.todayBigLook.databinding.AppSubscriptionDialogBinding;
@@ -117,7 +118,7 @@ public class SubscribeManager {
         CustomViewDialog dialog = new CustomViewDialog.Builder(activity)
             .setContentView(binding.getRoot())
             .setCancelable(false)
-            .setWidth(-1)
+            .setWidth(WindowManager.LayoutParams.MATCH_PARENT)
             .setCanceledOnTouchOutside(false)
             .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override

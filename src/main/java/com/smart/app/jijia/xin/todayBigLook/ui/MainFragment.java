@@ -274,7 +274,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (view instanceof RoundFrameLayout) {
             RoundFrameLayout rfl = (RoundFrameLayout) view;
             int radius = ScreenUtils.dp2px(context, 4);
-            rfl.setShape(1);
+            rfl.setShape(RoundFrameLayout.SHAPE_ROUND_RECT);
             rfl.setCornerRadius(radius, radius, 0, 0);
         }
         infoStream.create();
@@ -440,7 +440,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             LinePagerIndicator indicator = null;
             if (style.isLineIndicatorEnabled()) {
                 indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(style.getSelectedColor());
 
                 indicator.setLineHeight(DimenUtils.dp2px(context, 3));
