@@ -229,7 +229,7 @@ public class CustomDialog extends Dialog {
             dialog.addContentView(layout, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // set the dialog title
-            TextView title = ((TextView) layout.findViewById(R.id.title));
+            TextView title = layout.findViewById(R.id.title);
             // A null or empty title hides the title view, so it takes no space.
             if (TextUtils.isEmpty(this.title)) {
                 title.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class CustomDialog extends Dialog {
                 title.setText(this.title);
             }
             // set the confirm button
-            TextView positive = (TextView) layout.findViewById(R.id.positiveTextView);
+            TextView positive = layout.findViewById(R.id.positiveTextView);
             // A null text hides the button. A non-null text with a null listener shows a button
             // that does nothing when clicked.
             if (positiveButtonText != null) {
@@ -266,7 +266,7 @@ public class CustomDialog extends Dialog {
                 positive.setVisibility(View.GONE);
             }
             // set the cancel button
-            TextView negative = (TextView) layout.findViewById(R.id.negativeTextView);
+            TextView negative = layout.findViewById(R.id.negativeTextView);
             if (negativeButtonText != null) {
                 negative.setText(negativeButtonText);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -292,7 +292,7 @@ public class CustomDialog extends Dialog {
             }
 
             LinearLayout buttonLayout =
-                    (LinearLayout) layout.findViewById(R.id.button_layout);
+                    layout.findViewById(R.id.button_layout);
             // With neither button text set, the whole row is hidden so no empty strip remains.
             if (negativeButtonText == null && positiveButtonText == null) {
                 buttonLayout.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class CustomDialog extends Dialog {
             // set the content message
             if (message != null) {
                 // A message takes priority: when one is set, contentView is never added.
-                TextView messageView = (TextView) layout.findViewById(R.id.message);
+                TextView messageView = layout.findViewById(R.id.message);
 
                 messageView.setText(message);
                 // Makes links in a spanned message clickable; highlight colour 0 leaves no tint
@@ -316,7 +316,7 @@ public class CustomDialog extends Dialog {
                 }
             } else if (contentView != null) {
                 // if message is null, set contentView
-                ViewGroup contentTextContainer = (ViewGroup) layout.findViewById(R.id.content);
+                ViewGroup contentTextContainer = layout.findViewById(R.id.content);
                 // Removes the layout's own children from the content container so only the custom
                 // view fills it.
                 contentTextContainer.removeAllViews();

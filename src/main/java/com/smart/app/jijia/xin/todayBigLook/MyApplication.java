@@ -334,8 +334,7 @@ public class MyApplication extends MultiDexApplication {
 
     @Override
     public Context getApplicationContext() {
-        Context context = super.getApplicationContext();
-        return context;
+        return super.getApplicationContext();
     }
 
     /**

@@ -88,7 +88,7 @@ public class SmartInfoDetailActivity extends BaseActivity implements InfoStreamC
         intentParams = new DetailActivityIntentParams(intent);
         String url = intentParams.getUrl();
 
-        webView = (AdWebView) findViewById(com.smart.system.webview.R.id.ad_web_view);
+        webView = findViewById(com.smart.system.webview.R.id.ad_web_view);
         // For example, posId "P1" gives "P1/8010000/1". The same id is used for init, statistics
         // and detailHelper.
         String webViewPosId = intentParams.getPosId() + "/8010000/1";

@@ -188,11 +188,11 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
         DebugLogUtil.logf("ActivitySearch", "initRvHotInfos isHotListEnable[%s]", isHotListEnable);
         // The first inset mixes dp and sp, so it follows the font scale. At density 2 and font
         // scale 1 it is 48 + 34 = 82 px.
-        RecyclerView.ItemDecoration itemDecoration = new SimpleItemDecoration(getApplicationContext(), 1, 1
+        SimpleItemDecoration itemDecoration = new SimpleItemDecoration(getApplicationContext(), 1, 1
                 , new int[]{ViewUtils.dp2px(this, 24) + ViewUtils.sp2px(this, 17)
                 , ViewUtils.dp2px(this, 12)
         });
-        ((SimpleItemDecoration) itemDecoration).setDrawable( new ColorDrawable(Color.parseColor("#d9d9d9")));
+        itemDecoration.setDrawable( new ColorDrawable(Color.parseColor("#d9d9d9")));
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
 
@@ -228,9 +228,9 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initSugListView() {
-        RecyclerView.ItemDecoration itemDecoration = new SimpleItemDecoration(getApplicationContext(), 1, 1
+        SimpleItemDecoration itemDecoration = new SimpleItemDecoration(getApplicationContext(), 1, 1
                 , new int[]{ViewUtils.dp2px(this, 33), 0});
-        ((SimpleItemDecoration) itemDecoration).setDrawable( new ColorDrawable(Color.parseColor("#d9d9d9")));
+        itemDecoration.setDrawable( new ColorDrawable(Color.parseColor("#d9d9d9")));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         sugAdapter = new SearchSugAdapter(this);

@@ -306,8 +306,6 @@ public class SubscribeManager {
                         // shown, whatever the user then picks.
                         saveLastAlertDays(aliveDays);
 
-                        final String alertReason0 = alertReason;
-
                         DialogCallback callback = new DialogCallback() {
 
                             @Override
@@ -319,9 +317,9 @@ public class SubscribeManager {
                         // When notifications are off, the user is guided to enable them instead of
                         // being shown the subscription switches.
                         if (PushPermissionChecker.isNotificationEnabled(activity)) {
-                            showSubscriptionDialog(activity, alertReason0, pushLandingPageFrom, flag, callback);
+                            showSubscriptionDialog(activity, alertReason, pushLandingPageFrom, flag, callback);
                         } else {
-                            showNotificationGuideDialog(activity, alertReason0, pushLandingPageFrom, flag, callback);
+                            showNotificationGuideDialog(activity, alertReason, pushLandingPageFrom, flag, callback);
                         }
 
                         dialogShown = true;

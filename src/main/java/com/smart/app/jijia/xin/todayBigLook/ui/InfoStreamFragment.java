@@ -104,8 +104,7 @@ public class InfoStreamFragment extends Fragment {
                     }
                 }));
         infoStream.create();
-        View view = infoStream.getView();
-        return view;
+        return infoStream.getView();
     }
 
     @Override

@@ -134,8 +134,7 @@ public class NotificationDialogHelper {
     }
 
     public static boolean notificationsEnabled() {
-        boolean notificationsEnabled = NotificationManagerCompat.from(MyApplication.getInstance()).areNotificationsEnabled();
-        return notificationsEnabled;
+        return NotificationManagerCompat.from(MyApplication.getInstance()).areNotificationsEnabled();
     }
 
     public static void showDialog(Activity activity, int aliveDays, DialogResultCallback callback) {

@@ -49,10 +49,10 @@ public class WeatherEntryView extends FrameLayout implements View.OnClickListene
 
             float tx;
             if (isLeftSide) {
-                tx = binding.btnEntry.getMinTx() - ((float) activeWidth) * factor;
+                tx = binding.btnEntry.getMinTx() - activeWidth * factor;
 
             } else {
-                tx = binding.btnEntry.getMaxTx() + ((float) activeWidth) * factor;
+                tx = binding.btnEntry.getMaxTx() + activeWidth * factor;
             }
 
             if (animate) {

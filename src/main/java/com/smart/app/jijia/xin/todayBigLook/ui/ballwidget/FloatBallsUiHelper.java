@@ -81,10 +81,10 @@ public class FloatBallsUiHelper implements TaskScheduler.OnTimeChangedListener {
     {
         if (prefParams == null)
         {
-            SharePrefParams obj = (SharePrefParams) PrefsHelper.getObject("ball_widget_prefs", new TypeToken<SharePrefParams>()
+            SharePrefParams stored = PrefsHelper.getObject("ball_widget_prefs", new TypeToken<SharePrefParams>()
             {
             }.getType());
-            prefParams = (obj != null) ? obj : new SharePrefParams();
+            prefParams = (stored != null) ? stored : new SharePrefParams();
         }
         return prefParams;
     }
