@@ -85,13 +85,13 @@ public class AppStoreCommentFactory {
         public boolean openComment(Activity activity) {
             String url = "oaps://mk/developer/comment?pkg=" + activity.getPackageName();
             // 先尝试 com.oppo.market，再尝试 com.heytap.market
-            int versionCode1 = 84000;
-            if (AppUtils.getVersionCode(activity, "com.oppo.market") >= versionCode1) {
+            int minOppoMarketVersion = 84000;
+            if (AppUtils.getVersionCode(activity, "com.oppo.market") >= minOppoMarketVersion) {
                 return startMarketIntent(activity, Uri.parse(url), "com.oppo.market");
             } else {
-                int versionCode2 = 84000;
+                int minHeytapMarketVersion = 84000;
 
-                if (AppUtils.getVersionCode(activity, "com.heytap.market") >= versionCode2) {
+                if (AppUtils.getVersionCode(activity, "com.heytap.market") >= minHeytapMarketVersion) {
                     return startMarketIntent(activity, Uri.parse(url), "com.heytap.market");
                 }
             }
@@ -103,9 +103,9 @@ public class AppStoreCommentFactory {
         public boolean isAvailable(Activity activity) {
             // Uses the same 84000 limit as openComment, so availability matches whether a launch
             // will be attempted. Change both places together.
-            final int versionCode2 = 84000;
-            return AppUtils.getVersionCode(activity, "com.heytap.market") >= versionCode2
-                    || AppUtils.getVersionCode(activity, "com.oppo.market") >= versionCode2;
+            final int minVersionCode = 84000;
+            return AppUtils.getVersionCode(activity, "com.heytap.market") >= minVersionCode
+                    || AppUtils.getVersionCode(activity, "com.oppo.market") >= minVersionCode;
         }
     }
 
@@ -132,8 +132,8 @@ public class AppStoreCommentFactory {
         @Override
         public boolean isAvailable(Activity activity) {
             // The vivo store must be version 5020 or newer for the comment entry.
-            int versionCode2 = 5020;
-            return AppUtils.getVersionCode(activity, "com.bbk.appstore") >= versionCode2;
+            int minVersionCode = 5020;
+            return AppUtils.getVersionCode(activity, "com.bbk.appstore") >= minVersionCode;
         }
     }
 

@@ -69,9 +69,9 @@ public class FontScaleSetting {
         Configuration config = new Configuration(context.getResources().getConfiguration());
         Log.d("FontScaleSetting", label + ", createConfigurationContext config.fontScale=" + config.fontScale + ", fontScale:" + fontScale);
         config.fontScale = fontScale;
-        Context baseCtx = context.createConfigurationContext(config);
-        Log.d("FontScaleSetting", label + ", createConfigurationContext baseCtx:" + context + ", newCtx:" + baseCtx);
-        return baseCtx;
+        Context scaledContext = context.createConfigurationContext(config);
+        Log.d("FontScaleSetting", label + ", createConfigurationContext baseCtx:" + context + ", newCtx:" + scaledContext);
+        return scaledContext;
     }
 
     /**

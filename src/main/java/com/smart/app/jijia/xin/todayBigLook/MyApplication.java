@@ -203,8 +203,8 @@ public class MyApplication extends MultiDexApplication {
         // get the OAID in every process that calls initSdks.
         OAIdUtils.getOaid(this, new Callback<String>() {
             @Override
-            public void call(String s) {
-                JJAdManager.getInstance().setOaid(s);
+            public void call(String oaid) {
+                JJAdManager.getInstance().setOaid(oaid);
             }
         });
 
@@ -222,18 +222,18 @@ public class MyApplication extends MultiDexApplication {
             JJAdManager.getInstance().setBaiduSdkPermController(createBaiduPermController());
             JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
                 @Override
-                public void onEvent(Context context, String s) {
-                    Analytics.onEvent(context, s);
+                public void onEvent(Context context, String eventId) {
+                    Analytics.onEvent(context, eventId);
                 }
 
                 @Override
-                public void onEvent(Context context, String s, String s1) {
-                    Analytics.onEvent(context, s, DataMap.create().put("value", s1));
+                public void onEvent(Context context, String eventId, String value) {
+                    Analytics.onEvent(context, eventId, DataMap.create().put("value", value));
                 }
 
                 @Override
-                public void onEvent(Context context, String s, Map<String, String> map) {
-                    Analytics.onEvent(context, s, map);
+                public void onEvent(Context context, String eventId, Map<String, String> params) {
+                    Analytics.onEvent(context, eventId, params);
                 }
             });
             AdSdkConfig adSdkConfig = new AdSdkConfig.Builder()

@@ -267,9 +267,9 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
         binding.btnPersonalizedRecommendation.getSwitch().setChecked(PrefsHelper.getBoolean("personalized_recommendation", true));
         binding.btnPersonalizedRecommendation.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PrefsHelper.putBoolean("personalized_recommendation", b);
-                ChannelType.setPrivacyMode(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PrefsHelper.putBoolean("personalized_recommendation", isChecked);
+                ChannelType.setPrivacyMode(isChecked);
             }
         });
 
@@ -289,9 +289,9 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
                 // tag_force is a one-shot flag: it is read and then cleared, so it covers only
                 // this change. False marks a programmatic revert, which is neither saved nor
                 // re-queued. Null or true is handled normally.
-                Boolean TAG_FORCE = (Boolean) compoundButton.getTag(R.id.tag_force);
+                Boolean force = (Boolean) compoundButton.getTag(R.id.tag_force);
                 compoundButton.setTag(R.id.tag_force, null);
-                if (TAG_FORCE == null || TAG_FORCE) {
+                if (force == null || force) {
                     // Turning on without notification permission defers saving. The permission
                     // request is shown, and the queued action re-checks permission when onResume
                     // runs on return.
@@ -329,9 +329,9 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
         binding.btnPushWeather.getSwitch().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                Boolean TAG_FORCE = (Boolean) compoundButton.getTag(R.id.tag_force);
+                Boolean force = (Boolean) compoundButton.getTag(R.id.tag_force);
                 compoundButton.setTag(R.id.tag_force, null);
-                if (TAG_FORCE == null || TAG_FORCE) {
+                if (force == null || force) {
                     if (isChecked && !PushPermissionChecker.isEnabled(MyApplication.getInstance())) { //检查推送权限
                         pendingActions.add(new Runnable() {
                             @Override
@@ -365,12 +365,12 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
         List<BallBean> ballBeanList = AppConfigCache.getCurrentCfg().getBalls();
         BallItemHelper.prepareBalls(getContext(), ballBeanList);
         if (!ClassUtils.isEmpty(ballBeanList)) {
-            final int defaultPaddingPx010 = ScreenUtils.dp2px(getContext(), 12);
-            final int defaultPaddingPx012 = ScreenUtils.dp2px(getContext(), 12);
+            final int horizontalPaddingPx = ScreenUtils.dp2px(getContext(), 12);
+            final int verticalPaddingPx = ScreenUtils.dp2px(getContext(), 12);
             // 设置创建悬浮球样式和事件
             SettingItemSwitch ballSwitchItem = new SettingItemSwitch(getContext(), null);
             ballSwitchItem.setMinimumHeight(ScreenUtils.dp2px(getContext(), 50));
-            ballSwitchItem.setPadding(defaultPaddingPx010, defaultPaddingPx012, defaultPaddingPx010, defaultPaddingPx012);
+            ballSwitchItem.setPadding(horizontalPaddingPx, verticalPaddingPx, horizontalPaddingPx, verticalPaddingPx);
             ballSwitchItem.setBackgroundResource(R.drawable.tbl_bg_ffffff_r_big_2c35493b);
             ballSwitchItem.setTitle("在首页显示悬浮球");
             ballSwitchItem.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.tbl_text_size_1));
@@ -396,9 +396,9 @@ public class SettingActivity extends BaseActivity implements InfoStreamCompat.Fo
                     ballItem.setTitleText(ballBean.getName());
                     ballItem.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimensionPixelSize(R.dimen.tbl_text_size_1));
                     ballItem.setMinimumHeight(ScreenUtils.dp2px(getContext(), 50));
-                    ballItem.setPadding(defaultPaddingPx010, defaultPaddingPx012, defaultPaddingPx010, defaultPaddingPx012);
+                    ballItem.setPadding(horizontalPaddingPx, verticalPaddingPx, horizontalPaddingPx, verticalPaddingPx);
                     ballItem.setBackgroundResource(R.drawable.tbl_bg_ffffff_r_big_2c35493b);
-                    ballItem.setOnClickListener(v1 -> {
+                    ballItem.setOnClickListener(v -> {
                         BallItemHelper.openBall(getActivity(), ballBean);
                         // Each click reports the current state of the show-on-home switch along
                         // with the ball.

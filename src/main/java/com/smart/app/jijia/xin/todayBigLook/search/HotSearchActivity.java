@@ -118,13 +118,13 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
      * Each history word becomes a single-line chip up to 180 dp wide, ellipsized at the end, with
      * 8 dp left and top margins. Adding one always makes the history section visible.
      */
-    private void addHistoryView(String str) {
+    private void addHistoryView(String word) {
         historyContainer.setVisibility(View.VISIBLE);
         int margin8 = ViewUtils.dp2px(this, 8);
         int dp5 = ViewUtils.dp2px(this, 5);
 
         TextView textView = new TextView(this);
-        textView.setText(str);
+        textView.setText(word);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         textView.setMaxWidth(ViewUtils.dp2px(this, 180));
         textView.setMaxLines(1);
@@ -140,7 +140,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // Opening a history word does not save it again.
-                String url = SearchNavigator.buildSearchUrl(str);
+                String url = SearchNavigator.buildSearchUrl(word);
                 SearchNavigator.openUrl(HotSearchActivity.this, url, "history_word");
             }
         });

@@ -42,17 +42,17 @@ public class SearchSugAdapter extends RecyclerView.Adapter<SearchSugAdapter.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final SugWord item = words.get(position);
-        String str = item.getText();
+        String text = item.getText();
         String inputWord = item.getInputWord();
         SpannableStringBuilder spannable = item.getSpannable();
         // The highlighted text is cached on the SugWord, so the span is built once per item. For
         // the text "weather today" with input "today", the span covers 8 to 13.
         if(spannable == null) {
-            spannable = new SpannableStringBuilder(str);
+            spannable = new SpannableStringBuilder(text);
             item.setSpannable(spannable);
             // This relies on inputWord being set. fetchSugWords sets it on every word before the
             // list is shown.
-            int start = str.indexOf(inputWord);
+            int start = text.indexOf(inputWord);
             if (start >= 0) {
                 spannable.setSpan(new ForegroundColorSpan(Color.RED), start, start + inputWord.length()
                         , Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -70,8 +70,8 @@ public class SubscriptionsActivity extends BaseActivity {
             })
     };
 
-    public static void start(Activity activiy){
-        CollectionUtils.startActivity(activiy, new Intent(activiy, SubscriptionsActivity.class));
+    public static void start(Activity activity){
+        CollectionUtils.startActivity(activity, new Intent(activity, SubscriptionsActivity.class));
     }
 
     @Override

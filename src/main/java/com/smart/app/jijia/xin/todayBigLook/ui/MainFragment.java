@@ -261,15 +261,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         }));
         View view = infoStream.getView();
 
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.MarginLayoutParams.MATCH_PARENT,
                 ViewGroup.MarginLayoutParams.MATCH_PARENT);
         // Places the pager below the indicator with a 4dp gap. The BELOW rule only takes effect
         // when the root is a RelativeLayout.
-        params3.addRule(RelativeLayout.BELOW, binding.magicIndicator.getId());
-        params3.topMargin = ScreenUtils.dp2px(context, 4);
+        layoutParams.addRule(RelativeLayout.BELOW, binding.magicIndicator.getId());
+        layoutParams.topMargin = ScreenUtils.dp2px(context, 4);
 
-        binding.getRoot().addView(view, params3);
+        binding.getRoot().addView(view, layoutParams);
         // Only the top corners are rounded, with a 4dp radius; the bottom stays square.
         if (view instanceof RoundFrameLayout) {
             RoundFrameLayout rfl = (RoundFrameLayout) view;
