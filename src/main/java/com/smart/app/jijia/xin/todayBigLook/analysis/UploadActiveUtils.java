@@ -151,11 +151,11 @@ public class UploadActiveUtils {
         return idBean;
     }
 
-    private void saveNextDayRecord(final String dayKey, final UploadRecord v) {
+    private void saveNextDayRecord(final String dayKey, final UploadRecord record) {
         Hashtable<String, UploadRecord> statusMap = getNextDayRecordMap();
 
         // 保存
-        statusMap.put(dayKey, v);
+        statusMap.put(dayKey, record);
 
         // 持久化
         String json = NetworkGson.GSON.toJson(statusMap);
@@ -167,14 +167,14 @@ public class UploadActiveUtils {
      * With isSave false the record lives only in memory and is gone after a restart.
      */
     private void saveRecord(String spKey, long status, String date, boolean isSave) {
-        UploadRecord v = new UploadRecord(date, status);
+        UploadRecord record = new UploadRecord(date, status);
 
         // 保存
-        recordCache.put(spKey, v);
+        recordCache.put(spKey, record);
 
         // 持久化
         if (isSave) {
-            String json = NetworkGson.GSON.toJson(v);
+            String json = NetworkGson.GSON.toJson(record);
             PreferenceUtils.putString(spKey, json);
         }
     }

@@ -39,30 +39,30 @@ public class MyPagerTitleView extends FrameLayout implements PagerTitleView {
     }
 
     @Override
-    public void onDeselected(int i, int i1) {
-        titleView.onDeselected(i, i1);
+    public void onDeselected(int index, int totalCount) {
+        titleView.onDeselected(index, totalCount);
         // INVISIBLE rather than GONE keeps the indicator's space reserved, so the tab's size does
         // not change on deselect.
         indicatorImage.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void onEnter(int i, int i1, float v, boolean b) {
-        titleView.onEnter(i, i1, v, b);
-        // Alpha follows the transition fraction. Leaving uses 1 - v, so at v = 0.3 the outgoing
-        // indicator is at alpha 0.7.
-        indicatorImage.setAlpha(v);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        titleView.onEnter(index, totalCount, enterPercent, leftToRight);
+        // Alpha follows the transition fraction. Leaving uses 1 - leavePercent, so at 0.3 the
+        // outgoing indicator is at alpha 0.7.
+        indicatorImage.setAlpha(enterPercent);
     }
 
     @Override
-    public void onLeave(int i, int i1, float v, boolean b) {
-        titleView.onLeave(i, i1, v, b);
-        indicatorImage.setAlpha(1.0f - v);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        titleView.onLeave(index, totalCount, leavePercent, leftToRight);
+        indicatorImage.setAlpha(1.0f - leavePercent);
     }
 
     @Override
-    public void onSelected(int i, int i1) {
-        titleView.onSelected(i, i1);
+    public void onSelected(int index, int totalCount) {
+        titleView.onSelected(index, totalCount);
         // Only visibility is restored here. Alpha is left to onEnter and onLeave.
         indicatorImage.setVisibility(View.VISIBLE);
     }

@@ -84,39 +84,39 @@ public class BallPeriod {
             timeRangeList = new ArrayList<>();
             final int size = ClassUtils.getSize(timeRange);
             for (int i = 0; i < size; i++) {
-                String[] rs = ClassUtils.split(timeRange.get(i), "-");
+                String[] parts = ClassUtils.split(timeRange.get(i), "-");
                 // Entries without exactly one "-" are dropped silently. So are entries with a
                 // missing or non-numeric hour or minute.
-                if (rs == null || rs.length != 2) {
+                if (parts == null || parts.length != 2) {
                     continue;
                 }
-                String[] ts = ClassUtils.split(rs[0], ":");
-                String[] te = ClassUtils.split(rs[1], ":");
-                if (ts == null || ts.length < 2) {
+                String[] start = ClassUtils.split(parts[0], ":");
+                String[] end = ClassUtils.split(parts[1], ":");
+                if (start == null || start.length < 2) {
                     continue;
                 }
-                int m = ClassUtils.parseInt(ts[0], -1);
-                if (m == -1) {
+                int startHour = ClassUtils.parseInt(start[0], -1);
+                if (startHour == -1) {
                     continue;
                 }
-                int n = ClassUtils.parseInt(ts[1], -1);
-                if (n == -1) {
+                int startMinute = ClassUtils.parseInt(start[1], -1);
+                if (startMinute == -1) {
                     continue;
                 }
-                if (te == null || te.length < 2) {
+                if (end == null || end.length < 2) {
                     continue;
                 }
-                int x = ClassUtils.parseInt(te[0], -1);
-                if (x == -1) {
+                int endHour = ClassUtils.parseInt(end[0], -1);
+                if (endHour == -1) {
                     continue;
                 }
-                int y = ClassUtils.parseInt(te[1], -1);
-                if (y == -1) {
+                int endMinute = ClassUtils.parseInt(end[1], -1);
+                if (endMinute == -1) {
                     continue;
                 }
                 // For example, "09:30-18:05" becomes (9.30, 18.05). Minutes sit in the hundredths,
                 // so the values order like clock times.
-                Pair<Float, Float> range = new Pair<>(m + n / 100f, x + y / 100f);
+                Pair<Float, Float> range = new Pair<>(startHour + startMinute / 100f, endHour + endMinute / 100f);
                 timeRangeList.add(range);
             }
         }

@@ -76,37 +76,37 @@ public class CommonBallView  extends BaseBallView implements View.OnClickListene
      * both URLs are blank, nothing changes and the previous content stays.
      */
     public void bindBall(BallBean ball){
-        final String mAnimUrl = ball.getAnimUrl();
-        final String mImageUrl = ball.getImageUrl();
+        final String animUrl = ball.getAnimUrl();
+        final String imageUrl = ball.getImageUrl();
 
-        if (!TextUtils.isEmpty(mAnimUrl) && !mAnimUrl.trim().isEmpty()) {
-            if (mAnimUrl.equals(lastAnimUrl)) {
+        if (!TextUtils.isEmpty(animUrl) && !animUrl.trim().isEmpty()) {
+            if (animUrl.equals(lastAnimUrl)) {
                 AppLogger.log(tag, "fillBall 相同 mAnimUrl");
                 return;
             }
-            lastAnimUrl = mAnimUrl;
+            lastAnimUrl = animUrl;
             lastImageUrl = null;
             binding.animationView.setVisibility(View.VISIBLE);
-            binding.animationView.setAnimationFromUrl(mAnimUrl);
+            binding.animationView.setAnimationFromUrl(animUrl);
             binding.image.setVisibility(View.GONE);
             // A new animation is started at once only if the ball is already shown. Otherwise
             // setUserVisible starts it once the ball becomes shown.
             if(isUserVisible()){
                 binding.animationView.playAnimation();
             }
-        } else if (!TextUtils.isEmpty(mImageUrl) && !mImageUrl.trim().isEmpty()) {
-            if (mImageUrl.equals(lastImageUrl)) {
+        } else if (!TextUtils.isEmpty(imageUrl) && !imageUrl.trim().isEmpty()) {
+            if (imageUrl.equals(lastImageUrl)) {
                 AppLogger.log(tag, "fillBall 相同 mImageUrl");
                 return;
             }
-            lastImageUrl = mImageUrl;
+            lastImageUrl = imageUrl;
             lastAnimUrl = null;
             binding.image.setVisibility(View.VISIBLE);
             binding.animationView.setVisibility(View.GONE);
 
             // The image request is tied to this view's context.
             RequestManager load = Glide.with(getContext());
-            load.load(mImageUrl).into(binding.image);
+            load.load(imageUrl).into(binding.image);
         }
     }
 
