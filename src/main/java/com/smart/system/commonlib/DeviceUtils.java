@@ -64,9 +64,9 @@ public class DeviceUtils {
         }
         boolean rooted = false;
         // Any one existing path is enough, so the scan stops at the first match.
-        for (String one_path : suPaths) {
-            File isRootFile = new File(one_path);
-            if (isRootFile.exists()) {
+        for (String path : suPaths) {
+            File file = new File(path);
+            if (file.exists()) {
                 rooted = true;
                 break;
             }

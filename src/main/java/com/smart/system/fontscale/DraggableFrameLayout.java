@@ -86,17 +86,17 @@ public class DraggableFrameLayout extends FrameLayout {
             // Blocks all touch handling until finishAnimToEdge clears it.
             animating = true;
             // Carries the chosen edge (1 left, 2 right) into the end callback.
-            ValueHolder tuple = new ValueHolder<>(2);
-            Runnable finalCallback = () -> finishAnimToEdge(tuple);
+            ValueHolder edgeHolder = new ValueHolder<>(2);
+            Runnable finalCallback = () -> finishAnimToEdge(edgeHolder);
             float dstMoveX;
             if (isKeepRightEdge()) {
-                tuple.set(2);
+                edgeHolder.set(2);
                 dstMoveX = max;
             } else if (Math.abs(moveX - min) < Math.abs(max - moveX)) {  //移到左边
-                tuple.set(1);
+                edgeHolder.set(1);
                 dstMoveX = min;
             } else { //移到右边
-                tuple.set(2);
+                edgeHolder.set(2);
                 dstMoveX = max;
             }
             ValueAnimator animator = ValueAnimator.ofFloat(getMoveX(), dstMoveX);
@@ -114,12 +114,12 @@ public class DraggableFrameLayout extends FrameLayout {
         }
     }
 
-    private void finishAnimToEdge(ValueHolder tmp) {
+    private void finishAnimToEdge(ValueHolder edgeHolder) {
         animating = false;
         if (moveListener != null) {
             moveListener.onMoved();
         }
-        Integer edge = (Integer) tmp.get();
+        Integer edge = (Integer) edgeHolder.get();
         setEdge(edge);
     }
 

@@ -156,9 +156,9 @@ public class LiveWallpaperService extends WallpaperService {
         public void initResources() {
             Context context = service;
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
-            boolean hasPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-            boolean hasPermission2 = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
-            if (hasPermission || hasPermission2) {
+            boolean hasStoragePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean hasMediaImagesPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+            if (hasStoragePermission || hasMediaImagesPermission) {
                 try {
                     background = FontScaleUtils.toBitmap(wallpaperManager.getDrawable());
                 } catch (Exception e) {

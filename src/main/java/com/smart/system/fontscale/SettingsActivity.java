@@ -111,22 +111,22 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         // The switch is checked only when our service is the active wallpaper and the user
         // preference is on. A missing preference counts as off.
         boolean wallpaperComponentHasSet = FontScaleUtils.isLiveWallpaperSet(getActivity(), LiveWallpaperService.class);
-        boolean liveWallpaperSwitch_OpenByDefault = PrefsManager.getInstance().getBoolean(getActivity(), "live_wallpaper_setting", false);
-        FontScaleLogger.logFormat(TAG, "refreshWallpaperSwitchState[%s], wallpaperComponentWasSet[%s], wallpaperSwitchOn[%s]", from, wallpaperComponentHasSet, liveWallpaperSwitch_OpenByDefault);
-        binding.wallpaperSwitchItem.getSwitch().setChecked(wallpaperComponentHasSet && liveWallpaperSwitch_OpenByDefault);
+        boolean wallpaperSwitchOn = PrefsManager.getInstance().getBoolean(getActivity(), "live_wallpaper_setting", false);
+        FontScaleLogger.logFormat(TAG, "refreshWallpaperSwitchState[%s], wallpaperComponentWasSet[%s], wallpaperSwitchOn[%s]", from, wallpaperComponentHasSet, wallpaperSwitchOn);
+        binding.wallpaperSwitchItem.getSwitch().setChecked(wallpaperComponentHasSet && wallpaperSwitchOn);
     }
 
     //通知设置页开关
     private void refreshNotificationSwitch(String from){
         NotificationConfig config = NotificationHelper.getInstance().getConfig();
-        NotificationStatus statusListener = NotificationHelper.getInstance().getStatus();
+        NotificationStatus status = NotificationHelper.getInstance().getStatus();
         boolean areNotificationsEnabled = FontScaleUtils.areNotificationsEnabled(this);
         // Checked only when the app switch is on, a config exists (default or loaded), and the
         // system allows notifications for the app.
-        boolean switchChecked = statusListener.isSwitchOn()
-                && (statusListener.hasDefaultConfig() || config != null)
+        boolean switchChecked = status.isSwitchOn()
+                && (status.hasDefaultConfig() || config != null)
                 && areNotificationsEnabled;
-        FontScaleLogger.logFormat(TAG, "refreshNotificationSwitchState[%s],checked[%s] areNotificationsEnabled[%s], %s", from, switchChecked, areNotificationsEnabled, statusListener);
+        FontScaleLogger.logFormat(TAG, "refreshNotificationSwitchState[%s],checked[%s] areNotificationsEnabled[%s], %s", from, switchChecked, areNotificationsEnabled, status);
         binding.notificationSwitchItem.setChecked(switchChecked);
     }
 

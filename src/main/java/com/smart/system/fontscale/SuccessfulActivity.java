@@ -51,23 +51,23 @@ public class SuccessfulActivity extends BaseActivity implements View.OnClickList
     private void checkDialog(String callScene) {
         FontScaleLogger.logFormat(TAG, "checkDialog callScene[%s]", callScene);
         boolean wallpaperComponentHasSet = FontScaleUtils.isLiveWallpaperSet(getActivity(), LiveWallpaperService.class);
-        boolean liveWallpaperSwitch_OpenByDefault = PrefsManager.getInstance().getBoolean(getActivity(), "live_wallpaper_setting", false);
+        boolean wallpaperSwitchOn = PrefsManager.getInstance().getBoolean(getActivity(), "live_wallpaper_setting", false);
         FontScaleLogger.logFormat(TAG, "checkDialog callScene[%s] --> wallpaperComponentHasSet[%s], wallpaperSwitchOn[%s], mSetWallpaperClicked[%s]",
-                callScene, wallpaperComponentHasSet, liveWallpaperSwitch_OpenByDefault, setWallpaperClicked);
+                callScene, wallpaperComponentHasSet, wallpaperSwitchOn, setWallpaperClicked);
         // The wallpaper prompt comes first. It keeps coming back until our wallpaper is active or
         // the user has launched the picker from it once.
         if (!wallpaperComponentHasSet && !setWallpaperClicked) {
             FontScaleLogger.logFormat(TAG, "checkDialog callScene[%s] --> showSetWallpaperDialog", callScene);
             showWallpaperPrompt();
         } else {
-            NotificationStatus statusListener = NotificationHelper.getInstance().getStatus();
+            NotificationStatus status = NotificationHelper.getInstance().getStatus();
             boolean areNotificationsEnabled = FontScaleUtils.areNotificationsEnabled(this);
             FontScaleLogger.logFormat(TAG, "checkDialog callScene[%s] --> areNotificationsEnabled[%s], mNotificationEnabledClicked[%s] %s",
-                    callScene, areNotificationsEnabled, notificationEnabledClicked, statusListener);
+                    callScene, areNotificationsEnabled, notificationEnabledClicked, status);
             // && binds tighter than ||. The prompt hides when the app switch and system
             // notifications are both on, or once the user has tapped the notification button at
             // all, whatever the outcome.
-            if (statusListener.isSwitchOn() && areNotificationsEnabled || notificationEnabledClicked) {
+            if (status.isSwitchOn() && areNotificationsEnabled || notificationEnabledClicked) {
 
                 binding.promptLayout.setVisibility(View.GONE);
 

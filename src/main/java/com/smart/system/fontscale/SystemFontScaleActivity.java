@@ -477,10 +477,10 @@ public class SystemFontScaleActivity extends BaseActivity implements View.OnClic
             try {
                 // 通过反射检查系统的动态壁纸权限（op 10045）
                 AppOpsManager appOps = (AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE);
-                String mPackageName = getActivity().getApplicationContext().getPackageName();
+                String packageName = getActivity().getApplicationContext().getPackageName();
                 int mode = (int) AppOpsManager.class
                         .getDeclaredMethod("checkOpNoThrow", int.class, int.class, String.class)
-                        .invoke(appOps, 10045, getActivity().getApplicationInfo().uid, mPackageName);
+                        .invoke(appOps, 10045, getActivity().getApplicationInfo().uid, packageName);
                 // If the op is not allowed, wallpaper settings open under request code 100, so the
                 // result goes through the same check as a normal wallpaper request.
                 if (mode != AppOpsManager.MODE_ALLOWED) {
