@@ -138,7 +138,6 @@ public class BaiduMapLocationHelper {
         }
 
         private void dispatchLocation(@Nullable BDLocation location) {
-            List<LocationCallback> callbacks = this.callbacks;
             // The loop runs over a copy, so a callback that changes callbacks does not break
             // iteration. The clear() that follows empties the list, including anything added
             // during dispatch.

@@ -35,7 +35,6 @@ public class LocationManager2 {
      * once.
      */
     private void notifyError(int code, String error) {
-        List<BaiduMapLocationHelper.LocationCallback> callbacks = this.callbacks;
         List<BaiduMapLocationHelper.LocationCallback> dispatchCallbacks = new ArrayList<>(callbacks);
         for (BaiduMapLocationHelper.LocationCallback callback : dispatchCallbacks) {
             callback.onError(code, error);
@@ -45,7 +44,6 @@ public class LocationManager2 {
     }
 
     private void notifySuccess(LocationBean locationBean) {
-        List<BaiduMapLocationHelper.LocationCallback> callbacks = this.callbacks;
         List<BaiduMapLocationHelper.LocationCallback> dispatchCallbacks = new ArrayList<>(callbacks);
         for (BaiduMapLocationHelper.LocationCallback callback : dispatchCallbacks) {
             callback.onSuccess(locationBean);
@@ -86,18 +84,18 @@ public class LocationManager2 {
         BaiduMapLocationHelper helper = new BaiduMapLocationHelper(context);
         helper.requestLocation(timeout, new BaiduMapLocationHelper.LocationCallback() {
             @Override
-            public void onSuccess(@NonNull LocationBean l) {
-                Logger.debugFormat("LocationManager", "定位成功 %s", l);
-                location = l;
+            public void onSuccess(@NonNull LocationBean locationBean) {
+                Logger.debugFormat("LocationManager", "定位成功 %s", locationBean);
+                location = locationBean;
                 if(callback != null){
                     // The caller that started locating is answered before the queued ones.
-                    callback.onSuccess(l);
+                    callback.onSuccess(locationBean);
                 }
                 helper.destroy();
                 // Reset before notifying, so a queued callback that calls locate again starts a
                 // new request instead of queueing into a list about to be cleared.
                 locating = false;
-                notifySuccess(l);
+                notifySuccess(locationBean);
             }
 
             @Override

@@ -52,19 +52,18 @@ public class WeatherWarningActivity extends BaseActivity {
     }
 
     private void showAlarms() {
-        List<WeatherBean.AlarmList> temp = this.alarmList;
-        List<WarningItem> warnes = new ArrayList<>();
-        for (WeatherBean.AlarmList alarmList : temp) {
+        List<WarningItem> items = new ArrayList<>();
+        for (WeatherBean.AlarmList alarm : alarmList) {
             // Title and description come from string resource ids that WarningHelper chooses for
             // this alarm. The issue content is passed through unchanged.
-            WarningItem item = new WarningItem(alarmList.getIssueContent(), getResources().getString(WarningHelper.getTitleRes(alarmList)), getResources().getString(WarningHelper.getDescriptionRes(alarmList)));
-            item.setSignalLevel(alarmList.getSignalLevel());
-            item.setSignalType(alarmList.getSignalType());
-            item.setIconRes(WarningHelper.getIconRes(alarmList));
-            warnes.add(item);
+            WarningItem item = new WarningItem(alarm.getIssueContent(), getResources().getString(WarningHelper.getTitleRes(alarm)), getResources().getString(WarningHelper.getDescriptionRes(alarm)));
+            item.setSignalLevel(alarm.getSignalLevel());
+            item.setSignalType(alarm.getSignalType());
+            item.setIconRes(WarningHelper.getIconRes(alarm));
+            items.add(item);
         }
         // The adapter is created in initView, so this must run after initView.
-        adapter.setData(warnes);
+        adapter.setData(items);
     }
 
     public static void start(Context context, List<WeatherBean.AlarmList> alarmList) {
@@ -87,7 +86,7 @@ public class WeatherWarningActivity extends BaseActivity {
         setContentView(binding.getRoot());
         // The TypeToken keeps the element type so that Gson builds AlarmList objects rather than
         // generic maps.
-        alarmList = (List<WeatherBean.AlarmList>) JsonUtils.fromJson(getIntent().getStringExtra("alarmList"), new TypeToken<List<WeatherBean.AlarmList>>() {
+        alarmList = JsonUtils.fromJson(getIntent().getStringExtra("alarmList"), new TypeToken<List<WeatherBean.AlarmList>>() {
         }.getType());
         // If parsing yields null, no adapter or back button is set up and the screen stays empty.
         if (alarmList != null) {

@@ -172,8 +172,7 @@ public class HotSearchActivity extends BaseActivity implements View.OnClickListe
         // A null or empty history leaves the section in its layout-defined visibility.
         if (!AppUtils.isEmpty(historyList)) {
             for (int i = 0; i < historyList.size(); i++) {
-                String s = historyList.get(i);
-                addHistoryView(s);
+                addHistoryView(historyList.get(i));
             }
         }
     }

@@ -90,9 +90,8 @@ public class SubscriptionsActivity extends BaseActivity {
             }
         });
 
-        final SubscriptionGroup[] groups = subscriptionGroups;
         final PushOptionsSwitchStateManager switchStateManager = PushManager.getInstance().getSwitchStateManager();
-        for (int groupIndex = 0; groupIndex < groups.length; groupIndex++) {
+        for (int groupIndex = 0; groupIndex < subscriptionGroups.length; groupIndex++) {
             SettingGroup settingGroup = new SettingGroup(this, null);
             settingGroup.setOrientation(LinearLayout.VERTICAL);
             settingGroup.setBackgroundColor(0xFFFFFFFF);
@@ -106,7 +105,7 @@ public class SubscriptionsActivity extends BaseActivity {
             }
             binding.content.addView(settingGroup, groupLayoutParams);
 
-            SubscriptionGroup group = groups[groupIndex];
+            SubscriptionGroup group = subscriptionGroups[groupIndex];
             SubscriptionItem[] items = group.getItems();
             // 存储二级设置项绑定的视图
             final List<SubscriptionView> childViews = new ArrayList<>();

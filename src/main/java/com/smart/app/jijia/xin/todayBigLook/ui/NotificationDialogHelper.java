@@ -45,8 +45,7 @@ public class NotificationDialogHelper {
             AppLogger.info("NotificationSettings", "check areNotificationsEnabled:" + notificationsEnabled);
         }
         if (!notificationsEnabled) {
-            NotificationDialogTimes times;
-            times = getDialogTimes();
+            NotificationDialogTimes times = getDialogTimes();
             long curTime = System.currentTimeMillis();
             if (AppLogger.debugEnabled) {
                 AppLogger.info("NotificationSettings", "check dialogTimes:" + times + ", curTime:" + curTime);

@@ -177,8 +177,7 @@ public abstract class BaseBallView extends DraggableFrameLayout
     @Override
     public String toString()
     {
-        String s = super.toString();
-        return s + " " + ballBean + ", mainBall:" + mainBall + ", firstBall:" + firstBall;
+        return super.toString() + " " + ballBean + ", mainBall:" + mainBall + ", firstBall:" + firstBall;
     }
 
     public interface BallViewListener

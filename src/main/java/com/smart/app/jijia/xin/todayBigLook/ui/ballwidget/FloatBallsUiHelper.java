@@ -62,10 +62,9 @@ public class FloatBallsUiHelper implements TaskScheduler.OnTimeChangedListener {
         if(targetBall != null && BallItemHelper.isAvailable(targetBall)){
             return targetBall;
         }
-        List<BallBean> list = balls;
-        int size = list.size();
+        int size = balls.size();
         for (int i = 0; i < size; i++) {
-            BallBean bean = list.get(i);
+            BallBean bean = balls.get(i);
             if(BallItemHelper.isAvailable(bean)){
                 return bean;
             }
