@@ -228,7 +228,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
      * no weather at all, the list is hidden and the error page is used. Otherwise the existing
      * list stays and a toast asks the user to pull again.
      */
-    private void showError(int errorState) {
+    private void showLoadResult(int errorState) {
         updateAdBanner();
         // Falls back to a fixed local-weather title when no region has been chosen yet.
         titleView.setText(selectedRegion != null ? selectedRegion.name : "本地天气");
@@ -379,7 +379,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
             if (requestIfNeed) {
                 onPermissionDeniedForever();
             } else {
-                showError(0);
+                showLoadResult(0);
             }
             return;
         }
@@ -404,7 +404,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
                     } catch (ActivityNotFoundException ignored) {
                     }
                 } else {
-                    showError(0);
+                    showLoadResult(0);
                 }
             }
         } else {
@@ -624,7 +624,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
                 }
             }
         });
-        // Must run after all views are found, because it may call showError, which touches them.
+        // Must run after all views are found, because it may call showLoadResult, which touches them.
         // It also creates locationHelper, which onDestroy uses.
         loadCachedRegion();
     }
@@ -643,7 +643,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
             String json = selectedRegion.weatherJson;
             nowWeather = gson.fromJson(json, type);
             if (nowWeather != null) {
-                showError(0);
+                showLoadResult(0);
             }
         }
     }
@@ -744,7 +744,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
                 selectedRegion, requestType, new FnRunnable<ApiResponse<WeatherBean>>() {
                     @Override
                     public void call(@Nullable ApiResponse<WeatherBean> response) {
-                        // Runs for success and failure alike, so lastRefreshTime and showError are
+                        // Runs for success and failure alike, so lastRefreshTime and showLoadResult are
                         // always updated.
                         isLoading = false;
                         // Only a response with current weather counts as success. Anything else
@@ -788,7 +788,7 @@ public class HomeWeatherActivity extends BaseWeatherActivity implements SwipeRef
                         // A null response maps to 1000. That is neither 0 nor 2001, so it shows
                         // the tap-to-retry message.
                         int error = response != null ? response.code : 1000;
-                        showError(error);
+                        showLoadResult(error);
                     }
                 });
     }
