@@ -199,9 +199,9 @@ public class DeviceUtils {
         try {
             // Without the permission the result is "", and getImsi then keeps that value cached.
             if (hasReadPhonePermission(context)) {
-                TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (mTelephonyManager != null) {
-                    String value = mTelephonyManager.getSubscriberId();
+                TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (telephonyManager != null) {
+                    String value = telephonyManager.getSubscriberId();
                     if (value != null) {
                         imsi = value;
                     }
@@ -396,32 +396,32 @@ public class DeviceUtils {
             }
         }
 
-        boolean haChanged = false ;
+        boolean hasChanged = false ;
 
         //能重新读取的，就重新读取。
         if(TextUtils.isEmpty( uniqueId.imei )){
             uniqueId.imei = getImei(context);
             if(!TextUtils.isEmpty( uniqueId.imei )){
-                haChanged = true ;
+                hasChanged = true ;
             }
         }
 
         if(TextUtils.isEmpty( uniqueId.oaid )){
             uniqueId.oaid = OAIdUtils.getOaid();
             if(!TextUtils.isEmpty( uniqueId.oaid )){
-                haChanged = true ;
+                hasChanged = true ;
             }
         }
 
         if(TextUtils.isEmpty( uniqueId.androidId )){
             uniqueId.androidId = getAndroidId(context);
             if(!TextUtils.isEmpty( uniqueId.androidId )){
-                haChanged = true ;
+                hasChanged = true ;
             }
         }
 
         //有变化，则重新组装
-        if(haChanged){
+        if(hasChanged){
             JSONObject json = new JSONObject();
             try {
                 json.put("imei", uniqueId.imei);

@@ -49,7 +49,7 @@ public class CustomDialog extends Dialog {
          * Defaults to false, so the dialog cannot be cancelled unless setCancelable(true) is
          * called.
          */
-        private boolean mCancelabler;
+        private boolean cancelable;
         private DialogInterface.OnKeyListener mOnKeyListener;
         /**
          * -1 means no custom scale: button and message text keep the layout's size.
@@ -201,8 +201,8 @@ public class CustomDialog extends Dialog {
             return this;
         }
 
-        public Builder setCancelable(boolean cancelabler) {
-            this.mCancelabler = cancelabler;
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
@@ -327,8 +327,8 @@ public class CustomDialog extends Dialog {
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
             dialog.setContentView(layout);
-            dialog.setCancelable(mCancelabler);
-            if (mCancelabler && canceledOnTouchOutside != null) {
+            dialog.setCancelable(cancelable);
+            if (cancelable && canceledOnTouchOutside != null) {
                 dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             }
 
