@@ -22,19 +22,19 @@ import image.ImageLoader;
 public class BigImgAdHolder extends NewsItemHolder {
     private SmartInfoNewsBigImgAdBinding binding;
 
-    public BigImgAdHolder(Context context, @NonNull SmartInfoNewsBigImgAdBinding binding1, MultiChannel channel, CardConfigBuilder configBuilder1) {
-        super(context, binding1.getRoot(), channel, configBuilder1);
-        this.binding = binding1;
-        if (configBuilder1 != null) {
+    public BigImgAdHolder(Context context, @NonNull SmartInfoNewsBigImgAdBinding binding, MultiChannel channel, CardConfigBuilder cardConfig) {
+        super(context, binding.getRoot(), channel, cardConfig);
+        this.binding = binding;
+        if (cardConfig != null) {
             // Card bounds become root padding.
-            Rect bounds = config2.getBounds();
+            Rect bounds = cardConfig.getBounds();
             if (bounds != null) {
                 binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
             // The getMarginTop value sets the thumbnail container's corner radius; null keeps the
             // layout default.
-            Integer cornerRadius = configBuilder1.getMarginTop();
+            Integer cornerRadius = cardConfig.getMarginTop();
             if (cornerRadius != null) {
                 binding.thumbCntr.setCornerRadius(cornerRadius);
             }

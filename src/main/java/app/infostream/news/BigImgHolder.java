@@ -21,19 +21,19 @@ import util.ListParamUtils;
 public class BigImgHolder extends NewsItemHolder {
     private SmartInfoNewsBigImgBinding binding;
 
-    public BigImgHolder(Context context, @NonNull SmartInfoNewsBigImgBinding binding1, MultiChannel channel, CardConfigBuilder configBuilder1) {
-        super(context, binding1.getRoot(), channel, configBuilder1);
-        this.binding = binding1;
+    public BigImgHolder(Context context, @NonNull SmartInfoNewsBigImgBinding binding, MultiChannel channel, CardConfigBuilder cardConfig) {
+        super(context, binding.getRoot(), channel, cardConfig);
+        this.binding = binding;
         // Thumbnail clicks go through the shared throttled handler into onClick.
         binding.thumbCntr.setOnClickListener(clickHandler);
-        if (configBuilder1 != null) {
-            Rect bounds = config2.getBounds();
+        if (cardConfig != null) {
+            Rect bounds = cardConfig.getBounds();
             if (bounds != null) {
                 binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
             // The getMarginTop value is used as the thumbnail container's corner radius.
-            Integer cornerRadius = configBuilder1.getMarginTop();
+            Integer cornerRadius = cardConfig.getMarginTop();
             if (cornerRadius != null) {
                 binding.thumbCntr.setCornerRadius(cornerRadius);
             }

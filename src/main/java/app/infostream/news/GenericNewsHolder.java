@@ -24,10 +24,10 @@ public class GenericNewsHolder<T> extends VisibleNewsHolder<T> implements CardSt
     protected final CardConfigBuilder config;
     protected final MultiChannel channel;
 
-    public GenericNewsHolder(Context context, @NonNull View itemView, MultiChannel channel1, CardConfigBuilder configBuilder1) {
+    public GenericNewsHolder(Context context, @NonNull View itemView, MultiChannel channel, CardConfigBuilder config) {
         super(context, itemView);
-        this.config = configBuilder1;
-        this.channel = channel1;
+        this.config = config;
+        this.channel = channel;
     }
 
     @Override

@@ -167,18 +167,14 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
     protected final ThrottledClickListener clickHandler = new ThrottledClickListener(this);
 
     protected final int playingColor;
-    protected MultiChannel channel2;
-    protected CardConfigBuilder config2;
 
     /**
      * Finds the optional child views and styles the title once from the card config. Any view the
      * layout lacks stays null and is skipped on every later call.
      */
-    public NewsItemHolder(Context context, @NonNull View itemView, MultiChannel channel1, CardConfigBuilder configBuilder1) {
-        super(context, itemView, channel1, configBuilder1);
+    public NewsItemHolder(Context context, @NonNull View itemView, MultiChannel channel, CardConfigBuilder cardConfig) {
+        super(context, itemView, channel, cardConfig);
         itemView.setOnClickListener(clickHandler);
-        this.channel2 = channel1;
-        this.config2 = configBuilder1;
 
         this.playingColor = context.getResources().getColor(R.color.smart_info_news_title_voice_playing);
 
@@ -193,42 +189,42 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
         downloadComBox6 = itemView.findViewById(R.id.comBoxDownload6);
 
         if (adComBoxView != null) {
-            adComBoxView.bindConfig(configBuilder1);
+            adComBoxView.bindConfig(cardConfig);
             adComBoxView.getBtnMisLike().setOnClickListener(new ThrottledClickListener(this));
         }
 
         if (downloadComBox != null) {
-            downloadComBox.bindConfig(configBuilder1);
+            downloadComBox.bindConfig(cardConfig);
             downloadComBox.setOnComBoxDownloadClickListener(downloadClickListener);
         }
 
         if (downloadComBox6 != null) {
-            downloadComBox6.bindConfig(configBuilder1);
+            downloadComBox6.bindConfig(cardConfig);
             downloadComBox6.setOnComBoxDownloadClickListener(downloadClickListener);
         }
 
         if (this.titleView != null) {
             // Only a positive getSpanCount value sets the title size, in pixels. Zero or less
             // keeps the layout's size.
-            int spanCount = config2.getSpanCount();
+            int spanCount = config.getSpanCount();
             if (spanCount > 0) {
                 this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, spanCount);
             }
             // A null getMaxWidth leaves the layout's title colour.
-            Integer maxWidth = config2.getMaxWidth();
+            Integer maxWidth = config.getMaxWidth();
             if (maxWidth != null) {
                 this.titleView.setTextColor(maxWidth);
             }
 
             // Only a positive getStyle value that differs from the current limit changes the
             // title's max lines.
-            int style = config2.getStyle();
+            int style = config.getStyle();
             if (style > 0 && style != this.titleView.getMaxLines()) {
                 this.titleView.setMaxLines(style);
             }
 
             // Keeps the current typeface family and only forces bold.
-            if (config2.isHighlighted()) {
+            if (config.isHighlighted()) {
                 Typeface typeface = this.titleView.getTypeface();
                 this.titleView.setTypeface(typeface, Typeface.BOLD);
             }
@@ -247,11 +243,11 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
 
     /**
      * True only when title voice is on globally, the stream supports reading text, and
-     * config2.isAutoRefresh() is set.
+     * config.isAutoRefresh() is set.
      */
     @Override
     public boolean isLoaded() {
-        return InfoStreamManager.getInstance().isTitleVoiceEnabled() && getStreamConfig().isSupportReadText() && config2.isAutoRefresh();
+        return InfoStreamManager.getInstance().isTitleVoiceEnabled() && getStreamConfig().isSupportReadText() && config.isAutoRefresh();
     }
 
     /**
@@ -275,7 +271,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
             String title = news.getTitle();
             boolean isHasPlayTitleVoice = news.isHasPlayTitleVoice();
             boolean isSupportReadText = getStreamConfig().isSupportReadText();
-            boolean isAutoReadTextEnable = config2.isAutoRefresh();
+            boolean isAutoReadTextEnable = config.isAutoRefresh();
             Logger.debugFormat(logTag, "==handleFocusGranted== isHasPlayTitleVoice[%s], isSupportReadText[%s], " +
                             "isAutoReadTextEnable[%s], mUtteranceId[%s], title[%s], mTitleTextView[%s]",
                     isHasPlayTitleVoice, isSupportReadText, isAutoReadTextEnable, utteranceId, title, titleView);
@@ -472,7 +468,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
         if (comBoxStub != null && comBoxViewImpl != null) {
             this.comBoxImpl = comBoxViewImpl;
             this.comBoxImpl.setListener(comBoxListener);
-            comBoxStub.attach(comBoxViewImpl, config2);
+            comBoxStub.attach(comBoxViewImpl, config);
         }
         return this;
     }
@@ -536,7 +532,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
     }
 
     protected final ChannelDataProvider getStreamConfig() {
-        return config2.getCallback();
+        return config.getCallback();
     }
 
 

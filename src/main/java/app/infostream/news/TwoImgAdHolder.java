@@ -23,24 +23,24 @@ public class TwoImgAdHolder extends NewsItemHolder {
     private SmartInfoNews2ImgAdBinding binding;
     private final ImageView[] imageViews;
 
-    public TwoImgAdHolder(Context context, @NonNull SmartInfoNews2ImgAdBinding binding1, MultiChannel channel, CardConfigBuilder configBuilder1) {
-        super(context, binding1.getRoot(), channel, configBuilder1);
-        this.binding = binding1;
+    public TwoImgAdHolder(Context context, @NonNull SmartInfoNews2ImgAdBinding binding, MultiChannel channel, CardConfigBuilder cardConfig) {
+        super(context, binding.getRoot(), channel, cardConfig);
+        this.binding = binding;
         // The order must match URL indexes, because the bind loop uses the array position as the
         // URL index.
-        imageViews = new ImageView[]{binding1.imageLeft, binding1.imageRight};
-        if (configBuilder1 != null) {
-            Rect bounds = config2.getBounds();
+        imageViews = new ImageView[]{binding.imageLeft, binding.imageRight};
+        if (cardConfig != null) {
+            Rect bounds = cardConfig.getBounds();
             if (bounds != null) {
-                binding1.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
+                binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
             // The container and the left image get mirrored corner radius patterns from the same
             // getMarginTop value. Null keeps the layout defaults.
-            Integer cornerRadius = configBuilder1.getMarginTop();
+            Integer cornerRadius = cardConfig.getMarginTop();
             if (cornerRadius != null) {
-                binding1.thumbCntr.setCornerRadius(0, cornerRadius, 0, cornerRadius);
-                binding1.imageLeft.setCornerRadius(cornerRadius, 0, cornerRadius, 0);
+                binding.thumbCntr.setCornerRadius(0, cornerRadius, 0, cornerRadius);
+                binding.imageLeft.setCornerRadius(cornerRadius, 0, cornerRadius, 0);
             }
         }
     }

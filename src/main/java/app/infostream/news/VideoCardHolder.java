@@ -95,7 +95,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
         return newsItem != null
                 && !TextUtils.isEmpty(newsItem.getVideoUrl())
                 && (ChannelType.isDirectPlayMode()
-                || channel2.isEnabledAlt());
+                || channel.isEnabledAlt());
     }
 
 
@@ -109,7 +109,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
         final boolean directPlay =
                 (!TextUtils.isEmpty(videoUrl))
                         && (ChannelType.isDirectPlayMode()
-                || channel2.isEnabledAlt());
+                || channel.isEnabledAlt());
 
         // Fullscreen requires a non-zero fullscreen mode and direct play, and is never offered for
         // ads.
@@ -276,7 +276,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
                 return true;
             }
 
-            InfoStreamAnalytics.onVideoClickPlay(channel2, item.getCpChannelId(), item.getCpId());
+            InfoStreamAnalytics.onVideoClickPlay(channel, item.getCpChannelId(), item.getCpId());
 
             if (ChannelType.getSettings().isShowWatchedMark()) {//显示已观看标识
                 {//显示视频已看标识
@@ -334,9 +334,9 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
     @Override
     public void onControlPanelVisibilityChanged(Object sender, boolean isShowing) {
         if (isShowing
-                && this.channel2 != null
+                && this.channel != null
                 && ScreenUtil.getInstance().getFullscreenMode() == 2) {
-            AnalyticsReporter.onControlPanelShown(2, channel2.getPositionId(), channel2.getId());
+            AnalyticsReporter.onControlPanelShown(2, channel.getPositionId(), channel.getId());
         }
     }
 
@@ -356,7 +356,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
         playTracker.onPlayEnd(true, false, null);
         exposureTracker.onPlayState(getItem(), 1);
         String contentType = item.isAd() ? "1" : "2";
-        InfoStreamAnalytics.onVideoPause(channel2, item.getCpKey(), contentType);
+        InfoStreamAnalytics.onVideoPause(channel, item.getCpKey(), contentType);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
         IBaseNews baseNews = getItem();
         String contentType = baseNews.isAd() ? "1" : "2";
 
-        InfoStreamAnalytics.onVideoPlayEnd(channel2, baseNews.getCpId(), baseNews.getCpKey(), fullscreen, currentPositionWhenPlaying, contentType);
+        InfoStreamAnalytics.onVideoPlayEnd(channel, baseNews.getCpId(), baseNews.getCpKey(), fullscreen, currentPositionWhenPlaying, contentType);
         //定制具体监测点的上报
         reportPlayComplete(Integer.toHexString(System.identityHashCode(baseNews)),
                 currentPositionWhenPlaying, binding.videoPlayer.getRealPlayDuration());
@@ -409,8 +409,8 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
         exposureTracker.onPlayState(getItem(), 2);
         final IBaseNews item = getItem();
         String contentType = item.isAd() ? "1" : "2";
-        InfoStreamAnalytics.onVideoPlayEnd(channel2, item.getCpId(), item.getCpKey(), fullscreen, visiableTs, contentType);
-        InfoStreamAnalytics.onVideoComplete(channel2, item.getCpKey(), contentType);
+        InfoStreamAnalytics.onVideoPlayEnd(channel, item.getCpId(), item.getCpKey(), fullscreen, visiableTs, contentType);
+        InfoStreamAnalytics.onVideoComplete(channel, item.getCpKey(), contentType);
 
         //定制具体监测点的上报
         reportPlayComplete(Integer.toHexString(System.identityHashCode(item)), visiableTs, binding.videoPlayer.getRealPlayDuration());
