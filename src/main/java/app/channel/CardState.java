@@ -9,7 +9,7 @@ public interface CardState {
 
     int getPosition();
 
-    boolean isVisibleToUser2();
+    boolean isFocusRunning();
 
     boolean isLoaded();
 

@@ -88,21 +88,21 @@ import java.util.Map;
 
 public class NewsCardAdapter extends BaseMultiItemAdapter {
 
-    protected CardConfigBuilder autoPlayController;
+    protected CardConfigBuilder cardConfig;
     protected MultiChannel channel;
     private final NewsCardPresenterView presenter;
     private HashMap<Object, AdEventTracker> holdersByItem = new HashMap<>();
     private static final HashMap<String, Boolean> channelToastShown = new HashMap<>();
     private ItemRemovedListener itemRemovedListener;
 
-    public NewsCardAdapter(Context context, List dataList, MultiChannel channel, boolean muteDefault, CardConfigBuilder autoPlayController, NewsCardPresenterView presenter) {
+    public NewsCardAdapter(Context context, List dataList, MultiChannel channel, boolean muteDefault, CardConfigBuilder cardConfig, NewsCardPresenterView presenter) {
         super(context, true);
         this.presenter = presenter;
         // The caller's list is kept by reference, so changes the caller makes to it show up in
         // this adapter.
         this.data = dataList;
         this.channel = channel;
-        this.autoPlayController = autoPlayController;
+        this.cardConfig = cardConfig;
     }
 
     private void removeHolder(AdEventTracker holder) {
@@ -126,13 +126,13 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
             if (object == null) {
                 continue;
             }
-            AdEventTracker holderI = holdersByItem.get(object);
+            AdEventTracker tracker = holdersByItem.get(object);
             // Items with no tracked holder, hidden holders and holders that are not CardState are
             // skipped.
-            if (holderI != null && !holderI.isHidden() && holderI instanceof CardState) {
-                CardState gn = (CardState) holderI;
-                if (gn.isLoaded()) {
-                    return gn;
+            if (tracker != null && !tracker.isHidden() && tracker instanceof CardState) {
+                CardState cardState = (CardState) tracker;
+                if (cardState.isLoaded()) {
+                    return cardState;
                 } else {
                     return null;
                 }
@@ -145,13 +145,13 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
         // HashMap iteration order is unspecified, so if several holders report visible, which one
         // is returned is arbitrary.
         for (Map.Entry<Object, AdEventTracker> entry : holdersByItem.entrySet()) {
-            AdEventTracker holderJ = entry.getValue();
-            if (!(holderJ instanceof CardState)) {
+            AdEventTracker tracker = entry.getValue();
+            if (!(tracker instanceof CardState)) {
                 continue;
             }
-            CardState gn2 = (CardState) holderJ;
-            if (gn2.isVisibleToUser2()) {
-                return gn2;
+            CardState cardState = (CardState) tracker;
+            if (cardState.isFocusRunning()) {
+                return cardState;
             }
         }
         return null;
@@ -245,13 +245,13 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
 
     public void setVideoMuted(boolean mute) {
         for (Map.Entry<Object, AdEventTracker> entry : holdersByItem.entrySet()) {
-            AdEventTracker holderJ = entry.getValue();
-            if (!(holderJ instanceof GenericNewsHolder)) {
+            AdEventTracker tracker = entry.getValue();
+            if (!(tracker instanceof GenericNewsHolder)) {
                 continue;
             }
-            GenericNewsHolder gn2 = (GenericNewsHolder) holderJ;
+            GenericNewsHolder newsHolder = (GenericNewsHolder) tracker;
             // Every tracked GenericNewsHolder gets the flag, whether or not it is on screen.
-            gn2.onFocusChanged(mute);
+            newsHolder.onFocusChanged(mute);
         }
     }
 
@@ -313,64 +313,64 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
         if (viewType == 1) {
             // Each view type needs a matching branch here. A type with no branch leaves the holder
             // null.
-            holder = new AdCardHolder(context, SmartInfoNewsAdplaceBinding.inflate(layoutInflater, parent, false), channel, autoPlayController).setAdViewFactory(new AdViewFactory());
+            holder = new AdCardHolder(context, SmartInfoNewsAdplaceBinding.inflate(layoutInflater, parent, false), channel, cardConfig).setAdViewFactory(new AdViewFactory());
         } else if (viewType == 7) {
-            holder = new ImgTxtDownloadHolder(context, SmartInfoNewsImgTxtDownloadBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new ImgTxtDownloadHolder(context, SmartInfoNewsImgTxtDownloadBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         } else if (viewType == 4) {
-            holder = new TxtImgDownloadNewsHolder(context, SmartInfoNewsTxtImgDownloadBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new TxtImgDownloadNewsHolder(context, SmartInfoNewsTxtImgDownloadBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         } else if (viewType == 3) {
-            holder = new TxtImgAdNewsHolder(context, SmartInfoNewsTxtImgAdBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new TxtImgAdNewsHolder(context, SmartInfoNewsTxtImgAdBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         } else if (viewType == 6) {
-            holder = new ImgTxtAdHolder(context, SmartInfoNewsImgTxtAdBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new ImgTxtAdHolder(context, SmartInfoNewsImgTxtAdBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         } else if (viewType == 8) {
-            holder = new Img3Holder(context, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
+            holder = new Img3Holder(context, SmartInfoNews3ImgBinding.inflate(layoutInflater, parent, false), channel, cardConfig).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 9) {
-            holder = new Img3AdHolder(context, SmartInfoNews3ImgAdBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new Img3AdHolder(context, SmartInfoNews3ImgAdBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         } else if (viewType == 10) {
-            VideoCardHolder videoHolder = new VideoCardHolder(context, SmartInfoNewsVideoBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            VideoCardHolder videoHolder = new VideoCardHolder(context, SmartInfoNewsVideoBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
             holder = videoHolder;
             videoHolder.bindComBox(new ComBoxVideo1Impl(context));
         } else if (viewType == 12) {
-            holder = new PureTxtHolder(context, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
+            holder = new PureTxtHolder(context, SmartInfoNewsPureTxtBinding.inflate(layoutInflater, parent, false), channel, cardConfig).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 13) {
             View inflate = layoutInflater.inflate(R.layout.smart_info_news_pure_txt_ad, parent, false);
-            holder = new PureTxtAdHolder(context, inflate, channel, autoPlayController);
+            holder = new PureTxtAdHolder(context, inflate, channel, cardConfig);
         } else if (viewType == 14) {
-            holder = new PureImgHolder(context, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
+            holder = new PureImgHolder(context, SmartInfoNewsPureImgBinding.inflate(layoutInflater, parent, false), channel, cardConfig).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 15) {
             layoutInflater.inflate(R.layout.smart_info_news_pure_img_ad, parent, false);
-            holder = new PureImgAdHolder(context, SmartInfoNewsPureImgAdBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new PureImgAdHolder(context, SmartInfoNewsPureImgAdBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         } else if (viewType == 16) {
-            holder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
+            holder = new TwoImgVideoHolder(context, SmartInfoNews2ImgBinding.inflate(layoutInflater, parent, false), channel, cardConfig).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 17) {
-            holder = new TwoImgAdHolder(context, SmartInfoNews2ImgAdBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new TwoImgAdHolder(context, SmartInfoNews2ImgAdBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         } else if (viewType == 18) {
-            holder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
+            holder = new BigImgHolder(context, SmartInfoNewsBigImgBinding.inflate(layoutInflater, parent, false), channel, cardConfig).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 19) {
-            holder = new BigImgAdHolder(context, SmartInfoNewsBigImgAdBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new BigImgAdHolder(context, SmartInfoNewsBigImgAdBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         } else if (viewType == 5) {
-            holder = new ImgTxt2Holder(context, SmartInfoNewsImgTxt2Binding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
+            holder = new ImgTxt2Holder(context, SmartInfoNewsImgTxt2Binding.inflate(layoutInflater, parent, false), channel, cardConfig).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 2) {
-            holder = new TxtImg2NewsHolder(context, SmartInfoNewsTxtImg2Binding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
+            holder = new TxtImg2NewsHolder(context, SmartInfoNewsTxtImg2Binding.inflate(layoutInflater, parent, false), channel, cardConfig).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 22) {
-            holder = new VideoCardHolder2(context, SmartInfoNewsVideoCardBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new VideoCardHolder2(context, SmartInfoNewsVideoCardBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         } else if (viewType == 21) {
-            holder = new TopTxtBottomImgNewsHolder(context, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
+            holder = new TopTxtBottomImgNewsHolder(context, SmartInfoNewsTopTxtBottomImgBinding.inflate(layoutInflater, parent, false), channel, cardConfig).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 23) {
-            holder = new TopTxtBottomSmallImg3NewsHolder(context, SmartInfoNewsTopTxtBottomSmallImg3Binding.inflate(layoutInflater, parent, false), channel, autoPlayController).bindComBox(new ComBoxTxtImgImpl(context));
+            holder = new TopTxtBottomSmallImg3NewsHolder(context, SmartInfoNewsTopTxtBottomSmallImg3Binding.inflate(layoutInflater, parent, false), channel, cardConfig).bindComBox(new ComBoxTxtImgImpl(context));
         } else if (viewType == 20) {
-            holder = new AdEntryHolder(context, SmartInfoNewsEntryBinding.inflate(layoutInflater, parent, false), channel, autoPlayController);
+            holder = new AdEntryHolder(context, SmartInfoNewsEntryBinding.inflate(layoutInflater, parent, false), channel, cardConfig);
         }
         return holder;
     }
 
-    public void notifyVisibleItemPositionChanged(RecyclerView recyclerView, int firstVisibleItemPosition, int lastVisibleItemPosition, int firstVisibleItemPosition2, int lastVisibleItemPosition2) {
+    public void notifyVisibleItemPositionChanged(RecyclerView recyclerView, int firstCompleteVisible, int lastCompleteVisible, int firstPartialVisible, int lastPartialVisible) {
         InfoStreamConfigBean configBean = InfoStreamManager.getConfigBean();
         // Video auto-play needs the global switch, the config flag and both channel conditions.
         // Title speaking needs its own three conditions. With neither, nothing below runs,
         // including hiding the running card.
         boolean enableMainVideoAutoPlay = ChannelType.getInstance().isAutoPlayEnabled() && configBean.isAutoPlayVideo() && channel.isEnabledAlt() && channel.isHidden();
-        boolean enableTitleVideoAutoPlay = InfoStreamManager.getInstance().isAutoSpeakEnabled() && autoPlayController.isAutoRefresh() && autoPlayController.getCallback().isEnabled();
+        boolean enableTitleVideoAutoPlay = InfoStreamManager.getInstance().isAutoSpeakEnabled() && cardConfig.isAutoRefresh() && cardConfig.getCallback().isEnabled();
         Logger.debugFormat("RecyclerViewAdapter", "notifyVisibleItemPositionChanged 允许视频自动播放[%s], 允许自动播报标题[%s]", enableMainVideoAutoPlay, enableTitleVideoAutoPlay);
         if (!enableMainVideoAutoPlay && !enableTitleVideoAutoPlay) {
             return;
@@ -378,14 +378,14 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
 
         // The focus candidate is searched in the second range, while the running card is judged
         // against the first range.
-        CardState firstFocus = findFocusableItem(firstVisibleItemPosition2, lastVisibleItemPosition2);
+        CardState firstFocus = findFocusableItem(firstPartialVisible, lastPartialVisible);
         CardState runningItem = findRunningItem();
         Logger.debugFormat("RecyclerViewAdapter", "notifyVisibleItemPositionChanged firstFocus:%s, runningItem:%s", firstFocus, runningItem);
         // If the running card has scrolled out of the first range, it is hidden. If it is still in
         // range and another card can take focus, it is shown again.
         if (runningItem != null && firstFocus != runningItem) {
-            boolean lessThanFirst = runningItem.getPosition() < firstVisibleItemPosition;
-            boolean greaterThanLast = runningItem.getPosition() > lastVisibleItemPosition;
+            boolean lessThanFirst = runningItem.getPosition() < firstCompleteVisible;
+            boolean greaterThanLast = runningItem.getPosition() > lastCompleteVisible;
             Logger.debugFormat("RecyclerViewAdapter", "notifyVisibleItemPositionChanged lessThanFirst:%s, greaterThanLast:%s", lessThanFirst, greaterThanLast);
             if (lessThanFirst || greaterThanLast) {
                 runningItem.setHidden(true);

@@ -31,7 +31,7 @@ public class GenericNewsHolder<T> extends VisibleNewsHolder<T> implements CardSt
     }
 
     @Override
-    public boolean isVisibleToUser2() {
+    public boolean isFocusRunning() {
         return false;
     }
 

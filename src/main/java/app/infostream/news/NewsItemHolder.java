@@ -61,7 +61,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
     /**
      * Id of the utterance this holder started. It is set by speak and onStart, and cleared by
      * onDone, onError or stopTitleVoice. While non-null, a click stops speech, auto-read is
-     * blocked and isVisibleToUser2 returns true.
+     * blocked and isFocusRunning returns true.
      */
     private String utteranceId;
     private Drawable titleVoiceIcon;
@@ -540,7 +540,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
      * True while this holder has an utterance in flight.
      */
     @Override
-    public boolean isVisibleToUser2() {
+    public boolean isFocusRunning() {
         return utteranceId != null;
     }
 

@@ -177,9 +177,9 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
     }
 
     @Override
-    public boolean isVisibleToUser2() {
+    public boolean isFocusRunning() {
         //在播放中暂停认为有焦点
-        if (super.isVisibleToUser2()) {
+        if (super.isFocusRunning()) {
             return true;
         }
 
