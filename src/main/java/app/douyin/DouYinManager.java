@@ -83,7 +83,7 @@ public class DouYinManager {
         if (retryCount > 0) {
             startState = 3;
             Logger.infoFormat("【抖音】sdk 初始化超时，需要重试[%d]", retryCount - 1);
-            start2(retryCount - 1);
+            start(retryCount - 1);
         } else {
             startState = 3;
             Logger.info("");
@@ -130,7 +130,7 @@ public class DouYinManager {
         }
     }
 
-    public void init2(final Application application, @Nullable final String appKey, @Nullable final String extra) {
+    public void init(final Application application, @Nullable final String appKey, @Nullable final String extra) {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             ThreadUtils2.post(new Runnable() {
                 @Override
@@ -218,16 +218,16 @@ public class DouYinManager {
 
                                 @Override
                                 public void fail(int failCode) {
-                                    Logger.infoFormat("抖音初始化失败:code:%s,initialized:%s", failCode, isSVideoReady2());
+                                    Logger.infoFormat("抖音初始化失败:code:%s,initialized:%s", failCode, isSVideoReady());
                                 }
                             }).build()
             );
             // 自动重试 3 次
-            start2(3);
+            start(3);
         }
     }
 
-    public boolean isSVideoReady2() {
+    public boolean isSVideoReady() {
         if (isSupported()) {
             return DouYinSDK.getInstance().isSVideoReady();
         } else {
@@ -243,7 +243,7 @@ public class DouYinManager {
         }
     }
 
-    public void start2(final int retry) {
+    public void start(final int retry) {
         if (!isSupported()) {
             return;
         }
@@ -283,7 +283,7 @@ public class DouYinManager {
     }
 
     private void initDelayed(final Application application, final String appKey, final String extra) {
-        init2(application, appKey, extra);
+        init(application, appKey, extra);
     }
 
     public void pauseHelper(DyFeedLayoutAdHelper layoutHelper, String pageId) {

@@ -82,7 +82,7 @@ public class DouYinEntryWidget implements EntryWidget {
      * Checks readiness again because this can be reached without the retry loop.
      */
     private void loadCardView(Context context, LoadCallback callback) {
-        if (!DouYinManager.getInstance().isSVideoReady2()) {
+        if (!DouYinManager.getInstance().isSVideoReady()) {
             if (callback != null) {
                 callback.onError(resolveErrorCode());
             }
@@ -159,7 +159,7 @@ public class DouYinEntryWidget implements EntryWidget {
      * 10 from loadEntry that is up to 11 checks, about 5 s, before the callback gets an error.
      */
     private void loadWithRetry(Context context, LoadCallback callback, int retryCount) {
-        boolean readyToUse = DouYinManager.getInstance().isSVideoReady2();
+        boolean readyToUse = DouYinManager.getInstance().isSVideoReady();
         Logger.debugFormat(tag, "loadEntryElement retryCount[%d], 抖音小视频SDK初始化 isStartSuccess[%s] ", retryCount, readyToUse);
         Logger.infoFormat("【抖音】%s 加载卡片，sdk是否初始化成功[%s]", tag, readyToUse);
         if (readyToUse) {

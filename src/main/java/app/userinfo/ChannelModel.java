@@ -93,7 +93,7 @@ public class ChannelModel {
         CpuManager.getInstance().init(application, response);
         DPHolder.getInstance().applyChannelResponse(response);
         FeedSdkManager.getInstance().init(application, response);
-        DouYinManager.getInstance().init2(AppContext.getInstance().getApplication(), channelAnalysisBean.getDouYinParams(), channelAnalysisBean.getDouYinExtras());
+        DouYinManager.getInstance().init(AppContext.getInstance().getApplication(), channelAnalysisBean.getDouYinParams(), channelAnalysisBean.getDouYinExtras());
         if (channelAnalysisBean.needLocation()) {
             LocationManager2.getInstance().locate(ChannelType.getContext(), 1000 * 10, null);
         }
