@@ -24,7 +24,6 @@ import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.entity.InfoStreamListResponse;
 import com.smart.system.infostream.ui.newscard.highquality.HighQualityNewsConfigBean;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -93,8 +92,8 @@ public class HighQualityTask {
                                       Date endDate,
                                       HighQualityNewsConfigBean config,
                                       Callback<Boolean> callback){
-        String startTime = ((SimpleDateFormat) DateUtils.formatHolder.get()).format(startDate);
-        String endTime = ((SimpleDateFormat) DateUtils.formatHolder.get()).format(endDate);
+        String startTime = DateUtils.formatHolder.get().format(startDate);
+        String endTime = DateUtils.formatHolder.get().format(endDate);
         Logger.debugFormat(tag, "refreshIfNeed startTime:%s, endTime:%s", startTime, endTime);
 
         JsonResult<List<String>> jsonResult = (JsonResult<List<String>>) CallExecutor.execute(
@@ -280,12 +279,10 @@ public class HighQualityTask {
     }
 
     private static HighQualityItem toNewsItem(String s){
-        HighQualityItem item = new HighQualityItem(s);
-        return item;
+        return new HighQualityItem(s);
     }
 
     private static HighQualityItem toNewsItemForList(String s){
-        HighQualityItem item = new HighQualityItem(s);
-        return item;
+        return new HighQualityItem(s);
     }
 }

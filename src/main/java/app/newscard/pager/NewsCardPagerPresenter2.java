@@ -303,10 +303,10 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
         if(CollectionUtils.size(newCards)>1){
             Collections.sort(newCards, new Comparator<AbsNewsCardView>() {
                 @Override
-                public int compare(AbsNewsCardView cardView, AbsNewsCardView t1) {
+                public int compare(AbsNewsCardView cardView, AbsNewsCardView otherCard) {
                     // Ascending sort order. Collections.sort is stable, so cards with equal orders
                     // keep their input order.
-                    return cardView.getMultiChannel().getSortOrder() - t1.getMultiChannel().getSortOrder();
+                    return cardView.getMultiChannel().getSortOrder() - otherCard.getMultiChannel().getSortOrder();
                 }
             });
         }
@@ -321,9 +321,8 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
         if (CollectionUtils.size(newChannels) > 1) {
             Collections.sort(newChannels, new Comparator<MultiChannel>() {
                 @Override
-                public int compare(MultiChannel channelInfo, MultiChannel t1) {
-                    int diff = channelInfo.getSortOrder() - t1.getSortOrder();
-                    return diff;
+                public int compare(MultiChannel channelInfo, MultiChannel otherChannel) {
+                    return channelInfo.getSortOrder() - otherChannel.getSortOrder();
                 }
             });
         }
