@@ -75,7 +75,7 @@ public class ImgTxtAdapter extends BaseMultiItemAdapter {
         this.channel = channel;
         Resources res = context.getResources();
         relatedStyle = CardConfigBuilder.create()
-                .setMarginTop(10)
+                .setImageCornerRadius(10)
                 .setStyle(InfoStreamManager.getConfigBean().getDetailCardStyle())
                 .setTitleTextSize(res.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_title_textSize))
                 .setTitleTextColor(res.getColor(R.color.smart_info_detail_related_news_title_textColor))
@@ -83,7 +83,7 @@ public class ImgTxtAdapter extends BaseMultiItemAdapter {
                 .setPropertyTextColor(res.getColor(R.color.smart_info_detail_related_news_properties_textColor))
                 .setPositionIndex(0);
         adStyle = CardConfigBuilder.create()
-                .setMarginTop(10)
+                .setImageCornerRadius(10)
                 .setStyle(2)
                 .setPositionIndex(0);
         errorPageHolder = new ErrorPageViewHolder(context,

@@ -19,24 +19,24 @@ public class CardConfigBuilder {
      * Boxed fields stay null until set, so getters can tell "not configured" apart from zero or
      * false.
      */
-    private int offset;
+    private int propertyTextSize;
     private Boolean enabled;
-    private Integer limit;
+    private Integer propertyTextColor;
     @DrawableRes
     private Integer iconRes;
     private Integer minCount;
-    private Integer marginTop;
+    private Integer imageCornerRadius;
     private int style;//风格
-    private int spanCount;
-    private Integer maxWidth;
-	private Rect bounds;
+    private int titleTextSize;
+    private Integer titleTextColor;
+	private Rect itemPadding;
     private AdHelper adHelper;
     private Boolean defaultVisible;
     private ChannelDataProvider callback;
     private CardConfig cardConfig;
-    private boolean autoRefresh = false;
+    private boolean autoReadTextEnable = false;
     private boolean showTitle;
-    private boolean highlighted = false;
+    private boolean titleBold = false;
     /**
      * -1 until setPositionIndex is called.
      */
@@ -64,13 +64,13 @@ public class CardConfigBuilder {
         } while (false);
     }
 
-    public int getOffset() {
-        return offset;
+    public int getPropertyTextSize() {
+        return propertyTextSize;
     }
 
     @Nullable
-    public Rect getBounds() {
-        return bounds;
+    public Rect getItemPadding() {
+        return itemPadding;
     }
 
     public Integer getMinCount() {
@@ -106,8 +106,8 @@ public class CardConfigBuilder {
         return new CardConfigBuilder();
     }
 
-    public CardConfigBuilder setBounds(Rect bounds) {
-        this.bounds = bounds;
+    public CardConfigBuilder setItemPadding(Rect itemPadding) {
+        this.itemPadding = itemPadding;
         return this;
     }
 
@@ -116,17 +116,17 @@ public class CardConfigBuilder {
         return this;
     }
 
-    public CardConfigBuilder setLimit(Integer limit) {
-        this.limit = limit;
+    public CardConfigBuilder setPropertyTextColor(Integer propertyTextColor) {
+        this.propertyTextColor = propertyTextColor;
         return this;
     }
 
-    public Integer getLimit() {
-        return limit;
+    public Integer getPropertyTextColor() {
+        return propertyTextColor;
     }
 
-    public CardConfigBuilder setOffset(int offset) {
-        this.offset = offset;
+    public CardConfigBuilder setPropertyTextSize(int propertyTextSize) {
+        this.propertyTextSize = propertyTextSize;
         return this;
     }
 
@@ -150,13 +150,13 @@ public class CardConfigBuilder {
         return this;
     }
 
-    public CardConfigBuilder setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
+    public CardConfigBuilder setTitleBold(boolean titleBold) {
+        this.titleBold = titleBold;
         return this;
     }
 
-    public CardConfigBuilder setMaxWidth(Integer maxWidth) {
-        this.maxWidth = maxWidth;
+    public CardConfigBuilder setTitleTextColor(Integer titleTextColor) {
+        this.titleTextColor = titleTextColor;
         return this;
     }
 
@@ -164,13 +164,13 @@ public class CardConfigBuilder {
         return showTitle;
     }
 
-    public CardConfigBuilder setMarginTop(Integer marginTop) {
-        this.marginTop = marginTop;
+    public CardConfigBuilder setImageCornerRadius(Integer imageCornerRadius) {
+        this.imageCornerRadius = imageCornerRadius;
         return this;
     }
 
-    public CardConfigBuilder setSpanCount(int spanCount) {
-        this.spanCount = spanCount;
+    public CardConfigBuilder setTitleTextSize(int titleTextSize) {
+        this.titleTextSize = titleTextSize;
         return this;
     }
 
@@ -183,35 +183,28 @@ public class CardConfigBuilder {
     }
 
     @Nullable
-    public Integer getMarginTop() {
-        return marginTop;
+    public Integer getImageCornerRadius() {
+        return imageCornerRadius;
     }
 
     public int getStyle() {
         return style;
     }
 
-    public Integer getMaxWidth() {
-        return maxWidth;
+    public Integer getTitleTextColor() {
+        return titleTextColor;
     }
 
-    public int getSpanCount() {
-        return spanCount;
+    public int getTitleTextSize() {
+        return titleTextSize;
     }
 
     public ChannelDataProvider getCallback() {
         return callback;
     }
 
-    /**
-     * Returns the same object as getCallback.
-     */
-    public ChannelDataProvider getDelegate() {
-        return callback;
-    }
-
-    public boolean isAutoRefresh() {
-        return autoRefresh;
+    public boolean isAutoReadTextEnable() {
+        return autoReadTextEnable;
     }
 
     /**
@@ -221,8 +214,8 @@ public class CardConfigBuilder {
         return defaultVisible != null ? defaultVisible : defVal;
     }
 
-    public boolean isHighlighted() {
-        return highlighted;
+    public boolean isTitleBold() {
+        return titleBold;
     }
 
     /**
@@ -235,8 +228,8 @@ public class CardConfigBuilder {
         return this;
     }
 
-    public CardConfigBuilder setAutoRefresh(boolean autoRefresh) {
-        this.autoRefresh = autoRefresh;
+    public CardConfigBuilder setAutoReadTextEnable(boolean autoReadTextEnable) {
+        this.autoReadTextEnable = autoReadTextEnable;
         return this;
     }
 
@@ -257,37 +250,14 @@ public class CardConfigBuilder {
     public Integer getIconRes() {
         return this.iconRes;
     }
-    // The names other screens call: title size is spanCount, title colour maxWidth, property size
-    // offset, property colour limit, bold highlighted, max lines and card style style, corner
-    // radius marginTop, item padding bounds.
     private int descTextSize;
 
-    public CardConfigBuilder setTitleTextSize(int size) {
-        return setSpanCount(size);
-    }
-
-    public CardConfigBuilder setTitleTextColor(int color) {
-        return setMaxWidth(color);
-    }
-
-    public CardConfigBuilder setPropertyTextSize(int size) {
-        return setOffset(size);
-    }
-
     public CardConfigBuilder setPropertiesTextSize(int size) {
-        return setOffset(size);
-    }
-
-    public CardConfigBuilder setPropertyTextColor(int color) {
-        return setLimit(color);
+        return setPropertyTextSize(size);
     }
 
     public CardConfigBuilder setPropertiesTextColor(int color) {
-        return setLimit(color);
-    }
-
-    public CardConfigBuilder setTitleBold(boolean bold) {
-        return setHighlighted(bold);
+        return setPropertyTextColor(color);
     }
 
     public CardConfigBuilder setTitleMaxLines(int maxLines) {
@@ -299,15 +269,11 @@ public class CardConfigBuilder {
     }
 
     public CardConfigBuilder setSpacing(int cornerRadius) {
-        return setMarginTop(cornerRadius);
-    }
-
-    public CardConfigBuilder setItemPadding(Rect padding) {
-        return setBounds(padding);
+        return setImageCornerRadius(cornerRadius);
     }
 
     public CardConfigBuilder setPadding(int padding) {
-        return setBounds(new Rect(padding, padding, padding, padding));
+        return setItemPadding(new Rect(padding, padding, padding, padding));
     }
 
     public CardConfigBuilder setDescTextSize(int descTextSize) {
@@ -322,10 +288,6 @@ public class CardConfigBuilder {
         return create();
     }
 
-    public CardConfigBuilder setImageCornerRadius(int cornerRadius) {
-        return setSpacing(cornerRadius);
-    }
-
     public CardConfigBuilder setNewsLayoutPadding(Rect padding) {
         return setItemPadding(padding);
     }
@@ -337,15 +299,6 @@ public class CardConfigBuilder {
 
     public boolean isSupportAdSlideAction() {
         return supportAdSlideAction;
-    }
-
-    /** Titles of the list are read aloud when they get focus (the list reads it as isAutoRefresh). */
-    public CardConfigBuilder setAutoReadTextEnable(boolean autoReadTextEnable) {
-        return setAutoRefresh(autoReadTextEnable);
-    }
-
-    public boolean isAutoReadTextEnable() {
-        return isAutoRefresh();
     }
 
     public CardConfigBuilder setSmartInfoWidgetParams(SmartInfoWidgetParams params) {

@@ -288,15 +288,15 @@ public class VideoDetailTitleHolder extends BaseViewHolder<ServerItemWrapper<Voi
                         int px = resources.getDimensionPixelSize(R.dimen.smart_info_card_item_paddingStartOrEnd);
                         
                         CardConfigBuilder builder = CardConfigBuilder.create()
-                            .setOffset(10)
+                            .setPropertyTextSize(10)
                             .setShowTitle(needAppendSuffix)
                             .setCallback(ChannelDataProvider.getInstance().getCallback(false))
                             .setStyle(InfoStreamManager.getConfigBean().getCardStyle())
-                            .setSpanCount(resources.getDimensionPixelSize(R.dimen.smart_info_video_detail_title_textSize))
-                            .setMaxWidth(resources.getColor(R.color.smart_info_detail_related_news_title_textColor))
-                            .setLimit(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
-                            .setMarginTop(resources.getColor(R.color.smart_info_detail_related_news_properties_textColor))
-                            .setBounds(new Rect(px, py, px, py));
+                            .setTitleTextSize(resources.getDimensionPixelSize(R.dimen.smart_info_video_detail_title_textSize))
+                            .setTitleTextColor(resources.getColor(R.color.smart_info_detail_related_news_title_textColor))
+                            .setPropertyTextColor(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
+                            .setImageCornerRadius(resources.getColor(R.color.smart_info_detail_related_news_properties_textColor))
+                            .setItemPadding(new Rect(px, py, px, py));
                         
                         adView4.setNewsCardParams(builder);
 

@@ -126,25 +126,25 @@ public class WebNativeDetailAdapter extends BaseMultiItemAdapter {
         Resources res = context.getResources();
         //图文详情
         imgTxtStyle = CardConfigBuilder.create()
-                .setMarginTop(10)
+                .setImageCornerRadius(10)
                 .setCallback(ChannelDataProvider.getCardCallback())
                 .setStyle(InfoStreamManager.getConfigBean().getDetailCardStyle())
-                .setSpanCount(res.getDimensionPixelSize(R.dimen.smart_info_imgtxt_detail_body_textSize))
-                .setMaxWidth(res.getColor(R.color.smart_info_detail_related_news_title_textColor))
-                .setOffset(res.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
-                .setLimit(res.getColor(R.color.smart_info_detail_related_news_properties_textColor))
+                .setTitleTextSize(res.getDimensionPixelSize(R.dimen.smart_info_imgtxt_detail_body_textSize))
+                .setTitleTextColor(res.getColor(R.color.smart_info_detail_related_news_title_textColor))
+                .setPropertyTextSize(res.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
+                .setPropertyTextColor(res.getColor(R.color.smart_info_detail_related_news_properties_textColor))
                 .setPositionIndex(0)
                 .setIconRes(R.drawable.smart_info_card_shadow)
-                .setBounds(new Rect(0, 0, 0, 0));
+                .setItemPadding(new Rect(0, 0, 0, 0));
 
         relatedTextStyle = CardConfigBuilder.create()
-                .setMarginTop(10)
+                .setImageCornerRadius(10)
                 .setCallback(ChannelDataProvider.getCardCallback())
                 .setStyle(InfoStreamManager.getConfigBean().getDetailCardStyle())
-                .setSpanCount(res.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_title_textSize))
-                .setMaxWidth(res.getColor(R.color.smart_info_detail_related_news_title_textColor))
-                .setOffset(res.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
-                .setLimit(res.getColor(R.color.smart_info_detail_related_news_properties_textColor))
+                .setTitleTextSize(res.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_title_textSize))
+                .setTitleTextColor(res.getColor(R.color.smart_info_detail_related_news_title_textColor))
+                .setPropertyTextSize(res.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
+                .setPropertyTextColor(res.getColor(R.color.smart_info_detail_related_news_properties_textColor))
                 .setPositionIndex(0);
 
         // One cache is shared by the center ad, the related ad and every type-7 ad holder. It is
@@ -158,16 +158,16 @@ public class WebNativeDetailAdapter extends BaseMultiItemAdapter {
                 this.channel, this.imgTxtStyle, adCache, new AdViewFactory());
         relatedAdHolder = new AdViewHolder(this.context, SmartInfoImgtxtDetailAdCntrBinding.inflate(layoutInflater, rvDetail, false),
                 this.channel, CardConfigBuilder.create()
-                .setMarginTop(10)
+                .setImageCornerRadius(10)
                 .setCallback(ChannelDataProvider.getCardCallback())
                 .setStyle(2)
-                .setSpanCount(res.getDimensionPixelSize(R.dimen.smart_info_imgtxt_detail_body_textSize))
-                .setMaxWidth(res.getColor(R.color.smart_info_detail_related_news_title_textColor))
-                .setOffset(res.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
-                .setLimit(res.getColor(R.color.smart_info_detail_related_news_properties_textColor))
+                .setTitleTextSize(res.getDimensionPixelSize(R.dimen.smart_info_imgtxt_detail_body_textSize))
+                .setTitleTextColor(res.getColor(R.color.smart_info_detail_related_news_title_textColor))
+                .setPropertyTextSize(res.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
+                .setPropertyTextColor(res.getColor(R.color.smart_info_detail_related_news_properties_textColor))
                 .setPositionIndex(0)
                 .setIconRes(R.drawable.smart_info_card_shadow_bluebg)
-                .setBounds(new Rect(0, 0, 0, 0)), adCache, new AdViewFactory());
+                .setItemPadding(new Rect(0, 0, 0, 0)), adCache, new AdViewFactory());
 
         errorPageHolder = new ErrorPageViewHolder(context, SmartInfoVideoDetailVhErrorPageBinding.inflate(layoutInflater, rvDetail, false));
         pureTxtHolder = new MainTextNewsViewHolder(this.context,

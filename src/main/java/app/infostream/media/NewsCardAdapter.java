@@ -370,7 +370,7 @@ public class NewsCardAdapter extends BaseMultiItemAdapter {
         // Title speaking needs its own three conditions. With neither, nothing below runs,
         // including hiding the running card.
         boolean enableMainVideoAutoPlay = ChannelType.getInstance().isAutoPlayEnabled() && configBean.isAutoPlayVideo() && channel.isEnabledAlt() && channel.isHidden();
-        boolean enableTitleVideoAutoPlay = InfoStreamManager.getInstance().isAutoSpeakEnabled() && cardConfig.isAutoRefresh() && cardConfig.getCallback().isEnabled();
+        boolean enableTitleVideoAutoPlay = InfoStreamManager.getInstance().isAutoSpeakEnabled() && cardConfig.isAutoReadTextEnable() && cardConfig.getCallback().isEnabled();
         Logger.debugFormat("RecyclerViewAdapter", "notifyVisibleItemPositionChanged 允许视频自动播放[%s], 允许自动播报标题[%s]", enableMainVideoAutoPlay, enableTitleVideoAutoPlay);
         if (!enableMainVideoAutoPlay && !enableTitleVideoAutoPlay) {
             return;

@@ -27,14 +27,14 @@ public class BigImgAdHolder extends NewsItemHolder {
         this.binding = binding;
         if (cardConfig != null) {
             // Card bounds become root padding.
-            Rect bounds = cardConfig.getBounds();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
-            // The getMarginTop value sets the thumbnail container's corner radius; null keeps the
+            // The getImageCornerRadius value sets the thumbnail container's corner radius; null keeps the
             // layout default.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 binding.thumbCntr.setCornerRadius(cornerRadius);
             }

@@ -27,13 +27,13 @@ public class BigImgHolder extends NewsItemHolder {
         // Thumbnail clicks go through the shared throttled handler into onClick.
         binding.thumbCntr.setOnClickListener(clickHandler);
         if (cardConfig != null) {
-            Rect bounds = cardConfig.getBounds();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
-            // The getMarginTop value is used as the thumbnail container's corner radius.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            // The getImageCornerRadius value is used as the thumbnail container's corner radius.
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 binding.thumbCntr.setCornerRadius(cornerRadius);
             }

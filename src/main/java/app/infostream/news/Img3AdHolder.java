@@ -32,14 +32,14 @@ public class Img3AdHolder extends NewsItemHolder {
 
         if (cardConfig != null) {
             // Config bounds set the root padding. When they are null, the layout padding stays.
-            Rect bounds = cardConfig.getBounds();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 this.binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
-            // The getMarginTop value is the radius. The container and the left image get opposite
+            // The getImageCornerRadius value is the radius. The container and the left image get opposite
             // argument patterns, so different corners are rounded.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 this.binding.thumbCntr.setCornerRadius(0, cornerRadius, 0, cornerRadius);
                 this.binding.imageLeft.setCornerRadius(cornerRadius, 0, cornerRadius, 0);

@@ -34,14 +34,14 @@ public class Img3Holder extends NewsItemHolder {
         binding.imageMid.setOnClickListener(clickHandler);
 
         if (cardConfig != null) {
-            Rect bounds = cardConfig.getBounds();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 this.binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
-            // The getMarginTop value is the radius. The right and left images get opposite
+            // The getImageCornerRadius value is the radius. The right and left images get opposite
             // argument patterns, so each rounds its own pair of corners.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 this.binding.imageRight.setCornerRadius(0, cornerRadius, 0, cornerRadius);
                 this.binding.imageLeft.setCornerRadius(cornerRadius, 0, cornerRadius, 0);

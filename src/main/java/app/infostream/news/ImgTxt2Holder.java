@@ -32,14 +32,14 @@ public class ImgTxt2Holder extends NewsItemHolder {
         if (cardConfig != null) {
             // Config bounds replace the root padding. When they are null, the layout padding
             // stays.
-            Rect bounds = cardConfig.getBounds();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 this.binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
             cardConfig.getExtraInfo();
-            // The getMarginTop value becomes the thumbnail corner radius. When it is null, nothing
+            // The getImageCornerRadius value becomes the thumbnail corner radius. When it is null, nothing
             // changes.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 this.binding.thumbCntr.setCornerRadius(cornerRadius);
             }

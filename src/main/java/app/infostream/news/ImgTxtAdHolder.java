@@ -29,14 +29,14 @@ public class ImgTxtAdHolder extends NewsItemHolder {
         if (cardConfig != null) {
             // Config bounds override the root padding. When they are null, the layout padding is
             // kept.
-            Rect bounds = cardConfig.getBounds();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 this.binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
             cardConfig.getExtraInfo();
-            // The getMarginTop value rounds the thumbnail container. When it is null, the default
+            // The getImageCornerRadius value rounds the thumbnail container. When it is null, the default
             // is left.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 this.binding.thumbCntr.setCornerRadius(cornerRadius);
             }

@@ -30,14 +30,14 @@ public class ImgTxtDownloadHolder extends NewsItemHolder {
         if (cardConfig != null) {
             // Padding comes from the card config bounds. When bounds are null, the layout's own
             // padding stays.
-            Rect bounds = cardConfig.getBounds();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 this.binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
             cardConfig.getExtraInfo();
-            // The getMarginTop value is used as the thumbnail corner radius. When it is null, the
+            // The getImageCornerRadius value is used as the thumbnail corner radius. When it is null, the
             // view's default corners stay.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 this.binding.thumbCntr.setCornerRadius(cornerRadius);
             }

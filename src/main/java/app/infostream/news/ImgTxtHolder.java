@@ -28,14 +28,14 @@ public class ImgTxtHolder extends NewsItemHolder {
         if (cardConfig != null) {
             // Config bounds set the root padding. When they are null, the layout's padding is
             // kept.
-            Rect bounds = cardConfig.getBounds();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 this.binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
             cardConfig.getExtraInfo();
-            // The getMarginTop value is used as the thumbnail corner radius. When it is null, the
+            // The getImageCornerRadius value is used as the thumbnail corner radius. When it is null, the
             // default stays.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 this.binding.thumbCntr.setCornerRadius(cornerRadius);
             }

@@ -204,16 +204,16 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
         }
 
         if (this.titleView != null) {
-            // Only a positive getSpanCount value sets the title size, in pixels. Zero or less
+            // Only a positive getTitleTextSize value sets the title size, in pixels. Zero or less
             // keeps the layout's size.
-            int spanCount = config.getSpanCount();
-            if (spanCount > 0) {
-                this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, spanCount);
+            int titleTextSize = config.getTitleTextSize();
+            if (titleTextSize > 0) {
+                this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
             }
-            // A null getMaxWidth leaves the layout's title colour.
-            Integer maxWidth = config.getMaxWidth();
-            if (maxWidth != null) {
-                this.titleView.setTextColor(maxWidth);
+            // A null getTitleTextColor leaves the layout's title colour.
+            Integer titleTextColor = config.getTitleTextColor();
+            if (titleTextColor != null) {
+                this.titleView.setTextColor(titleTextColor);
             }
 
             // Only a positive getStyle value that differs from the current limit changes the
@@ -224,7 +224,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
             }
 
             // Keeps the current typeface family and only forces bold.
-            if (config.isHighlighted()) {
+            if (config.isTitleBold()) {
                 Typeface typeface = this.titleView.getTypeface();
                 this.titleView.setTypeface(typeface, Typeface.BOLD);
             }
@@ -243,11 +243,11 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
 
     /**
      * True only when title voice is on globally, the stream supports reading text, and
-     * config.isAutoRefresh() is set.
+     * config.isAutoReadTextEnable() is set.
      */
     @Override
     public boolean isLoaded() {
-        return InfoStreamManager.getInstance().isTitleVoiceEnabled() && getStreamConfig().isSupportReadText() && config.isAutoRefresh();
+        return InfoStreamManager.getInstance().isTitleVoiceEnabled() && getStreamConfig().isSupportReadText() && config.isAutoReadTextEnable();
     }
 
     /**
@@ -271,7 +271,7 @@ public class NewsItemHolder extends GenericNewsHolder<IBaseNews> {
             String title = news.getTitle();
             boolean isHasPlayTitleVoice = news.isHasPlayTitleVoice();
             boolean isSupportReadText = getStreamConfig().isSupportReadText();
-            boolean isAutoReadTextEnable = config.isAutoRefresh();
+            boolean isAutoReadTextEnable = config.isAutoReadTextEnable();
             Logger.debugFormat(logTag, "==handleFocusGranted== isHasPlayTitleVoice[%s], isSupportReadText[%s], " +
                             "isAutoReadTextEnable[%s], mUtteranceId[%s], title[%s], mTitleTextView[%s]",
                     isHasPlayTitleVoice, isSupportReadText, isAutoReadTextEnable, utteranceId, title, titleView);

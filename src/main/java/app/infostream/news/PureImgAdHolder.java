@@ -26,8 +26,8 @@ public class PureImgAdHolder extends NewsItemHolder {
         this.binding = binding;
 
         // cardConfig is dereferenced here without a check, so callers must pass a non-null config.
-        // getMarginTop serves as the corner radius.
-        Integer cornerRadius = cardConfig.getMarginTop();
+        // getImageCornerRadius serves as the corner radius.
+        Integer cornerRadius = cardConfig.getImageCornerRadius();
         if (cornerRadius != null) {
             this.binding.thumbCntr.setCornerRadius(cornerRadius);
         }

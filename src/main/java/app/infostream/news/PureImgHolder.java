@@ -23,9 +23,9 @@ public class PureImgHolder extends NewsItemHolder {
     public PureImgHolder(Context context, @NonNull SmartInfoNewsPureImgBinding binding, MultiChannel channel, CardConfigBuilder cardConfig) {
         super(context, binding.getRoot(), channel, cardConfig);
         this.binding = binding;
-        // cardConfig is used without a null check, so it must be non-null here. getMarginTop gives
+        // cardConfig is used without a null check, so it must be non-null here. getImageCornerRadius gives
         // the corner radius.
-        Integer cornerRadius = cardConfig.getMarginTop();
+        Integer cornerRadius = cardConfig.getImageCornerRadius();
         if (cornerRadius != null) {
             this.binding.thumbCntr.setCornerRadius(cornerRadius);
         }

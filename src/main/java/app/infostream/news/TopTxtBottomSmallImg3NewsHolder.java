@@ -22,7 +22,7 @@ public class TopTxtBottomSmallImg3NewsHolder extends NewsItemHolder {
 
     /**
      * Applies the card config once, at creation. Bounds become the root view's padding and the
-     * value from getMarginTop becomes the thumbnail's corner radius. A null config or null fields
+     * value from getImageCornerRadius becomes the thumbnail's corner radius. A null config or null fields
      * leave the layout's own values.
      */
     public TopTxtBottomSmallImg3NewsHolder(Context mContext, @NonNull SmartInfoNewsTopTxtBottomSmallImg3Binding binding, MultiChannel channel, CardConfigBuilder config) {
@@ -32,12 +32,12 @@ public class TopTxtBottomSmallImg3NewsHolder extends NewsItemHolder {
         // separately.
         binding.thumbCntr.setOnClickListener(clickHandler);
         if (config != null) {
-            Rect rect = config.getBounds();
+            Rect rect = config.getItemPadding();
             if (rect != null) {
                 this.binding.getRoot().setPadding(rect.left, rect.top, rect.right, rect.bottom);
             }
             config.getExtraInfo();
-            Integer radius = config.getMarginTop();
+            Integer radius = config.getImageCornerRadius();
             if(radius!=null)this.binding.thumbCntr.setCornerRadius(radius);
         }
     }

@@ -30,14 +30,14 @@ public class TwoImgAdHolder extends NewsItemHolder {
         // URL index.
         imageViews = new ImageView[]{binding.imageLeft, binding.imageRight};
         if (cardConfig != null) {
-            Rect bounds = cardConfig.getBounds();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
             // The container and the left image get mirrored corner radius patterns from the same
-            // getMarginTop value. Null keeps the layout defaults.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            // getImageCornerRadius value. Null keeps the layout defaults.
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 binding.thumbCntr.setCornerRadius(0, cornerRadius, 0, cornerRadius);
                 binding.imageLeft.setCornerRadius(cornerRadius, 0, cornerRadius, 0);

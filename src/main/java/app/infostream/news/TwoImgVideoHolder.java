@@ -41,9 +41,9 @@ public class TwoImgVideoHolder extends NewsItemHolder {
                 this.binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
-            // The getMarginTop value serves as the corner radius. The two images get opposite
+            // The getImageCornerRadius value serves as the corner radius. The two images get opposite
             // argument patterns, so each one rounds a different pair of corners.
-            Integer cornerRadius = cardConfig.getMarginTop();
+            Integer cornerRadius = cardConfig.getImageCornerRadius();
             if (cornerRadius != null) {
                 this.binding.imageRight.setCornerRadius(0, cornerRadius, 0, cornerRadius);
                 this.binding.imageLeft.setCornerRadius(cornerRadius, 0, cornerRadius, 0);

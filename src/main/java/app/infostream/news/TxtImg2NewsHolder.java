@@ -21,7 +21,7 @@ public class TxtImg2NewsHolder extends NewsItemHolder {
     private SmartInfoNewsTxtImg2Binding binding;
 
     /**
-     * Applies the card config once. Bounds become the root padding and getMarginTop becomes the
+     * Applies the card config once. Bounds become the root padding and getImageCornerRadius becomes the
      * thumbnail corner radius. Null values leave the layout's own values.
      */
     public TxtImg2NewsHolder(Context mContext, @NonNull SmartInfoNewsTxtImg2Binding binding, MultiChannel channel, CardConfigBuilder config) {
@@ -30,12 +30,12 @@ public class TxtImg2NewsHolder extends NewsItemHolder {
         // Thumbnail clicks are routed here so that onClick can report them as "imageView".
         binding.thumbCntr.setOnClickListener(clickHandler);
         if (config != null) {
-            Rect rect = config.getBounds();
+            Rect rect = config.getItemPadding();
             if (rect != null) {
                 this.binding.getRoot().setPadding(rect.left, rect.top, rect.right, rect.bottom);
             }
             config.getExtraInfo();
-            Integer radius = config.getMarginTop();
+            Integer radius = config.getImageCornerRadius();
             if(radius!=null)this.binding.thumbCntr.setCornerRadius(radius);
         }
     }

@@ -32,13 +32,13 @@ public class TxtImgCardHolder extends NewsItemHolder {
         this.binding = binding;
         binding.thumbCntr.setOnClickListener(clickHandler);
         if (config != null) {
-            Rect bounds = config.getBounds();
+            Rect bounds = config.getItemPadding();
             if (bounds != null) {
                 this.binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
 
             config.getExtraInfo();
-            Integer imageCorner = config.getMarginTop();
+            Integer imageCorner = config.getImageCornerRadius();
             if (imageCorner != null) {
                 this.binding.thumbCntr.setCornerRadius(imageCorner);
             }

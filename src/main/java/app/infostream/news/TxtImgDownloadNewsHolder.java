@@ -21,7 +21,7 @@ public class TxtImgDownloadNewsHolder extends NewsItemHolder {
     private SmartInfoNewsTxtImgDownloadBinding binding;
 
     /**
-     * Applies the card config once. Bounds become padding and getMarginTop becomes the thumbnail
+     * Applies the card config once. Bounds become padding and getImageCornerRadius becomes the thumbnail
      * corner radius. The thumbnail container gets no click listener here, so there is no separate
      * image click report.
      */
@@ -29,12 +29,12 @@ public class TxtImgDownloadNewsHolder extends NewsItemHolder {
         super(mContext, binding.getRoot(), channel, config);
         this.binding = binding;
         if (config != null) {
-            Rect rect = config.getBounds();
+            Rect rect = config.getItemPadding();
             if (rect != null) {
                 this.binding.getRoot().setPadding(rect.left, rect.top, rect.right, rect.bottom);
             }
             config.getExtraInfo();
-            Integer radius = config.getMarginTop();
+            Integer radius = config.getImageCornerRadius();
             if(radius!=null)this.binding.thumbCntr.setCornerRadius(radius);
         }
     }

@@ -73,7 +73,7 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
 
         {
             if (config != null) {
-                Rect bs = config.getBounds();
+                Rect bs = config.getItemPadding();
                 if (bs != null) {
                     binding.getRoot().setPadding(bs.left, bs.top, bs.right, bs.bottom);
                 }

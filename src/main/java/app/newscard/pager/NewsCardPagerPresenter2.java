@@ -66,13 +66,13 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
 
     public NewsCardPagerPresenter2(Context appContext, NewsCardPagerView view,@NonNull  CardConfigBuilder channelManager) {
         this.channelManager = channelManager;
-        this.config = channelManager.getDelegate();
+        this.config = channelManager.getCallback();
 
         this.context = appContext;
         this.view = view;
         // One loader shared by every LocalNewsCardView and NewsCardView that this presenter
         // creates.
-        this.cpuDataLoader = new CpuNativeDataLoader2(context, channelManager.getDelegate().getPosId(), null);
+        this.cpuDataLoader = new CpuNativeDataLoader2(context, channelManager.getCallback().getPosId(), null);
     }
 
     public void onCreate() {

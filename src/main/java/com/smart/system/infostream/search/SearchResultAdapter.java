@@ -47,8 +47,8 @@ public class SearchResultAdapter extends BaseMultiItemAdapter {
         // Search cards use the related-news title and property colours, with search-specific text
         // sizes.
         this.cardStyle = CardConfigBuilder.create()
-                .setMarginTop(10)
-                .setHighlighted(true)
+                .setImageCornerRadius(10)
+                .setTitleBold(true)
                 .setCallback(ChannelDataProvider.getDefault())
                 .setTitleTextSize(resources.getDimensionPixelSize(R.dimen.smart_info_search_result_card_title_textsize))
                 .setTitleTextColor(resources.getColor(R.color.smart_info_detail_related_news_title_textColor))

@@ -309,7 +309,7 @@ public class InfoStreamPresenterImpl {
     private void autoPlayIfNeed(RecyclerView recyclerView, NewsCardAdapter infoAdapter, List<NewsCardItem2> list) {
         InfoStreamConfigBean infoStreamConfig = InfoStreamManager.getInstance().getStreamData().getData();
         boolean canAutoPlayVideo = ChannelType.getConfig().isAutoPlayVideoEnabled() && infoStreamConfig.isAutoPlayVideo() && channel.isEnabledAlt() && channel.isHidden();
-        boolean canAutoReadText = InfoStreamManager.getInstance().isAutoReadTextEnabled() && cardConfig.getCallback().isAutoReadTextEnabled() && cardConfig.isAutoRefresh();
+        boolean canAutoReadText = InfoStreamManager.getInstance().isAutoReadTextEnabled() && cardConfig.getCallback().isAutoReadTextEnabled() && cardConfig.isAutoReadTextEnable();
 
         DebugLog.debugFormat(logTag, "autoPlayIfNeed canAutoPlayVideo[%s], canAutoReadText[%s]", canAutoPlayVideo, canAutoReadText);
 

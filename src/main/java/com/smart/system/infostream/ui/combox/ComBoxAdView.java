@@ -30,8 +30,8 @@ public class ComBoxAdView extends LinearLayout {
     }
 
     public void bindConfig(@Nullable CardConfigBuilder config) {
-        if (config != null && config.getLimit() != null) {
-            tvAdSource.setTextColor(config.getLimit());
+        if (config != null && config.getPropertyTextColor() != null) {
+            tvAdSource.setTextColor(config.getPropertyTextColor());
         }
     }
 

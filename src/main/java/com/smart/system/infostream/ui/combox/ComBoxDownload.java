@@ -42,8 +42,8 @@ public class ComBoxDownload extends AbsComBoxDownload {
 
     @Override
     public void bindConfig(@Nullable CardConfigBuilder config) {
-        if (config != null && config.getLimit() != null) {
-            tvStatus.setTextColor(config.getLimit());
+        if (config != null && config.getPropertyTextColor() != null) {
+            tvStatus.setTextColor(config.getPropertyTextColor());
         }
     }
 

@@ -70,11 +70,11 @@ public abstract class ComBoxView implements View.OnClickListener {
         }
         if (config != null) {
             // As in the card holders: offset is the property text size, limit its colour.
-            if (config.getOffset() > 0) {
-                setTextSize(config.getOffset());
+            if (config.getPropertyTextSize() > 0) {
+                setTextSize(config.getPropertyTextSize());
             }
-            if (config.getLimit() != null) {
-                setTextColor(config.getLimit());
+            if (config.getPropertyTextColor() != null) {
+                setTextColor(config.getPropertyTextColor());
             }
         }
         return rootView;

@@ -1080,15 +1080,15 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         int paddingHV = ViewIdGenerator.dip2px(this, 10.0F);
         int sidePadding = getResources().getDimensionPixelSize(R.dimen.smart_info_card_item_paddingStartOrEnd);
         newsCardConfig = CardConfigBuilder.create()
-                .setMarginTop(10)
+                .setImageCornerRadius(10)
                 .setCardConfig(new CardConfig(30))
                 .setCallback(ChannelDataProvider.getInstance().getCallback(false))
                 .setStyle(InfoStreamManager.getConfigBean().getNewsCardStyle())
-                .setSpanCount(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_title_textSize))
-                .setMaxWidth(resources.getColor(R.color.smart_info_detail_related_news_title_textColor))
-                .setOffset(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
-                .setLimit(resources.getColor(R.color.smart_info_detail_related_news_properties_textColor))
-                .setBounds(new Rect(sidePadding, paddingHV, sidePadding, paddingHV));
+                .setTitleTextSize(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_title_textSize))
+                .setTitleTextColor(resources.getColor(R.color.smart_info_detail_related_news_title_textColor))
+                .setPropertyTextSize(resources.getDimensionPixelSize(R.dimen.smart_info_detail_related_news_properties_textSize))
+                .setPropertyTextColor(resources.getColor(R.color.smart_info_detail_related_news_properties_textColor))
+                .setItemPadding(new Rect(sidePadding, paddingHV, sidePadding, paddingHV));
         adapter = new CustomDetailAdapter(this, multiChannel, recyclerView, newsCardConfig);
         adapter.setItemEventListener(itemEventListener);
         String tag = "video_detail_title_ad_" + launchParams.getPosId() + "_" + launchParams.getChannelId();

@@ -71,8 +71,8 @@ public abstract class AbsNativeAdView extends FrameLayout {
 
     public void setNewsCardParams(@Nullable CardConfigBuilder params) {
         this.newsCardParams = params;
-        if (params != null && params.getMaxWidth() != null) {
-            tvTitle.setTextColor(params.getMaxWidth());
+        if (params != null && params.getTitleTextColor() != null) {
+            tvTitle.setTextColor(params.getTitleTextColor());
         }
     }
 
