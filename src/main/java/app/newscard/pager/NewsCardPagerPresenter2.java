@@ -51,7 +51,7 @@ import analytics.Analytics;
  */
 public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListener{
     private final NewsCardPagerView view;
-    private CardConfigBuilder channelManager;
+    private CardConfigBuilder cardConfig;
     private String logTag = "NewsCardPagerPresenter";
     private Context context;
     /**
@@ -64,15 +64,15 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
     private final ChannelDataProvider config;
     private CpuNativeDataLoader2 cpuDataLoader;
 
-    public NewsCardPagerPresenter2(Context appContext, NewsCardPagerView view,@NonNull  CardConfigBuilder channelManager) {
-        this.channelManager = channelManager;
-        this.config = channelManager.getCallback();
+    public NewsCardPagerPresenter2(Context appContext, NewsCardPagerView view,@NonNull  CardConfigBuilder cardConfig) {
+        this.cardConfig = cardConfig;
+        this.config = cardConfig.getCallback();
 
         this.context = appContext;
         this.view = view;
         // One loader shared by every LocalNewsCardView and NewsCardView that this presenter
         // creates.
-        this.cpuDataLoader = new CpuNativeDataLoader2(context, channelManager.getCallback().getPosId(), null);
+        this.cpuDataLoader = new CpuNativeDataLoader2(context, cardConfig.getCallback().getPosId(), null);
     }
 
     public void onCreate() {
@@ -85,7 +85,7 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
         destroyCards();
         // The listener is only added after a non-empty load; removing it here covers that case.
         ModelManager.getChannelModel().removeChannelListener(config.getPosId(), this);
-        channelManager.refreshViews(true, true);
+        cardConfig.refreshViews(true, true);
     }
 
     public void onResume() {
@@ -249,7 +249,7 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
         }
         for (int i = 0; i < configList.size(); i++) {
             ChannelBean.EntryWidgetConfigBean widgetConfigBean = configList.get(i);
-            channelManager.getAdHelper().preloadWidget(context, "initialize", widgetConfigBean.getCp(), widgetConfigBean.getContentPosIds().isEmpty() ? 1L : widgetConfigBean.getContentPosIds().get(0));
+            cardConfig.getAdHelper().preloadWidget(context, "initialize", widgetConfigBean.getCp(), widgetConfigBean.getContentPosIds().isEmpty() ? 1L : widgetConfigBean.getContentPosIds().get(0));
         }
     }
 
@@ -446,23 +446,23 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
     @Nullable
     private AbsNewsCardView createCardView(MultiChannel channel) {
         if (channel.isVideoChannel()) {
-            return new KsSmallVideoCardView(context, channel, channelManager);
+            return new KsSmallVideoCardView(context, channel, cardConfig);
         } else if (channel.isSpecialStyle()) {
-            return new DyFeedCardView(this.context, channel, this.channelManager);
+            return new DyFeedCardView(this.context, channel, this.cardConfig);
         } else if (channel.isNewsChannel()) {
-            return new DrawVideoCardView(this.context, channel, this.channelManager);
+            return new DrawVideoCardView(this.context, channel, this.cardConfig);
         } else {
             if (channel.isHotChannel()
                     || channel.isAdChannel()
                     || channel.isTopChannel()) {
-                TTNewsCardView cardView = new TTNewsCardView(context, channel, channelManager);
+                TTNewsCardView cardView = new TTNewsCardView(context, channel, cardConfig);
                 // Child views never take focus.
                 cardView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 return cardView;
             }
             if (channel.isLocationChannel()) {
                 Logger.debug(logTag, "create NewsCardView -->");
-                LocalNewsCardView newsCardView = new LocalNewsCardView(context, channel, channelManager);
+                LocalNewsCardView newsCardView = new LocalNewsCardView(context, channel, cardConfig);
                 newsCardView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 newsCardView.setSideMargin(0);
                 newsCardView.setNoTitle(true);
@@ -472,7 +472,7 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
             }
             if (channel.isExternal()) {
                 Logger.debug(logTag, "create NewsCardView -->");
-                NewsCardView newsCardView = new NewsCardView(context, channel, channelManager);
+                NewsCardView newsCardView = new NewsCardView(context, channel, cardConfig);
                 newsCardView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 newsCardView.setSideMargin(0);
                 newsCardView.setNoTitle(true);
@@ -482,19 +482,19 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
             }
             if (channel.isWeighted()) {
                 Logger.debug(logTag, "create BDCardView --> ");
-                CpuCardViewVideo cardView = new CpuCardViewVideo(context, channel, channelManager);
+                CpuCardViewVideo cardView = new CpuCardViewVideo(context, channel, cardConfig);
                 cardView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 return cardView;
             }
 
             if (channel.isAdEnabled()) {
                 Logger.debug(logTag, "create isBdCpuH5Channel --> ");
-                BaiduH5CardView h5CardView = new BaiduH5CardView(context, channel, channelManager);
+                BaiduH5CardView h5CardView = new BaiduH5CardView(context, channel, cardConfig);
                 h5CardView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 return h5CardView;
             }
             if (channel.isAdVisible()) {
-                CpuNovelCardView novelCardView = new CpuNovelCardView(context, channel, channelManager);
+                CpuNovelCardView novelCardView = new CpuNovelCardView(context, channel, cardConfig);
                 novelCardView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 return novelCardView;
             }
