@@ -1048,7 +1048,7 @@ public class InfoNewsUtils {
 
                 // 是否是视频
                 boolean isVideoTypeNews = isVideoNews(item);
-                boolean np = InfoStreamManager.getConfig().isBaiduNewsNativeOpen();
+                boolean baiduNewsNativeOpen = InfoStreamManager.getConfig().isBaiduNewsNativeOpen();
                 int percent = InfoStreamManager.getConfig().getCustomDetailPercent();
                 // 当前时间－创建时间<有效期
                 long validPeriod = InfoStreamManager.getConfig().getValidPeriod();
@@ -1056,11 +1056,11 @@ public class InfoNewsUtils {
                 long delta = currentTime - item.getCreateTime();
                 if(Logger.debugEnabled) {
                     Logger.debugFormat(TAG, "handleNewsClick 百度视频播 isVideoTypeNews:%s, isBaiduNewsNativeOpen:%s, percent:%d, 有效期:%d, 当前时间%d - 创建时间:%d = elapsedTime:%d ",
-                            isVideoTypeNews, np, percent, validPeriod, currentTime, item.getCreateTime(), delta);
+                            isVideoTypeNews, baiduNewsNativeOpen, percent, validPeriod, currentTime, item.getCreateTime(), delta);
                 }
                 // The in-app video page is used for a Baidu video only when it has a cpChannelId,
                 // the percent is positive and native opening is on.
-                if (!TextUtils.isEmpty(item.getCpChannelId()) && percent > 0 && isVideoTypeNews && np) {
+                if (!TextUtils.isEmpty(item.getCpChannelId()) && percent > 0 && isVideoTypeNews && baiduNewsNativeOpen) {
                     // A createTime of 0 never qualifies. Otherwise the bean must be younger than
                     // the valid period, measured from its conversion time.
                     if (item.getCreateTime() > 0 && currentTime - item.getCreateTime() < validPeriod){

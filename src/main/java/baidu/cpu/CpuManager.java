@@ -59,20 +59,20 @@ public class CpuManager {
         BdAppSid bdAppSid = new BdAppSid();
         if (!ListParamUtils.isEmpty(channelList)) {
             for (int i = 0; i < channelList.size(); i++) {
-                ChannelBean c = channelList.get(i);
+                ChannelBean channelBean = channelList.get(i);
                 if (TextUtils.isEmpty(bdAppSid.cpuAppSid)
-                        && (ChannelUtils.isBaiduYuansheng(c) || ChannelUtils.isBaiduShuban(c) || ChannelUtils.isBaiduH5(c))
-                        && !TextUtils.isEmpty(c.getSdkConfig().getAppSid())) {
-                    bdAppSid.cpuAppSid = c.getSdkConfig().getAppSid();
+                        && (ChannelUtils.isBaiduYuansheng(channelBean) || ChannelUtils.isBaiduShuban(channelBean) || ChannelUtils.isBaiduH5(channelBean))
+                        && !TextUtils.isEmpty(channelBean.getSdkConfig().getAppSid())) {
+                    bdAppSid.cpuAppSid = channelBean.getSdkConfig().getAppSid();
                 }
                 if (TextUtils.isEmpty(bdAppSid.subChannelId)
-                        && (ChannelUtils.isBaiduYuansheng(c) || ChannelUtils.isBaiduShuban(c) || ChannelUtils.isBaiduH5(c))
-                        && !TextUtils.isEmpty(c.getSdkConfig().getSubChannelId())) {
-                    bdAppSid.subChannelId = c.getSdkConfig().getSubChannelId();
+                        && (ChannelUtils.isBaiduYuansheng(channelBean) || ChannelUtils.isBaiduShuban(channelBean) || ChannelUtils.isBaiduH5(channelBean))
+                        && !TextUtils.isEmpty(channelBean.getSdkConfig().getSubChannelId())) {
+                    bdAppSid.subChannelId = channelBean.getSdkConfig().getSubChannelId();
                 }
                 if (TextUtils.isEmpty(bdAppSid.novelAppSid)
-                        && ChannelUtils.isBaiduXiaoshuo(c) && !TextUtils.isEmpty(c.getSdkConfig().getAppSid())) {
-                    bdAppSid.novelAppSid = c.getSdkConfig().getAppSid();
+                        && ChannelUtils.isBaiduXiaoshuo(channelBean) && !TextUtils.isEmpty(channelBean.getSdkConfig().getAppSid())) {
+                    bdAppSid.novelAppSid = channelBean.getSdkConfig().getAppSid();
                 }
                 if(bdAppSid.novelAppSid != null && bdAppSid.cpuAppSid != null
                         && bdAppSid.subChannelId != null){

@@ -73,9 +73,9 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
 
         {
             if (config != null) {
-                Rect bs = config.getItemPadding();
-                if (bs != null) {
-                    binding.getRoot().setPadding(bs.left, bs.top, bs.right, bs.bottom);
+                Rect bounds = config.getItemPadding();
+                if (bounds != null) {
+                    binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
                 }
             }
         }

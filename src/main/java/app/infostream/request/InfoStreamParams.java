@@ -33,10 +33,10 @@ public class InfoStreamParams {
      * Maps the fetch type to the server's refresh code: "top_refresh" is 1, "bottom_load" is 2 and
      * any other text is 0. A null value throws NullPointerException, since equals is called on it.
      */
-    private static int refreshType(String e) {
-        if (e.equals("top_refresh")) {
+    private static int refreshType(String fetchType) {
+        if (fetchType.equals("top_refresh")) {
             return 1;
-        } else if (e.equals("bottom_load")) {
+        } else if (fetchType.equals("bottom_load")) {
             return 2;
         }
         return 0;

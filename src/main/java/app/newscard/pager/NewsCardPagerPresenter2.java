@@ -96,16 +96,16 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
     }
 
     public boolean dispatchBack(boolean isGesture) {
-        boolean b = false;
+        boolean consumed = false;
         int currentPosition = this.view.getCurrentItem();
 
         // Back is consumed only when the shown card handles it; with no card at that index it is
         // not consumed.
         AbsNewsCardView cardView = CollectionUtils.getOrNull(cardViews, currentPosition);
         if (cardView != null) {
-            b = cardView.onBackPressed(isGesture);
+            consumed = cardView.onBackPressed(isGesture);
         }
-        return b;
+        return consumed;
     }
 
     public void reportCardClick(int currentItem) {
@@ -282,9 +282,9 @@ public class NewsCardPagerPresenter2 implements ChannelModel.ChannelChangedListe
             if(card != null){
                 newCards.add(card);
             }else {
-                AbsNewsCardView w = createCardView(info);
-                if(w != null){
-                    newCards.add(w);
+                AbsNewsCardView newCard = createCardView(info);
+                if(newCard != null){
+                    newCards.add(newCard);
                 }
             }
         }
