@@ -78,9 +78,9 @@ public class HighQualityNewsManager {
         }
         hqTask.refreshIfNeeded(config, new Callback<Boolean>() {
             @Override
-            public void call(Boolean aBoolean) {
+            public void call(Boolean success) {
                 Logger.debugFormat("HighQualityNewsManager", "refreshIfNeed %d-%s 请求成功:%s",
-                        cpId, sdkChannelId, aBoolean);
+                        cpId, sdkChannelId, success);
             }
         });
     }

@@ -994,7 +994,7 @@ public class InfoNewsUtils {
     public static String handleNewsClick(Context context, View view, InfoStreamNewsBean item, @Nullable MultiChannel multiChannel,
                                          @Nullable ChannelDataProvider dataProvider,
                                          @Nullable Map<String, Object> clickManuallyReportMap,
-                                         @Nullable FeedbackOptionBuilder fav) {
+                                         @Nullable FeedbackOptionBuilder option) {
         if(Logger.debugEnabled) {
             Logger.debugFormat(TAG, "handleNewsClick %s", item);
         }
@@ -1069,7 +1069,7 @@ public class InfoNewsUtils {
                         int random = CollectionUtils.randomInt(1, 99);
                         Logger.debugFormat(TAG, "handleNewsClick 百度视频播 percent:%d, random:%d", percent, random);
                         if (random <= percent) {
-                             if (DetailStarter.startCustomDetail(context, positionId, item.getChannelId(), item, false, true, clickManuallyReportData, channelBean != null && channelBean.isVideoChannel(), fav)) {
+                             if (DetailStarter.startCustomDetail(context, positionId, item.getChannelId(), item, false, true, clickManuallyReportData, channelBean != null && channelBean.isVideoChannel(), option)) {
                                  Logger.debug(TAG, "handleNewsClick 使用视频详情页打开百度内容");
                                  InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                                  return "custom_detail";
@@ -1097,27 +1097,27 @@ public class InfoNewsUtils {
 
             // Order for API news: web-native page, fullscreen draw video, video detail, image-text
             // detail, topic list.
-            if (DetailStarter.startWebNativeDetail(context, positionId, item.getChannelId(), item, "0", clickManuallyReportData, fav)) {
+            if (DetailStarter.startWebNativeDetail(context, positionId, item.getChannelId(), item, "0", clickManuallyReportData, option)) {
                 Logger.debug(TAG ,"handleNewsClick 打开WebNative详情页");
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "web_native_detail";
             }
 
             // 按接口返回的自定义Intent打开全屏视频
-            if(fav != null && fav.isEnabled()) {
+            if(option != null && option.isEnabled()) {
                 // The draw video opens only for customdetail intents and only when the builder is
                 // enabled.
                 String customIntent = getCustomIntent(item);
                 if(customIntent != null && customIntent.startsWith("smartapp://smartinfo/customdetail")) {
                     FullscreenVideoConfigBean config = InfoStreamManager.getConfig().getFullscreenVideoConfig();
-                    // When fav is checked, no root news and no original data are passed. Otherwise
+                    // When option is checked, no root news and no original data are passed. Otherwise
                     // this item is the root and the only original entry. The ad position id is
                     // "drawAd_", then cpSrc, then "_" and the builder type.
                     new DrawWidgetWrapper(context, new DrawWidgetParams()
-                            .setRootBaseNews(!fav.isChecked() ? item : null)
+                            .setRootBaseNews(!option.isChecked() ? item : null)
                             .setActivityIntentData(customIntent)
-                            .setUserActionPath(fav.getTag())
-                            .setOriginalData(fav.isChecked() ? null : Collections.singletonList(item))
+                            .setUserActionPath(option.getTag())
+                            .setOriginalData(option.isChecked() ? null : Collections.singletonList(item))
                             .setLoadDataEnteringPage(true)
                             .setSupportSearchBox(true)
                             .setLoadMoreEnabled(!ChannelType.isLoadMoreDisabled() && InfoStreamManager.getConfig().isDrawLoadMoreEnabled())
@@ -1128,9 +1128,9 @@ public class InfoNewsUtils {
                                     .setDrawAdId(config.getDrawAdId())
                                     .setDrawAdType(config.getDrawAdType())
                                     .setDrawFeedAdId(config.getDrawFeedAdId())
-                                    .setDrawAdPosId(String.format("drawAd_%s_%s", item.getCpSrc(), fav.getType()))
+                                    .setDrawAdPosId(String.format("drawAd_%s_%s", item.getCpSrc(), option.getType()))
                                     .setRollAdId(config.getRollAdId())
-                                    .setFrom(String.valueOf(fav.getType()))
+                                    .setFrom(String.valueOf(option.getType()))
                                     .setChannelId(multiChannel != null ? multiChannel.getId() : "")
                                     .setSupportRelatedNews(true)
                                     .setCpId( channelBean != null ? channelBean.getCpId()  : null)
@@ -1139,17 +1139,17 @@ public class InfoNewsUtils {
                 }
             }
 
-            if (DetailStarter.startCustomDetail(context, positionId, item.getChannelId(), item, false, true, clickManuallyReportData, false, fav)) {
+            if (DetailStarter.startCustomDetail(context, positionId, item.getChannelId(), item, false, true, clickManuallyReportData, false, option)) {
                 Logger.debug(TAG, "handleNewsClick 打开视频详情页");
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "custom_detail";
             }
-            if (DetailStarter.startImgTxtDetail(context, positionId, item.getChannelId(), item, clickManuallyReportData, fav)) {
+            if (DetailStarter.startImgTxtDetail(context, positionId, item.getChannelId(), item, clickManuallyReportData, option)) {
                 Logger.debug(TAG, "handleNewsClick 打开图文详情页");
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "imgtxt_detail";
             }
-            if (DetailStarter.startTopicActivity(context, positionId, item.getChannelId(), item, clickManuallyReportData, fav)) {
+            if (DetailStarter.startTopicActivity(context, positionId, item.getChannelId(), item, clickManuallyReportData, option)) {
                 Logger.debug(TAG, "handleNewsClick 专题列表页");
                 InfoStreamManager.getInstance().setIsJumpOtherPage(positionId, true);
                 return "topicList";
@@ -1165,12 +1165,12 @@ public class InfoNewsUtils {
 
             Intent intent = new Intent();
             intent.putExtra("intent_pos_id", positionId);
-            if(fav != null) {
-                intent.putExtra("intent_channel_id", fav.getUrl());
-                intent.putExtra("pageDepth", fav.getPageDepth());
-                intent.putExtra("firstCpSrc", fav.getSubTitle());
-                intent.putExtra("from", fav.getType());
-                intent.putExtra("fav", fav.getVisible());
+            if(option != null) {
+                intent.putExtra("intent_channel_id", option.getUrl());
+                intent.putExtra("pageDepth", option.getPageDepth());
+                intent.putExtra("firstCpSrc", option.getSubTitle());
+                intent.putExtra("from", option.getType());
+                intent.putExtra("fav", option.getVisible());
             }
             WebDetailIntentHelper.putExtra(intent, item);
             if(clickManuallyReportData != null){
