@@ -30,25 +30,24 @@ public final class FeedListFetcher {
      * @param pid         频道的pid
      * @param cid         频道的cid
      * @param page        页面
-     * @param sf          自动刷新
+     * @param autoRefresh 自动刷新
      * @param dpage       刷新页码
      * @param size        数量
-     * @param newsCi      场景
+     * @param scene       场景
      * @param fetchType   拉取类型
      * @param historyNews 历史新闻Id
      * @return 信息流列表数据
      */
     @WorkerThread
-    public static Result<InfoStreamListResponse> fetchFeedList(String pid, String cid, int ac, String cci, boolean sf,
-                                                               int page, int dpage, int size, int newsCi, String fetchType, List<String> historyNews, String tibns) {
+    public static Result<InfoStreamListResponse> fetchFeedList(String pid, String cid, int ac, String cci, boolean autoRefresh,
+                                                               int page, int dpage, int size, int scene, String fetchType, List<String> historyNews, String tibns) {
 
         // The ad data check runs before the parameters are built and before the request goes out.
         AdDataManager.getInstance().check("checkReqList");
 
-        // Argument names differ from the Javadoc here: newsCi is sent as scene, and fetchType is
-        // turned into the refresh code.
-        Map<String, String> map = InfoStreamParams.buildListParams(pid, cid, ac, cci, sf,
-                page, dpage, size, newsCi, fetchType, historyNews, tibns);
+        // fetchType is turned into the refresh code.
+        Map<String, String> map = InfoStreamParams.buildListParams(pid, cid, ac, cci, autoRefresh,
+                page, dpage, size, scene, fetchType, historyNews, tibns);
 
         RequestTag requestTag = RequestTag.create().setHttps(true)
                 .setSignatureRetryCount(NewsRequestConfig.get());

@@ -95,13 +95,13 @@ public class InfoStreamParams {
         return paramMap;
     }
 
-    public static Map<String, String> buildSceneParams(String newsCi, Integer ac, Integer page, String cci) {
+    public static Map<String, String> buildSceneParams(String scene, Integer ac, Integer page, String cci) {
         ParamMap<String, String> paramMap = new ParamMap<>();
         // When page is null, String.valueOf sends the text "null". A null ac is passed on as a
         // null value instead.
         paramMap.add("page", String.valueOf(page));
         paramMap.add("ac", ac != null ? String.valueOf(ac) : null);
-        paramMap.add("scene", newsCi);
+        paramMap.add("scene", scene);
         paramMap.add("cci", cci);
         return InfoStreamParams.buildBaseParams(TimeUtils.now(), paramMap);
     }
