@@ -28,7 +28,7 @@ public class ChannelUtils {
 
     /**
      * Each field is filled only while still empty, so the order of these blocks decides which
-     * source wins. For d() and e(), the douyin entry widget config beats the douyin short video
+     * source wins. For getDouYinParams() and getDouYinExtras(), the douyin entry widget config beats the douyin short video
      * sdk config.
      */
     public static void fillAnalysisFields(ChannelAnalysisBean analysisBean, @NonNull ChannelBean bean) {
@@ -47,7 +47,7 @@ public class ChannelUtils {
          * 抖音小视频
          */
         if (isDouyinShortVideo(bean)) {
-            // For douyin short video channels, s() is used without a null check.
+            // For douyin short video channels, getSdkConfig() is used without a null check.
             ChannelBean.SdkConfigBean sdkConfig = bean.getSdkConfig();
             String appId = sdkConfig.getAppId();
             String slotId = sdkConfig.getSlotId();
@@ -92,8 +92,8 @@ public class ChannelUtils {
          * 穿山甲小视频、图文、短剧相关
          */
         if (!analysisBean.isTtContentEnabled()) {
-            // The first chuanshanjia source sets n(true) together with p(), and the entry widget
-            // block below only fills in when g() is still false.
+            // The first chuanshanjia source sets setTtContentEnabled(true) together with setTtAppId(), and the entry widget
+            // block below only fills in when isTtContentEnabled() is still false.
             if (isChuanshanjiaShortVideo(bean) || isChuanshanjiaPicText(bean) || isChuanshanjiaDrama(bean)) {
                 if (!TextUtils.isEmpty(bean.getSdkConfig().getTtAppId())) {
                     analysisBean.setTtContentEnabled(true);
@@ -113,7 +113,7 @@ public class ChannelUtils {
             }
         }
 
-        // This block tests h(), not g(), so a novel channel can overwrite a p() value set above.
+        // This block tests isTtNovelEnabled(), not isTtContentEnabled(), so a novel channel can overwrite a setTtAppId() value set above.
         if (!analysisBean.isTtNovelEnabled()) {
             if (isChuanshanjiaNovel(bean)) {
                 if (!TextUtils.isEmpty(bean.getSdkConfig().getTtAppId())) {
@@ -329,7 +329,7 @@ public class ChannelUtils {
      * 百度 H5
      */
     public static boolean isBaiduH5(ChannelBean bean) {
-        // Matches by cp id 64 or by key, and in either case requires d() == 1.
+        // Matches by cp id 64 or by key, and in either case requires getAccessType() == 1.
         return ((bean.getCpId() == 64) || "baidu-h5".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
     }
 
@@ -337,8 +337,8 @@ public class ChannelUtils {
      * 百度热榜
      */
     public static boolean isBaiduHotRank(ChannelBean bean) {
-        // A hot rank channel is a Baidu yuansheng channel whose r() parses to the CHANNEL_HOT
-        // value. An unparsable r() counts as 0.
+        // A hot rank channel is a Baidu yuansheng channel whose getSdkChannelId() parses to the CHANNEL_HOT
+        // value. An unparsable getSdkChannelId() counts as 0.
         return isBaiduYuansheng(bean) && ListParamUtils.parseIntOrDefault(bean.getSdkChannelId(), 0) == CpuChannel.CHANNEL_HOT.getValue();
     }
 
@@ -371,8 +371,8 @@ public class ChannelUtils {
      * jijia 小视频
      */
     public static boolean isJijiaShortVideo(ChannelBean bean) {
-        // Null-safe, unlike the other checks. Matches either a non-empty m() with d() == 0, or the
-        // jijia key with d() == 1.
+        // Null-safe, unlike the other checks. Matches either a non-empty getCpChannelId() with getAccessType() == 0, or the
+        // jijia key with getAccessType() == 1.
         if(bean == null) {
             return false;
         }
@@ -409,7 +409,7 @@ public class ChannelUtils {
     }
 
     /**
-     * Sorts in place, ascending by q(), and returns the same list. The sort is stable, so equal
+     * Sorts in place, ascending by getSortOrder(), and returns the same list. The sort is stable, so equal
      * priorities keep their order. Lists of size 0 or 1 are left untouched.
      */
     public static List<MultiChannel> sortByPriority(List<MultiChannel> androidList) {
@@ -429,8 +429,8 @@ public class ChannelUtils {
      * 频道是否可用
      */
     public static boolean isChannelReady(ChannelBean channelBean) {
-        // Needs an entry config with a non-empty d(), positive g() and f(), and the SDK for the
-        // provider named by f(). Any other provider gives false.
+        // Needs an entry config with a non-empty getCardId(), positive getEntryIndexInterval() and getEntryFirstIndex(), and the SDK for the
+        // provider named by getCp(). Any other provider gives false.
         boolean isReady = false;
         do {
             ChannelBean.EntryWidgetConfigBean entryWidgetConfig = channelBean.getEntryWidgetConfigBean();
@@ -458,7 +458,7 @@ public class ChannelUtils {
 
     public static boolean requiresLogin(ChannelBean channel) {
         // && binds tighter than ||, so yuansheng channels always need login. Others need it only
-        // when x() is true and they are not jijia short video.
+        // when isAccessTypeApi() is true and they are not jijia short video.
         return isBaiduYuansheng(channel) || channel.isAccessTypeApi() && !isJijiaShortVideo(channel);
     }
 }
