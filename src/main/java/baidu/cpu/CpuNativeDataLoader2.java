@@ -103,11 +103,11 @@ public class CpuNativeDataLoader2 {
         } else if (percent > 0 && percent < 100) {
             // Example: if gcd returns 10 for percent 30, end is 10 and num is 3. That gives 10
             // flags, and the ones whose indices are in the random set are true.
-            int lcm = ListParamUtils.gcd(100, percent);
-            int end = 100 / lcm;
-            int num = percent / lcm; // 随机出现个数
+            int gcd = ListParamUtils.gcd(100, percent);
+            int end = 100 / gcd;
+            int num = percent / gcd; // 随机出现个数
 
-            Logger.d("CpuNativeDataLoader","setIncludeAdPercentage 公约数：" + lcm + ", start:" + 0 + ", end:" + end + ", num:" + num);
+            Logger.d("CpuNativeDataLoader","setIncludeAdPercentage 公约数：" + gcd + ", start:" + 0 + ", end:" + end + ", num:" + num);
             Set<Integer> indexSet = ListParamUtils.randomIndexSet(0, end, num);
 
             for(int i = 0; i < end; i ++) {
@@ -441,20 +441,20 @@ public class CpuNativeDataLoader2 {
                 // channel enables it) and then the URL filter. Each dropped item is counted and
                 // reported once.
                 if (cardItem.isAd()) {
-                    String hError = NewsTagResolver.checkAd(cardItem);
+                    String filterWord = NewsTagResolver.checkAd(cardItem);
 
-                    if(hError != null) {
+                    if(filterWord != null) {
                         adFilter ++;
-                        InfoStreamAnalytics.reportSensitiveWords(channel, null, hError, cardItem, null, null);
+                        InfoStreamAnalytics.reportSensitiveWords(channel, null, filterWord, cardItem, null, null);
                         continue;
                     }
                 } else {
                     if (channelBean.isContentFilterEnabled()) {
-                        String hError = NewsTagResolver.checkContent(cardItem);
+                        String filterWord = NewsTagResolver.checkContent(cardItem);
 
-                        if (hError != null) {
+                        if (filterWord != null) {
                             contentFilter ++;
-                            InfoStreamAnalytics.reportSensitiveWords(channel, hError, null, cardItem, null, null);
+                            InfoStreamAnalytics.reportSensitiveWords(channel, filterWord, null, cardItem, null, null);
                             continue;
                         }
                     }
