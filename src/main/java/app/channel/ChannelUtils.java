@@ -329,8 +329,8 @@ public class ChannelUtils {
      * 百度 H5
      */
     public static boolean isBaiduH5(ChannelBean bean) {
-        // Matches by cp id 64 or by key, and in either case requires getAccessType() == 1.
-        return ((bean.getCpId() == 64) || "baidu-h5".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
+        // Matches by cp id 64 or by key, and in either case requires getAccessType() == ChannelBean.ACCESS_TYPE_SDK.
+        return ((bean.getCpId() == 64) || "baidu-h5".equals(bean.getCpKey())) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     /**
@@ -346,66 +346,66 @@ public class ChannelUtils {
      * 百度原生
      */
     public static boolean isBaiduYuansheng(ChannelBean bean) {
-        return ((bean.getCpId() == 34) || "baidu-yuansheng".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
+        return ((bean.getCpId() == 34) || "baidu-yuansheng".equals(bean.getCpKey())) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     /**
      * 百度小说
      */
     public static boolean isBaiduXiaoshuo(ChannelBean bean) {
-        return ("baidu-xiaoshuo".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
+        return ("baidu-xiaoshuo".equals(bean.getCpKey())) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     public static boolean isBaiduShuban(ChannelBean bean) {
-        return ((bean.getCpId() == 33) || "baidu-shuban".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
+        return ((bean.getCpId() == 33) || "baidu-shuban".equals(bean.getCpKey())) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     /**
      * 抖音小视频
      */
     public static boolean isDouyinShortVideo(ChannelBean bean) {
-        return ("douyin-xiaoshipin".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
+        return ("douyin-xiaoshipin".equals(bean.getCpKey())) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     /**
      * jijia 小视频
      */
     public static boolean isJijiaShortVideo(ChannelBean bean) {
-        // Null-safe, unlike the other checks. Matches either a non-empty getCpChannelId() with getAccessType() == 0, or the
-        // jijia key with getAccessType() == 1.
+        // Null-safe, unlike the other checks. Matches either a non-empty getCpChannelId() with getAccessType() == ChannelBean.ACCESS_TYPE_API, or the
+        // jijia key with getAccessType() == ChannelBean.ACCESS_TYPE_SDK.
         if(bean == null) {
             return false;
         }
         String cpKey = bean.getCpKey();
-        return (!TextUtils.isEmpty(bean.getCpChannelId()) && (bean.getAccessType() == 0)) || ("jijia-xiaoshipin".equals(cpKey) && (bean.getAccessType() == 1));
+        return (!TextUtils.isEmpty(bean.getCpChannelId()) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_API)) || ("jijia-xiaoshipin".equals(cpKey) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK));
     }
 
     /**
      * 穿山甲短剧
      */
     public static boolean isChuanshanjiaDrama(ChannelBean bean) {
-        return "chuanshanjia-drama".equals(bean.getCpKey()) && (bean.getAccessType() == 1);
+        return "chuanshanjia-drama".equals(bean.getCpKey()) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     /**
      * 穿山甲图文或视频
      */
     public static boolean isChuanshanjiaPicText(ChannelBean bean) {
-        return ("chuanshanjia-tuwen".equals(bean.getCpKey()) || "chuanshanjia-shipin".equals(bean.getCpKey())) && (bean.getAccessType() == 1);
+        return ("chuanshanjia-tuwen".equals(bean.getCpKey()) || "chuanshanjia-shipin".equals(bean.getCpKey())) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     /**
      * 穿山甲小说
      */
     public static boolean isChuanshanjiaNovel(ChannelBean bean) {
-        return "chuanshanjia-xiaoshuo".equals(bean.getCpKey()) && (bean.getAccessType() == 1);
+        return "chuanshanjia-xiaoshuo".equals(bean.getCpKey()) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     /**
      * 穿山甲小视频
      */
     public static boolean isChuanshanjiaShortVideo(ChannelBean bean) {
-        return "chuanshanjia-xiaoshipin".equals(bean.getCpKey()) && (bean.getAccessType() == 1);
+        return "chuanshanjia-xiaoshipin".equals(bean.getCpKey()) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     /**
@@ -453,7 +453,7 @@ public class ChannelUtils {
      * 快手小视频
      */
     public static boolean isKuaishouShortVideo(ChannelBean bean) {
-        return "ks_small_video".equals(bean.getCpKey()) && (bean.getAccessType() == 1);
+        return "ks_small_video".equals(bean.getCpKey()) && (bean.getAccessType() == ChannelBean.ACCESS_TYPE_SDK);
     }
 
     public static boolean requiresLogin(ChannelBean channel) {

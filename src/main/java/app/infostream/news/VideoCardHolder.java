@@ -184,14 +184,14 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
         }
 
         // The card keeps focus while its player is the current global player in any state other
-        // than 6. This covers a paused video.
+        // than STATE_AUTO_COMPLETE. This covers a paused video.
         SmartAbsVideoView absVideoview = SmartAbsVideoView.getCurrentSmartAbsVideoView();
         if (absVideoview == null) {
             return false;
         }
 
         if (binding.videoPlayer == absVideoview
-                && absVideoview.getState() != 6) {
+                && absVideoview.getState() != SmartAbsVideoView.STATE_AUTO_COMPLETE) {
             return true;
         }
 
