@@ -19,7 +19,7 @@ public class PushInitializer {
     private PushInitializer() {
     }
 
-    public static void onAppStart2(Activity activity) {
+    public static void onAppStart(Activity activity) {
         PushManager.getInstance().init(new PushConfigBuilder().setPosId("65ca7338a221985b7c543d241ef29787"));
         PushUtils.createChannel("news", "新闻推送", "热点新闻推送", NotificationManager.IMPORTANCE_DEFAULT);
         PushUtils.createChannel("weather", "天气推送", "天气变化提醒", NotificationManager.IMPORTANCE_DEFAULT);

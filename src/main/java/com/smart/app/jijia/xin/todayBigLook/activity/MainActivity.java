@@ -495,7 +495,7 @@ public class MainActivity extends AbsSplashAdActivity {
                 if (!isMinors) {
                     InfoStreamManager.getInstance().setIsJumpOtherPage("65ca7338a221985b7c543d241ef29787", false);
                     jumpMainFragment();
-                    PushInitializer.onAppStart2(MainActivity.this);
+                    PushInitializer.onAppStart(MainActivity.this);
                     AppLogger.info(pageTag, "MainActivity.onCreate first:" + first + ", Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
                     AnalyticsInitializer.init(getApplicationContext(), MainActivity.this);
 
