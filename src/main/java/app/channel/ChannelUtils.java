@@ -283,8 +283,7 @@ public class ChannelUtils {
                 /*
                  * 百度热榜
                  */
-                String metadata = channel.getSdkChannelId();
-                if (ListParamUtils.parseIntOrDefault(metadata, 0) == CpuChannel.CHANNEL_HOT.getValue()) {
+                if (ListParamUtils.parseIntOrDefault(channel.getSdkChannelId(), 0) == CpuChannel.CHANNEL_HOT.getValue()) {
                     isBaiduHotRank = true;
                     break;
                 }

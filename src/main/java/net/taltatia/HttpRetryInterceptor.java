@@ -73,10 +73,8 @@ public class HttpRetryInterceptor implements Interceptor {
                             ErrorInfo errorInfo = new ErrorInfo();
                             errorInfo.setJsonText(jsonText);
                             errorInfo.setPath(encodedPath);
-                            String errorMsg = fromJsonError.getClass().getName();
-                            errorInfo.setErrorClass(errorMsg);
-                            String errorCause = fromJsonError.getMessage();
-                            errorInfo.setErrorMessage(errorCause);
+                            errorInfo.setErrorClass(fromJsonError.getClass().getName());
+                            errorInfo.setErrorMessage(fromJsonError.getMessage());
                             report.setData(errorInfo);
                             RssSigner.reportEvent(report);
                         } else if (jsonResult == null) {

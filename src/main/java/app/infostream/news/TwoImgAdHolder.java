@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -48,8 +47,7 @@ public class TwoImgAdHolder extends NewsItemHolder {
     @Override
     public void onBindViewHolder(IBaseNews item, int position) {
         super.onBindViewHolder(item, position);
-        LinearLayout adLogo = binding.adLogo;
-        adLogo.setVisibility(View.VISIBLE);
+        binding.adLogo.setVisibility(View.VISIBLE);
         // A load is issued for each slot, whatever the URL.
         for (int i = 0; i < imageViews.length; i++) {
             ImageView imageView = imageViews[i];
