@@ -99,11 +99,11 @@ public class WeatherSdkManager implements TaskScheduler.TimeChangeListener {
             public void call(WeatherBean weather) {
                 requesting = false;
                 Callback.call(callback, weather);
-                ArrayList<Callback<WeatherBean>> tmp = new ArrayList<Callback<WeatherBean>>(pendingCallbacks);
-                for (Callback<WeatherBean> f : tmp) {
-                    Callback.call(f, weather);
+                ArrayList<Callback<WeatherBean>> callbacks = new ArrayList<Callback<WeatherBean>>(pendingCallbacks);
+                for (Callback<WeatherBean> pending : callbacks) {
+                    Callback.call(pending, weather);
                 }
-                tmp.clear();
+                callbacks.clear();
                 pendingCallbacks.clear();
 
                 if (weather != lastWeather && weather != null) {
@@ -196,8 +196,8 @@ public class WeatherSdkManager implements TaskScheduler.TimeChangeListener {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.debugFormat(TAG, "getCurrentWeather.onSuccess \u5b9a\u4f4d\u5931\u8d25 %d, %s", i, s);
+            public void onError(int errCode, String error) {
+                Logger.debugFormat(TAG, "getCurrentWeather.onSuccess \u5b9a\u4f4d\u5931\u8d25 %d, %s", errCode, error);
                 WeatherInfoModel weatherInfoModel = WeatherManager.getWeatherInfoModel();
                 weatherInfoModel.getData(new LocationBean(), configCallback.forceRefresh, configCallback.callback);
             }

@@ -105,8 +105,8 @@ public class BaiduNativeLoader {
             }
 
             @Override
-            public void onAdError(String s, int code) {
-                Logger.debugFormat(TAG, "getNative <END> reqId[%d] 请求失败! errorCode[%d], msg[%s]", startTime, code, s);
+            public void onAdError(String message, int code) {
+                Logger.debugFormat(TAG, "getNative <END> reqId[%d] 请求失败! errorCode[%d], msg[%s]", startTime, code, message);
                 InfoStreamAnalytics.reportRequestResult(channelBean, 0, 0, false, 0, 0, 0, 0, ReportResultCode.fromErrorCode(code, null));
                 // An explicit count wins; otherwise 5 on first load, else 0. Only error code 1
                 // retries, e.g. 5 allows up to 5 more requests. Each retry reuses the request, so
@@ -284,7 +284,7 @@ public class BaiduNativeLoader {
      */
     private abstract static class EmptyCpuAdListener implements NativeCPUManager.CPUAdListener{
         @Override
-        public void onDisLikeAdClick(int i, String s) {
+        public void onDisLikeAdClick(int position, String reason) {
 
         }
 

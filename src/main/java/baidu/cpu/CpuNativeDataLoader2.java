@@ -204,7 +204,7 @@ public class CpuNativeDataLoader2 {
     private abstract static class EmptyCpuAdListener implements NativeCPUManager.CPUAdListener{
 
         @Override
-        public void onDisLikeAdClick(int i, String s) {
+        public void onDisLikeAdClick(int position, String reason) {
 
         }
 
