@@ -48,12 +48,12 @@ public class WeatherInfoModel {
         List<Callback<WeatherBean>> callbacks = new ArrayList<>();
 
         public void deliver(WeatherBean bean) {
-            List<Callback<WeatherBean>> tmp = new ArrayList<>(callbacks);
-            for (int index = 0; index < tmp.size(); index ++) {
-                tmp.get(index).call(bean);
+            List<Callback<WeatherBean>> snapshot = new ArrayList<>(callbacks);
+            for (int index = 0; index < snapshot.size(); index ++) {
+                snapshot.get(index).call(bean);
             }
             callbacks.clear();
-            tmp.clear();
+            snapshot.clear();
         }
 
     }

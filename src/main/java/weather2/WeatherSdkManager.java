@@ -99,11 +99,11 @@ public class WeatherSdkManager implements TaskScheduler.TimeChangeListener {
             public void call(WeatherBean weather) {
                 requesting = false;
                 Callback.call(callback, weather);
-                ArrayList<Callback<WeatherBean>> callbacks = new ArrayList<Callback<WeatherBean>>(pendingCallbacks);
-                for (Callback<WeatherBean> pending : callbacks) {
+                ArrayList<Callback<WeatherBean>> snapshot = new ArrayList<Callback<WeatherBean>>(pendingCallbacks);
+                for (Callback<WeatherBean> pending : snapshot) {
                     Callback.call(pending, weather);
                 }
-                callbacks.clear();
+                snapshot.clear();
                 pendingCallbacks.clear();
 
                 if (weather != lastWeather && weather != null) {

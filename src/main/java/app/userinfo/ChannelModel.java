@@ -125,11 +125,11 @@ public class ChannelModel {
      * Every queued callback gets the same response, which may be a version-0 placeholder.
      */
     private synchronized void dispatchCallbacks(ArrayList<Callback<InfoStreamChannelResponse>> callbacks, InfoStreamChannelResponse response) {
-        List<Callback<InfoStreamChannelResponse>> callbacks2 = new ArrayList<>(callbacks);
-        for (Callback<InfoStreamChannelResponse> callback : callbacks2) {
+        List<Callback<InfoStreamChannelResponse>> snapshot = new ArrayList<>(callbacks);
+        for (Callback<InfoStreamChannelResponse> callback : snapshot) {
             Callback.call(mainHandler, callback, response);
         }
-        callbacks2.clear();
+        snapshot.clear();
         callbacks.clear();
     }
 

@@ -47,11 +47,11 @@ public class ComboModel {
      * The response may be null when nothing was ever loaded.
      */
     private synchronized void dispatchCallbacks(ArrayList<Callback<ComboBean>> callbacks, @Nullable ComboBean response) {
-        List<Callback<ComboBean>> callbacks2 = new ArrayList<>(callbacks);
-        for (Callback<ComboBean> callback : callbacks2) {
+        List<Callback<ComboBean>> snapshot = new ArrayList<>(callbacks);
+        for (Callback<ComboBean> callback : snapshot) {
             Callback.call(mainHandler, callback, response);
         }
-        callbacks2.clear();
+        snapshot.clear();
         callbacks.clear();
     }
 

@@ -70,11 +70,11 @@ public class UserInfoModel {
      * afterwards. Iterating a copy keeps the loop independent of changes to the queue.
      */
     private void notifyCallbacks(ArrayList<Callback<UserInfoBean>> pendingCallbacks, @Nullable UserInfoBean userInfoBean) {
-        ArrayList<Callback<UserInfoBean>> tmp = new ArrayList<>(pendingCallbacks);
-        for (Callback<UserInfoBean> callback : tmp) {
+        ArrayList<Callback<UserInfoBean>> snapshot = new ArrayList<>(pendingCallbacks);
+        for (Callback<UserInfoBean> callback : snapshot) {
             Callback.call(mMainHandler, callback, userInfoBean);
         }
-        tmp.clear();
+        snapshot.clear();
         pendingCallbacks.clear();
     }
 
