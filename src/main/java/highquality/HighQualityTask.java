@@ -278,11 +278,11 @@ public class HighQualityTask {
         ThreadUtils2.post(()->fetchHighQualityList(startDate, endDate, localConfig, callback) );
     }
 
-    private static HighQualityItem toNewsItem(String s){
-        return new HighQualityItem(s);
+    private static HighQualityItem toNewsItem(String id){
+        return new HighQualityItem(id);
     }
 
-    private static HighQualityItem toNewsItemForList(String s){
-        return new HighQualityItem(s);
+    private static HighQualityItem toNewsItemForList(String id){
+        return new HighQualityItem(id);
     }
 }

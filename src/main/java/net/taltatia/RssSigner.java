@@ -18,8 +18,8 @@ import okhttp3.Response;
  */
 public class RssSigner {
 
-    public static String createRss(Application app, String uid, String t) {
-        String source = app.getPackageName() + "&" + (uid == null ? "" : uid) + "&" + (t == null ? "" : t);
+    public static String createRss(Application app, String uid, String timestamp) {
+        String source = app.getPackageName() + "&" + (uid == null ? "" : uid) + "&" + (timestamp == null ? "" : timestamp);
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(source.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
