@@ -139,7 +139,7 @@ public interface InfoStreamApi {
     @GET("feed/detail.do")
     Call<JsonResult<FeedDetail>> getFeedDetail(
             @Query("id") String newsId,
-            @Query("scene") String cp_id,
+            @Query("scene") String scene,
             @Query("topicId") String topicId,
             @QueryMap Map<String, String> queryMap);
 
