@@ -147,13 +147,6 @@ public class AdRequest {
     public void setAdEventListener(Object l) { this.listener = l; }
     public void setLoadListener(Object l) { this.listener = l; }
 
-    // Short names used by some loaders for the same members.
-    public AdConfigData a() { return configData; }
-    public void a(Object listener) { this.listener = listener; }
-    public String g() { return sceneId; }
-    public JJAdManager.RewardAdEventListener h() { return getRewardAdListener(); }
-    public AdBaseData i() { return getReport(); }
-
     @Override
     public String toString() {
         return "AdRequest{" + configData + ", scene=" + sceneId + ", reqId=" + requestId + "}";

@@ -79,7 +79,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
             // Result 1 is the code loadCachedAd passes to notifyFeedFail when the cache is in use;
             // that case does not raise the mix count.
             if (adRequestResult != 1) {
-                MixExposurePreference.getInstance(context.getApplicationContext()).increaseAdMixCount(request.a().adId, request.a().partnerPosId);
+                MixExposurePreference.getInstance(context.getApplicationContext()).increaseAdMixCount(request.getAdConfigData().adId, request.getAdConfigData().partnerPosId);
             }
 
             handleRequestFailure(request, errorCode, message, adRequestResult);
@@ -126,7 +126,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
                 // all it stays null and nothing is reported.
                 if (!TextUtils.isEmpty(filterContent)) {
                     AdDebugLog.logDebug(tag, "请求一个广告失败 被过滤");
-                    AdEventReporter.reportSensitiveWords(context, groupKey, request.a(), sceneId, filterContent, filterType);
+                    AdEventReporter.reportSensitiveWords(context, groupKey, request.getAdConfigData(), sceneId, filterContent, filterType);
                 }
                 handleRequestFailure(request, "-102", "blocking sensitiveWord", adRequestResult);
                 return;
@@ -143,23 +143,23 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
 
                 if (listener != null) {
                     AdDebugLog.logDebug(tag, "MIXgroup。。。请求一个广告返回给客户端");
-                    saveCache(request.a(), modelList, filterOthersList, adType, "200", "success");
-                    MixExposurePreference.getInstance(context.getApplicationContext()).increaseAdMixCount(request.a().adId, request.a().partnerPosId);
+                    saveCache(request.getAdConfigData(), modelList, filterOthersList, adType, "200", "success");
+                    MixExposurePreference.getInstance(context.getApplicationContext()).increaseAdMixCount(request.getAdConfigData().adId, request.getAdConfigData().partnerPosId);
                     returnAdToClient(modelList, request, "0", "success", adRequestResult, filterOthersList, listener, adType);
 
                 } else {
                     AdDebugLog.logDebug(tag, "MIXgroup。。。请求一个广告返回 listener isnull");
-                    saveCache(request.a(), modelList, filterOthersList, adType, "200", "listener is null success_nouse");
+                    saveCache(request.getAdConfigData(), modelList, filterOthersList, adType, "200", "listener is null success_nouse");
                     onListenerNull(modelList, filterOthersList, request);
                 }
                 // Rule 2 is the price-priority switch (see onAdsLoaded). After a delivery, more
                 // ads are preloaded for the next pick.
-                if (request.a().getCachePriorityRule() == 2) {
+                if (request.getAdConfigData().getCachePriorityRule() == 2) {
                     preloadAds();
                 }
             } else {
                 AdDebugLog.logDebug(tag, "MIXgroup。。。已经有广告给客户端，此时只需要更新广告的状态告知广告未使用保存到缓存");
-                saveCache(request.a(), modelList, filterOthersList, adType, "200", "success_nouse");
+                saveCache(request.getAdConfigData(), modelList, filterOthersList, adType, "200", "success_nouse");
                 releaseAds(modelList, filterOthersList, request, adRequestResult);
             }
 
@@ -170,12 +170,12 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
             AdDebugLog.logDebug(tag, "preLoadSuccess ->" + success);
             if (success) {
 
-                reportAdStatsDefault(request.a(), sceneId, success, errorCode, errorMsg, false, "unsave_cache");
+                reportAdStatsDefault(request.getAdConfigData(), sceneId, success, errorCode, errorMsg, false, "unsave_cache");
                 if (noAdFailed()) {
                     if (listener != null) {
                         AdDebugLog.logDebug(tag, "MIXgroup。。。请求一个广告返回给客户端");
-                        listener.preLoadedAd(success, request.a(), errorCode, errorMsg);
-                        onAdSuccess(request.a(), request.showReason, request.cacheState);
+                        listener.preLoadedAd(success, request.getAdConfigData(), errorCode, errorMsg);
+                        onAdSuccess(request.getAdConfigData(), request.showReason, request.cacheState);
                         if (adRequestResult == 4) {
                             setAdState(request, 7);
                         } else if (adRequestResult == 2) {
@@ -216,7 +216,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
      */
     private void handleRequestFailure(AdRequest adRequest, String errorCode, String errorMsg, int adRequestResult) {
         if (adRequestResult != 1) {
-            reportAdStatsDefault(adRequest.a(), sceneId, false, errorCode, errorMsg, false, "unsave_cache");
+            reportAdStatsDefault(adRequest.getAdConfigData(), sceneId, false, errorCode, errorMsg, false, "unsave_cache");
         }
         if (noAdFailed()) {
 
@@ -243,7 +243,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
                 onRequestFailed("activity is destory or isLastRequestAd is no ad");
                 // Preloading after a group failure happens only outside cache mode and under price
                 // rule 2.
-                if (!isUseCache() && adRequest.a().getCachePriorityRule() == 2) {
+                if (!isUseCache() && adRequest.getAdConfigData().getCachePriorityRule() == 2) {
                     preloadAds();
                 }
             }
@@ -290,7 +290,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
 
     private void returnAdToClient(List<AdBaseView> modelList, AdRequest adRequest, String errorCode, String errorMsg, int adRequestResult, List<AdBaseData> filterOthersList, JJAdManager.DrawAdEventListener listener, String adType) {
         AdDebugLog.logDebug(tag, "MIXgroup。。。请求一个广告返回给客户端。。adRequestResult" + adRequestResult);
-        onAdSuccess(adRequest.a(), adRequest.showReason, adRequest.cacheState);
+        onAdSuccess(adRequest.getAdConfigData(), adRequest.showReason, adRequest.cacheState);
 
         // The delivered state mapping is 4 to 7, 2 to 5 and 0 to 3. It must match the mapping in
         // onPreLoaded.
@@ -353,13 +353,13 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
 
     @Override
     public void loadCachedAd(Context context, String groupKey, AdRequest request, BaseAdManager adManager) {
-        AdDebugLog.logDebug(tag, "singleRequest->" + request.a().partnerName);
+        AdDebugLog.logDebug(tag, "singleRequest->" + request.getAdConfigData().partnerName);
         request.regroupAdTime = System.currentTimeMillis();
 
         // In cache mode the callback is attached to the request and the failure path is taken with
         // result 1. Otherwise the manager is given the callback directly.
         if (isUseCache()) {
-            request.a(requestCallback);
+            request.setListener(requestCallback);
             adManager.notifyFeedFail(context, request, 1);
         } else {
             adManager.loadFailWithCode(this.context, sceneId, request, groupIndex, requestCallback, position);
@@ -382,26 +382,26 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
             @Override
             public int compare(AdRequest o1, AdRequest o2) {
                 if (AdDebugLog.isTraceEnabled()) {
-                    AdDebugLog.logDebug(tag, "ascSort。。01" + o1.a().getmAdWeight() + "count" + o1.mixCount + "mod=" + o1.a().getmAdMod());
-                    AdDebugLog.logDebug(tag, "ascSort。02。" + o2.a().getmAdWeight() + "count" + o2.mixCount + "mod=" + o2.a().getmAdMod());
-                    AdDebugLog.logDebug(tag, "ascSort。01。" + Math.pow(o1.a().getmAdMod(), o1.mixCount));
-                    AdDebugLog.logDebug(tag, "ascSort。02。" + Math.pow(o2.a().getmAdMod(), o2.mixCount));
-                    AdDebugLog.logDebug(tag, "ascSort.." + o1.a().partnerName + (o1.a().getmAdWeight() * (Math.pow(o1.a().getmAdMod(), o1.mixCount))) + "o2=" + o2.a().partnerName + (o2.a().getmAdWeight() * (Math.pow(o2.a().getmAdMod(), o2.mixCount))));
+                    AdDebugLog.logDebug(tag, "ascSort。。01" + o1.getAdConfigData().getmAdWeight() + "count" + o1.mixCount + "mod=" + o1.getAdConfigData().getmAdMod());
+                    AdDebugLog.logDebug(tag, "ascSort。02。" + o2.getAdConfigData().getmAdWeight() + "count" + o2.mixCount + "mod=" + o2.getAdConfigData().getmAdMod());
+                    AdDebugLog.logDebug(tag, "ascSort。01。" + Math.pow(o1.getAdConfigData().getmAdMod(), o1.mixCount));
+                    AdDebugLog.logDebug(tag, "ascSort。02。" + Math.pow(o2.getAdConfigData().getmAdMod(), o2.mixCount));
+                    AdDebugLog.logDebug(tag, "ascSort.." + o1.getAdConfigData().partnerName + (o1.getAdConfigData().getmAdWeight() * (Math.pow(o1.getAdConfigData().getmAdMod(), o1.mixCount))) + "o2=" + o2.getAdConfigData().partnerName + (o2.getAdConfigData().getmAdWeight() * (Math.pow(o2.getAdConfigData().getmAdMod(), o2.mixCount))));
                 }
-                return Double.compare(o2.a().getmAdWeight() * (Math.pow(o2.a().getmAdMod(), o2.mixCount)), o1.a().getmAdWeight() * (Math.pow(o1.a().getmAdMod(), o1.mixCount)));
+                return Double.compare(o2.getAdConfigData().getmAdWeight() * (Math.pow(o2.getAdConfigData().getmAdMod(), o2.mixCount)), o1.getAdConfigData().getmAdWeight() * (Math.pow(o1.getAdConfigData().getmAdMod(), o1.mixCount)));
             }
         });
         // requests must hold at least one entry; the first one after sorting decides whether the
         // price rule applies.
         AdRequest firstRequest = requests.get(0);
-        if (firstRequest.a().getCachePriorityRule() == 2) {
-            AdDebugLog.logDebug(tag, "价格优先开关开..." + firstRequest.a().adId);
+        if (firstRequest.getAdConfigData().getCachePriorityRule() == 2) {
+            AdDebugLog.logDebug(tag, "价格优先开关开..." + firstRequest.getAdConfigData().adId);
             AdRequest pickRequest = AdCacheManager.getInstance().pickHighestPriceAd(requests);
             if (pickRequest != null) {
-                AdDebugLog.logDebug(tag, "获取到价格最高的广告..." + pickRequest.a().adId + "...pId=" + pickRequest.a().partnerPosId);
+                AdDebugLog.logDebug(tag, "获取到价格最高的广告..." + pickRequest.getAdConfigData().adId + "...pId=" + pickRequest.getAdConfigData().partnerPosId);
                 int pickIx = indexOfPartner(requests, pickRequest);
                 // Requests are matched by partnerPosId, not by object identity.
-                if (!firstRequest.a().partnerPosId.equals(pickRequest.a().partnerPosId) && !AdCacheManager.getInstance().hasValidCache(firstRequest.a())) {
+                if (!firstRequest.getAdConfigData().partnerPosId.equals(pickRequest.getAdConfigData().partnerPosId) && !AdCacheManager.getInstance().hasValidCache(firstRequest.getAdConfigData())) {
                     //如果价格最高的广告不是第一个排序广告，且第一个排序广告里没有缓存，则将最高价格光放到第二个
                     AdDebugLog.logDebug(tag, "价格最高的广告不是第一个排序广告，且第一个排序广告里没有缓存，则将最高价格光放到第二个");
                     // Index 1 is already the target spot, and -1 means the picked request has no
@@ -417,7 +417,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
                     }
                 }
             } else {
-                AdDebugLog.logDebug(tag, "没有获取到价格最高的广告继续使用权重排序...." + firstRequest.a().adId);
+                AdDebugLog.logDebug(tag, "没有获取到价格最高的广告继续使用权重排序...." + firstRequest.getAdConfigData().adId);
             }
         }
     }
@@ -427,7 +427,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
      */
     private int indexOfPartner(List<AdRequest> requestList, AdRequest request) {
         for (int i = 0; i < requestList.size(); i++) {
-            if (requestList.get(i).a().partnerPosId.equals(request.a().partnerPosId)) {
+            if (requestList.get(i).getAdConfigData().partnerPosId.equals(request.getAdConfigData().partnerPosId)) {
                 return i;
             }
         }

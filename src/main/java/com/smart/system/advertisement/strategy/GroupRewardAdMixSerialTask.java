@@ -46,16 +46,16 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
         // partnerPosId.
         if (!isUseCache()) {
             MixExposurePreference.getInstance(context.getApplicationContext())
-                    .increaseAdMixCount(request.a().adId, request.a().partnerPosId);
+                    .increaseAdMixCount(request.getAdConfigData().adId, request.getAdConfigData().partnerPosId);
         }
-        request.a(mixListener);
+        request.setListener(mixListener);
         adManager.loadRewardAd(context, sceneId, request, extraOne, extraTwo, mixListener, useCache);
     }
 
     @Override
     public void loadAd(Context context, String sceneId, AdRequest request, BaseAdManager adManager) {
         request.regroupAdTime = System.currentTimeMillis();
-        request.a(mixListener);
+        request.setListener(mixListener);
         // Always a fresh load: the cache flag is forced to false whatever useCache holds.
         adManager.loadRewardAd(context, sceneId, request, extraOne, extraTwo, mixListener, false);
     }
@@ -97,16 +97,16 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
         public void onRewardResult(AdRequest request, boolean isCache, boolean isFinalResult, String errCode, String errMsg) {
             if (request != null) {
                 if (isCache) {
-                    reportAdStatsDefault(request.a(), sceneId, true, String.valueOf(0), "success", false, "cache_price_first,put cache");
+                    reportAdStatsDefault(request.getAdConfigData(), sceneId, true, String.valueOf(0), "success", false, "cache_price_first,put cache");
                 } else {
-                    reportAdStatsDefault(request.a(), sceneId, false, errCode, errMsg, false, "cache_price_first,put cache");
+                    reportAdStatsDefault(request.getAdConfigData(), sceneId, false, errCode, errMsg, false, "cache_price_first,put cache");
                 }
             }
             //判断全部请求是否结束，未结束的话继续请求下一个
             if (isFinalResult) {
                 AdDebugLog.logDebug(tag, "全部请求失败..");
                 reportError("全部请求失败");
-            } else if (!request.a().onlyCache && isCache) {
+            } else if (!request.getAdConfigData().onlyCache && isCache) {
                 AdDebugLog.logDebug(tag, " 当前请求成功的广告不是仅缓存广告，开始获取价格最高广告...");
                 AdRequest adResult = AdCacheManager.getInstance().selectHighestPriceAd(ads);
                 if (adResult != null) {
@@ -143,7 +143,7 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
                 AdDebugLog.logDebug(tag, "onLoaded");
                 listener.onLoaded();
             }
-            reportAdStatsDefault(request.a(), sceneId, true, String.valueOf(0), "success", false, "unsave_cache");
+            reportAdStatsDefault(request.getAdConfigData(), sceneId, true, String.valueOf(0), "success", false, "unsave_cache");
             onAdLoaded3();
         }
 
@@ -152,10 +152,10 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
             // A failure callback with code "200" counts as a load and is reported as success. Any
             // other code moves on through requestNextRound.
             if (errCode.equals("200")) {
-                reportAdStatsDefault(request.a(), sceneId, true, String.valueOf(0), "success", false, "save_cache");
+                reportAdStatsDefault(request.getAdConfigData(), sceneId, true, String.valueOf(0), "success", false, "save_cache");
                 onAdLoaded3();
             } else {
-                reportAdStatsDefault(request.a(), sceneId, false, errCode, errMsg, false, "save_cache");
+                reportAdStatsDefault(request.getAdConfigData(), sceneId, false, errCode, errMsg, false, "save_cache");
                 requestNextRound(errMsg);
             }
         }
@@ -222,7 +222,7 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
             // A download-progress callback is handled here as a load failure: packageName fills
             // the error-code slot, adId the message, and the group moves on.
             AdDebugLog.logDebug(tag, "onError...." + packageName + "....." + adId);
-            reportAdStatsDefault(request.a(), sceneId, false, String.valueOf(packageName), adId, false, "unsave_cache");
+            reportAdStatsDefault(request.getAdConfigData(), sceneId, false, String.valueOf(packageName), adId, false, "unsave_cache");
             requestNextRound(adId);
         }
 
@@ -268,7 +268,7 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
     private int indexOfPosition(List<AdRequest> results, AdRequest result) {
         for (int i = 0; i < results.size(); i++) {
             AdRequest item = results.get(i);
-            if (item.a().partnerPosId.equals(result.a().partnerPosId)) {
+            if (item.getAdConfigData().partnerPosId.equals(result.getAdConfigData().partnerPosId)) {
                 return i;
             }
         }
@@ -279,7 +279,7 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
      * 从广告list中，移动到第一个位置...
      */
     private void moveHighestToFront(AdRequest result) {
-        AdDebugLog.logDebug(tag, "获取到价格最高的广告..." + result.a().adId + "...pId=" + result.a().partnerPosId);
+        AdDebugLog.logDebug(tag, "获取到价格最高的广告..." + result.getAdConfigData().adId + "...pId=" + result.getAdConfigData().partnerPosId);
         int index = indexOfPosition(ads, result);
         AdDebugLog.logDebug(tag, "价格最高价格光放到第1个");
         // An index of 0 means already first and -1 means not found; both leave the order as is.
@@ -288,7 +288,7 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
             ads.add(0, ads.remove(index));
         }
         for (AdRequest temp : ads) {
-            temp.a(2); //请求所有改为正常状态
+            temp.setListener(2); //请求所有改为正常状态
         }
     }
 
@@ -302,13 +302,13 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
                 // The log string is built only when tracing is on, since this runs on every
                 // comparison.
                 if (AdDebugLog.isTraceEnabled()) {
-                    AdDebugLog.logDebug(tag, "ascSort.." + o1.a().partnerName +
-                            o1.a().getmAdWeight() * Math.pow(o1.a().getmAdMod(), o1.mixCount) + "o2="
-                            + o2.a().partnerName + (o2.a().getmAdWeight() * Math.pow(o2.a().getmAdMod(), o2.mixCount)));
+                    AdDebugLog.logDebug(tag, "ascSort.." + o1.getAdConfigData().partnerName +
+                            o1.getAdConfigData().getmAdWeight() * Math.pow(o1.getAdConfigData().getmAdMod(), o1.mixCount) + "o2="
+                            + o2.getAdConfigData().partnerName + (o2.getAdConfigData().getmAdWeight() * Math.pow(o2.getAdConfigData().getmAdMod(), o2.mixCount)));
                 }
 
-                return Double.compare(o2.a().getmAdWeight() * Math.pow(o2.a().getmAdMod(), o2.mixCount),
-                        o1.a().getmAdWeight() * Math.pow(o1.a().getmAdMod(), o1.mixCount));
+                return Double.compare(o2.getAdConfigData().getmAdWeight() * Math.pow(o2.getAdConfigData().getmAdMod(), o2.mixCount),
+                        o1.getAdConfigData().getmAdWeight() * Math.pow(o1.getAdConfigData().getmAdMod(), o1.mixCount));
             }
         });
     }

@@ -36,7 +36,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
     @Override
     public void loadCachedAd(Context context, String sceneId, AdRequest request, BaseAdManager adManager) {
         request.regroupAdTime = System.currentTimeMillis();
-        request.a(rewardListener);
+        request.setListener(rewardListener);
         // Passes isUseCache(), so cache use follows the group's setting from construction.
         adManager.loadRewardAd(context, sceneId, request, extraOne, extraTwo, rewardListener, isUseCache());
     }
@@ -44,7 +44,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
     @Override
     public void loadAd(Context context, String sceneId, AdRequest request, BaseAdManager adManager) {
         request.regroupAdTime = System.currentTimeMillis();
-        request.a(rewardListener);
+        request.setListener(rewardListener);
         // Always a fresh load: the cache flag is forced to false.
         adManager.loadRewardAd(context, sceneId, request, extraOne, extraTwo, rewardListener, false);
     }
@@ -86,7 +86,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
             if (isFinalResult) {
                 AdDebugLog.logDebug(tag, "全部请求失败..");
                 reportError("全部请求失败");
-            } else if (!request.a().onlyCache && isCache) {
+            } else if (!request.getAdConfigData().onlyCache && isCache) {
                 AdDebugLog.logDebug(tag, "开始获取价格最高广告...");
                 AdRequest adResult = AdCacheManager.getInstance().selectHighestPriceAd(ads);
                 if (adResult != null) {
@@ -123,7 +123,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
                 AdDebugLog.logDebug(tag, "onLoaded");
                 listener.onLoaded();
             }
-            reportAdStatsDefault(request.a(), sceneId, true, String.valueOf(0), "success", false, "unsave_cache");
+            reportAdStatsDefault(request.getAdConfigData(), sceneId, true, String.valueOf(0), "success", false, "unsave_cache");
             onAdLoaded3();
         }
 
@@ -132,10 +132,10 @@ public class GroupRewardAdTask extends AdGroupStrategy {
             // A failure callback with code "200" counts as a load and is reported as success. Any
             // other code moves on through requestNextRound.
             if (errCode.equals("200")) {
-                reportAdStatsDefault(request.a(), sceneId, true, String.valueOf(0), "success", false, "save_cache");
+                reportAdStatsDefault(request.getAdConfigData(), sceneId, true, String.valueOf(0), "success", false, "save_cache");
                 onAdLoaded3();
             } else {
-                reportAdStatsDefault(request.a(), sceneId, false, errCode, errMsg, false, "save_cache");
+                reportAdStatsDefault(request.getAdConfigData(), sceneId, false, errCode, errMsg, false, "save_cache");
                 requestNextRound(errMsg);
             }
         }
@@ -193,7 +193,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
             // A download-progress callback is handled as a load failure: packageName fills the
             // error-code slot, adId the message, and the group moves on.
             AdDebugLog.logDebug(tag, "onError");
-            reportAdStatsDefault(request.a(), sceneId, false, String.valueOf(packageName), adId, false, "unsave_cache");
+            reportAdStatsDefault(request.getAdConfigData(), sceneId, false, String.valueOf(packageName), adId, false, "unsave_cache");
             requestNextRound(adId);
         }
 
@@ -239,7 +239,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
     private int indexOfPosition(List<AdRequest> results, AdRequest result) {
         for (int i = 0; i < results.size(); i++) {
             AdRequest item = results.get(i);
-            if (item.a().partnerPosId.equals(result.a().partnerPosId)) {
+            if (item.getAdConfigData().partnerPosId.equals(result.getAdConfigData().partnerPosId)) {
                 return i;
             }
         }
@@ -250,7 +250,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
      * 从广告list中，移动到第一个位置...
      */
     private void moveHighestToFront(AdRequest result) {
-        AdDebugLog.logDebug(tag, "获取到价格最高的广告..." + result.a().adId + "...pId=" + result.a().partnerPosId);
+        AdDebugLog.logDebug(tag, "获取到价格最高的广告..." + result.getAdConfigData().adId + "...pId=" + result.getAdConfigData().partnerPosId);
         int index = indexOfPosition(ads, result);
         AdDebugLog.logDebug(tag, "价格最高价格光放到第1个");
         // An index of 0 or -1 leaves the order as is. Example: [A, B, C] with C highest becomes
@@ -259,7 +259,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
             ads.add(0, ads.remove(index));
         }
         for (AdRequest temp : ads) {
-            temp.a(2); //请求所有改为正常状态
+            temp.setListener(2); //请求所有改为正常状态
         }
     }
 

@@ -54,7 +54,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
     /**
      * This binds the activity and clears destroyed before any branch runs. That order matters
      * because onPreLoadStart(AdRequest) and onQueueAdChanged reject the request while activity is
-     * null or destroyed is true. isSecond is checked before adRequest.getLoadMode(). A c() value other than
+     * null or destroyed is true. isSecond is checked before adRequest.getLoadMode(). A getLoadMode() value other than
      * 0, 1 or 2 starts nothing and reports nothing.
      */
     public void onPreLoadStart(Activity activity, AdRequest adRequest, String posId, String adId, boolean isSecond) {
@@ -66,21 +66,21 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         } else if (adRequest.getLoadMode() == 0) {
             // With onlyCache set, the ad is only loaded into the cache (last argument true),
             // nothing is shown, and the listener gets code "20".
-            if (adRequest.a().onlyCache) {
+            if (adRequest.getAdConfigData().onlyCache) {
                 internalPreLoadRewardAd(this.activity, adRequest, true);
-                if (adRequest.h() != null) {
-                    adRequest.h().onAdFailed(adRequest, "20", "only opreate cache is open ,only cache Ad");
+                if (adRequest.getRewardAdListener() != null) {
+                    adRequest.getRewardAdListener().onAdFailed(adRequest, "20", "only opreate cache is open ,only cache Ad");
                 }
             } else {
                 onPreLoadStart(adRequest);
             }
         } else if (adRequest.getLoadMode() == 1) {
-            // Same onlyCache rule as the c() == 0 branch, but reported through the other listener
+            // Same onlyCache rule as the getLoadMode() == 0 branch, but reported through the other listener
             // overload.
-            if (adRequest.a().onlyCache) {
+            if (adRequest.getAdConfigData().onlyCache) {
                 internalPreLoadRewardAd(this.activity, adRequest, true);
-                if (adRequest.h() != null) {
-                    adRequest.h().onRewardResult(adRequest, false, false, "20", "only opreate cache is open ,only cache Ad");
+                if (adRequest.getRewardAdListener() != null) {
+                    adRequest.getRewardAdListener().onRewardResult(adRequest, false, false, "20", "only opreate cache is open ,only cache Ad");
                 }
             } else {
                 loadRewardAdToCache(adRequest);
@@ -154,8 +154,8 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         // Reports "0"/"isDestory" to the listener and stops. The request is neither loaded nor
         // queued.
         if (activity == null || JJAdManager.isDestroy(activity) || destroyed) {
-            if (adRequest.h() != null) {
-                adRequest.h().onAdFailed(adRequest, "0", "isDestory");
+            if (adRequest.getRewardAdListener() != null) {
+                adRequest.getRewardAdListener().onAdFailed(adRequest, "0", "isDestory");
             }
             return;
         }
@@ -190,13 +190,13 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
     public void onQueueAdChanged(final AdRequest adRequest, final boolean isLoadService, final boolean isLoadSecond, final boolean isLoadLocal) {
         AdDebugLog.logDebug(TAG, "fetchRewardAd ->" + isLoadService);
         if (activity == null || JJAdManager.isDestroy(activity) || destroyed) {
-            if (adRequest.h() != null) {
+            if (adRequest.getRewardAdListener() != null) {
                 if (isLoadService) {
-                    adRequest.h().onAdFailed(adRequest, "0", "isDestory");
+                    adRequest.getRewardAdListener().onAdFailed(adRequest, "0", "isDestory");
                 } else if (isLoadLocal) {
-                    adRequest.h().onRewardResult(adRequest, false, false, "0", "isDestory");
+                    adRequest.getRewardAdListener().onRewardResult(adRequest, false, false, "0", "isDestory");
                 } else if (!isLoadSecond) {
-                    adRequest.h().onAdFailed(adRequest, "0", "isDestory");
+                    adRequest.getRewardAdListener().onAdFailed(adRequest, "0", "isDestory");
                 }
             }
             return;
@@ -207,22 +207,22 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         loading = true;
         markRequestStart();
         if (isLoadService) {
-            AdEventReporter.reportAdRequestWithReason(activity, adRequest.a(), adRequest.g(), 1);
+            AdEventReporter.reportAdRequestWithReason(activity, adRequest.getAdConfigData(), adRequest.getSceneId(), 1);
         } else if (isLoadSecond) {
-            AdEventReporter.reportAdRequestWithReason(activity, adRequest.a(), adRequest.g(), 2);
+            AdEventReporter.reportAdRequestWithReason(activity, adRequest.getAdConfigData(), adRequest.getSceneId(), 2);
         } else {
-            AdEventReporter.reportAdRequestWithReason(activity, adRequest.a(), adRequest.g(), 3);
+            AdEventReporter.reportAdRequestWithReason(activity, adRequest.getAdConfigData(), adRequest.getSceneId(), 3);
         }
 
         // The same extraInfo is serialized into "user_custom_data" for the SDK request and later
         // passed to onRewardVideoCached on load success.
-        RewardAdExtraInfo extraInfo = AdUtils.buildRequest(adRequest.a().adId);
+        RewardAdExtraInfo extraInfo = AdUtils.buildRequest(adRequest.getAdConfigData().adId);
         String extraInfoString = extraInfo.getJsonString();
         AdDebugLog.logDebugFormat(TAG, "fetchRewardAd ->extraInfo = %s", extraInfoString);
 
         Map<String, Object> options = new HashMap<>();
         options.put("user_custom_data", extraInfoString);
-        final WMRewardAd rewardAd = new WMRewardAd(activity, new WMRewardAdRequest(adRequest.a().partnerPosId, extraInfo.suid, options));
+        final WMRewardAd rewardAd = new WMRewardAd(activity, new WMRewardAdRequest(adRequest.getAdConfigData().partnerPosId, extraInfo.suid, options));
         // This listener covers the load and any play of this instance. An ad later shown from
         // cache through interceptAdShow gets that method's listener instead.
         rewardAd.setRewardedAdListener(new WMRewardAdListener() {
@@ -230,26 +230,26 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
             @Override
             public void onVideoAdPlayStart(AdInfo adInfo) {
                 AdDebugLog.logDebug(TAG, "------onVideoAdPlayStart------" + adInfo.getPlacementId());
-                adRequest.i().isUploadService = true;
-                adRequest.i().setRe_group_ad_time(adRequest.regroupAdTime);
-                adRequest.i().setAd_exp_time(System.currentTimeMillis());
-                adRequest.i().setCp_src(ToBidUtils.getCpSrc(adInfo.getNetworkId()));
-                adRequest.i().setAdCacheDataList(adRequest.cacheDataList);
-                adRequest.i().setAdCahcheState(adRequest.cacheState);
-                adRequest.i().setShowReason(adRequest.showReason);
+                adRequest.getReport().isUploadService = true;
+                adRequest.getReport().setRe_group_ad_time(adRequest.regroupAdTime);
+                adRequest.getReport().setAd_exp_time(System.currentTimeMillis());
+                adRequest.getReport().setCp_src(ToBidUtils.getCpSrc(adInfo.getNetworkId()));
+                adRequest.getReport().setAdCacheDataList(adRequest.cacheDataList);
+                adRequest.getReport().setAdCahcheState(adRequest.cacheState);
+                adRequest.getReport().setShowReason(adRequest.showReason);
                 try {
                     // geteCPM returns a string. A parse failure is swallowed, and a value of zero
                     // or less leaves the show eCPM unset.
                     double windMillEcpm = Double.valueOf(adInfo.geteCPM());
                     if (windMillEcpm > 0) {
-                        adRequest.i().setAdShowEcpm(windMillEcpm);
+                        adRequest.getReport().setAdShowEcpm(windMillEcpm);
                     }
                 } catch (Exception e) {
                 }
                 if (activity != null) {
-                    AdEventReporter.reportAdShowStatusWithData(activity, adRequest.a(), adRequest.g(), "templateAd", adRequest.i());
-                    if (adRequest.h() != null) {
-                        adRequest.h().onAdShown(adRequest, "");
+                    AdEventReporter.reportAdShowStatusWithData(activity, adRequest.getAdConfigData(), adRequest.getSceneId(), "templateAd", adRequest.getReport());
+                    if (adRequest.getRewardAdListener() != null) {
+                        adRequest.getRewardAdListener().onAdShown(adRequest, "");
                     }
                     removeCustomViewIfNeed(activity);
                 }
@@ -260,9 +260,9 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
             public void onVideoAdPlayEnd(AdInfo adInfo) {
                 AdDebugLog.logDebug(TAG, "------onVideoAdPlayEnd------" + adInfo.getPlacementId());
                 if (activity != null) {
-                    AdEventReporter.reportVideoComplete(activity, adRequest.a(), adRequest.g());
-                    if (adRequest.h() != null) {
-                        adRequest.h().onVideoComplete();
+                    AdEventReporter.reportVideoComplete(activity, adRequest.getAdConfigData(), adRequest.getSceneId());
+                    if (adRequest.getRewardAdListener() != null) {
+                        adRequest.getRewardAdListener().onVideoComplete();
                     }
                     removeCustomViewIfNeed(activity);
                 }
@@ -274,9 +274,9 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 AdDebugLog.logDebug(TAG, "------onVideoAdClosed------" + adInfo.getPlacementId());
                 playing = false;
                 if (activity != null) {
-                    AdEventReporter.reportAdClose(activity, adRequest.a(), adRequest.g());
-                    if (adRequest.h() != null) {
-                        adRequest.h().onClosed();
+                    AdEventReporter.reportAdClose(activity, adRequest.getAdConfigData(), adRequest.getSceneId());
+                    if (adRequest.getRewardAdListener() != null) {
+                        adRequest.getRewardAdListener().onClosed();
                     }
                 }
                 // A closed ad is destroyed here and not reused.
@@ -284,17 +284,17 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                     rewardAd.destroy();
                     CommonUtils2.removeWeak(cachedAds, rewardAd);
                 }
-                adRequest.a((JJAdManager.RewardAdEventListener) null);
+                adRequest.setRewardAdListener(null);
             }
 
             @Override
             public void onVideoAdClicked(AdInfo adInfo) {
                 AdDebugLog.logDebug(TAG, "------onVideoAdClicked------" + adInfo.getPlacementId());
-                adRequest.i().setAd_click_time(System.currentTimeMillis());
+                adRequest.getReport().setAd_click_time(System.currentTimeMillis());
                 if (activity != null) {
-                    AdEventReporter.reportAdClick(activity, adRequest.a(), adRequest.g(), adRequest.i(), null);
-                    if (adRequest.h() != null) {
-                        adRequest.h().onClicked();
+                    AdEventReporter.reportAdClick(activity, adRequest.getAdConfigData(), adRequest.getSceneId(), adRequest.getReport(), null);
+                    if (adRequest.getRewardAdListener() != null) {
+                        adRequest.getRewardAdListener().onClicked();
                     }
                 }
             }
@@ -316,16 +316,16 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                         // A positive eCPM from a rewarded play is stored per partnerPosId in
                         // ToBidAdManager. cacheAdByConfig and cacheAdByBundle read that value back
                         // as the last shown price when the SDK gives no usable price.
-                        ToBidAdManager.getInstance().putEcpm(adRequest.a().partnerPosId, windMillEcpm);
-                        AdCacheManager.getInstance().updateEcpm(adRequest.a().adId, adRequest.a().partnerPosId, windMillEcpm);
+                        ToBidAdManager.getInstance().putEcpm(adRequest.getAdConfigData().partnerPosId, windMillEcpm);
+                        AdCacheManager.getInstance().updateEcpm(adRequest.getAdConfigData().adId, adRequest.getAdConfigData().partnerPosId, windMillEcpm);
                     }
                 } catch (Exception e) {
                 }
                 if (activity != null) {
-                    AdEventReporter.reportRewardVerify(activity, adRequest.a(), adRequest.g(), rewardInfo.isReward(), rewardBundleModel);
+                    AdEventReporter.reportRewardVerify(activity, adRequest.getAdConfigData(), adRequest.getSceneId(), rewardInfo.isReward(), rewardBundleModel);
                 }
-                if (adRequest.h() != null) {
-                    adRequest.h().onRewardArrived(adRequest, rewardInfo.isReward(), adInfo.geteCPM(), rewardBundleModel);
+                if (adRequest.getRewardAdListener() != null) {
+                    adRequest.getRewardAdListener().onRewardArrived(adRequest, rewardInfo.isReward(), adInfo.geteCPM(), rewardBundleModel);
                 }
             }
 
@@ -355,7 +355,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 AdDebugLog.logDebug(TAG, "------onVideoAdPlayError------" + error.toString() + ":" + placementId);
                 playing = false;
                 if (activity != null) {
-                    AdEventReporter.reportVideoError(activity, adRequest.a(), adRequest.g());
+                    AdEventReporter.reportVideoError(activity, adRequest.getAdConfigData(), adRequest.getSceneId());
                 }
                 if (rewardAd != null) {
                     rewardAd.destroy();
@@ -400,26 +400,26 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
             @Override
             public void onVideoAdPlayStart(AdInfo adInfo) {
                 AdDebugLog.logDebug(TAG, "showAd------onVideoAdPlayStart------" + adInfo.getPlacementId());
-                adRequest.i().isUploadService = true;
-                adRequest.i().setRe_group_ad_time(adRequest.regroupAdTime);
-                adRequest.i().setAd_exp_time(System.currentTimeMillis());
-                adRequest.i().setCp_src(ToBidUtils.getCpSrc(adInfo.getNetworkId()));
-                adRequest.i().setAdCacheDataList(adRequest.cacheDataList);
-                adRequest.i().setAdCahcheState(adRequest.cacheState);
-                adRequest.i().setShowReason(adRequest.showReason);
+                adRequest.getReport().isUploadService = true;
+                adRequest.getReport().setRe_group_ad_time(adRequest.regroupAdTime);
+                adRequest.getReport().setAd_exp_time(System.currentTimeMillis());
+                adRequest.getReport().setCp_src(ToBidUtils.getCpSrc(adInfo.getNetworkId()));
+                adRequest.getReport().setAdCacheDataList(adRequest.cacheDataList);
+                adRequest.getReport().setAdCahcheState(adRequest.cacheState);
+                adRequest.getReport().setShowReason(adRequest.showReason);
                 try {
                     double windMillEcpm = Double.valueOf(adInfo.geteCPM());
                     if (windMillEcpm > 0) {
-                        adRequest.i().setAdShowEcpm(windMillEcpm);
+                        adRequest.getReport().setAdShowEcpm(windMillEcpm);
                     }
                 } catch (Exception e) {
                 }
                 // Uses the field, not the activity parameter. After prepareAdSource nulls the
                 // field, events from this ad are no longer reported.
                 if (ToBidRewardAd.this.activity != null) {
-                    AdEventReporter.reportAdShowStatusWithData(ToBidRewardAd.this.activity, adRequest.a(), adRequest.g(), "templateAd", adRequest.i());
-                    if (adRequest.h() != null) {
-                        adRequest.h().onAdShown(adRequest, "");
+                    AdEventReporter.reportAdShowStatusWithData(ToBidRewardAd.this.activity, adRequest.getAdConfigData(), adRequest.getSceneId(), "templateAd", adRequest.getReport());
+                    if (adRequest.getRewardAdListener() != null) {
+                        adRequest.getRewardAdListener().onAdShown(adRequest, "");
                     }
                     removeCustomViewIfNeed(ToBidRewardAd.this.activity);
                 }
@@ -430,9 +430,9 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
             public void onVideoAdPlayEnd(AdInfo adInfo) {
                 AdDebugLog.logDebug(TAG, "showAd------onVideoAdPlayEnd------" + adInfo.getPlacementId());
                 if (ToBidRewardAd.this.activity != null) {
-                    AdEventReporter.reportVideoComplete(ToBidRewardAd.this.activity, adRequest.a(), adRequest.g());
-                    if (adRequest.h() != null) {
-                        adRequest.h().onVideoComplete();
+                    AdEventReporter.reportVideoComplete(ToBidRewardAd.this.activity, adRequest.getAdConfigData(), adRequest.getSceneId());
+                    if (adRequest.getRewardAdListener() != null) {
+                        adRequest.getRewardAdListener().onVideoComplete();
                     }
                     removeCustomViewIfNeed(ToBidRewardAd.this.activity);
                 }
@@ -444,26 +444,26 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 AdDebugLog.logDebug(TAG, "showAd------onVideoAdClosed------" + adInfo.getPlacementId());
                 playing = false;
                 if (ToBidRewardAd.this.activity != null) {
-                    AdEventReporter.reportAdClose(ToBidRewardAd.this.activity, adRequest.a(), adRequest.g());
-                    if (adRequest.h() != null) {
-                        adRequest.h().onClosed();
+                    AdEventReporter.reportAdClose(ToBidRewardAd.this.activity, adRequest.getAdConfigData(), adRequest.getSceneId());
+                    if (adRequest.getRewardAdListener() != null) {
+                        adRequest.getRewardAdListener().onClosed();
                     }
                 }
                 if (rewardAd != null) {
                     rewardAd.destroy();
                     CommonUtils2.removeWeak(cachedAds, rewardAd);
                 }
-                adRequest.a((JJAdManager.RewardAdEventListener) null);
+                adRequest.setRewardAdListener(null);
             }
 
             @Override
             public void onVideoAdClicked(AdInfo adInfo) {
                 AdDebugLog.logDebug(TAG, "showAd------onVideoAdClicked------" + adInfo.getPlacementId());
-                adRequest.i().setAd_click_time(System.currentTimeMillis());
+                adRequest.getReport().setAd_click_time(System.currentTimeMillis());
                 if (ToBidRewardAd.this.activity != null) {
-                    AdEventReporter.reportAdClick(ToBidRewardAd.this.activity, adRequest.a(), adRequest.g(), adRequest.i(), null);
-                    if (adRequest.h() != null) {
-                        adRequest.h().onClicked();
+                    AdEventReporter.reportAdClick(ToBidRewardAd.this.activity, adRequest.getAdConfigData(), adRequest.getSceneId(), adRequest.getReport(), null);
+                    if (adRequest.getRewardAdListener() != null) {
+                        adRequest.getRewardAdListener().onClicked();
                     }
                 }
             }
@@ -484,16 +484,16 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 try {
                     double windMillEcpm = Double.valueOf(adInfo.geteCPM());
                     if (windMillEcpm > 0) {
-                        ToBidAdManager.getInstance().putEcpm(adRequest.a().partnerPosId, windMillEcpm);
-                        AdCacheManager.getInstance().updateEcpm(adRequest.a().adId, adRequest.a().partnerPosId, windMillEcpm);
+                        ToBidAdManager.getInstance().putEcpm(adRequest.getAdConfigData().partnerPosId, windMillEcpm);
+                        AdCacheManager.getInstance().updateEcpm(adRequest.getAdConfigData().adId, adRequest.getAdConfigData().partnerPosId, windMillEcpm);
                     }
                 } catch (Exception e) {
                 }
                 if (ToBidRewardAd.this.activity != null) {
-                    AdEventReporter.reportRewardVerify(ToBidRewardAd.this.activity, adRequest.a(), adRequest.g(), rewardInfo.isReward(), rewardBundleModel);
+                    AdEventReporter.reportRewardVerify(ToBidRewardAd.this.activity, adRequest.getAdConfigData(), adRequest.getSceneId(), rewardInfo.isReward(), rewardBundleModel);
                 }
-                if (adRequest.h() != null) {
-                    adRequest.h().onRewardArrived(adRequest, rewardInfo.isReward(), adInfo.geteCPM(), rewardBundleModel);
+                if (adRequest.getRewardAdListener() != null) {
+                    adRequest.getRewardAdListener().onRewardArrived(adRequest, rewardInfo.isReward(), adInfo.geteCPM(), rewardBundleModel);
                 }
             }
 
@@ -520,7 +520,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 AdDebugLog.logDebug(TAG, "showad------onVideoAdPlayError------" + error.toString() + ":" + placementId);
                 playing = false;
                 if (ToBidRewardAd.this.activity != null) {
-                    AdEventReporter.reportVideoError(ToBidRewardAd.this.activity, adRequest.a(), adRequest.g());
+                    AdEventReporter.reportVideoError(ToBidRewardAd.this.activity, adRequest.getAdConfigData(), adRequest.getSceneId());
                 }
                 if (rewardAd != null) {
                     rewardAd.destroy();
@@ -625,14 +625,14 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
     }
 
     /**
-     * Same price rules and worked numbers as cacheAdByConfig. The config comes from adRequest.a(),
+     * Same price rules and worked numbers as cacheAdByConfig. The config comes from adRequest.getAdConfigData(),
      * and the entry is cached against adRequest.
      */
     @Override
     public void onCacheLoadFailed(AdRequest adRequest, final String impid, final WMRewardAd mWMRewardAd) {
 
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
-        double cachedEcpm = ToBidAdManager.getInstance().getEcpm(adRequest.a().partnerPosId);
+        double cachedEcpm = ToBidAdManager.getInstance().getEcpm(adRequest.getAdConfigData().partnerPosId);
         int ecpmType = 1;
         if (mWMRewardAd != null && !CommonUtils2.isListEmpty(mWMRewardAd.checkValidAdCaches())) {
             try {
@@ -648,33 +648,33 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                 if (windMillEcpm > 0) {
                     cachedEcpm = windMillEcpm;
                 } else if (cachedEcpm <= 0) {
-                    cachedEcpm = adRequest.a().getAdEcpm();
+                    cachedEcpm = adRequest.getAdConfigData().getAdEcpm();
                     ecpmType = 0;
                 }
             } catch (Exception e) {
                 if (cachedEcpm > 0) {
-                    AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，使用上一次展示价格。。" + adRequest.a().partnerPosId);
+                    AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，使用上一次展示价格。。" + adRequest.getAdConfigData().partnerPosId);
                 } else {
-                    cachedEcpm = adRequest.a().getAdEcpm();
-                    AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，使用服务器配置价格。。" + adRequest.a().partnerPosId);
+                    cachedEcpm = adRequest.getAdConfigData().getAdEcpm();
+                    AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，使用服务器配置价格。。" + adRequest.getAdConfigData().partnerPosId);
                     ecpmType = 0;
                 }
             }
         } else {
             if (cachedEcpm > 0) {
-                AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，使用上一次展示价格。。" + adRequest.a().partnerPosId);
+                AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，使用上一次展示价格。。" + adRequest.getAdConfigData().partnerPosId);
             } else {
-                cachedEcpm = adRequest.a().getAdEcpm();
-                AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，使用服务器配置价格。。" + adRequest.a().partnerPosId);
+                cachedEcpm = adRequest.getAdConfigData().getAdEcpm();
+                AdDebugLog.logDebug(TAG, "putCached..开始放入缓存，使用服务器配置价格。。" + adRequest.getAdConfigData().partnerPosId);
                 ecpmType = 0;
             }
         }
-        AdDebugLog.logDebug(TAG, "putCached..放入缓存，最终价格。。" + adRequest.a().partnerPosId + ".." + cachedEcpm);
+        AdDebugLog.logDebug(TAG, "putCached..放入缓存，最终价格。。" + adRequest.getAdConfigData().partnerPosId + ".." + cachedEcpm);
         final int cachedEcpmType = ecpmType;
 
         // As in cacheAdByConfig, release destroys the held WMRewardAd when the cache drops this
         // entry.
-        AdCacheManager.cacheAd(new CachedAd<WMRewardAd>(mWMRewardAd, adRequest.a().partnerPosId, impid, getRequestStartTime(), cachedEcpm,cachedEcpmType, adRequest.a().adEcpmShowMaxInterval) {
+        AdCacheManager.cacheAd(new CachedAd<WMRewardAd>(mWMRewardAd, adRequest.getAdConfigData().partnerPosId, impid, getRequestStartTime(), cachedEcpm,cachedEcpmType, adRequest.getAdConfigData().adEcpmShowMaxInterval) {
             @Override
             public void release() {
                 AdDebugLog.logDebug(TAG, "缓存超时，清楚一个缓存数据");
