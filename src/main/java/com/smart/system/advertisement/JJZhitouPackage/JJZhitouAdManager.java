@@ -91,7 +91,7 @@ public class JJZhitouAdManager extends BaseAdManager {
 
 
     @Override
-    public void loadBannerAd(Context context, String str, AdConfigData adConfigData, JJAdManager.BannerAdEventListener bannerAdEventListener, AdPosition adPosition) {
+    public void loadBannerAd(Context context, String adId, AdConfigData adConfigData, JJAdManager.BannerAdEventListener bannerAdEventListener, AdPosition adPosition) {
         notifyInterstitialFail(bannerAdEventListener, "e101", adConfigData);
     }
 
@@ -100,16 +100,16 @@ public class JJZhitouAdManager extends BaseAdManager {
      * have an entry in the config map, or the iteration throws NullPointerException.
      */
     @Override
-    public void preloadAd(String str, Context context) {
-        AdDebugLog.logDebug("JJZhitouAdManager", "onPause adId= " + str);
-        List<AdConfigData> list = (List) AdConfigHelper.getAdConfigMap().get(str);
+    public void preloadAd(String adId, Context context) {
+        AdDebugLog.logDebug("JJZhitouAdManager", "onPause adId= " + adId);
+        List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adId);
         Iterator<AdConfigData> iterator = list.iterator();
         while (true) {
             if (!iterator.hasNext())
                 return;
             AdConfigData next = iterator.next();
             JJZhitouAdManager.AdKey adKey = new JJZhitouAdManager.AdKey(next.partnerPosId, context);
-            AdPreloader preloader = (AdPreloader) this.splashAdCache.get(next.partnerPosId);
+            AdPreloader preloader = this.splashAdCache.get(next.partnerPosId);
             if (preloader != null)
                 preloader.releaseAdSource();
         }
@@ -120,16 +120,16 @@ public class JJZhitouAdManager extends BaseAdManager {
      * Same walk as preloadAd, but calls refreshAdSource on each cached preloader.
      */
     @Override
-    public void loadDrawAd(String str, Context context) {
-        AdDebugLog.logDebug("JJZhitouAdManager", "onResume adId= " + str);
-        List<AdConfigData> list = (List) AdConfigHelper.getAdConfigMap().get(str);
+    public void loadDrawAd(String adId, Context context) {
+        AdDebugLog.logDebug("JJZhitouAdManager", "onResume adId= " + adId);
+        List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adId);
         Iterator<AdConfigData> iterator = list.iterator();
         while (true) {
             if (!iterator.hasNext())
                 return;
             AdConfigData adConfigData = iterator.next();
             JJZhitouAdManager.AdKey adKey = new JJZhitouAdManager.AdKey(adConfigData.partnerPosId, context);
-            AdPreloader preloader = (AdPreloader) this.splashAdCache.get(adConfigData.partnerPosId);
+            AdPreloader preloader = this.splashAdCache.get(adConfigData.partnerPosId);
             if (preloader != null)
                 preloader.refreshAdSource();
         }
@@ -167,18 +167,18 @@ public class JJZhitouAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, String str, AdConfigData adConfigData, JJAdManager.BannerAdEventListener bannerAdEventListener, AdPosition adPosition) {
+    public void loadInterstitialAd(Context context, String adConfigId, AdConfigData adConfigData, JJAdManager.BannerAdEventListener bannerAdEventListener, AdPosition adPosition) {
         notifyBannerAdViewFail(bannerAdEventListener, "e101", adConfigData);
     }
 
 
     @Override
-    public void loadFeedAd(Context context, String str, AdRequest adRequest, int i, boolean bl, JJAdManager.FeedAdEventListener feedAdEventListener, AdPosition adPosition) {
+    public void loadFeedAd(Context context, String adConfigId, AdRequest adRequest, int denyState, boolean needBind, JJAdManager.FeedAdEventListener feedAdEventListener, AdPosition adPosition) {
         notifyFeedAdViewFail(feedAdEventListener, "e101", adRequest);
     }
 
     @Override
-    public void showSplash(Activity activity, String str, ViewGroup viewGroup, AdConfigData adConfigData, JJAdManager.LoadSplashListener loadSplashListener, boolean bl, AdPosition adPosition) {
+    public void showSplash(Activity activity, String adId, ViewGroup viewGroup, AdConfigData adConfigData, JJAdManager.LoadSplashListener loadSplashListener, boolean fullscreen, AdPosition adPosition) {
         // Order of checks: a non-splash config or an empty or null need-app list gives "e102"
         // before SDK support is looked at. Lack of support gives "e100".
         if (isSplashAd(adConfigData) && AdConfigHelper.getZhitouApps() != null
@@ -195,7 +195,7 @@ public class JJZhitouAdManager extends BaseAdManager {
                     splashAd = new JJZhitouSplashAd(activity);
                     splashAdCache.put(adConfigData.partnerPosId, splashAd);
                 }
-                splashAd.loadSplashAd(activity, str, adConfigData, viewGroup, loadSplashListener, bl, adPosition);
+                splashAd.loadSplashAd(activity, adId, adConfigData, viewGroup, loadSplashListener, fullscreen, adPosition);
             } else
                 notifySplashFail(activity, loadSplashListener, "e100");
         } else
@@ -203,8 +203,8 @@ public class JJZhitouAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadRewardAd(Context context, String str, AdRequest adRequest, String str1, String str2, JJAdManager.RewardAdEventListener rewardAdEventListener, boolean bl) {
-        notifyRewardFail(rewardAdEventListener, bl, "e101", adRequest);
+    public void loadRewardAd(Context context, String adConfigId, AdRequest adRequest, String userId, String extra, JJAdManager.RewardAdEventListener rewardAdEventListener, boolean isLoadAd) {
+        notifyRewardFail(rewardAdEventListener, isLoadAd, "e101", adRequest);
     }
 
 
@@ -213,9 +213,9 @@ public class JJZhitouAdManager extends BaseAdManager {
      * a fresh JJZhitouSplashAd.
      */
     @Override
-    public void initPartner(String str, Context context) {
-        AdDebugLog.logDebug("JJZhitouAdManager", "onDestroy adId= " + str);
-        List<AdConfigData> list = (List) AdConfigHelper.getAdConfigMap().get(str);
+    public void initPartner(String adId, Context context) {
+        AdDebugLog.logDebug("JJZhitouAdManager", "onDestroy adId= " + adId);
+        List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adId);
         Iterator<AdConfigData> iterator = list.iterator();
         while (true) {
             if (!iterator.hasNext())
