@@ -108,7 +108,6 @@ public class JJZhitouAdManager extends BaseAdManager {
             if (!iterator.hasNext())
                 return;
             AdConfigData next = iterator.next();
-            JJZhitouAdManager.AdKey adKey = new JJZhitouAdManager.AdKey(next.partnerPosId, context);
             AdPreloader preloader = this.splashAdCache.get(next.partnerPosId);
             if (preloader != null)
                 preloader.releaseAdSource();
@@ -128,7 +127,6 @@ public class JJZhitouAdManager extends BaseAdManager {
             if (!iterator.hasNext())
                 return;
             AdConfigData adConfigData = iterator.next();
-            JJZhitouAdManager.AdKey adKey = new JJZhitouAdManager.AdKey(adConfigData.partnerPosId, context);
             AdPreloader preloader = this.splashAdCache.get(adConfigData.partnerPosId);
             if (preloader != null)
                 preloader.refreshAdSource();
@@ -221,7 +219,6 @@ public class JJZhitouAdManager extends BaseAdManager {
             if (!iterator.hasNext())
                 return;
             AdConfigData next = iterator.next();
-            AdKey adKey = new JJZhitouAdManager.AdKey(next.partnerPosId, context);
             AdPreloader preloader = splashAdCache.get(next.partnerPosId);
             if (preloader != null) {
                 preloader.prepareAdSource();
