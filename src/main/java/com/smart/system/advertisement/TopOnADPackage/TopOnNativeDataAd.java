@@ -183,8 +183,8 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
 
 
     public void loadListAd(Context context, String positionName, int adCount, AdRequest Req,
-                           boolean isBind, JJAdManager.FeedAdEventListener adEventListener, AdPosition p) {
-        AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s]", p.getReqId());
+                           boolean isBind, JJAdManager.FeedAdEventListener adEventListener, AdPosition adPosition) {
+        AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s]", adPosition.getReqId());
         destroyed = false;
         if (null == handler) {
             handler = new Handler(mainLooper);
@@ -201,14 +201,14 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         }
         Req.setAdEventListener(adEventListener);
         if (loadAdFromCache(context, adCount, Req.getAdConfig(), Req)) {
-            AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s] 有缓存数据", p.getReqId());
+            AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s] 有缓存数据", adPosition.getReqId());
             return;
         }
         if (Req.getAdConfig().isImmediateReturn() && Req.getAdEventListener() != null) {
-            AdDebugLog.logDebugFormat(logTag, "立即返回开--> [%s] topo返回数据拿广告，缓存没广告", p.getReqId());
+            AdDebugLog.logDebugFormat(logTag, "立即返回开--> [%s] topo返回数据拿广告，缓存没广告", adPosition.getReqId());
             Req.getAdEventListener().onAdsLoaded(null, null, Req, "50000", "There is no cache，immedidateReturn", 1);
         }
-        AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s] 从TopOn拿广告", p.getReqId());
+        AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s] 从TopOn拿广告", adPosition.getReqId());
         onContinueLoadStart(Req, context, adCount, false, false, 0, 0);
     }
 
@@ -245,16 +245,15 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         super.startSerialLoading(adRequest, context, remainAdCount, preLoadAd, internalPreLoad);
         serialLoading = true;
 
-        AdPosition mAdPosition = adRequest.getAdPosition();
-        final AdPosition p = mAdPosition;
+        final AdPosition position = adRequest.getAdPosition();
         AdDebugLog.logDebugFormat(logTag, "loadAdFromThirdPartner [%s],  preLoadAd[%s], " +
-                "internalPreLoad[%s]", p.getReqId(), preLoadAd, internalPreLoad);
+                "internalPreLoad[%s]", position.getReqId(), preLoadAd, internalPreLoad);
 
 
         int w = adRequest.getAdPosition().getWidth() == 0 ? DeviceUtils2.pxToDp(context, (float) calcMinWidth(context)) : adRequest.getAdPosition().getWidth();
         int h = adRequest.getAdPosition().getHeight();
         AdPosition build = new AdPosition.Builder().setWidth(w).setHeight(h).build();
-        build.setReqId(p.getReqId());
+        build.setReqId(position.getReqId());
         adRequest.setAdPosition(build);
         AdDebugLog.logDebug(logTag, "loadAdFromThirdPartner...w=" + w + "h=" + h + "adCount=" + remainAdCount);
         markRequestStart();
@@ -268,7 +267,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
             AdEventReporter.reportAdRequestWithReason(appContext, adRequest.getAdConfig(), adRequest.getPositionName(), 3);
         }
         final boolean[] hasResponse = {false};
-        final String reqId = p.getReqId();
+        final String reqId = position.getReqId();
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -291,7 +290,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         ATAdCreateConfig createConfig = new ATAdCreateConfig.Builder()
                 .setMultiton(AdConfigHelper.toponMultSwitch ? true : false)
                 .build();
-        AdDebugLog.logDebugFormat(logTag, "loadAdFromThirdPartner.onNativeAdLoaded mATNative == null .. [%s]", p.getReqId());
+        AdDebugLog.logDebugFormat(logTag, "loadAdFromThirdPartner.onNativeAdLoaded mATNative == null .. [%s]", position.getReqId());
         atNative = new ATNative(context, adRequest.getAdConfig().getPartnerPosId(), null, createConfig);
         Map<String, Object> localMap = new HashMap<>();
         localMap.put("key_width", DeviceUtils2.dpToPx(context, w));
@@ -303,7 +302,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
         atNative.setAdListener(new ATNativeNetworkListener() {
             @Override
             public void onNativeAdLoaded() {
-                AdDebugLog.logDebugFormat(logTag, "loadAdFromThirdPartner.onNativeAdLoaded [%s] ...hasRespose [%s]", p.getReqId(), hasResponse[0]);
+                AdDebugLog.logDebugFormat(logTag, "loadAdFromThirdPartner.onNativeAdLoaded [%s] ...hasRespose [%s]", position.getReqId(), hasResponse[0]);
                 adRequest.responseTime = System.currentTimeMillis();
                 if (!hasResponse[0]) {
                     hasResponse[0] = true;
@@ -348,7 +347,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
             public void onNativeAdLoadFail(AdError adError) {
                 AdDebugLog.logDebugFormat(logTag,
                         "loadAdFromThirdPartner.onNativeAdLoadFail [%s], error:%s, getFullErrorInfo:%s",
-                        p.getReqId(), adError.getCode(), adError.getFullErrorInfo());
+                        position.getReqId(), adError.getCode(), adError.getFullErrorInfo());
                 adRequest.responseTime = System.currentTimeMillis();
                 if (!hasResponse[0]) {
                     hasResponse[0] = true;
