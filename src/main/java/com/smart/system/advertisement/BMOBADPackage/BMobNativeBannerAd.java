@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Shows a Baidu native feed ad as a rotating banner. Foreground loads render the first response.
- * Preload and notify loads only put it into AdCacheManager. Each refresh is a delayed handler2
+ * Preload and notify loads only put it into AdCacheManager. Each refresh is a delayed rotationHandler
  * message that calls showBannerView again.
  */
 public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
@@ -39,13 +39,13 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
     private BaiduNativeManager baiduManager;
 
     private NativeBannerAdView bannerView;
-    private Context context2, appContext;
+    private Context hostContext, appContext;
     private JJAdManager.BannerAdEventListener adListener;
     boolean destroyed = false;
     boolean useCache = true;
 
     /**
-     * Tags the rotation messages posted to handler2, so removeMessages(messageId) drops only this
+     * Tags the rotation messages posted to rotationHandler, so removeMessages(messageId) drops only this
      * instance's pending refreshes.
      */
     public final int messageId = this.hashCode();
@@ -55,18 +55,18 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      * renderView reuse the existing bannerView, and a failed load reschedules itself instead of
      * calling onAdFailed.
      */
-    private Handler handler2 = new Handler(Looper.getMainLooper()) {
+    private Handler rotationHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message message) {
             if (message.what == messageId) {
                 AdDebugLog.logDebug("BMobNativeBannerAd", "handleMessage" + messageId);
                 AdRequest request = (AdRequest) message.obj;
-                // prepareAdSource nulls context2, so a refresh that arrives after teardown stops
+                // prepareAdSource nulls hostContext, so a refresh that arrives after teardown stops
                 // here.
-                if (context2 == null) {
+                if (hostContext == null) {
                     return;
                 }
-                showBannerView(context2.getApplicationContext(), request.getScene(), request.getAdConfigData(), adListener, request.getAdPosition(), false);
+                showBannerView(hostContext.getApplicationContext(), request.getScene(), request.getAdConfigData(), adListener, request.getAdPosition(), false);
             }
         }
     };
@@ -75,8 +75,8 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      * Drops any pending refresh first, so a direct show and a scheduled rotation never both run.
      */
     public void show(Context context, String scene, AdConfigData data, final JJAdManager.BannerAdEventListener listener, AdPosition position) {
-        if (handler2 != null) {
-            handler2.removeMessages(messageId);
+        if (rotationHandler != null) {
+            rotationHandler.removeMessages(messageId);
         }
         showBannerView(context, scene, data, listener, position, true);
     }
@@ -87,7 +87,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      */
     public void showBannerView(Context context, String scene, AdConfigData data, JJAdManager.BannerAdEventListener listener, AdPosition position, boolean useCache) {
         AdDebugLog.logDebug("BMobNativeBannerAd", "showNativeBannerView ->" + position.getHeight() + "w=" + position.getWidth());
-        this.context2 = context;
+        this.hostContext = context;
         this.appContext = context.getApplicationContext();
         final AdRequest request = new AdRequest.AdRequestBuilder()
                 .setAdConfigData(data)
@@ -137,8 +137,8 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         }
         // A foreground failure removes the pending refresh, which may be re-posted below, so at
         // most one refresh is queued.
-        if (handler2 != null && !preload && !fromNotify) {
-            handler2.removeMessages(messageId);
+        if (rotationHandler != null && !preload && !fromNotify) {
+            rotationHandler.removeMessages(messageId);
         }
         // Only background loads own the preloading flag.
         if (fromNotify || preload) {
@@ -159,9 +159,9 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
                     request.getAdListener().onAdFailed(request.getAdConfigData(), String.valueOf(errCode), errMsg);
                 }
             } else {
-                if (handler2 != null) {
-                    Message message = handler2.obtainMessage(messageId, request);
-                    handler2.sendMessageDelayed(message, (request.getAdConfigData().getBanner_rotation_time() == -1 ? 30 * 1000L : request.getAdConfigData().getBanner_rotation_time()));
+                if (rotationHandler != null) {
+                    Message message = rotationHandler.obtainMessage(messageId, request);
+                    rotationHandler.sendMessageDelayed(message, (request.getAdConfigData().getBanner_rotation_time() == -1 ? 30 * 1000L : request.getAdConfigData().getBanner_rotation_time()));
 
                 }
             }
@@ -175,16 +175,16 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
     }
 
     /**
-     * Acts as teardown. destroyed makes later responses only report and cache. handler2 is set to
+     * Acts as teardown. destroyed makes later responses only report and cache. rotationHandler is set to
      * null, and every post checks for null, so no refresh can be scheduled again.
      */
     @Override
     public void prepareAdSource() {
         AdDebugLog.logDebug("BMobNativeBannerAd", "onDestroy -->");
         destroyed = true;
-        if (handler2 != null) {
-            handler2.removeMessages(messageId);
-            handler2 = null;
+        if (rotationHandler != null) {
+            rotationHandler.removeMessages(messageId);
+            rotationHandler = null;
         }
         if (bannerView != null) {
             bannerView.onDestroy();
@@ -192,7 +192,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         }
 
         adListener = null;
-        context2 = null;
+        hostContext = null;
 
     }
     /**
@@ -207,7 +207,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         if (request.getListener() != null) {
             this.adListener = request.getListener();
         }
-        this.context2 = context;
+        this.hostContext = context;
         this.appContext = context.getApplicationContext();
 
         loadFromBaidu(request, context, preload, fromNotify, loadType2, adSdkId);
@@ -318,13 +318,13 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             return;
         }
         if (destroyed) {
-            AdEventReporter.reportAdResponseWithCache(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
+            AdEventReporter.reportAdResponseWithCache(hostContext, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 3, "templateAd");
         } else if (fromNotify) {
-            AdEventReporter.reportAdResponseWithCache(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
+            AdEventReporter.reportAdResponseWithCache(hostContext, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 2, "templateAd");
         } else if (preload) {
-            AdEventReporter.reportAdResponseWithCache(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
+            AdEventReporter.reportAdResponseWithCache(hostContext, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), true, 1, "templateAd");
         } else {
-            AdEventReporter.reportAdResponseBrief(context2, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), "templateAd");
+            AdEventReporter.reportAdResponseBrief(hostContext, request.getAdConfigData(), request.getScene(), true, "0", "success", getRequestElapsedTime(), "templateAd");
         }
 
 
@@ -337,11 +337,11 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             }
         }
 
-        onAdListLoaded(data, context2, request, true, preload, fromNotify);
+        onAdListLoaded(data, hostContext, request, true, preload, fromNotify);
         //再次加载一个广告
         if (fromNotify) {
             preLoading = false;
-            continueInternalLoadAd(context2, request, false, loadType, adSdkId);
+            continueInternalLoadAd(hostContext, request, false, loadType, adSdkId);
         }
     }
 
@@ -350,14 +350,14 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      * the first response is used.
      */
     @Override
-    public void onAdListLoaded(List<NativeResponse> uniInfoFeedAd, Context context1, AdRequest request, boolean successful, boolean preload, boolean fromNotify) {
+    public void onAdListLoaded(List<NativeResponse> uniInfoFeedAd, Context context, AdRequest request, boolean successful, boolean preload, boolean fromNotify) {
         AdDebugLog.logDebug("BMobNativeBannerAd", "loadAdView ->");
 
         AdBaseView bannerAdView = null;
 
         // 填充广告，否则放入缓存
         if (!destroyed && !preload && !fromNotify) {
-            bannerAdView = renderView(context1, request, uniInfoFeedAd.get(0), useCache, preload, fromNotify);
+            bannerAdView = renderView(context, request, uniInfoFeedAd.get(0), useCache, preload, fromNotify);
         } else {
             onAdCached(request.getAdConfigData(), uniInfoFeedAd.get(0));
         }
@@ -372,19 +372,19 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         // Rotation refreshes skip onPreLoadAdLoaded. Cache-mode shows and background loads go
         // through it.
         if (useCache || preload || fromNotify) {
-            onPreLoadAdLoaded(context1, request, preload, bannerAdView, uniInfoFeedAd.get(0), fromNotify, destroyed);
+            onPreLoadAdLoaded(context, request, preload, bannerAdView, uniInfoFeedAd.get(0), fromNotify, destroyed);
         }
         // A rotation refresh preloads the next ad itself.
         if (!useCache && !preload && !fromNotify) { //不是缓存加载， 则内部缓存 下一次广告位
-            internalPreLoadAd(context1, request, preLoading);
+            internalPreLoadAd(context, request, preLoading);
         }
 
         // Schedules the next rotation only if rendering produced a view, using the same delay rule
         // as reportFailure. A failed rotation render is rescheduled by reportFailure.
         if (!preload && !fromNotify && bannerAdView != null) {
-            if (handler2 != null) {
-                Message message = handler2.obtainMessage(messageId, request);
-                handler2.sendMessageDelayed(message, (request.getAdConfigData().getBanner_rotation_time() == -1 ? 30 * 1000L : request.getAdConfigData().getBanner_rotation_time()));
+            if (rotationHandler != null) {
+                Message message = rotationHandler.obtainMessage(messageId, request);
+                rotationHandler.sendMessageDelayed(message, (request.getAdConfigData().getBanner_rotation_time() == -1 ? 30 * 1000L : request.getAdConfigData().getBanner_rotation_time()));
 
             }
         }
@@ -396,10 +396,10 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
     private NativeBannerAdView renderView(final Context context, final AdRequest request, final NativeResponse ad, boolean useCache, boolean fromNotify, boolean fromError) {
         AdDebugLog.logDebug("BMobNativeBannerAd", "renderView ad num= ");
         final NativeBannerAdView bannerAdView;
-        // Cache-mode shows and the first render create a new view bound to context2. Rotation
+        // Cache-mode shows and the first render create a new view bound to hostContext. Rotation
         // reuses the current one.
-        if (useCache || (bannerView == null && context2 != null)) {
-            bannerAdView = new NativeBannerAdView(context2, request.getAdConfigData(), request.getScene(), request.getListener());
+        if (useCache || (bannerView == null && hostContext != null)) {
+            bannerAdView = new NativeBannerAdView(hostContext, request.getAdConfigData(), request.getScene(), request.getListener());
             this.bannerView = bannerAdView;
         } else {
             bannerAdView = this.bannerView;
@@ -407,7 +407,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
 
         // A null result means the ad was not supported. bannerView is then left null, so the next
         // rotation builds a new view.
-        this.bannerView = bannerAdView.renderAd(ad, request.getAdPosition(), useCache, handler2, messageId);
+        this.bannerView = bannerAdView.renderAd(ad, request.getAdPosition(), useCache, rotationHandler, messageId);
 
         if (this.bannerView == null) {
             AdDebugLog.logDebug("BMobNativeBannerAd", "renderView fail ->");
