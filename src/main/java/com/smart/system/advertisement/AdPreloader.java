@@ -681,7 +681,7 @@ public abstract class AdPreloader<T> {
                         "0", "success", serialCacheIndex);
                 // The cast selects the DrawAdListener overload of setDrawAdListener for the null
                 // argument.
-                request.setDrawAdListener((JJAdManager.NativeAdEventListener) null);
+                request.setDrawAdListener(null);
             } else if (!isFromWaitList) {
                 // With no views and no data, the Draw listener gets onLoadFailed instead of
                 // onAdsLoaded.
@@ -719,7 +719,7 @@ public abstract class AdPreloader<T> {
                         }
                     }
                 }
-                request.setDrawAdListener((JJAdManager.NativeAdEventListener) null);
+                request.setDrawAdListener(null);
             }
         }
         AdDebugLog.logDebug(logTag, "loadDrawAdDone ->loadingAdCount: " + loadingAdCount);
@@ -1060,7 +1060,7 @@ public abstract class AdPreloader<T> {
             // listener is then cleared so later events do not reach it.
             onAdCacheFailed2(request.getConfigData(),
                     request.getTag(), tempPartnerAd);
-            request.setRewardAdListener((JJAdManager.RewardAdEventListener) null);
+            request.setRewardAdListener(null);
             loadWaitedRewardAd();
         } else if (isloadingSerialAd) {
             onAdCacheFailed2(request.getConfigData(),
@@ -1142,7 +1142,7 @@ public abstract class AdPreloader<T> {
                 request.getRewardAdListener().onAdFailed(request,
                         code, errMsg);
             }
-            request.setRewardAdListener((JJAdManager.RewardAdEventListener) null);
+            request.setRewardAdListener(null);
         } else if (internalPreLoad) {
             if (request.getRewardAdListener() != null) {
                 request.getRewardAdListener().onRewardResult(request,
@@ -1155,7 +1155,7 @@ public abstract class AdPreloader<T> {
             // A failed direct load cancels any pending float view, drops the listener and then
             // tries to refill the cache.
             removeCustomViewIfNeed(context);
-            request.setRewardAdListener((JJAdManager.RewardAdEventListener) null);
+            request.setRewardAdListener(null);
             internalPreLoadRewardAd(context, request, false);
         }
 

@@ -390,7 +390,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
         }
 
         // Later uses of this request can no longer reach the caller's listener.
-        request.setListener((JJAdManager.BannerAdEventListener) null);
+        request.setListener(null);
     }
 
     private NativeBannerAdView renderView(final Context context, final AdRequest request, final NativeResponse ad, boolean useCache, boolean fromNotify, boolean fromError) {
