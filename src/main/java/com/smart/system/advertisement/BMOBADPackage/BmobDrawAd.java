@@ -36,7 +36,7 @@ import java.util.List;
  * started request and must come down once on each result path.
  */
 public class BmobDrawAd extends AdPreloader<NativeResponse> {
-    private static final String logTag2 = "h";
+    private static final String TAG = "h";
 
     public BmobDrawAd(Context context) {
         this.context = context;
@@ -51,7 +51,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         int wMin = DeviceInfo.getMinNetworkType(ctx);
         int wMax = DeviceInfo.getMaxNetworkType(ctx);
         int w = Math.min(wMin,wMax);
-        logDebug(logTag2, "min width = " + w);
+        logDebug(TAG, "min width = " + w);
         return w;
     }
 
@@ -71,7 +71,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         if (!adDataRefs.isEmpty()) {
             for (WeakReference<AdBaseData> dataRef : adDataRefs) {
                 if(dataRef != null) {
-                    logDebug(logTag2, "onDestroy1111");
+                    logDebug(TAG, "onDestroy1111");
                     AdBaseData adBase = dataRef.get();
                     if (adBase != null) {
                         adBase.onDestory();
@@ -98,7 +98,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
     public void releaseAdSource() {
         for(WeakReference<AdBaseData> dataRef : adDataRefs) {
             if (dataRef != null) {
-                logDebug(logTag2, "onResume1111");
+                logDebug(TAG, "onResume1111");
                 AdBaseData adBase = dataRef.get();
                 if (adBase != null) {
                     adBase.onPause();
@@ -109,10 +109,10 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
 
     @Override
     public void refreshAdSource() {
-        logDebug(logTag2, "onResume -->");
+        logDebug(TAG, "onResume -->");
         for(WeakReference<AdBaseData> dataRef : adDataRefs) {
             if (dataRef != null) {
-                logDebug(logTag2, "onResume1111");
+                logDebug(TAG, "onResume1111");
                 AdBaseData adBase = dataRef.get();
                 if (adBase != null) {
                     adBase.onResume();
@@ -128,7 +128,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
      * request each, so 0 or less starts none.
      */
     public void loadExpressListAd(final Context context, String posTag, int width, final AdRequest request, final JJAdManager.NativeAdEventListener listener, AdPosition position) {
-        logDebug(logTag2, "loadExpressListAd ->" + context);
+        logDebug(TAG, "loadExpressListAd ->" + context);
         // A destroyed Activity fails at once with type 6, and nothing is requested.
         if ((context instanceof Activity) && JJAdManager.isDestroy((Activity) context)) {
             if (listener != null) {
@@ -150,17 +150,17 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
             // With immediate return the caller is told of the failure right away, but the network
             // load below still runs.
             if (request.getConfig().isImmediateReturn() && listener != null) {
-                logDebug(logTag2, "立即返回开，缓存没广告");
+                logDebug(TAG, "立即返回开，缓存没广告");
                 listener.onLoadFailed(request, "50000", "There is no cache，immedidateReturn", 1);
             }
         }
-        logDebug(logTag2, "缓存没广告，从bmob拿广告 ");
+        logDebug(TAG, "缓存没广告，从bmob拿广告 ");
         onContinueLoadStart(request, context, width, false, false, 0, 0);
     }
 
     @Override
     public void onContinueLoadStart(AdRequest request, Context context, int width, boolean preLoadAd, boolean internalPreLoad, int total, int loadcount) {
-        logDebug(logTag2, "loadAdFromParterner... isLoading:" + loading + "serialLoading:" + serialLoading + "loadingAdCount:" + loadingAdCount+ "..preLoadAd:" + preLoadAd + "..internalPreLoad" + internalPreLoad+ "adCount:" + width);
+        logDebug(TAG, "loadAdFromParterner... isLoading:" + loading + "serialLoading:" + serialLoading + "loadingAdCount:" + loadingAdCount+ "..preLoadAd:" + preLoadAd + "..internalPreLoad" + internalPreLoad+ "adCount:" + width);
         int adCount = width;
         // Example: a preload with width 3 while idle starts the first load and raises
         // loadingAdCount to 1, so the other two are queued in waitPreLoadAds. Direct loads, with
@@ -168,10 +168,10 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         for (int i = 0; i < adCount; i++) {
             if (preLoadAd && (loading || serialLoading || loadingAdCount > 0)) {
                 waitPreLoadAds.add(new AdLoadParams(request, 1, preLoadAd, internalPreLoad, 0L));
-                logDebug(logTag2, "loadAdFromParterner...wait pre load ad && return isLoading:" + loading + "serialLoading:" + serialLoading + "..current wait" + waitPreLoadAds.size());
+                logDebug(TAG, "loadAdFromParterner...wait pre load ad && return isLoading:" + loading + "serialLoading:" + serialLoading + "..current wait" + waitPreLoadAds.size());
             } else if (internalPreLoad && (loading || serialLoading || loadingAdCount > 0)) {
                 waitInnerLoadAds.add(new AdLoadParams(request, 1, preLoadAd, internalPreLoad, 0L));
-                logDebug(logTag2, "loadAdFromParterner...wait inner pre load ad && return isLoading:" + loading + "serialLoading:" + serialLoading + "current wait =" + waitInnerLoadAds.size());
+                logDebug(TAG, "loadAdFromParterner...wait inner pre load ad && return isLoading:" + loading + "serialLoading:" + serialLoading + "current wait =" + waitInnerLoadAds.size());
             } else {
                 startSerialLoading(request, context, 1, preLoadAd, internalPreLoad);
             }
@@ -198,7 +198,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         }else {
             h = pxToDp(context, DeviceInfo.getMaxNetworkType(context));
         }
-        logDebug(logTag2, "loadDrawAdFromParterner 从bmob广告w=" + w + "h=" + h + "loadingAdCount" + loadingAdCount);
+        logDebug(TAG, "loadDrawAdFromParterner 从bmob广告w=" + w + "h=" + h + "loadingAdCount" + loadingAdCount);
         partnerPosId = request.getConfig().partnerPosId;
         adId = request.getConfig().adId;
         // Truncated to whole dp before converting back to px, so 360.7 dp becomes 360 dp.
@@ -230,14 +230,14 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
             // decrement and the failure reporting.
             @Override
             public void onNativeFail(int code, String msg, NativeResponse response) {
-                logDebug(logTag2, "onError -> code= " + code + ", msg= " + msg);
+                logDebug(TAG, "onError -> code= " + code + ", msg= " + msg);
                 request.responseTime = System.currentTimeMillis();
                 onAdLoadResult("" + code, msg, context.getApplicationContext(), request, preLoadAd, internalPreLoad);
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                logDebug(logTag2, "onDrawFeedAdLoad ->");
+                logDebug(TAG, "onDrawFeedAdLoad ->");
                 request.responseTime = System.currentTimeMillis();
                 // With no context only the first response is cached. The rest of the list is
                 // dropped and no listener is called.
@@ -248,13 +248,13 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
                     if (!isListEmpty(list)) {
                         onAdCached(request.getConfig(), list.get(0));
                     }
-                    logDebug(logTag2, "onDrawFeedAdLoad ->but context is null");
+                    logDebug(TAG, "onDrawFeedAdLoad ->but context is null");
                     return;
                 }
 
                 // An empty fill is treated as a failure with code "0".
                 if (list == null || list.isEmpty()) {
-                    logDebug(logTag2, "onNativeExpressAdLoad --> empty datas");
+                    logDebug(TAG, "onNativeExpressAdLoad --> empty datas");
                     onAdLoadResult("0", "no data", context.getApplicationContext(), request, preLoadAd, internalPreLoad);
                     return;
                 }
@@ -264,12 +264,12 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
 
             @Override
             public void onVideoDownloadFailed() {
-                logDebug(logTag2, "onVideoDownloadFailed ->");
+                logDebug(TAG, "onVideoDownloadFailed ->");
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                logDebug(logTag2, "onVideoDownloadSuccess ->");
+                logDebug(TAG, "onVideoDownloadSuccess ->");
             }
 
             @Override
@@ -279,14 +279,14 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
 
             @Override
             public void onNoAd(int code, String msg, NativeResponse response) {
-                logDebug(logTag2, "onError -> code= " + code + ", msg= " + msg);
+                logDebug(TAG, "onError -> code= " + code + ", msg= " + msg);
                 onAdLoadResult("" + code, msg, context.getApplicationContext(), request, preLoadAd, internalPreLoad);
             }
         });
     }
 
     private void onDrawFeedAdLoaded(List<NativeResponse> list, Context context, AdRequest request, boolean internalPreLoad, boolean preLoadAd) {
-        logDebug(logTag2, "onDrawFeedAdLoad 数量->" + list.size());
+        logDebug(TAG, "onDrawFeedAdLoad 数量->" + list.size());
         // activityDestroyed is set here and cleared only by prepareAdSource. Until then, once an
         // Activity is seen destroyed, every later result is cached rather than shown.
         if ((context instanceof Activity) && (JJAdManager.isDestroy((Activity) context))) {
@@ -311,7 +311,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         loading = false;
         serialLoading = false;
         loadingAdCount--;
-        logDebug(logTag2, "onDrawFeedAdLoad loadingAdCount->" + loadingAdCount);
+        logDebug(TAG, "onDrawFeedAdLoad loadingAdCount->" + loadingAdCount);
 
         onAdListLoaded(list, context, request, true, preLoadAd, internalPreLoad);
     }
@@ -353,7 +353,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
 
     @Override
     public void onAdListLoaded(List<NativeResponse> list, Context context, AdRequest request, boolean isBmob, boolean internalPreLoad, boolean preLoadAd) {
-        logDebug(logTag2, "loadFeedAdDone ->");
+        logDebug(TAG, "loadFeedAdDone ->");
         List<AdBaseData> adBaseDataList = new ArrayList<>();
         ArrayList<AdBaseView> adBaseViewsList = new ArrayList<>();
         int retcount = list.size();
@@ -363,7 +363,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
             // Any preload, or a destroyed Activity, sends every response to the cache instead of
             // building items.
             if (activityDestroyed || internalPreLoad || preLoadAd) {
-                logDebug(logTag2, "loadFeedAdDone ->putCached");
+                logDebug(TAG, "loadFeedAdDone ->putCached");
                 onAdCached(request.getConfig(), nativeAd);
                 continue;
             }
@@ -380,7 +380,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
                 adDataRefs.add(new WeakReference<AdBaseData>(bmobadview));
                 adBaseDataList.add(bmobadview);
             } else {
-                logDebug(logTag2, "loadAdView Unable to find correct service AsStyle");
+                logDebug(TAG, "loadAdView Unable to find correct service AsStyle");
                 adstylename = "Unable to find correct service AsStyle ";
             }
         }
@@ -409,32 +409,32 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
                 onDrawAdDone(context, request, internalPreLoad, adBaseViewsList, adBaseDataList, preLoadAd, activityDestroyed, 0);
             }
         }
-        logDebug(logTag2, "loadFeedAdDone ->end");
+        logDebug(TAG, "loadFeedAdDone ->end");
         // Runs on every path, including the cache-only and failure ones.
         if (request != null) {
-            logDebug(logTag2, "loadFeedAdDone ->11111111");
+            logDebug(TAG, "loadFeedAdDone ->11111111");
             request.resetListener(null);
         }
     }
 
     @Override
     public void onAdCached(AdConfigData data, NativeResponse nativeAd) {
-        logDebug(logTag2, "putCached..，放入缓存");
+        logDebug(TAG, "putCached..，放入缓存");
         AdConfigData mData = data;
         double cachedEcpm = 0;
         // A non-positive configured ecpm caches the ad at 0.
         if (mData.getAdEcpm() > 0) {
-            logDebug(logTag2, "putCached..开始放入缓存，返回的价格数据异常。。使用最后一次展示或者服务器配置ecpm");
+            logDebug(TAG, "putCached..开始放入缓存，返回的价格数据异常。。使用最后一次展示或者服务器配置ecpm");
             cachedEcpm = data.getAdEcpm();
-            logDebug(logTag2, "putCached..开始放入缓存，使用服务器配置价格。。" + mData.partnerPosId);
+            logDebug(TAG, "putCached..开始放入缓存，使用服务器配置价格。。" + mData.partnerPosId);
         }
         // The entry is keyed by partnerPosId and stamped with this preloader's request start time.
         AdCacheManager.cacheAd(new AdCacheManager.CachedAd<NativeResponse>(nativeAd, mData.partnerPosId, getRequestStartTime(), cachedEcpm, 0, mData.adEcpmShowMaxInterval) {
             @Override
             public void release() {
-                logDebug(logTag2, "缓存超时，清楚一个缓存数据");
+                logDebug(TAG, "缓存超时，清楚一个缓存数据");
                 if (getData() != null && getData() instanceof NativeResponse) {
-                    logDebug(logTag2, "缓存超时，清楚一个缓存穿山甲数据");
+                    logDebug(TAG, "缓存超时，清楚一个缓存穿山甲数据");
 
                 }
             }
@@ -448,7 +448,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
                 if (baseDataRef != null) {
                     AdBaseData mBaseData = baseDataRef.get();
                     if (mBaseData != null && baseData == mBaseData) {
-                        logDebug(logTag2, "notificateCustomResultAsync....baseData");
+                        logDebug(TAG, "notificateCustomResultAsync....baseData");
                         // Removing during the for-each is valid only because the loop breaks at
                         // once. Matching is by identity, and only the first match is removed.
                         adDataRefs.remove(baseDataRef);

@@ -240,7 +240,7 @@ public abstract class AdGroupStrategy implements Runnable {
     /**
      * 广告请求完成回调
      */
-    public void onAdLoaded3() {
+    public void onCurrentAdLoaded() {
         AdDebugLog.logDebug(tag, "onDone ->");
         AdDebugLog.logDebug(tag, "请求广告成功 -> " + currentAd);
         long requestCost = System.currentTimeMillis() - requestStartTime;

@@ -144,7 +144,7 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
                 listener.onLoaded();
             }
             reportAdStatsDefault(request.getAdConfigData(), sceneId, true, String.valueOf(0), "success", false, "unsave_cache");
-            onAdLoaded3();
+            onCurrentAdLoaded();
         }
 
         @Override
@@ -153,7 +153,7 @@ public class GroupRewardAdMixSerialTask extends AdGroupStrategy {
             // other code moves on through requestNextRound.
             if (errCode.equals("200")) {
                 reportAdStatsDefault(request.getAdConfigData(), sceneId, true, String.valueOf(0), "success", false, "save_cache");
-                onAdLoaded3();
+                onCurrentAdLoaded();
             } else {
                 reportAdStatsDefault(request.getAdConfigData(), sceneId, false, errCode, errMsg, false, "save_cache");
                 requestNextRound(errMsg);

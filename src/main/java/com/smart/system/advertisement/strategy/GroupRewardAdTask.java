@@ -124,7 +124,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
                 listener.onLoaded();
             }
             reportAdStatsDefault(request.getAdConfigData(), sceneId, true, String.valueOf(0), "success", false, "unsave_cache");
-            onAdLoaded3();
+            onCurrentAdLoaded();
         }
 
         @Override
@@ -133,7 +133,7 @@ public class GroupRewardAdTask extends AdGroupStrategy {
             // other code moves on through requestNextRound.
             if (errCode.equals("200")) {
                 reportAdStatsDefault(request.getAdConfigData(), sceneId, true, String.valueOf(0), "success", false, "save_cache");
-                onAdLoaded3();
+                onCurrentAdLoaded();
             } else {
                 reportAdStatsDefault(request.getAdConfigData(), sceneId, false, errCode, errMsg, false, "save_cache");
                 requestNextRound(errMsg);

@@ -34,7 +34,7 @@ public class GroupSplashAdMixSerialTask extends AdGroupStrategy {
      * Set in onPrepare. loadCachedAd measures elapsed time from it, so onPrepare must run before
      * any candidate is shown.
      */
-    private long requestStartTime2;
+    private long prepareStartTime;
     private final Activity activity;
     private final ViewGroup adContainer;
     private final boolean closeActivityOnJump;
@@ -83,7 +83,7 @@ public class GroupSplashAdMixSerialTask extends AdGroupStrategy {
         // Checked for each candidate against the time since onPrepare. E.g. with a priority time
         // of 3000 ms, a candidate reached 3500 ms after onPrepare is not shown and the group
         // fails.
-        if (System.currentTimeMillis() - requestStartTime2 > adRequest.getAdConfig().getPriorityTime()) {
+        if (System.currentTimeMillis() - prepareStartTime > adRequest.getAdConfig().getPriorityTime()) {
             //开屏请求超时了。不需要加载下一个ad
             AdDebugLog.logDebug(tag, "splash request time out,did not load next ad");
             AdEventReporter.reportGroupAdResponse(activity,getCurrentAd() != null ? getCurrentAd().getAdConfig().adId : "1111",null,sceneId,false,"0",
@@ -116,7 +116,7 @@ public class GroupSplashAdMixSerialTask extends AdGroupStrategy {
 
     @Override
     public void onPrepare() {
-        requestStartTime2 = System.currentTimeMillis();
+        prepareStartTime = System.currentTimeMillis();
         // Cancelled by click, skip, dismiss, exposure, close, timeout or a group error. Loading
         // alone leaves it running.
         timeoutHandler.sendEmptyMessageDelayed(100000001, AdConfigHelper.sdkSpotLimit);
@@ -247,7 +247,7 @@ public class GroupSplashAdMixSerialTask extends AdGroupStrategy {
             }
             // Success is reported after the caller has been told.
             reportAdStatsDefault(getCurrentAd().getAdConfig(), sceneId, true, String.valueOf(0), "success",false,"unsave_cache");
-            onAdLoaded3();
+            onCurrentAdLoaded();
         }
 
         /**

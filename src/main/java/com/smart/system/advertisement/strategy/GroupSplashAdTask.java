@@ -198,7 +198,7 @@ public class GroupSplashAdTask extends AdGroupStrategy {
             }
             // Success is reported after the caller has been told.
             reportAdStatsDefault(getCurrentAd().getAdConfig(), sceneId, true, String.valueOf(0), "success",false,"unsave_cache");
-            onAdLoaded3();
+            onCurrentAdLoaded();
         }
 
         /**

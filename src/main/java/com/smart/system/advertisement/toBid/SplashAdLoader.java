@@ -32,7 +32,7 @@ import java.util.Map;
  */
 public class SplashAdLoader extends SplashTimeoutLoader {
 
-    private static final String logTag5 = "f";
+    private static final String TAG = "f";
     private AdConfigData adConfig;
     private String positionId;
     private Activity activity;
@@ -77,7 +77,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
 
     public void loadSplashAd(final Activity activity, final String positionId, final AdConfigData adConfigData, ViewGroup adContainer,
                              final JJAdManager.LoadSplashListener listener, boolean disableAutoHide, final AdPosition adPosition) {
-        AdDebugLog.logDebug(logTag5, "------loadSplashAd------");
+        AdDebugLog.logDebug(TAG, "------loadSplashAd------");
 
         // A positive position size is converted with dpToPx; otherwise the DeviceInfo value is
         // passed as it is.
@@ -105,14 +105,14 @@ public class SplashAdLoader extends SplashTimeoutLoader {
         splashAd = new WMSplashAd(activity, splashAdRequest, new WMSplashAdListener() {
             @Override
             public void onSplashAdClicked(AdInfo info) {
-                AdDebugLog.logDebug(logTag5, "------onSplashAdClicked------" + info.getPlacementId());
+                AdDebugLog.logDebug(TAG, "------onSplashAdClicked------" + info.getPlacementId());
                 AdEventReporter.reportAdExposureDefault(activity, adConfig, SplashAdLoader.this.positionId);
                 listener.onTTAdClick();
             }
 
             @Override
             public void onSplashAdFailToLoad(WindMillError error, String placementId) {
-                AdDebugLog.logDebug(logTag5, "------onSplashAdFailToLoad------" + error.toString() + ":" + placementId);
+                AdDebugLog.logDebug(TAG, "------onSplashAdFailToLoad------" + error.toString() + ":" + placementId);
                 AdEventReporter.reportAdResponseCode(activity, adConfig, SplashAdLoader.this.positionId,
                         false,  error.getErrorCode(), error.getMessage(), getRequestElapsedTime());
                 listener.onError("" + error.getErrorCode(), error.getMessage());
@@ -134,7 +134,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
             @Override
             public void onSplashAdSuccessLoad(String s) {
 
-                AdDebugLog.logDebug(logTag5, "------onSplashAdSuccessLoad------" + splashAd.isReady() + ":" + s);
+                AdDebugLog.logDebug(TAG, "------onSplashAdSuccessLoad------" + splashAd.isReady() + ":" + s);
                 timeoutHandler.removeMessages(100000001);
                 AdEventReporter.reportAdResponseCode(activity, adConfig, SplashAdLoader.this.positionId,
                         true, 0, "success", getRequestElapsedTime());
@@ -143,7 +143,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
 
             @Override
             public void onSplashAdSuccessPresent(AdInfo info) {
-                AdDebugLog.logDebug(logTag5, "------onSplashAdSuccessPresent------" + info.getPlacementId());
+                AdDebugLog.logDebug(TAG, "------onSplashAdSuccessPresent------" + info.getPlacementId());
                 timeoutHandler.removeMessages(100000001);
                 AdEventReporter.markSplashShowBegin();
                 AdEventReporter.reportAdShowStatus(activity, adConfig, SplashAdLoader.this.positionId, "templateAd");
@@ -163,7 +163,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
                 if (ad != null) {
                     ad.destroy();
                 }
-                AdDebugLog.logDebug(logTag5, "onAdSkip");
+                AdDebugLog.logDebug(TAG, "onAdSkip");
                 onSplashFinished();
                 AdEventReporter.reportSplashShowEnd(activity, adConfig, SplashAdLoader.this.positionId, info.getAdType());
                 listener.onAdSkip();
@@ -174,7 +174,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
 
     @Override
     public void prepareAdSource() {
-        AdDebugLog.logDebug(logTag5, "onDestroy -->");
+        AdDebugLog.logDebug(TAG, "onDestroy -->");
         mUnresponsive = false;
         activity = null;
         if (splashListener != null) {
@@ -192,16 +192,16 @@ public class SplashAdLoader extends SplashTimeoutLoader {
 
     @Override
     public void releaseAdSource() {
-        AdDebugLog.logDebug(logTag5, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
+        AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
         // Disarms the gate, so a finish that happens while paused only re-arms it.
         forceGoMain = false;
         mUnresponsive = true;
-        AdDebugLog.logDebug(logTag5, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
+        AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
     }
 
     @Override
     public void refreshAdSource() {
-        AdDebugLog.logDebug(logTag5, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
+        AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
         mUnresponsive = false;
         // If a finish was already armed, this navigates now; the gate is then left armed for the
         // next finish.
@@ -209,11 +209,11 @@ public class SplashAdLoader extends SplashTimeoutLoader {
             onSplashFinished();
         }
         forceGoMain = true;
-        AdDebugLog.logDebug(logTag5, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
+        AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
     }
 
     private void startMainActivity(Activity activity, final JJAdManager.LoadSplashListener listener) {
-        AdDebugLog.logDebug(logTag5, "startMainActivity");
+        AdDebugLog.logDebug(TAG, "startMainActivity");
         // Nothing starts when the listener or activity is gone, or when the listener supplies no
         // close intent.
         if (listener != null && activity != null) {

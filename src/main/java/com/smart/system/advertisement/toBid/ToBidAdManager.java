@@ -593,20 +593,20 @@ public class ToBidAdManager extends BaseAdManager {
                         if (partnerType == 21 || partnerType == 7) {
                             AdKey adKey = findOrCreatePosition(context, request.getAdConfigData().partnerPosId);
                             AdPreloader advertisement = adKey.getListener();
-                            ExpressInterstitialAd2 tyExpressInterstitialAd2 = null;
+                            ExpressInterstitialAd2 interstitialAd = null;
                             if (null != advertisement && advertisement instanceof ExpressInterstitialAd2) {
-                                tyExpressInterstitialAd2 = (ExpressInterstitialAd2) advertisement;
+                                interstitialAd = (ExpressInterstitialAd2) advertisement;
                             } else {
                                 if (null != advertisement) {
                                     advertisement.prepareAdSource();
                                 }
-                                tyExpressInterstitialAd2 = new ExpressInterstitialAd2(context);
-                                adKey.setListener(tyExpressInterstitialAd2);
+                                interstitialAd = new ExpressInterstitialAd2(context);
+                                adKey.setListener(interstitialAd);
                                 if (!adPositions.contains(adKey)) {
                                     adPositions.add(adKey);
                                 }
                             }
-                            tyExpressInterstitialAd2.preLoadAd(context,request);
+                            interstitialAd.preLoadAd(context,request);
                         } else {
                             if (null != request.getPreloadListener()) {
                                 request.getPreloadListener().preLoadedAd(false, request.getAdConfigData(), "0", "illegal data");

@@ -213,7 +213,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
         setCp_src(AdSourceHelper.getCpSrc(nativeAd));
         ScreenUtils.removeFromParent(nativeView);
         setThirdParteAdContainer(nativeView);
-        IATThirdPartyMaterial nativeAd1 = nativeAd.getAdMaterial();
+        IATThirdPartyMaterial adMaterial = nativeAd.getAdMaterial();
         // The config must be set before chooseAdStyle, which reads the style list and anim percent
         // from it.
         setmAdConfigData(adRequest);
@@ -221,34 +221,34 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
         // getPartnerAd.
         setPartnerAd(nativeAd);
         setFromID(mFeedType);
-        AdDebugLog.logDebug(TAG, "..initAdData..." + nativeAd1.getTitle());
+        AdDebugLog.logDebug(TAG, "..initAdData..." + adMaterial.getTitle());
         AdDebugLog.logDebug(TAG, "..initAdData..." + nativeAd.getAdInfo().getNetworkFirmId() + "......" + nativeAd.getAdInfo().getNetworkName());
         // 初始化广告方
-        setTitle(nativeAd1.getTitle());
-        setDesc(nativeAd1.getDescriptionText());
-        setIconUrl(nativeAd1.getIconImageUrl());
-        AdDebugLog.logDebug(TAG, "..initAdData..." + nativeAd1.getIconImageUrl());
-        setSourcelogoUrl(nativeAd1.getIconImageUrl());
-        setButtonText(nativeAd1.getCallToActionText());
+        setTitle(adMaterial.getTitle());
+        setDesc(adMaterial.getDescriptionText());
+        setIconUrl(adMaterial.getIconImageUrl());
+        AdDebugLog.logDebug(TAG, "..initAdData..." + adMaterial.getIconImageUrl());
+        setSourcelogoUrl(adMaterial.getIconImageUrl());
+        setButtonText(adMaterial.getCallToActionText());
         // The source falls back to getAdFrom when the advertiser name is null or empty.
-        setSource(!TextUtils.isEmpty(nativeAd1.getAdvertiserName()) ? nativeAd1.getAdvertiserName() : nativeAd1.getAdFrom());
-        setAdLog(nativeAd1.getAdLogo());
-        setAdLogoUrl(nativeAd1.getAdChoiceIconUrl());
-        setAdLogoView(nativeAd1.getAdLogoView());
-        AdDebugLog.logDebug(TAG, "..initAdData.." + "IconImageUrl." + (nativeAd1.getIconImageUrl() != null ? nativeAd1.getIconImageUrl() : "null"));
-        AdDebugLog.logDebug(TAG, "..initAdData.." + "AdIconView." + (nativeAd1.getAdIconView() != null ? nativeAd1.getAdIconView() : "null"));
-        if (nativeAd1.getImageUrlList() != null) {
-            setMultiPicUrls(nativeAd1.getImageUrlList());
+        setSource(!TextUtils.isEmpty(adMaterial.getAdvertiserName()) ? adMaterial.getAdvertiserName() : adMaterial.getAdFrom());
+        setAdLog(adMaterial.getAdLogo());
+        setAdLogoUrl(adMaterial.getAdChoiceIconUrl());
+        setAdLogoView(adMaterial.getAdLogoView());
+        AdDebugLog.logDebug(TAG, "..initAdData.." + "IconImageUrl." + (adMaterial.getIconImageUrl() != null ? adMaterial.getIconImageUrl() : "null"));
+        AdDebugLog.logDebug(TAG, "..initAdData.." + "AdIconView." + (adMaterial.getAdIconView() != null ? adMaterial.getAdIconView() : "null"));
+        if (adMaterial.getImageUrlList() != null) {
+            setMultiPicUrls(adMaterial.getImageUrlList());
         }                    // 多图广告
         // Without a main image URL, the first entry of the image list is used. With neither, no
         // image URL is set.
-        if (TextUtils.isEmpty(nativeAd1.getMainImageUrl())) {
-            if (nativeAd1.getImageUrlList() != null && nativeAd1.getImageUrlList().size() > 0) {
-                setAdImageUrl(nativeAd1.getImageUrlList().get(0));
+        if (TextUtils.isEmpty(adMaterial.getMainImageUrl())) {
+            if (adMaterial.getImageUrlList() != null && adMaterial.getImageUrlList().size() > 0) {
+                setAdImageUrl(adMaterial.getImageUrlList().get(0));
             }
         } else {
-            AdDebugLog.logDebug(TAG, "..initAdData..." + nativeAd1.getMainImageUrl());
-            setAdImageUrl(nativeAd1.getMainImageUrl());
+            AdDebugLog.logDebug(TAG, "..initAdData..." + adMaterial.getMainImageUrl());
+            setAdImageUrl(adMaterial.getMainImageUrl());
         }
         setCp_ad_style(nativeAd.getAdMaterial().getAdType());
         chooseAdStyle(context, nativeAd);
@@ -272,8 +272,8 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
         // 设置广告交互类型
         chooseActionType(nativeAd);
         setNeedThirdAdContainer(true);
-        if (nativeAd1.getAdAppInfo() != null) {
-            ATAdAppInfo adAppInfo = nativeAd1.getAdAppInfo();
+        if (adMaterial.getAdAppInfo() != null) {
+            ATAdAppInfo adAppInfo = adMaterial.getAdAppInfo();
             JJComplianceInfo complianceInfo = new JJComplianceInfo();
             complianceInfo.setAppName(adAppInfo.getAppName());
             complianceInfo.setDeveloperName(adAppInfo.getPublisher());
@@ -284,7 +284,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
             setComplianceInfo(complianceInfo);
             // Brand name order: app name, then advertiser name, then getAdFrom, each skipped when
             // null or empty.
-            setBrandName(!TextUtils.isEmpty(adAppInfo.getAppName()) ? adAppInfo.getAppName() : (!TextUtils.isEmpty(nativeAd1.getAdvertiserName()) ? nativeAd1.getAdvertiserName() : nativeAd1.getAdFrom()));
+            setBrandName(!TextUtils.isEmpty(adAppInfo.getAppName()) ? adAppInfo.getAppName() : (!TextUtils.isEmpty(adMaterial.getAdvertiserName()) ? adMaterial.getAdvertiserName() : adMaterial.getAdFrom()));
             // cp_ad_function is 1 only when app info exists and its permission URL is empty.
             // Otherwise it is 0.
             if(TextUtils.isEmpty(adAppInfo.getAppPermissonUrl())){
