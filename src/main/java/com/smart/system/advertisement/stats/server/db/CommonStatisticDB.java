@@ -18,12 +18,9 @@ import java.util.List;
 public final class CommonStatisticDB extends StatisticsTable {
 
     private static CommonStatisticDB readerInstance;
-    private Context context6;
 
     private CommonStatisticDB(Context context) {
         super(context, "common_statistic");
-
-        context6 = context;
     }
 
     /**
@@ -77,7 +74,7 @@ public final class CommonStatisticDB extends StatisticsTable {
 
         String selection = sb.toString();
 
-        context6.getContentResolver();
+        context.getContentResolver();
         try {
             writableDb.delete("common_statistic", selection, null);
         } catch (Exception e) {
@@ -90,7 +87,7 @@ public final class CommonStatisticDB extends StatisticsTable {
         Cursor cursor = null;
         List<BaseEventLog> baseEventLogs = new ArrayList<BaseEventLog>();
         try{
-            context6.getContentResolver();
+            context.getContentResolver();
             // Ascending _id returns the oldest rows first, which is the order in which
             // uploadAllLogs consumes them.
             String orderBy = "_id" + " ASC ";
