@@ -702,7 +702,7 @@ public abstract class AdPreloader<T> {
                                 adBaseData.destoryAddWhenScreenFailed();
                                 // The failure hook is called once for each data item that did not
                                 // show, with a null view.
-                                onShowFeedViewFailed((AdBaseView) null, adBaseData);
+                                onShowFeedViewFailed(null, adBaseData);
                             }
                         }
                     }

@@ -181,7 +181,7 @@ public class BMobSplashAd extends SplashTimeoutLoader {
                 AdEventReporter.markSplashShowBegin();
                 // This is the fetchSplashAd parameter, not the field, although both are the same
                 // object when called from showSplashAdView.
-                final Activity finalActivity = (Activity) activity;
+                final Activity finalActivity = activity;
                 CommonPreference.getInstance(finalActivity.getApplicationContext()).setSplashShowTime(System.currentTimeMillis());
                 // The show count is kept per adId, read then written back incremented, e.g. 4
                 // becomes 5.

@@ -273,7 +273,7 @@ public class TopOnAdManager extends BaseAdManager {
                                 adCaches.add(adKey);
                             }
                         }
-                        tAd.internalPreLoadAd((Context) context, (AdRequest) adRequest, false);
+                        tAd.internalPreLoadAd(context, adRequest, false);
                     }
                 }
             });

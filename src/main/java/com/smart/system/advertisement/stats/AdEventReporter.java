@@ -883,7 +883,7 @@ public class AdEventReporter {
     public static void reportAdExposureDefault(Context ctx, AdConfigData config, String posId) {
         // Reports a click, not an exposure, with neither data nor view. cpSrc becomes "unknown",
         // and the click upload in reportAdClick sends nothing.
-        reportAdClick(ctx, config, posId, (AdBaseData) null, (AdBaseView) null);
+        reportAdClick(ctx, config, posId, null, null);
     }
 
     /**

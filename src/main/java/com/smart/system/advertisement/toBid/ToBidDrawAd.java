@@ -513,7 +513,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
                 }
                 next = (WeakReference) iterator.next();
                 if (next != null) {
-                    AdBaseView adBaseView = (AdBaseView) next.get();
+                    AdBaseView adBaseView = next.get();
                     if (adBaseView != null && view == adBaseView) {
                         AdDebugLog.logDebug(logTag, "notificateCustomResultAsync....");
                         viewRefs.remove(next);
@@ -531,7 +531,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
                 }
                 next2 = (WeakReference) iterator.next();
                 if (next2 != null) {
-                    AdBaseData adBaseData2 = (AdBaseData) next2.get();
+                    AdBaseData adBaseData2 = next2.get();
                     if (adBaseData2 != null && adBaseData == adBaseData2) {
                         AdDebugLog.logDebug(logTag, "notificateCustomResultAsync....baseData");
                         // Return is the same as break here because this is the last step.
