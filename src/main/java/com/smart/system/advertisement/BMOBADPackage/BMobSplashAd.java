@@ -240,8 +240,8 @@ public class BMobSplashAd extends SplashTimeoutLoader {
 
         //获取广告宽高
         int adWidth = adPosition.getWidth();
-        int widthDp = adPosition.getWidth() > 0 ? adWidth : DeviceUtils2.pxToDp(activity, DeviceInfo.getMinNetworkType(activity));
-        int widhHeight = adPosition.getHeight() > 0 ? adPosition.getHeight() : DeviceUtils2.pxToDp(activity, DeviceInfo.getMaxNetworkType(activity));
+        int widthDp = adPosition.getWidth() > 0 ? adWidth : DeviceUtils2.pxToDp(activity, DeviceInfo.getScreenShortSide(activity));
+        int widhHeight = adPosition.getHeight() > 0 ? adPosition.getHeight() : DeviceUtils2.pxToDp(activity, DeviceInfo.getScreenLongSide(activity));
         // Start time is marked just before the SDK request. All response reports measure from it.
         markRequestStart();
         String mPartnerPosId = adConfig.partnerPosId;

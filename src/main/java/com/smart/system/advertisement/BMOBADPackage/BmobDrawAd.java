@@ -48,8 +48,8 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
      * config gives no width.
      */
     private int getMinWidth(Context ctx){
-        int wMin = DeviceInfo.getMinNetworkType(ctx);
-        int wMax = DeviceInfo.getMaxNetworkType(ctx);
+        int wMin = DeviceInfo.getScreenShortSide(ctx);
+        int wMax = DeviceInfo.getScreenLongSide(ctx);
         int w = Math.min(wMin,wMax);
         logDebug(TAG, "min width = " + w);
         return w;
@@ -196,7 +196,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
         if(request.getDrawConfig().getDrawHeight() != 0){
             h = request.getDrawConfig().getDrawHeight();
         }else {
-            h = pxToDp(context, DeviceInfo.getMaxNetworkType(context));
+            h = pxToDp(context, DeviceInfo.getScreenLongSide(context));
         }
         logDebug(TAG, "loadDrawAdFromParterner 从bmob广告w=" + w + "h=" + h + "loadingAdCount" + loadingAdCount);
         partnerPosId = request.getConfig().partnerPosId;

@@ -109,8 +109,8 @@ public class JJZhitouSplashAd extends SplashTimeoutLoader {
     public void loadSplashAd(Activity activity, String adId, AdConfigData adConfig, ViewGroup splashContainer, JJAdManager.LoadSplashListener listener, boolean finishOnJump, AdPosition adPosition) {
         // A positive dp size is converted to pixels. Zero or a negative size falls back to the
         // DeviceInfo values.
-        int w = adPosition.getWidth() > 0 ? DeviceUtils2.dpToPx(activity, adPosition.getWidth()) : DeviceInfo.getMinNetworkType(activity);
-        int h = adPosition.getHeight() > 0 ? DeviceUtils2.dpToPx(activity, adPosition.getHeight()) : DeviceInfo.getMaxNetworkType(activity);
+        int w = adPosition.getWidth() > 0 ? DeviceUtils2.dpToPx(activity, adPosition.getWidth()) : DeviceInfo.getScreenShortSide(activity);
+        int h = adPosition.getHeight() > 0 ? DeviceUtils2.dpToPx(activity, adPosition.getHeight()) : DeviceInfo.getScreenLongSide(activity);
         this.finishOnJump = finishOnJump;
         this.clicked = false;
         this.activity = activity;

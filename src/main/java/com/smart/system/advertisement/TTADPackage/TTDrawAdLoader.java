@@ -60,8 +60,8 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
      * width.
      */
     private int getMinScreenWidth(Context context) {
-        int networkType = DeviceInfo.getMinNetworkType(context);
-        int displayType = DeviceInfo.getMaxNetworkType(context);
+        int networkType = DeviceInfo.getScreenShortSide(context);
+        int displayType = DeviceInfo.getScreenLongSide(context);
         int minWidth = Math.min(networkType, displayType);
         AdDebugLog.logDebug(TAG, "min width = " + minWidth);
         return minWidth;
@@ -205,7 +205,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
 
         float expressViewHeight = request.getDrawConfig().getDrawHeight() != 0 ?
                 request.getDrawConfig().getDrawHeight() :
-                DeviceUtils2.pxToDp(context, DeviceInfo.getMaxNetworkType(context));
+                DeviceUtils2.pxToDp(context, DeviceInfo.getScreenLongSide(context));
 
         AdDebugLog.logDebug(TAG, "loadAdFromParterner 从穿山甲拿draw自渲染广告w=" +
                 expressViewWidth + "h=" + expressViewHeight + "adcounnt" + adCount);

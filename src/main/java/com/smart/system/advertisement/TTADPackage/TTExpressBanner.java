@@ -58,7 +58,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
     private int getMinWidth(Context context) {
         // The smaller of the two DeviceInfo values is taken as a width in pixels; loadBannerAd
         // converts it to dp.
-        int minWidth = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        int minWidth = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(TAG, "min width = " + minWidth);
         return minWidth;
     }

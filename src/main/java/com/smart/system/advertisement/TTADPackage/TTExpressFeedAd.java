@@ -52,7 +52,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     }
 
     private int getMinWidth(Context context) {
-        int networkType = Math.min(DeviceInfo.getMinNetworkType(context),DeviceInfo.getMaxNetworkType(context));
+        int networkType = Math.min(DeviceInfo.getScreenShortSide(context),DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(TAG, "min width = " + networkType);
         return networkType;
     }

@@ -52,12 +52,12 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
 
 
     /**
-     * Returns the smaller of the values from DeviceInfo.getMinNetworkType and getMaxNetworkType.
+     * Returns the smaller of the values from DeviceInfo.getScreenShortSide and getScreenLongSide.
      * The caller treats the result as pixels and converts it to dp.
      */
     private int getMinDrawSize(Context context){
-        int width =  DeviceInfo.getMinNetworkType(context);
-        int height =  DeviceInfo.getMaxNetworkType(context);
+        int width =  DeviceInfo.getScreenShortSide(context);
+        int height =  DeviceInfo.getScreenLongSide(context);
         int min =  Math.min(width,height);
 
         AdDebugLog.logDebug(TAG,"min width = " + min);
@@ -219,7 +219,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
         if (request.getAdSize().getDrawHeight() != 0) {
             drawH = request.getAdSize().getDrawHeight();
         } else {
-            drawH =  DeviceUtils2.pxToDp(context,DeviceInfo.getMaxNetworkType(context));
+            drawH =  DeviceUtils2.pxToDp(context,DeviceInfo.getScreenLongSide(context));
 
         }
 

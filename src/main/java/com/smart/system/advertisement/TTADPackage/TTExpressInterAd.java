@@ -42,7 +42,7 @@ public class TTExpressInterAd extends AdPreloader {
     }
 
     private int getMinWidth(Context context) {
-        int minWidth = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        int minWidth = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(TAG, "min width = " + minWidth);
         return minWidth;
     }

@@ -88,7 +88,7 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
      * default width, e.g. 1080 gives 864 px.
      */
     private int minScreenSide(Context context) {
-        int min = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        int min = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(TAG, "min width = " + min);
         return min;
     }

@@ -118,27 +118,27 @@ public class TTSplashAd extends SplashTimeoutLoader {
         if(adPosition.getWidth() > 0){
             expressViewWidth = adPosition.getWidth();
         }else{
-            expressViewWidth = DeviceUtils2.pxToDp((Context) activity, (float) DeviceInfo.getMinNetworkType(activity));
+            expressViewWidth = DeviceUtils2.pxToDp((Context) activity, (float) DeviceInfo.getScreenShortSide(activity));
         }
 
         if(adPosition.getHeight() > 0){
             expressViewHeight = adPosition.getHeight();
         }else{
-            expressViewHeight = DeviceUtils2.pxToDp((Context) activity, (float) DeviceInfo.getMaxNetworkType(activity));
+            expressViewHeight = DeviceUtils2.pxToDp((Context) activity, (float) DeviceInfo.getScreenLongSide(activity));
         }
 
         int imageAcceptedSizeWidth;
         if(adPosition.getWidth() > 0){
             imageAcceptedSizeWidth = DeviceUtils2.dpToPx(activity,adPosition.getWidth());
         }else{
-            imageAcceptedSizeWidth = DeviceInfo.getMinNetworkType(activity);
+            imageAcceptedSizeWidth = DeviceInfo.getScreenShortSide(activity);
         }
 
         int imageAcceptedSizeHeight;
         if(adPosition.getHeight() > 0){
             imageAcceptedSizeHeight = DeviceUtils2.dpToPx(activity,adPosition.getHeight());
         }else{
-            imageAcceptedSizeHeight = DeviceInfo.getMaxNetworkType(activity);
+            imageAcceptedSizeHeight = DeviceInfo.getScreenLongSide(activity);
         }
 
         this.shouldFinish = shouldFinish;

@@ -89,8 +89,8 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
      * gives none.
      */
     private int getMinScreenWidth(Context context) {
-        int min = DeviceInfo.getMinNetworkType(context);
-        int max = DeviceInfo.getMaxNetworkType(context);
+        int min = DeviceInfo.getScreenShortSide(context);
+        int max = DeviceInfo.getScreenLongSide(context);
         int minWidth = Math.min(min, max);
         AdDebugLog.logDebug(LOG_TAG, "min width = " + minWidth);
         return minWidth;

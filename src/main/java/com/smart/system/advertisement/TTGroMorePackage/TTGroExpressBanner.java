@@ -59,7 +59,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
     }
 
     private int getMinSize(Context context) {
-        int w = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context)); // 最小图片尺寸
+        int w = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context)); // 最小图片尺寸
 
         AdDebugLog.logDebug(LOG_TAG, "min width = " + w);
         return w;

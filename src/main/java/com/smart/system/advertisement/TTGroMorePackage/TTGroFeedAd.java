@@ -73,7 +73,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
 
     private int computeMinWidth(Context context) {
         int minWidth = 0;
-        int min = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        int min = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         minWidth = min;
         AdDebugLog.logDebug(logTag, "min width = " + minWidth);
         return minWidth;

@@ -125,7 +125,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
      */
     private int getMinWidth(Context context) {
         // The smaller value is the default width in px. startSerialLoading converts it to dp.
-        int minW = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        int minW = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(TAG, "min width = " + minW);
         return minW;
     }
@@ -221,7 +221,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
         float height;
         if(request.getAdPosition().getDrawHeight() == 0) {
             // The default height uses the larger value, converted from px to dp.
-            height = DeviceUtils2.pxToDp(context, DeviceInfo.getMaxNetworkType(context));
+            height = DeviceUtils2.pxToDp(context, DeviceInfo.getScreenLongSide(context));
         } else {
             height =  request.getAdPosition().getDrawHeight(); // dp值
         }

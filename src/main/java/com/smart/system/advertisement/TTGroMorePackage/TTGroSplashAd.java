@@ -114,12 +114,12 @@ public class TTGroSplashAd extends SplashTimeoutLoader
         if (position.getWidth() > 0) {
             mExpressWidth = DeviceUtils2.dpToPx(activity, position.getWidth());
         } else {
-            mExpressWidth = DeviceInfo.getMinNetworkType(activity);
+            mExpressWidth = DeviceInfo.getScreenShortSide(activity);
         }
         if (position.getHeight() > 0) {
             mExpressHeight = DeviceUtils2.dpToPx(activity, position.getHeight());
         } else {
-            mExpressHeight = DeviceInfo.getMaxNetworkType(activity);
+            mExpressHeight = DeviceInfo.getScreenLongSide(activity);
         }
         // State is stored before the request so the callbacks read this call's config, container
         // and listener.

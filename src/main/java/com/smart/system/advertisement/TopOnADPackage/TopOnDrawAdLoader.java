@@ -299,7 +299,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
         if (request.getPosition().getDrawHeight() != 0f) {
             h = request.getPosition().getDrawHeight();
         } else {
-            h = DeviceUtils2.pxToDp(context, (float) DeviceInfo.getMaxNetworkType(context));
+            h = DeviceUtils2.pxToDp(context, (float) DeviceInfo.getScreenLongSide(context));
         }
         final int width = (int) w;
         final int height = (int) h;
@@ -699,7 +699,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
 
     private int getMinWidth(Context context) {
         // Uses the smaller of the two device values as the fallback width in px.
-        int minWidth = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        int minWidth = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(logTag, "min width = " + minWidth);
         return minWidth;
     }

@@ -105,7 +105,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
 
         int pxWidth;
         // Pixels; startBannerLoad converts this to dp.
-        pxWidth = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        pxWidth = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(TAG, "min width = " + pxWidth);
         return pxWidth;
     }

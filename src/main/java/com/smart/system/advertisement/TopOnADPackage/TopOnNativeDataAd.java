@@ -55,8 +55,8 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
     }
 
     private int calcMinWidth(Context appContext) {
-        int minNetWorkType = DeviceInfo.getMinNetworkType(appContext);
-        int maxNetWorkType = DeviceInfo.getMaxNetworkType(appContext);
+        int minNetWorkType = DeviceInfo.getScreenShortSide(appContext);
+        int maxNetWorkType = DeviceInfo.getScreenLongSide(appContext);
         AdDebugLog.logDebug(logTag, "min width = " + Math.min(minNetWorkType, maxNetWorkType));
         return Math.min(minNetWorkType, maxNetWorkType);
     }

@@ -303,10 +303,10 @@ public class YlhNativeAdData extends AdBaseData<NativeUnifiedADData> {
                             "5", getmAdConfigData().getAdConfig().getAnimPercent()));//累计动画选竖图样式
                 } else { //一张横向大图
                     AdDebugLog.logDebug("YLHNativeData", "topon.....");
-                    // Compares against half the getMinNetworkType value using integer division.
+                    // Compares against half the getScreenShortSide value using integer division.
                     // For example, with 1080 the threshold is 540, so a 600-wide image gets the
                     // large style and a 500-wide one the small style.
-                    if (mainImageWidth >= DeviceInfo.getMinNetworkType(context) / 2) {   //适配不同宽度的手机与图片
+                    if (mainImageWidth >= DeviceInfo.getScreenShortSide(context) / 2) {   //适配不同宽度的手机与图片
                         setThird_Style(1); //大图
                         setNativeAdStyleResult(AdUtils.pickNativeAdStyle(jjAdStyles,
                                 CollectionUtils.asList("1", "6", "3", "2"),

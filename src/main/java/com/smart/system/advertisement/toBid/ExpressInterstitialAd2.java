@@ -48,7 +48,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
     }
 
     private int getMinSize(Context context) {
-        int closeSize = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        int closeSize = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(TAG, "min width = " + closeSize);
         return closeSize;
 

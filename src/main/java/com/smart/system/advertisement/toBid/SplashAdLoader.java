@@ -81,8 +81,8 @@ public class SplashAdLoader extends SplashTimeoutLoader {
 
         // A positive position size is converted with dpToPx; otherwise the DeviceInfo value is
         // passed as it is.
-        int adWidth = adPosition.getWidth() > 0 ? DeviceUtils2.dpToPx(activity, adPosition.getWidth()) : DeviceInfo.getMinNetworkType(activity);
-        int adHeight = adPosition.getHeight() > 0 ? DeviceUtils2.dpToPx(activity, adPosition.getHeight()) : DeviceInfo.getMaxNetworkType(activity);
+        int adWidth = adPosition.getWidth() > 0 ? DeviceUtils2.dpToPx(activity, adPosition.getWidth()) : DeviceInfo.getScreenShortSide(activity);
+        int adHeight = adPosition.getHeight() > 0 ? DeviceUtils2.dpToPx(activity, adPosition.getHeight()) : DeviceInfo.getScreenLongSide(activity);
 
         // Fields are stored before the request because the listener callbacks read them.
         this.disableAutoHide = disableAutoHide;

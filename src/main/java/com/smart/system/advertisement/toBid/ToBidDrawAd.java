@@ -62,7 +62,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
      * set.
      */
     private int getMinSize(Context context){
-        int minType = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        int minType = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(logTag,"min width = "+ minType);
         return minType;
     }
@@ -203,7 +203,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
         float drawHeight;
 
         // A draw size of 0 means unset. The width then comes from getMinSize in px and the height
-        // from getMaxNetworkType in px, both converted to dp.
+        // from getScreenLongSide in px, both converted to dp.
         if(adRequest.getAdPosition().getDrawWidth() != 0){
             drawWidth = adRequest.getAdPosition().getDrawWidth();
         } else {
@@ -212,7 +212,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
         if(adRequest.getAdPosition().getDrawHeight() != 0){
             drawHeight = adRequest.getAdPosition().getDrawHeight();
         } else {
-            drawHeight = DeviceUtils2.pxToDp(context, (float) DeviceInfo.getMaxNetworkType(context));
+            drawHeight = DeviceUtils2.pxToDp(context, (float) DeviceInfo.getScreenLongSide(context));
         }
         // The cast truncates, so 360.9 dp is sent as 360.
         int width = (int) drawWidth;

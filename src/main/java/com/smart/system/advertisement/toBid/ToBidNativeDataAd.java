@@ -75,7 +75,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
     private int getMinWidth(Context context) {
         // Returns the smaller of the two DeviceInfo values. loadAdFromParterner uses it as a pixel
         // width when the position gives no width.
-        int min = Math.min(DeviceInfo.getMinNetworkType(context), DeviceInfo.getMaxNetworkType(context));
+        int min = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
         AdDebugLog.logDebug(logTag, "min width = " + min);
         return min;
     }

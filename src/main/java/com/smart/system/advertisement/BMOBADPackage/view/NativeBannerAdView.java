@@ -180,12 +180,12 @@ public class NativeBannerAdView extends AdBaseView {
     }
 
     /**
-     * Returns the smaller of the DeviceInfo.getMinNetworkType and getMaxNetworkType values.
+     * Returns the smaller of the DeviceInfo.getScreenShortSide and getScreenLongSide values.
      * resetParams treats it as px and converts it to dp.
      */
     private int getMinScreenWidth(Context context) {
-        int deviceWidth = DeviceInfo.getMinNetworkType(context);
-        int maxDeviceWidth = DeviceInfo.getMaxNetworkType(context);
+        int deviceWidth = DeviceInfo.getScreenShortSide(context);
+        int maxDeviceWidth = DeviceInfo.getScreenLongSide(context);
         int minScreenWidth = Math.min(deviceWidth, maxDeviceWidth);
         AdDebugLog.logDebug("BMobNativeBannerView", "min width = " + minScreenWidth);
         return minScreenWidth;

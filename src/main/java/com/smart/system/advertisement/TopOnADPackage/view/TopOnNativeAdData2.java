@@ -629,9 +629,9 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
             setNativeAdStyleResult(AdUtils.pickNativeAdStyle(networkNativeStyleBean, CollectionUtils.listOf(new String[]{"5", "1", "6", "3", "2"}), "5", getmAdConfigData().getAdConfig().getAnimPercent()));
         } else {
             AdDebugLog.logDebug("TopOnNativeData","topon.....");
-            // Main image width is compared with half of DeviceInfo.getMinNetworkType(context). At
+            // Main image width is compared with half of DeviceInfo.getScreenShortSide(context). At
             // or above that half the "1"-led list is used; below it only "3" and "2" are offered.
-            if (mainImageWidth  >= DeviceInfo.getMinNetworkType(context) / 2) {
+            if (mainImageWidth  >= DeviceInfo.getScreenShortSide(context) / 2) {
                 setNativeAdStyleResult(AdUtils.pickNativeAdStyle(networkNativeStyleBean, CollectionUtils.listOf(new String[]{"1", "6", "3", "2"}), "1", getmAdConfigData().getAdConfig().getAnimPercent()));
             } else {
                 setNativeAdStyleResult(AdUtils.pickNativeAdStyle(networkNativeStyleBean, CollectionUtils.listOf(new String[]{"3", "2"}), "3", getmAdConfigData().getAdConfig().getAnimPercent()));

@@ -698,7 +698,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
                     AdDebugLog.logDebug(TAG, "topon.....");
                     // Wide images at least as wide as this threshold use style 1. Narrower ones
                     // fall back to the small-image style 2.
-                    if (with >= DeviceInfo.getMinNetworkType(context)/2) {
+                    if (with >= DeviceInfo.getScreenShortSide(context)/2) {
                         setThird_Style(1);
                         setNativeAdStyleResult(AdUtils.pickNativeAdStyle(styleBeanList, CollectionUtils.arrayToList(new String[]{"1", "6", "3", "2"}),
                                 "1",

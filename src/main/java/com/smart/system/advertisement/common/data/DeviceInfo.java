@@ -21,13 +21,13 @@ public final class DeviceInfo {
     }
 
     /** The screen's shorter side in px (its width in portrait). */
-    public static int getMinNetworkType(Context context) {
+    public static int getScreenShortSide(Context context) {
         DisplayMetrics m = metrics(context);
         return Math.min(m.widthPixels, m.heightPixels);
     }
 
     /** The screen's longer side in px (its height in portrait). */
-    public static int getMaxNetworkType(Context context) {
+    public static int getScreenLongSide(Context context) {
         DisplayMetrics m = metrics(context);
         return Math.max(m.widthPixels, m.heightPixels);
     }
