@@ -19,16 +19,16 @@ public class BasePreference {
         this.mode = mode;
     }
 
-    protected long getLongValue(String $name, long defalutValue) {
-        return context.getSharedPreferences(name, mode).getLong($name, defalutValue);
+    protected long getLongValue(String key, long defalutValue) {
+        return context.getSharedPreferences(name, mode).getLong(key, defalutValue);
     }
 
-    protected int getIntValue(String $name, int defalutValue) {
-        return context.getSharedPreferences(name, mode).getInt($name, defalutValue);
+    protected int getIntValue(String key, int defalutValue) {
+        return context.getSharedPreferences(name, mode).getInt(key, defalutValue);
     }
 
-    protected String getStringValue(String $name, String defalutValue) {
-        return context.getSharedPreferences(name, mode).getString($name, defalutValue);
+    protected String getStringValue(String key, String defalutValue) {
+        return context.getSharedPreferences(name, mode).getString(key, defalutValue);
     }
 
     /**
