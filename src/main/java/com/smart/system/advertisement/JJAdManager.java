@@ -1302,7 +1302,7 @@ public class JJAdManager {
      * @param context 上下文
      */
     public void onDestroy(List<String> finalAdId, Context context) {
-        // Sets the DESTROY state, then calls initPartner for every configured partner of each id.
+        // Sets the DESTROY state, then calls onDestroy for every configured partner of each id.
         // Finally it starts a statistics upload if init has stored a context.
         if (!mIsInit) {
             AdDebugLog.logDebug(TAG, "Please initialize Smart AD SDK first.");
@@ -1317,7 +1317,7 @@ public class JJAdManager {
                     for (AdConfigData cf : adConfigData) {
                         BaseAdManager adManager = AdManagerFactory.getInstance().obtainManager(cf);
                         if (adManager != null) {
-                            adManager.initPartner(adid, context);
+                            adManager.onDestroy(adid, context);
                         }
                     }
                 }
@@ -1334,7 +1334,7 @@ public class JJAdManager {
             return;
         }
 
-        // After setting the PAUSE state, preloadAd is called for every partner manager of each id.
+        // After setting the PAUSE state, onPause is called for every partner manager of each id.
         AdLifecycleTracker.getInstance().setState(AdLifecycleTracker.ActivityState.PAUSE);
 
         if (finalAdId != null) {
@@ -1345,7 +1345,7 @@ public class JJAdManager {
                     for (AdConfigData cf : adConfigData) {
                         BaseAdManager adManager = AdManagerFactory.getInstance().obtainManager(cf);
                         if (adManager != null) {
-                            adManager.preloadAd(adid, context);
+                            adManager.onPause(adid, context);
                         }
 
                     }
@@ -1359,7 +1359,7 @@ public class JJAdManager {
             AdDebugLog.logDebug(TAG, "Please initialize Smart AD SDK first.");
             return;
         }
-        // After setting the RESUME state, loadDrawAd is called for every partner manager of each
+        // After setting the RESUME state, onResume is called for every partner manager of each
         // id.
         AdLifecycleTracker.getInstance().setState(AdLifecycleTracker.ActivityState.RESUME);
         if (finalAdId != null) {
@@ -1371,7 +1371,7 @@ public class JJAdManager {
                     for (AdConfigData cf : adConfigData) {
                         BaseAdManager adManager = AdManagerFactory.getInstance().obtainManager(cf);
                         if (adManager != null) {
-                            adManager.loadDrawAd(adid, context);
+                            adManager.onResume(adid, context);
                         }
                     }
                 }

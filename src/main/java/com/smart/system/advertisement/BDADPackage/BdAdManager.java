@@ -103,19 +103,19 @@ public class BdAdManager extends BaseAdManager {
     }
 
     @Override
-    public void preloadAd(String partnerId, Context context) {
+    public void onPause(String partnerId, Context context) {
         AdDebugLog.logDebug("BdAdManager", "onPause adId= " + partnerId);
 
     }
 
     @Override
-    public void initPartner(String partnerId, Context context) {
+    public void onDestroy(String partnerId, Context context) {
         AdDebugLog.logDebug("BdAdManager", "onDestroy adId= " + partnerId);
 
     }
 
     @Override
-    public void loadDrawAd(String partnerId, Context context) {
+    public void onResume(String partnerId, Context context) {
     }
 
     /**

@@ -79,7 +79,7 @@ public final class BmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void initPartner(String partnerName, Context context) {
+    public void onDestroy(String adId, Context context) {
         List<AdKey> released = new ArrayList<>();
         for (AdKey adKey : adSlots) {
             if (adKey.getContext() == context && adKey.getListener() != null) {
@@ -91,7 +91,7 @@ public final class BmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void preloadAd(String adId, Context context) {
+    public void onPause(String adId, Context context) {
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class BmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadDrawAd(String adId, Context context) {
+    public void onResume(String adId, Context context) {
     }
 
     @Override

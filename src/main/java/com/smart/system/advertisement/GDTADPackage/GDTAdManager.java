@@ -138,7 +138,7 @@ public final class GDTAdManager extends BaseAdManager{
      * the loop, so the list is not changed while it is iterated.
      */
     @Override
-    public void initPartner(String adId, Context context) {
+    public void onDestroy(String adId, Context context) {
         AdDebugLog.logDebug("GDTAdManager", "onDestroy adId= " + adId);
         List<AdConfigData> datas = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData adConfigData : datas) {
@@ -180,7 +180,7 @@ public final class GDTAdManager extends BaseAdManager{
      * Pauses the matching preloaders and keeps them in loadedAds.
      */
     @Override
-    public void preloadAd(String adId, Context context) {
+    public void onPause(String adId, Context context) {
         AdDebugLog.logDebug("GDTAdManager", "onPause adId= " + adId);
         List<AdConfigData> datas = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData adConfigData : datas) {
@@ -201,7 +201,7 @@ public final class GDTAdManager extends BaseAdManager{
      * Refreshes the matching preloaders and keeps them in loadedAds.
      */
     @Override
-    public void loadDrawAd(String adId, Context context) {
+    public void onResume(String adId, Context context) {
         AdDebugLog.logDebug("GDTAdManager", "onResume adId= " + adId);
         List<AdConfigData> datas = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData adConfigData : datas) {

@@ -123,7 +123,7 @@ public class JJOwnerAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadDrawAd(String triggerId, Context context) {
+    public void onResume(String triggerId, Context context) {
 
         AdDebugLog.logDebug("JJOwneAdManager", "onResume adId= " + triggerId);
         // Expects a config list for triggerId and refreshes every registered loader whose key
@@ -145,10 +145,10 @@ public class JJOwnerAdManager extends BaseAdManager {
     }
 
     @Override
-    public void preloadAd(String triggerId, Context context) {
+    public void onPause(String triggerId, Context context) {
 
         AdDebugLog.logDebug("JJOwneAdManager", "onPause adId= " + triggerId);
-        // Same matching as loadDrawAd, but releases each matching loader.
+        // Same matching as onResume, but releases each matching loader.
         List<AdConfigData> configDatas = AdConfigHelper.getAdConfigMap().get(triggerId);
         for(AdConfigData adConfig:configDatas){
             AdKey tmpAdKey = new AdKey(adConfig.partnerPosId, context);
@@ -174,7 +174,7 @@ public class JJOwnerAdManager extends BaseAdManager {
      * Prepares matching loaders and removes their keys; keys without a loader stay in the list.
      */
     @Override
-    public void initPartner(String adId, Context context) {
+    public void onDestroy(String adId, Context context) {
         AdDebugLog.logDebug("JJOwneAdManager", "onDestroy adId= " + adId);
         List<AdConfigData> configDatas = AdConfigHelper.getAdConfigMap().get(adId);
         for(AdConfigData adConfig:configDatas){

@@ -100,7 +100,7 @@ public class JJZhitouAdManager extends BaseAdManager {
      * have an entry in the config map, or the iteration throws NullPointerException.
      */
     @Override
-    public void preloadAd(String adId, Context context) {
+    public void onPause(String adId, Context context) {
         AdDebugLog.logDebug("JJZhitouAdManager", "onPause adId= " + adId);
         List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adId);
         Iterator<AdConfigData> iterator = list.iterator();
@@ -116,10 +116,10 @@ public class JJZhitouAdManager extends BaseAdManager {
 
 
     /**
-     * Same walk as preloadAd, but calls refreshAdSource on each cached preloader.
+     * Same walk as onPause, but calls refreshAdSource on each cached preloader.
      */
     @Override
-    public void loadDrawAd(String adId, Context context) {
+    public void onResume(String adId, Context context) {
         AdDebugLog.logDebug("JJZhitouAdManager", "onResume adId= " + adId);
         List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adId);
         Iterator<AdConfigData> iterator = list.iterator();
@@ -211,7 +211,7 @@ public class JJZhitouAdManager extends BaseAdManager {
      * a fresh JJZhitouSplashAd.
      */
     @Override
-    public void initPartner(String adId, Context context) {
+    public void onDestroy(String adId, Context context) {
         AdDebugLog.logDebug("JJZhitouAdManager", "onDestroy adId= " + adId);
         List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adId);
         Iterator<AdConfigData> iterator = list.iterator();

@@ -62,7 +62,7 @@ public class SigmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void preloadAd(String adId, Context context) {
+    public void onPause(String adId, Context context) {
         AdDebugLog.logDebug(TAG, "onPause adId= " + adId);
         // adId must have a config list in the map; the loop does not check for null.
         List<AdConfigData> adConfigDataList = AdConfigHelper.getAdConfigMap().get(adId);
@@ -118,7 +118,7 @@ public class SigmobAdManager extends BaseAdManager {
                 isPrefetch);
     }
     @Override
-    public void loadDrawAd(String adId, Context context) {
+    public void onResume(String adId, Context context) {
         AdDebugLog.logDebug(TAG, "onResume adId= " + adId);
         List<AdConfigData> configDataList = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData configData : configDataList) {
@@ -254,7 +254,7 @@ public class SigmobAdManager extends BaseAdManager {
         mInited = true;
     }
     @Override
-    public void initPartner(String adId, Context context) {
+    public void onDestroy(String adId, Context context) {
         AdDebugLog.logDebug(TAG, "onDestroy adId= " + adId);
         List<AdConfigData> adConfigDataList = AdConfigHelper.getAdConfigMap().get(adId);
         for (AdConfigData adConfigData : adConfigDataList) {

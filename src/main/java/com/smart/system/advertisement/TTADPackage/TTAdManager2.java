@@ -395,7 +395,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void loadDrawAd(final String adId, Context context) {
+    public void onResume(final String adId, Context context) {
         AdDebugLog.logDebug("TTAdManager", "onResume adId= "+adId);
         List<AdConfigData> ttFeedAdDatas = AdConfigHelper.getAdConfigMap().get(adId);
         if(CommonUtils2.isListEmpty(ttFeedAdDatas) || CommonUtils2.isListEmpty(adSlots)) {
@@ -431,7 +431,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void preloadAd(final String adId, Context context) {
+    public void onPause(final String adId, Context context) {
         AdDebugLog.logDebug("TTAdManager", "onPause adId= "+adId);
         List<AdConfigData> ttFeedAdDatas = AdConfigHelper.getAdConfigMap().get(adId);
         if(CommonUtils2.isListEmpty(ttFeedAdDatas) || CommonUtils2.isListEmpty(adSlots)) {
@@ -752,7 +752,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void initPartner(String adId, Context context) {
+    public void onDestroy(String adId, Context context) {
         AdDebugLog.logDebug("TTAdManager", "onDestroy adId= "+adId + "context:"+context.getClass().getSimpleName());
         List<AdConfigData> ttFeedAdDatas = AdConfigHelper.getAdConfigMap().get(adId);
         // Nothing happens when the ad id has no configs or no slot is tracked.

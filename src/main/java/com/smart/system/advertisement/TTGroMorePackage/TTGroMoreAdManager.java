@@ -365,7 +365,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * context and one of the slot's partner position ids.
      */
     @Override
-    public void loadDrawAd(String adSlotIdStr, Context context) {
+    public void onResume(String adSlotIdStr, Context context) {
         AdDebugLog.logDebug("TTGroMoreAdManager", "onResume adId= " + adSlotIdStr);
         List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adSlotIdStr);
         if (CommonUtils2.isListEmpty(list)) {return;}
@@ -388,10 +388,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
 
 
     /**
-     * Same matching as loadDrawAd, but pauses the matched loaders instead of refreshing them.
+     * Same matching as onResume, but pauses the matched loaders instead of refreshing them.
      */
     @Override
-    public void preloadAd(String adSlotIdStr, Context context) {
+    public void onPause(String adSlotIdStr, Context context) {
         AdDebugLog.logDebug("TTGroMoreAdManager", "onPause adId= " + adSlotIdStr);
         List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adSlotIdStr);
         if (CommonUtils2.isListEmpty(list)) {return;}
@@ -417,7 +417,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * Calls prepareAdSource on matched loaders and then drops their keys from the registry.
      */
     @Override
-    public void initPartner(String adSlotIdStr, Context context) {
+    public void onDestroy(String adSlotIdStr, Context context) {
         AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy adId= " + adSlotIdStr);
         List<AdConfigData> list = AdConfigHelper.getAdConfigMap().get(adSlotIdStr);
         if (CommonUtils2.isListEmpty(list)) {return;}

@@ -69,7 +69,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void initPartner(String adId, Context context) {
+    public void onDestroy(String adId, Context context) {
         AdDebugLog.logDebug("TopOnAdManager","onDestroy adId= "+ adId);
         // Releases cached loaders. With an Application context, every cached entry that has a
         // loader is released and dropped, whatever its posId. With any other context, only entries
@@ -282,10 +282,10 @@ public class TopOnAdManager extends BaseAdManager {
 
 
     @Override
-    public void preloadAd(String adId, Context context) {
+    public void onPause(String adId, Context context) {
         AdDebugLog.logDebug("TopOnAdManager","onPause adId= "+ adId);
         // Calls releaseAdSource on the cached loaders matching each config's posId and this
-        // context. The entries stay cached, unlike in initPartner.
+        // context. The entries stay cached, unlike in onDestroy.
         List<AdConfigData> configDataList = AdConfigHelper.getAdConfigMap().get(adId);
         if(!CommonUtils2.isListEmpty(configDataList)&&!CommonUtils2.isListEmpty(adCaches)){
             for(AdConfigData adConfigData : configDataList){
@@ -328,7 +328,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadDrawAd(String adId, Context context) {
+    public void onResume(String adId, Context context) {
         AdDebugLog.logDebug("TopOnAdManager","onResume adId= "+ adId);
         // Calls refreshAdSource on the cached loaders matching each config's posId and this
         // context. Entries are kept.

@@ -43,7 +43,7 @@ public final class YlhAdManager extends BaseAdManager {
     }
 
     @Override
-    public void initPartner(String partnerName, Context context) {
+    public void onDestroy(String partnerName, Context context) {
         List<AdKey> released = new ArrayList<>();
         for (AdKey adKey : adSlots) {
             if (adKey.getContext() == context && adKey.getListener() != null) {
@@ -55,7 +55,7 @@ public final class YlhAdManager extends BaseAdManager {
     }
 
     @Override
-    public void preloadAd(String adId, Context context) {
+    public void onPause(String adId, Context context) {
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class YlhAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadDrawAd(String adId, Context context) {
+    public void onResume(String adId, Context context) {
     }
 
     @Override

@@ -224,7 +224,7 @@ public abstract class BaseAdManager {
 
     public abstract void initSdk(Context context, AdConfigData configData);
 
-    public abstract void initPartner(String partnerName, Context context);
+    public abstract void onDestroy(String adId, Context context);
 
     /**
      * Optional hook; the default does nothing.
@@ -236,7 +236,7 @@ public abstract class BaseAdManager {
     public void prepareAd(Activity activity, AdConfigData config) {
     }
 
-    public abstract void preloadAd(String adId, Context context);
+    public abstract void onPause(String adId, Context context);
 
     public abstract void showSplash(Activity context, String adId, ViewGroup adContainer, AdConfigData config, JJAdManager.LoadSplashListener listener, boolean fullscreen, AdPosition adPosition);
 
@@ -244,7 +244,7 @@ public abstract class BaseAdManager {
 
     public abstract void loadInterstitialAd(Context context, String adConfigId, AdConfigData adConfig, JJAdManager.BannerAdEventListener adListener, AdPosition adPosition);
 
-    public abstract void loadDrawAd(String adId, Context context);
+    public abstract void onResume(String adId, Context context);
 
     public abstract void loadFeedAd(Context context, String adConfigId, AdRequest adRequest, int denyState, boolean needBind, JJAdManager.FeedAdEventListener adListener, AdPosition adPosition);
 

@@ -74,7 +74,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Override
-    public void initPartner(String adId, Context application) {
+    public void onDestroy(String adId, Context application) {
         AdDebugLog.logDebug("ToBidAdManager","onDestroy adId= "  + adId);
         List<AdConfigData> partnerInfos = (List<AdConfigData>) AdConfigHelper.getAdConfigMap().get(adId);
         // Nothing happens when adId has no config list or when no position is tracked.
@@ -123,7 +123,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Override
-    public void preloadAd(String adId, Context application) {
+    public void onPause(String adId, Context application) {
         AdDebugLog.logDebug("ToBidAdManager","onPause adId= "  + adId);
         List<AdConfigData> partnerInfos = (List<AdConfigData>) AdConfigHelper.getAdConfigMap().get(adId);
         if (!CommonUtils2.isListEmpty(partnerInfos) && !CommonUtils2.isListEmpty(adPositions)) {
@@ -145,7 +145,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadDrawAd(String adId, Context application) {
+    public void onResume(String adId, Context application) {
         AdDebugLog.logDebug("ToBidAdManager","onResume adId= "  + adId);
         List<AdConfigData> partnerInfos = (List<AdConfigData>) AdConfigHelper.getAdConfigMap().get(adId);
         if (!CommonUtils2.isListEmpty(partnerInfos) && !CommonUtils2.isListEmpty(adPositions)) {
