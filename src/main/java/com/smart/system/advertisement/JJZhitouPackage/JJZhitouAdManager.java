@@ -31,7 +31,7 @@ public class JJZhitouAdManager extends BaseAdManager {
      */
     private static volatile JJZhitouAdManager instance;
     private boolean sdkInitialized;
-    private boolean ttSdkSupported;
+    private boolean zhitouSdkSupported;
     /**
      * Weak keys mean an entry can vanish once nothing else holds its key. A lookup may then miss a
      * preloader that was put earlier.
@@ -41,10 +41,10 @@ public class JJZhitouAdManager extends BaseAdManager {
     private JJZhitouAdManager() {
         // Support is checked once, at construction. The stat bridge is installed only when the SDK
         // is supported.
-        ttSdkSupported = isTtSdkSupported();
+        zhitouSdkSupported = isZhitouSdkSupported();
         splashAdCache = new WeakHashMap<>();
-        AdDebugLog.logDebug("JJZhitouAdManager", "mIsSupportTTSdk = " + ttSdkSupported);
-        if (ttSdkSupported) {
+        AdDebugLog.logDebug("JJZhitouAdManager", "mIsSupportTTSdk = " + zhitouSdkSupported);
+        if (zhitouSdkSupported) {
             // Forwards SDK stat events to JJAdManager's agent. The agent is read on each event, so
             // one set later still receives events, and events are dropped while none is set.
             JJZhitouAdSDK.setAppStatAgent(new JJZhitouAdSDK.AppStatAgent() {
@@ -139,7 +139,7 @@ public class JJZhitouAdManager extends BaseAdManager {
      */
     @Override
     public void initSdk(Context context, AdConfigData adConfigData) {
-        if (this.ttSdkSupported && !this.sdkInitialized) {
+        if (this.zhitouSdkSupported && !this.sdkInitialized) {
             JJZhitouAdConfig adConfig =
                     new JJZhitouAdConfig.Builder()
                             .setChannel(JJAdManager.getInstance().getSmartLibsChannel())
@@ -149,7 +149,7 @@ public class JJZhitouAdManager extends BaseAdManager {
         }
     }
 
-    public static boolean isTtSdkSupported() {
+    public static boolean isZhitouSdkSupported() {
         try {
             // The unreachable throw lets the try block legally catch the checked
             // ClassNotFoundException.
@@ -181,7 +181,7 @@ public class JJZhitouAdManager extends BaseAdManager {
         // before SDK support is looked at. Lack of support gives "e100".
         if (isSplashAd(adConfigData) && AdConfigHelper.getZhitouApps() != null
                 && AdConfigHelper.getZhitouApps().size() > 0) {
-            if (ttSdkSupported) {
+            if (zhitouSdkSupported) {
                 initSdk(activity, adConfigData);
                 // A cached JJZhitouSplashAd for this partnerPosId is reused. Anything else under
                 // that key is replaced by a new one.
