@@ -1540,11 +1540,11 @@ public class JJAdManager {
     private double testYlhAdnPrice = 0;
 
 
-    public void updateAdsdkParams(String key, Object obj){
+    public void updateAdsdkParams(String key, Object value){
 
         // A put replaces an earlier value under the same key. getAdsdkParams returns this live
         // map, not a copy.
-        mAdsdkParams.put(key, obj);
+        mAdsdkParams.put(key, value);
     }
 
     public HashMap<String,Object> getAdsdkParams(){
