@@ -345,18 +345,18 @@ public class AdCacheManager {
             AdRequest adRequest = adsConfigArrayeListTemp.get(i);
             // This considers both pools for the request: by partnerPosId and by the request
             // object. The copy lets both be read without touching either.
-            List<AdCacheManager.CachedAd> temp = posCache.get(adRequest.getConfig().partnerPosId);
-            List<AdCacheManager.CachedAd> temp1 = adCache.get(adRequest);
-            if (CollectionUtils.isEmpty(temp) && CollectionUtils.isEmpty(temp1)) {
+            List<AdCacheManager.CachedAd> posCachedAds = posCache.get(adRequest.getConfig().partnerPosId);
+            List<AdCacheManager.CachedAd> requestCachedAds = adCache.get(adRequest);
+            if (CollectionUtils.isEmpty(posCachedAds) && CollectionUtils.isEmpty(requestCachedAds)) {
                 continue;
             }
             List<AdCacheManager.CachedAd> cachedAds = new ArrayList<>();
-            if (!CollectionUtils.isEmpty(temp)) {
-                cachedAds.addAll(temp);
+            if (!CollectionUtils.isEmpty(posCachedAds)) {
+                cachedAds.addAll(posCachedAds);
             }
 
-            if (!CollectionUtils.isEmpty(temp1)) {
-                cachedAds.addAll(temp1);
+            if (!CollectionUtils.isEmpty(requestCachedAds)) {
+                cachedAds.addAll(requestCachedAds);
             }
 
             AdDebugLog.logDebug("AdCacheManager", "开始获取价格最高的广告.当前广告.." + adRequest.getConfig().partnerName + "..." + "adId:" + adRequest.getConfig().adId + "..partnerPosId:" + adRequest.getConfig().partnerPosId + "配置间隔" + adRequest.getConfig().adEcpmShowMaxInterval);

@@ -97,9 +97,9 @@ public class BMobNativeInterAd extends AdPreloader{
      * An empty list or a failed render reports a failure with code "0". Only the first response is
      * used. Success is reported only after the view has rendered.
      */
-    private void renderInterView(final Context context, final String scene, final AdConfigData data, List<NativeResponse> data2, final JJAdManager.BannerAdEventListener listener) {
+    private void renderInterView(final Context context, final String scene, final AdConfigData data, List<NativeResponse> responses, final JJAdManager.BannerAdEventListener listener) {
         AdDebugLog.logDebug("BMobNativeInterAd", "renderView ->");
-        if (data2 == null || data2.isEmpty()) {
+        if (responses == null || responses.isEmpty()) {
             AdDebugLog.logDebug("BMobNativeInterAd", "load success, ad datas empty.");
             AdEventReporter.reportAdResponseBrief(context, data, scene, false, "0", "nativeAdDatas.isEmpty", getRequestElapsedTime(), "unknown");
             if (listener != null) {
@@ -107,8 +107,8 @@ public class BMobNativeInterAd extends AdPreloader{
             }
             return;
         }
-        AdDebugLog.logDebug("BMobNativeInterAd", "renderView ad num= " + data2.size());
-        NativeResponse ad = data2.get(0);
+        AdDebugLog.logDebug("BMobNativeInterAd", "renderView ad num= " + responses.size());
+        NativeResponse ad = responses.get(0);
         NativeInterstitialAdView bMobInter = new NativeInterstitialAdView(context, data, scene, listener)
                 .renderAd(ad);
         if (bMobInter == null) {

@@ -113,15 +113,15 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
     }
 
     @Override
-    public void registerViewForInteraction(Activity activity, View nativeAdRootView, List<View> viewList, List<View> viewList2, AdBaseData.AdInteractionListener interactionListener, JJAdNativeBaseViewBinder binder) {
-        super.registerViewForInteraction(activity, nativeAdRootView, viewList, viewList2, interactionListener, binder);
+    public void registerViewForInteraction(Activity activity, View nativeAdRootView, List<View> viewList, List<View> creativeViewList, AdBaseData.AdInteractionListener interactionListener, JJAdNativeBaseViewBinder binder) {
+        super.registerViewForInteraction(activity, nativeAdRootView, viewList, creativeViewList, interactionListener, binder);
         // The adListener field is read at call time. After onDestory or destoryAddWhenScreenFailed
         // it is null, so load-listener exposure and click callbacks are skipped.
-        bindAdData(activity, nativeAdRootView, viewList, viewList2, interactionListener, binder, adListener);
+        bindAdData(activity, nativeAdRootView, viewList, creativeViewList, interactionListener, binder, adListener);
     }
 
     @Override
-    public void renderView(Activity activity, View nativeAdRootView, List<View> viewList, List<View> viewList2, JJAdNativeBaseViewBinder binder) {
+    public void renderView(Activity activity, View nativeAdRootView, List<View> viewList, List<View> creativeViewList, JJAdNativeBaseViewBinder binder) {
         NativeAd topOnNativeAd = getPartnerAd();
         AdDebugLog.logInfo("TopOnNativeData","renderView:"+(topOnNativeAd!=null));
         if (topOnNativeAd != null) {
@@ -129,7 +129,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
             //Set adLogo
             ex.setChoiceViewLayoutParams(mAdLogoLayoutParams);
             ex.setClickViewList(viewList);
-            ex.setCreativeClickViewList(viewList2);
+            ex.setCreativeClickViewList(creativeViewList);
             bindViews(activity, (ViewGroup) nativeAdRootView, binder, ex);
             try {
                 // A failure in renderAdContainer is swallowed so prepare below still runs with the
@@ -306,7 +306,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
     }
 
     // Registers the TopOn event, dislike and download listeners and prepares the ad views
-    private void bindAdData(final Activity activity, View nativeAdRootView, List<View> viewList, List<View> viewList2, final AdInteractionListener interactionListener, JJAdNativeBaseViewBinder binder, final JJAdManager.NativeAdEventListener listener) {
+    private void bindAdData(final Activity activity, View nativeAdRootView, List<View> viewList, List<View> creativeViewList, final AdInteractionListener interactionListener, JJAdNativeBaseViewBinder binder, final JJAdManager.NativeAdEventListener listener) {
         NativeAd topOnNativeAd = getPartnerAd();
         AdDebugLog.logInfo("TopOnNativeData","bindAdData:"+(topOnNativeAd!=null));
         if (topOnNativeAd != null) {
@@ -498,7 +498,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
             //Set adLogo
             ex.setChoiceViewLayoutParams(mAdLogoLayoutParams);
             ex.setClickViewList(viewList);
-            ex.setCreativeClickViewList(viewList2);
+            ex.setCreativeClickViewList(creativeViewList);
 
             bindViews(activity, (ViewGroup) nativeAdRootView, binder, ex);
             try {
