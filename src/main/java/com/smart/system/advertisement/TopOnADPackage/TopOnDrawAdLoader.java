@@ -308,9 +308,9 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
 
         // The request's position is replaced by one carrying only the draw size and reqId. Other
         // fields of the original position are not copied.
-        AdPosition position1 = new AdPosition.Builder().setDrawWidth(w).setDrawHeight(h).build();
-        position1.setReqId(position.getReqId());
-        request.setPosition(position1);
+        AdPosition drawPosition = new AdPosition.Builder().setDrawWidth(w).setDrawHeight(h).build();
+        drawPosition.setReqId(position.getReqId());
+        request.setPosition(drawPosition);
         AdDebugLog.logDebugFormat(logTag, "loadAdFromParterner [%s], adCount:%d, preLoadAd:%s, internalPreLoad:%s", position.getReqId(), adCount, preLoadAd, internalPreLoad);
 
         markRequestStart();

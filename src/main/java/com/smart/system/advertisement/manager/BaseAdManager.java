@@ -298,8 +298,8 @@ public abstract class BaseAdManager {
                 '}';
         }
 
-        public void setListener(com.smart.system.advertisement.AdPreloader listener1) {
-            listener = listener1;
+        public void setListener(com.smart.system.advertisement.AdPreloader listener) {
+            this.listener = listener;
         }
 
         public com.smart.system.advertisement.AdPreloader getListener() {

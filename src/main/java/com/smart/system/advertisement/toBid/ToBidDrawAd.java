@@ -524,18 +524,18 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
         }
         if (adBaseData != null) {
             Iterator iterator = dataRefs.iterator();
-            WeakReference<AdBaseData> next2;
+            WeakReference<AdBaseData> nextDataRef;
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                next2 = (WeakReference) iterator.next();
-                if (next2 != null) {
-                    AdBaseData adBaseData2 = next2.get();
-                    if (adBaseData2 != null && adBaseData == adBaseData2) {
+                nextDataRef = (WeakReference) iterator.next();
+                if (nextDataRef != null) {
+                    AdBaseData refData = nextDataRef.get();
+                    if (refData != null && adBaseData == refData) {
                         AdDebugLog.logDebug(logTag, "notificateCustomResultAsync....baseData");
                         // Return is the same as break here because this is the last step.
-                        dataRefs.remove(next2);
+                        dataRefs.remove(nextDataRef);
                         return;
                     }
                 }
