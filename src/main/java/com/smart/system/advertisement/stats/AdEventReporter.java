@@ -371,17 +371,16 @@ public class AdEventReporter {
         if (!isEventIdAllowed(evnetId))
             return;
 
-        List<String> params2 = new ArrayList<>();
-        params2.addAll(params);
-        StatisticsLogger.logEvent(context, evnetId, params2);
+        List<String> paramsCopy = new ArrayList<>();
+        paramsCopy.addAll(params);
+        StatisticsLogger.logEvent(context, evnetId, paramsCopy);
     }
 
 
-    public static void reportAdResponse(Context ctx, AdConfigData config, String posId, boolean isSuccess, String nCode, String errmsg, long reqCostTime, boolean bave2Cache, boolean useAdCache, String savePos, String adForm) {
+    public static void reportAdResponse(Context ctx, AdConfigData config, String posId, boolean isSuccess, String nCode, String errmsg, long reqCostTime, boolean isSave, boolean useAdCache, String savePos, String adForm) {
         if (config == null)
             return;
-        // true selects the event pre_resp_ad, false selects resp_ad.
-        boolean isSave = bave2Cache;
+        // isSave true selects the event pre_resp_ad, false selects resp_ad.
         // 8020015 is not whitelisted, so only the pre_resp_ad or resp_ad event is sent.
         List<String> params = new ArrayList<>();
         //广告id

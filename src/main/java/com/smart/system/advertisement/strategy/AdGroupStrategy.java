@@ -467,17 +467,17 @@ public abstract class AdGroupStrategy implements Runnable {
         return (requestStartTime == 0) || (System.currentTimeMillis() - requestStartTime) < currentAd.getAdConfigData().priorityTime;
     }
 
-    public void reportAdStats(AdConfigData adConfigData, String sceneId, boolean loadSuccess, String code, String subCode, boolean isCache, String s, String wmSessionId) {
+    public void reportAdStats(AdConfigData adConfigData, String sceneId, boolean loadSuccess, String code, String subCode, boolean isCache, String savePos, String wmSessionId) {
         AdEventReporter.reportAdResponse(context, adConfigData, sceneId, loadSuccess,
-                code, subCode, getRequestStartTime(), isUseCache(), isCache, s, wmSessionId);
+                code, subCode, getRequestStartTime(), isUseCache(), isCache, savePos, wmSessionId);
     }
 
     /**
      * Same as reportAdStats(), with the session id fixed to "unknown".
      */
-    public void reportAdStatsDefault(AdConfigData adConfigData, String sceneId, boolean loadSuccess, String code, String subCode, boolean isCache, String s) {
+    public void reportAdStatsDefault(AdConfigData adConfigData, String sceneId, boolean loadSuccess, String code, String subCode, boolean isCache, String savePos) {
         AdEventReporter.reportAdResponse(context, adConfigData, sceneId, loadSuccess,
-                code, subCode, getRequestStartTime(), isUseCache(), isCache, s, "unknown");
+                code, subCode, getRequestStartTime(), isUseCache(), isCache, savePos, "unknown");
     }
 
     public boolean isUseCache() {
