@@ -420,16 +420,15 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
     @Override
     public void onAdCached(AdConfigData data, NativeResponse nativeAd) {
         logDebug(TAG, "putCached..，放入缓存");
-        AdConfigData mData = data;
         double cachedEcpm = 0;
         // A non-positive configured ecpm caches the ad at 0.
-        if (mData.getAdEcpm() > 0) {
+        if (data.getAdEcpm() > 0) {
             logDebug(TAG, "putCached..开始放入缓存，返回的价格数据异常。。使用最后一次展示或者服务器配置ecpm");
             cachedEcpm = data.getAdEcpm();
-            logDebug(TAG, "putCached..开始放入缓存，使用服务器配置价格。。" + mData.partnerPosId);
+            logDebug(TAG, "putCached..开始放入缓存，使用服务器配置价格。。" + data.partnerPosId);
         }
         // The entry is keyed by partnerPosId and stamped with this preloader's request start time.
-        AdCacheManager.cacheAd(new AdCacheManager.CachedAd<NativeResponse>(nativeAd, mData.partnerPosId, getRequestStartTime(), cachedEcpm, 0, mData.adEcpmShowMaxInterval) {
+        AdCacheManager.cacheAd(new AdCacheManager.CachedAd<NativeResponse>(nativeAd, data.partnerPosId, getRequestStartTime(), cachedEcpm, 0, data.adEcpmShowMaxInterval) {
             @Override
             public void release() {
                 logDebug(TAG, "缓存超时，清楚一个缓存数据");
@@ -438,7 +437,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
 
                 }
             }
-        }, mData);
+        }, data);
     }
 
     @Override
