@@ -300,20 +300,20 @@ public class ToBidAdManager extends BaseAdManager {
     private void loadFeedAdInternal(Context context, String id, AdRequest request, int timeoutMs, boolean isGdtAppDetailPage, JJAdManager.FeedAdEventListener listener, AdPosition position) {
         AdKey adKey = findOrCreatePosition(context, request.getAdConfigData().partnerPosId);
         AdPreloader advertisement = adKey.getListener();
-        com.smart.system.advertisement.toBid.ToBidNativeDataAd tTNativeDataAd = null;
+        com.smart.system.advertisement.toBid.ToBidNativeDataAd nativeDataAd = null;
         if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidNativeDataAd) {
-            tTNativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
+            nativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
         } else {
             if (null != advertisement) {
                 advertisement.prepareAdSource();
             }
-            tTNativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
-            adKey.setListener(tTNativeDataAd);
+            nativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
+            adKey.setListener(nativeDataAd);
             if (!adPositions.contains(adKey)) {
                 adPositions.add(adKey);
             }
         }
-        tTNativeDataAd.loadListAd(context, id, timeoutMs, request, listener, position);
+        nativeDataAd.loadListAd(context, id, timeoutMs, request, listener, position);
     }
 
     @Override
@@ -337,20 +337,20 @@ public class ToBidAdManager extends BaseAdManager {
                                     "innerPreLoadFeedAdView..." + this.hashCode() + "....."
                                             + (null == advertisement ? "null" : ( advertisement instanceof com.smart.system.advertisement.toBid.ToBidNativeDataAd)));
 
-                            com.smart.system.advertisement.toBid.ToBidNativeDataAd tTNativeDataAd = null;
+                            com.smart.system.advertisement.toBid.ToBidNativeDataAd nativeDataAd = null;
                             if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidNativeDataAd) {
-                                tTNativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
+                                nativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
                             } else {
                                 if (null != advertisement) {
                                     advertisement.prepareAdSource();
                                 }
-                                tTNativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
-                                adKey.setListener(tTNativeDataAd);
+                                nativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
+                                adKey.setListener(nativeDataAd);
                                 if (!adPositions.contains(adKey)) {
                                     adPositions.add(adKey);
                                 }
                             }
-                            tTNativeDataAd.internalPreLoadAd(context,request,false);
+                            nativeDataAd.internalPreLoadAd(context,request,false);
                         }
 
                     }
@@ -551,21 +551,21 @@ public class ToBidAdManager extends BaseAdManager {
         AdDebugLog.logDebug("ToBidAdManager", "preLoadNativeFeedAd");
         AdKey adKey = findOrCreatePosition(context, request.getAdConfigData().partnerPosId);
         AdPreloader advertisement = adKey.getListener();
-        ToBidNativeDataAd tTNativeDataAd = null;
+        ToBidNativeDataAd nativeDataAd = null;
         if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidNativeDataAd) {
-            tTNativeDataAd = (ToBidNativeDataAd) advertisement;
+            nativeDataAd = (ToBidNativeDataAd) advertisement;
         } else {
             if (null != advertisement) {
                 advertisement.prepareAdSource();
             }
-            tTNativeDataAd = new ToBidNativeDataAd(context, adKey);
-            adKey.setListener(tTNativeDataAd);
+            nativeDataAd = new ToBidNativeDataAd(context, adKey);
+            adKey.setListener(nativeDataAd);
             if (!adPositions.contains(adKey)) {
                 adPositions.add(adKey);
             }
         }
 
-        tTNativeDataAd.preLoadAd(context,request);
+        nativeDataAd.preLoadAd(context,request);
     }
 
     /**
@@ -784,15 +784,15 @@ public class ToBidAdManager extends BaseAdManager {
 
         AdKey adKey = findOrCreatePosition(context, adRequest.getAdConfigData().partnerPosId);
         AdPreloader advertisement = adKey.getListener();
-        ToBidDrawAd tTDrawAd = null;
+        ToBidDrawAd drawAd = null;
         if (null != advertisement && advertisement instanceof ToBidDrawAd) {
-            tTDrawAd = (ToBidDrawAd) advertisement;
+            drawAd = (ToBidDrawAd) advertisement;
         } else {
             if (null != advertisement) {
                 advertisement.prepareAdSource();
             }
-            tTDrawAd = new ToBidDrawAd(context, adKey);
-            adKey.setListener(tTDrawAd);
+            drawAd = new ToBidDrawAd(context, adKey);
+            adKey.setListener(drawAd);
             if (!adPositions.contains(adKey)) {
                 adPositions.add(adKey);
             }
@@ -800,9 +800,9 @@ public class ToBidAdManager extends BaseAdManager {
         // isPreload picks preLoad, which ignores id, listener and position, instead of a full
         // loadAd.
         if (isPreload) {
-            tTDrawAd.preLoadAd(context,adRequest);
+            drawAd.preLoadAd(context,adRequest);
         } else {
-            tTDrawAd.loadDrawAd(context, id, timeout, adRequest, listener, adPosition);
+            drawAd.loadDrawAd(context, id, timeout, adRequest, listener, adPosition);
         }
 
     }
