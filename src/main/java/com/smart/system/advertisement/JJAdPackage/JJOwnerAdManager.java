@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton that routes ad requests to JJ SDK loaders. mTTAdEntries holds one AdKey per position
+ * Singleton that routes ad requests to JJ SDK loaders. mAdEntries holds one AdKey per position
  * id and context, carrying its loader. Feed and the loadInterstitialAd path actually load; the
  * other entry points report failure at once.
  */
@@ -33,17 +33,17 @@ public class JJOwnerAdManager extends BaseAdManager {
      * constructed instance.
      */
     private static volatile JJOwnerAdManager instance;
-    private boolean mIsSupportTTSdk;
-    private List<AdKey> mTTAdEntries = new ArrayList<>();
-    private boolean mTTAdSdkInited = false;
+    private boolean mIsSupportJJSdk;
+    private List<AdKey> mAdEntries = new ArrayList<>();
+    private boolean mJJAdSdkInited = false;
 
     /**
      * SDK presence is checked once, by class lookup. If the SDK is absent, every load path below
      * fails.
      */
     private JJOwnerAdManager() {
-        mIsSupportTTSdk = isSupportTTSdk();
-        AdDebugLog.logDebug("JJOwneAdManager", "mIsSupportTTSdk = " + mIsSupportTTSdk);
+        mIsSupportJJSdk = isSupportJJSdk();
+        AdDebugLog.logDebug("JJOwneAdManager", "mIsSupportTTSdk = " + mIsSupportJJSdk);
     }
 
     public static JJOwnerAdManager getInstance() {
@@ -75,7 +75,7 @@ public class JJOwnerAdManager extends BaseAdManager {
         AdConfigData adConfigData = adRequest.getAdConfigData();
         AdDebugLog.logDebug("JJOwneAdManager", "getFeedAdView ->");
         initSdk(context, adConfigData);
-        if (mIsSupportTTSdk) {
+        if (mIsSupportJJSdk) {
             AdDebugLog.logDebug("JJOwneAdManager", "EXPRESS ->");
             loadExpressFeedAd(context, adRequest, fromId, adConfigData.adId, adCount, isExpressFeedAd, loadListener, adPosition);
         } else {
@@ -105,7 +105,7 @@ public class JJOwnerAdManager extends BaseAdManager {
         final Activity activity = (Activity) context;
 
 
-        if (mIsSupportTTSdk && isBannerAd(adConfigData)) {
+        if (mIsSupportJJSdk && isBannerAd(adConfigData)) {
             loadExpressAdInActivity(activity, adConfigData, fromId, loadListener, adPosition, false);
 
         } else {
@@ -131,7 +131,7 @@ public class JJOwnerAdManager extends BaseAdManager {
         List<AdConfigData> configDatas = AdConfigHelper.getAdConfigMap().get(triggerId);
         for(AdConfigData adConfig:configDatas){
             AdKey tmpAdKey = new AdKey(adConfig.partnerPosId, context);
-            for (AdKey adKey : mTTAdEntries) {
+            for (AdKey adKey : mAdEntries) {
                 if (adKey.equals(tmpAdKey)) {
                     AdPreloader adPreloader = adKey.getListener();
                     if (adPreloader != null) {
@@ -152,7 +152,7 @@ public class JJOwnerAdManager extends BaseAdManager {
         List<AdConfigData> configDatas = AdConfigHelper.getAdConfigMap().get(triggerId);
         for(AdConfigData adConfig:configDatas){
             AdKey tmpAdKey = new AdKey(adConfig.partnerPosId, context);
-            for (AdKey adKey : mTTAdEntries) {
+            for (AdKey adKey : mAdEntries) {
                 if (adKey.equals(tmpAdKey)) {
                     AdPreloader adPreloader = adKey.getListener();
                     if (adPreloader != null) {
@@ -182,7 +182,7 @@ public class JJOwnerAdManager extends BaseAdManager {
             // whatever its position id. Later configs in the outer loop then find none left.
             if(context instanceof Application) {
                 List<AdKey> removeList = new ArrayList<>();
-                for (AdKey adKey : mTTAdEntries) {
+                for (AdKey adKey : mAdEntries) {
 
                     AdPreloader adPreloader = adKey.getListener();
                     if (adPreloader != null) {
@@ -195,13 +195,13 @@ public class JJOwnerAdManager extends BaseAdManager {
                 // Removal happens after iteration, because removing inside the for-each would
                 // throw ConcurrentModificationException.
                 for (AdKey adKey : removeList) {
-                    mTTAdEntries.remove(adKey);
+                    mAdEntries.remove(adKey);
                 }
             }else {
                 AdKey tmpAdKey = new AdKey(adConfig.partnerPosId, context);
                 AdDebugLog.logDebug("JJOwneAdManager", "onDestroy..." + tmpAdKey);
                 List<AdKey> removeList = new ArrayList<>();
-                for (AdKey adKey : mTTAdEntries) {
+                for (AdKey adKey : mAdEntries) {
                     if (adKey.equals(tmpAdKey)) {
                         AdPreloader adPreloader = adKey.getListener();
                         if (adPreloader != null) {
@@ -212,7 +212,7 @@ public class JJOwnerAdManager extends BaseAdManager {
                     }
                 }
                 for (AdKey adKey : removeList) {
-                    mTTAdEntries.remove(adKey);
+                    mAdEntries.remove(adKey);
                 }
             }
 
@@ -225,19 +225,19 @@ public class JJOwnerAdManager extends BaseAdManager {
      */
     @Override
     public void initSdk(Context context, AdConfigData adConfigData) {
-        if (mIsSupportTTSdk) {
-            if (!mTTAdSdkInited) {
+        if (mIsSupportJJSdk) {
+            if (!mJJAdSdkInited) {
                 JJAdSDk.init(new JJADConfig.Builder().setAppId(adConfigData.partnerAppId).setShowWhenLocked(JJAdManager.getInstance().isShowWhenLocked()).build());
-                mTTAdSdkInited = true;
+                mJJAdSdkInited = true;
                 AdDebugLog.logDebug("JJOwneAdManager", "initSdkIfNeed "  );
             }
 
-            AdDebugLog.logDebug("JJOwneAdManager", "initSdkIfNeed " + mTTAdSdkInited);
+            AdDebugLog.logDebug("JJOwneAdManager", "initSdkIfNeed " + mJJAdSdkInited);
 
         }
     }
 
-    private boolean isSupportTTSdk() {
+    private boolean isSupportJJSdk() {
         try {
             Class.forName("com.smart.jjadsdk.JJAdSDk");
             return true;
@@ -267,8 +267,8 @@ public class JJOwnerAdManager extends BaseAdManager {
             }
             expressBannerAdLoader = new ExpressBannerAdLoader();
             tmpAdKey.setListener(expressBannerAdLoader);
-            if (!mTTAdEntries.contains(tmpAdKey)) {
-                mTTAdEntries.add(tmpAdKey);
+            if (!mAdEntries.contains(tmpAdKey)) {
+                mAdEntries.add(tmpAdKey);
             }
         }
 
@@ -283,20 +283,20 @@ public class JJOwnerAdManager extends BaseAdManager {
         // type.
         AdKey tmpAdKey = findEntry(context, tmpAdRequest.getAdConfigData().partnerPosId);
         AdPreloader adPreloader = tmpAdKey.getListener();
-        JJExpressAdLoader ttExpressAdLoader;
+        JJExpressAdLoader expressAdLoader;
         if (adPreloader != null && (adPreloader instanceof JJExpressAdLoader)) {
-            ttExpressAdLoader = (JJExpressAdLoader) adPreloader;
+            expressAdLoader = (JJExpressAdLoader) adPreloader;
         } else {
             if (adPreloader != null) {
                 adPreloader.prepareAdSource();
             }
-            ttExpressAdLoader = new JJExpressAdLoader();
-            tmpAdKey.setListener(ttExpressAdLoader);
-            if (!mTTAdEntries.contains(tmpAdKey)) {
-                mTTAdEntries.add(tmpAdKey);
+            expressAdLoader = new JJExpressAdLoader();
+            tmpAdKey.setListener(expressAdLoader);
+            if (!mAdEntries.contains(tmpAdKey)) {
+                mAdEntries.add(tmpAdKey);
             }
         }
-        ttExpressAdLoader.loadFeedAd(context, triggerId, adCount, tmpAdRequest, isExpressFeedAd, loadListener, adPosition);
+        expressAdLoader.loadFeedAd(context, triggerId, adCount, tmpAdRequest, isExpressFeedAd, loadListener, adPosition);
     }
 
 
@@ -305,7 +305,7 @@ public class JJOwnerAdManager extends BaseAdManager {
      */
     private AdKey findEntry(Context context, String posId) {
         AdKey tmpAdKey = new AdKey(posId, context);
-        for (AdKey adKey : mTTAdEntries) {
+        for (AdKey adKey : mAdEntries) {
             if (adKey.equals(tmpAdKey)) {
                 return adKey;
             }

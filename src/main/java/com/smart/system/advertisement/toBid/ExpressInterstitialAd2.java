@@ -320,11 +320,11 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
                 AdDebugLog.logDebug(TAG, "缓存超时，清楚一个缓存数据");
                 if (getData() != null && getData() instanceof WMInterstitialAd) {
                     AdDebugLog.logDebug(TAG, "缓存超时，清楚一个缓存穿山甲数据");
-                    WMInterstitialAd ttAdNative = (WMInterstitialAd) getData();
-                    if (ExpressInterstitialAd2.this.ad == ttAdNative) {
+                    WMInterstitialAd interstitialAd = (WMInterstitialAd) getData();
+                    if (ExpressInterstitialAd2.this.ad == interstitialAd) {
                         ExpressInterstitialAd2.this.ad = null;
                     }
-                    ttAdNative.destroy();
+                    interstitialAd.destroy();
                 }
             }
         };

@@ -395,20 +395,20 @@ public class ToBidAdManager extends BaseAdManager {
 
         AdKey adKey = findOrCreatePosition(activity, request.getAdConfigData().partnerPosId);
         AdPreloader advertisement = adKey.getListener();
-        com.smart.system.advertisement.toBid.ToBidRewardAd tTRewardAd = null;
+        com.smart.system.advertisement.toBid.ToBidRewardAd rewardAd = null;
         if (null != advertisement && advertisement instanceof com.smart.system.advertisement.toBid.ToBidRewardAd) {
-            tTRewardAd = (com.smart.system.advertisement.toBid.ToBidRewardAd) advertisement;
+            rewardAd = (com.smart.system.advertisement.toBid.ToBidRewardAd) advertisement;
         } else {
             if (null != advertisement) {
                 advertisement.prepareAdSource();
             }
-            tTRewardAd = new com.smart.system.advertisement.toBid.ToBidRewardAd();
-            adKey.setListener(tTRewardAd);
+            rewardAd = new com.smart.system.advertisement.toBid.ToBidRewardAd();
+            adKey.setListener(rewardAd);
             if (!adPositions.contains(adKey)) {
                 adPositions.add(adKey);
             }
         }
-        tTRewardAd.onPreLoadStart(activity, request, userId, mediaExtra, isMute);
+        rewardAd.onPreLoadStart(activity, request, userId, mediaExtra, isMute);
     }
 
     @Override
@@ -682,7 +682,7 @@ public class ToBidAdManager extends BaseAdManager {
                 initListeners.add(initSDkListener);
             }
 
-            AdConfigData tTAdConfigData = findToBidConfig();
+            AdConfigData tTAdConfigData = findTtConfig();
             if (tTAdConfigData != null) {
                 TTAdManagerHolder.InitState initState = TTAdManagerHolder.getInstance().getInitState();
                 // When the TT holder is not yet Success, WindMill does not start here. It starts
@@ -701,7 +701,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Nullable
-    private AdConfigData findToBidConfig() {
+    private AdConfigData findTtConfig() {
         Collection<List<AdConfigData>> lists = AdConfigHelper.getAdConfigMap().values();
         for (List<AdConfigData> list : lists) {
             for (AdConfigData tTAdConfigData : list) {
