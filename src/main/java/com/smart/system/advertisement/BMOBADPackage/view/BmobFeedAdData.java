@@ -65,29 +65,29 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
             int status = responObject.getDownloadStatus();
             if (status == -1) {
                 //下载状态未知
-                return 1;
+                return DOWNLOAD_IDLE;
             } else if (status >= 0 && status <= 100) {
                 //正在下载
-                return 4;
+                return DOWNLOAD_RUNNING;
             } else {
                 switch (status) {
                     case 101:
                         //下载完成
-                        return 5;
+                        return DOWNLOAD_FINISHED;
                     case 102:
                         //暂停
-                        return 7;
+                        return DOWNLOAD_PAUSED;
                     case 103:
                         //下载安装完成
-                        return 2;
+                        return DOWNLOAD_INSTALLED;
                     case 104:
                         //下载失败
-                        return 6;
+                        return DOWNLOAD_FAILED;
                 }
             }
         }
         // A null response and any unlisted raw code both fall back to 1, the unknown state.
-        return 1;
+        return DOWNLOAD_IDLE;
     }
 
     @Override
@@ -200,13 +200,13 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
                     // clear the flag. Finished (5) and failed (6) always fire and clear it.
                     // Installed (2) fires without touching the flag.
                     switch (getDownloadStatus()) {
-                        case 1://下载状态未知
+                        case DOWNLOAD_IDLE://下载状态未知
                             if (downloading) {
                                 mAppDownloadListener.onDownloadPaused(currentSize, downloadSize, packageName, appName);
                                 downloading = false;
                             }
                             break;
-                        case 4://正在下载
+                        case DOWNLOAD_RUNNING://正在下载
                             if (!downloading) {
                                 mAppDownloadListener.onDownloadStart(currentSize, downloadSize, packageName, appName);
                                 downloading = true;
@@ -214,18 +214,18 @@ public class BmobFeedAdData extends AdBaseData<NativeResponse> {
                                 mAppDownloadListener.onDownloadUpdate(currentSize, downloadSize, packageName, appName);
                             }
                             break;
-                        case 5://下载完成
+                        case DOWNLOAD_FINISHED://下载完成
                             mAppDownloadListener.onDownloadFinished(currentSize, packageName, appName);
                             downloading = false;
                             break;
-                        case 2://下载安装完成
+                        case DOWNLOAD_INSTALLED://下载安装完成
                             mAppDownloadListener.onInstalled(packageName, appName);
                             break;
-                        case 6://下载失败
+                        case DOWNLOAD_FAILED://下载失败
                             mAppDownloadListener.onDownloadFailed(currentSize, downloadSize, packageName, appName);
                             downloading = false;
                             break;
-                        case 7://暂停
+                        case DOWNLOAD_PAUSED://暂停
                             if (downloading) {
                                 mAppDownloadListener.onDownloadPaused(currentSize, downloadSize, packageName, appName);
                                 downloading = false;
