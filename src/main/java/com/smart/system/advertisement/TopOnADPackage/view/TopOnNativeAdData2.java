@@ -56,7 +56,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
     private View closeButtonView;
     private ViewGroup containerView;
 
-    private int downloadStatus = 1;
+    private int downloadStatus = DOWNLOAD_IDLE;
     private int downloadProgress;
 
     @Override
@@ -428,7 +428,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
                 public void onDownloadUpdate(ATAdInfo entity, long totalBytes, long currBytes, String fileName, String appName) {
                     // These local values are read only when the partner ad is null or reports 0,
                     // as in getDownloadStatus and getDownloadProgress.
-                    downloadStatus = 4;
+                    downloadStatus = DOWNLOAD_RUNNING;
                     downloadProgress = AdUtils.calcPercent(totalBytes, currBytes);
                     AdDebugLog.logDebugFormat("TopOnNativeData","onDownloadUpdate totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgress, fileName, appName);
                     if (mAppDownloadListener != null) {
@@ -441,7 +441,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
 
                 @Override
                 public void onDownloadPause(ATAdInfo entity, long totalBytes, long currBytes, String fileName, String appName) {
-                    downloadStatus = 7;
+                    downloadStatus = DOWNLOAD_PAUSED;
                     downloadProgress = AdUtils.calcPercent(totalBytes, currBytes);
                     AdDebugLog.logDebugFormat("TopOnNativeData","onDownloadPaused totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgress, fileName, appName);
                     if (mAppDownloadListener != null) {
@@ -455,7 +455,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
                 @Override
                 public void onDownloadFail(ATAdInfo entity, long totalBytes, long currBytes, String fileName, String appName) {
                     AdDebugLog.logDebugFormat("TopOnNativeData","onDownloadFailed totalBytes[%d], currBytes[%d], fileName:%s, appName:%s", totalBytes, currBytes, fileName, appName);
-                    downloadStatus = 6;
+                    downloadStatus = DOWNLOAD_FAILED;
                     // A failed download resets the local progress to 0. A finished download sets
                     // it to 100.
                     downloadProgress = 0;
@@ -483,7 +483,7 @@ public class TopOnNativeAdData2 extends AdBaseData<NativeAd> {
                 @Override
                 public void onInstalled(ATAdInfo entity, String fileName, String appName) {
                     AdDebugLog.logDebugFormat("TopOnNativeData","onInstalled fileName:%s, appName:%s", fileName, appName);
-                    downloadStatus = 2;
+                    downloadStatus = DOWNLOAD_INSTALLED;
                     downloadProgress = 100;
                     if (mAppDownloadListener != null) {
                         mAppDownloadListener.onInstalled(fileName, appName);

@@ -61,7 +61,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
 
 
     // 下载跟踪
-    private int downloadStatusValue = 1;
+    private int downloadStatusValue = DOWNLOAD_IDLE;
     private int downloadProgressValue;
 
     @Override
@@ -458,7 +458,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
                 public void onDownloadUpdate(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                     // Download states tracked locally: 4 while updating, 7 paused, 6 after failure
                     // or finish, 2 installed. They are read only when the SDK reports status 0.
-                    downloadStatusValue = 4;
+                    downloadStatusValue = DOWNLOAD_RUNNING;
                     downloadProgressValue = AdUtils.calcPercent(totalBytes, currBytes);
                     AdDebugLog.logDebugFormat(TAG, "onDownloadUpdate totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgressValue, fileName, appName);
                     if(mAppDownloadListener != null){
@@ -471,7 +471,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
 
                 @Override
                 public void onDownloadPause(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
-                    downloadStatusValue = 7;
+                    downloadStatusValue = DOWNLOAD_PAUSED;
                     downloadProgressValue = AdUtils.calcPercent(totalBytes, currBytes);
                     AdDebugLog.logDebugFormat(TAG, "onDownloadPaused totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s", totalBytes, currBytes, downloadProgressValue, fileName, appName);
                     if(mAppDownloadListener != null){
@@ -485,7 +485,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
                 @Override
                 public void onDownloadFail(ATAdInfo atAdInfo, long totalBytes, long currBytes, String fileName, String appName) {
                     AdDebugLog.logDebugFormat(TAG, "onDownloadFailed totalBytes[%d], currBytes[%d], fileName:%s, appName:%s", totalBytes, currBytes, fileName, appName);
-                    downloadStatusValue = 6;
+                    downloadStatusValue = DOWNLOAD_FAILED;
                     // Failure resets progress to 0, while finish and install set it to 100.
                     downloadProgressValue = 0;
                     if(mAppDownloadListener != null){
@@ -512,7 +512,7 @@ public class TopOnNativeData extends AdBaseData<NativeAd> {
                 @Override
                 public void onInstalled(ATAdInfo atAdInfo, String fileName, String appName) {
                     AdDebugLog.logDebugFormat(TAG, "onInstalled fileName:%s, appName:%s", fileName, appName);
-                    downloadStatusValue = 2;
+                    downloadStatusValue = DOWNLOAD_INSTALLED;
                     downloadProgressValue = 100;
                     if(mAppDownloadListener != null){
                         mAppDownloadListener.onInstalled(fileName, appName);

@@ -54,7 +54,7 @@ public class ToBidNativeAd extends AdBaseData<BidNativeAdHolder> implements WMNa
      * Stays at 1 until the download listener reports. The listener then sets 4 while active, 7
      * when paused, 6 on both failure and finish, and 2 when installed.
      */
-    private int downloadStatus = 1;
+    private int downloadStatus = DOWNLOAD_IDLE;
     private int downloadProgress;
 
 
@@ -471,7 +471,7 @@ public class ToBidNativeAd extends AdBaseData<BidNativeAdHolder> implements WMNa
 
                 @Override
                 public void onDownloadActive(long l, long l1, String s, String s1) {
-                    downloadStatus = 4;
+                    downloadStatus = DOWNLOAD_RUNNING;
                     // The log labels l as total bytes and l1 as current bytes.
                     downloadProgress = AdUtils.calcPercent(l, l1);
                     AdDebugLog.logDebugFormat(TAG, "onDownloadActive totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s",l,l1,downloadProgress,s,s1);
@@ -485,7 +485,7 @@ public class ToBidNativeAd extends AdBaseData<BidNativeAdHolder> implements WMNa
 
                 @Override
                 public void onDownloadPaused(long l, long l1, String s, String s1) {
-                    downloadStatus = 7;
+                    downloadStatus = DOWNLOAD_PAUSED;
                     downloadProgress = AdUtils.calcPercent(l, l1);
                     AdDebugLog.logDebugFormat(TAG, "onDownloadPaused totalBytes[%d], currBytes[%d], 下载进度:%d, fileName:%s, appName:%s",l,l1,downloadProgress,s,s1);
                     if(mAppDownloadListener!=null){
@@ -501,7 +501,7 @@ public class ToBidNativeAd extends AdBaseData<BidNativeAdHolder> implements WMNa
                     AdDebugLog.logDebugFormat(TAG, "onDownloadFailed totalBytes[%d], currBytes[%d], fileName:%s, appName:%s",l,l1,s,s1);
                     // Failure shares status 6 with finish. Only the progress, 0 here and 100 on
                     // finish, tells the two apart.
-                    downloadStatus = 6;
+                    downloadStatus = DOWNLOAD_FAILED;
                     downloadProgress = 0;
                     if(mAppDownloadListener!=null){
                         mAppDownloadListener.onDownloadFailed(l, l1, s, s1);
@@ -527,7 +527,7 @@ public class ToBidNativeAd extends AdBaseData<BidNativeAdHolder> implements WMNa
                 @Override
                 public void onInstalled(String s, String s1) {
                     AdDebugLog.logDebugFormat(TAG, "onInstalled fileName:%s, appName:%s",s,s1);
-                    downloadStatus = 2;
+                    downloadStatus = DOWNLOAD_INSTALLED;
                     downloadProgress = 100;
                     if(mAppDownloadListener!=null){
                         mAppDownloadListener.onInstalled(s, s1);
