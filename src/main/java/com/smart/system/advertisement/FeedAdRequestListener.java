@@ -42,7 +42,7 @@ class FeedAdRequestListener implements RequestConfig.RequestConfigListener {
     }
 
     @Override
-    public void requestComplete(boolean b) {
+    public void requestComplete(boolean isSuccess) {
         // The success flag is ignored: the load is resumed on the main thread whether or not the
         // request succeeded.
         new Handler(Looper.getMainLooper()).post(new FeedAdRunnable(this));

@@ -198,14 +198,14 @@ public final class RequestConfig {
      * The list is copied and cleared before any calls, so a listener that calls request again is
      * queued for the next round, not this loop.
      */
-    private void notifyListeners(boolean b) {
+    private void notifyListeners(boolean isSuccess) {
         ArrayList<RequestConfigListener> tmpListeners;
         synchronized (listeners) {
             tmpListeners = new ArrayList<>(listeners);
             listeners.clear();
         }
         for (RequestConfigListener listener : tmpListeners) {
-            listener.requestComplete(b);
+            listener.requestComplete(isSuccess);
         }
         tmpListeners.clear();
     }

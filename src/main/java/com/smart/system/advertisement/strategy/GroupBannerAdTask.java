@@ -224,8 +224,8 @@ public class GroupBannerAdTask extends ParallelRequestTask<AdBaseView> {
         }
 
         @Override
-        public void preLoadedAd(boolean b, AdConfigData adConfigData, String errorCode, String errorMsg) {
-            if (!b) {
+        public void preLoadedAd(boolean isPreLoaded, AdConfigData adConfigData, String errorCode, String errorMsg) {
+            if (!isPreLoaded) {
                 handleFail(adData, listener);
             }
         }

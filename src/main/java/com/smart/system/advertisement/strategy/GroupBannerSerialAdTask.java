@@ -206,16 +206,16 @@ public class GroupBannerSerialAdTask extends AdGroupStrategy {
         }
 
         @Override
-        public void preLoadedAd(boolean b, AdConfigData adConfigData, String errorCode, String errorMsg) {
-            AdDebugLog.logDebug(tag, "preLoadSuccess ->" + b);
-            reportAdStatsDefault(adConfigData, sceneId, b, errorCode, errorMsg, false, "unsave_cache");
+        public void preLoadedAd(boolean isPreLoaded, AdConfigData adConfigData, String errorCode, String errorMsg) {
+            AdDebugLog.logDebug(tag, "preLoadSuccess ->" + isPreLoaded);
+            reportAdStatsDefault(adConfigData, sceneId, isPreLoaded, errorCode, errorMsg, false, "unsave_cache");
             // Success decrements pendingRequestCount, removes the timeout message and marks the ad shown.
-            if (b) {
+            if (isPreLoaded) {
                 pendingRequestCount--;
                 timeoutHandler.removeMessages(timeoutMessageId);
                 adShown = true;
                 if (preLoadAdEventListener != null) {
-                    preLoadAdEventListener.preLoadedAd(b);
+                    preLoadAdEventListener.preLoadedAd(isPreLoaded);
                 }
                 onAdSuccess(adConfigData, "", "");
             } else {

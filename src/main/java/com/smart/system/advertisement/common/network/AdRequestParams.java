@@ -42,7 +42,7 @@ public class AdRequestParams {
         // also passed to buildParamsAt, so both use this one clock reading and the signed time
         // matches the sent time.
         String strForSign = uid + "&" + netWorkInfo + "&" + dn + "&" + sdkv_v + "&" + t + "&" + smartApiKey;
-        String s = Md5Utils.md5String(strForSign);
+        String sign = Md5Utils.md5String(strForSign);
 
 
         AdDataManager.getDataStore().getWebViewUaPreference();
@@ -70,7 +70,7 @@ public class AdRequestParams {
 
         parameters.putParam("sdks", sdks);
         // The MD5 result is sent uppercased.
-        parameters.putParam("s", s.toUpperCase());
+        parameters.putParam("s", sign.toUpperCase());
         parameters.putParam("oscs", String.valueOf(1));
         // The model is read again here, through the same call that fed the signature.
         parameters.putParam("dn", DeviceUtils2.getDeviceModel());
@@ -99,14 +99,14 @@ public class AdRequestParams {
         String version = DeviceInfo.getVersion();
         // For example, network info "wifi", t 1000 and version "1.0" give "wifi&1000&1.0".
         strForSign = netWorkInfo + "&" + t + "&" + version;
-        String s = Md5Utils.md5String(strForSign);
+        String sign = Md5Utils.md5String(strForSign);
 
 
         parameters.putParam("v", netWorkInfo);
         parameters.putParam("shv", "6.6.24");
         // t is sent as the exact value that was signed.
         parameters.putParam("t", String.valueOf(t));
-        parameters.putParam("s", s.toUpperCase());
+        parameters.putParam("s", sign.toUpperCase());
         parameters.putParam("n", String.valueOf(NetworkUtils.getNetworkType(context)));
         parameters.putParam("cad", String.valueOf(AdDataManager.getInstance().getCadValue()));
         parameters.putParam("dn", DeviceUtils2.getDeviceModel());
