@@ -192,8 +192,8 @@ public class AdConfigHelper {
                 adStyles = new ArrayList<>();
                 try {
                     String[] strings = adStyleStr.split(",");
-                    for (String string1 : strings) {
-                        adStyles.add(new NativeAdStyleBean(string1, 100, null));
+                    for (String style : strings) {
+                        adStyles.add(new NativeAdStyleBean(style, 100, null));
                     }
                 } catch (Exception e) {
                 }
@@ -392,9 +392,9 @@ public class AdConfigHelper {
                 if (appArray != null) {
                     int appArrayCount = appArray.length();
 
-                    for (int index2 = 0; index2 < appArrayCount; index2++) {
+                    for (int i = 0; i < appArrayCount; i++) {
                         // Empty entries are kept here, unlike sensWords below, which skips them.
-                        String pck_name = appArray.optString(index2, "");
+                        String pck_name = appArray.optString(i, "");
 
                         AdDebugLog.logDebug("AdDataHelper", "app_pck_name..." + pck_name);
 
