@@ -23,17 +23,17 @@ public class BmobInterstitialAd extends AdPreloader {
     /**
      * The identity hash tells apart the logs of instances that run at the same time.
      */
-    private final String logTag3 = "BmobInteractionExpressAd-" + Integer.toHexString(hashCode());
+    private final String instanceLogTag = "BmobInteractionExpressAd-" + Integer.toHexString(hashCode());
     private boolean destroyed;
 
     public BmobInterstitialAd(Context context) {
-        logDebug(logTag3, "TTExpressInterAd");
+        logDebug(instanceLogTag, "TTExpressInterAd");
         destroyed = false;
     }
 
     @Override
     public void prepareAdSource() {
-        logDebug(logTag3, "onDestroy ->");
+        logDebug(instanceLogTag, "onDestroy ->");
         destroyed = true;
     }
 
@@ -44,7 +44,7 @@ public class BmobInterstitialAd extends AdPreloader {
             }
             return;
         }
-        logDebug(logTag3, "loadExpressInterAd ->w=");
+        logDebug(instanceLogTag, "loadExpressInterAd ->w=");
         markRequestStart();
 
         // Reason 3: this is always a direct request.
@@ -59,7 +59,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onAdFailed(int code, String msg) {
-                logDebug(logTag3, "onAdFailed -> s " + msg);
+                logDebug(instanceLogTag, "onAdFailed -> s " + msg);
                 // The SDK error code is not passed on. The report and the listener both get "0".
                 AdEventReporter.reportAdResponseBrief(activity, config, posTag, false, "0", msg, getRequestElapsedTime(), "unknown");
                 if (listener != null) {
@@ -69,7 +69,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onAdClose() {
-                logDebug(logTag3, "onAdClose");
+                logDebug(instanceLogTag, "onAdClose");
                 // The listener hears onADDismissed before onAdClose.
                 if (listener != null) {
                     listener.onADDismissed();
@@ -79,7 +79,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onADLoaded() {
-                logDebug(logTag3, "onADLoaded");
+                logDebug(instanceLogTag, "onADLoaded");
                 AdEventReporter.reportAdResponseCode(activity, config, posTag, true,
                         0, "success", getRequestElapsedTime());
                 // The ad is shown before the listener hears of the load, and onAdLoaded receives
@@ -92,7 +92,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onAdClick() {
-                logDebug(logTag3, "onAdClick");
+                logDebug(instanceLogTag, "onAdClick");
                 AdEventReporter.reportAdExposureDefault(activity, config, posTag);
                 if (listener != null) {
                     listener.onAdClick();
@@ -101,7 +101,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onNoAd(int code, String msg) {
-                logDebug(logTag3, "onNoAd -> s " + msg);
+                logDebug(instanceLogTag, "onNoAd -> s " + msg);
                 AdEventReporter.reportAdResponseBrief(activity, config, posTag, false, "0", msg, getRequestElapsedTime(), "unknown");
                 if (listener != null) {
                     listener.onAdFailed(config, "0", msg);
@@ -115,7 +115,7 @@ public class BmobInterstitialAd extends AdPreloader {
 
             @Override
             public void onADExposed() {
-                logDebug(logTag3, "onADExposed");
+                logDebug(instanceLogTag, "onADExposed");
                 AdEventReporter.reportAdShowStatus(activity, config, posTag, "templateAd");
                 if (listener != null) {
                     listener.onADExposure("");
@@ -138,12 +138,12 @@ public class BmobInterstitialAd extends AdPreloader {
 
     @Override
     public void releaseAdSource() {
-        logDebug(logTag3, "onPause ->");
+        logDebug(instanceLogTag, "onPause ->");
     }
 
     @Override
     public void refreshAdSource() {
-        logDebug(logTag3, "onResume ->");
+        logDebug(instanceLogTag, "onResume ->");
     }
 
 }
