@@ -32,11 +32,11 @@ public abstract class AdPreloader<T> {
     // 智能缓存开关不生效的广告位ids
     public static Set<String> smartCacheBlockedPosIds = new HashSet<>();
 
-    public abstract void prepareAdSource();
+    public abstract void onDestroy();
 
-    public abstract void releaseAdSource();
+    public abstract void onPause();
 
-    public abstract void refreshAdSource();
+    public abstract void onResume();
 
 
     public Context context;

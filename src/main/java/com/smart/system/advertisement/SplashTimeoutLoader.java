@@ -29,7 +29,7 @@ public abstract class SplashTimeoutLoader extends AdPreloader {
     };
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         // Removing the pending message stops a late timeout from firing after release.
         timeoutHandler.removeMessages(100000001);
     }

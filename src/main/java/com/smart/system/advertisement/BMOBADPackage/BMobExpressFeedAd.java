@@ -41,7 +41,7 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
      * This only logs.
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug("BMobExpressSmartFeedAd", "onPause -->");
     }
 
@@ -49,12 +49,12 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
      * This only logs.
      */
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug("BMobExpressSmartFeedAd", "onResume -->");
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug("BMobExpressSmartFeedAd", "onDestroy -->");
         // This method runs the teardown. It marks the loader destroyed and cancels every pending
         // timeout, so an in-flight load can now finish only through an SDK callback. It also
@@ -353,7 +353,7 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
             serialLoading = false;
         }
 
-        // The waiting queues are only drained while context is set. prepareAdSource nulls it, so
+        // The waiting queues are only drained while context is set. onDestroy nulls it, so
         // nothing queued resumes after that.
         if (this.context != null) {
             loadWaitedFeedAd(); //继续默认流程
@@ -435,7 +435,7 @@ public class BMobExpressFeedAd extends AdPreloader<ExpressResponse> {
     }
 
     /**
-     * The view uses this.context, not the context argument, and returns null once prepareAdSource
+     * The view uses this.context, not the context argument, and returns null once onDestroy
      * has cleared it.
      */
     public AdBaseView<ExpressResponse> createAdView(Context context, AdRequest request, ExpressResponse response){

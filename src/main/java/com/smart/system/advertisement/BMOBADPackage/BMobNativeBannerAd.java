@@ -61,7 +61,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
             if (message.what == messageId) {
                 AdDebugLog.logDebug("BMobNativeBannerAd", "handleMessage" + messageId);
                 AdRequest request = (AdRequest) message.obj;
-                // prepareAdSource nulls hostContext, so a refresh that arrives after teardown stops
+                // onDestroy nulls hostContext, so a refresh that arrives after teardown stops
                 // here.
                 if (hostContext == null) {
                     return;
@@ -179,7 +179,7 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
      * null, and every post checks for null, so no refresh can be scheduled again.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug("BMobNativeBannerAd", "onDestroy -->");
         destroyed = true;
         if (rotationHandler != null) {
@@ -419,12 +419,12 @@ public class BMobNativeBannerAd extends AdPreloader<NativeResponse> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug("BMobNativeBannerAd", "onPause -->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug("BMobNativeBannerAd", "onResume -->");
     }
 

@@ -130,17 +130,17 @@ public class BMobNativeInterAd extends AdPreloader{
      * The lifecycle hooks only log. This class keeps no view or handler to release.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug("BMobNativeInterAd", "onDestroy -->");
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug("BMobNativeInterAd", "onPause -->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug("BMobNativeInterAd", "onResume -->");
     }
 }

@@ -54,12 +54,12 @@ public class BMobSplashAd extends SplashTimeoutLoader {
     }
 
     /**
-     * Jump gate: when mCanJump is already true, a dismissal was deferred while releaseAdSource had
+     * Jump gate: when mCanJump is already true, a dismissal was deferred while onPause had
      * cleared the flag, so that jump runs now. The flag is then set so a later dismissal jumps at
      * once.
      */
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, "onResume --> mCanJump = " + mCanJump);
         if (mCanJump) {
             shouldJump();
@@ -69,12 +69,12 @@ public class BMobSplashAd extends SplashTimeoutLoader {
     }
 
     /**
-     * Clearing the flag means a dismissal arriving before the next refreshAdSource only arms the
-     * flag in shouldJump, so the jump waits for refreshAdSource.
+     * Clearing the flag means a dismissal arriving before the next onResume only arms the
+     * flag in shouldJump, so the jump waits for onResume.
      */
     @Override
-    public void releaseAdSource() {
-        super.releaseAdSource();
+    public void onPause() {
+        super.onPause();
         mCanJump = false;
         AdDebugLog.logDebug(TAG, "onPause end--> mCanJump = " + mCanJump);
     }
@@ -84,7 +84,7 @@ public class BMobSplashAd extends SplashTimeoutLoader {
      * checks it for null before use.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy -->");
         if(splashAd != null){
             splashAd.destroy();
@@ -153,7 +153,7 @@ public class BMobSplashAd extends SplashTimeoutLoader {
                 AdEventReporter.reportSplashShowEnd(BMobSplashAd.this.activity, BMobSplashAd.this.adConfig, posId, 1);
                 // shouldJump must run before this, because this call nulls splashListener, which
                 // startMainActivity needs to get the close intent.
-                prepareAdSource();
+                onDestroy();
             }
 
             @Override
@@ -165,7 +165,7 @@ public class BMobSplashAd extends SplashTimeoutLoader {
                     splashListener.onError("-1", reason);
                 }
                 AdEventReporter.reportAdResponseCode(BMobSplashAd.this.activity, BMobSplashAd.this.adConfig, posId, false, 0, reason, getRequestElapsedTime());
-                prepareAdSource();
+                onDestroy();
             }
 
             @Override

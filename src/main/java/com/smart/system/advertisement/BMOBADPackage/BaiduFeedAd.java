@@ -54,7 +54,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
      * 关闭可能正处于等待广告请求结果中的定时器，清空等待队列并销毁已加载的广告数据
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(logTag, "onDestroy -->");
         // Set first, so a result arriving after destroy is cached instead of bound to a dead page.
         destroyed = true;
@@ -106,7 +106,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
      * Activity的onPause调用，通知已加载的广告数据暂停
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(logTag, "onPause -->");
         for (WeakReference<AdBaseData> adData : adDataRefs) {
             if (adData != null) {
@@ -123,7 +123,7 @@ public class BaiduFeedAd extends AdPreloader<NativeResponse> {
      * Activity的onResume调用，通知已加载的广告数据恢复
      */
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(logTag, "onResume -->");
         for (WeakReference<AdBaseData> adData : adDataRefs) {
             if (adData != null) {

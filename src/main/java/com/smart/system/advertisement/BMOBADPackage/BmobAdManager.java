@@ -83,7 +83,7 @@ public final class BmobAdManager extends BaseAdManager {
         List<AdKey> released = new ArrayList<>();
         for (AdKey adKey : adSlots) {
             if (adKey.getContext() == context && adKey.getListener() != null) {
-                adKey.getListener().prepareAdSource();
+                adKey.getListener().onDestroy();
                 released.add(adKey);
             }
         }
@@ -105,7 +105,7 @@ public final class BmobAdManager extends BaseAdManager {
         AdKey key = slot(activity, config.partnerPosId);
         if (!(key.getListener() instanceof BMobSplashAd)) {
             if (key.getListener() != null) {
-                key.getListener().prepareAdSource();
+                key.getListener().onDestroy();
             }
             key.setListener(new BMobSplashAd());
         }
@@ -123,7 +123,7 @@ public final class BmobAdManager extends BaseAdManager {
         AdKey key = slot(context, adConfig.partnerPosId);
         if (!(key.getListener() instanceof BMobNativeBannerAd)) {
             if (key.getListener() != null) {
-                key.getListener().prepareAdSource();
+                key.getListener().onDestroy();
             }
             key.setListener(new BMobNativeBannerAd());
         }
@@ -142,7 +142,7 @@ public final class BmobAdManager extends BaseAdManager {
         if (adConfig.getPartnerType() == 2) {
             if (!(key.getListener() instanceof BmobInterstitialAd)) {
                 if (key.getListener() != null) {
-                    key.getListener().prepareAdSource();
+                    key.getListener().onDestroy();
                 }
                 key.setListener(new BmobInterstitialAd(context));
             }
@@ -150,7 +150,7 @@ public final class BmobAdManager extends BaseAdManager {
         } else {
             if (!(key.getListener() instanceof BMobNativeInterAd)) {
                 if (key.getListener() != null) {
-                    key.getListener().prepareAdSource();
+                    key.getListener().onDestroy();
                 }
                 key.setListener(new BMobNativeInterAd());
             }
@@ -175,7 +175,7 @@ public final class BmobAdManager extends BaseAdManager {
         if (config.getPartnerType() == 2) {
             if (!(key.getListener() instanceof BMobExpressFeedAd)) {
                 if (key.getListener() != null) {
-                    key.getListener().prepareAdSource();
+                    key.getListener().onDestroy();
                 }
                 key.setListener(new BMobExpressFeedAd());
             }
@@ -183,7 +183,7 @@ public final class BmobAdManager extends BaseAdManager {
         } else {
             if (!(key.getListener() instanceof BaiduFeedAd)) {
                 if (key.getListener() != null) {
-                    key.getListener().prepareAdSource();
+                    key.getListener().onDestroy();
                 }
                 key.setListener(new BaiduFeedAd(key));
             }
@@ -204,7 +204,7 @@ public final class BmobAdManager extends BaseAdManager {
         AdKey key = slot(context, config.partnerPosId);
         if (!(key.getListener() instanceof BmobDrawAd)) {
             if (key.getListener() != null) {
-                key.getListener().prepareAdSource();
+                key.getListener().onDestroy();
             }
             key.setListener(new BmobDrawAd(context));
         }

@@ -67,7 +67,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
      * loading state, so a later load starts from an idle preloader.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         if (!adDataRefs.isEmpty()) {
             for (WeakReference<AdBaseData> dataRef : adDataRefs) {
                 if(dataRef != null) {
@@ -92,10 +92,10 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
     }
 
     /**
-     * Pauses each still reachable item. refreshAdSource resumes them the same way.
+     * Pauses each still reachable item. onResume resumes them the same way.
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         for(WeakReference<AdBaseData> dataRef : adDataRefs) {
             if (dataRef != null) {
                 logDebug(TAG, "onResume1111");
@@ -108,7 +108,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         logDebug(TAG, "onResume -->");
         for(WeakReference<AdBaseData> dataRef : adDataRefs) {
             if (dataRef != null) {
@@ -287,7 +287,7 @@ public class BmobDrawAd extends AdPreloader<NativeResponse> {
 
     private void onDrawFeedAdLoaded(List<NativeResponse> list, Context context, AdRequest request, boolean internalPreLoad, boolean preLoadAd) {
         logDebug(TAG, "onDrawFeedAdLoad 数量->" + list.size());
-        // activityDestroyed is set here and cleared only by prepareAdSource. Until then, once an
+        // activityDestroyed is set here and cleared only by onDestroy. Until then, once an
         // Activity is seen destroyed, every later result is cached rather than shown.
         if ((context instanceof Activity) && (JJAdManager.isDestroy((Activity) context))) {
             activityDestroyed = true;

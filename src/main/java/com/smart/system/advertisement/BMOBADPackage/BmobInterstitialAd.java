@@ -32,7 +32,7 @@ public class BmobInterstitialAd extends AdPreloader {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         logDebug(instanceLogTag, "onDestroy ->");
         destroyed = true;
     }
@@ -137,12 +137,12 @@ public class BmobInterstitialAd extends AdPreloader {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         logDebug(instanceLogTag, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         logDebug(instanceLogTag, "onResume ->");
     }
 

@@ -148,7 +148,7 @@ public final class GDTAdManager extends BaseAdManager{
                     AdPreloader adPreloader = adKey.getListener();
                     if (adPreloader != null) {
                         AdDebugLog.logDebug("GDTAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.releaseAdSource();
+                        adPreloader.onPause();
                         destroyedAds.add(adKey);
                     }
                 }
@@ -164,7 +164,7 @@ public final class GDTAdManager extends BaseAdManager{
                         AdPreloader adPreloader = loadedKey.getListener();
                         if (adPreloader != null) {
                             AdDebugLog.logDebug("GDTAdManager", "onDestroy adConfigData.partnerPosId");
-                            adPreloader.releaseAdSource();
+                            adPreloader.onPause();
                             destroyedAds.add(loadedKey);
                         }
                     }
@@ -190,7 +190,7 @@ public final class GDTAdManager extends BaseAdManager{
                     AdPreloader adPreloader = loadedKey.getListener();
                     if (adPreloader != null) {
                         AdDebugLog.logDebug("GDTAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.releaseAdSource();
+                        adPreloader.onPause();
                     }
                 }
             }
@@ -211,7 +211,7 @@ public final class GDTAdManager extends BaseAdManager{
                     AdPreloader adPreloader = loadedKey.getListener();
                     if (adPreloader != null) {
                         AdDebugLog.logDebug("GDTAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.refreshAdSource();
+                        adPreloader.onResume();
                     }
                 }
             }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loader stored on an AdKey. Refresh and release do nothing. prepareAdSource sets destroyed and
+ * Loader stored on an AdKey. Refresh and release do nothing. onDestroy sets destroyed and
  * calls destroy on the object returned by JJAdSDk.getJJAdNative().
  */
 public class ExpressBannerAdLoader extends AdPreloader {
@@ -27,17 +27,17 @@ public class ExpressBannerAdLoader extends AdPreloader {
     boolean destroyed = false;
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
 
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
 
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         destroyed = true;
         JJAdSDk.getJJAdNative().destroy();
     }

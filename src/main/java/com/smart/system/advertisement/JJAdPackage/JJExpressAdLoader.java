@@ -29,11 +29,11 @@ public class JJExpressAdLoader extends AdPreloader {
     private boolean destroyed = false;
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
     }
 
     /**
@@ -41,7 +41,7 @@ public class JJExpressAdLoader extends AdPreloader {
      * JJAdSDk.getJJAdNative().
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         destroyed = true;
         JJAdSDk.getJJAdNative().destroy();
     }

@@ -136,7 +136,7 @@ public class JJOwnerAdManager extends BaseAdManager {
                     AdPreloader adPreloader = adKey.getListener();
                     if (adPreloader != null) {
                         AdDebugLog.logDebug("JJOwneAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.refreshAdSource();
+                        adPreloader.onResume();
                     }
                 }
             }
@@ -157,7 +157,7 @@ public class JJOwnerAdManager extends BaseAdManager {
                     AdPreloader adPreloader = adKey.getListener();
                     if (adPreloader != null) {
                         AdDebugLog.logDebug("JJOwneAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.releaseAdSource();
+                        adPreloader.onPause();
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class JJOwnerAdManager extends BaseAdManager {
                     AdPreloader adPreloader = adKey.getListener();
                     if (adPreloader != null) {
                         AdDebugLog.logDebug("JJOwneAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.prepareAdSource();
+                        adPreloader.onDestroy();
                         removeList.add(adKey);
                     }
 
@@ -206,7 +206,7 @@ public class JJOwnerAdManager extends BaseAdManager {
                         AdPreloader adPreloader = adKey.getListener();
                         if (adPreloader != null) {
                             AdDebugLog.logDebug("JJOwneAdManager", "onDestroy adConfigData.partnerPosId");
-                            adPreloader.prepareAdSource();
+                            adPreloader.onDestroy();
                             removeList.add(adKey);
                         }
                     }
@@ -263,7 +263,7 @@ public class JJOwnerAdManager extends BaseAdManager {
             expressBannerAdLoader = (ExpressBannerAdLoader) adPreloader;
         } else {
             if (adPreloader != null) {
-                adPreloader.prepareAdSource();
+                adPreloader.onDestroy();
             }
             expressBannerAdLoader = new ExpressBannerAdLoader();
             tmpAdKey.setListener(expressBannerAdLoader);
@@ -288,7 +288,7 @@ public class JJOwnerAdManager extends BaseAdManager {
             expressAdLoader = (JJExpressAdLoader) adPreloader;
         } else {
             if (adPreloader != null) {
-                adPreloader.prepareAdSource();
+                adPreloader.onDestroy();
             }
             expressAdLoader = new JJExpressAdLoader();
             tmpAdKey.setListener(expressAdLoader);

@@ -96,7 +96,7 @@ public class JJZhitouAdManager extends BaseAdManager {
     }
 
     /**
-     * Calls releaseAdSource on the cached preloader of every config under this adId. The adId must
+     * Calls onPause on the cached preloader of every config under this adId. The adId must
      * have an entry in the config map, or the iteration throws NullPointerException.
      */
     @Override
@@ -110,13 +110,13 @@ public class JJZhitouAdManager extends BaseAdManager {
             AdConfigData next = iterator.next();
             AdPreloader preloader = this.splashAdCache.get(next.partnerPosId);
             if (preloader != null)
-                preloader.releaseAdSource();
+                preloader.onPause();
         }
     }
 
 
     /**
-     * Same walk as onPause, but calls refreshAdSource on each cached preloader.
+     * Same walk as onPause, but calls onResume on each cached preloader.
      */
     @Override
     public void onResume(String adId, Context context) {
@@ -129,7 +129,7 @@ public class JJZhitouAdManager extends BaseAdManager {
             AdConfigData adConfigData = iterator.next();
             AdPreloader preloader = this.splashAdCache.get(adConfigData.partnerPosId);
             if (preloader != null)
-                preloader.refreshAdSource();
+                preloader.onResume();
         }
     }
 
@@ -207,7 +207,7 @@ public class JJZhitouAdManager extends BaseAdManager {
 
 
     /**
-     * Calls prepareAdSource on each cached preloader and removes it, so the next showSplash builds
+     * Calls onDestroy on each cached preloader and removes it, so the next showSplash builds
      * a fresh JJZhitouSplashAd.
      */
     @Override
@@ -221,7 +221,7 @@ public class JJZhitouAdManager extends BaseAdManager {
             AdConfigData next = iterator.next();
             AdPreloader preloader = splashAdCache.get(next.partnerPosId);
             if (preloader != null) {
-                preloader.prepareAdSource();
+                preloader.onDestroy();
                 splashAdCache.remove(next.partnerPosId);
             }
         }

@@ -19,7 +19,7 @@ import com.smart.system.advertisement.stats.AdEventReporter;
 
 /**
  * Splash loader whose flags gate navigation. While unresponsive is set, jumpToMain does nothing.
- * forceGoMain makes refreshAdSource navigate.
+ * forceGoMain makes onResume navigate.
  */
 public class JJZhitouSplashAd extends SplashTimeoutLoader {
     private Activity activity;
@@ -61,7 +61,7 @@ public class JJZhitouSplashAd extends SplashTimeoutLoader {
      * returns without navigating.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug("JJZhitouSplashAd", "onDestroy -->");
         this.unresponsive = false;
         if (super.splashListener != null)
@@ -76,11 +76,11 @@ public class JJZhitouSplashAd extends SplashTimeoutLoader {
     }
 
     /**
-     * Sets both flags. Jumps are suppressed until refreshAdSource, and that call then navigates.
+     * Sets both flags. Jumps are suppressed until onResume, and that call then navigates.
      * Nothing shown resets forceGoMain.
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug("JJZhitouSplashAd", String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", this.forceGoMain, this.unresponsive));
         this.forceGoMain = true;
         this.unresponsive = true;
@@ -88,7 +88,7 @@ public class JJZhitouSplashAd extends SplashTimeoutLoader {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug("JJZhitouSplashAd", String.format("onResume --> mForceGoMain= %b, mUnresponsive= %b", this.forceGoMain, this.unresponsive));
         // Must be cleared before jumpToMain, or the forced jump would be swallowed.
         this.unresponsive = false;

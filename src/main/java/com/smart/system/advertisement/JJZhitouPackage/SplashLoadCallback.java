@@ -37,7 +37,7 @@ class SplashLoadCallback implements ZhitouSplashAd.SplashLoadListener {
             this.listener.onError("无广告", "wuguanggao");
             return;
         }
-        // A container cleared by prepareAdSource, or a finishing activity, means the splash is not
+        // A container cleared by onDestroy, or a finishing activity, means the splash is not
         // shown and -101 "other" is reported.
         if (null == this.owner.splashContainer || this.activity.isFinishing()) {
             AdDebugLog.logDebug("JJZhitouSplashAd", String.format("onError -view = null && splashContainer = null && activity.isFinishing()"));

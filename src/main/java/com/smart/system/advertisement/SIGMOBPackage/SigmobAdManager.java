@@ -75,7 +75,7 @@ public class SigmobAdManager extends BaseAdManager {
                     AdPreloader adPreloader = cachedKey.getListener();
                     if (null != adPreloader) {
                         AdDebugLog.logDebug(TAG, "onDestroy adConfigData.partnerPosId");
-                        adPreloader.releaseAdSource();
+                        adPreloader.onPause();
                     }
                 }
             }
@@ -103,7 +103,7 @@ public class SigmobAdManager extends BaseAdManager {
             adPreloader = (SigmobSplashAd) adPreloader;
         } else  {
             if (null != adPreloader) {
-                adPreloader.prepareAdSource();
+                adPreloader.onDestroy();
             }
             adPreloader = new SigmobSplashAd(activity);
             adKey.setListener(adPreloader);
@@ -128,7 +128,7 @@ public class SigmobAdManager extends BaseAdManager {
                     AdPreloader adPreloader = cachedKey.getListener();
                     if (null != adPreloader) {
                         AdDebugLog.logDebug(TAG, "onDestroy adConfigData.partnerPosId");
-                        adPreloader.refreshAdSource();
+                        adPreloader.onResume();
                     }
                 }
             }
@@ -168,7 +168,7 @@ public class SigmobAdManager extends BaseAdManager {
             adPreloader = (SigmobInterstitialAd) preloader;
         } else {
             if (null != preloader) {
-                preloader.prepareAdSource();
+                preloader.onDestroy();
             }
             adPreloader = new SigmobInterstitialAd(activity);
             adKey.setListener(adPreloader);
@@ -269,7 +269,7 @@ public class SigmobAdManager extends BaseAdManager {
                         AdPreloader adPreloader = cachedKey.getListener();
                         if (null != adPreloader) {
                             AdDebugLog.logDebug(TAG, "onDestroy adConfigData.partnerPosId");
-                            adPreloader.prepareAdSource();
+                            adPreloader.onDestroy();
                             removeList.add(cachedKey);
                         }
                     }
@@ -286,7 +286,7 @@ public class SigmobAdManager extends BaseAdManager {
                     AdPreloader adPreloader = key.getListener();
                     if (null != adPreloader) {
                         AdDebugLog.logDebug(TAG, "onDestroy adConfigData.partnerPosId");
-                        adPreloader.prepareAdSource();
+                        adPreloader.onDestroy();
                         removeList.add(key);
                     }
                 }

@@ -44,7 +44,7 @@ public class SigmobInterstitialAd extends AdPreloader {
      * no ad and skips show().
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy ->");
         isDestroyed = true;
         if (interstitialAd != null) {
@@ -54,12 +54,12 @@ public class SigmobInterstitialAd extends AdPreloader {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, "onResume ->");
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, "onPause ->");
     }
 
@@ -188,7 +188,7 @@ public class SigmobInterstitialAd extends AdPreloader {
             public void run() {
                 AdDebugLog.logDebug(TAG, "onInterstitialAdLoadSuccess [ " + adId + " ]");
                 try {
-                    // The field is null after prepareAdSource(). In that case nothing is shown,
+                    // The field is null after onDestroy(). In that case nothing is shown,
                     // but success is still reported.
                     if (listener.owner.interstitialAd != null && listener.owner.interstitialAd.isReady()) {
                         listener.owner.interstitialAd.show(adId, null);

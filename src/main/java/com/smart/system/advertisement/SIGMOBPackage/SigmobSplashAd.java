@@ -17,8 +17,8 @@ import com.smart.system.advertisement.debug.AdDebugLog;
 import com.smart.system.advertisement.stats.AdEventReporter;
 
 /**
- * One splash ad per manager cache entry. The manager calls releaseAdSource on pause,
- * refreshAdSource on resume and prepareAdSource on destroy.
+ * One splash ad per manager cache entry. The manager calls onPause on pause,
+ * onResume on resume and onDestroy on destroy.
  */
 public class SigmobSplashAd  extends AdPreloader {
     private static final String TAG = "a";
@@ -132,7 +132,7 @@ public class SigmobSplashAd  extends AdPreloader {
         }
     }
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy -->");
         // Dropping the listener makes any later startMainActivity a no-op, and clearing the
         // container releases the ad views.
@@ -148,7 +148,7 @@ public class SigmobSplashAd  extends AdPreloader {
 
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, unresponsive));
         forceGoMain = true;
         unresponsive = true;
@@ -157,7 +157,7 @@ public class SigmobSplashAd  extends AdPreloader {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, String.format("onResume --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, unresponsive));
         if (resumed) {
             finishSplash();
@@ -166,7 +166,7 @@ public class SigmobSplashAd  extends AdPreloader {
     }
     private void startMainActivity(Activity activity,JJAdManager.LoadSplashListener splashEventListener) {
         AdDebugLog.logDebug(TAG, "startMainActivity");
-        // Returns silently after prepareAdSource has dropped the listener, or before any load has
+        // Returns silently after onDestroy has dropped the listener, or before any load has
         // set the activity.
         if (splashEventListener == null || activity == null) {
             return;

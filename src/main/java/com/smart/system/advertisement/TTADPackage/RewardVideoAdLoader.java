@@ -57,7 +57,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
 
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug("TTRewardAd", "onDestroy ->");
         // Every later onPreLoadStart or onQueueAdChanged sees this flag and reports "isDestory"
         // until requestAd clears it again.
@@ -107,7 +107,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
         if (adNative == null) {
             adNative = TTAdManagerHolder.get().createAdNative(activity);
         }
-        // Clearing the flag lets a loader torn down by prepareAdSource serve new requests.
+        // Clearing the flag lets a loader torn down by onDestroy serve new requests.
         // Activity and context are replaced on every call.
         this.destroyed = false;
         if (preLoad) {
@@ -458,7 +458,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
             }
         });
         ad.showRewardVideoAd(activity);
-        // Held weakly, so this list never keeps a shown ad alive. prepareAdSource clears it.
+        // Held weakly, so this list never keeps a shown ad alive. onDestroy clears it.
         cachedAds.add(new WeakReference<>(ad));
         showCustomViewIfNeed(this.activity);
         return true;
@@ -534,12 +534,12 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug("TTRewardAd", "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug("TTRewardAd", "onResume ->");
     }
 

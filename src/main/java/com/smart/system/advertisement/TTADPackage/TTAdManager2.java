@@ -410,7 +410,7 @@ public class TTAdManager2 extends BaseAdManager {
                     AdPreloader adPreloader = trackedKey.getListener();
                     if(adPreloader != null) {
                         AdDebugLog.logDebug("TTAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.refreshAdSource();
+                        adPreloader.onResume();
                     }
                 }
             }
@@ -445,7 +445,7 @@ public class TTAdManager2 extends BaseAdManager {
                     AdPreloader adPreloader = trackedKey.getListener();
                     if(adPreloader != null) {
                         AdDebugLog.logDebug("TTAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.releaseAdSource();
+                        adPreloader.onPause();
                     }
                 }
             }
@@ -721,7 +721,7 @@ public class TTAdManager2 extends BaseAdManager {
      */
     private void setSlotListener(AdKey adKey, AdPreloader listener) {
         if (adKey.getListener() != null) {
-            adKey.getListener().prepareAdSource();
+            adKey.getListener().onDestroy();
         } else {
             adSlots.add(adKey);
         }
@@ -768,7 +768,7 @@ public class TTAdManager2 extends BaseAdManager {
                     AdPreloader adPreloader = trackedKey.getListener();
                     if(adPreloader != null) {
                         AdDebugLog.logDebug("TTAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.prepareAdSource();
+                        adPreloader.onDestroy();
                         deleteAdKeys.add(trackedKey);
                     }
                 }
@@ -791,7 +791,7 @@ public class TTAdManager2 extends BaseAdManager {
                     AdPreloader adPreloader = trackedKey.getListener();
                     if(adPreloader != null) {
                         AdDebugLog.logDebug("TTAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.prepareAdSource();
+                        adPreloader.onDestroy();
                         deleteAdKeys.add(trackedKey);
                     }
                 }

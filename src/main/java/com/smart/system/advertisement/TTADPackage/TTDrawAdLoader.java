@@ -45,7 +45,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
     private String adId = "";
 
     /**
-     * Weak references let released ad data be collected. prepareAdSource destroys whatever entries
+     * Weak references let released ad data be collected. onDestroy destroys whatever entries
      * are still reachable.
      */
     List<WeakReference<AdBaseData>> cachedDataRefs = Collections.synchronizedList(new LinkedList<WeakReference<AdBaseData>>());
@@ -69,7 +69,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
 
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         // Destroys every still-reachable data object before clearing the list, so none is left
         // undestroyed.
         if (!cachedDataRefs.isEmpty()) {
@@ -101,12 +101,12 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
 
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
 
     }
 
@@ -413,7 +413,7 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
                     } else {
                         drawAdView.setUseCache(true);
                     }
-                    // Registered so prepareAdSource can destroy it later.
+                    // Registered so onDestroy can destroy it later.
                     cachedDataRefs.add(new WeakReference<AdBaseData>(drawData));
                     // 回传自定义容器
                     mViews.add(drawAdView);

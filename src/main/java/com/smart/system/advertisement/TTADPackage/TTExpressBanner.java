@@ -64,7 +64,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy ->");
         destroyed = true;
         if (adNative != null) {
@@ -291,7 +291,7 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
         }
 
         if (!destroyed) {
-            // Only views handed to a caller are tracked for destruction in prepareAdSource.
+            // Only views handed to a caller are tracked for destruction in onDestroy.
             if (!isPreload && !refreshAdAsFilled && adView != null) {
                 this.adViews.add(new WeakReference<>(adView));
 
@@ -395,12 +395,12 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
      * Pause and resume only log for this ad type.
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, "onResume ->");
     }
 

@@ -58,7 +58,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         // Teardown order matters. isDestroyed is set first, so SDK callbacks still in flight send
         // their ads to the cache instead of building views. Handler messages are removed so a
         // pending timeout cannot fire. Queued params lose their callbacks before the queues are
@@ -108,12 +108,12 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG,"onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG,"onResume ->");
     }
 
@@ -203,7 +203,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
                 .setSupportDeepLink(true).setExpressViewAcceptedSize(width, height)
                 .setAdCount(adCount).build();
         // This check runs after super.startSerialLoading and after the position is replaced.
-        // prepareAdSource nulls ttAdNative and only loadExpressListAd sets it again, so until then
+        // onDestroy nulls ttAdNative and only loadExpressListAd sets it again, so until then
         // requests stop here. No listener call is made and no timeout is scheduled.
         if ((ttAdNative == null)) {
             AdDebugLog.logDebug(TAG, "mTTAdNative == null");
@@ -332,7 +332,7 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
         if ((options.getAdConfig().serialSwitch == 1) || isPreLoad || isInnerPreLoad) {
             serialLoading = false;
         }
-        // Waiting loads are resumed only while context is set, that is, before prepareAdSource.
+        // Waiting loads are resumed only while context is set, that is, before onDestroy.
         if (this.context != null) {
             loadWaitedFeedAd();
         }

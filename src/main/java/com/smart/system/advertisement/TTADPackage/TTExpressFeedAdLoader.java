@@ -79,7 +79,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
      * clears the context field. After this the loader is idle.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
 
         if (!cachedViews.isEmpty()) {
             for (WeakReference<AdBaseView> wView : cachedViews) {
@@ -107,7 +107,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
 
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
        
 
 
@@ -433,7 +433,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
             } else {
                 view.setUseCache(true);
             }
-            // The list holds weak references so it does not keep views alive. prepareAdSource
+            // The list holds weak references so it does not keep views alive. onDestroy
             // destroys those still reachable.
             cachedViews.add(new WeakReference<AdBaseView>(view));
             views.add(view);
@@ -578,7 +578,7 @@ public class TTExpressFeedAdLoader extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
 
     }
 

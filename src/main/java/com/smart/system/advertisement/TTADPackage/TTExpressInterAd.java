@@ -116,7 +116,7 @@ public class TTExpressInterAd extends AdPreloader {
                 }else{
                     AdEventReporter.reportAdResponseCode(context, adConfigData, adPositionId, true, 0, "success", getRequestElapsedTime());
                 }
-                // Held weakly, so prepareAdSource can destroy the view without keeping it alive.
+                // Held weakly, so onDestroy can destroy the view without keeping it alive.
                 adViews.add(new WeakReference<>(adView));
                 if(listener != null)
                     listener.onAdLoaded(adView);
@@ -125,7 +125,7 @@ public class TTExpressInterAd extends AdPreloader {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy ->");
         destroyed = true;
         if (adNative != null) {
@@ -150,13 +150,13 @@ public class TTExpressInterAd extends AdPreloader {
 
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, "onPause ->");
 
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, "onResume ->");
     }
 

@@ -74,7 +74,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
 
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(logTag, "onDestroy ->");
         // Set first so that SDK callbacks arriving after teardown report reason 3 and cache their
         // ads instead of binding them.
@@ -144,12 +144,12 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(logTag, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(logTag, "onResume ->");
     }
 
@@ -403,7 +403,7 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
                     } else {
                         adView.setUseCache(true);
                     }
-                    // Held weakly so that prepareAdSource can call onDestory on views the caller
+                    // Held weakly so that onDestroy can call onDestory on views the caller
                     // still holds.
                     dataRefs.add(new WeakReference<AdBaseData>(adView));
                     feedAdDataList.add(adView);

@@ -60,7 +60,7 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
      * loads on this instance use it.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy ->");
         destroyed = true;
         if (null != adNative) {
@@ -74,12 +74,12 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, "onResume ->");
     }
 
@@ -201,7 +201,7 @@ public class TTFullScreenVideoAdWrapper extends AdPreloader<TTFullScreenVideoAd>
             public void onError(int code, String msg) {
                 AdDebugLog.logDebug(TAG, "onError -> code= " + code + ", msg= " + msg);
                 // Reads the adContext and listener fields, not the arguments, so it uses the latest
-                // load's values. If prepareAdSource has cleared adContext, the failure is dropped.
+                // load's values. If onDestroy has cleared adContext, the failure is dropped.
                 reportLoadFailure(code, msg, adContext, data, fromId, TTFullScreenVideoAdWrapper.this.listener,
                         adPosition, preload, isCacheOnly);
             }

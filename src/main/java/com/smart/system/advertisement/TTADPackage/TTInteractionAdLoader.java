@@ -39,7 +39,7 @@ public class TTInteractionAdLoader extends AdPreloader {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy ->");
         if (adNative != null) {
             adNative = null;
@@ -119,13 +119,13 @@ public class TTInteractionAdLoader extends AdPreloader {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, "onPause ->");
 
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, "onResume ->");
 
     }

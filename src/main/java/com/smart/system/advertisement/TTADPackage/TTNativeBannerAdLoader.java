@@ -28,18 +28,18 @@ public class TTNativeBannerAdLoader extends AdPreloader {
      * Teardown; adNative is not recreated, and loadBannerAd uses it.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy ->");
         this.adNative = null;
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, "onResume ->");
     }
 

@@ -41,7 +41,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
 
     /**
      * Returns without starting anything while paused or after the load timeout. A pause before the
-     * jump also sets forceGoMain, so the jump is replayed by refreshAdSource on resume.
+     * jump also sets forceGoMain, so the jump is replayed by onResume on resume.
      */
     final void jumpToMain() {
         if (unresponsive) {
@@ -62,7 +62,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy -->");
         unresponsive = false;
         if (splashListener != null) {
@@ -78,9 +78,9 @@ public class TTSplashAd extends SplashTimeoutLoader {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, unresponsive));
-        // Any close that arrives while paused is held back. refreshAdSource then performs it on
+        // Any close that arrives while paused is held back. onResume then performs it on
         // resume.
         forceGoMain = !jumped;
         unresponsive = true;
@@ -88,7 +88,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, unresponsive));
         unresponsive = false;
         // jumpToMain clears forceGoMain, so later resumes do not jump again.
@@ -100,7 +100,7 @@ public class TTSplashAd extends SplashTimeoutLoader {
 
     @Override
     public void onTimeout() {
-        // From here on jumpToMain does nothing until refreshAdSource clears the flag. This keeps a
+        // From here on jumpToMain does nothing until onResume clears the flag. This keeps a
         // late close from the SDK from opening the main screen a second time.
         unresponsive = true;
         AdEventReporter.reportAdResponseCode(activity, adConfig, slotName, false, -101, "timeout_exception", getRequestElapsedTime());

@@ -53,7 +53,7 @@ class SplashLoadCallback implements TTAdNative.CSJSplashAdListener {
         }
         View view = splashAd.getSplashView();
         // The ad is shown only if it produced a view, the container was not cleared by
-        // prepareAdSource, and the activity is not finishing. Otherwise it is reported as -101
+        // onDestroy, and the activity is not finishing. Otherwise it is reported as -101
         // "other".
         if (view != null && this.splashAd.mSplashContainer != null && !activity.isFinishing()) {
             AdEventReporter.reportAdResponseCode(activity, this.splashAd.mAdConfig, this.splashAd.mPosId, true, 0, "success", this.splashAd.getRequestElapsedTime());

@@ -67,7 +67,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
      * this ad's cache entry. Any callback arriving later sees a null adContext.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(LOG_TAG, "onDestroy ->");
         isDestroyed = true;
         if (adNative != null) {
@@ -80,7 +80,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(LOG_TAG, "onPause ->");
     }
 
@@ -479,7 +479,7 @@ public class TTFullScreenVideoLoader extends AdPreloader<TTFullScreenVideoAd> {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(LOG_TAG, "onResume ->");
     }
 

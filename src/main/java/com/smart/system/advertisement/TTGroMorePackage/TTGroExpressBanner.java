@@ -45,7 +45,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
     private boolean useCacheEnabled = false;
     /**
      * Views handed out for display, held weakly so this loader does not keep them alive.
-     * prepareAdSource destroys whatever is still reachable and empties the list.
+     * onDestroy destroys whatever is still reachable and empties the list.
      */
     List<WeakReference<AdBaseView>> bannerViews = Collections.synchronizedList(new LinkedList<WeakReference<AdBaseView>>());
     private Context appContext;
@@ -73,7 +73,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
      * flag.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(LOG_TAG, "onDestroy ->");
         isDestroyed = true;
         if (ttAdNative != null) {
@@ -137,7 +137,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
     @Override
     public void onContinueLoadStart(final AdRequest request, final Context context, int numAdsToRequest, boolean isPreload, boolean isOnlyCache, int serialCacheIndex, int cacheMaxCount) {
 
-        // After prepareAdSource the handle is null, and the request is dropped without calling the
+        // After onDestroy the handle is null, and the request is dropped without calling the
         // listener.
         if (ttAdNative == null) {
             AdDebugLog.logDebug(LOG_TAG, "mTTAdNative == null");
@@ -336,7 +336,7 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
             request.setListener(null);
         } else {
             if (adView != null) {
-                // Tracked so prepareAdSource can destroy the view.
+                // Tracked so onDestroy can destroy the view.
                 bannerViews.add(new WeakReference<AdBaseView>(adView));
                 AdDebugLog.logDebug(LOG_TAG, "on ExpFeedAdLoaded: successend");
             }
@@ -434,12 +434,12 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(LOG_TAG, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(LOG_TAG, "onResume ->");
     }
 }

@@ -84,7 +84,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
      * activity onDestroy
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
 
         AdDebugLog.logDebug(logTag, "onDestroy ->");
         // Set first so SDK callbacks still in flight see the instance as destroyed and cache their
@@ -139,7 +139,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
      * activity onPause
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(logTag, "onPause ->");
         // Lifecycle calls reach only views and data that have not been collected.
         if (!adViewRefs.isEmpty()) {
@@ -174,7 +174,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
      * activity onResume
      */
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(logTag, "onResume ->");
         if (!adViewRefs.isEmpty()) {
             for (WeakReference<AdBaseView> adViewRef : adViewRefs) {
@@ -205,7 +205,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
     public void loadListAd(Context context, String jjADId, int adCounts,
                            AdRequest request, boolean readCache, JJAdManager.FeedAdEventListener adListener, AdPosition adPosition) {
         AdDebugLog.logDebugFormat(logTag, "loadListAd -> [%s]", adPosition.getReqId());
-        // Reset so an instance that went through prepareAdSource can load again.
+        // Reset so an instance that went through onDestroy can load again.
         destroyed = false;
         if (handler == null) {
             handler = new Handler(mainLooper);
@@ -368,7 +368,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         };
 
         // The timeout is armed only while the handler exists; loadListAd rebuilds it after
-        // prepareAdSource.
+        // onDestroy.
         if (handler != null) {
             handler.postDelayed(runnable, AdConfigHelper.requestAdTimeout);
         }
@@ -489,7 +489,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
             serialLoading = false;
         }
         // Waiting loads are started only while a context is held, which stops after
-        // prepareAdSource.
+        // onDestroy.
         if (this.context != null) {
             loadWaitedFeedAd();
         }
@@ -540,7 +540,7 @@ public class TTGroFeedAd extends AdPreloader<TTFeedAd> {
         } else {
             String message = "";
             // Views and data are built only for an ordinary load on a live instance that still
-            // holds a context. Preloads, internal preloads and loads after prepareAdSource put the
+            // holds a context. Preloads, internal preloads and loads after onDestroy put the
             // ad into the cache instead, and onFeedAdDone then gets empty lists.
             if (!destroyed && !prepareLoaded && !internalPreLoad && this.context != null) {
                 if (ad.getMediationManager().isExpress()) {

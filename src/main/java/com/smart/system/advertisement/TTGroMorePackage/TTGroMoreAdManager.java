@@ -53,7 +53,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
     /** Puts a new loader on the slot: the one it replaces is released, and the slot is tracked once. */
     private void setSlotListener(AdKey adSlot, AdPreloader listener) {
         if (adSlot.getListener() != null) {
-            adSlot.getListener().prepareAdSource();
+            adSlot.getListener().onDestroy();
         }
         adSlot.setListener(listener);
         if (!adSlots.contains(adSlot)) {
@@ -361,7 +361,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
 
 
     /**
-     * Calls refreshAdSource on every registered loader whose key equals a key built from this
+     * Calls onResume on every registered loader whose key equals a key built from this
      * context and one of the slot's partner position ids.
      */
     @Override
@@ -379,7 +379,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
                     AdPreloader adPreloader=registeredSlot.getListener();
                     if(adPreloader!=null) {
                         AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.refreshAdSource();
+                        adPreloader.onResume();
                     }
                 }
             }
@@ -404,7 +404,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
                     AdPreloader adPreloader=registeredSlot.getListener();
                     if(adPreloader!=null) {
                         AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.releaseAdSource();
+                        adPreloader.onPause();
                     }
                 }
             }
@@ -414,7 +414,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
 
 
     /**
-     * Calls prepareAdSource on matched loaders and then drops their keys from the registry.
+     * Calls onDestroy on matched loaders and then drops their keys from the registry.
      */
     @Override
     public void onDestroy(String adSlotIdStr, Context context) {
@@ -434,7 +434,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
                     AdPreloader adPreloader=adSlot.getListener();
                     if(adPreloader!=null) {
                         AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy adConfigData.partnerPosId");
-                        adPreloader.prepareAdSource();
+                        adPreloader.onDestroy();
                         removeList.add(adSlot);
                     }
                 }
@@ -455,7 +455,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
                         AdPreloader adPreloader = registeredSlot.getListener();
                         if (adPreloader != null) {
                             AdDebugLog.logDebug("TTGroMoreAdManager", "onDestroy adConfigData.partnerPosId");
-                            adPreloader.prepareAdSource();
+                            adPreloader.onDestroy();
                             removeList.add(registeredSlot);
                         }
                     }

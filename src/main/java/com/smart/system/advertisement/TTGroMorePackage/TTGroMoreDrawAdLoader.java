@@ -53,7 +53,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
     private String adId = "";
 
     /**
-     * Weak references, so tracking never keeps an ad alive. prepareAdSource destroys whatever is
+     * Weak references, so tracking never keeps an ad alive. onDestroy destroys whatever is
      * still reachable.
      */
     List<WeakReference<AdBaseData>> cachedDataRefs = Collections.synchronizedList(new LinkedList<WeakReference<AdBaseData>>());
@@ -69,7 +69,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
      * 销毁并清理缓存的广告
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         // With the loader dropped, later startSerialLoading calls return at the null check.
         if(ttAdNative != null) {
             ttAdNative = null;
@@ -116,7 +116,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
      * 刷新
      */
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
 
     }
 
@@ -134,7 +134,7 @@ public class TTGroMoreDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
      * 释放资源
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
 
     }
 

@@ -56,7 +56,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
      * detaches the listeners of all queued requests and drops the activity and context.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug("TTGroRewardAd", "onDestroy ->");
 
         // Set first so that any callback or call arriving after teardown fails fast at the
@@ -511,7 +511,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
             }
         });
         ad.showRewardVideoAd(act);
-        // The ad is tracked only after it is shown, so that prepareAdSource can destroy it. The
+        // The ad is tracked only after it is shown, so that onDestroy can destroy it. The
         // weak reference does not keep it alive.
         cachedAds.add(new WeakReference<>(ad));
         showCustomViewIfNeed(this.activity);
@@ -667,7 +667,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
      * Only logs; pausing holds no resources here.
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug("TTGroRewardAd", "onPause ->");
     }
 
@@ -675,7 +675,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
      * Only logs; nothing is reloaded on resume.
      */
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug("TTGroRewardAd", "onResume ->");
     }
 

@@ -43,8 +43,8 @@ public class TTGroSplashAd extends SplashTimeoutLoader
      * 跳转到主页面
      */
     final void jumpToMain() {
-        // Set by releaseAdSource and cleared by refreshAdSource. While it is set the exit is
-        // dropped here, and mForceGoMain makes refreshAdSource run it again.
+        // Set by onPause and cleared by onResume. While it is set the exit is
+        // dropped here, and mForceGoMain makes onResume run it again.
         if (mUnresponsive) {
             AdDebugLog.logDebug(TTGroSplashAd.class.getSimpleName(), "shouldJump Unresponsive state");
             return;
@@ -67,7 +67,7 @@ public class TTGroSplashAd extends SplashTimeoutLoader
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         // Clears the listener, native loader and container so later callbacks see null.
         // mTtAdNative is not recreated, so loadSplashAd needs a new instance after this.
         AdDebugLog.logDebug(TTGroSplashAd.class.getSimpleName(), "onDestroy -->");
@@ -83,9 +83,9 @@ public class TTGroSplashAd extends SplashTimeoutLoader
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TTGroSplashAd.class.getSimpleName(), String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", mForceGoMain, mUnresponsive));
-        // Nothing in this class sets mForceGoMain back to false, so every later refreshAdSource
+        // Nothing in this class sets mForceGoMain back to false, so every later onResume
         // runs jumpToMain.
         mForceGoMain = true;
         mUnresponsive = true;
@@ -93,7 +93,7 @@ public class TTGroSplashAd extends SplashTimeoutLoader
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TTGroSplashAd.class.getSimpleName(), String.format("onResume --> mForceGoMain= %b, mUnresponsive= %b", mForceGoMain, mUnresponsive));
         // Must be cleared before jumpToMain, which returns early while mUnresponsive is true.
         mUnresponsive = false;

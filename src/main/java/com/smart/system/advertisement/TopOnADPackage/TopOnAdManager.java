@@ -87,7 +87,7 @@ public class TopOnAdManager extends BaseAdManager {
                         AdPreloader listener = key.getListener();
                         if(listener!=null){
                             AdDebugLog.logDebug("TopOnAdManager","onDestroy adConfigData.partnerPosId");
-                            listener.prepareAdSource();
+                            listener.onDestroy();
                             deleteKeys.add(key);
                         }
                     }
@@ -104,7 +104,7 @@ public class TopOnAdManager extends BaseAdManager {
                             AdPreloader listener = key.getListener();
                             if(listener!=null){
                                 AdDebugLog.logDebug("TopOnAdManager","onDestroy adConfigData.partnerPosId"+adConfigData.adId+"..."+adConfigData.partnerPosId);
-                                listener.prepareAdSource();
+                                listener.onDestroy();
                                 deleteKeys.add(key);
                             }
                         }
@@ -265,7 +265,7 @@ public class TopOnAdManager extends BaseAdManager {
                             tAd= (TopOnNativeDataAd) listener;
                         }else {
                             if(listener!=null){
-                                listener.prepareAdSource();
+                                listener.onDestroy();
                             }
                             tAd = new TopOnNativeDataAd(context,adKey);
                             adKey.setListener(tAd);
@@ -284,7 +284,7 @@ public class TopOnAdManager extends BaseAdManager {
     @Override
     public void onPause(String adId, Context context) {
         AdDebugLog.logDebug("TopOnAdManager","onPause adId= "+ adId);
-        // Calls releaseAdSource on the cached loaders matching each config's posId and this
+        // Calls onPause on the cached loaders matching each config's posId and this
         // context. The entries stay cached, unlike in onDestroy.
         List<AdConfigData> configDataList = AdConfigHelper.getAdConfigMap().get(adId);
         if(!CommonUtils2.isListEmpty(configDataList)&&!CommonUtils2.isListEmpty(adCaches)){
@@ -295,7 +295,7 @@ public class TopOnAdManager extends BaseAdManager {
                         AdPreloader listener = key.getListener();
                         if(listener!=null){
                             AdDebugLog.logDebug("TopOnAdManager","onDestroy adConfigData.partnerPosId");
-                            listener.releaseAdSource();
+                            listener.onPause();
                         }
                     }
                 }
@@ -330,7 +330,7 @@ public class TopOnAdManager extends BaseAdManager {
     @Override
     public void onResume(String adId, Context context) {
         AdDebugLog.logDebug("TopOnAdManager","onResume adId= "+ adId);
-        // Calls refreshAdSource on the cached loaders matching each config's posId and this
+        // Calls onResume on the cached loaders matching each config's posId and this
         // context. Entries are kept.
         List<AdConfigData> configDataList = AdConfigHelper.getAdConfigMap().get(adId);
         if(!CommonUtils2.isListEmpty(configDataList)&&!CommonUtils2.isListEmpty(adCaches)){
@@ -341,7 +341,7 @@ public class TopOnAdManager extends BaseAdManager {
                         AdPreloader listener = key.getListener();
                         if(listener!=null){
                             AdDebugLog.logDebug("TopOnAdManager","onDestroy adConfigData.partnerPosId");
-                            listener.refreshAdSource();
+                            listener.onResume();
                         }
                     }
                 }
@@ -357,7 +357,7 @@ public class TopOnAdManager extends BaseAdManager {
             banner= (TopOnExpressBanner) cache;
         }else {
             if(cache!=null){
-                cache.prepareAdSource();
+                cache.onDestroy();
             }
             banner = new TopOnExpressBanner(context);
             adKey.setListener(banner);
@@ -423,7 +423,7 @@ public class TopOnAdManager extends BaseAdManager {
                             splashAd= (TopOnSplashAd) cache;
                         }else{
                             if(cache!=null){
-                                cache.prepareAdSource();
+                                cache.onDestroy();
                             }
                             splashAd = new TopOnSplashAd(context);
                             adKey.setListener(splashAd);
@@ -450,7 +450,7 @@ public class TopOnAdManager extends BaseAdManager {
             tAd= (TopOnNativeDataAd) listener;
         }else {
             if(listener!=null){
-                listener.prepareAdSource();
+                listener.onDestroy();
             }
             tAd = new TopOnNativeDataAd(context,adKey);
             adKey.setListener(tAd);
@@ -512,7 +512,7 @@ public class TopOnAdManager extends BaseAdManager {
             dAd= (TopOnDrawAdLoader) listener;
         }else {
             if(listener!=null){
-                listener.prepareAdSource();
+                listener.onDestroy();
             }
             dAd = new TopOnDrawAdLoader(context,adKey);
             adKey.setListener(dAd);
@@ -648,7 +648,7 @@ public class TopOnAdManager extends BaseAdManager {
             tAd= (TopOnNativeDataAd) listener;
         }else {
             if(listener!=null){
-                listener.prepareAdSource();
+                listener.onDestroy();
             }
             tAd = new TopOnNativeDataAd(context,adKey);
             adKey.setListener(tAd);

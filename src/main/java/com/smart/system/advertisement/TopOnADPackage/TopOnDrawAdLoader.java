@@ -74,7 +74,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
      * loading state.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(logTag, "onDestroy ->");
         this.destroyed = true;
 
@@ -147,7 +147,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
      * Forwards a pause to every tracked view and data object that is still reachable.
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(logTag, "onPause ->");
         if (!viewRefs.isEmpty()) {
             for (WeakReference<AdBaseView> viewRef : viewRefs) {
@@ -177,7 +177,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
      * Forwards a resume to every tracked view and data object that is still reachable.
      */
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(logTag, "onResume ->");
         if (!viewRefs.isEmpty()) {
             for (WeakReference<AdBaseView> viewRef : viewRefs) {
@@ -206,7 +206,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
     public void loadDrawAd(Context context, final String tag, int adCount, final AdRequest request, JJAdManager.NativeAdEventListener listener, final AdPosition position) {
         AdDebugLog.logDebugFormat(logTag, "loadDrawAd -> [%s]", position.getReqId());
 
-        // Clearing the flag lets a loader that was torn down by prepareAdSource load and show ads
+        // Clearing the flag lets a loader that was torn down by onDestroy load and show ads
         // again.
         this.destroyed = false;
         if (handler == null) {
@@ -340,7 +340,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
         };
 
         // The timeout is armed only while the handler exists; loadDrawAd rebuilds it after
-        // prepareAdSource.
+        // onDestroy.
         if (handler != null) {
             handler.postDelayed(timeoutRunnable, AdConfigHelper.requestAdTimeout);
         }
@@ -370,7 +370,7 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
                             handler.removeCallbacks(timeoutRunnable);
                         }
 
-                        // Context is nulled by prepareAdSource. A load that completes after that
+                        // Context is nulled by onDestroy. A load that completes after that
                         // only releases the loading state and returns, with no report, no caching
                         // and no queued load started.
                         if (context == null) {

@@ -51,7 +51,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy ->");
         // Set before releasing, so a callback arriving later sends the full report and creates no
         // view.
@@ -312,13 +312,13 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
 
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, "onPause ->");
     }
 
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, "onResume ->");
     }
 

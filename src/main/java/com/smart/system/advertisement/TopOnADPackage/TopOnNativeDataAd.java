@@ -62,7 +62,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(logTag, "onDestroy ->");
         destroyed = true;
         if (null != handler) {
@@ -123,7 +123,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
 
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(logTag, "onPause ->");
         if (!viewRefs.isEmpty()) {
             for (int i = 0; i < viewRefs.size(); i++) {
@@ -152,7 +152,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(logTag, "onResume ->");
 
         if (!viewRefs.isEmpty()) {

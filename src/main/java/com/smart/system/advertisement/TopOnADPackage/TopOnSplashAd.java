@@ -48,8 +48,8 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
 
     /**
      * Two-step gate: the first call only sets forceGoMain and returns, and a later call opens the
-     * next screen. Once refreshAdSource has set the flag, a dismiss opens the next screen at once.
-     * A dismiss while paused only sets the flag, and the following refreshAdSource finishes the
+     * next screen. Once onResume has set the flag, a dismiss opens the next screen at once.
+     * A dismiss while paused only sets the flag, and the following onResume finishes the
      * splash.
      */
     private void finishSplash() {
@@ -78,7 +78,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
      * 销毁时清理监听和广告容器
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy -->");
         // Once splashListener is cleared, later finishSplash calls no longer open the next screen,
         // because startMainActivity needs a listener.
@@ -96,11 +96,11 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
      * 暂停时更新跳转和应答状态
      */
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
 
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, unresponsive));
         // Pausing clears the gate, so an ad dismissed while the activity is in the background
-        // waits for refreshAdSource instead of opening the next screen.
+        // waits for onResume instead of opening the next screen.
         forceGoMain = false;
         unresponsive = true;
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, unresponsive));
@@ -110,7 +110,7 @@ public class TopOnSplashAd extends SplashTimeoutLoader {
      * 回到前台时，必要时结束开屏
      */
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, unresponsive));
         // If a dismiss arrived while paused, forceGoMain is already true and the splash finishes
         // here. Otherwise the gate is set for the next dismiss.

@@ -47,7 +47,7 @@ public final class YlhAdManager extends BaseAdManager {
         List<AdKey> released = new ArrayList<>();
         for (AdKey adKey : adSlots) {
             if (adKey.getContext() == context && adKey.getListener() != null) {
-                adKey.getListener().prepareAdSource();
+                adKey.getListener().onDestroy();
                 released.add(adKey);
             }
         }

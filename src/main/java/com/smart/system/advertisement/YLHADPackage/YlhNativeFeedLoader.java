@@ -56,7 +56,7 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(logTag, "onDestroy ->");
         // Removing all callbacks cancels pending timeout tasks. Setting the handler to null makes
         // later SDK callbacks skip removeCallbacks.
@@ -89,12 +89,12 @@ public class YlhNativeFeedLoader extends AdPreloader<NativeUnifiedADData> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(logTag, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(logTag, "onResume ->");
         if (adDataList != null) {
             for (NativeUnifiedADData ad : adDataList) {

@@ -55,7 +55,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         // Tears down the ad. isDestroyed makes later callbacks cache instead of show and skip the
         // retry, and the cache entry for this adId and partnerPosId is removed.
         AdDebugLog.logDebug(TAG, "onDestroy ->");
@@ -71,12 +71,12 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, "onResume ->");
 
     }
@@ -130,7 +130,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
         markRequestStart();
         Map<String, Object> customOption = new HashMap<>();
         // The same WMInterstitialAd is reused across loads and is only recreated after
-        // prepareAdSource nulls it. The listener below is replaced on every load, so callbacks use
+        // onDestroy nulls it. The listener below is replaced on every load, so callbacks use
         // the latest request's fromId, config and flags.
         if (ad == null) {
             ad = new WMInterstitialAd(activity, new WMInterstitialAdRequest(adConfigData.partnerPosId, "", customOption));
@@ -218,7 +218,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
     private void reportLoadError(int code, String msg, Context activity, AdConfigData adConfigData, String fromId, BannerAdEventListener adEventListener
             , AdPosition adPosition, boolean isPreFetch, boolean isForCache) {
         // No report is made without a context. this.activity is null before the first load and
-        // after prepareAdSource, so errors arriving then are dropped.
+        // after onDestroy, so errors arriving then are dropped.
         if (activity == null) {
             return;
         }

@@ -50,7 +50,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
      */
     private void onSplashFinished() {
         // Two-step gate: the first call only arms the flag, and the second call navigates.
-        // refreshAdSource arms it on resume, so a finish that happens while paused waits until
+        // onResume arms it on resume, so a finish that happens while paused waits until
         // resume.
         if (!forceGoMain) {
             forceGoMain = true;
@@ -173,7 +173,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
     }
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(TAG, "onDestroy -->");
         mUnresponsive = false;
         activity = null;
@@ -191,7 +191,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
         // Disarms the gate, so a finish that happens while paused only re-arms it.
         forceGoMain = false;
@@ -200,7 +200,7 @@ public class SplashAdLoader extends SplashTimeoutLoader {
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(TAG, String.format("onPause --> mForceGoMain= %b, mUnresponsive= %b", forceGoMain, mUnresponsive));
         mUnresponsive = false;
         // If a finish was already armed, this navigates now; the gate is then left armed for the

@@ -89,7 +89,7 @@ public class ToBidAdManager extends BaseAdManager {
                         AdPreloader advertisement = posId.getListener();
                         if (advertisement != null) {
                             AdDebugLog.logDebug("ToBidAdManager","onDestroy adConfigData.partnerPosId");
-                            advertisement.prepareAdSource();
+                            advertisement.onDestroy();
                             posIdList.add(posId);
                         }
                     }
@@ -108,7 +108,7 @@ public class ToBidAdManager extends BaseAdManager {
                                 AdPreloader advertisement = posId.getListener();
                                 if (advertisement != null) {
                                     AdDebugLog.logDebug("ToBidAdManager","onDestroy adConfigData.partnerPosId");
-                                    advertisement.prepareAdSource();
+                                    advertisement.onDestroy();
                                     posIdList.add(posId);
                                 }
                             }
@@ -135,7 +135,7 @@ public class ToBidAdManager extends BaseAdManager {
                             AdPreloader advertisement = posId.getListener();
                             if (advertisement != null) {
                                 AdDebugLog.logDebug("ToBidAdManager","onDestroy adConfigData.partnerPosId");
-                                advertisement.releaseAdSource();
+                                advertisement.onPause();
                             }
                         }
                     }
@@ -157,7 +157,7 @@ public class ToBidAdManager extends BaseAdManager {
                             AdPreloader advertisement = posId.getListener();
                             if (advertisement != null) {
                                 AdDebugLog.logDebug("ToBidAdManager","onDestroy adConfigData.partnerPosId");
-                                advertisement.refreshAdSource();
+                                advertisement.onResume();
                             }
                         }
                     }
@@ -214,7 +214,7 @@ public class ToBidAdManager extends BaseAdManager {
                         tBSplashAd = (SplashAdLoader) advertisement;
                     } else {
                         if (null != advertisement) {
-                            advertisement.prepareAdSource();
+                            advertisement.onDestroy();
                         }
                         tBSplashAd = new SplashAdLoader(activity);
                         adKey.setListener(tBSplashAd);
@@ -305,7 +305,7 @@ public class ToBidAdManager extends BaseAdManager {
             nativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
         } else {
             if (null != advertisement) {
-                advertisement.prepareAdSource();
+                advertisement.onDestroy();
             }
             nativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
             adKey.setListener(nativeDataAd);
@@ -342,7 +342,7 @@ public class ToBidAdManager extends BaseAdManager {
                                 nativeDataAd = (com.smart.system.advertisement.toBid.ToBidNativeDataAd) advertisement;
                             } else {
                                 if (null != advertisement) {
-                                    advertisement.prepareAdSource();
+                                    advertisement.onDestroy();
                                 }
                                 nativeDataAd = new com.smart.system.advertisement.toBid.ToBidNativeDataAd(context, adKey);
                                 adKey.setListener(nativeDataAd);
@@ -400,7 +400,7 @@ public class ToBidAdManager extends BaseAdManager {
             rewardAd = (com.smart.system.advertisement.toBid.ToBidRewardAd) advertisement;
         } else {
             if (null != advertisement) {
-                advertisement.prepareAdSource();
+                advertisement.onDestroy();
             }
             rewardAd = new com.smart.system.advertisement.toBid.ToBidRewardAd();
             adKey.setListener(rewardAd);
@@ -556,7 +556,7 @@ public class ToBidAdManager extends BaseAdManager {
             nativeDataAd = (ToBidNativeDataAd) advertisement;
         } else {
             if (null != advertisement) {
-                advertisement.prepareAdSource();
+                advertisement.onDestroy();
             }
             nativeDataAd = new ToBidNativeDataAd(context, adKey);
             adKey.setListener(nativeDataAd);
@@ -598,7 +598,7 @@ public class ToBidAdManager extends BaseAdManager {
                                 interstitialAd = (ExpressInterstitialAd2) advertisement;
                             } else {
                                 if (null != advertisement) {
-                                    advertisement.prepareAdSource();
+                                    advertisement.onDestroy();
                                 }
                                 interstitialAd = new ExpressInterstitialAd2(context);
                                 adKey.setListener(interstitialAd);
@@ -789,7 +789,7 @@ public class ToBidAdManager extends BaseAdManager {
             drawAd = (ToBidDrawAd) advertisement;
         } else {
             if (null != advertisement) {
-                advertisement.prepareAdSource();
+                advertisement.onDestroy();
             }
             drawAd = new ToBidDrawAd(context, adKey);
             adKey.setListener(drawAd);

@@ -45,11 +45,11 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
     private WMNativeAd nativeAd;
     /**
      * While true, loaded ads are cached instead of shown and reported with reason 3. Set only by
-     * prepareAdSource, cleared by the constructor and loadDrawAd.
+     * onDestroy, cleared by the constructor and loadDrawAd.
      */
     private boolean destroyed = false;
     /**
-     * Weak references let tracked views and data be collected normally; prepareAdSource reaches
+     * Weak references let tracked views and data be collected normally; onDestroy reaches
      * only those still alive.
      */
     List<WeakReference<AdBaseView>> viewRefs = Collections.synchronizedList(new LinkedList<WeakReference<AdBaseView>>());
@@ -79,7 +79,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
 
 
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(logTag, "onDestroy ->");
         destroyed = true;
         if(nativeAd != null) {
@@ -121,12 +121,12 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(logTag, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(logTag, "onResume ->");
     }
 
@@ -246,7 +246,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
         map.put("autoPlayMuted", Boolean.FALSE);
 
         // The request (placement, count, size map) is fixed by the first call. Later loads reuse
-        // this instance with the first call's parameters until prepareAdSource nulls it.
+        // this instance with the first call's parameters until onDestroy nulls it.
         if (nativeAd == null) {
             AdDebugLog.logDebug(logTag, "loadAdFromParterner  init..windNativeUnifiedAd.......");
             nativeAd = new WMNativeAd(context, new WMNativeAdRequest(adRequest.getAdConfigData().partnerPosId, "0", size, map));
@@ -384,7 +384,7 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
                     }
                     adBaseViewList.add(view);
 
-                    // Held weakly so prepareAdSource can destroy views still alive without keeping
+                    // Held weakly so onDestroy can destroy views still alive without keeping
                     // them from collection.
                     viewRefs.add(new WeakReference<AdBaseView>(view));
                     AdDebugLog.logDebug(logTag, "onExpressDrawAdLoad successend");

@@ -41,7 +41,7 @@ import java.util.Map;
 /**
  * Preloader for ToBid native feed ads. Each SDK request asks for one ad; its result is either
  * shown through the listener or put into AdCacheManager. SDK objects, views and data are held
- * weakly so that prepareAdSource can destroy whichever of them are still alive.
+ * weakly so that onDestroy can destroy whichever of them are still alive.
  */
 public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
     private boolean destroyed = false;
@@ -86,7 +86,7 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
      * again.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         AdDebugLog.logDebug(logTag, "onDestroy ->");
         destroyed = true;
         if (handler != null) {
@@ -154,12 +154,12 @@ public class ToBidNativeDataAd extends AdPreloader<BidNativeAdHolder> {
     }
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
         AdDebugLog.logDebug(logTag, "onPause ->");
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
         AdDebugLog.logDebug(logTag, "onResume ->");
     }
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 /**
  * Rewarded-video loader for the WindMill SDK, built on AdPreloader. Ads handed to show are tracked
- * in cachedAds so prepareAdSource can destroy any that are still reachable. Once destroyed is
+ * in cachedAds so onDestroy can destroy any that are still reachable. Once destroyed is
  * true, every load and show path refuses to run until onPreLoadStart(Activity, ...) clears it
  * again.
  */
@@ -96,7 +96,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
      * and context references are dropped last.
      */
     @Override
-    public void prepareAdSource() {
+    public void onDestroy() {
         // Set before anything else is released, so interceptAdShow and both load entry points see
         // it.
         destroyed = true;
@@ -392,7 +392,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         }
         AdDebugLog.logDebug(TAG, "showAd -> realSHow");
         HashMap<String, String> options = new HashMap<>();
-        // Recorded before show, so prepareAdSource can still destroy it if teardown happens during
+        // Recorded before show, so onDestroy can still destroy it if teardown happens during
         // play.
         cachedAds.add(new WeakReference<WMRewardAd>(rewardAd));
         rewardAd.setRewardedAdListener(new WMRewardAdListener() {
@@ -414,7 +414,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                     }
                 } catch (Exception e) {
                 }
-                // Uses the field, not the activity parameter. After prepareAdSource nulls the
+                // Uses the field, not the activity parameter. After onDestroy nulls the
                 // field, events from this ad are no longer reported.
                 if (ToBidRewardAd.this.activity != null) {
                     AdEventReporter.reportAdShowStatusWithData(ToBidRewardAd.this.activity, adRequest.getAdConfigData(), adRequest.getSceneId(), "templateAd", adRequest.getReport());
@@ -546,12 +546,12 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
 
 
     @Override
-    public void releaseAdSource() {
+    public void onPause() {
 
     }
 
     @Override
-    public void refreshAdSource() {
+    public void onResume() {
 
     }
 
