@@ -781,12 +781,12 @@ public abstract class AdPreloader<T> {
     }
 
 
-    public void onCacheLoadFailed(AdRequest request,
+    public void cacheAdByRequest(AdRequest request,
                                   String code, T
                                           tempPartnerAd) {
     }
 
-    public void onAdCacheFailed2(AdConfigData
+    public void cacheAdByConfig(AdConfigData
                                          tempAdConfigData, String code, T tempPartnerAd) {
     }
 
@@ -1056,23 +1056,23 @@ public abstract class AdPreloader<T> {
                 request.getRewardAdListener().onAdFailed(request,
                         "200", "success");
             }
-            // A preload result is reported with "200", handed to onAdCacheFailed2, and the
+            // A preload result is reported with "200", handed to cacheAdByConfig, and the
             // listener is then cleared so later events do not reach it.
-            onAdCacheFailed2(request.getConfigData(),
+            cacheAdByConfig(request.getConfigData(),
                     request.getTag(), tempPartnerAd);
             request.setRewardAdListener(null);
             loadWaitedRewardAd();
         } else if (isloadingSerialAd) {
-            onAdCacheFailed2(request.getConfigData(),
+            cacheAdByConfig(request.getConfigData(),
                     request.getTag(), tempPartnerAd);
             loadWaitedRewardAd();
         } else if (internalPreLoad) {
             // cacheSwitch chooses which hook receives the loaded ad.
             if (request.getConfigData().cacheSwitch) {
-                onAdCacheFailed2(request.getConfigData(),
+                cacheAdByConfig(request.getConfigData(),
                         request.getTag(), tempPartnerAd);
             } else {
-                onCacheLoadFailed(request, request.getTag(), tempPartnerAd);
+                cacheAdByRequest(request, request.getTag(), tempPartnerAd);
             }
             if (request.getRewardAdListener() != null) {
                 request.getRewardAdListener().onRewardResult(request,

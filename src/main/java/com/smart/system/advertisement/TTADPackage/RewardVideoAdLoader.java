@@ -483,7 +483,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
     }
 
     @Override
-    public void onAdCacheFailed2(AdConfigData config, String extendId, TTRewardVideoAd ad) {
+    public void cacheAdByConfig(AdConfigData config, String extendId, TTRewardVideoAd ad) {
         AdDebugLog.logDebug("TTRewardAd", "putCached..，放入缓存");
         double ecpm = 0;
         // Only a positive server-configured ecpm is used. Otherwise the entry is cached with ecpm
@@ -511,7 +511,7 @@ public class RewardVideoAdLoader extends AdPreloader<TTRewardVideoAd> {
     }
 
     @Override
-    public void onCacheLoadFailed(AdRequest request, String extendId, TTRewardVideoAd ad) {
+    public void cacheAdByRequest(AdRequest request, String extendId, TTRewardVideoAd ad) {
         AdDebugLog.logDebug("TTRewardAd", "putCached..，放入缓存");
         double ecpm = 0;
         if (request.getConfig().getAdEcpm() > 0) {

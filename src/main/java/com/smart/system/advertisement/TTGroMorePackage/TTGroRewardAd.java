@@ -527,7 +527,7 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
      * the same inputs give 5 with source 1.
      */
     @Override
-    public void onAdCacheFailed2(AdConfigData adInfo, String extraJsonString, TTRewardVideoAd ad) {
+    public void cacheAdByConfig(AdConfigData adInfo, String extraJsonString, TTRewardVideoAd ad) {
         AdDebugLog.logDebug("TTGroRewardAd", "putCached..开始，放入缓存");
         double unionpirce = TTGroMoreAdManager.getInstance().getPrice(adInfo.partnerPosId);// 上一次展示的ecpm
         int priceSource = 1;// 价格来源：0 服务器配置，1 上一次展示，2 广告返回
@@ -596,11 +596,11 @@ public class TTGroRewardAd extends AdPreloader<TTRewardVideoAd> {
     }
 
     /**
-     * Uses the same price selection as onAdCacheFailed2. The only differences are that the config
+     * Uses the same price selection as cacheAdByConfig. The only differences are that the config
      * is read from the AdRequest and the request itself is passed to cacheAd.
      */
     @Override
-    public void onCacheLoadFailed(AdRequest adInfo, String extraJsonString, TTRewardVideoAd ad) {
+    public void cacheAdByRequest(AdRequest adInfo, String extraJsonString, TTRewardVideoAd ad) {
         AdDebugLog.logDebug("TTGroRewardAd", "putCached..，放入缓存");
         double unionpirce = TTGroMoreAdManager.getInstance().getPrice(adInfo.getAdConfig().partnerPosId);// 上一次展示的ecpm
         int priceSource = 1;// 价格来源：0 服务器配置，1 上一次展示，2 广告返回

@@ -203,7 +203,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
         }
         // loading is set before the SDK load starts, so onPreLoadStart queues any request that
         // arrives meanwhile. markRequestStart records the time that cacheAdByConfig and
-        // cacheAdByBundle later read through getRequestStartTime.
+        // cacheAdByRequest later read through getRequestStartTime.
         loading = true;
         markRequestStart();
         if (isLoadService) {
@@ -314,7 +314,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
                     double windMillEcpm = Double.valueOf(adInfo.geteCPM());
                     if (windMillEcpm > 0) {
                         // A positive eCPM from a rewarded play is stored per partnerPosId in
-                        // ToBidAdManager. cacheAdByConfig and cacheAdByBundle read that value back
+                        // ToBidAdManager. cacheAdByConfig and cacheAdByRequest read that value back
                         // as the last shown price when the SDK gives no usable price.
                         ToBidAdManager.getInstance().putEcpm(adRequest.getAdConfigData().partnerPosId, windMillEcpm);
                         AdCacheManager.getInstance().updateEcpm(adRequest.getAdConfigData().adId, adRequest.getAdConfigData().partnerPosId, windMillEcpm);
@@ -564,7 +564,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
      * and no last price gives the config price, type 0. No caches, no last price and a config price of 5 gives 5, type 0.
      */
     @Override
-    public void onAdCacheFailed2(AdConfigData gzsConfigBean, final String impid, final WMRewardAd mWMRewardAd) {
+    public void cacheAdByConfig(AdConfigData gzsConfigBean, final String impid, final WMRewardAd mWMRewardAd) {
 
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
         double cachedEcpm = ToBidAdManager.getInstance().getEcpm(gzsConfigBean.partnerPosId);
@@ -629,7 +629,7 @@ public class ToBidRewardAd extends AdPreloader<WMRewardAd> {
      * and the entry is cached against adRequest.
      */
     @Override
-    public void onCacheLoadFailed(AdRequest adRequest, final String impid, final WMRewardAd mWMRewardAd) {
+    public void cacheAdByRequest(AdRequest adRequest, final String impid, final WMRewardAd mWMRewardAd) {
 
         AdDebugLog.logDebug(TAG, "putCached..，放入缓存");
         double cachedEcpm = ToBidAdManager.getInstance().getEcpm(adRequest.getAdConfigData().partnerPosId);
