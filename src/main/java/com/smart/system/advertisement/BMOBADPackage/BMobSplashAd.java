@@ -95,7 +95,7 @@ public class BMobSplashAd extends SplashTimeoutLoader {
 
     /**
      * Disarms the jump flag, then reports the load as failed with code -101, measured from
-     * markLoadStart.
+     * markRequestStart.
      */
     @Override
     public void onTimeout() {
