@@ -326,8 +326,8 @@ public class WebNativeDetailAdapter extends BaseMultiItemAdapter {
         }
 
         InfoStreamAnalytics.reportDetailAllClick("web_native_detail",
-                params.getFromPage(), params.getChannelKey(),
-                params.getChannelName(), params.getPosId(), params.getChannelId(),
+                params.getFromPage(), params.getCp(),
+                params.getCpKey(), params.getPosId(), params.getChannelId(),
                 expandDirectly, expandClickCount,
                 expandAll);
     }

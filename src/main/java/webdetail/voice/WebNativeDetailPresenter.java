@@ -55,8 +55,8 @@ public class WebNativeDetailPresenter {
                 params.getNewsType(),
                 page,
                 params.getSize(),
-                params.getChannelKey(),
-                params.getScene(),
+                params.getCp(),
+                params.getCpChannelId(),
                 InfoStreamParams.buildTopicParams(null, params.getTopicId()),
                 RequestTag.create().setHttps(true).setSignatureRetryCount(NewsRequestConfig.getSignatureRetryCount())),
                 new ResultCallback<RelatedNewsResponse>() {

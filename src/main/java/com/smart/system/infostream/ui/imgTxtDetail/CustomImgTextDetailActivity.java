@@ -503,7 +503,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
                         InfoStreamAnalytics.reportDetailAllClick(
                                 "imgtxt_detail", detailParams.getSourceId()
                                 , detailParams.getPageType()
-                                , detailParams.getChannelName(), detailParams.getPageTag()
+                                , detailParams.getCpKey(), detailParams.getPageTag()
                                 , detailParams.getPageSource(), true, 1, true);
                     }
                 }
@@ -641,7 +641,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
         channel.setId("imgtxt_detail");
         channel.setPositionId("imgtxt_detail");
         channel.setTitle("imgtxt_detail");
-        channel.setName(detailParams.getChannelName());
+        channel.setName(detailParams.getCpKey());
         channel.setSourceType(detailParams.getPageType());
         channel.setChannelType(0);
         channel.setCpChannelId(news.getCpChannelId());
@@ -663,7 +663,7 @@ public class CustomImgTextDetailActivity extends BaseDetailActivity implements V
 
         InfoStreamAnalytics.reportEnterDetail(detailParams.getPageSource(),
                 "imgtxt_detail",
-                detailParams.getPageType(), detailParams.getChannelName()
+                detailParams.getPageType(), detailParams.getCpKey()
                 , detailParams.getPageTag(), detailParams.getEntrySource());
 
         if(Logger.isEnabled()) {

@@ -1210,7 +1210,7 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         channelBean = new ChannelBean();
         channelBean.setId(launchParams.getChannelId() + "_custom_detail");
         channelBean.setPositionId("custom_detail");
-        channelBean.setName(launchParams.getChannelName() + "_custom_detail");
+        channelBean.setName(launchParams.getCpKey() + "_custom_detail");
         channelBean.setCategoryId(launchParams.getListAdId());
         channelBean.setCpChannelId(newsBean.getCpChannelId());
 

@@ -93,7 +93,7 @@ public class CustomDetailPresenter {
                                 // The cache key comes from the tab name and id. For example, tab
                                 // "video" with id "7" gives "video_detail_relation_video_7". The
                                 // API branch builds the same key.
-                                final String oldCacheKey = String.format("video_detail_relation_%s_%s", params.getChannelName(), params.getChannelId());
+                                final String oldCacheKey = String.format("video_detail_relation_%s_%s", params.getCpKey(), params.getChannelId());
                                 NewsCardHelper.insertAds(items, params.getListAdPos(), params.getListAdId(), oldCacheKey);
                                 InfoNewsUtils.assignBatchIndex(items);
                                 // In this branch hasMore is always passed as true.
@@ -127,7 +127,7 @@ public class CustomDetailPresenter {
                                     // Invalid news is removed after the empty check, so a SUCCESS
                                     // result can still carry an empty list.
                                     InfoNewsUtils.removeInvalidNews(items);
-                                    final String oldCacheKey = String.format("video_detail_relation_%s_%s", params.getChannelName(), params.getChannelId());
+                                    final String oldCacheKey = String.format("video_detail_relation_%s_%s", params.getCpKey(), params.getChannelId());
                                     NewsCardHelper.insertAds(items, params.getListAdPos(), params.getListAdId(), oldCacheKey);
                                     // Batch indexes are assigned last, after filtering and
                                     // preparation, so they follow the final order.

@@ -11,7 +11,7 @@ import com.smart.system.infostream.entity.InfoStreamNewsBean;
 /**
  * The launch parameters of the native detail screens (web-native article, video, image-text,
  * topic): {@link DetailActivityIntentParams} with the news under the name these screens use, the
- * list the news was opened from (query channelName/channelKey/scene/fromExtra) and a check of what
+ * list the news was opened from (query channelName/fromExtra) and a check of what
  * the screen needs.
  */
 public class WebDetailIntentHelper extends DetailActivityIntentParams {
@@ -46,21 +46,6 @@ public class WebDetailIntentHelper extends DetailActivityIntentParams {
 
     public String getSourceChannelName() {
         return getQueryParameter("channelName");
-    }
-
-    /** The news' partner key (reported with the page's events). */
-    public String getChannelName() {
-        return getCpKey();
-    }
-
-    /** The news' partner id (relation.do "ac", reported as "cp"). */
-    public int getChannelKey() {
-        return getCp();
-    }
-
-    /** The news' partner channel (relation.do "cci"). */
-    public String getScene() {
-        return getCpChannelId();
     }
 
     public String getFromPage() {
