@@ -9,7 +9,6 @@ import com.smart.system.commonlib.Callback;
 import com.smart.system.commonlib.CollectionUtils;
 import com.smart.system.infostream.entity.ChannelBean;
 import com.smart.system.infostream.entity.CiphertextBean;
-import com.smart.system.infostream.entity.InfoStreamItem;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.NewsCardItem2;
 import com.smart.system.infostream.entity.RelatedNewsResponse;
@@ -59,7 +58,7 @@ public class DetailDataRequester {
                             onError(ReportResultCode.EMPTY_BODY);
                         } else if (body.isSuccessful()) {
                             CiphertextBean cipher = InfoNewsUtils.parseCiphertext(body.getCipherKey(), body.getCipherData());
-                            List<NewsCardItem2> related = CollectionUtils.map((List<InfoStreamItem>) body.getData(), item -> {
+                            List<NewsCardItem2> related = CollectionUtils.map(body.getData(), item -> {
                                 InfoStreamNewsBean bean = InfoNewsUtils.convertApiBeanSimple(item, channel, false);
                                 bean.setCiphertextBean(cipher);
                                 return bean;

@@ -96,7 +96,7 @@ public class HighQualityTask {
         String endTime = DateUtils.formatHolder.get().format(endDate);
         Logger.debugFormat(tag, "refreshIfNeed startTime:%s, endTime:%s", startTime, endTime);
 
-        JsonResult<List<String>> jsonResult = (JsonResult<List<String>>) CallExecutor.execute(
+        JsonResult<List<String>> jsonResult = CallExecutor.execute(
                 InfoStreamApi.api.getHighList(startTime, endTime,
                         String.valueOf(cpId),sdkChannelId, InfoStreamParams.defaultCommonParams())).getResult();
         // Failure leaves the ids and localVersion unchanged, so the next refreshIfNeeded tries

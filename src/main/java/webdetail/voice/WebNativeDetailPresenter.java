@@ -70,7 +70,7 @@ public class WebNativeDetailPresenter {
                     CiphertextBean ciphertextBean = InfoNewsUtils.parseCiphertext(body.getCipherKey(), body.getCipherData());
                     // Every item is converted with the same ciphertext bean parsed from this
                     // response.
-                    List<NewsCardItem2> relationNews = CollectionUtils.map((List<InfoStreamItem>) body.getData(), it -> toRelatedNewsBean(channel, ciphertextBean, it));
+                    List<NewsCardItem2> relationNews = CollectionUtils.map(body.getData(), it -> toRelatedNewsBean(channel, ciphertextBean, it));
 
                     if (!CollectionUtils.isEmpty(relationNews)) {
                         // Invalid items are removed after the emptiness check, so a SUCCESS result
