@@ -54,15 +54,15 @@ public class FavoriteNewsAdapter extends BaseMultiItemAdapter {
      * This is kept apart from the base class's listener so the favorite callback below can reach
      * it. It is set only through setItemEventListener.
      */
-    private OnRvItemEventListener itemEventListener2;
+    private OnRvItemEventListener itemEventListener;
     private final FavoriteComBox.OnFavoriteClickListener favoriteListener = new FavoriteComBox.OnFavoriteClickListener() {
         @Override
         public void onFavoriteClick(View view, IBaseNews newsItem, boolean enableFavorite) {
             // Forward the favorite toggle to the item event listener
-            if (FavoriteNewsAdapter.this.itemEventListener2 != null) {
+            if (FavoriteNewsAdapter.this.itemEventListener != null) {
                 // Position and sub-position are passed as -1 because the combox callback carries
                 // no adapter position. The new toggle state travels under "favorite_status".
-                FavoriteNewsAdapter.this.itemEventListener2.onCustomEvent("click_favorite", view, newsItem, -1, -1, new EventParams().put("favorite_status", enableFavorite));
+                FavoriteNewsAdapter.this.itemEventListener.onCustomEvent("click_favorite", view, newsItem, -1, -1, new EventParams().put("favorite_status", enableFavorite));
             }
         }
     };
@@ -169,7 +169,7 @@ public class FavoriteNewsAdapter extends BaseMultiItemAdapter {
         super.setItemEventListener(itemEventListener);
         // The listener is stored here as well, so the favorite callback forwards to the same
         // listener the base class holds.
-        this.itemEventListener2 = itemEventListener;
+        this.itemEventListener = itemEventListener;
     }
 
     // Maps the news card type to this adapter's view type

@@ -245,11 +245,11 @@ public class SearchWidget4x1Provider extends BaseAppWidgetProvider {
                     Logger.debugFormat(logTag, "updateHintText[%s] appWidgetId[%d], 没有热词", sourceTag, appWidgetId);
                     return;
                 }
-                final int isize = hotInfos.size();
-                // The empty case has already returned, so isize is at least 1 and the modulo
-                // cannot divide by zero. The modulo keeps the index inside [0, isize) even if
+                final int size = hotInfos.size();
+                // The empty case has already returned, so size is at least 1 and the modulo
+                // cannot divide by zero. The modulo keeps the index inside [0, size) even if
                 // randomInt's upper bound is inclusive: with 5 words, a draw of 5 maps to 0.
-                int index = CollectionUtils.randomInt(0, isize) % isize;
+                int index = CollectionUtils.randomInt(0, size) % size;
                 HotInfo hotInfo = hotInfos.get(index);
                 remoteViews.setTextViewText(R.id.tvSearchHint, hotInfo.getWord());
                 Logger.debugFormat(logTag, "updateHintText[%s] appWidgetId[%d], 显示热词:%s", sourceTag, appWidgetId, hotInfo.getWord());

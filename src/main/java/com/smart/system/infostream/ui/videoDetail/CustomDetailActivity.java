@@ -720,12 +720,12 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         layoutListeners[0] = new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                int vH = bottom - top;
+                int height = bottom - top;
 
                 if (Logger.isEnabled()) {
-                    Logger.debug(logTag, "addViewBottomFloatAd  onLayoutChange h:" + vH + "" + heights[0]);
+                    Logger.debug(logTag, "addViewBottomFloatAd  onLayoutChange h:" + height + "" + heights[0]);
                 }
-                heights[0] = Math.max(vH, heights[0]);
+                heights[0] = Math.max(height, heights[0]);
                 vgBottomFloatAd.setTranslationY(heights[0]);
                 vgBottomFloatAd.removeCallbacks(withStartAction);
                 vgBottomFloatAd.postDelayed(withStartAction, 1500);
@@ -738,11 +738,11 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
     View.OnLayoutChangeListener bottomFloatLayoutListener = new View.OnLayoutChangeListener() {
         @Override
         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-            int vH = bottom - top;
+            int height = bottom - top;
             if (Logger.isEnabled()) {
-                Logger.debug(logTag, "mVgBottomFloatAd onLayoutChange  onLayoutChange vH:" + vH);
+                Logger.debug(logTag, "mVgBottomFloatAd onLayoutChange  onLayoutChange vH:" + height);
             }
-            setRecyclerBottomMargin(vH);
+            setRecyclerBottomMargin(height);
         }
     };
 

@@ -100,9 +100,9 @@ public class CustomDetailActivityIntentParams extends WebDetailIntentHelper {
         if (vDuration > 0) {
             mNewsBean.setvDuration(vDuration);
         }
-        int pCounts = CommonUtils.parseInt(getQueryParameter(QUERY_KEY_V_PLAY_COUNTS), 0);
-        if (pCounts > 0) {
-            mNewsBean.setPlayCounts(pCounts);
+        int playCounts = CommonUtils.parseInt(getQueryParameter(QUERY_KEY_V_PLAY_COUNTS), 0);
+        if (playCounts > 0) {
+            mNewsBean.setPlayCounts(playCounts);
         }
         String vUrl = CollectionUtils.decodeDeepLink(getQueryParameter(QUERY_KEY_V_PLAY_URL));
         // Only a missing URL is skipped. An empty string is still stored.
