@@ -55,8 +55,7 @@ public class CardViewAnalysis {
                 View firstView = ((ViewGroup) view).getChildAt(0);
                 // 首个子布局左边距为16dp时替换为卡片统一边距
                 if (firstView instanceof LinearLayout && firstView.getPaddingLeft() == ViewIdGenerator.dip2px(view.getContext(), 16.0F)) {
-                    View directLayout = firstView;
-                    directLayout.setPadding(resources.getDimensionPixelSize(R.dimen.smart_info_card_item_paddingStartOrEnd), directLayout.getPaddingTop(), directLayout.getPaddingRight(), directLayout.getPaddingBottom());
+                    firstView.setPadding(resources.getDimensionPixelSize(R.dimen.smart_info_card_item_paddingStartOrEnd), firstView.getPaddingTop(), firstView.getPaddingRight(), firstView.getPaddingBottom());
                 }
             }
         } else if (2L == cardCode || 3L == cardCode) {

@@ -117,9 +117,8 @@ public abstract class BaseDeepLinkHandlerActivity extends BaseActivity {
                     AppLogger.logf(logTag, "uriString5:%s", uriString5);
                     launchDeepLink(uriString5, extras);
                 } else if (uriString2.startsWith(scheme + "internal://")) {
-                    final String uriString6 = uriString2;
-                    AppLogger.logf(logTag, "uriString6:%s", uriString6);
-                    launchDeepLink(uriString6, extras);
+                    AppLogger.logf(logTag, "uriString6:%s", uriString2);
+                    launchDeepLink(uriString2, extras);
                 }
             }
         } while (false);
