@@ -101,8 +101,8 @@ public class DebugAdActivity extends BaseActivity implements View.OnClickListene
                                         .build(),
                                 new FeedAdWrapper.FeedAdListener() {
                                     @Override
-                                    public void onAdLoaded(List<AdBaseView> list, List<AdBaseData> list2) {
-                                        super.onAdLoaded(list, list2);
+                                    public void onAdLoaded(List<AdBaseView> adViews, List<AdBaseData> adDatas) {
+                                        super.onAdLoaded(adViews, adDatas);
                                     }
                                 });
                     }
