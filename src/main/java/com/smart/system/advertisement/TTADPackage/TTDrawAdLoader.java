@@ -60,9 +60,9 @@ public class TTDrawAdLoader extends AdPreloader<TTDrawFeedAd> {
      * width.
      */
     private int getMinScreenWidth(Context context) {
-        int networkType = DeviceInfo.getScreenShortSide(context);
-        int displayType = DeviceInfo.getScreenLongSide(context);
-        int minWidth = Math.min(networkType, displayType);
+        int shortSide = DeviceInfo.getScreenShortSide(context);
+        int longSide = DeviceInfo.getScreenLongSide(context);
+        int minWidth = Math.min(shortSide, longSide);
         AdDebugLog.logDebug(TAG, "min width = " + minWidth);
         return minWidth;
     }

@@ -52,9 +52,9 @@ public class TTExpressFeedAd extends AdPreloader<TTNativeExpressAd> {
     }
 
     private int getMinWidth(Context context) {
-        int networkType = Math.min(DeviceInfo.getScreenShortSide(context),DeviceInfo.getScreenLongSide(context));
-        AdDebugLog.logDebug(TAG, "min width = " + networkType);
-        return networkType;
+        int minWidth = Math.min(DeviceInfo.getScreenShortSide(context),DeviceInfo.getScreenLongSide(context));
+        AdDebugLog.logDebug(TAG, "min width = " + minWidth);
+        return minWidth;
     }
 
     @Override

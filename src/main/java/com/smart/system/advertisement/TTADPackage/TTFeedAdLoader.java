@@ -67,9 +67,9 @@ public class TTFeedAdLoader extends AdPreloader<TTFeedAd> {
      * converts it to dp when the position has no width.
      */
     private int getMinWidth(Context context) {
-        int minNetworkType = Math.min(DeviceInfo.getScreenShortSide(context),DeviceInfo.getScreenLongSide(context));
-        AdDebugLog.logDebug(logTag, "min width = " + minNetworkType);
-        return minNetworkType;
+        int minWidth = Math.min(DeviceInfo.getScreenShortSide(context),DeviceInfo.getScreenLongSide(context));
+        AdDebugLog.logDebug(logTag, "min width = " + minWidth);
+        return minWidth;
     }
 
 

@@ -55,10 +55,10 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
     }
 
     private int calcMinWidth(Context appContext) {
-        int minNetWorkType = DeviceInfo.getScreenShortSide(appContext);
-        int maxNetWorkType = DeviceInfo.getScreenLongSide(appContext);
-        AdDebugLog.logDebug(logTag, "min width = " + Math.min(minNetWorkType, maxNetWorkType));
-        return Math.min(minNetWorkType, maxNetWorkType);
+        int shortSide = DeviceInfo.getScreenShortSide(appContext);
+        int longSide = DeviceInfo.getScreenLongSide(appContext);
+        AdDebugLog.logDebug(logTag, "min width = " + Math.min(shortSide, longSide));
+        return Math.min(shortSide, longSide);
     }
 
     @Override

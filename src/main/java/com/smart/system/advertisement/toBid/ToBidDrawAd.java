@@ -62,9 +62,9 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
      * set.
      */
     private int getMinSize(Context context){
-        int minType = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
-        AdDebugLog.logDebug(logTag,"min width = "+ minType);
-        return minType;
+        int minWidth = Math.min(DeviceInfo.getScreenShortSide(context), DeviceInfo.getScreenLongSide(context));
+        AdDebugLog.logDebug(logTag,"min width = "+ minWidth);
+        return minWidth;
     }
 
 
