@@ -118,13 +118,13 @@ public class TTSplashAd extends SplashTimeoutLoader {
         if(adPosition.getWidth() > 0){
             expressViewWidth = adPosition.getWidth();
         }else{
-            expressViewWidth = DeviceUtils2.pxToDp((Context) activity, (float) DeviceInfo.getScreenShortSide(activity));
+            expressViewWidth = DeviceUtils2.pxToDp(activity, DeviceInfo.getScreenShortSide(activity));
         }
 
         if(adPosition.getHeight() > 0){
             expressViewHeight = adPosition.getHeight();
         }else{
-            expressViewHeight = DeviceUtils2.pxToDp((Context) activity, (float) DeviceInfo.getScreenLongSide(activity));
+            expressViewHeight = DeviceUtils2.pxToDp(activity, DeviceInfo.getScreenLongSide(activity));
         }
 
         int imageAcceptedSizeWidth;

@@ -294,12 +294,12 @@ public class TopOnDrawAdLoader extends AdPreloader<NativeAd> {
         if (request.getPosition().getDrawWidth() != 0f) {
             w = request.getPosition().getDrawWidth();
         } else {
-            w = DeviceUtils2.pxToDp(context, (float) getMinWidth(context));
+            w = DeviceUtils2.pxToDp(context, getMinWidth(context));
         }
         if (request.getPosition().getDrawHeight() != 0f) {
             h = request.getPosition().getDrawHeight();
         } else {
-            h = DeviceUtils2.pxToDp(context, (float) DeviceInfo.getScreenLongSide(context));
+            h = DeviceUtils2.pxToDp(context, DeviceInfo.getScreenLongSide(context));
         }
         final int width = (int) w;
         final int height = (int) h;

@@ -165,7 +165,7 @@ public class TopOnExpressBanner extends AdPreloader<ATBannerView> {
 
         // Default width in dp. A positive position width replaces it. Height is width times banner
         // ratio, truncated: 360 × 0.15 gives 54.
-        int width = DeviceUtils2.pxToDp(context, (float) getMinWidth(context));
+        int width = DeviceUtils2.pxToDp(context, getMinWidth(context));
 
         if(adRequest.getPosition().getWidth() > 0){//如果配置了广告位属性，则使用广告位属性
             width = adRequest.getPosition().getWidth();

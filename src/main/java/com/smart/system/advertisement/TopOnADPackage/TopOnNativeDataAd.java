@@ -250,7 +250,7 @@ public class TopOnNativeDataAd extends AdPreloader<NativeAd> {
                 "internalPreLoad[%s]", position.getReqId(), preLoadAd, internalPreLoad);
 
 
-        int w = adRequest.getAdPosition().getWidth() == 0 ? DeviceUtils2.pxToDp(context, (float) calcMinWidth(context)) : adRequest.getAdPosition().getWidth();
+        int w = adRequest.getAdPosition().getWidth() == 0 ? DeviceUtils2.pxToDp(context, calcMinWidth(context)) : adRequest.getAdPosition().getWidth();
         int h = adRequest.getAdPosition().getHeight();
         AdPosition build = new AdPosition.Builder().setWidth(w).setHeight(h).build();
         build.setReqId(position.getReqId());

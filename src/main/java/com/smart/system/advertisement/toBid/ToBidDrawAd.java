@@ -207,12 +207,12 @@ public class ToBidDrawAd extends AdPreloader<WMNativeAdData> {
         if(adRequest.getAdPosition().getDrawWidth() != 0){
             drawWidth = adRequest.getAdPosition().getDrawWidth();
         } else {
-            drawWidth = DeviceUtils2.pxToDp(context, (float) getMinSize(context));
+            drawWidth = DeviceUtils2.pxToDp(context, getMinSize(context));
         }
         if(adRequest.getAdPosition().getDrawHeight() != 0){
             drawHeight = adRequest.getAdPosition().getDrawHeight();
         } else {
-            drawHeight = DeviceUtils2.pxToDp(context, (float) DeviceInfo.getScreenLongSide(context));
+            drawHeight = DeviceUtils2.pxToDp(context, DeviceInfo.getScreenLongSide(context));
         }
         // The cast truncates, so 360.9 dp is sent as 360.
         int width = (int) drawWidth;
