@@ -193,7 +193,7 @@ public final class BmobAdManager extends BaseAdManager {
 
     /** The draw (full-screen video) path of the feed: Baidu portrait video ads. */
     @Override
-    public void loadFailWithCode(Context context, String adId, AdRequest adRequest, int denyState,
+    public void loadDrawAd(Context context, String adId, AdRequest adRequest, int denyState,
             JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
         AdConfigData config = adRequest.getAdConfigData();
         if (!isDrawAd(config)) {

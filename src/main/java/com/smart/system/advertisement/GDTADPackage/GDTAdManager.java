@@ -232,7 +232,7 @@ public final class GDTAdManager extends BaseAdManager{
     }
 
     @Override
-    public void loadFailWithCode(Context context, String posId, AdRequest adRequest, int adId, JJAdManager.NativeAdEventListener listener, AdPosition adPosition) {
+    public void loadDrawAd(Context context, String posId, AdRequest adRequest, int adId, JJAdManager.NativeAdEventListener listener, AdPosition adPosition) {
         notifyFeedLoadFail(listener, "e102", adRequest);
     }
 

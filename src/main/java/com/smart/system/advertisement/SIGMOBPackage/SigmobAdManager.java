@@ -203,7 +203,7 @@ public class SigmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadFailWithCode(Context context, String adId, AdRequest adRequest, int adCount, JJAdManager.NativeAdEventListener nativeAdEventListener, AdPosition pos) {
+    public void loadDrawAd(Context context, String adId, AdRequest adRequest, int adCount, JJAdManager.NativeAdEventListener nativeAdEventListener, AdPosition pos) {
         // Native ad loads always fail with "e102".
         notifyFeedLoadFail(nativeAdEventListener, "e102", adRequest);
     }

@@ -686,7 +686,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void loadFailWithCode(Context context, String adId, AdRequest adRequest, int adHeight, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
+    public void loadDrawAd(Context context, String adId, AdRequest adRequest, int adHeight, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
         if(isDrawAd(adRequest.getAdConfigData())) {
             if(ttSdkSupported) {
                 //需要加载广告

@@ -534,7 +534,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * Loads a draw ad as an express view.
      */
     @Override
-    public void loadFailWithCode(Context context, String adSlotIdStr, AdRequest request, int widthPx, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
+    public void loadDrawAd(Context context, String adSlotIdStr, AdRequest request, int widthPx, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
         if (!(context instanceof Activity)) {
             notifyFeedLoadFail(adEventListener, "e101", request);
             return;

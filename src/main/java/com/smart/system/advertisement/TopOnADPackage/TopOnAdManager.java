@@ -660,7 +660,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadFailWithCode(Context context, String adId,AdRequest adRequest,int index,JJAdManager.NativeAdEventListener adEventListener,AdPosition adPosition) {
+    public void loadDrawAd(Context context, String adId,AdRequest adRequest,int index,JJAdManager.NativeAdEventListener adEventListener,AdPosition adPosition) {
         if (context == null) {
             notifyFeedLoadFail(adEventListener, "e101", adRequest);
             return;

@@ -198,7 +198,7 @@ public abstract class BaseAdManager {
     /**
      * Ignores its other arguments and always reports error code "e102".
      */
-    public void loadFailWithCode(Context context, String adId, AdRequest adRequest, int denyState, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
+    public void loadDrawAd(Context context, String adId, AdRequest adRequest, int denyState, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
         notifyFeedLoadFail(adEventListener, "e102", adRequest);
     }
 

@@ -362,7 +362,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
             request.setListener(requestCallback);
             adManager.notifyFeedFail(context, request, 1);
         } else {
-            adManager.loadFailWithCode(this.context, sceneId, request, groupIndex, requestCallback, position);
+            adManager.loadDrawAd(this.context, sceneId, request, groupIndex, requestCallback, position);
         }
 
     }

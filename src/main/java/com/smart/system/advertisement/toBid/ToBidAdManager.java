@@ -412,7 +412,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadFailWithCode(Context context, String id, AdRequest request, int timeoutMs, JJAdManager.NativeAdEventListener mlistener, AdPosition position) {
+    public void loadDrawAd(Context context, String id, AdRequest request, int timeoutMs, JJAdManager.NativeAdEventListener mlistener, AdPosition position) {
 
         if (context == null) {
             notifyFeedLoadFail(mlistener, "e101",request);
@@ -457,7 +457,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     /**
-     * Same checks as loadFailWithCode, but the draw ad runs in preload mode with no position.
+     * Same checks as loadDrawAd, but the draw ad runs in preload mode with no position.
      * Every failure goes to the request's native listener with e100 and "illegal data". That
      * listener must be non-null, because it is called without a check.
      */
