@@ -502,7 +502,7 @@ public class TopOnAdManager extends BaseAdManager {
         }
     }
 
-    private void dispatchInterstitial(Context context, String partnerPosId, AdRequest adRequest, int index, JJAdManager.NativeAdEventListener drawListener,AdPosition position,boolean preLoad){
+    private void loadDrawAdInternal(Context context, String partnerPosId, AdRequest adRequest, int index, JJAdManager.NativeAdEventListener drawListener,AdPosition position,boolean preLoad){
         // The cache is keyed by the config's posId. The partnerPosId parameter is only forwarded
         // to the loader, and callers pass the adId there.
         AdKey adKey=getAdCache(context,adRequest.getConfig().partnerPosId);
@@ -672,7 +672,7 @@ public class TopOnAdManager extends BaseAdManager {
                     if(adPartnerType ==20
                             ||adPartnerType==3
                             ||adPartnerType==2){
-                        dispatchInterstitial(context, adId, adRequest, index, adEventListener,adPosition,false);
+                        loadDrawAdInternal(context, adId, adRequest, index, adEventListener,adPosition,false);
                     }else {
                         notifyFeedLoadFail(adEventListener, "e102", adRequest);
                     }
@@ -684,7 +684,7 @@ public class TopOnAdManager extends BaseAdManager {
                             if(adPartnerType ==20
                                     ||adPartnerType==3
                                     ||adPartnerType==2){
-                                dispatchInterstitial(context, adId, adRequest, index, adEventListener,adPosition,false);
+                                loadDrawAdInternal(context, adId, adRequest, index, adEventListener,adPosition,false);
                             }else {
                                 notifyFeedLoadFail(adEventListener, "e102", adRequest);
                             }
@@ -708,7 +708,7 @@ public class TopOnAdManager extends BaseAdManager {
                     if(adPartnerType ==20
                             ||adPartnerType==3
                             ||adPartnerType==2){
-                        dispatchInterstitial(context, adRequest.getAdId(), adRequest, index, adRequest.getNativeListener(),null,true);
+                        loadDrawAdInternal(context, adRequest.getAdId(), adRequest, index, adRequest.getNativeListener(),null,true);
                     }else {
                         adRequest.getNativeListener().onPreLoaded(false, adRequest, "e102", "illegal data", 5);
                     }
@@ -720,7 +720,7 @@ public class TopOnAdManager extends BaseAdManager {
                             if(adPartnerType ==20
                                     ||adPartnerType==3
                                     ||adPartnerType==2){
-                                dispatchInterstitial(context, adRequest.getAdId(), adRequest, index, adRequest.getNativeListener(),null,true);
+                                loadDrawAdInternal(context, adRequest.getAdId(), adRequest, index, adRequest.getNativeListener(),null,true);
                             }else {
                                 adRequest.getNativeListener().onPreLoaded(false, adRequest, "e102", "illegal data", 5);
                             }

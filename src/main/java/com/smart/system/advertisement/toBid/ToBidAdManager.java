@@ -428,7 +428,7 @@ public class ToBidAdManager extends BaseAdManager {
                     if ( partnerName == 2 ||
                             partnerName == 3 ||
                             partnerName == 20) {
-                        loadInterstitialAdInternal(context, id, request, timeoutMs, mlistener, position, false);
+                        loadDrawAdInternal(context, id, request, timeoutMs, mlistener, position, false);
                     } else {
                         notifyFeedLoadFail(mlistener, "e102",request);
                     }
@@ -441,7 +441,7 @@ public class ToBidAdManager extends BaseAdManager {
                             if ( partnerName == 2 ||
                                     partnerName == 3 ||
                                     partnerName == 20) {
-                                loadInterstitialAdInternal(context, id, request, timeoutMs, mlistener, position, false);
+                                loadDrawAdInternal(context, id, request, timeoutMs, mlistener, position, false);
                             } else {
                                 notifyFeedLoadFail(mlistener, "e102",request);
                             }
@@ -471,7 +471,7 @@ public class ToBidAdManager extends BaseAdManager {
                     if ( partnerName == 2 ||
                             partnerName == 3 ||
                             partnerName == 20) {
-                        loadInterstitialAdInternal(context, request.getAdId(), request, timeoutMs, request.getNativeAdListener(), null, true);
+                        loadDrawAdInternal(context, request.getAdId(), request, timeoutMs, request.getNativeAdListener(), null, true);
                     } else {
                         request.getNativeAdListener().onPreLoaded(false,request, "e100", "illegal data",5);
                     }
@@ -484,7 +484,7 @@ public class ToBidAdManager extends BaseAdManager {
                             if ( partnerName == 2 ||
                                     partnerName == 3 ||
                                     partnerName == 20) {
-                                loadInterstitialAdInternal(context, request.getAdId(), request, timeoutMs, request.getNativeAdListener(), null, true);
+                                loadDrawAdInternal(context, request.getAdId(), request, timeoutMs, request.getNativeAdListener(), null, true);
                             } else {
                                 request.getNativeAdListener().onPreLoaded(false,request, "e100", "illegal data",5);
                             }
@@ -780,7 +780,7 @@ public class ToBidAdManager extends BaseAdManager {
 
         return adKey;
     }
-    private void loadInterstitialAdInternal(Context context, String id, AdRequest adRequest, int timeout, final JJAdManager.NativeAdEventListener listener, final AdPosition adPosition, boolean isPreload) {
+    private void loadDrawAdInternal(Context context, String id, AdRequest adRequest, int timeout, final JJAdManager.NativeAdEventListener listener, final AdPosition adPosition, boolean isPreload) {
 
         AdKey adKey = findOrCreatePosition(context, adRequest.getAdConfigData().partnerPosId);
         AdPreloader advertisement = adKey.getListener();
