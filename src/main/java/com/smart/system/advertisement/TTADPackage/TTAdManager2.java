@@ -252,7 +252,7 @@ public class TTAdManager2 extends BaseAdManager {
         showExpressInterstitialAd(mActivity, adConfigData, adId, adEventListener, adPosition, true);
     }
 
-    private void showExpressNativeAd(Context mContext, String adId, AdRequest adRequest, int adHeight, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
+    private void showExpressNativeAd(Context mContext, String adId, AdRequest adRequest, int adCount, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
         AdKey adKey = getOrCreateAdSlot(mContext, adRequest.getAdConfigData().partnerPosId);
         TTExpressFeedAdLoader ttExpressFeedAdLoader = null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTExpressFeedAdLoader)) {
@@ -261,7 +261,7 @@ public class TTAdManager2 extends BaseAdManager {
         } else {
             ttExpressFeedAdLoader = (TTExpressFeedAdLoader) adKey.getListener();
         }
-        ttExpressFeedAdLoader.loadExpressAd(mContext, adId, adHeight, adRequest, feedAdEventListener, adPosition);
+        ttExpressFeedAdLoader.loadExpressAd(mContext, adId, adCount, adRequest, feedAdEventListener, adPosition);
     }
 
     @Override
@@ -354,7 +354,7 @@ public class TTAdManager2 extends BaseAdManager {
         ttExpressInterAd.loadExpressInterAd(mContext, adId, adConfigData, adEventListener, adPosition);
     }
 
-    private void showNativeDrawAd(Context mContext, String adId, AdRequest adRequest, int adHeight, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
+    private void showNativeDrawAd(Context mContext, String adId, AdRequest adRequest, int adCount, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
         AdKey adKey = getOrCreateAdSlot(mContext, adRequest.getAdConfigData().partnerPosId);
         TTDrawAdLoader ttDrawAdLoader= null;
         if(adKey.getListener() == null || !(adKey.getListener() instanceof TTDrawAdLoader)) {
@@ -363,7 +363,7 @@ public class TTAdManager2 extends BaseAdManager {
         } else {
             ttDrawAdLoader = (TTDrawAdLoader) adKey.getListener();
         }
-        ttDrawAdLoader.loadNativeDrawAd(mContext, adId, adHeight, adRequest, feedAdEventListener, adPosition);
+        ttDrawAdLoader.loadNativeDrawAd(mContext, adId, adCount, adRequest, feedAdEventListener, adPosition);
     }
 
     private void showExpressInterstitialAd(Activity mContext, AdConfigData adConfigData , String adId, JJAdManager.BannerAdEventListener adEventListener, AdPosition adPosition, boolean isInterstitial) {
@@ -512,7 +512,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void loadFeedAd(Context context, String adId, AdRequest adRequest, int adWidth, boolean autoPlay, JJAdManager.FeedAdEventListener adEventListener, AdPosition adPosition) {
+    public void loadFeedAd(Context context, String adId, AdRequest adRequest, int adCount, boolean autoPlay, JJAdManager.FeedAdEventListener adEventListener, AdPosition adPosition) {
         AdDebugLog.logDebug("TTAdManager", "getFeedAdView -> TT");
         if (!(context instanceof Activity)) {
             notifyFeedAdViewFail(adEventListener, "e101", adRequest);
@@ -530,11 +530,11 @@ public class TTAdManager2 extends BaseAdManager {
                 if (adRequest.getAdConfigData().getPartnerType() == 2) {
                     //模板广告
                     AdDebugLog.logDebug("TTAdManager", "EXPRESS ->");
-                    showExpressFeedAd(mActivity, adRequest, adId, adRequest.getAdConfigData().adId, adWidth, autoPlay, adEventListener, adPosition);
+                    showExpressFeedAd(mActivity, adRequest, adId, adRequest.getAdConfigData().adId, adCount, autoPlay, adEventListener, adPosition);
                 } else if(adRequest.getAdConfigData().getPartnerType() == 20 || adRequest.getAdConfigData().getPartnerType() == 3) {
                     //自渲染广告
                     AdDebugLog.logDebug("TTAdManager", "NATIVE DATA->");
-                    showNativeFeedAd(mActivity, adRequest, adId, adWidth, adEventListener, adPosition);
+                    showNativeFeedAd(mActivity, adRequest, adId, adCount, adEventListener, adPosition);
                 } else {
                     //非法数据
                     notifyFeedAdViewFail(adEventListener, "e102", adRequest);
@@ -548,7 +548,7 @@ public class TTAdManager2 extends BaseAdManager {
         }
     }
 
-    private void showNativeFeedAd(Activity mContext, AdRequest adRequest, String adId, int adHeight, JJAdManager.FeedAdEventListener feedAdEventListener, AdPosition adPosition) {
+    private void showNativeFeedAd(Activity mContext, AdRequest adRequest, String adId, int adCount, JJAdManager.FeedAdEventListener feedAdEventListener, AdPosition adPosition) {
         TTAdManagerHolder.init(mContext, adRequest.getAdConfigData().partnerAppId, appId);
         TTFeedAdLoader ttFeedAdLoader = null;
         AdKey adKey = getOrCreateAdSlot(mContext, adRequest.getAdConfigData().partnerPosId);
@@ -558,10 +558,10 @@ public class TTAdManager2 extends BaseAdManager {
         } else {
             ttFeedAdLoader = (TTFeedAdLoader) adKey.getListener();
         }
-        ttFeedAdLoader.loadListAd(mContext, adId, adHeight, adRequest, feedAdEventListener, adPosition);
+        ttFeedAdLoader.loadListAd(mContext, adId, adCount, adRequest, feedAdEventListener, adPosition);
     }
 
-    private void showExpressFeedAd(Activity mContext, AdRequest adRequest, String adId, String adSlotId, int adWidth, boolean autoPlay, JJAdManager.FeedAdEventListener feedAdEventListener, AdPosition adPosition) {
+    private void showExpressFeedAd(Activity mContext, AdRequest adRequest, String adId, String adSlotId, int adCount, boolean autoPlay, JJAdManager.FeedAdEventListener feedAdEventListener, AdPosition adPosition) {
         TTAdManagerHolder.init(mContext, adRequest.getAdConfigData().partnerAppId, appId);
         TTExpressFeedAd ttExpressFeedAd = null;
         AdKey adKey = getOrCreateAdSlot(mContext, adRequest.getAdConfigData().partnerPosId);
@@ -573,7 +573,7 @@ public class TTAdManager2 extends BaseAdManager {
             ttExpressFeedAd = (TTExpressFeedAd) adKey.getListener();
         }
 
-        ttExpressFeedAd.loadExpressListAd(mContext, adId, adWidth, adRequest, autoPlay, feedAdEventListener, adPosition);
+        ttExpressFeedAd.loadExpressListAd(mContext, adId, adCount, adRequest, autoPlay, feedAdEventListener, adPosition);
     }
 
     private void showFullScreenAd(Activity mContext, AdConfigData adConfigData, final String adId, JJAdManager.BannerAdEventListener adEventListener) {
@@ -686,7 +686,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void loadDrawAd(Context context, String adId, AdRequest adRequest, int adHeight, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
+    public void loadDrawAd(Context context, String adId, AdRequest adRequest, int adCount, JJAdManager.NativeAdEventListener feedAdEventListener, AdPosition adPosition) {
         if(isDrawAd(adRequest.getAdConfigData())) {
             if(ttSdkSupported) {
                 //需要加载广告
@@ -698,10 +698,10 @@ public class TTAdManager2 extends BaseAdManager {
 
                 if(adRequest.getAdConfigData().getPartnerType() == 2) {
                     //模板广告
-                    showExpressNativeAd(context, adId, adRequest, adHeight, feedAdEventListener, adPosition);
+                    showExpressNativeAd(context, adId, adRequest, adCount, feedAdEventListener, adPosition);
                 } else if(adRequest.getAdConfigData().getPartnerType() == 20 || adRequest.getAdConfigData().getPartnerType() == 3) {
                     //自渲染广告
-                    showNativeDrawAd(context, adId, adRequest, adHeight, feedAdEventListener, adPosition);
+                    showNativeDrawAd(context, adId, adRequest, adCount, feedAdEventListener, adPosition);
                 } else {
                     //非法广告
                     notifyFeedLoadFail(feedAdEventListener, "e102", adRequest);

@@ -503,7 +503,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * FeedInitListener and the partner type is checked there instead of here.
      */
     @Override
-    public void loadFeedAd(Context context, String adSlotIdStr, AdRequest request, int widthPx, boolean needDownloadApp, JJAdManager.FeedAdEventListener adEventListener, AdPosition adPosition) {
+    public void loadFeedAd(Context context, String adSlotIdStr, AdRequest request, int adCount, boolean needDownloadApp, JJAdManager.FeedAdEventListener adEventListener, AdPosition adPosition) {
         AdDebugLog.logDebug("TTGroMoreAdManager", "getFeedAdView -> GroMore");
         if (!(context instanceof Activity)) {
             notifyFeedAdViewFail(adEventListener, "e101", request);
@@ -517,10 +517,10 @@ public class TTGroMoreAdManager extends BaseAdManager {
             // with a callback.
             if(TTAdManagerHolder.getInstance().getInitState()!= TTAdManagerHolder.InitState.Success)
             {
-                TTAdManagerHolder.init(context, request.getAdConfig().partnerAppId, appId, new FeedInitListener(this,request, context, adSlotIdStr, widthPx, needDownloadApp, adEventListener, adPosition));
+                TTAdManagerHolder.init(context, request.getAdConfig().partnerAppId, appId, new FeedInitListener(this,request, context, adSlotIdStr, adCount, needDownloadApp, adEventListener, adPosition));
             } else if (request.getAdConfig().getPartnerType() == 20 || request.getAdConfig().getPartnerType() == 2 ||
                     request.getAdConfig().getPartnerType() == 3) {
-                loadFeedAdView(context, request, adSlotIdStr, request.getAdConfig().adId, widthPx, needDownloadApp, adEventListener, adPosition);
+                loadFeedAdView(context, request, adSlotIdStr, request.getAdConfig().adId, adCount, needDownloadApp, adEventListener, adPosition);
             } else {
                 notifyFeedAdViewFail(adEventListener, "e102", request);
             }
@@ -534,7 +534,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * Loads a draw ad as an express view.
      */
     @Override
-    public void loadDrawAd(Context context, String adSlotIdStr, AdRequest request, int widthPx, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
+    public void loadDrawAd(Context context, String adSlotIdStr, AdRequest request, int adCount, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
         if (!(context instanceof Activity)) {
             notifyFeedLoadFail(adEventListener, "e101", request);
             return;
@@ -547,7 +547,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
             if (request.getAdConfig().getPartnerType() == 2||
                     request.getAdConfig().getPartnerType()==3||
                     request.getAdConfig().getPartnerType()==20) {
-                loadNativeAdView(context, adSlotIdStr, request, widthPx, adEventListener, adPosition);
+                loadNativeAdView(context, adSlotIdStr, request, adCount, adEventListener, adPosition);
             } else {
                 notifyFeedLoadFail(adEventListener, "e102", request);
             }
@@ -656,7 +656,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
         return adSlot;
     }
 
-    private void loadNativeAdView(Context context, String adSlotIdStr, AdRequest request, int widthPx, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
+    private void loadNativeAdView(Context context, String adSlotIdStr, AdRequest request, int adCount, JJAdManager.NativeAdEventListener adEventListener, AdPosition adPosition) {
         TTAdManagerHolder.init(context, request.getAdConfig().partnerAppId,appId);
         AdKey adSlot = getAdSlot(context, request.getAdConfig().partnerPosId);
         AdPreloader preloader=adSlot.getListener();
@@ -712,7 +712,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
     /**
      * Package-private so FeedLoadRunnable can call it after a deferred init.
      */
-    final void loadFeedAdView(Context context, AdRequest request, String adSlotIdStr, String adId, int widthPx, boolean needDownloadApp, JJAdManager.FeedAdEventListener adEventListener, AdPosition adPosition) {
+    final void loadFeedAdView(Context context, AdRequest request, String adSlotIdStr, String adId, int adCount, boolean needDownloadApp, JJAdManager.FeedAdEventListener adEventListener, AdPosition adPosition) {
         TTAdManagerHolder.init(context, request.getAdConfig().partnerAppId,appId);
         AdKey adSlot = getAdSlot(context, request.getAdConfig().partnerPosId);
         AdPreloader preloader=adSlot.getListener();
@@ -726,7 +726,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
             ttGroFeedAd = new TTGroFeedAd(context, adSlot);
             setSlotListener(adSlot, ttGroFeedAd);
         }
-        ttGroFeedAd.loadListAd(context,adSlotIdStr, widthPx, request, needDownloadApp, adEventListener, adPosition);
+        ttGroFeedAd.loadListAd(context,adSlotIdStr, adCount, request, needDownloadApp, adEventListener, adPosition);
     }
 
     /**
@@ -737,18 +737,18 @@ public class TTGroMoreAdManager extends BaseAdManager {
         private final AdRequest request;
         private final Context context;
         private final String adSlotIdStr;
-        private final int widthPx;
+        private final int adCount;
         private final boolean needDownloadApp;
         private final JJAdManager.FeedAdEventListener adEventListener;
         private final AdPosition adPosition;
         private final TTGroMoreAdManager owner;
 
-        FeedInitListener(TTGroMoreAdManager owner,AdRequest request, Context context, String adSlotIdStr, int widthPx, boolean needDownloadApp, JJAdManager.FeedAdEventListener adEventListener, AdPosition adPosition) {
+        FeedInitListener(TTGroMoreAdManager owner,AdRequest request, Context context, String adSlotIdStr, int adCount, boolean needDownloadApp, JJAdManager.FeedAdEventListener adEventListener, AdPosition adPosition) {
             this.owner = owner;
             this.request = request;
             this.context = context;
             this.adSlotIdStr = adSlotIdStr;
-            this.widthPx = widthPx;
+            this.adCount = adCount;
             this.needDownloadApp = needDownloadApp;
             this.adEventListener = adEventListener;
             this.adPosition = adPosition;
@@ -786,7 +786,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
                 if (initListener.request.getAdConfig().getPartnerType() == 20 ||
                         initListener.request.getAdConfig().getPartnerType() == 3 ||
                         initListener.request.getAdConfig().getPartnerType() == 2) {
-                    owner.loadFeedAdView(context, request, adSlotIdStr, request.getAdConfig().adId, widthPx, needDownloadApp, adEventListener, adPosition);
+                    owner.loadFeedAdView(context, request, adSlotIdStr, request.getAdConfig().adId, adCount, needDownloadApp, adEventListener, adPosition);
                 } else {
                     owner.notifyFeedAdViewFail(adEventListener, "e102", request);
                 }
