@@ -246,7 +246,7 @@ public final class GDTAdManager extends BaseAdManager{
      * listener is set.
      */
     @Override
-    public void notifyBannerFail(Context context, AdRequest adRequest, int adId) {
+    public void preLoadFeedAd(Context context, AdRequest adRequest, int adId) {
         AdDebugLog.logDebug("GDTAdManager", "preLoadFeedAdView -> TT");
         if (adRequest.getNativeListener() != null) {
             adRequest.getNativeListener().onPreLoaded(false, adRequest, "0", "illegal data", 5);

@@ -101,7 +101,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void notifyBannerFail(Context context, AdRequest adRequest, int adSource) {
+    public void preLoadFeedAd(Context context, AdRequest adRequest, int adSource) {
         AdDebugLog.logDebug("TTAdManager", "preLoadFeedAdView -> TT");
         if(isFeedAd(adRequest.getAdConfigData())) {
             if (ttSdkSupported) {
@@ -159,7 +159,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void notifyPreloadFail(Context context, AdRequest adRequest, int adSource) {
+    public void preLoadInterstitialAd(Context context, AdRequest adRequest, int adSource) {
         if(isInterstitialAd(adRequest.getAdConfigData())) {
             if(ttSdkSupported) {
                 TTAdManagerHolder.init(context.getApplicationContext(), adRequest.getAdConfigData().partnerAppId, appId);
@@ -208,7 +208,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void notifyPreloadFailure(Context context, AdRequest adRequest, int adSource) {
+    public void preLoadBannerAd(Context context, AdRequest adRequest, int adSource) {
         if(isBannerAd(adRequest.getAdConfigData())) {
             if(ttSdkSupported) {
                 TTAdManagerHolder.init(context.getApplicationContext(), adRequest.getAdConfigData().partnerAppId, appId);
@@ -302,7 +302,7 @@ public class TTAdManager2 extends BaseAdManager {
     }
 
     @Override
-    public void notifyFeedFail(Context context, AdRequest adRequest, int adSource) {
+    public void preLoadDrawAd(Context context, AdRequest adRequest, int adSource) {
         // A failed isDrawAd check and an unsupported SDK share the else branch and report the
         // same "illegal data" result.
         if(isDrawAd(adRequest.getAdConfigData()) && ttSdkSupported) {

@@ -155,7 +155,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * these is missing.
      */
     @Override
-    public void notifyPreloadFail(Context context, AdRequest request, int reason) {
+    public void preLoadInterstitialAd(Context context, AdRequest request, int reason) {
         if(!(context instanceof Activity))
         {
             if(request.getPreloadListener()!=null)
@@ -212,7 +212,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * the feed preload listener.
      */
     @Override
-    public void notifyBannerFail(Context context, AdRequest request, int reason) {
+    public void preLoadFeedAd(Context context, AdRequest request, int reason) {
         AdDebugLog.logDebug("TTGroMoreAdManager", "preLoadFeedAdView -> GroMore");
         if (isFeedAd(request.getAdConfig())) {
             if (mIsSupportTTSdk) {
@@ -258,7 +258,7 @@ public class TTGroMoreAdManager extends BaseAdManager {
      * before any SDK init takes place.
      */
     @Override
-    public void notifyFeedFail(Context context, AdRequest request, int reason) {
+    public void preLoadDrawAd(Context context, AdRequest request, int reason) {
 
         if(!isDrawAd(request.getAdConfig())||!mIsSupportTTSdk)
         {

@@ -535,7 +535,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void notifyBannerFail(Context context, AdRequest adRequest, int index) {
+    public void preLoadFeedAd(Context context, AdRequest adRequest, int index) {
         AdDebugLog.logDebug("TopOnAdManager", "preLoadFeedAdView -> TopOn");
         if(context==null){
             if(adRequest.getFeedListener()!=null)
@@ -566,7 +566,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void notifyPreloadFailure(Context context, AdRequest adRequest, int index) {
+    public void preLoadBannerAd(Context context, AdRequest adRequest, int index) {
         if(initialized){
             if(adRequest.getPreLoadListener()!=null)
                 adRequest.getPreLoadListener().preLoadedAd(false, adRequest.getConfig(), "0", "not support preLoad");
@@ -700,7 +700,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void notifyFeedFail(Context context, AdRequest adRequest, int index) {
+    public void preLoadDrawAd(Context context, AdRequest adRequest, int index) {
         if (isDrawAd(adRequest.getConfig())) {
             if (supportBMobSdk) {
                 if(initialized){

@@ -34,27 +34,27 @@ public abstract class BaseAdManager {
      * denyState and context are ignored. It always reports "illegal data" with code 5. adRequest
      * must not be null.
      */
-    public void notifyFeedFail(Context context, AdRequest adRequest, int denyState) {
+    public void preLoadDrawAd(Context context, AdRequest adRequest, int denyState) {
         if (adRequest.getFeedListener() != null) {
             adRequest.getFeedListener().onPreLoaded(false, adRequest, "0", "illegal data", 5);
         }
     }
 
-    public void notifyBannerFail(Context context, AdRequest adRequest, int denyState) {
+    public void preLoadFeedAd(Context context, AdRequest adRequest, int denyState) {
         if (adRequest.getNativeListener() != null) {
             adRequest.getNativeListener().onPreLoaded(false, adRequest, "0", "illegal data", 5);
         }
     }
 
     /** A banner preload for a cached slot: partners that can preload override this; the rest report failure. */
-    public void notifyPreloadFailure(Context context, AdRequest adRequest, int denyState) {
-        notifyPreloadFail(context, adRequest, denyState);
+    public void preLoadBannerAd(Context context, AdRequest adRequest, int denyState) {
+        preLoadInterstitialAd(context, adRequest, denyState);
     }
 
     /**
      * Same shape as notifyPreloadFailWithCode. denyState is ignored.
      */
-    public void notifyPreloadFail(Context context, AdRequest adRequest, int denyState) {
+    public void preLoadInterstitialAd(Context context, AdRequest adRequest, int denyState) {
         if (adRequest.getPreLoadListener() != null) {
             adRequest.getPreLoadListener().preLoadedAd(false, adRequest.getAdConfig(),
                 "0", "illegal data");

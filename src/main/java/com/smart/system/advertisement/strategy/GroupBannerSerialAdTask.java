@@ -84,7 +84,7 @@ public class GroupBannerSerialAdTask extends AdGroupStrategy {
         // The cache path reports back through preLoadedAd. The other path reports through
         // onAdLoaded and onAdFailed.
         if (isUseCache()) {
-            baseAdManager.notifyPreloadFailure(context, mAdRequest, 1);
+            baseAdManager.preLoadBannerAd(context, mAdRequest, 1);
         } else {
             baseAdManager.loadBannerAd(this.context, sceneId, adRequest.getAdConfigData(), serialListener, position);
         }

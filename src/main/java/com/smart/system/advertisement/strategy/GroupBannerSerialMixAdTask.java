@@ -44,7 +44,7 @@ public class GroupBannerSerialMixAdTask extends AdGroupStrategy {
         // In cache mode nothing is loaded here. The manager gets a preload failure with code 1 for
         // the request built above, which carries this task's relay.
         if (isUseCache()) {
-            manager.notifyPreloadFailure(context, request, 1);
+            manager.preLoadBannerAd(context, request, 1);
         } else {
             // The mix count for this ad id and partner slot is raised before the load starts, so
             // it counts attempts, not successes.

@@ -76,7 +76,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
 
             AdDebugLog.logDebugFormat(tag, "请求一个广告失败 code:%s, msg:%s", errorCode, message);
 
-            // Result 1 is the code loadCachedAd passes to notifyFeedFail when the cache is in use;
+            // Result 1 is the code loadCachedAd passes to preLoadDrawAd when the cache is in use;
             // that case does not raise the mix count.
             if (adRequestResult != 1) {
                 MixExposurePreference.getInstance(context.getApplicationContext()).increaseAdMixCount(request.getAdConfigData().adId, request.getAdConfigData().partnerPosId);
@@ -360,7 +360,7 @@ public class GroupDrawMixAdTask extends AdGroupStrategy {
         // result 1. Otherwise the manager is given the callback directly.
         if (isUseCache()) {
             request.setListener(requestCallback);
-            adManager.notifyFeedFail(context, request, 1);
+            adManager.preLoadDrawAd(context, request, 1);
         } else {
             adManager.loadDrawAd(this.context, sceneId, request, groupIndex, requestCallback, position);
         }

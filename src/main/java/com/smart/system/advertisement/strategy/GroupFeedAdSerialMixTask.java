@@ -81,7 +81,7 @@ public class GroupFeedAdSerialMixTask extends AdGroupStrategy {
         if (isUseCache()) {
             //直接使用缓存
             adRequest.setFeedAdEventListener(mixListener);
-            manager.notifyBannerFail(context, adRequest, groupIndex);
+            manager.preLoadFeedAd(context, adRequest, groupIndex);
         } else {
             //不使用缓存，请求广告
             manager.loadFeedAd(context, sceneId, adRequest, groupIndex, isUseCache(), mixListener, position);

@@ -126,7 +126,7 @@ public class GroupFeedAdSerialMixTask2 extends AdGroupStrategy {
             // On the cache path, the callback travels on the request itself instead of being
             // passed as an argument.
             currentAd.setCallback(this.resultCallback);
-            adManager.notifyBannerFail(context, currentAd, groupIndex);
+            adManager.preLoadFeedAd(context, currentAd, groupIndex);
         } else {
             adManager.loadFeedAd(context, spaceId, currentAd, groupIndex, allowFallback, this.resultCallback, position);
         }

@@ -24,7 +24,7 @@ public class GroupInterSerialMixAdTask extends AdGroupStrategy {
     private InterAdCallback innerCallback;
 
     public GroupInterSerialMixAdTask(Context context, String appId, String groupKey, JJAdManager.AdEventListener listener, AdPosition adPosition) {
-        // Group index 1 with fallback disabled. The index also appears in notifyPreloadFail.
+        // Group index 1 with fallback disabled. The index also appears in preLoadInterstitialAd.
         super(context, appId, groupKey, 1, false, adPosition, false, "inter");
         this.tag = "GroupInterSerialMixAdTask-" + groupKey + "-" + Integer.toHexString(hashCode());
         this.innerCallback = new InterAdCallback(listener);
@@ -46,7 +46,7 @@ public class GroupInterSerialMixAdTask extends AdGroupStrategy {
         AdDebugLog.logDebug(tag, "singleRequest->" + currentAd.getConfig().partnerName);
         if (isUseCache()) {
             currentAd.setCallback(this.innerCallback);
-            adManager.notifyPreloadFail(context, currentAd, 1);
+            adManager.preLoadInterstitialAd(context, currentAd, 1);
         } else {
             // Frequency cap on the direct path: if showIntervalTime is positive and less time has
             // passed since this ad's last recorded exposure, the whole group fails without trying

@@ -462,7 +462,7 @@ public class ToBidAdManager extends BaseAdManager {
      * listener must be non-null, because it is called without a check.
      */
     @Override
-    public void notifyFeedFail(Context context, AdRequest request, int timeoutMs) {
+    public void preLoadDrawAd(Context context, AdRequest request, int timeoutMs) {
 
         if (isDrawAd(request.getAdConfigData())) {
             if (supportSdk) {
@@ -500,7 +500,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Override
-    public void notifyBannerFail(Context context, AdRequest request, int timeoutMs) {
+    public void preLoadFeedAd(Context context, AdRequest request, int timeoutMs) {
 
         AdDebugLog.logDebug("ToBidAdManager", "preLoadFeedAdView -> TopOn");
 
@@ -573,7 +573,7 @@ public class ToBidAdManager extends BaseAdManager {
      * starting the SDK.
      */
     @Override
-    public void notifyPreloadFailure(Context context, com.smart.system.advertisement.AdRequest request, int timeoutMs) {
+    public void preLoadBannerAd(Context context, com.smart.system.advertisement.AdRequest request, int timeoutMs) {
 
         if (null != request.getPreloadListener()) {
             request.getPreloadListener().preLoadedAd(false, request.getAdConfigData(), "0", "not support preLoad");
@@ -581,7 +581,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Override
-    public void notifyPreloadFail(Context context, AdRequest request, int timeoutMs) {
+    public void preLoadInterstitialAd(Context context, AdRequest request, int timeoutMs) {
         if (isInterstitialAd(request.getAdConfigData())) {
             if (supportSdk) {
                 startSdkInit(context, request.getAdConfigData().partnerAppId, request.getAdConfigData().partnerAppKey, new ToBidInitSDkListener() {
