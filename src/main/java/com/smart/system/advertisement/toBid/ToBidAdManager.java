@@ -245,7 +245,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadFeedAd(Context activity, String adId, final AdRequest adRequest, final int timeoutMs, boolean isGDTAppDetailPage, final JJAdManager.FeedAdEventListener listener, final AdPosition adPosition) {
+    public void loadFeedAd(Context activity, String adId, final AdRequest adRequest, final int adCount, boolean isGDTAppDetailPage, final JJAdManager.FeedAdEventListener listener, final AdPosition adPosition) {
 
         AdDebugLog.logDebug("ToBidAdManager","getFeedAdView -> tobid");
         if (null == activity) {
@@ -268,7 +268,7 @@ public class ToBidAdManager extends BaseAdManager {
                 if ( partnerName == 20 ||
                         partnerName == 3 ||
                         partnerName == 2) {
-                    loadFeedAdInternal(activity, adId, adRequest, timeoutMs,isGDTAppDetailPage, listener, adPosition);
+                    loadFeedAdInternal(activity, adId, adRequest, adCount,isGDTAppDetailPage, listener, adPosition);
                 } else {
                     notifyFeedAdViewFail(listener, "e102",adRequest);
                 }
@@ -281,7 +281,7 @@ public class ToBidAdManager extends BaseAdManager {
                         if ( partnerName == 20 ||
                                 partnerName == 3 ||
                                 partnerName == 2) {
-                            loadFeedAdInternal(activity, adId, adRequest, timeoutMs,isGDTAppDetailPage, listener, adPosition);
+                            loadFeedAdInternal(activity, adId, adRequest, adCount,isGDTAppDetailPage, listener, adPosition);
                         } else {
                             notifyFeedAdViewFail(listener, "e102",adRequest);
                         }
@@ -297,7 +297,7 @@ public class ToBidAdManager extends BaseAdManager {
      * Reuses the position's ad only when it is a ToBidNativeDataAd. Otherwise it attaches a new
      * one and tracks the key.
      */
-    private void loadFeedAdInternal(Context context, String id, AdRequest request, int timeoutMs, boolean isGdtAppDetailPage, JJAdManager.FeedAdEventListener listener, AdPosition position) {
+    private void loadFeedAdInternal(Context context, String id, AdRequest request, int adCount, boolean isGdtAppDetailPage, JJAdManager.FeedAdEventListener listener, AdPosition position) {
         AdKey adKey = findOrCreatePosition(context, request.getAdConfigData().partnerPosId);
         AdPreloader advertisement = adKey.getListener();
         com.smart.system.advertisement.toBid.ToBidNativeDataAd nativeDataAd = null;
@@ -313,7 +313,7 @@ public class ToBidAdManager extends BaseAdManager {
                 adPositions.add(adKey);
             }
         }
-        nativeDataAd.loadListAd(context, id, timeoutMs, request, listener, position);
+        nativeDataAd.loadListAd(context, id, adCount, request, listener, position);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadDrawAd(Context context, String id, AdRequest request, int timeoutMs, JJAdManager.NativeAdEventListener mlistener, AdPosition position) {
+    public void loadDrawAd(Context context, String id, AdRequest request, int adCount, JJAdManager.NativeAdEventListener mlistener, AdPosition position) {
 
         if (context == null) {
             notifyFeedLoadFail(mlistener, "e101",request);
@@ -428,7 +428,7 @@ public class ToBidAdManager extends BaseAdManager {
                     if ( partnerName == 2 ||
                             partnerName == 3 ||
                             partnerName == 20) {
-                        loadDrawAdInternal(context, id, request, timeoutMs, mlistener, position, false);
+                        loadDrawAdInternal(context, id, request, adCount, mlistener, position, false);
                     } else {
                         notifyFeedLoadFail(mlistener, "e102",request);
                     }
@@ -441,7 +441,7 @@ public class ToBidAdManager extends BaseAdManager {
                             if ( partnerName == 2 ||
                                     partnerName == 3 ||
                                     partnerName == 20) {
-                                loadDrawAdInternal(context, id, request, timeoutMs, mlistener, position, false);
+                                loadDrawAdInternal(context, id, request, adCount, mlistener, position, false);
                             } else {
                                 notifyFeedLoadFail(mlistener, "e102",request);
                             }
@@ -462,7 +462,7 @@ public class ToBidAdManager extends BaseAdManager {
      * listener must be non-null, because it is called without a check.
      */
     @Override
-    public void preLoadDrawAd(Context context, AdRequest request, int timeoutMs) {
+    public void preLoadDrawAd(Context context, AdRequest request, int adCount) {
 
         if (isDrawAd(request.getAdConfigData())) {
             if (supportSdk) {
@@ -471,7 +471,7 @@ public class ToBidAdManager extends BaseAdManager {
                     if ( partnerName == 2 ||
                             partnerName == 3 ||
                             partnerName == 20) {
-                        loadDrawAdInternal(context, request.getAdId(), request, timeoutMs, request.getNativeAdListener(), null, true);
+                        loadDrawAdInternal(context, request.getAdId(), request, adCount, request.getNativeAdListener(), null, true);
                     } else {
                         request.getNativeAdListener().onPreLoaded(false,request, "e100", "illegal data",5);
                     }
@@ -484,7 +484,7 @@ public class ToBidAdManager extends BaseAdManager {
                             if ( partnerName == 2 ||
                                     partnerName == 3 ||
                                     partnerName == 20) {
-                                loadDrawAdInternal(context, request.getAdId(), request, timeoutMs, request.getNativeAdListener(), null, true);
+                                loadDrawAdInternal(context, request.getAdId(), request, adCount, request.getNativeAdListener(), null, true);
                             } else {
                                 request.getNativeAdListener().onPreLoaded(false,request, "e100", "illegal data",5);
                             }
@@ -500,7 +500,7 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     @Override
-    public void preLoadFeedAd(Context context, AdRequest request, int timeoutMs) {
+    public void preLoadFeedAd(Context context, AdRequest request, int adCount) {
 
         AdDebugLog.logDebug("ToBidAdManager", "preLoadFeedAdView -> TopOn");
 
@@ -521,7 +521,7 @@ public class ToBidAdManager extends BaseAdManager {
                         if (partnerName == 20 ||
                                 partnerName == 3 ||
                                 partnerName == 2) {
-                            preLoadNativeFeedAd(context,request,timeoutMs);
+                            preLoadNativeFeedAd(context,request,adCount);
                         } else {
                             if (request.getFeedAdListener() != null) {
                                 request.getFeedAdListener().onPreLoaded(false,request, "0", "config error",5);
@@ -543,10 +543,10 @@ public class ToBidAdManager extends BaseAdManager {
     }
 
     /**
-     * Reuses or attaches a ToBidNativeDataAd for the position, then preloads it. timeoutMs is not
+     * Reuses or attaches a ToBidNativeDataAd for the position, then preloads it. adCount is not
      * passed on.
      */
-    private void preLoadNativeFeedAd(Context context,AdRequest request,int timeoutMs) {
+    private void preLoadNativeFeedAd(Context context,AdRequest request,int adCount) {
 
         AdDebugLog.logDebug("ToBidAdManager", "preLoadNativeFeedAd");
         AdKey adKey = findOrCreatePosition(context, request.getAdConfigData().partnerPosId);
@@ -780,7 +780,7 @@ public class ToBidAdManager extends BaseAdManager {
 
         return adKey;
     }
-    private void loadDrawAdInternal(Context context, String id, AdRequest adRequest, int timeout, final JJAdManager.NativeAdEventListener listener, final AdPosition adPosition, boolean isPreload) {
+    private void loadDrawAdInternal(Context context, String id, AdRequest adRequest, int adCount, final JJAdManager.NativeAdEventListener listener, final AdPosition adPosition, boolean isPreload) {
 
         AdKey adKey = findOrCreatePosition(context, adRequest.getAdConfigData().partnerPosId);
         AdPreloader advertisement = adKey.getListener();
@@ -802,7 +802,7 @@ public class ToBidAdManager extends BaseAdManager {
         if (isPreload) {
             drawAd.preLoadAd(context,adRequest);
         } else {
-            drawAd.loadDrawAd(context, id, timeout, adRequest, listener, adPosition);
+            drawAd.loadDrawAd(context, id, adCount, adRequest, listener, adPosition);
         }
 
     }
