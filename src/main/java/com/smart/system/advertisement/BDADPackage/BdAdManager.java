@@ -142,7 +142,7 @@ public class BdAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadDrawAd(Context context, String partnerId, AdRequest adRequest, int errorCode, JJAdManager.NativeAdEventListener nativeAdEventListener, AdPosition adPosition) {
+    public void loadDrawAd(Context context, String partnerId, AdRequest adRequest, int adCount, JJAdManager.NativeAdEventListener nativeAdEventListener, AdPosition adPosition) {
         notifyFeedLoadFail(nativeAdEventListener, "e102", adRequest);
     }
 }

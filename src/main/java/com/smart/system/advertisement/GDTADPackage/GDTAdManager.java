@@ -232,7 +232,7 @@ public final class GDTAdManager extends BaseAdManager{
     }
 
     @Override
-    public void loadDrawAd(Context context, String posId, AdRequest adRequest, int adId, JJAdManager.NativeAdEventListener listener, AdPosition adPosition) {
+    public void loadDrawAd(Context context, String posId, AdRequest adRequest, int adCount, JJAdManager.NativeAdEventListener listener, AdPosition adPosition) {
         notifyFeedLoadFail(listener, "e102", adRequest);
     }
 
@@ -246,7 +246,7 @@ public final class GDTAdManager extends BaseAdManager{
      * listener is set.
      */
     @Override
-    public void preLoadFeedAd(Context context, AdRequest adRequest, int adId) {
+    public void preLoadFeedAd(Context context, AdRequest adRequest, int adCount) {
         AdDebugLog.logDebug("GDTAdManager", "preLoadFeedAdView -> TT");
         if (adRequest.getNativeListener() != null) {
             adRequest.getNativeListener().onPreLoaded(false, adRequest, "0", "illegal data", 5);
