@@ -42,6 +42,7 @@ public class BDNewsCardView extends AbsNewsCardView {
                           SmartInfoPage smartInfoPage) {
         super(context, multiChannel,smartInfoPage);
         mContext = context;
+        mChannel = multiChannel;
         initBDCardView();
     }
 

@@ -55,6 +55,7 @@ public class BDNewsCardView extends AbsNewsCardView {
     public BDNewsCardView(Context context, MultiChannel multiChannel, SmartInfoPage smartInfoPage) {
         super(context, multiChannel, smartInfoPage);
         mContext = context;
+        mChannel = multiChannel;
         initBDCardView();
     }
 
