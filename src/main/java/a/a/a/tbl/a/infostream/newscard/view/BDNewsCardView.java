@@ -131,6 +131,7 @@ public class BDNewsCardView extends AbsNewsCardView {
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();
+        removeView(mRootView);
         // Nulling the root view makes the next show rebuild it through initBDCardView.
         mRootView = null;
     }

@@ -171,6 +171,7 @@ public class BDNewsCardView extends AbsNewsCardView {
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();
+        removeView(mRootView);
         // Dropping the reference makes the next show build a new SDK view.
         mRootView = null;
     }

@@ -109,6 +109,7 @@ public class BDNewsCardView extends AbsNewsCardView {
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();
+        removeView(mRootView);
         // With mRootView null, the next show rebuilds the view through initBDCardView.
         mRootView = null;
     }

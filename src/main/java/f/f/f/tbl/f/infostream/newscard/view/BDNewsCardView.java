@@ -129,6 +129,7 @@ public class BDNewsCardView extends AbsNewsCardView {
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();
+        removeView(mRootView);
         // Nulling the view makes the next show() rebuild it through initBDCardView.
         mRootView = null;
     }

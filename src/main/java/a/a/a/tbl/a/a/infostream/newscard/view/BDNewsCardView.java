@@ -121,6 +121,7 @@ public class BDNewsCardView extends AbsNewsCardView {
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();
+        removeView(mRootView);
         // With the view set to null, the next show() builds a fresh one through initBDCardView().
         mRootView = null;
     }

@@ -165,6 +165,7 @@ public class BDNewsCardView extends AbsNewsCardView{
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();
+        removeView(mRootView);
         // A null root makes the next show rebuild the SDK view.
         mRootView = null;
     }
