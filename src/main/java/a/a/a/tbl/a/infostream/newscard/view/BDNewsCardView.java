@@ -117,14 +117,19 @@ public class BDNewsCardView extends AbsNewsCardView {
         if (mRootView != null) {
             hideFailTip();
         }
-        // The cast requires mContext to be an Activity, and it runs whether or not the root view
-        // exists.
-        BDVSDK.setEnv((Activity) mContext);
+        // Runs for an Activity context whether or not the root view exists.
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         // Requires a built root view. It is cleared, reset to the current channel and refreshed
         // before being dropped.
         BDVSDK.unsetEnv((Activity) mContext);

@@ -146,12 +146,18 @@ public class BDNewsCardView extends AbsNewsCardView {
             hideFailTip();
         }
         // Registers the Activity with the SDK; releaseCard undoes this with unsetEnv.
-        BDVSDK.setEnv((Activity) mContext);
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         BDVSDK.unsetEnv((Activity) mContext);
         // The layout is cleared, reset to the current channel and refreshed before the reference
         // is dropped, so the next show() builds a new one.

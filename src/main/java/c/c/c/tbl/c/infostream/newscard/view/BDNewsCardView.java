@@ -99,13 +99,19 @@ public class BDNewsCardView extends AbsNewsCardView {
             hideFailTip();
         }
         // setEnv here pairs with unsetEnv in releaseCard().
-        BDVSDK.setEnv((Activity) mContext);
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
 
     }
 
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         // Undoes setEnv, clears the SDK view, resets it to the last parsed channel id and
         // refreshes it. The reference is then dropped so that the next show() rebuilds it.
         BDVSDK.unsetEnv((Activity)mContext);

@@ -104,7 +104,9 @@ public class BDNewsCardView extends AbsNewsCardView {
         }
         // Sets the SDK environment from the hosting Activity; releaseCard reverses it with
         // unsetEnv.
-        BDVSDK.setEnv((Activity) mContext);
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
@@ -164,6 +166,10 @@ public class BDNewsCardView extends AbsNewsCardView {
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         // This pairs with setEnv in onCardCreateNoLoad.
         BDVSDK.unsetEnv((Activity) mContext);
 

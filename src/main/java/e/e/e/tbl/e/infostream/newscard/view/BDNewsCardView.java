@@ -96,15 +96,20 @@ public class BDNewsCardView extends AbsNewsCardView {
         if (mRootView != null) {
             hideFailTip();
         }
-        // The cast is unchecked, so this may only be reached with an Activity context.
-        BDVSDK.setEnv((Activity) mContext);
+        // Only an Activity context gets the SDK environment.
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
-        // Needs an Activity context and a non-null mRootView. It must follow a successful init and
-        // run once per init.
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
+        // Needs a non-null mRootView. It must follow a successful init and run once per init.
         BDVSDK.unsetEnv((Activity) mContext);
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);

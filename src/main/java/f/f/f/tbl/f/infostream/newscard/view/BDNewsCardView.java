@@ -123,6 +123,10 @@ public class BDNewsCardView extends AbsNewsCardView {
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         // Undoes the environment set up in onCardCreateNoLoad.
         BDVSDK.unsetEnv((Activity) mContext);
 
@@ -142,7 +146,9 @@ public class BDNewsCardView extends AbsNewsCardView {
             hideFailTip();
         }
         //初始化BD视频环境
-        BDVSDK.setEnv((Activity) mContext);
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override

@@ -135,7 +135,9 @@ public class BDNewsCardView extends AbsNewsCardView {
         if (mRootView != null) {
             hideFailTip();
         }
-        BDVSDK.setEnv((Activity) mContext);
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
@@ -154,6 +156,10 @@ public class BDNewsCardView extends AbsNewsCardView {
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         // The SDK view is cleared, reset and refreshed before its reference is dropped. The next
         // show then builds a fresh view.
         BDVSDK.unsetEnv((Activity) mContext);

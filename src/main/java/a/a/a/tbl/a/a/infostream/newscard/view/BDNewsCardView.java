@@ -110,13 +110,20 @@ public class BDNewsCardView extends AbsNewsCardView {
         if(mRootView != null) {
             hideFailTip();
         }
-        // The cast requires an Activity context; releaseCard() undoes this call with unsetEnv.
-        BDVSDK.setEnv((Activity) mContext);
+        // Only an Activity context has an SDK environment; releaseCard() undoes this call with
+        // unsetEnv.
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         BDVSDK.unsetEnv((Activity) mContext);//和 setEnv 一一对应
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);

@@ -93,12 +93,18 @@ public class BDNewsCardView extends AbsNewsCardView {
             hideFailTip();
         }
         // The SDK environment is set here and unset in releaseCard, so the two calls pair.
-        BDVSDK.setEnv((Activity) mContext);
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         BDVSDK.unsetEnv((Activity) mContext);
         // The root view is cleared, reset to the last channel id and refreshed before the
         // reference is dropped. The next show then builds a fresh view.

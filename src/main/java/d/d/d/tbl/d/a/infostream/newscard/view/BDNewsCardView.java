@@ -116,12 +116,18 @@ public class BDNewsCardView extends AbsNewsCardView {
         if(mRootView != null){
             hideFailTip();
         }
-        BDVSDK.setEnv((Activity) mContext);
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG,"releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         BDVSDK.unsetEnv((Activity) mContext);
         // Data is cleared and the channel reset before mRootView is dropped. The next show()
         // rebuilds it through initBDCardView().

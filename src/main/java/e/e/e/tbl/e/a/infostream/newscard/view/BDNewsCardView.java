@@ -133,13 +133,19 @@ public class BDNewsCardView extends AbsNewsCardView {
         if (mRootView != null) {
             hideFailTip();
         }
-        // Requires an Activity context; any other context makes this cast throw.
-        BDVSDK.setEnv((Activity)mContext);
+        // Only an Activity context gets the SDK environment; any other context shows the fail tip.
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity)mContext);
+        }
     }
 
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         BDVSDK.unsetEnv((Activity)mContext);
         // The view is reset to the last channel id before being dropped. mRootView is null
         // afterwards, so releaseCard needs a show in between before it can run again.

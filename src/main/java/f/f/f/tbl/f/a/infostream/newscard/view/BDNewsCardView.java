@@ -112,8 +112,10 @@ public class BDNewsCardView extends AbsNewsCardView {
         if (mRootView != null) {
             hideFailTip();
         }
-        // Requires an Activity context; the cast throws ClassCastException otherwise.
-        BDVSDK.setEnv((Activity) mContext);
+        // Only an Activity context gets the SDK environment.
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
@@ -140,6 +142,10 @@ public class BDNewsCardView extends AbsNewsCardView {
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG, "releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         // Teardown order: release the SDK environment, clear the view's data, reset it to the
         // current channel and refresh, then drop the reference. The next show() rebuilds the view.
         // mRootView must be non-null when this runs.

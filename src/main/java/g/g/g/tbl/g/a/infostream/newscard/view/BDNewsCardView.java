@@ -151,14 +151,19 @@ public class BDNewsCardView extends AbsNewsCardView{
         if (null != mRootView) {
             hideFailTip();
         }
-        // Requires an Activity context; with any other context this cast throws
-        // ClassCastException.
-        BDVSDK.setEnv((Activity) mContext);
+        // Only an Activity context gets the SDK environment.
+        if (mContext instanceof Activity) {
+            BDVSDK.setEnv((Activity) mContext);
+        }
     }
 
     @Override
     public void releaseCard() {
         DebugLogUtil.d(TAG,"releaseCard -->");
+        // A non-Activity context never set the SDK environment or built the SDK view.
+        if (!(mContext instanceof Activity)) {
+            return;
+        }
         // Expects mRootView to be set by an earlier initBDCardView. The view is cleared, reset to
         // the current channel id and refreshed before the reference is dropped.
         BDVSDK.unsetEnv((Activity) mContext);
