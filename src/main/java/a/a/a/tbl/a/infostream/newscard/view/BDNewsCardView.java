@@ -91,6 +91,7 @@ public class BDNewsCardView extends AbsNewsCardView {
     }
 
     public final void initBDCardView() {
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         // With a non-Activity context mRootView stays null, so show falls through to the failure
         // tip.

@@ -120,6 +120,7 @@ public class BDNewsCardView extends AbsNewsCardView {
     }
 
     public final void initBDCardView() {
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         // The SDK layout needs an Activity; otherwise only the failure text is added and mRootView
         // stays null, which show() turns into the failure tip.

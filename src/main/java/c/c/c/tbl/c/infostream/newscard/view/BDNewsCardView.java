@@ -68,10 +68,11 @@ public class BDNewsCardView extends AbsNewsCardView {
     }
 
     /**
-     * Builds a new failure TextView on every call. Without an Activity context only that text is
-     * added and mRootView stays null, which show() treats as failure.
+     * Builds a new failure TextView on every call, removing the previous one. Without an Activity
+     * context only that text is added and mRootView stays null, which show() treats as failure.
      */
     public final void initBDCardView() {
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         if (!(mContext instanceof Activity)) {
             DebugLogUtil.d(TAG, "can't support bd video view.");

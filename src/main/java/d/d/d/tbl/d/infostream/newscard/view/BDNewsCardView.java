@@ -73,6 +73,7 @@ public class BDNewsCardView extends AbsNewsCardView {
     }
 
     public final void initBDCardView() {
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         // Only an Activity can host the SDK view. Otherwise the fail text is added, centered, and
         // mRootView stays null, which show treats as failure.

@@ -70,6 +70,7 @@ public class BDNewsCardView extends AbsNewsCardView {
     public final void initBDCardView() {
         // Created before the Activity check, so showFailTip and hideFailTip always have a view,
         // even when setup stops early.
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         // The SDK view needs an Activity for setActivity. Other contexts get only the failure
         // text, and mRootView stays null.

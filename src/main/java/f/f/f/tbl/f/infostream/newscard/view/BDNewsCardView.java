@@ -169,10 +169,11 @@ public class BDNewsCardView extends AbsNewsCardView {
     }
 
     /**
-     * A new fail text is created on every call. A non-Activity context gets only that text, and
-     * mRootView stays unset.
+     * A new fail text replaces the previous one on every call. A non-Activity context gets only
+     * that text, and mRootView stays unset.
      */
     public final void initBDCardView() {
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         if (!(mContext instanceof Activity)) {
             DebugLogUtil.d(TAG, "can't support bd video view.");

@@ -97,8 +97,9 @@ public class BDNewsCardView extends AbsNewsCardView {
      * 初始化度秘卡片视图
      */
     public final void initBDCardView() {
-        // A new failure view is created on every call. For a context that is not an Activity, only
-        // the failure text is added and mRootView stays null.
+        // A new failure view replaces the previous one on every call. For a context that is not an
+        // Activity, only the failure text is added and mRootView stays null.
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         if (!(mContext instanceof Activity)) {
             DebugLogUtil.d(TAG, "can't support bd video view.");

@@ -85,6 +85,7 @@ public class BDNewsCardView extends AbsNewsCardView {
     }
 
     public final void initBDCardView() {
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         // The SDK view needs an Activity; otherwise only the failure text is added and mRootView
         // stays null.

@@ -80,6 +80,7 @@ public class BDNewsCardView extends AbsNewsCardView {
 
 
     public final void initBDCardView() {
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         // The SDK view is tied to an Activity. Without one, only the fail text is added and
         // mRootView stays null.

@@ -176,10 +176,11 @@ public class BDNewsCardView extends AbsNewsCardView {
     }
 
     /**
-     * A new fail TextView is created on every call. It is added to the card only when the context
-     * is not an Activity, and in that case mRootView stays null.
+     * A new fail TextView replaces the previous one on every call. It is added to the card only
+     * when the context is not an Activity, and in that case mRootView stays null.
      */
     public final void initBDCardView(){
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         if (!(mContext instanceof Activity)){
             DebugLogUtil.d(TAG, "can't support bd video view.");

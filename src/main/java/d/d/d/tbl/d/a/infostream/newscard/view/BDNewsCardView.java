@@ -89,7 +89,8 @@ public class BDNewsCardView extends AbsNewsCardView {
      */
     public final void initBDCardView() {
         // Runs from the constructor and again from show() while mRootView is null; being final, no
-        // subclass override runs during construction. Each call creates a new fail TextView.
+        // subclass override runs during construction. Each call replaces the fail TextView.
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         // The video layout is given an Activity through setActivity below. Any other context
         // leaves mRootView null and shows only the fail text.

@@ -192,6 +192,7 @@ public class BDNewsCardView extends AbsNewsCardView {
     public final void initBDCardView(){
         // Created on every call before the context check, so hideFailTip and showFailTip always
         // have a view to use.
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         if (!(mContext instanceof Activity)) {
             DebugLogUtil.d(TAG, "can't support bd video view.");

@@ -85,7 +85,9 @@ public class BDNewsCardView extends AbsNewsCardView {
     }
 
     public final void initBDCardView() {
-        // A new TextView is made on each init, so mFailText always points at the latest one.
+        // A new TextView replaces the old one on each init, so mFailText always points at the
+        // latest one.
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         // A non-Activity context stops here with mRootView still null, which show() takes as the
         // failure case.

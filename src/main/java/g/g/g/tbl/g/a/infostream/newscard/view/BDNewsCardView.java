@@ -99,6 +99,7 @@ public class BDNewsCardView extends AbsNewsCardView{
 
     public final void initBDCardView()
     {
+        removeView(mFailText);
         mFailText = new TextView(mContext);
         // The SDK view needs an Activity because of the cast below. With any other context, only
         // the failure text is added and mRootView stays null.
