@@ -37,7 +37,7 @@ public class BaseMultiItemAdapter extends RecyclerView.Adapter<BaseViewHolder<Ob
             mData.addAll(data);
             // Range covers only the appended items. Going from 10 to 15 items notifies start 10,
             // count 5.
-            notifyItemRangeChanged(mData.size() - data.size(), data.size());
+            notifyItemRangeInserted(mData.size() - data.size(), data.size());
         }
     }
 

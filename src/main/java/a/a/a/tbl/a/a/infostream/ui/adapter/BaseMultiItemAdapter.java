@@ -32,7 +32,7 @@ public class BaseMultiItemAdapter extends RecyclerView.Adapter<BaseViewHolder<Ob
             mData.addAll(list);
             // Range starts at the old size. For example, 5 existing items plus 3 new ones gives
             // start 5 and count 3.
-            notifyItemRangeChanged(mData.size() - list.size(), list.size());
+            notifyItemRangeInserted(mData.size() - list.size(), list.size());
         }
     }
 

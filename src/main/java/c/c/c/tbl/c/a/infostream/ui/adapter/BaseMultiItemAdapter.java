@@ -47,7 +47,7 @@ public class BaseMultiItemAdapter extends RecyclerView.Adapter<BaseViewHolder<Ob
         if (!CommonUtils.isEmpty(data)) {
             mData.addAll(data);
             //刷新部分数据
-            notifyItemRangeChanged(mData.size() - data.size(), data.size());
+            notifyItemRangeInserted(mData.size() - data.size(), data.size());
         }
     }
 

@@ -40,7 +40,7 @@ public class BaseMultiItemAdapter extends RecyclerView.Adapter<BaseViewHolder<Ob
         DebugLogUtil.d(TAG, "addData  :" + CommonUtils.getListSize(list));
         if (!CommonUtils.isEmpty(list)) {
             mData.addAll(list);
-            notifyItemRangeChanged(mData.size() - list.size(), list.size());
+            notifyItemRangeInserted(mData.size() - list.size(), list.size());
         }
     }
 

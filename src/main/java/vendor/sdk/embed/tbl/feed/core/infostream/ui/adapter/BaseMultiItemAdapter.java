@@ -37,7 +37,7 @@ public class BaseMultiItemAdapter extends RecyclerView.Adapter<BaseViewHolder<Ob
             mData.addAll(list);
             // The new rows are reported as the range starting at the old size. Example: 5 existing
             // plus 3 added gives start 5, count 3.
-            notifyItemRangeChanged(mData.size() - list.size(), list.size());
+            notifyItemRangeInserted(mData.size() - list.size(), list.size());
         }
     }
 
