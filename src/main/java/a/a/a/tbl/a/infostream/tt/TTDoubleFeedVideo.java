@@ -9,6 +9,7 @@ import a.a.a.tbl.a.infostream.stats.DataMap;
 import a.a.a.tbl.a.infostream.stats.StatsAgent;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -61,7 +62,12 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
                     public void onDPRequestFail(int i, String s,
                             @Nullable Map<String, Object> map) {
                         // 加载失败
-                        mErrorView.setGone();
+                        mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initDPWidgetFragment(mActivity);
+                            }
+                        });
                         // A failed request reports ret "0" and reqNum "0". The SDK's code, message
                         // and extra map are only logged.
                         StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req", DataMap.get()

@@ -1,6 +1,7 @@
 package b.b.b.tbl.b.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -54,8 +55,8 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
             @Override
             public void onDPRequestStart(@Nullable Map<String, Object> map) {
                 DebugLogUtil.d(TAG, "onDPRequestStart");
-                // The error view is hidden at request start, on success and on failure alike. No
-                // path in this class shows it.
+                // The error view is hidden at request start and on success; a failure shows it,
+                // and a tap on it rebuilds the widget.
                 mErrorView.setGone();
             }
 
@@ -77,7 +78,12 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
             @Override
             public void onDPRequestFail(int i, String s, @Nullable Map<String, Object> map) {
-                mErrorView.setGone();
+                mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        initDPWidgetFragment(mActivity);
+                    }
+                });
                 // Failure reports reqNum as the string "0". The code and message go only to the
                 // debug log.
                 StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req",

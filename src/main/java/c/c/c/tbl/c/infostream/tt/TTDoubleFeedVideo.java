@@ -1,6 +1,7 @@
 package c.c.c.tbl.c.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -76,9 +77,15 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
                     @Override
                     public void onDPRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
-                        // A failure also hides the error view. It is recorded only by the stats
-                        // event below, with ret "0" and reqNum "0", and by the debug log.
-                        mErrorView.setGone();
+                        // A failure shows the error view; a tap on it rebuilds the widget. It is
+                        // also recorded by the stats event below, with ret "0" and reqNum "0", and
+                        // by the debug log.
+                        mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initDPWidgetFragment(mActivity);
+                            }
+                        });
                         StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req", DataMap.get()
                                 .append("posId", mChannel.getPositionId())
                                 .append("cpKey", mChannel.getCpKey())

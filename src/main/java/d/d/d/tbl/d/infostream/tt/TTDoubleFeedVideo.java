@@ -1,6 +1,7 @@
 package d.d.d.tbl.d.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -158,7 +159,12 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
                     @Override
                     public void onDPRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
-                        mErrorView.setGone();
+                        mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initDPWidgetFragment(mActivity);
+                            }
+                        });
                         // Uses the same event name as success and is told apart by ret "0". reqNum
                         // is fixed at "0" because no items arrived.
                         StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req",

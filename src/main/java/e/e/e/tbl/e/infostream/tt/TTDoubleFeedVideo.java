@@ -1,6 +1,7 @@
 package e.e.e.tbl.e.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -81,9 +82,14 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
                     @Override
                     public void onDPRequestFail(int i, String s, @Nullable Map<String, Object> map) {
-                        // A failed request hides the error view too, so the card never shows that
-                        // view from here. The failure is only logged and counted.
-                        mErrorView.setGone();
+                        // A failed request shows the error view; a tap on it rebuilds the widget.
+                        // The failure is also logged and counted.
+                        mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initDPWidgetFragment(mActivity);
+                            }
+                        });
                         // This is the same event as on success, with ret "0" and reqNum fixed at
                         // "0", so success and failure can be counted together.
                         StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req", DataMap.get()

@@ -1,6 +1,7 @@
 package f.f.f.tbl.f.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -86,10 +87,15 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
                     @Override
                     public void onDPRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
-                        // The error view is hidden on request start, success and failure alike. A
-                        // failed request is still reported as smart_info_tt_news_req, with ret "0"
-                        // and reqNum "0".
-                        mErrorView.setGone();
+                        // A failure shows the error view; a tap on it rebuilds the widget. A failed
+                        // request is still reported as smart_info_tt_news_req, with ret "0" and
+                        // reqNum "0".
+                        mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initDPWidgetFragment(mActivity);
+                            }
+                        });
                         StatsAgent.onEvent(SmartInfoStream.getAppCtx(),
                                 "smart_info_tt_news_req", DataMap.get()
                                         .append("posId", mChannel.getPositionId())

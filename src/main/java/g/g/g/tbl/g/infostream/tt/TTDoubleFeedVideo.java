@@ -1,6 +1,7 @@
 package g.g.g.tbl.g.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -57,8 +58,8 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
                     @Override
                     public void onDPRequestStart(@Nullable Map<String, Object> map) {
                         DebugLogUtil.d(TAG, "onDPRequestStart");
-                        // The error view is hidden at request start, on success and on failure.
-                        // Nothing in this class shows it.
+                        // The error view is hidden at request start and on success; a failure
+                        // shows it.
                         mErrorView.setGone();
                     }
 
@@ -83,7 +84,12 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
                     @Override
                     public void onDPRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
-                        mErrorView.setGone();
+                        mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initDPWidgetFragment(mActivity);
+                            }
+                        });
 
                         // Uses the same event name as the success case and is told apart by ret
                         // "0". On failure reqNum is sent as the string "0".

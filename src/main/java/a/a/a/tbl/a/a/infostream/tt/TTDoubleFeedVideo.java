@@ -9,6 +9,7 @@ import a.a.a.tbl.a.a.infostream.stats.DataMap;
 import a.a.a.tbl.a.a.infostream.stats.StatsAgent;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -40,8 +41,8 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
                     @Override
                     public void onDPRequestStart(@Nullable Map<String, Object> map) {
                         DebugLogUtil.d(TAG, "onDPRequestStart");
-                        // The error view is hidden on request start, success and failure alike;
-                        // nothing in this class shows it.
+                        // The error view is hidden on request start and success; a failure shows
+                        // it, and a tap on it rebuilds the widget.
                         mErrorView.setGone();
                     }
 
@@ -62,7 +63,12 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
                     @Override
                     public void onDPRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
-                        mErrorView.setGone();
+                        mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initDPWidgetFragment(mActivity);
+                            }
+                        });
                         // Failure always reports reqNum "0", whatever the code or message.
                         StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req", DataMap.get()
                                 .append("posId", mChannel.getPositionId())

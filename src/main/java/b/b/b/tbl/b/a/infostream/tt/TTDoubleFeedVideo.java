@@ -1,6 +1,7 @@
 package b.b.b.tbl.b.a.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -52,8 +53,8 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
                     @Override
                     public void onDPRequestStart(@Nullable Map<String, Object> map) {
                         DebugLogUtil.d(TAG, "onDPRequestStart");
-                        // The error view is hidden on request start, success and failure alike, so
-                        // this wrapper never shows it.
+                        // The error view is hidden on request start and success; a failure shows
+                        // it, and a tap on it rebuilds the widget.
                         mErrorView.setGone();
                     }
 
@@ -74,7 +75,12 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
                     @Override
                     public void onDPRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
-                        mErrorView.setGone();
+                        mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initDPWidgetFragment(mActivity);
+                            }
+                        });
                         // Uses the same event name as success and is told apart by ret "0"; reqNum
                         // is always "0" here.
                         StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req",

@@ -1,6 +1,7 @@
 package c.c.c.tbl.c.a.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -83,8 +84,13 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
             @Override
             public void onDPRequestFail(int errorCode, String msg, @Nullable Map<String, Object> extraInfo) {
-                // The error view is hidden on failure as well as on success.
-                mErrorView.setGone();
+                // A failure shows the error view; a tap on it rebuilds the widget.
+                mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        initDPWidgetFragment(mActivity);
+                    }
+                });
                 StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req",
                         DataMap.get().append("posId", mChannel.getPositionId())
                                 .append("cpKey", mChannel.getCpKey())

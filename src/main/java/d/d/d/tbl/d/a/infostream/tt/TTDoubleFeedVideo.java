@@ -1,6 +1,7 @@
 package d.d.d.tbl.d.a.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -54,9 +55,14 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
                     @Override
                     public void onDPRequestFail(int i, String s, @Nullable Map<String, Object> map) {
-                        // A failed request also hides the error view, so no error state is shown
-                        // here. Failure is reported as ret "0" with reqNum "0".
-                        mErrorView.setGone();
+                        // A failed request shows the error view; a tap on it rebuilds the widget.
+                        // Failure is reported as ret "0" with reqNum "0".
+                        mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                initDPWidgetFragment(mActivity);
+                            }
+                        });
                         StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req",
                                 DataMap.get()
                                         .append("posId", mChannel.getPositionId())

@@ -1,6 +1,7 @@
 package e.e.e.tbl.e.a.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -105,9 +106,13 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
                             @Override
                             public void onDPRequestFail(int i, String s, @Nullable Map<String, Object> map) {
-                                // Every request callback in this class hides the error view, and
-                                // none of them shows it, failure included.
-                                mErrorView.setGone();
+                                // A failure shows the error view; a tap on it rebuilds the widget.
+                                mErrorView.showLoadErrorPage(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        initDPWidgetFragment(mActivity);
+                                    }
+                                });
                                 // ret "0" marks failure. reqNum is the string "0" here, while the
                                 // success path passes the list size as a number.
                                 StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req",

@@ -1,6 +1,7 @@
 package f.f.f.tbl.f.a.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -63,8 +64,7 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
           @Override
           public void onDPRequestStart(@Nullable Map<String, Object> map) {
             DebugLogUtil.d(TAG, "onDPRequestStart");
-            // The error view is hidden when a request starts, succeeds or fails, so this feed
-            // never leaves it showing.
+            // The error view is hidden when a request starts or succeeds; a failure shows it.
             mErrorView.setGone();
           }
 
@@ -87,9 +87,14 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
           @Override
           public void onDPRequestFail(int i, String s, @Nullable Map<String, Object> map) {
-            // A failure still hides the error view. It shows up only in the log and as a stats
-            // event with ret "0" and reqNum "0".
-            mErrorView.setGone();
+            // A failure shows the error view; a tap on it rebuilds the widget. It also shows up
+            // in the log and as a stats event with ret "0" and reqNum "0".
+            mErrorView.showLoadErrorPage(new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+                initDPWidgetFragment(mActivity);
+              }
+            });
             StatsAgent.onEvent(
                 SmartInfoStream.getAppCtx(),
                 "smart_info_tt_news_req",

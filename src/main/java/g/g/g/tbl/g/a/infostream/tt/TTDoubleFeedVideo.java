@@ -1,6 +1,7 @@
 package g.g.g.tbl.g.a.infostream.tt;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
@@ -94,8 +95,7 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
           @Override
           public void onDPRequestSuccess(List<Map<String, Object>> list) {
-            // The error view is hidden on success and on failure alike, so this listener never
-            // leaves it visible after a request ends.
+            // The error view is hidden on success; a failure shows it.
             mErrorView.setGone();
             // "ret" is "1" here and reqNum counts the returned items. The failure path sends the
             // same event name with "ret" "0" and reqNum as the string "0".
@@ -111,7 +111,12 @@ public class TTDoubleFeedVideo extends TTContentWrapper {
 
           @Override
           public void onDPRequestFail(int code, String msg, @Nullable Map<String, Object> map) {
-            mErrorView.setGone();
+            mErrorView.showLoadErrorPage(new View.OnClickListener() {
+              @Override
+              public void onClick(View v) {
+                initDPWidgetFragment(mActivity);
+              }
+            });
             StatsAgent.onEvent(SmartInfoStream.getAppCtx(), "smart_info_tt_news_req",
                 DataMap.get().append("posId", mChannel.getPositionId())
                     .append("cpKey", mChannel.getCpKey())
