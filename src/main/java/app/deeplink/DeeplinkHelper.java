@@ -3,6 +3,7 @@ package app.deeplink;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.hms.ads.installreferrer.api.DeeplinkClient;
 import com.huawei.hms.ads.installreferrer.api.OnDeeplinkAcquiredListener;
 import com.smart.system.commonlib.AppContext;
@@ -46,7 +47,13 @@ public class DeeplinkHelper {
                                 callback.onSuccess(null);
                             } else {
                                 AppLogger.info("DpUtils", "成功获取到鸿蒙深度链接内容：" + data);
-                                DeeplinkData deeplinkData = new Gson().fromJson(data, DeeplinkData.class);
+                                DeeplinkData deeplinkData;
+                                try {
+                                    deeplinkData = new Gson().fromJson(data, DeeplinkData.class);
+                                } catch (JsonSyntaxException e) {
+                                    callback.onError(ReportResultCode.DEEPLINK_ERROR);
+                                    return;
+                                }
                                 callback.onSuccess(deeplinkData);
                             }
                         }

@@ -55,4 +55,29 @@ public class DeeplinkHelperTest {
         assertEquals(List.of("todaybiglook://home?tab=2"), links);
         assertTrue(errors.isEmpty());
     }
+
+    @Test
+    public void aDelayedInstallPayloadThatIsNotTheLinksJsonIsReportedAsAnError() {
+        AppContext.init(RuntimeEnvironment.getApplication(), "huawei");
+        System.setProperty("huawei.install.deeplink", "todaybiglook://home?tab=2");
+        List<DeeplinkInfo> links = new ArrayList<>();
+        List<ErrorInfo> errors = new ArrayList<>();
+
+        DeeplinkHelper.requestDeeplink(new DeeplinkRequest().setType(3), new DeeplinkCallback() {
+            @Override
+            public boolean onSuccess(DeeplinkInfo info) {
+                links.add(info);
+                return true;
+            }
+
+            @Override
+            public void onError(ErrorInfo error) {
+                errors.add(error);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertTrue(links.isEmpty());
+        assertEquals(1, errors.size());
+    }
 }
