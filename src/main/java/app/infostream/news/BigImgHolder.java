@@ -71,6 +71,7 @@ public class BigImgHolder extends NewsItemHolder {
         super.onViewRecycled();
         binding.ivThumb.setImageDrawable(null);
         binding.ivThumbBlur.setImageDrawable(null);
-        InfoStreamImageLoader.loadImage(getContext(), binding.ivThumb);
+        InfoStreamImageLoader.clear(getContext(), binding.ivThumb);
+        InfoStreamImageLoader.clear(getContext(), binding.ivThumbBlur);
     }
 }

@@ -57,7 +57,7 @@ public class TxtImg2NewsHolder extends NewsItemHolder {
         super.onViewRecycled();
         // Clears the old bitmap before the holder is rebound to another item.
         binding.ivThumb.setImageDrawable(null);
-        InfoStreamImageLoader.loadImage(getContext(), binding.ivThumb);
+        InfoStreamImageLoader.clear(getContext(), binding.ivThumb);
     }
 
     @Override

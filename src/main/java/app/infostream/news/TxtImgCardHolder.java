@@ -78,6 +78,6 @@ public class TxtImgCardHolder extends NewsItemHolder {
         // Clearing the drawable first keeps a reused holder from briefly showing the previous
         // item's image.
         binding.ivThumb.setImageDrawable(null);
-        InfoStreamImageLoader.loadImage(getContext(), binding.ivThumb);
+        InfoStreamImageLoader.clear(getContext(), binding.ivThumb);
     }
 }

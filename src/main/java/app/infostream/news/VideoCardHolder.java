@@ -462,7 +462,8 @@ public class  VideoCardHolder extends NewsItemHolder implements OnSmartVideoEven
 
         binding.videoPlayer.getThumbImageView().setImageDrawable(null);
         binding.videoPlayer.getThumbImageViewBlur().setImageDrawable(null);
-        InfoStreamImageLoader.loadImage(getContext(), binding.videoPlayer.getThumbImageView());
+        InfoStreamImageLoader.clear(getContext(), binding.videoPlayer.getThumbImageView());
+        InfoStreamImageLoader.clear(getContext(), binding.videoPlayer.getThumbImageViewBlur());
     }
 
     public FrameLayout getBottomAdContainer() {

@@ -3,6 +3,7 @@ package app.newscard.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.smart.app.jijia.xin.todayBigLook.AppTestSupport.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.commonlib.widget.BaseMultiItemAdapter;
 import com.smart.system.infostream.ChannelDataProvider;
@@ -44,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.infostream.news.NewsItemHolder;
+import recycler.AdEventTracker;
 import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +197,23 @@ public class NewsFeedPagerTest {
             }
         }
         assertTrue(oneImage > 0);
+
+        // Recycled, such a card and the big-image card (18) drop their thumbnail loads, so a late
+        // image cannot land on the next item they show. (Checked here: a case of its own would ask
+        // for one more page of the channel than the stand-in server has.)
+        int news = 0;
+        while (!(items().get(news) instanceof InfoStreamNewsBean)) {
+            news++;
+        }
+        for (int viewType : new int[]{18, 2}) {
+            AdEventTracker<Object> holder = listAdapter.createViewHolder(list, viewType);
+            listAdapter.bindViewHolder(holder, listAdapter.toAdapterPosition(news));
+            ImageView thumb = holder.itemView.findViewById(R.id.ivThumb);
+            assertNotNull(new DrawableImageViewTarget(thumb).getRequest());
+
+            listAdapter.onViewRecycled(holder);
+            assertNull(new DrawableImageViewTarget(thumb).getRequest());
+        }
     }
 
     @Test
