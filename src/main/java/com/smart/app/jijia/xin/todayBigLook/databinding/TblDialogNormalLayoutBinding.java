@@ -1,5 +1,6 @@
 package com.smart.app.jijia.xin.todayBigLook.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TblDialogNormalLayoutBinding implements ViewBinding {
   @NonNull
-  private FrameLayout rootView;
+  private final FrameLayout rootView;
+
+  private TblDialogNormalLayoutBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
@@ -18,4 +23,9 @@ public final class TblDialogNormalLayoutBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static TblDialogNormalLayoutBinding bind(@NonNull View rootView) {
+    // The cast throws ClassCastException for a root that is not a FrameLayout.
+    return new TblDialogNormalLayoutBinding((FrameLayout) rootView);
+  }
 }

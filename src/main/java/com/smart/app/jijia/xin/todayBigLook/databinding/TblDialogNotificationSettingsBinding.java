@@ -1,5 +1,6 @@
 package com.smart.app.jijia.xin.todayBigLook.databinding;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -10,11 +11,21 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TblDialogNotificationSettingsBinding implements ViewBinding {
   @NonNull
-  private LinearLayout rootView;
+  private final LinearLayout rootView;
+
+  private TblDialogNotificationSettingsBinding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static TblDialogNotificationSettingsBinding bind(@NonNull View rootView) {
+    // The cast throws ClassCastException for a root that is not a LinearLayout.
+    return new TblDialogNotificationSettingsBinding((LinearLayout) rootView);
   }
 }

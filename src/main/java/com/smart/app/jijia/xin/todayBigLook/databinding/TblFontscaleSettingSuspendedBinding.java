@@ -1,5 +1,6 @@
 package com.smart.app.jijia.xin.todayBigLook.databinding;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,11 @@ import androidx.viewbinding.ViewBinding;
  */
 public final class TblFontscaleSettingSuspendedBinding implements ViewBinding {
   @NonNull
-  private FrameLayout rootView;
+  private final FrameLayout rootView;
+
+  private TblFontscaleSettingSuspendedBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
 
   @Override
   @NonNull
@@ -18,4 +23,9 @@ public final class TblFontscaleSettingSuspendedBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static TblFontscaleSettingSuspendedBinding bind(@NonNull View rootView) {
+    // The cast throws ClassCastException for a root that is not a FrameLayout.
+    return new TblFontscaleSettingSuspendedBinding((FrameLayout) rootView);
+  }
 }
