@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.FrameLayout;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
@@ -147,5 +149,23 @@ public class AdPartnersTest {
         assertTrue(sigmob.toString(), sigmob.contains("exposure"));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(sigmob.toString(), sigmob.contains("dismissed"));
+    }
+
+    @Test
+    public void sigmobSplashShownOnLoadReportsTheSuccessResponse() {
+        List<String> responses = new ArrayList<>();
+        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
+            public void onEvent(Context context, String event) { }
+            public void onEvent(Context context, String event, String value) { }
+            public void onEvent(Context context, String event, Map<String, String> params) {
+                if (event.equals("resp_ad_adapter")) responses.add(params.get("errorcode"));
+            }
+        });
+        try {
+            showSplash("ad_splash_sigmob", new FrameLayout(activity));
+        } finally {
+            JJAdManager.setAppStatAgent(null);
+        }
+        assertTrue(responses.toString(), responses.stream().anyMatch(code -> code.endsWith("_200")));
     }
 }

@@ -77,11 +77,11 @@ public class SigmobSplashAd  extends AdPreloader {
             @Override
             public void onSplashAdSuccessLoad() {
                 AdDebugLog.logDebug(TAG,"onSplashAdSuccessLoad" + splashAd.isReady());
+                AdEventReporter.reportAdResponseCode(activity,SigmobSplashAd.this.adConfigData,SigmobSplashAd.this.adId,true,0,"success" ,getRequestElapsedTime());
                 // When autoShow is set, loadAdAndShow already presents the ad, so only the manual
-                // path reports success and calls showAd here.
+                // path calls showAd here.
                 if (!autoShow) {
                     if (splashAd.isReady()) {
-                        AdEventReporter.reportAdResponseCode(activity,SigmobSplashAd.this.adConfigData,SigmobSplashAd.this.adId,true,0,"success" ,getRequestElapsedTime());
                         splashAd.showAd(null);
                     }
                 }
