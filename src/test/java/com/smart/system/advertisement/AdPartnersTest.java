@@ -77,6 +77,24 @@ public class AdPartnersTest {
     }
 
     @Test
+    public void groMoreSelfRenderDataBindsToTheAppsOwnLayoutWithoutALayoutId() {
+        JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_gromore", 1, true, listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        FrameLayout card = new FrameLayout(activity);
+        android.widget.TextView title = new android.widget.TextView(activity);
+        title.setId(android.view.View.generateViewId());
+        card.addView(title);
+        List<String> clicks = new ArrayList<>();
+
+        ((AdBaseData) ads.get(0)).registerViewForInteraction(activity, card, new ArrayList<>(List.of(card)), new ArrayList<>(),
+                new AdBaseData.AdInteractionListener() {
+                    public void onAdClick() { clicks.add("click"); }
+                }, new JJAdNativeBaseViewBinder.Builder(0).titleId(title.getId()).build());
+        card.performClick();
+        assertEquals(List.of("click"), clicks);
+    }
+
+    @Test
     public void gdtSlotOnlyStartsTheSdkAndReportsTheInterstitialAsFailed() {
         List<String> events = new ArrayList<>();
         JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter_gdt", new JJAdManager.AdEventListener() {

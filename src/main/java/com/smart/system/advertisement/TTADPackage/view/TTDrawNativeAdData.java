@@ -478,12 +478,7 @@ public class TTDrawNativeAdData extends AdBaseData<TTDrawFeedAd> {
      */
     private MediationViewBinder.Builder createViewBinder(Activity activity, ViewGroup rootAdView, JJAdNativeBaseViewBinder adViewBinder) {
         findViewById(activity, rootAdView, adViewBinder);
-        MediationViewBinder.Builder builder = null;
-        // The builder stays null when layoutId is 0, so any other non-zero id below would then
-        // throw. A layout id is required whenever other ids are set.
-        if (adViewBinder.layoutId != 0) { /*模板ID*/
-            builder = new MediationViewBinder.Builder(adViewBinder.layoutId);
-        }
+        MediationViewBinder.Builder builder = new MediationViewBinder.Builder(adViewBinder.layoutId); /*模板ID*/
 
         if (adViewBinder.dislikeId != 0) { /*关闭按钮ID*/
             dislikeView = rootAdView.findViewById(adViewBinder.dislikeId);

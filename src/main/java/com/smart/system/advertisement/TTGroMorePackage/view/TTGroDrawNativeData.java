@@ -387,12 +387,7 @@ public class TTGroDrawNativeData extends AdBaseData<TTDrawFeedAd> {
      */
     private MediationViewBinder.Builder createViewBinderBuilder(Activity activity, ViewGroup clickView, JJAdNativeBaseViewBinder viewBinder) {
         findViewById(activity, clickView, viewBinder);
-        MediationViewBinder.Builder builder = null;
-        // The builder exists only when layoutId is non-zero, and every setter below relies on it,
-        // so callers must supply a layout id.
-        if (viewBinder.layoutId != 0) {
-            builder = new MediationViewBinder.Builder(viewBinder.layoutId);
-        }
+        MediationViewBinder.Builder builder = new MediationViewBinder.Builder(viewBinder.layoutId);
 
         if (viewBinder.dislikeId != 0) {
             dislikeView = clickView.findViewById(viewBinder.dislikeId);

@@ -542,10 +542,7 @@ public class TTGroNativeAdData extends AdBaseData<TTFeedAd> {
                                                                 JJAdNativeBaseViewBinder viewBinder) {
         findViewById(activity, parentView, viewBinder);
         int layoutId = viewBinder.layoutId;
-        MediationViewBinder.Builder builder = null;
-        if (layoutId != 0) {
-            builder = new MediationViewBinder.Builder(layoutId);
-        }
+        MediationViewBinder.Builder builder = new MediationViewBinder.Builder(layoutId);
 
         int dislikeId = viewBinder.dislikeId;
         if (dislikeId != 0) {
