@@ -437,7 +437,7 @@ public class AdEventReporter {
     }
     public static void reportAdResponseSimple(final Context ctx, final AdConfigData config,final String posId, String ecpm, boolean isSuccess, String nCode, String errmsg, long reqCostTime, String savePos) {
         // Always reports not saved to cache, with save reason -1 and ad form "unknown".
-        reportAdAdapterResponse(ctx, config, posId, ecpm, "", isSuccess, nCode, errmsg, reqCostTime, false, -1, "unknown");
+        reportAdAdapterResponse(ctx, config, posId, "", ecpm, isSuccess, nCode, errmsg, reqCostTime, false, -1, "unknown");
     }
 
     public static void reportAdResponseCode(final Context ctx, final AdConfigData config,final String posId, boolean isSuccess, int nCode, String errmsg, long reqCostTime) {

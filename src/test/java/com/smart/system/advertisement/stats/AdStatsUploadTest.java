@@ -1,14 +1,18 @@
 package com.smart.system.advertisement.stats;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.AdSdkConfig;
 import com.smart.system.advertisement.JJAdManager;
+import com.smart.system.advertisement.config.AdConfigData;
 import com.smart.system.advertisement.stats.server.UploadStatisticsManager;
 import com.smart.system.commonlib.AppContext;
 
@@ -19,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import server.StandInServer;
 
@@ -55,6 +63,28 @@ public class AdStatsUploadTest {
         StandInServer.Request upload = server.received().stream()
                 .filter(r -> r.path.endsWith("lockimage/logUpload.do")).reduce((a, b) -> b).get();
         assertTrue(upload.body.contains("946400001"));
+    }
+
+    @Test
+    public void simpleResponseReportCarriesThePriceAsCpSrc() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        List<Map<String, String>> reported = new ArrayList<>();
+        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
+            public void onEvent(Context context, String event) { }
+            public void onEvent(Context context, String event, String value) { }
+            public void onEvent(Context context, String event, Map<String, String> params) {
+                if (event.equals("resp_ad_adapter")) {
+                    reported.add(params);
+                }
+            }
+        });
+
+        AdEventReporter.reportAdResponseSimple(app, new AdConfigData("5001001", "946400001", "ad_banner", 6), "home", "120",
+                true, "0", "", 10, "unknown");
+
+        assertEquals("120", reported.get(0).get("cpSrc"));
+        assertFalse(reported.get(0).containsKey("partner_adType"));
     }
 
     private static long uploads(StandInServer server) {
