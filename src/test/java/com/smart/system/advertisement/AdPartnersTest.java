@@ -110,6 +110,36 @@ public class AdPartnersTest {
     }
 
     @Test
+    public void baiduBannerAndInterstitialSlotsAskBaiduForTheirOwnKindOfAd() throws Exception {
+        com.smart.system.advertisement.config.AdConfigHelper.parseConfig("{\"data\": ["
+                + "{\"i\": \"ad_banner_bmob\", \"t\": 6, \"ploy\": 1, \"sourceArr\": [{\"ai\": \"b1a2c3d4\", \"si\": \"7300002\", \"i\": \"BMOB\", \"t\": 2, \"at\": 1, \"priority\": 1, \"count\": 1, \"weight\": 10, \"p\": 60}]},"
+                + "{\"i\": \"ad_inter_bmob\", \"t\": 2, \"ploy\": 1, \"sourceArr\": [{\"ai\": \"b1a2c3d4\", \"si\": \"7300003\", \"i\": \"BMOB\", \"t\": 2, \"at\": 1, \"priority\": 1, \"count\": 1, \"weight\": 10, \"p\": 70}]}]}");
+        List<String> requested = new ArrayList<>();
+        JJAdManager.setAppStatAgent(new JJAdManager.AppStatAgent() {
+            public void onEvent(android.content.Context context, String event) { }
+            public void onEvent(android.content.Context context, String event, String value) { }
+            public void onEvent(android.content.Context context, String event, java.util.Map<String, String> params) {
+                if (event.equals("req_ad_adapter")) {
+                    requested.add(params.get("adType") + ":" + params.get("pos_id"));
+                }
+            }
+        });
+        JJAdManager.AdEventListener adListener = new JJAdManager.AdEventListener() {
+            public void onAdLoaded(AdBaseView view) { }
+            public void onError() { }
+            public void onAdClick() { }
+            public void onAdClose() { }
+            public void onADExposure(String panl) { }
+            public void onADDismissed() { }
+        };
+
+        JJAdManager.getInstance().getBannerAdView(activity, "home", "ad_banner_bmob", adListener, new AdPosition.Builder().build());
+        JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter_bmob", adListener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("6:home", "2:home"), requested);
+    }
+
+    @Test
     public void ylhAndToBidSlotsAreServedAsSelfRenderData() {
         JJAdManager.getInstance().getFeedAdView(activity, "news", "ad_feed_ylh", 1, false, listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();

@@ -113,7 +113,7 @@ public final class BmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadBannerAd(Context context, String adId, AdConfigData adConfig,
+    public void loadInterstitialAd(Context context, String adId, AdConfigData adConfig,
             JJAdManager.BannerAdEventListener adListener, AdPosition adPosition) {
         if (!isBannerAd(adConfig)) {
             notifyBannerAdViewFail(adListener, adId, adConfig);
@@ -131,7 +131,7 @@ public final class BmobAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadInterstitialAd(Context context, String adConfigId, AdConfigData adConfig,
+    public void loadBannerAd(Context context, String adConfigId, AdConfigData adConfig,
             JJAdManager.BannerAdEventListener adListener, AdPosition adPosition) {
         if (!isInterstitialAd(adConfig) || !(context instanceof Activity)) {
             notifyInterstitialFail(adListener, adConfigId, adConfig);

@@ -135,7 +135,7 @@ public class SigmobAdManager extends BaseAdManager {
         }
     }
     @Override
-    public void loadInterstitialAd(Context context, String adId, AdConfigData adData, JJAdManager.BannerAdEventListener listener, AdPosition pos) {
+    public void loadBannerAd(Context context, String adId, AdConfigData adData, JJAdManager.BannerAdEventListener listener, AdPosition pos) {
         AdDebugLog.logDebug(TAG, "getInterstitialAdView -> ");
         // Sigmob interstitials need an Activity; any other context fails with "e101".
         if (!(context instanceof Activity)) {
@@ -182,7 +182,7 @@ public class SigmobAdManager extends BaseAdManager {
      * banner类型广告，暂不支持
      */
     @Override
-    public void loadBannerAd(Context context, String adId, AdConfigData adData, JJAdManager.BannerAdEventListener listener, AdPosition pos) {
+    public void loadInterstitialAd(Context context, String adId, AdConfigData adData, JJAdManager.BannerAdEventListener listener, AdPosition pos) {
         // Banners are never loaded; the request fails at once with "e100".
         AdDebugLog.logDebug(TAG, "getBannerAdView -> ");
         notifyBannerAdViewFail(listener, "e100", adData);

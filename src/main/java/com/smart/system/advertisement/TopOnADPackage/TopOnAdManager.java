@@ -369,7 +369,7 @@ public class TopOnAdManager extends BaseAdManager {
     }
 
     @Override
-    public void loadBannerAd(Context context, String adId, AdConfigData adConfigData, JJAdManager.BannerAdEventListener adListener, AdPosition adPosition) {
+    public void loadInterstitialAd(Context context, String adId, AdConfigData adConfigData, JJAdManager.BannerAdEventListener adListener, AdPosition adPosition) {
         AdDebugLog.logDebug("TopOnAdManager","getBannerAdView -> BMOB");
         if(context==null){
             notifyBannerAdViewFail(adListener, "e101", adConfigData);
@@ -529,7 +529,7 @@ public class TopOnAdManager extends BaseAdManager {
 
 
     @Override
-    public void loadInterstitialAd(Context context, String partnerPosId, AdConfigData pidInfo,JJAdManager.BannerAdEventListener adListEventListener, AdPosition adPosition) {
+    public void loadBannerAd(Context context, String partnerPosId, AdConfigData pidInfo,JJAdManager.BannerAdEventListener adListEventListener, AdPosition adPosition) {
         AdDebugLog.logDebug("TopOnAdManager","getInterstitialAdView -> Topon");
         notifyInterstitialFail(adListEventListener, "e100", pidInfo);
     }

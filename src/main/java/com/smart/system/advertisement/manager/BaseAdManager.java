@@ -240,8 +240,10 @@ public abstract class BaseAdManager {
 
     public abstract void showSplash(Activity context, String adId, ViewGroup adContainer, AdConfigData config, JJAdManager.LoadSplashListener listener, boolean fullscreen, AdPosition adPosition);
 
+    /** Despite its name, the hook that loads an interstitial: the interstitial group tasks call it. */
     public abstract void loadBannerAd(Context context, String adId, AdConfigData adConfig, JJAdManager.BannerAdEventListener adListener, AdPosition adPosition);
 
+    /** Despite its name, the hook that loads a banner: the banner group tasks call it. */
     public abstract void loadInterstitialAd(Context context, String adConfigId, AdConfigData adConfig, JJAdManager.BannerAdEventListener adListener, AdPosition adPosition);
 
     public abstract void onResume(String adId, Context context);

@@ -63,7 +63,7 @@ public class GroupBannerAdTask extends ParallelRequestTask<AdBaseView> {
         AdDebugLog.logDebug(logTag, "requestAd -> adData= " + rspAdConf + " this= " + this.hashCode());
         // The cast holds only for listeners from createCacheListener. Any other type throws
         // ClassCastException.
-        adSource.loadBannerAd(context, scene, rspAdConf, (JJAdManager.BannerAdEventListener) listener, adPosition);
+        adSource.loadInterstitialAd(context, scene, rspAdConf, (JJAdManager.BannerAdEventListener) listener, adPosition);
     }
 
     @Override

@@ -86,7 +86,7 @@ public class GroupBannerSerialAdTask extends AdGroupStrategy {
         if (isUseCache()) {
             baseAdManager.preLoadBannerAd(context, mAdRequest, 1);
         } else {
-            baseAdManager.loadBannerAd(this.context, sceneId, adRequest.getAdConfigData(), serialListener, position);
+            baseAdManager.loadInterstitialAd(this.context, sceneId, adRequest.getAdConfigData(), serialListener, position);
         }
     }
 
