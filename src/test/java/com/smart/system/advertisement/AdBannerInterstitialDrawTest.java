@@ -88,6 +88,17 @@ public class AdBannerInterstitialDrawTest {
     }
 
     @Test
+    public void parallelBannerGroupHandsItsBannerToTheCaller() throws Exception {
+        com.smart.system.advertisement.config.AdConfigHelper.parseConfig("{\"data\": [{\"i\": \"ad_banner_parallel\", \"t\": 6, \"ploy\": 3, \"sourceArr\": ["
+                + "{\"ai\": \"5001001\", \"si\": \"946400001\", \"i\": \"TT\", \"t\": 2, \"at\": 1, \"priority\": 1, \"count\": 1, \"weight\": 10, \"p\": 60}]}]}");
+
+        JJAdManager.getInstance().getBannerAdView(activity, "home", "ad_banner_parallel", listener, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, loaded.size());
+        assertTrue(loaded.get(0) instanceof BannerAdView);
+    }
+
+    @Test
     public void interstitialComesAsAnInterstitialView() {
         JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter", listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();

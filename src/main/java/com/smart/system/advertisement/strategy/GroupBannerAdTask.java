@@ -14,7 +14,7 @@ import com.smart.system.advertisement.manager.BaseAdManager;
  */
 public class GroupBannerAdTask extends ParallelRequestTask<AdBaseView> {
     /**
-     * External listener. It only receives events when cached results are returned.
+     * External listener. It receives the delivered ad and the group's failure.
      */
     private JJAdManager.AdEventListener adEventListener;   // 外部传入，监听广告事件
     private AdBaseView cachedAdView;                            // 缓存的广告 View
@@ -99,9 +99,10 @@ public class GroupBannerAdTask extends ParallelRequestTask<AdBaseView> {
 
         } else {   // 未使用缓存
 
-            if (adEventListener instanceof JJAdManager.BannerAdEventListener) {
-                JJAdManager.BannerAdEventListener bannerAdEventListener = (JJAdManager.BannerAdEventListener) adEventListener;
-                bannerAdEventListener.onAdLoaded(adBaseView);
+            // adEventListener is this task's own GroupAdEventListener, so the ad goes to the
+            // caller's listener.
+            if (this.adEventListener != null) {
+                this.adEventListener.onAdLoaded(adBaseView);
             }
         }
     }
