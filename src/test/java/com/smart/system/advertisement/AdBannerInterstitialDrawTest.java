@@ -99,6 +99,18 @@ public class AdBannerInterstitialDrawTest {
     }
 
     @Test
+    public void serialAndMixedBannerGroupsInCacheModePreloadABanner() throws Exception {
+        com.smart.system.advertisement.config.AdConfigHelper.parseConfig("{\"data\": ["
+                + "{\"i\": \"ad_banner_serial\", \"t\": 6, \"ploy\": 2, \"sourceArr\": [{\"ai\": \"5001001\", \"si\": \"946400001\", \"i\": \"TT\", \"t\": 2, \"at\": 1, \"priority\": 1, \"count\": 1, \"weight\": 10, \"p\": 60, \"cs\": 1, \"mcc\": 1}]},"
+                + "{\"i\": \"ad_banner_mixed\", \"t\": 6, \"ploy\": 1, \"sourceArr\": [{\"ai\": \"5001001\", \"si\": \"946400002\", \"i\": \"TT\", \"t\": 2, \"at\": 1, \"priority\": 1, \"count\": 1, \"weight\": 10, \"p\": 60, \"cs\": 1, \"mcc\": 1}]}]}");
+        List<Boolean> preloaded = new ArrayList<>();
+        JJAdManager.getInstance().preLoadBannerAdView(activity, "home", "ad_banner_serial", preloaded::add, new AdPosition.Builder().build());
+        JJAdManager.getInstance().preLoadBannerAdView(activity, "home", "ad_banner_mixed", preloaded::add, new AdPosition.Builder().build());
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(true, true), preloaded);
+    }
+
+    @Test
     public void interstitialComesAsAnInterstitialView() {
         JJAdManager.getInstance().getInterstitialAd(activity, "home", "ad_inter", listener, new AdPosition.Builder().build());
         ShadowLooper.idleMainLooper();

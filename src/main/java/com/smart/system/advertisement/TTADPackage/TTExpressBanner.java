@@ -284,10 +284,13 @@ public class TTExpressBanner extends AdPreloader<TTNativeExpressAd> {
         BannerAdView adView = createBannerView(context, adRequest, data.get(0), refresh, isPreload, refreshAdAsFilled);
 
         // Background loads, and loads that finish after tear-down, park the ad in the cache and
-        // drop the listener so the caller is not notified about it.
+        // drop the listener so the caller is not notified about it. A preload keeps it, as
+        // onPreLoadAdLoaded tells its listener that the ad is cached.
         if (destroyed || isPreload || refreshAdAsFilled) {
             onAdCached(adRequest.getConfig(), data.get(0));
-            adRequest.setListener(null);
+            if (!isPreload) {
+                adRequest.setListener(null);
+            }
         }
 
         if (!destroyed) {

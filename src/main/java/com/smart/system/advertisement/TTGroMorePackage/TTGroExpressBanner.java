@@ -329,11 +329,14 @@ public class TTGroExpressBanner extends AdPreloader<TTNativeExpressAd> {
         BannerAdView adView = createBannerView(context, request, ads.get(0), isFromRefresh, isPreload, isOnlyCache);
 
         // Ads not going to a view are cached, and the request's listener is cleared so the cached
-        // ad no longer refers to this caller.
+        // ad no longer refers to this caller. A preload keeps it, as onPreLoadAdLoaded tells its
+        // listener that the ad is cached.
         if (isDestroyed || isPreload || isOnlyCache) {
             onAdCached(request.getConfigData(), ads.get(0));
 
-            request.setListener(null);
+            if (!isPreload) {
+                request.setListener(null);
+            }
         } else {
             if (adView != null) {
                 // Tracked so onDestroy can destroy the view.

@@ -41,8 +41,8 @@ public class GroupBannerSerialMixAdTask extends AdGroupStrategy {
     public void loadCachedAd(final Context context, final String scene, final AdRequest entry, BaseAdManager manager) {
         AdDebugLog.logDebug(tag, "singleRequest->" + entry.getAdConfigData().partnerName);
         AdRequest request = new AdRequest.AdRequestBuilder().setAdConfigData(entry.getAdConfigData()).setScene(scene).setAdPosition(position).setListener(listener).build();
-        // In cache mode nothing is loaded here. The manager gets a preload failure with code 1 for
-        // the request built above, which carries this task's relay.
+        // In cache mode the manager preloads a banner for the request built above, which carries
+        // this task's relay.
         if (isUseCache()) {
             manager.preLoadBannerAd(context, request, 1);
         } else {
