@@ -37,9 +37,9 @@ import com.smart.system.commonlib.NetworkMonitor;
 public final class SmartInfoStream {
     private static final String TAG = "SmartInfoStream";
     /**
-     * Set only by start(), including when start() finds no network. Once true, later start() calls
-     * and the deprecated init(Context, boolean) return at once. init(Context, SmartInfoConfig)
-     * never sets it.
+     * Set only by start(), and not when start() finds no network, so a later start() with a
+     * network does the setup. Once true, later start() calls and the deprecated
+     * init(Context, boolean) return at once. init(Context, SmartInfoConfig) never sets it.
      */
     private boolean mIsInited = false;
     private Context mContext;
@@ -296,7 +296,6 @@ public final class SmartInfoStream {
 
         // 无网络的初始化，不做任何处理
         if (!ListUtils.isNetworkAvailable(mContext)) {
-            mIsInited = true;
             return;
         }
 

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.commonlib.AppContext;
 import com.smart.system.infostream.entity.InfoStreamChannelResponse;
 import com.smart.system.infostream.entity.MultiChannel;
@@ -67,5 +70,22 @@ public class FeedStartTest {
         assertEquals("video", tabs.get(0).getId());
         assertEquals(5, tabs.get(0).getChannelBean().getPriority());
         assertEquals("tech", tabs.get(1).getId());
+    }
+
+    @Test
+    public void aStartWithoutNetworkLeavesTheSetupToAStartOnceTheNetworkIsBack() throws Exception {
+        StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        SmartInfoStream.getInstance().init(app, SmartInfoConfig.obtain().setSmartLibsAppID("feed-app"));
+
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SmartInfoStream.getInstance().start();
+        shadowOf(cm).setActiveNetworkInfo(network);
+        SmartInfoStream.getInstance().start();
+
+        assertEquals("feed-app", JJAdManager.getInstance().getSmartLibsAppID());
     }
 }
