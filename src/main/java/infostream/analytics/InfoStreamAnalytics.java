@@ -1048,9 +1048,9 @@ public static void reportClickDefault(MultiChannel channel, NewsCardItem2 item) 
             SearchResultItemBean resultItemBean = (SearchResultItemBean)newsCardItem2;
             searchSource = resultItemBean.getSearchSource();
             if(CollectionUtils.isEmpty(resultItemBean.getImageUrls())){
-                viewType = "title_left_img_desc";
-            }else {
                 viewType = "title_desc";
+            }else {
+                viewType = "title_left_img_desc";
             }
             String jumpUrl = resultItemBean.getJumpUrl();
             // A null jump URL, or one matching neither prefix, counts as a web detail.

@@ -11,6 +11,7 @@ import com.smart.system.infostream.ChannelType;
 import com.smart.system.infostream.entity.ChannelBean;
 import com.smart.system.infostream.entity.InfoStreamNewsBean;
 import com.smart.system.infostream.entity.MultiChannel;
+import com.smart.system.infostream.search.data.SearchResultItemBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 import server.StandInServer;
 
@@ -47,5 +50,29 @@ public class InfoStreamAnalyticsTest {
             Thread.sleep(30);
         }
         assertTrue(sent);
+    }
+
+    @Test
+    public void aSearchHitWithAnImageIsReportedWithTheSideImageLayout() throws Exception {
+        StandInServer server = StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        SearchResultItemBean hit = new SearchResultItemBean();
+        hit.imageUrls = List.of("http://127.0.0.1/hit.jpg");
+
+        InfoStreamAnalytics.reportSearchResultClick(app, "hit-with-image", hit, null);
+
+        String body = null;
+        for (int i = 0; i < 100 && body == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (StandInServer.Request request : server.received()) {
+                if (request.body.contains("hit-with-image")) {
+                    body = request.body;
+                }
+            }
+            Thread.sleep(30);
+        }
+        assertTrue(body, body.contains("\"viewType\":\"title_left_img_desc\""));
     }
 }
