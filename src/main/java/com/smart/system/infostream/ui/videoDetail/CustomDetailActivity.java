@@ -575,11 +575,16 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
         NewsCardPagerErrorView errorView = adapter.getErrorPageViewHolder().getErrorView();
         errorView.showLoading();
         adapter.getLoadMoreView().showEnd(null, false);
+        final AdapterData requestData = adapterData;
         relatedNewsLoader.loadRelatedNews(launchParams, channelBean, newsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
-                adapterData.setLoading(false);
+                requestData.setLoading(false);
                 if (!CollectionUtils.isAlive(getActivity())) {
+                    return;
+                }
+                if (requestData != adapterData) {
+                    // 非同一个列表
                     return;
                 }
 
@@ -757,10 +762,11 @@ public class CustomDetailActivity extends BaseDetailActivity implements View.OnC
 
         adapter.getLoadMoreView().showLoading("正在获取更多内容...");
 
+        final AdapterData requestData = adapterData;
         relatedNewsLoader.loadRelatedNews(launchParams, channelBean, newsBean, adapterData.getCursor(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(Result<DetailPageResult> result) {
-                adapterData.setLoading(false);
+                requestData.setLoading(false);
                 if (!CollectionUtils.isAlive(getActivity())) {
                     return;
                 }

@@ -39,6 +39,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import app.channel.FeedbackOptionBuilder;
@@ -140,6 +141,53 @@ public class CustomDetailActivityTest {
         assertEquals(BaseVideoView.STATE_PLAYING, player.getCurrentPlayState());
         controller.pause().stop().destroy();
         assertEquals(BaseVideoView.STATE_IDLE, player.getCurrentPlayState());
+    }
+
+    @Test
+    public void aSecondTapWhileTheFirstTappedVideosListLoadsShowsOnlyTheSecondVideosRelatedList() throws Exception {
+        StandInServer server = StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        ChannelType.init(app);
+        InfoStreamNewsBean card = new InfoStreamNewsBean();
+        card.dataSource = 1;
+        card.customIntent = "smartapp://smartinfo/customdetail?video_id=video-001&size=10";
+        card.setId("video-001");
+        card.setVideoUrl(URL);
+        InfoNewsUtils.handleNewsClick(app, new View(app), card, null, null, null, FeedbackOptionBuilder.create());
+        CustomDetailActivity activity = Robolectric.buildActivity(CustomDetailActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        long end = System.currentTimeMillis() + 10000;
+        while (related(list).size() < 2 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<Object> rows = ((BaseMultiItemAdapter) list.getAdapter()).getData();
+        InfoStreamNewsBean first = related(list).get(0);
+        InfoStreamNewsBean second = related(list).get(1);
+        View secondRow = list.findViewHolderForAdapterPosition(rows.indexOf(second)).itemView;
+
+        // The first tapped video's related list is still on its way when the second video is tapped.
+        list.findViewHolderForAdapterPosition(rows.indexOf(first)).itemView.performClick();
+        secondRow.performClick();
+        end = System.currentTimeMillis() + 10000;
+        while ((related(list).isEmpty() || server.received().stream().noneMatch(r -> r.path.contains("relation.do")
+                && first.getId().equals(r.param("id", "")))) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.yield();
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        List<String> ids = new ArrayList<>();
+        for (InfoStreamNewsBean item : related(list)) {
+            ids.add(item.getId());
+        }
+        assertFalse(ids.toString(), ids.contains(second.getId()));
+        assertEquals(ids.toString(), ids.size(), new HashSet<>(ids).size());
     }
 
     @Test

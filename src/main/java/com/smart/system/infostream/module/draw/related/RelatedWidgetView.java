@@ -594,14 +594,20 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
         NewsCardPagerErrorView errorView = relatedAdapter.getErrorHolder().getErrorView();
         errorView.showLoading();
         relatedAdapter.getFooter().showEnd(null, false);
+        final RelatedVideoAdapterData requestData = adapterData;
         requestRelatedNews(channelBean, news, adapterData.getPage(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(final Result<DetailPageResult> result) {
                 // The loading flag is cleared before the activity check. Otherwise a request that
                 // finishes after the activity dies would leave this data stuck in the loading
                 // state.
-                adapterData.setLoading(false);
+                requestData.setLoading(false);
                 if (!CollectionUtils.isActivityAlive(getActivity())) {
+                    return;
+                }
+                // A page that arrives after the user switched videos belongs to the old list and
+                // is dropped.
+                if (requestData != adapterData) {
                     return;
                 }
                 DetailPageResult data = result.getData();
@@ -921,10 +927,11 @@ public class RelatedWidgetView extends BlockInputFrameLayout implements View.OnC
         }
         adapterData.setLoading(true);
         relatedAdapter.getFooter().showLoading("正在获取更多内容...");
+        final RelatedVideoAdapterData requestData = adapterData;
         requestRelatedNews(channelBean, news, adapterData.getPage(), new Callback<Result<DetailPageResult>>() {
             @Override
             public void call(final Result<DetailPageResult> result) {
-                adapterData.setLoading(false);
+                requestData.setLoading(false);
                 if (!CollectionUtils.isActivityAlive(getActivity())) {
                     return;
                 }
