@@ -59,8 +59,8 @@ public class BaiduMapLocationHelper {
                 locationClient = new LocationClient(context);
             } catch (Exception e) {
                 AppLogger.error(TAG, "AMapLocationClient initialize failed, " + e.getMessage());
-                // locationClient stays null after this, so requestLocation neither queues the
-                // callback nor starts the client.
+                // locationClient stays null after this, so requestLocation queues the callback
+                // but does not start the client; the callback's timeout answers it.
                 return;
             }
             //声明定位参数配置类
@@ -192,8 +192,8 @@ public class BaiduMapLocationHelper {
          * timeout is in milliseconds and is posted even when the client failed to initialise.
          */
         public void requestLocation(long timeout, LocationCallback callback) {
+            CollectionUtils.add(callbacks, callback);
             if (locationClient != null) {
-                CollectionUtils.add(callbacks, callback);
                 locationClient.start();
             }
             handler.postDelayed(() -> deliverResult(callback), timeout);
