@@ -48,6 +48,11 @@ public class CurrentWeatherView extends RelativeLayout implements View.OnClickLi
         this.scene = scene;
     }
 
+    public void setWeather(WeatherBean weather, String cityCode) {
+        this.weather = weather;
+        this.cityCode = cityCode;
+    }
+
     private void toggleBroadcast(View btnBroadcast){
         String playId = (String) btnBroadcast.getTag();
         // A non-null tag means a broadcast is running, so this click stops it.
