@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.smart.system.uikit.dialog.CustomDialog;
+import com.smart.system.uikit.dialog.CustomViewDialog;
 import com.smart.system.uikit.setting.SettingItemSwitch;
 
 import org.junit.Test;
@@ -61,6 +62,16 @@ public class UikitTest {
 
         CustomDialog second = builder.create();
         assertEquals(second.findViewById(R.id.content), content.getParent());
+    }
+
+    @Test
+    public void aContentDialogSetNonCancelableStaysOnBack() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomViewDialog dialog = new CustomViewDialog.Builder(activity)
+                .setContentView(new View(activity)).setCancelable(false).show();
+
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -39,6 +39,9 @@ public class CustomViewDialog extends Dialog {
         public Builder setCancelable(boolean mCancelable) {
             // The default is false.
             this.mCancelable = mCancelable;
+            // false also clears touch-outside cancelling, which create() applies after setCancelable:
+            // true there would make the dialog cancelable again.
+            mCanceledOnTouchOutside = mCanceledOnTouchOutside && mCancelable;
             return this;
         }
 
@@ -71,8 +74,8 @@ public class CustomViewDialog extends Dialog {
 
             dialog.setOnKeyListener(mOnKeyListener);
 
-            // This defaults to true. In Dialog, setCanceledOnTouchOutside(true) also turns
-            // cancelable back on, so setCancelable(false) alone does not stop back-key cancelling.
+            // This defaults to true, and setCancelable(false) clears it. In Dialog,
+            // setCanceledOnTouchOutside(true) also turns cancelable back on.
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
 
             dialog.setOnDismissListener(mOnDismissListener);

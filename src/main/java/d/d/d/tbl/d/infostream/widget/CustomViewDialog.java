@@ -44,6 +44,9 @@ public class CustomViewDialog extends Dialog {
 
         public Builder setCancelable(boolean cancelable) {
             this.mCancelable = cancelable;
+            // false also clears touch-outside cancelling, which create() applies after setCancelable:
+            // true there would make the dialog cancelable again.
+            mCanceledOnTouchOutside = mCanceledOnTouchOutside && cancelable;
             return this;
         }
 
@@ -80,8 +83,8 @@ public class CustomViewDialog extends Dialog {
             dialog.setContentView(contentView);
             dialog.setCancelable(mCancelable);
             dialog.setOnKeyListener(mOnKeyListener);
-            // Android's Dialog turns cancelable on when touch-outside cancelling is enabled. With
-            // the default true, this call overrides setCancelable(false).
+            // Android's Dialog turns cancelable on when touch-outside cancelling is enabled. It
+            // defaults to true, and setCancelable(false) clears it.
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             dialog.setOnDismissListener(mOnDismissListener);
 

@@ -57,6 +57,9 @@ public class CustomViewDialog extends Dialog {
 
         public Builder setCancelable(boolean cancelable) {
             this.mCancelable = cancelable;
+            // false also clears touch-outside cancelling, which create() applies after setCancelable:
+            // true there would make the dialog cancelable again.
+            mCanceledOnTouchOutside = mCanceledOnTouchOutside && cancelable;
             return this;
         }
 

@@ -51,6 +51,9 @@ public class CustomViewDialog extends Dialog {
 
         public Builder setCancelable(boolean cancel) {
             mCancelable = cancel;
+            // false also clears touch-outside cancelling, which create() applies after setCancelable:
+            // true there would make the dialog cancelable again.
+            mCanceledOnTouchOutside = mCanceledOnTouchOutside && cancel;
             return this;
         }
 

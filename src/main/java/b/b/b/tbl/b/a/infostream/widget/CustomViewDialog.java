@@ -55,6 +55,9 @@ public class CustomViewDialog extends Dialog {
 
         public Builder setCancelable(boolean cancelable) {
             this.mCancelable = cancelable;
+            // false also clears touch-outside cancelling, which create() applies after setCancelable:
+            // true there would make the dialog cancelable again.
+            mCanceledOnTouchOutside = mCanceledOnTouchOutside && cancelable;
             return this;
         }
 
@@ -91,7 +94,7 @@ public class CustomViewDialog extends Dialog {
             dialog.setCancelable(mCancelable);
             dialog.setOnKeyListener(mOnKeyListener);
             // Must stay after setCancelable. When this flag is true, Dialog turns cancelable back
-            // on, so a non-cancelable dialog also needs setCanceledOnTouchOutside(false).
+            // on, so setCancelable(false) also clears it.
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             dialog.setOnDismissListener(mOnDismissListener);
 

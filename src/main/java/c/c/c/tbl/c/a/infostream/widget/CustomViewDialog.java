@@ -53,6 +53,9 @@ public class CustomViewDialog extends Dialog {
 
         public Builder setCancelable(boolean cancelabler) {
             this.mCancelable = cancelabler;
+            // false also clears touch-outside cancelling, which create() applies after setCancelable:
+            // true there would make the dialog cancelable again.
+            mCanceledOnTouchOutside = mCanceledOnTouchOutside && cancelabler;
             return this;
         }
 
@@ -84,8 +87,7 @@ public class CustomViewDialog extends Dialog {
             dialog.setCancelable(mCancelable);
             dialog.setOnKeyListener(mOnKeyListener);
             // Runs after setCancelable, and Dialog makes itself cancelable when this is true. With
-            // the defaults the dialog is cancelable, so setCancelable(false) alone does not stop
-            // it.
+            // the defaults the dialog is cancelable; setCancelable(false) clears this flag.
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             dialog.setOnDismissListener(mOnDismissListener);
 
