@@ -131,9 +131,13 @@ public class BDNewsCardView extends AbsNewsCardView {
         if (!(mContext instanceof Activity)) {
             return;
         }
-        // Requires a built root view. It is cleared, reset to the current channel and refreshed
-        // before being dropped.
+        // A built root view is cleared, reset to the current channel and refreshed before being
+        // dropped.
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();

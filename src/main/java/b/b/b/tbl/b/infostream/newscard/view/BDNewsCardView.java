@@ -160,6 +160,10 @@ public class BDNewsCardView extends AbsNewsCardView {
             return;
         }
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         // The layout is cleared, reset to the current channel and refreshed before the reference
         // is dropped, so the next show() builds a new one.
         mRootView.clearData();

@@ -116,6 +116,10 @@ public class BDNewsCardView extends AbsNewsCardView {
         // Undoes setEnv, clears the SDK view, resets it to the last parsed channel id and
         // refreshes it. The reference is then dropped so that the next show() rebuilds it.
         BDVSDK.unsetEnv((Activity)mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();

@@ -173,6 +173,10 @@ public class BDNewsCardView extends AbsNewsCardView {
         }
         // This pairs with setEnv in onCardCreateNoLoad.
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
 
         // 释放SDK视图的数据
         mRootView.clearData();

@@ -110,8 +110,12 @@ public class BDNewsCardView extends AbsNewsCardView {
         if (!(mContext instanceof Activity)) {
             return;
         }
-        // Needs a non-null mRootView. It must follow a successful init and run once per init.
+        // Undoes setEnv; the view built by initBDCardView, if any, is reset and dropped below.
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();

@@ -129,6 +129,10 @@ public class BDNewsCardView extends AbsNewsCardView {
         }
         // Undoes the environment set up in onCardCreateNoLoad.
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
 
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);

@@ -164,6 +164,10 @@ public class BDNewsCardView extends AbsNewsCardView {
         // The SDK view is cleared, reset and refreshed before its reference is dropped. The next
         // show then builds a fresh view.
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();

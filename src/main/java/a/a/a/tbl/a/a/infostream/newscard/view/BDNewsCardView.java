@@ -126,6 +126,10 @@ public class BDNewsCardView extends AbsNewsCardView {
             return;
         }
         BDVSDK.unsetEnv((Activity) mContext);//和 setEnv 一一对应
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();

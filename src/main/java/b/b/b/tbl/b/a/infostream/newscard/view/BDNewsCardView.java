@@ -126,6 +126,10 @@ public class BDNewsCardView extends AbsNewsCardView {
         // Releases the SDK environment and resets the view. The reference is then dropped so the
         // next show() builds a fresh view.
         BDVSDK.unsetEnv((Activity)mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         // 释放资源
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);

@@ -106,6 +106,10 @@ public class BDNewsCardView extends AbsNewsCardView {
             return;
         }
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         // The root view is cleared, reset to the last channel id and refreshed before the
         // reference is dropped. The next show then builds a fresh view.
         mRootView.clearData();

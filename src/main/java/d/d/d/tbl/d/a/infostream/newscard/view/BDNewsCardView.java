@@ -130,6 +130,10 @@ public class BDNewsCardView extends AbsNewsCardView {
             return;
         }
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         // Data is cleared and the channel reset before mRootView is dropped. The next show()
         // rebuilds it through initBDCardView().
         mRootView.clearData();

@@ -147,8 +147,12 @@ public class BDNewsCardView extends AbsNewsCardView {
             return;
         }
         BDVSDK.unsetEnv((Activity)mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         // The view is reset to the last channel id before being dropped. mRootView is null
-        // afterwards, so releaseCard needs a show in between before it can run again.
+        // afterwards, until the next show builds it again.
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();

@@ -150,8 +150,11 @@ public class BDNewsCardView extends AbsNewsCardView {
         }
         // Teardown order: release the SDK environment, clear the view's data, reset it to the
         // current channel and refresh, then drop the reference. The next show() rebuilds the view.
-        // mRootView must be non-null when this runs.
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();

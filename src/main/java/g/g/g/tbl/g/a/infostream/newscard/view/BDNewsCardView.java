@@ -165,9 +165,13 @@ public class BDNewsCardView extends AbsNewsCardView{
         if (!(mContext instanceof Activity)) {
             return;
         }
-        // Expects mRootView to be set by an earlier initBDCardView. The view is cleared, reset to
-        // the current channel id and refreshed before the reference is dropped.
+        // The view built by initBDCardView is cleared, reset to the current channel id and
+        // refreshed before the reference is dropped.
         BDVSDK.unsetEnv((Activity) mContext);
+        // A second release without a show in between finds no view to reset.
+        if (mRootView == null) {
+            return;
+        }
         mRootView.clearData();
         mRootView.resetChannelId(mChannelId);
         mRootView.refresh();
