@@ -336,6 +336,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, SerC
     public void onDestroy() {
         super.onDestroy();
         com.smart.app.jijia.worldStory.DebugLogUtil.log(TAG, "onDestroy: ");
+        // Added in onViewCreated; the config manager outlives the fragment.
+        SerCfgManager.getInstance().removeCfgChangedListener(this);
         if (mInfoWidget != null) {
             // Destroyed here rather than in onDestroyView, matching the binding that is kept
             // across view recreation.
