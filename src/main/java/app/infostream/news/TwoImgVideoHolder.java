@@ -36,7 +36,7 @@ public class TwoImgVideoHolder extends NewsItemHolder {
         binding.btnVideoStart.setOnClickListener(clickHandler);
 
         if (cardConfig != null) {
-            Rect bounds = ScreenUtil.getItemPadding();
+            Rect bounds = cardConfig.getItemPadding();
             if (bounds != null) {
                 this.binding.getRoot().setPadding(bounds.left, bounds.top, bounds.right, bounds.bottom);
             }
