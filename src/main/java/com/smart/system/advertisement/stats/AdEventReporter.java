@@ -19,6 +19,8 @@ import com.smart.system.advertisement.config.AdUtils;
 import com.smart.system.advertisement.debug.AdDebugLog;
 import com.smart.system.advertisement.stats.server.StatisticsLogger;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -498,7 +500,7 @@ public class AdEventReporter {
                 "\"ad_save_reason\":\"" + String.valueOf(cacheSavePos) + "\"," +
                 "\"req_ad_time\":\"" + request.requestTime + "\"," +
                 "\"resp_ad_time\":\"" + request.responseTime + "\"," +
-                "\"errmsg\":\"" + errmsg + "\"," +
+                "\"errmsg\":" + JSONObject.quote(String.valueOf(errmsg)) + "," +
                 "\"errorcode\":\"" + nCode + "\"" +
                 "" +
                 "" +
@@ -1347,8 +1349,8 @@ public class AdEventReporter {
                 "\"req_group_ad_time\":\"" + reAdGroupTime + "\"," +
                 "\"ad_exp_time\":\"" + adExpTime + "\"," +
                 "\"ad_click_time\":\"" + adClickTime + "\"," +
-                "\"ad_title\":\"" + title + "\"," +
-                "\"ad_desc\":\"" + desc + "\"," +
+                "\"ad_title\":" + JSONObject.quote(String.valueOf(title)) + "," +
+                "\"ad_desc\":" + JSONObject.quote(String.valueOf(desc)) + "," +
                 "\"ad_cache_state\":[]" +
                 "" +
                 "" +

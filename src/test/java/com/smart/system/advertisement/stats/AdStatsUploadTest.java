@@ -8,14 +8,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.smart.system.advertisement.AdBaseData;
 import com.smart.system.advertisement.AdBaseView;
 import com.smart.system.advertisement.AdPosition;
 import com.smart.system.advertisement.AdSdkConfig;
 import com.smart.system.advertisement.JJAdManager;
 import com.smart.system.advertisement.config.AdConfigData;
+import com.smart.system.advertisement.config.AdConfigHelper;
 import com.smart.system.advertisement.stats.server.UploadStatisticsManager;
 import com.smart.system.commonlib.AppContext;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +89,37 @@ public class AdStatsUploadTest {
 
         assertEquals("120", reported.get(0).get("cpSrc"));
         assertFalse(reported.get(0).containsKey("partner_adType"));
+    }
+
+    @Test
+    public void clickOnAdWithQuotedTitleUploadsValidJson() throws Exception {
+        StandInServer server = StandInServer.shared();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app, "test");
+        AdSdkConfig sdkConfig = new AdSdkConfig.Builder().setSmartLibsAppID("test").setNeedReqServerConfig(false).build();
+        Field uploadService = AdSdkConfig.class.getDeclaredField("needUploadEcpmService"); // no builder setter
+        uploadService.setAccessible(true);
+        uploadService.setBoolean(sdkConfig, true);
+        JJAdManager.getInstance().deinit(app);
+        JJAdManager.getInstance().init(app, sdkConfig);
+        AdConfigHelper.uploadClickAdSwitch = true;
+        AdBaseData<Object> ad = new AdBaseData<Object>() { };
+        ad.setTitle("The \"best\" phone");
+        ad.isUploadService = true;
+
+        AdEventReporter.reportAdClick(app, new AdConfigData("5001001", "946400001", "ad_banner", 6), "home", ad, null);
+        for (int i = 0; i < 100 && clickUpload(server) == null; i++) {
+            Thread.sleep(50);
+        }
+        AdConfigHelper.uploadClickAdSwitch = false;
+
+        StandInServer.Request upload = clickUpload(server);
+        assertEquals("The \"best\" phone", new JSONObject(upload.body).getJSONObject("eventValue").getString("ad_title"));
+    }
+
+    private static StandInServer.Request clickUpload(StandInServer server) {
+        return server.received().stream()
+                .filter(r -> r.path.endsWith("api/log/upload/bidding") && r.body.contains("ad_click")).findFirst().orElse(null);
     }
 
     private static long uploads(StandInServer server) {
