@@ -57,7 +57,8 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
     @Override
     public void onDestroy() {
         // Tears down the ad. isDestroyed makes later callbacks cache instead of show and skip the
-        // retry, and the cache entry for this adId and partnerPosId is removed.
+        // retry until the next load clears it, and the cache entry for this adId and partnerPosId
+        // is removed.
         AdDebugLog.logDebug(TAG, "onDestroy ->");
         isDestroyed = true;
         if (ad != null) {
@@ -99,6 +100,7 @@ public class ExpressInterstitialAd2 extends AdPreloader<WMInterstitialAd> {
     private void loadExpressInterAd(final Activity activity, final String fromId,
                                     final AdConfigData adConfigData, final BannerAdEventListener adEventListener,
                                     final AdPosition adPosition, final boolean isPreFetch, final boolean isForCache) {
+        isDestroyed = false;
         adListener = adEventListener;
         this.activity = activity;
         this.partnerPosId = adConfigData.partnerPosId;
